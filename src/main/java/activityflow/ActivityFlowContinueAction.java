@@ -1,0 +1,13 @@
+package activityflow;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * This is a stateless callback. It carries no data and forwards straight to onContinue.
+ */
+public final class ActivityFlowContinueAction implements Function0 {
+    @Override
+    public final Object invoke() {
+        return ActivityFlowScreen.onContinue();
+    }
+}

@@ -1,0 +1,24 @@
+package activityflow;
+
+import android.app.Activity;
+
+import j.c_2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Holds the activity and listener like ActivityFlowRequestAction but routes to onLaunch instead.
+ */
+public final class ActivityFlowLaunchAction implements Function0 {
+    public final Activity activity;
+    public final c_2 listener;
+    public ActivityFlowLaunchAction(Activity activity, c_2 listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public final Object invoke() {
+        return ActivityFlowScreen.onLaunch(this.activity, this.listener);
+    }
+}

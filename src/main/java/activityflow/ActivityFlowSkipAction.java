@@ -1,0 +1,13 @@
+package activityflow;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * This is a stateless callback. It carries no data and forwards straight to onSkip.
+ */
+public final class ActivityFlowSkipAction implements Function0 {
+    @Override
+    public final Object invoke() {
+        return ActivityFlowScreen.onSkip();
+    }
+}

@@ -1,0 +1,17 @@
+package ads;
+
+/**
+ * The same fixed name is applied to every AdState it receives.
+ */
+public final class NamedAdLoader implements fw.k_2 {
+    public final String adName;
+
+    public NamedAdLoader(String adName) {
+        this.adName = adName;
+    }
+
+    @Override // fw.k_2
+    public final Object invoke(Object value) {
+        return AdsManager2.matchesAdUnit(this.adName, (AdState) value);
+    }
+}

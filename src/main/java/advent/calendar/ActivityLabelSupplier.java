@@ -1,0 +1,19 @@
+package advent.calendar;
+
+import com.velmerel.view.advent.AdventCalendarActivity;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ActivityLabelSupplier implements Function0 {
+    public final a1.q1_2 $showSnackBar$delegate;
+
+    public ActivityLabelSupplier(a1.q1_2 state) {
+        this.$showSnackBar$delegate = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        // This class only forwards the captured holder to onSnackBarDismissed.
+        return AdventCalendarActivity.onSnackBarDismissed(this.$showSnackBar$delegate);
+    }
+}

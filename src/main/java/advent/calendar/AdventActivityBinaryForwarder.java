@@ -1,0 +1,22 @@
+package advent.calendar;
+
+import com.velmerel.view.advent.AdventCalendarActivity;
+
+/**
+ * Holds the activity reference for as long as this object lives. key reaches renderContent
+ * unchanged.
+ */
+public final class AdventActivityBinaryForwarder implements fw.o_2 {
+    public final AdventCalendarActivity activity;
+    public final String key;
+
+    public AdventActivityBinaryForwarder(AdventCalendarActivity activity, String key) {
+        this.activity = activity;
+        this.key = key;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        return AdventCalendarActivity.renderContent(this.activity, this.key, (a1.l_2) p0, (Integer) p1);
+    }
+}

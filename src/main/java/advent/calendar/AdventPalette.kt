@@ -1,0 +1,53 @@
+package advent.calendar
+
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.lerp
+
+internal data class AdventPalette(
+    val base: Color,
+    val cream: Color,
+    val subtle: Color,
+    val gold: Color,
+    val brown: Color,
+    val ink: Color,
+    val card: Color,
+    val cardStroke: Color,
+    val isDark: Boolean
+) {
+
+    /**
+     * A fraction of 0 gives base and 1 gives cream.
+     */
+    fun blend(fraction: Float): Color = lerp(base, cream, fraction)
+
+    /**
+     * Light palettes cut opacity to 30%, so 0.5 becomes 0.15.
+     */
+    fun applyOpacity(opacity: Float): Float = opacity * (if (isDark) 1f else 0.3f)
+
+    val background: Color
+        get() = if (isDark) cream else base
+
+    val accent: Color
+        get() = if (isDark) gold else cream
+
+    /**
+     * In light mode gold is pulled 42% toward ink here, and only 18% in goldMuted.
+     */
+    val goldSoft: Color
+        get() = if (isDark) gold else lerp(gold, ink, 0.42f)
+
+    val goldMuted: Color
+        get() = if (isDark) gold else lerp(gold, ink, 0.18f)
+
+    val blendMode: BlendMode
+        get() = if (isDark) {
+            // Additive blending brightens over dark backgrounds.
+            BlendMode.Plus
+        } else {
+            BlendMode.SrcOver
+        }
+
+    private companion object
+}

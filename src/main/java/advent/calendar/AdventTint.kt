@@ -1,0 +1,15 @@
+package advent.calendar
+
+import androidx.compose.ui.geometry.Offset
+
+internal class AdventTint(
+    val alpha: Float,
+    val offset: Offset
+) {
+    companion object {
+        /**
+         * Fully opaque with no shift.
+         */
+        val Default = AdventTint(alpha = 1f, offset = Offset.Zero)
+    }
+}

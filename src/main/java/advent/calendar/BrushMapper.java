@@ -1,0 +1,18 @@
+package advent.calendar;
+
+import animation.Animatable;
+import functions.Function1;
+
+/**
+ * Binds one Animatable so that applyFadeSlide can run as a one-argument callback.
+ */
+public final class BrushMapper implements Function1 {
+    public final Animatable brush;
+    public BrushMapper(Animatable brush) {
+        this.brush = brush;
+    }
+    @Override
+    public Object invoke(Object obj0) {
+        return AdventDayScreenKt.applyFadeSlide(this.brush, (androidx.compose.ui.graphics.c_2)obj0);
+    }
+}

@@ -1,0 +1,21 @@
+package advent.calendar;
+
+/**
+ * scale, curve and palette are fixed when built. Only the w1.f_2 argument changes.
+ */
+public final class BurstCanvasLambda implements fw.k_2 {
+    public final float scale;
+    public final ProgressCurve first;
+    public final AdventPalette second;
+
+    public BurstCanvasLambda(float scale, ProgressCurve first, AdventPalette second) {
+        this.scale = scale;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        return AdventCalendarScreenKt.burstCanvasFor(this.scale, this.first, this.second, (w1.f_2) p0);
+    }
+}

@@ -1,0 +1,28 @@
+package advent.calendar;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ComposeSupplier implements Function0 {
+    public final Context $context;
+    public final a1.q1_2 $isRecomposing$delegate;
+    public final a1.q1_2 $onLoadError$delegate;
+    public final Function0 $onRetry;
+
+    /**
+     * The two holders are stored in argument order, first as isRecomposing, second as onLoadError;
+     * swapping them at a call site still compiles.
+     */
+    public ComposeSupplier(Context context, Function0 function0, a1.q1_2 state, a1.q1_2 state2) {
+        this.$context = context;
+        this.$onRetry = function0;
+        this.$isRecomposing$delegate = state;
+        this.$onLoadError$delegate = state2;
+    }
+
+    @Override
+    public final Object invoke() {
+        return AdventReturnTomorrowKt.saveAndDismissEntry(this.$context, this.$onRetry, this.$isRecomposing$delegate, this.$onLoadError$delegate);
+    }
+}

@@ -1,0 +1,28 @@
+package advent.calendar;
+
+/**
+ * Captures the spark settings; sparkCount and seed are both ints, so swapping them compiles but
+ * passes different values.
+ */
+public final class DoubleSizeInvoker implements fw.o_2 {
+    public final t1.h_2 bounds;
+    public final double time;
+    public final AdventTint tint;
+    public final androidx.compose.ui.d_2 modifier;
+    public final int sparkCount;
+    public final int seed;
+
+    public DoubleSizeInvoker(t1.h_2 bounds, double time, AdventTint tint, androidx.compose.ui.d_2 modifier, int sparkCount, int seed) {
+        this.bounds = bounds;
+        this.time = time;
+        this.tint = tint;
+        this.modifier = modifier;
+        this.sparkCount = sparkCount;
+        this.seed = seed;
+    }
+
+    @Override public final Object invoke(Object composer, Object changed) {
+        // Only the composer and changed vary per call.
+        return AdventVerseEffectsKt.sparkEffect(this.bounds, this.time, this.tint, this.modifier, this.sparkCount, this.seed, (a1.l_2) composer, (Integer) changed);
+    }
+}

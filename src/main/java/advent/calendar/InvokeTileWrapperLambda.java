@@ -1,0 +1,23 @@
+package advent.calendar;
+
+import com.velmerel.advent.AdventTile;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Takes no arguments. Source and config are fixed when built and passed unchanged on every call.
+ */
+public final class InvokeTileWrapperLambda implements Function0 {
+    public final fw.k_2 source;
+    public final AdventTile config;
+
+    public InvokeTileWrapperLambda(fw.k_2 source, AdventTile config) {
+        this.source = source;
+        this.config = config;
+    }
+
+    @Override
+    public final Object invoke() {
+        return AdventCalendarScreenKt.invokeTileWrapper(this.source, this.config);
+    }
+}

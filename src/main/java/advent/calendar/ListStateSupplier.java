@@ -1,0 +1,17 @@
+package advent.calendar;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ListStateSupplier implements Function0 {
+    public final a1.q1_2 $dismissItem$delegate;
+
+    public ListStateSupplier(a1.q1_2 state) {
+        this.$dismissItem$delegate = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Each call forwards the same captured state holder; nothing is cached between calls.
+        return AdventDayRoute.onDismissDialog(this.$dismissItem$delegate);
+    }
+}

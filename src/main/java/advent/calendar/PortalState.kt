@@ -1,0 +1,14 @@
+package advent.calendar
+
+/**
+ * Holds values only; nothing checks startScale, endScale or portalScale against each other.
+ */
+class PortalState(
+    val world: AdventTint,
+    val portal: t1.h_2,
+    val portalScale: Float,
+    val portalTransform: AdventTint,
+    val scene: AdventTint,
+    val startScale: Float,
+    val endScale: Float
+)

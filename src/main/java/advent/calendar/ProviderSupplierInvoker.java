@@ -1,0 +1,22 @@
+package advent.calendar;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ProviderSupplierInvoker implements Function0 {
+    public final ScreenState screenState;
+    public final fw.k_2 onNotify;
+    public final AdventTodayCardState card;
+
+    public ProviderSupplierInvoker(ScreenState screenState, fw.k_2 onNotify, AdventTodayCardState card) {
+        this.screenState = screenState;
+        this.onNotify = onNotify;
+        this.card = card;
+    }
+
+    /**
+     * Defers notifyUnopenedTapFor until invoked, passing the card captured at construction.
+     */
+    @Override public final Object invoke() {
+        return AdventCalendarScreenKt.notifyUnopenedTapFor(this.screenState, this.onNotify, this.card);
+    }
+}

@@ -1,0 +1,15 @@
+package advent.calendar;
+
+public final class SizeMapper implements fw.k_2 {
+    public final PortalState $fontLoader;
+
+    public SizeMapper(PortalState portalState) {
+        this.$fontLoader = portalState;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // A non-c_2 argument throws ClassCastException before applyTransform runs.
+        return ZoomTransition.applyTransform(this.$fontLoader, (androidx.compose.ui.graphics.c_2) obj);
+    }
+}

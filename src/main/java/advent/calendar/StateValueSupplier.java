@@ -1,0 +1,18 @@
+package advent.calendar;
+
+import kotlin.jvm.functions.Function0;
+
+public final class StateValueSupplier implements Function0 {
+    public final a1.q1_2 state;
+
+    public StateValueSupplier(a1.q1_2 mutableState) {
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Forwards the captured holder on every call; the reference never changes after
+        // construction.
+        return AdventReturnTomorrowKt.collapseRowEntry(this.state);
+    }
+}

@@ -1,0 +1,20 @@
+package advent.calendar;
+
+public final class StringPairMapper implements fw.k_2 {
+    public final String $dayLockedDesc;
+    public final String $dayNowDesc;
+
+    /**
+     * Both arguments are Strings: the first becomes the locked description, the second the current
+     * one.
+     */
+    public StringPairMapper(String str, String str2) {
+        this.$dayLockedDesc = str;
+        this.$dayNowDesc = str2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return AdventCalendarScreenKt.semanticsLabelFor(this.$dayLockedDesc, this.$dayNowDesc, (t2.a0_2) obj);
+    }
+}

@@ -1,0 +1,15 @@
+package advent.calendar
+
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+/**
+ * The lambda fills the first positional parameter, onDoubleTap, so onTap runs on double taps.
+ */
+class TapHandler(private val onTap: () -> Unit) : PointerInputEventHandler {
+
+    override suspend operator fun PointerInputScope.invoke() {
+        detectTapGestures({ onTap() })
+    }
+}

@@ -1,0 +1,9 @@
+package advent.calendar;
+
+public final class TimestampMapper implements fw.k_2 {
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a Long; this class holds no state, so one instance serves all.
+        return ZoomTransition.PushFlightCoroutine.nanos((Long) obj);
+    }
+}

@@ -1,0 +1,18 @@
+package app.bookshop
+
+import java.util.Comparator
+
+/** Orders entries by the Float value each one holds. */
+class FloatComparator : Comparator<Any> {
+
+    /**
+     * Both entries must be qv.b0_2 holding a Float, or ClassCastException; NaN sorts last.
+     */
+    override fun compare(o1: Any, o2: Any): Int {
+        return compareValues(
+        (o1 as qv.b0_2<*, *>).e() as Float,
+        (o2 as qv.b0_2<*, *>).e() as Float
+        )
+    }
+
+}

@@ -1,0 +1,16 @@
+/*
+ * Function that casts its argument to Category and returns FreeTodaySectionDecorator.categoryId
+ * for it.
+ */
+package app.category;
+
+import com.velmerel.model.Category;
+
+import compose.Function1;
+
+public final class CategoryNameMapper implements Function1 {
+    @Override
+    public final Object invoke(Object p1) {
+        return FreeTodaySectionDecorator.categoryId((Category) p1);
+    }
+}

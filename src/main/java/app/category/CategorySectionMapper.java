@@ -1,0 +1,16 @@
+/*
+ * Function that casts its argument to Section and returns
+ * FreeTodaySectionDecorator.sectionCategories for it.
+ */
+package app.category;
+
+import compose.Function1;
+
+import model.Section;
+
+public final class CategorySectionMapper implements Function1 {
+    @Override
+    public final Object invoke(Object p1) {
+        return FreeTodaySectionDecorator.sectionCategories((Section) p1);
+    }
+}

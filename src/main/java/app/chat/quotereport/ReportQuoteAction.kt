@@ -1,0 +1,45 @@
+package app.chat.quotereport
+
+import com.velmerel.managers.Analytics
+import com.velmerel.managers.CategoryManager
+import com.velmerel.managers.QuoteFeedbackManager
+import com.velmerel.managers.ThemeManager
+import com.velmerel.managers.muted.MutedManager
+import com.velmerel.model.UserQuote
+import app.model.misc.ActionType
+import app.model.theme.Theme
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ReportQuoteAction(
+    private val action: ActionType,
+) {
+
+    suspend fun flagQuote(
+        quote: UserQuote,
+        theme: Theme,
+        category: String,
+        origin: String,
+    ) {
+        // Only Report and Dislike go on; any other action returns without recording feedback or
+        // logging.
+        if (action !in listOf(ActionType.Report, ActionType.Dislike)) return
+
+        withContext(Dispatchers.IO) {
+            // Both actions store Dislike feedback and mute the quote, off the main thread.
+            QuoteFeedbackManager.addFeedback(quote, QuoteFeedbackManager.Feedback.Dislike)
+            MutedManager.addQuote(quote)
+        }
+
+        Analytics.logEvent(
+            if (action == ActionType.Dislike) "Report Touched" else "Flag Touched",
+            mapOf(
+                "Quote" to quote,
+                "Category" to category,
+                "Topics" to CategoryManager.getOwnMixIdString(),
+                "Theme" to if (ThemeManager.getCustomTheme() != null) "Custom" else theme.name,
+                "Origin" to origin,
+            ),
+        )
+    }
+}

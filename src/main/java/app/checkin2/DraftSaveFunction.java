@@ -1,0 +1,11 @@
+package app.checkin2;
+
+/**
+ * Stateless; expects (String, CheckInDraft) and passes both to onDraftSave in that order.
+ */
+public final class DraftSaveFunction implements fw.Function2 {
+    @Override
+    public final Object invoke(final Object p0, final Object p1) {
+        return CheckInScreenSingletonsKt.onDraftSave((String) p0, (CheckInDraft) p1);
+    }
+}

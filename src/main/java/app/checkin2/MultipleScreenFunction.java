@@ -1,0 +1,30 @@
+package app.checkin2;
+
+import app.checkin.CheckInScreen;
+
+/**
+ * Options, draft state, two mappers and index are bound once; forwards to multipleScreen with
+ * Composer and Integer.
+ */
+public final class MultipleScreenFunction implements fw.Function2 {
+    public final CheckInScreen options;
+    public final CheckInDraft state;
+    public final fw.Function1 mapper;
+    public final fw.Function1 converter;
+    public final int index;
+
+    public MultipleScreenFunction(CheckInScreen options, CheckInDraft state, fw.Function1 mapper, fw.Function1 converter, int index) {
+        this.options = options;
+        this.state = state;
+        this.mapper = mapper;
+        this.converter = converter;
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        // mapper and converter share a type, so a swap still compiles; keep this order.
+        return CheckInScreens.multipleScreen(this.options, this.state, this.mapper, this.converter,
+                this.index, (a1.Composer) p0, (Integer) p1);
+    }
+}

@@ -1,0 +1,12 @@
+package app.checkin2;
+
+/**
+ * Stateless; expects (String, CheckInDraft) and passes both to onConvergeDraftChange in that
+ * order.
+ */
+public final class StringConfigPairFunction implements fw.Function2 {
+    @Override
+    public final Object invoke(final Object p0, final Object p1) {
+        return CheckInScreenSingletonsKt.onConvergeDraftChange((String) p0, (CheckInDraft) p1);
+    }
+}

@@ -1,0 +1,22 @@
+package app.dormero;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable row content. The index is fixed per instance and passed to
+ * billingStackOverrideRowEntry.
+ */
+public final class BillingStackOverrideRowContent implements Function2 {
+    public final int index;
+
+    public BillingStackOverrideRowContent(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        return DormeroToolkit.billingStackOverrideRowEntry(this.index, (Composer) composer, (Integer) changed);
+    }
+}

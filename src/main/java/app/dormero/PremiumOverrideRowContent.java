@@ -1,0 +1,21 @@
+package app.dormero;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable row content. The index is fixed per instance and passed to premiumOverrideRowEntry.
+ */
+public final class PremiumOverrideRowContent implements Function2 {
+    public final int index;
+
+    public PremiumOverrideRowContent(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        return DormeroToolkit.premiumOverrideRowEntry(this.index, (Composer) composer, (Integer) changed);
+    }
+}

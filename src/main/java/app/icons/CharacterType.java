@@ -1,0 +1,22 @@
+package app.icons;
+
+/**
+ * Same constants and keys as StickerType, but a separate type.
+ */
+public enum CharacterType implements KeyedOption {
+    Illustration("illustration"),
+    Mascot("mascot");
+
+    private static final yv.a_2 LOOKUP = yv.b_2.a(values());
+
+    private final String key;
+
+    CharacterType(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+}

@@ -1,0 +1,22 @@
+package app.icons;
+
+/**
+ * Keys are lowercase strings; LOOKUP is built once from values().
+ */
+public enum PaletteStyle implements KeyedOption {
+    Plain("plain"),
+    Tones("tones");
+
+    private static final yv.a_2 LOOKUP = yv.b_2.a(values());
+
+    private final String key;
+
+    PaletteStyle(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+}

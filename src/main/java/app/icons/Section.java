@@ -1,0 +1,22 @@
+package app.icons;
+
+/**
+ * getKey returns the lowercase key, which differs from the constant name.
+ */
+public enum Section implements KeyedOption {
+    Hero("hero"),
+    Wardrobe("wardrobe");
+
+    private static final yv.a_2 LOOKUP = yv.b_2.a(values());
+
+    private final String key;
+
+    Section(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+}

@@ -1,0 +1,22 @@
+package app.icons;
+
+/**
+ * Off is declared first, so its ordinal is 0, before On.
+ */
+public enum ToggleState implements KeyedOption {
+    Off("off"),
+    On("on");
+
+    private static final yv.a_2 LOOKUP = yv.b_2.a(values());
+
+    private final String key;
+
+    ToggleState(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+}

@@ -1,0 +1,22 @@
+package app.icons;
+
+/**
+ * getKey returns the lowercase key, not the constant name Slide or Push.
+ */
+public enum TransitionStyle implements KeyedOption {
+    Slide("slide"),
+    Push("push");
+
+    private static final yv.a_2 LOOKUP = yv.b_2.a(values());
+
+    private final String key;
+
+    TransitionStyle(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+}

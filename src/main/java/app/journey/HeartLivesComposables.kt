@@ -1,0 +1,22 @@
+package app.journey
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.resources.DrawableIds
+import r2.painterResource
+import z.Image
+
+internal object HeartLivesComposables {
+    /**
+     * Draws one heart, full if remaining else empty; a null contentDescription hides it from
+     * accessibility services.
+     */
+    val composable: @Composable (Boolean, Modifier) -> Unit = { remaining: Boolean, heartModifier: Modifier ->
+        val heartDrawableId = if (remaining) DrawableIds.heartFull else DrawableIds.heartEmpty
+        Image(
+            painter = painterResource(heartDrawableId),
+            contentDescription = null,
+            modifier = heartModifier
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.json;
+
+import android.util.JsonReader;
+
+import java.io.IOException;
+
+/**
+ * Stateless, so one instance can be shared; readValueH's IOException propagates uncaught.
+ */
+public final class JsonReaderAdapterH implements Analytics.JsonValueParser {
+    @Override
+    public final Object read(JsonReader jsonReader) throws IOException {
+        return Analytics.readValueH(jsonReader);
+    }
+}

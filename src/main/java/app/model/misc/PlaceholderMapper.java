@@ -1,0 +1,13 @@
+package app.model.misc;
+
+import com.velmerel.model.Placeholder;
+
+/**
+ * The argument must be a Placeholder; QuoteUtils produces the text.
+ */
+public final class PlaceholderMapper implements fw.k_2 {
+    @Override
+    public final Object invoke(Object obj) {
+        return QuoteUtils.placeholderToText((Placeholder) obj);
+    }
+}

@@ -1,0 +1,13 @@
+package app.model.misc;
+
+import com.velmerel.model.Routine;
+
+/**
+ * The group id must be an Integer or null; other types throw ClassCastException.
+ */
+public final class RoutineIdMapper implements fw.k_2 {
+    @Override
+    public final Object invoke(Object groupId) {
+        return Routine.getById((Integer) groupId);
+    }
+}

@@ -1,0 +1,31 @@
+package app.model.misc
+
+import com.velmerel.managers.LanguageManager
+import com.velmerel.managers.SettingsManager
+import java.util.Calendar
+
+/**
+ * Week-day ordering helpers. Unless the locale's week starts on Sunday, the first
+ * day is moved to the end.
+ */
+
+/** The seven week-days ordered for the locale's first weekday. */
+fun orderedWeekDays(): List<SessionIdSupplier> {
+    // Uses the app's language setting, not the device locale, and reads it again on every call.
+    val sundayStart = Calendar.getInstance(LanguageManager.toLocale(SettingsManager.language)).firstDayOfWeek == Calendar.SUNDAY
+    return if (sundayStart) {
+        SessionIdSupplier.values().toList()
+    } else {
+        // Move the first day to the end.
+        SessionIdSupplier.values().drop(1) + SessionIdSupplier.values().first()
+    }
+}
+
+/** Moves the first element of [this] to the end unless the locale's week starts on Sunday. */
+fun <T> List<T>.rotateToWeekStart(): List<T> {
+    val sundayStart = Calendar.getInstance(LanguageManager.toLocale(SettingsManager.language)).firstDayOfWeek == Calendar.SUNDAY
+    if (sundayStart) return this
+    // Without a Sunday start, [A, B, C] becomes [B, C, A]; an empty list throws here because
+    // first() has no element.
+    return drop(1) + first()
+}

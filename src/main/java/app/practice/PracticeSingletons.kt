@@ -1,0 +1,23 @@
+/*
+ * Holds one shared composable that draws a theme's background and, only when the theme has an
+ * overlay, paints that overlay on top.
+ */
+package app.practice
+
+import androidx.compose.foundation.layout.f
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.feed.ThemeBackground
+import app.feed.ThemeOverlay
+import themes.Theme
+
+object PracticeSingletons {
+
+    val practiceLambda: @Composable (Theme) -> Unit = { theme ->
+        ThemeBackground(theme, Modifier.f(), false, true)
+
+        if (theme.hasOverlay) {
+            ThemeOverlay(theme.overlay, true)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.profile
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.velmerel.Quotes
+import storage.PreferencesProvider
+
+object GenderPrefs {
+    private fun getContext(): Context = Quotes.getContext()
+
+    private val preferences: SharedPreferences by lazy {
+        PreferencesProvider.getPreferences(getContext())
+    }
+
+    fun saveGender(gender: String) {
+        val editor = preferences.edit()
+        editor.putString("pref_gendercom.hrd.vocabulary", gender)
+        editor.apply()
+    }
+
+    fun setGenderUpdated(updated: Boolean) {
+        val editor = preferences.edit()
+        editor.putBoolean("pref_gender_updatedcom.hrd.vocabulary", updated)
+        editor.apply()
+    }
+
+    @JvmStatic
+    val gender: String?
+        get() = preferences.getString("pref_gendercom.hrd.vocabulary", "prefer not to say")
+
+    fun getGenderOptions(): List<GenderOptions> = GenderOptions.entries
+
+    fun setGender(gender: String) {
+        val current = this.gender
+        val isGenderUpdated = current == gender
+        saveGender(gender)
+    }
+
+    fun stripGenderSuffix(nameToClear: String): String =
+        nameToClear.replace(Regex("[_-]([fm])$"), "")
+
+    fun getGenderSuffix(): String = ""
+
+    fun appendGenderSuffix(slug: String): String {
+        val suffix = getGenderSuffix()
+        // The suffix is added only when it is non-empty and not already at the end, so it is never
+        // doubled.
+        return if (suffix.isEmpty() || slug.endsWith(suffix)) slug else slug + suffix
+    }
+}

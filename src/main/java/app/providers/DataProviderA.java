@@ -1,0 +1,13 @@
+package app.providers;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Stateless wrapper; each invoke calls DataSourceKt.loadDataA again and keeps no cached result.
+ */
+public final class DataProviderA implements Function0 {
+    @Override
+    public final Object invoke() {
+        return DataSourceKt.loadDataA();
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Function that passes each QuoteRow, together with the captured repository, to
+ * ContentRepository.rowToUserQuote; any other argument type fails the cast.
+ */
+package app.quotes;
+
+import compose.Function1;
+
+import app.domain.listing.QuoteRow;
+
+public final class QuoteOccurrenceMapper implements Function1 {
+    public final ContentRepository repository;
+
+    public QuoteOccurrenceMapper(ContentRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        return ContentRepository.rowToUserQuote(repository, (QuoteRow) p1);
+    }
+}

@@ -1,0 +1,10 @@
+package app.res2;
+
+public abstract class IconResId {
+
+    /**
+     * Fixed resource id; the field is public and not final, so any caller can overwrite it.
+     */
+    public static int resId = 2131362480;
+
+}

@@ -1,0 +1,8 @@
+package app.resources;
+
+/**
+ * Holds only a constant null, so dereferencing value anywhere throws NullPointerException.
+ */
+public abstract class StringRefs {
+    public static final String value = null;
+}

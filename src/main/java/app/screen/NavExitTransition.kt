@@ -1,0 +1,21 @@
+package app.screen
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.e_2
+import androidx.navigation.NavBackStackEntry
+
+object NavExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+    /**
+     * Builds the exit transition with IdentityOffset as its offset function.
+     */
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition =
+        e_2.K(null, IdentityOffset, 1, null)
+
+    /**
+     * Passes each offset through unchanged, so 120 stays 120.
+     */
+    private object IdentityOffset : (Int) -> Int {
+        override fun invoke(value: Int) = value
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Immutable snapshot of what the manage-subscription screen shows: plan tier, status, trial flag,
+ * start and expiry strings, billing issue, SKU, and flags for self-service cancel and the refund
+ * entry.
+ */
+package app.subscription
+
+import billing.BillingIssueType
+import com.velmerel.managers.PlanType
+import com.velmerel.managers.SubscriptionStatus
+import ui.UiAction
+
+data class ManageSubscriptionScreenState(
+    val premiumTier: PlanType,
+    val subscriptionStatus: SubscriptionStatus,
+    val isTrial: Boolean = false,
+    val subscriptionStart: String? = null,
+    val subscriptionExpires: String? = null,
+    val uiAction2: UiAction? = null,
+    val billingIssueType: BillingIssueType? = null,
+    val currentSku: String? = null,
+    val isSelfServiceCancelEnabled: Boolean = false,
+    val showsRefundEntry: Boolean = false
+)

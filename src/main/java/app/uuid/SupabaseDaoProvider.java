@@ -1,0 +1,91 @@
+package app.uuid;
+
+import app.data.AppDao;
+import app.data.TaskDao;
+import data.UserCategoryDao;
+import app.data.UserCollectionDao;
+import data.UserDao;
+import app.data.UserMutedWordDao;
+import app.data.UserOwnQuoteCollectionDao;
+import app.data.UserOwnQuoteDao;
+import app.data.UserOwnQuoteFavoriteDao;
+import app.data.UserQuoteCollectionDao;
+import app.data.UserQuoteDao;
+import app.data.UserQuoteFavoriteDao;
+
+import com.velmerel.AppModule;
+import com.velmerel.supabase.database.SupabaseDatabase;
+
+import java.time.OffsetDateTime;
+
+/**
+ * Every getter resolves the database through AppModule on each call. No reference is cached here.
+ */
+public abstract class SupabaseDaoProvider {
+    public static final AppDao getAppDao() {
+        return getSupabaseDatabase().appDao();
+    }
+
+    public static final SupabaseDatabase getSupabaseDatabase() {
+        return AppModule.INSTANCE.getSupabaseDatabase();
+    }
+
+    /**
+     * Returns the same DAO as getUserMutedWordDao, since both call userMutedWordDao().
+     */
+    public static final UserMutedWordDao getMutedWordDao() {
+        return getSupabaseDatabase().userMutedWordDao();
+    }
+
+    public static final TaskDao getTaskDao() {
+        return getSupabaseDatabase().taskDao();
+    }
+
+    public static final UserCategoryDao getUserCategoryDao() {
+        return getSupabaseDatabase().userCategoryDao();
+    }
+
+    public static final UserCollectionDao getUserCollectionDao() {
+        return getSupabaseDatabase().userCollectionDao();
+    }
+
+    public static final UserDao getUserDao() {
+        return getSupabaseDatabase().userDao();
+    }
+
+    public static final UserMutedWordDao getUserMutedWordDao() {
+        return getSupabaseDatabase().userMutedWordDao();
+    }
+
+    public static final UserOwnQuoteCollectionDao getUserOwnQuoteCollectionDao() {
+        return getSupabaseDatabase().userOwnQuoteCollectionDao();
+    }
+
+    public static final UserOwnQuoteDao getUserOwnQuoteDao() {
+        return getSupabaseDatabase().userOwnQuoteDao();
+    }
+
+    public static final UserOwnQuoteFavoriteDao getUserOwnQuoteFavoriteDao() {
+        return getSupabaseDatabase().userOwnQuoteFavoriteDao();
+    }
+
+    public static final UserQuoteCollectionDao getUserQuoteCollectionDao() {
+        return getSupabaseDatabase().userQuoteCollectionDao();
+    }
+
+    public static final UserQuoteDao getUserQuoteDao() {
+        return getSupabaseDatabase().userQuoteDao();
+    }
+
+    public static final UserQuoteFavoriteDao getUserQuoteFavoriteDao() {
+        return getSupabaseDatabase().userQuoteFavoriteDao();
+    }
+
+    /**
+     * Uses whole seconds times 1000, so an instant 1.75 s past the epoch gives 1000, not 1750. A
+     * null input falls back to the current wall-clock time.
+     */
+    public static final long toEpochMillis(OffsetDateTime offsetDateTime) {
+        return offsetDateTime != null ? offsetDateTime.toEpochSecond() * 1000 : System.currentTimeMillis();
+    }
+}

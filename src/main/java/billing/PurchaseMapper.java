@@ -1,0 +1,13 @@
+package billing;
+
+import com.android.billingclient.api.Purchase;
+
+/**
+ * The argument must be a billing Purchase; any other type fails the cast.
+ */
+public final class PurchaseMapper implements fw.k_2 {
+    @Override
+    public final Object invoke(Object purchase) {
+        return PlayStoreVendor.mapPurchase((Purchase) purchase);
+    }
+}

@@ -1,0 +1,7 @@
+package com.velmerel.managers;
+
+/**
+ * Empty abstract base type with no fields or methods.
+ */
+public abstract class AbstractSupport {
+}

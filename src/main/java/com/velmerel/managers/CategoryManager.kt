@@ -1,0 +1,268 @@
+/*
+ * Stores and resolves the user's category choices in shared preferences: a recent-categories list
+ * kept as JSON, and the "own mix" of category ids, written as a "|"-joined string but also
+ * readable as a JSON category list or from a single selected category. init must run before any
+ * preference or collection access, because every read goes through the stored context. Changing
+ * the mix through replaceOwnMix or saveOwnMix resets a custom mode, reloads the feed and pushes
+ * the ids to QuotesManager, while saveOwnMixIds only writes. getCategoryById builds built-in
+ * categories locally and looks up everything else among collection-derived categories.
+ */
+package com.velmerel.managers
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.SharedPreferences
+import app.core.SectionUtils
+import app.core.appPreferences
+import app.core.coalesce
+import app.core.isCollectionId
+import category.CategoryId
+import collection.CollectionManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.velmerel.managers.assistant.ReframeThoughtsCategory
+import com.velmerel.model.Category
+import mode.Mode
+import mode.ModeManager
+import res.StringRes
+import kotlin.properties.Delegates
+
+object CategoryManager {
+
+    /**
+     * Delegates.notNull makes any read before init throw IllegalStateException.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private var context: Context by Delegates.notNull()
+
+    fun init(context: Context) {
+        this.context = context
+    }
+
+    fun addRecentCategory(category: Category) {
+        // Blank, built-in, collection-prefixed, Collections and Search ids are never recorded.
+        if (!isRecentEligible(category.id)) return
+        // The opened category moves to the end, e.g. recent [a, b, c] with b opened becomes [a, c,
+        // b].
+        val updated = insertRecent(getRecentCategories(), category)
+        with(getPreferences().edit()) {
+            putString(PREF_RECENT_CATEGORIES, Gson().toJson(updated))
+            apply()
+        }
+    }
+
+    fun saveRecentCategories(categories: List<Category>) {
+        with(getPreferences().edit()) {
+            // distinctBy keeps the first entry for each id.
+            putString(PREF_RECENT_CATEGORIES, Gson().toJson(categories.distinctBy { it.id }))
+            apply()
+        }
+    }
+
+    fun getRecentCategories(): ArrayList<Category> {
+        // A missing key, or JSON that parses to null, yields an empty list.
+        val json = getPreferences().getString(PREF_RECENT_CATEGORIES, null) ?: return arrayListOf()
+        val type = object : TypeToken<List<Category>>() {}.type
+        return (Gson().fromJson<List<Category>?>(json, type) ?: emptyList())
+            .distinctBy { it.id }
+            .let { SectionUtils.toArrayList(it) }
+    }
+
+    fun getPrimaryCategoryId(): String {
+        val ownMixIds = getOwnMixIds()
+        // Exactly one id returns that id; an empty or multi-id mix returns "mix".
+        return if (ownMixIds.isSingleElement()) ownMixIds[0] else "mix"
+    }
+
+    fun getOwnMixIdsCsv(): String = getOwnMixIds().joinToString(",")
+
+    /** The stored value is either a JSON list of categories or category ids joined by "|". */
+    fun getOwnMixIds(): List<String> {
+        val selectedId = getSelectedCategoryId()
+        val stored = getPreferences().getString(PREF_CATEGORY_OWN_MIX, null)
+        var value: String = coalesce(selectedId, stored) ?: ""
+        if (value.isEmpty()) {
+            // With no usable stored value, the default category stands in; without a default the
+            // mix is empty.
+            value = CategoryManager2.getDefaultCategory()?.id ?: return emptyList()
+        }
+        // Parsing traces: "a|b" is not JSON, so Gson throws, the error goes to Crashlytics, the
+        // list becomes empty and split gives [a, b]; a JSON category list maps to its ids.
+        return runCatching {
+            runCatching {
+                Gson().fromJson<List<Category>?>(
+                    value,
+                    TypeToken.getParameterized(List::class.java, Category::class.java).type,
+                )
+            }.onFailure {
+                FirebaseCrashlytics.getInstance().recordException(it)
+            }.map { it?.filterNotNull() }
+                .getOrElse { emptyList() } ?: emptyList()
+        }.mapCatching { categories ->
+            when {
+                // Checked first, because an empty parse would otherwise fall to split and yield
+                // ["[]"].
+                value == "[]" -> emptyList()
+                categories.isEmpty() -> value.split("|")
+                else -> categories.map { it.id }
+            }
+        }.getOrElse { emptyList() }
+    }
+
+    fun replaceOwnMix(categoriesOwnMix: List<Category>) {
+        val previousIds = getOwnMixIds()
+        val newIds = categoriesOwnMix.map { it.id }
+        with(getPreferences().edit()) {
+            // Clearing the selection lets getOwnMixIds read the new mix instead of the old
+            // selected category.
+            remove(PREF_CATEGORY_SELECTED)
+            putString(PREF_CATEGORY_OWN_MIX, categoriesOwnMix.joinToString("|") { it.id })
+            apply()
+        }
+        // Comparing as sets means a pure reorder or duplicate id does not reload the feed.
+        if (previousIds.toSet() != newIds.toSet()) {
+            notifyCategoriesChanged(newIds)
+        }
+    }
+
+    fun saveOwnMix(categories: List<String>) {
+        with(getPreferences().edit()) {
+            putString(PREF_CATEGORY_OWN_MIX, categories.joinToString("|"))
+            apply()
+        }
+        // Notifies even when the ids are unchanged.
+        notifyCategoriesChanged(categories)
+    }
+
+    /**
+     * Writes the same format as saveOwnMix but triggers no mode reset or reload.
+     */
+    fun saveOwnMixIds(categoryIds: List<String>) {
+        with(getPreferences().edit()) {
+            putString(PREF_CATEGORY_OWN_MIX, categoryIds.joinToString("|"))
+            apply()
+        }
+    }
+
+    fun isPersonalCategory(categoryId: String): Boolean =
+        categoryId in listOf(CategoryId.Favorites.id, CategoryId.Own.id) ||
+            categoryId.startsWith(COLLECTION_PREFIX)
+
+    /**
+     * Ids outside the built-ins match the first collection category whose id starts with them;
+     * first throws NoSuchElementException when none does.
+     */
+    fun getCategoryById(categoryId: String, context: Context): Category = when (categoryId) {
+        CategoryId.Favorites.id -> createFavoritesCategory(context)
+        CategoryId.Own.id -> createOwnCategory(context)
+        CategoryId.PastQuotes.id -> createPastQuotesCategory(context)
+        CategoryId.ReframeThougts.id -> ReframeThoughtsCategory.getInstance(context)
+        CategoryId.Mood.id ->  MoodCategory.getInstance(context)
+        else -> findCategoryByPrefix(categoryId)
+    }
+
+    fun resetToDefaultIfEmpty() {
+        // The mix is kept only if it is non-empty and at least one entry has content.
+        if (!getOwnMixIds().isEmpty() && hasAnySelectedContent()) return
+        CategoryManager2.getDefaultCategory()?.let { replaceOwnMix(listOf(it)) }
+    }
+
+    fun reapplyDefaultOwnMix() {
+        CategoryManager2.getDefaultCategory()?.let { replaceOwnMix(listOf(it)) }
+    }
+
+    /** Falls back to the raw stored value with "_" replaced by "-" when it is not a JSON category. */
+    private fun getSelectedCategoryId(): String? {
+        val json = getPreferences().getString(PREF_CATEGORY_SELECTED, null)
+        // With no stored value, fromJson returns null and .id throws, then the recovery's !!
+        // throws too, so getOrNull returns null.
+        val id = runCatching { Gson().fromJson(json, Category::class.java).id }
+            .recoverCatching { json?.replace("_", "-")!! }
+        return id.getOrNull()
+    }
+
+    fun getAllCategories(): ArrayList<Category> = ArrayList(
+        CollectionManager.getCollections().map { Category.fromCollection(it, context) }
+    )
+
+    fun getPreferences(): SharedPreferences = appPreferences(context)
+
+    /**
+     * For example "collection_x", Favorites, Collections or Search are rejected.
+     */
+    fun isRecentEligible(categoryId: String): Boolean =
+        !categoryId.isBlank() && !isBuiltInCategory(categoryId) &&
+            categoryId != CategoryId.Collections.id && categoryId != CategoryId.Search.id
+
+    fun isBuiltInCategory(categoryId: String): Boolean =
+        listOf(
+            CategoryId.Favorites,
+            CategoryId.Own,
+            CategoryId.PastQuotes,
+            CategoryId.ReframeThougts,
+            CategoryId.Mood,
+        ).map { it.id }.contains(categoryId) || categoryId.startsWith(COLLECTION_PREFIX)
+
+    /**
+     * Ids not among the visible categories count as not free.
+     */
+    fun isFree(topicId: String): Boolean =
+        CategoryManager2.getVisibleCategories().find { it.id == topicId }?.isFree ?: false
+
+    /**
+     * Favorites and Own need at least one item, collections need a non-empty match, and any other
+     * id counts as having content.
+     */
+    private fun hasAnySelectedContent(): Boolean =
+        getOwnMixIds().any { id ->
+            when (id) {
+                CategoryId.Favorites.id -> FavoritesManager.getFavoritesCount() > 0
+                CategoryId.Own.id -> OwnQuotesManager.getOwnQuotesCount() > 0
+                else -> if (isCollectionId(id)) {
+                    // A collection id with no matching collection counts as empty.
+                    CollectionManager.findCollection(id)?.count()?.let { it > 0 } ?: false
+                } else true
+            }
+        }
+
+    private fun findCategoryByPrefix(prefix: String): Category =
+        getAllCategories().first { it.id.startsWith(prefix) }
+
+    /**
+     * Declared inside the object, so it is only callable within its scope.
+     */
+    fun List<*>.isSingleElement(): Boolean = size == 1
+
+    private fun notifyCategoriesChanged(categoryIds: List<String>) {
+        val remoteConfigService = ModeManager
+        // A changed mix drops any custom mode back to DEFAULT before the feed reloads.
+        if (remoteConfigService.isCustomMode()) {
+            remoteConfigService.setMode(Mode.DEFAULT)
+        }
+        FeedManager.reload()
+        // Runs after the reload; QuotesManager receives the new ids as given, order included.
+        QuotesManager.updateCategories(categoryIds)
+    }
+
+    private fun createFavoritesCategory(context: Context): Category =
+        Category(CategoryId.Favorites.id, context.getString(StringRes.favorites))
+
+    private fun createOwnCategory(context: Context): Category =
+        Category(CategoryId.Own.id, context.getString(StringRes.own))
+
+    private fun createPastQuotesCategory(context: Context): Category =
+        Category(CategoryId.PastQuotes.id, context.getString(StringRes.pastQuotes))
+
+    fun insertRecent(recent: List<Category>, opened: Category): List<Category> =
+        (recent.filter { it.id != opened.id } + opened)
+            .take(5)
+
+    private const val COLLECTION_PREFIX: String = "collection_"
+    /**
+     * Preference keys; the selected key holds either Category JSON or a raw id.
+     */
+    private const val PREF_CATEGORY_SELECTED = "PREF_CATEGORY_SELECTED_com.velmerel.vocabulary"
+    private const val PREF_CATEGORY_OWN_MIX = "PREF_CATEGORY_OWN_MIXcom.hrd.vocabulary"
+    private const val PREF_RECENT_CATEGORIES = "PREF_RECENT_CATEGORIEScom.hrd.vocabulary"
+}

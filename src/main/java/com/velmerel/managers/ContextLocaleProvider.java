@@ -1,0 +1,21 @@
+package com.velmerel.managers;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Keeps the context and hands it to App.getRemoteConfig on every invoke.
+ */
+public final class ContextLocaleProvider implements Function0 {
+    public final Context context;
+
+    public ContextLocaleProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return App.getRemoteConfig(this.context);
+    }
+}

@@ -1,0 +1,12 @@
+package com.velmerel.managers
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class FontLicense(
+    val name: String,
+    val copyright: String,
+    val licenseUrl: String,
+    val fonts: List<String> = emptyList(),
+    val uiFlavors: List<String> = emptyList(),
+)

@@ -1,0 +1,29 @@
+package com.velmerel.managers
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
+import androidx.compose.runtime.mutableStateOf
+
+class HostDialogController(
+    val hostState: SnackbarHostState
+) {
+    private val currentState = mutableStateOf<DialogState?>(null)
+
+    fun getCurrentState(): DialogState? = currentState.value
+
+    fun setCurrentState(state: DialogState?) {
+        currentState.value = state
+    }
+
+    /**
+     * The state is stored before showSnackbar suspends, so getCurrentState returns it while the
+     * snackbar is up; it is not cleared afterwards.
+     */
+    suspend fun applyState(state: DialogState): SnackbarResult {
+        setCurrentState(state)
+        val outcome = hostState.showSnackbar("")
+        // The state's callback runs once the snackbar call has returned.
+        state.onDismiss?.invoke()
+        return outcome
+    }
+}

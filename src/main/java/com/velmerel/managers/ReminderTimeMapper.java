@@ -1,0 +1,11 @@
+package com.velmerel.managers;
+
+/**
+ * The argument must be a ReminderEvent, or the cast throws ClassCastException.
+ */
+public final class ReminderTimeMapper implements kotlin.jvm.functions.Function1 {
+    @Override
+    public final Object invoke(Object obj) {
+        return ReminderSchedulerKt.Handlers.handleTime((ReminderEvent) obj);
+    }
+}

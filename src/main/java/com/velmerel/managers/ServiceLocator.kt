@@ -1,0 +1,275 @@
+/*
+ * Keeps one process-wide registry that maps each service type's KClass to a Lazy, which builds
+ * that service the first time it is looked up and returns the same instance afterwards. initialize
+ * must run first: it stores the Context and replaces the empty map with every entry, and the typed
+ * getters only read that map and cast the value. Some entries resolve other entries from the same
+ * map, so their construction is deferred until the whole map exists. The OkHttp builders and the
+ * database and preferences helpers sit beside the registry and do not go through it.
+ */
+package com.velmerel.managers
+
+import abtests.AbTestsStore
+import analytics.AnalyticsService
+import android.content.Context
+import c9.n0_2
+import com.velmerel.ContentSourceProvider
+import com.velmerel.content.sources.RemoteContentDatasource
+import content.ContentRepository
+import content.ContentRepositoryImpl
+import dao.PendingOperationDao
+import dao.UserCollectionDao
+import dao.UserMutedWordDao
+import dao.UserOwnQuoteCollectionDao
+import dao.UserOwnQuoteDao
+import dao.UserOwnQuoteFavoriteDao
+import dao.UserQuoteCollectionDao
+import dao.UserQuoteDao
+import dao.UserQuoteFavoriteDao
+import feed.FeedCoordinator
+import inappupdate.InAppUpdatePreferences
+import inappupdate.InAppUpdateRepository
+import inappupdate.LocalInAppUpdateDatasource
+import inappupdate.RemoteInAppUpdateDatasource
+import interruptions.InterruptionsPreferences
+import interruptions.InterruptionsRepository
+import interruptions.LocalInterruptionsDatasource
+import interruptions.RemoteInterruptionsDatasource
+import network.CommonHeadersInterceptor
+import network.CommonResponseInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import onboarding.LocalOnboardingDatasource
+import onboarding.OnboardingPreferences
+import onboarding.OnboardingRepository
+import onboarding.RemoteOnboardingDatasource
+import popups.PopupRepository
+import progress.LocalProgressStore
+import progress.ProgressStore
+import purchases.PurchaseManager
+import remoteconfig.DefaultRemoteConfigSource
+import remoteconfig.RemoteConfigProvider
+import remoteconfig.RemoteConfigSource
+import session.PrimarySessionInterceptor
+import session.SecondarySessionInterceptor
+import session.SessionManager
+import storage.StorageProvider
+import supabase.DaoProvider
+import themes.DiskThemesDatasource
+import themes.LocalThemesDatasource
+import themes.RemoteThemesDatasource
+import themes.ThemesRepository
+import tracking.EventTracker
+import kotlin.properties.Delegates
+import kotlin.reflect.KClass
+
+object ServiceLocator {
+
+    //region Context
+    var context: Context by Delegates.notNull()
+        /**
+         * Only initialize assigns this, and Delegates.notNull makes any read before that throw
+         * IllegalStateException, including reads from lazyDeckRepository and
+         * buildHttpClientWithHeaders.
+         */
+        private set
+    //endregion
+
+    //region Services
+    var services: Map<KClass<*>, Lazy<Any>> = LinkedHashMap()
+        /**
+         * Starts as an empty map, so hasServices is false until initialize runs; initialize then
+         * swaps in a new map built with plus, which keeps insertion order.
+         */
+        private set
+    //endregion
+
+    val lazyDeckRepository: n0_2 by lazy {
+        // Built once, on first read, from the context stored by initialize; reading it earlier
+        // throws because that context is not yet set.
+        n0_2.a(context)
+    }
+
+    /**
+     * Uses the caller's context rather than the stored one, so it works before initialize; the !!
+     * throws NullPointerException right here if the call returns null.
+     */
+    fun getAppDatabase(context: Context): yf.c_2 =
+        yf.d_2.a(context)!!
+
+    /**
+     * Reading value forces the entry's Lazy on the first call and returns the cached instance
+     * afterwards; if initialize has not run the lookup gives null and the cast throws.
+     */
+    fun getThemesRepository(): ThemesRepository =
+        services[ThemesRepository::class]?.value as ThemesRepository
+
+    /**
+     * Same lookup pattern as getThemesRepository; the DAO comes from DaoProvider the first time
+     * any caller asks for it.
+     */
+    fun getUserQuoteFavoriteDao(): UserQuoteFavoriteDao =
+        services[UserQuoteFavoriteDao::class]?.value as UserQuoteFavoriteDao
+
+    fun getUserMutedWordDao(): UserMutedWordDao =
+        services[UserMutedWordDao::class]?.value as UserMutedWordDao
+
+    fun getUserOwnQuoteFavoriteDao(): UserOwnQuoteFavoriteDao =
+        services[UserOwnQuoteFavoriteDao::class]?.value as UserOwnQuoteFavoriteDao
+
+    fun getUserCollectionDao(): UserCollectionDao =
+        services[UserCollectionDao::class]?.value as UserCollectionDao
+
+    fun getUserQuoteCollectionDao(): UserQuoteCollectionDao =
+        services[UserQuoteCollectionDao::class]?.value as UserQuoteCollectionDao
+
+    fun getUserOwnQuoteCollectionDao(): UserOwnQuoteCollectionDao =
+        services[UserOwnQuoteCollectionDao::class]?.value as UserOwnQuoteCollectionDao
+
+    fun getUserQuoteDao(): UserQuoteDao =
+        services[UserQuoteDao::class]?.value as UserQuoteDao
+
+    fun getUserOwnQuoteDao(): UserOwnQuoteDao =
+        services[UserOwnQuoteDao::class]?.value as UserOwnQuoteDao
+
+    fun getPendingOperationDao(): PendingOperationDao =
+        services[PendingOperationDao::class]?.value as PendingOperationDao
+
+    fun initialize(context: Context) {
+        // Calling initialize again replaces every key with a fresh Lazy, so later lookups build
+        // new instances while objects that already hold the old ones keep them.
+        this.context = context
+        // Each service is created lazily on first lookup
+        services = services +
+            (ThemesRepository::class to lazy {
+                // The two datasources are fetched from the map only when this entry is first
+                // resolved, so their own Lazy entries are forced first; that works because
+                // services already holds the complete map by then.
+                ThemesRepository(
+                    context,
+                    LocalThemesDatasource(context),
+                    services[RemoteThemesDatasource::class]?.value as RemoteThemesDatasource,
+                    services[DiskThemesDatasource::class]?.value as DiskThemesDatasource
+                )
+            }) +
+            (AbTestsStore::class to lazy {
+                // This entry gets its own OkHttpClient, built when the entry first resolves, and
+                // that build reads the stored context.
+                AbTestsStore(
+                    context,
+                    "abtests.json",
+                    buildHttpClientWithHeaders()
+                )
+            }) +
+            (ContentRepository::class to lazy {
+                ContentRepositoryImpl(
+                    context,
+                    ContentSourceProvider.provide()
+                )
+            }) +
+            (SessionManager::class to lazy { SessionManager.getInstance(context) }) +
+            (RemoteContentDatasource::class to lazy {
+                RemoteContentDatasource(
+                    context,
+                    RemoteConfigProvider.provide()
+                )
+            }) +
+            (RemoteThemesDatasource::class to lazy {
+                // The lambda reads cacheDir from the stored context each time the datasource
+                // invokes it, not when the entry is registered.
+                RemoteThemesDatasource(RemoteConfigProvider.provide()) {
+                    this.context.cacheDir
+                }
+            }) +
+            (DiskThemesDatasource::class to lazy { DiskThemesDatasource(context) }) +
+            (EventTracker::class to lazy { EventTracker(RemoteConfigProvider.provide()) }) +
+            (ProgressStore::class to lazy { ProgressStore(StorageProvider.provide()) }) +
+            (LocalProgressStore::class to lazy { LocalProgressStore(context) }) +
+            (AnalyticsService::class to lazy { AnalyticsService(RemoteConfigProvider.provide()) }) +
+            (PopupRepository::class to lazy {
+                PopupRepository(
+                    "popups/popups.json",
+                    context,
+                    RemoteConfigProvider.provide()
+                )
+            }) +
+            (PurchaseManager::class to lazy { PurchaseManager.getInstance(context) }) +
+            (RemoteConfigSource::class to lazy { DefaultRemoteConfigSource() }) +
+            (OnboardingRepository::class to lazy {
+                // Onboarding, interruptions and in-app update repositories share one shape:
+                // preferences on the context, a remote datasource on RemoteConfigProvider, and a
+                // local datasource given a JSON path and the context.
+                OnboardingRepository(
+                    OnboardingPreferences(context),
+                    RemoteOnboardingDatasource(RemoteConfigProvider.provide()),
+                    LocalOnboardingDatasource("onboarding/onboarding.json", context)
+                )
+            }) +
+            (InterruptionsRepository::class to lazy {
+                InterruptionsRepository(
+                    InterruptionsPreferences(context),
+                    RemoteInterruptionsDatasource(RemoteConfigProvider.provide()),
+                    LocalInterruptionsDatasource("interruptions/interruptions.json", context)
+                )
+            }) +
+            (FeedCoordinator::class to lazy { FeedCoordinator() }) +
+            (FontsManager::class to lazy { FontsManager(this.context) }) +
+            (InAppUpdateRepository::class to lazy {
+                InAppUpdateRepository(
+                    InAppUpdatePreferences(context),
+                    RemoteInAppUpdateDatasource(RemoteConfigProvider.provide()),
+                    LocalInAppUpdateDatasource("inappupdate/inappupdate.json", context)
+                )
+            }) +
+            (PendingOperationDao::class to lazy { DaoProvider.pendingOperationDao() }) +
+            (UserQuoteFavoriteDao::class to lazy { DaoProvider.userQuoteFavoriteDao() }) +
+            (UserMutedWordDao::class to lazy { DaoProvider.userMutedWordDao() }) +
+            (UserOwnQuoteFavoriteDao::class to lazy { DaoProvider.userOwnQuoteFavoriteDao() }) +
+            (UserCollectionDao::class to lazy { DaoProvider.userCollectionDao() }) +
+            (UserQuoteCollectionDao::class to lazy { DaoProvider.userQuoteCollectionDao() }) +
+            (UserOwnQuoteCollectionDao::class to lazy { DaoProvider.userOwnQuoteCollectionDao() }) +
+            (UserQuoteDao::class to lazy { DaoProvider.userQuoteDao() }) +
+            (UserOwnQuoteDao::class to lazy { DaoProvider.userOwnQuoteDao() })
+    }
+
+    /**
+     * True after any call to initialize, since the registry is only filled there.
+     */
+    fun hasServices(): Boolean = services.isNotEmpty()
+
+    fun buildPrimaryHttpClient(): OkHttpClient {
+        // Each call returns a new client: the primary session interceptor comes first, then the
+        // shared header, response and logging interceptors.
+        return OkHttpClient.Builder()
+            .a(PrimarySessionInterceptor())
+            .a(CommonHeadersInterceptor())
+            .a(CommonResponseInterceptor())
+            .a(HttpLoggingInterceptor())
+            .build()
+    }
+
+    fun buildSecondaryHttpClient(): OkHttpClient {
+        // Identical to buildPrimaryHttpClient except for the session interceptor passed first.
+        return OkHttpClient.Builder()
+            .a(SecondarySessionInterceptor())
+            .a(CommonHeadersInterceptor())
+            .a(CommonResponseInterceptor())
+            .a(HttpLoggingInterceptor())
+            .build()
+    }
+
+    /**
+     * Unlike the two builders above, this one passes no interceptors, only the result of
+     * HttpCacheProvider.provide for the stored context, so initialize must have run first.
+     */
+    fun buildHttpClientWithHeaders(): OkHttpClient =
+        OkHttpClient.Builder()
+            .d(HttpCacheProvider.provide(context))
+            .build()
+
+    /**
+     * Uses the caller's context, so it works before initialize; !! turns a null result into a
+     * NullPointerException at this call.
+     */
+    fun getPreferences(context: Context): sf.b_2 = sf.c_2.a(context)!!
+
+}

@@ -1,0 +1,20 @@
+package com.velmerel.managers;
+
+import rv.EnumEntries;
+import rv.EnumEntriesKt;
+
+/**
+ * name() returns these lowercase strings; ordinals run from 0 (trial) to 6 (unknown).
+ */
+public enum SubscriptionStatus {
+    trial,
+    subscribed,
+    cancelled,
+    expired,
+    accountHold,
+    free,
+    unknown;
+
+    private static final EnumEntries<SubscriptionStatus> E = EnumEntriesKt.enumEntries(values());
+
+}

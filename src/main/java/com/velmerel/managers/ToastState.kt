@@ -1,0 +1,8 @@
+package com.velmerel.managers
+
+/**
+ * A read-only item list, empty by default. New states come from copy().
+ */
+internal data class ToastState(
+    val items: List<Any> = emptyList()
+)

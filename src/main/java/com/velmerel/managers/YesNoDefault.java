@@ -1,0 +1,20 @@
+package com.velmerel.managers;
+
+import rv.EnumEntries;
+import rv.EnumEntriesKt;
+
+/**
+ * Three-way option; getEntries returns the constants in declaration order, Default first.
+ */
+public enum YesNoDefault {
+    Default,
+    Yes,
+    No;
+
+    private static final EnumEntries<YesNoDefault> e = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries<YesNoDefault> getEntries() {
+        return e;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.velmerel.managers.sync.models.response;
+
+import L6.c_2;
+
+/**
+ * Esta clase es para mapear la respuesta de la llamada al obtener el último id de evento
+ */
+public final class LastSyncEventResponseBody {
+
+    @c_2("code")
+    private final int code;
+
+    @c_2("last_event")
+    private final long lastEvent;
+
+    public LastSyncEventResponseBody(int code, long lastEvent) {
+        this.code = code;
+        this.lastEvent = lastEvent;
+    }
+
+    /**
+     * Only the event id is exposed; code is stored without any getter here.
+     */
+    public final long getLastEvent() {
+        return lastEvent;
+    }
+
+}

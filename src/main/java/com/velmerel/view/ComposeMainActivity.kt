@@ -1,0 +1,98 @@
+package com.velmerel.view
+
+import android.os.Bundle
+import androidx.activity.addCallback
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.ui.Modifier
+import androidx.core.view.WindowCompat
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.navigation
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import base.BaseActivity
+import com.velmerel.model.PeopleType
+import nameedit.NameEditScreen
+import people.PeopleEditScreen
+import people.PeopleScreen
+import theme.AppTheme
+import utils.Constants
+import utils.handleBackPressed
+import utils.horizontallyAnimationComposable
+import utils.verticallyAnimationComposable
+
+class ComposeMainActivity : BaseActivity() {
+
+    private lateinit var navController: NavHostController
+    private var startRoute: String = "settings/gender"
+    private var graphRoute: String = "settings"
+
+    private fun registerBackHandler() {
+        // An enabled callback replaces the default back action, so system back runs only these two
+        // calls instead of finishing the activity.
+        onBackPressedDispatcher.addCallback {
+            handleBackPressed(this@ComposeMainActivity)
+            onSuppressBack(this@ComposeMainActivity)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Content is drawn edge to edge, so the NavHost below pads itself by the system bar
+        // insets; without that padding, screens would sit under the status and navigation bars.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        // The launching intent picks the start destinations of the host and of the "home" graph.
+        startRoute = intent.getStringExtra(Constants.EXTRA_START_ROUTE).orEmpty()
+        // The only graph built below is "home", so this extra must be "home" and the start route
+        // one of its "home/..." routes.
+        graphRoute = intent.getStringExtra(Constants.EXTRA_GRAPH_ROUTE).orEmpty()
+        registerBackHandler()
+        setContent {
+            AppTheme {
+                navController = rememberNavController()
+                NavHost(
+                    navController = navController,
+                    startDestination = graphRoute,
+                    modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars)
+                ) {
+                    navigation(
+                        startDestination = startRoute,
+                        route = "home"
+                    ) {
+                        verticallyAnimationComposable(route = "home/people") {
+                            PeopleScreen(
+                                onBack = { onSuppressBack(this@ComposeMainActivity) },
+                                onNavNameEdit = { navController.navigate("home/name-edit") },
+                                onNavPersonEdit = { navController.navigate("home/people-edit/${it.name}") })
+                        }
+                        horizontallyAnimationComposable(route = "home/name-edit") {
+                            NameEditScreen(
+                                onBack = { navController.popBackStack() },
+                                onNavBackToHome = { navController.popBackStack() })
+                        }
+                        horizontallyAnimationComposable(
+                            route = "home/people-edit/{peopleType}",
+                            arguments = listOf(
+                                navArgument("peopleType") {
+                                    type = NavType.StringType
+                                }
+                            )
+                        ) { backstackEntry ->
+                            val peopleArg = backstackEntry.arguments?.getString("peopleType")
+                                .orEmpty()
+                            PeopleEditScreen(
+                                onBack = { navController.popBackStack() },
+                                peopleType = PeopleType.fromName(peopleArg)!!,
+                                onNavBackToHome = { navController.popBackStack() })
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

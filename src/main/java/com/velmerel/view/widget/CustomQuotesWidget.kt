@@ -1,0 +1,20 @@
+package com.velmerel.view.widget
+
+import android.content.Context
+import android.content.Intent
+import com.velmerel.managers.AnalyticsManager
+
+class CustomQuotesWidget : QuotesWidget() {
+    override fun onEnabled(context: Context) {
+        // Enter relevant functionality for when the first widget is created
+        AnalyticsManager.trackEvent("Add widget")
+    }
+
+    /**
+     * Adds nothing beyond QuotesWidget's handling, so every broadcast reaches the superclass
+     * unchanged.
+     */
+    override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
+    }
+}

@@ -1,0 +1,11 @@
+package filters;
+
+/**
+ * The argument must be an ABTestRefresher.Entry; WordValidator does the validation.
+ */
+public final class FilterMapper implements fw.k_2 {
+    @Override
+    public final Object invoke(Object entry) {
+        return WordValidator.validate((ABTestRefresher.Entry) entry);
+    }
+}

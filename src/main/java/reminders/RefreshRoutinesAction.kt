@@ -1,0 +1,14 @@
+package reminders
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class RefreshRoutinesAction(
+    private val manager: RoutineRefreshManager
+) : suspend CoroutineScope.() -> Unit {
+    /**
+     * Delegates to manager.refresh; the receiving coroutine scope is not used.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        manager.refresh()
+    }
+}
