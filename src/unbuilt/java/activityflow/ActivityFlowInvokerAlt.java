@@ -1,26 +1,26 @@
 package activityflow;
 
-import a1.j4_2;
-import a1.l_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
 
 import android.app.Activity;
 
-import fw.o_2;
+import kotlin.jvm.functions.Function2;
 
-import j.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Captures the same six values as ActivityFlowInvoker but routes to recomposeContent rather than
  * recomposeScreen.
  */
-public final class ActivityFlowInvokerAlt implements o_2 {
+public final class ActivityFlowInvokerAlt implements Function2 {
     public final int count;
     public final Activity activity;
     public final boolean flag;
-    public final j4_2 config;
-    public final c_2 listener;
+    public final State config;
+    public final ActivityResultLauncher listener;
     public final int limit;
-    public ActivityFlowInvokerAlt(Activity activity, j4_2 config, c_2 listener, boolean flag, int count, int limit) {
+    public ActivityFlowInvokerAlt(Activity activity, State config, ActivityResultLauncher listener, boolean flag, int count, int limit) {
         this.activity = activity;
         this.config = config;
         this.listener = listener;
@@ -30,10 +30,10 @@ public final class ActivityFlowInvokerAlt implements o_2 {
     }
 
     /**
-     * changed must be an Integer and composer an l_2, or the casts throw ClassCastException.
+     * changed must be an Integer and composer a Composer, or the casts throw ClassCastException.
      */
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return ActivityFlowScreen.recomposeContent(this.activity, this.config, this.listener, this.flag, this.count, this.limit, (l_2)composer, (Integer)changed);
+        return ActivityFlowScreen.recomposeContent(this.activity, this.config, this.listener, this.flag, this.count, this.limit, (Composer)composer, (Integer)changed);
     }
 }

@@ -2,7 +2,7 @@ package activityflow;
 
 import android.app.Activity;
 
-import j.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ActivityFlowRequestAction implements Function0 {
     public final Activity activity;
-    public final c_2 listener;
-    public ActivityFlowRequestAction(Activity activity, c_2 listener) {
+    public final ActivityResultLauncher listener;
+    public ActivityFlowRequestAction(Activity activity, ActivityResultLauncher listener) {
         this.activity = activity;
         this.listener = listener;
     }

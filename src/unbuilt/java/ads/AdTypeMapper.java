@@ -22,7 +22,7 @@ public abstract class AdTypeMapper {
             case SaveImage:
                 return AdType.Default;
             default:
-                throw new qv.t_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

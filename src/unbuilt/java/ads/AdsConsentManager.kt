@@ -165,4 +165,6 @@ object AdsConsentManager {
 
         MobileAds.setRequestConfiguration(requestConfiguration)
     }
+
+    fun updateRequestConfiguration() = applyRequestConfiguration()
 }

@@ -15,6 +15,6 @@ public final class AdsFlags {
 
     // True unless this app's flavor is one of the listed ones.
     public final boolean shouldShowAds() {
-        return !rv.v_2.r(new String[]{"biblewidgets", "zalrovia"}).contains("vocabulary");
+        return !kotlin.collections.CollectionsKt.listOf(new String[]{"biblewidgets", "zalrovia"}).contains("vocabulary");
     }
 }

@@ -447,4 +447,10 @@ object AdsManager {
         return showInterstitialMainAd(context, first)
     }
 
+    /**
+     * The ad shown after a counted user action: the same gate and main-group interstitial as
+     * showInterstitialAfterActions.
+     */
+    fun showActionAd(context: AppCompatActivity): Boolean = showInterstitialAfterActions(context)
+
 }

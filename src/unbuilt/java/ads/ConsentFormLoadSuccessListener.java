@@ -1,19 +1,22 @@
 package ads;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.UserMessagingPlatform;
+
 import android.app.Activity;
 
 /**
  * The Activity is captured because the load callback supplies only the form.
  */
-public final class ConsentFormLoadSuccessListener implements bg.f_2.b_2 {
+public final class ConsentFormLoadSuccessListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final Activity activity;
 
     public ConsentFormLoadSuccessListener(Activity activity) {
         this.activity = activity;
     }
 
-    @Override // bg.f_2.b_2
-    public final void onConsentFormLoadSuccess(bg.b_2 consentForm) {
+    @Override // UserMessagingPlatform.OnConsentFormLoadSuccessListener
+    public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
         AdsConsentManager.onConsentLoaded(this.activity, consentForm);
     }
 }

@@ -1,11 +1,14 @@
 package ads;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
 /**
  * Forwards the update error unchanged; this class holds no state.
  */
-public final class ConsentUpdateFailureListener implements bg.c_2.a_2 {
-    @Override // bg.c_2.a_2
-    public final void onConsentInfoUpdateFailure(bg.e_2 error) {
+public final class ConsentUpdateFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
+    @Override // ConsentInformation.OnConsentInfoUpdateFailureListener
+    public final void onConsentInfoUpdateFailure(FormError error) {
         AdsConsentManager.onConsentInfoError(error);
     }
 }

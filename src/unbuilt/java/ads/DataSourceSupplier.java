@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  * Holds no gateway; only the data source is passed on.
  */
 public final class DataSourceSupplier implements Function0 {
-    public final d8.x_2 dataSource;
+    public final androidx.navigation.NavHostController dataSource;
 
-    public DataSourceSupplier(d8.x_2 dataSource) {
+    public DataSourceSupplier(androidx.navigation.NavHostController dataSource) {
         this.dataSource = dataSource;
     }
 

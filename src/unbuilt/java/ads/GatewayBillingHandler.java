@@ -2,7 +2,7 @@ package ads;
 
 import com.velmerel.ads.AdsGatewayActivity;
 
-public final class GatewayBillingHandler implements fw.k_2 {
+public final class GatewayBillingHandler implements kotlin.jvm.functions.Function1 {
     public final AdsGatewayActivity gateway;
 
     public GatewayBillingHandler(AdsGatewayActivity adsGatewayActivity) {
@@ -10,10 +10,10 @@ public final class GatewayBillingHandler implements fw.k_2 {
     }
 
     /**
-     * The value must be a j.a_2, otherwise ClassCastException is thrown.
+     * The value must be an androidx.activity.result.ActivityResult, otherwise ClassCastException is thrown.
      */
-    @Override // fw.k_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
-        return AdsGatewayActivity.routeAdResult(this.gateway, (j.a_2) value);
+        return AdsGatewayActivity.routeAdResult(this.gateway, (androidx.activity.result.ActivityResult) value);
     }
 }

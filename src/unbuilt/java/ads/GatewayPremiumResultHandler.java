@@ -4,7 +4,7 @@ import com.velmerel.ads.AdsGatewayActivity;
 
 import theme.PremiumResult;
 
-public final class GatewayPremiumResultHandler implements fw.k_2 {
+public final class GatewayPremiumResultHandler implements kotlin.jvm.functions.Function1 {
     public final AdsGatewayActivity gateway;
 
     public GatewayPremiumResultHandler(AdsGatewayActivity adsGatewayActivity) {
@@ -14,7 +14,7 @@ public final class GatewayPremiumResultHandler implements fw.k_2 {
     /**
      * The value must be a PremiumResult; any other type throws ClassCastException.
      */
-    @Override // fw.k_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         return AdsGatewayActivity.routePremiumResult(this.gateway, (PremiumResult) value);
     }

@@ -3,14 +3,14 @@ package ads;
 /**
  * The same fixed name is applied to every AdState it receives.
  */
-public final class NamedAdLoader implements fw.k_2 {
+public final class NamedAdLoader implements kotlin.jvm.functions.Function1 {
     public final String adName;
 
     public NamedAdLoader(String adName) {
         this.adName = adName;
     }
 
-    @Override // fw.k_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         return AdsManager2.matchesAdUnit(this.adName, (AdState) value);
     }

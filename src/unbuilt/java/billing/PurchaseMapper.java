@@ -5,7 +5,7 @@ import com.android.billingclient.api.Purchase;
 /**
  * The argument must be a billing Purchase; any other type fails the cast.
  */
-public final class PurchaseMapper implements fw.k_2 {
+public final class PurchaseMapper implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object purchase) {
         return PlayStoreVendor.mapPurchase((Purchase) purchase);

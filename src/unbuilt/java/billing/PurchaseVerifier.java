@@ -6,7 +6,7 @@ import qv.v_2;
  * Product id and token are fixed at construction. The first argument is cast to v_2 and the second
  * to String.
  */
-public final class PurchaseVerifier implements fw.o_2 {
+public final class PurchaseVerifier implements kotlin.jvm.functions.Function2 {
     public final String productId;
     public final String token;
 

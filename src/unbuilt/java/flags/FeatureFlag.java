@@ -35,7 +35,7 @@ public enum FeatureFlag {
     /**
      * entries follows declaration order, as values() does.
      */
-    private static final rv.a_2 entries = rv.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String flagName;
 
     FeatureFlag(String flagName) {

@@ -19,8 +19,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import components.HintText
-import resources.R
-import app.theme2.ThemeTokens
+import com.velmerel.vocabulary.R
+import app.icons.ThemeTokens
 
 object FlashcardsComposableSingletons {
 

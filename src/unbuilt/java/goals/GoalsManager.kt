@@ -3,7 +3,7 @@ package goals
 import android.content.SharedPreferences
 import app.core.dateFromMillis
 import app.core.daysBetween
-import app.core.getPreferences
+import com.velmerel.managers.ServiceLocator.getPreferences
 import app.core.logDebug
 import app.core.parseDate
 import app.core.today

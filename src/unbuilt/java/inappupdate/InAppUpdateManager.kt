@@ -45,7 +45,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import app.core.Logger2
 import preferences.PreferenceManagerHelper
-import ui.BaseActivity
+import app.screen.BaseActivity
 
 object InAppUpdateManager {
 

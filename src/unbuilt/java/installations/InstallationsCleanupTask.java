@@ -1,10 +1,10 @@
 package installations;
 
-import com.google.firebase.installations.c_2;
+import com.google.firebase.installations.FirebaseInstallations;
 
 public final class InstallationsCleanupTask implements Runnable {
-    public final c_2 installations;
-    public InstallationsCleanupTask(c_2 installations) {
+    public final FirebaseInstallations installations;
+    public InstallationsCleanupTask(FirebaseInstallations installations) {
         this.installations = installations;
     }
 
@@ -14,5 +14,5 @@ public final class InstallationsCleanupTask implements Runnable {
      */
     @Override
     public final void run() {
-        c_2.d(installations); }
+        FirebaseInstallations.d(installations); }
 }

@@ -1,14 +1,14 @@
 package installations;
 
-import com.google.firebase.installations.c_2;
+import com.google.firebase.installations.FirebaseInstallations;
 
-import ei.b_2;
+import com.google.firebase.inject.Provider;
 import kg.g_2;
 
 /**
  * Each get() call delegates again with the same source. Nothing is cached here.
  */
-public final class InstallationsSupplier implements b_2 {
+public final class InstallationsSupplier implements Provider {
     public final g_2 source;
     public InstallationsSupplier(g_2 source) {
         this.source = source;
@@ -16,5 +16,5 @@ public final class InstallationsSupplier implements b_2 {
 
     @Override
     public final Object get() {
-        return c_2.e(source); }
+        return FirebaseInstallations.e(source); }
 }

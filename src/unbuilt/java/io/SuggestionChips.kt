@@ -32,9 +32,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velmerel.vocabulary.R
 import chat.SuggestionChip
-import app.theme2.ThemeTokens
+import app.icons.ThemeTokens
 
 @Composable
 fun SuggestionChipsRow(

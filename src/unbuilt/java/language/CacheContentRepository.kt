@@ -42,6 +42,6 @@ class CacheContentRepository(
      * Reads only the cache for each type and never fetches.
      */
     override suspend fun refreshAll(types: Array<FeedType>): List<ContentItem> =
-        zy.m_2.d0(rv.v_2.g0(types.flatMap { cacheContentDatasource.read(it) }).uniqueByFilter())
+        types.flatMap { cacheContentDatasource.read(it) }.asSequence().uniqueByFilter().toList()
 
 }

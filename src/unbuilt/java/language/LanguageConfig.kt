@@ -79,6 +79,6 @@ object LanguageConfig {
             available.isEmpty() -> requested
             requested in available -> requested
             "es-en" in available -> "es-en"
-            else -> rv.v_2.O0(available)
+            else -> available.random()
         }
 }

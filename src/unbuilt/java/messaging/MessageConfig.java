@@ -1,22 +1,22 @@
 package messaging;
 
-import qv.n0_2;
+import kotlin.Unit;
 
-import wv.f_2;
+import kotlin.coroutines.Continuation;
 
 public interface MessageConfig {
     Boolean isEnabled();
 
-    bz.a_2 getSettings();
+    kotlin.time.Duration getSettings();
 
     Double getTimeout();
 
-    Object fetch(f_2 continuation);
+    Object fetch(Continuation continuation);
 
     public static abstract class MessageConfigDefaults {
         // Default fetch does nothing.
-        public static Object defaultFetch(MessageConfig messageConfig, f_2 continuation) {
-            return n0_2.a;
+        public static Object defaultFetch(MessageConfig messageConfig, Continuation continuation) {
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,12 +1,12 @@
 package messaging;
 
-import fw.o_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
 /**
- * onSuccess and onFailure share type o_2, so swapping them at a call site still compiles.
+ * onSuccess and onFailure share type Function2, so swapping them at a call site still compiles.
  */
 public interface MessageLoader {
-    Object load(Map map, o_2 onSuccess, o_2 onFailure, wv.f_2 continuation);
+    Object load(Map map, Function2 onSuccess, Function2 onFailure, kotlin.coroutines.Continuation continuation);
 }

@@ -19,9 +19,9 @@ import com.velmerel.managers.ShareManager
 import com.velmerel.managers.SocialLauncher
 import com.velmerel.managers.WallpaperScheduler
 import com.velmerel.model.Wallpaper
-import com.velmerel.view.menu.more.AppIconActivity
+import com.velmerel.view.menu.appicons.AppIconActivity
 import com.velmerel.view.menu.more.SkinsActivity
-import com.velmerel.view.menu.more.collections.CollectionsActivity
+import com.velmerel.view.menu.collections.CollectionsActivity
 import com.velmerel.view.menu.settings.login.AccountActivity
 import com.velmerel.view.menu.settings.login.AccountSupabaseActivity
 import com.velmerel.view.menu.settings.login.LoginActivity

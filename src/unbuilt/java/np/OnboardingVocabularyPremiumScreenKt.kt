@@ -41,10 +41,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.NotificationIntents
+import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.managers.SnackbarHostStateHolder
 import com.velmerel.managers.rememberSnackbarHostStateHolder
-import app.resources.R
+import com.velmerel.vocabulary.R
 import app.theme.BulletCheckIcon
 import app.theme.BulletText
 import app.theme.FadeInAfterDelay
@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 import lp.AppearAfterDelay
 import lp.formatPriceBullet
 import lp.isReduceMotionEnabled
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import trial.OnboardingVocabularyAnimatedHtwScreen
 import app.bookshop.PaywallMascot
 import app.icons.AppTheme
@@ -104,11 +104,11 @@ fun OnboardingVocabularyPremiumScreen(
     }
 
     val openTerms: () -> Unit = {
-        NotificationIntents.openUrl(baseActivity, termsUrl(context))
+        QuoteNotificationIntents.openUrl(baseActivity, termsUrl(context))
     }
 
     val openPrivacy: () -> Unit = {
-        NotificationIntents.openUrl(baseActivity, privacyPolicyUrl(context))
+        QuoteNotificationIntents.openUrl(baseActivity, privacyPolicyUrl(context))
     }
 
     // The flag is raised before the restore call starts, and PremiumStateHandler is given a lambda

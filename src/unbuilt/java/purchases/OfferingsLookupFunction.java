@@ -2,9 +2,9 @@ package purchases;
 
 import com.revenuecat.purchases.Offerings;
 
-import fw.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class OfferingsLookupFunction implements k_2 {
+public final class OfferingsLookupFunction implements Function1 {
     public final String identifier;
     public OfferingsLookupFunction(String identifier) {
         this.identifier = identifier;

@@ -22,7 +22,7 @@ import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
 
 import content.ContentFlavor
-import content.ContentRepository
+import app.quotes.ContentRepository
 import content.RestrictedCategories
 
 import quiz2.GameModes

@@ -11,7 +11,7 @@ package quiz2
 import android.content.Context
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.UserPreferences
-import content.ContentRepository
+import app.quotes.ContentRepository
 import core.FeatureFlags
 import resources.StringRes
 import resources.TextResources

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavType
 import json.JsonProvider
 import java.time.LocalDate
-import app.theme2.ThemeTokens
+import app.icons.ThemeTokens
 
 /**
  * Declared non-nullable, and put and get round-trip through serializeAsValue and parseValue, so

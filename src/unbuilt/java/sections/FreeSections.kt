@@ -2,7 +2,7 @@ package sections
 
 import android.content.Context
 import app.callback.ContentRepository
-import app.res.R
+import com.velmerel.vocabulary.R
 import data.SectionData
 import utils.insertSection
 import utils.toArrayList

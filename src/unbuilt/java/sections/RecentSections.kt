@@ -1,7 +1,7 @@
 package sections
 
 import android.content.Context
-import app.res.R
+import com.velmerel.vocabulary.R
 import com.velmerel.managers.CategoryManager
 import data.SectionData
 import utils.insertSection

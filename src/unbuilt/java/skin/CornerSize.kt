@@ -1,8 +1,10 @@
 package skin
 
-import i3.h_2
-import u1.f3_2
-import u1.p3_2
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Shape
 
 /**
  * A typed corner radius for a shape slot.
@@ -29,24 +31,24 @@ sealed class CornerSize {
 	data object Rectangle : CornerSize()
 
 	/**
-	 * Converts to the [p3_2] instance used in composition.
+	 * Converts to the [Shape] instance used in composition.
 	 */
-	fun toShape(): p3_2 = when (this) {
+	fun toShape(): Shape = when (this) {
 		is Percent -> when (percent) {
 			// 50 is special-cased as the pill end. Any other percentage, including 0, goes through
 			// the percentage form.
-			50 -> n0.h_2.f() // full pill end
-			else -> n0.h_2.a(percent)
+			50 -> CircleShape // full pill end
+			else -> RoundedCornerShape(percent)
 		}
-		is Rounded -> n0.h_2.d(
-			topStart = h_2(topStart),
-			topEnd = h_2(topEnd),
-			bottomEnd = h_2(bottomEnd),
-			bottomStart = h_2(bottomStart),
+		is Rounded -> RoundedCornerShape(
+			topStart = Dp(topStart),
+			topEnd = Dp(topEnd),
+			bottomEnd = Dp(bottomEnd),
+			bottomStart = Dp(bottomStart),
 		)
 		/**
 		 * This is a shape with no rounding on any corner.
 		 */
-		CornerSize.Rectangle -> f3_2.a()
+		CornerSize.Rectangle -> RectangleShape
 	}
 }

@@ -5,8 +5,8 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import a1.j4_2
-import a1.y3_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import app.icons.Dimensions
 import app.icons.IconSet
 import app.icons.ShapeSet
@@ -26,8 +26,8 @@ import features.SkinsFeature
  * [base] unchanged when no skin is active.
  */
 object SkinManager {
-	private val skinState = y3_2.j<ThemeSkin?>(null)
-	val skinFlag: j4_2<ThemeSkin?> get() = skinState
+	private val skinState = mutableStateOf<ThemeSkin?>(null)
+	val skinFlag: State<ThemeSkin?> get() = skinState
 	private var appContext: Context? = null
 
 	/**

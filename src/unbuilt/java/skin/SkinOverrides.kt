@@ -2,7 +2,7 @@ package skin
 
 import app.icons.Dimensions
 import app.icons.ShapeSet
-import i3.h_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * The shape tokens a skin may override, by `ShapeSet` property name.
@@ -153,12 +153,12 @@ internal fun ShapeSet.withShapeOverrides(skin: ThemeSkin): ShapeSet = ShapeSet(
  * Each token the skin does not set keeps the theme's value.
  */
 internal fun Dimensions.withBorderOverrides(skin: ThemeSkin): Dimensions = Dimensions(
-	slim = skin.floatOrNull("tableRowBorder")?.let { h_2(it) } ?: slim,
-	thin = skin.floatOrNull("topicCheckBorder")?.let { h_2(it) } ?: thin,
-	small = skin.floatOrNull("flashcardsCardBorder")?.let { h_2(it) } ?: small,
-	regular = skin.floatOrNull("flashcardsCardShadow")?.let { h_2(it) } ?: regular,
-	medium = skin.floatOrNull("elevatedSurfaceBorder")?.let { h_2(it) } ?: medium,
-	large = skin.floatOrNull("tableCheckCardBorder")?.let { h_2(it) } ?: large,
-	wide = skin.floatOrNull("textFieldWellDepth")?.let { h_2(it) } ?: wide,
-	thick = skin.floatOrNull("raisedControlDepth")?.let { h_2(it) } ?: thick,
+	slim = skin.floatOrNull("tableRowBorder")?.let { Dp(it) } ?: slim,
+	thin = skin.floatOrNull("topicCheckBorder")?.let { Dp(it) } ?: thin,
+	small = skin.floatOrNull("flashcardsCardBorder")?.let { Dp(it) } ?: small,
+	regular = skin.floatOrNull("flashcardsCardShadow")?.let { Dp(it) } ?: regular,
+	medium = skin.floatOrNull("elevatedSurfaceBorder")?.let { Dp(it) } ?: medium,
+	large = skin.floatOrNull("tableCheckCardBorder")?.let { Dp(it) } ?: large,
+	wide = skin.floatOrNull("textFieldWellDepth")?.let { Dp(it) } ?: wide,
+	thick = skin.floatOrNull("raisedControlDepth")?.let { Dp(it) } ?: thick,
 )

@@ -1,6 +1,6 @@
 package skin
 
-import a3.b0_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.graphics.Color
 import com.velmerel.model.themes.Theme2
 import kotlinx.serialization.builtins.ListSerializer
@@ -186,7 +186,7 @@ object SkinParser {
                         val name = familyObj["font"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
                         val weight = familyObj["weight"]
                             ?.jsonPrimitive?.intOrNull
-                            ?: b0_2.b.e().q()
+                            ?: FontWeight.Normal.weight
                         FontSpec(name, weight)
                     }
                 } else null

@@ -1,11 +1,11 @@
 package skin
 
-import a3.b0_2
-import a3.l_2
-import a3.m_2
-import a3.q_2
-import i3.w_2
-import w2.y0_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.TextStyle
 
 /**
  * A skin's text recipe, ready to layer over a base style in [apply].
@@ -30,7 +30,7 @@ internal class SkinTextStyle(
 	 * Layers this recipe over [base], resolving families against [fontId]
 	 * (a font-resource name → resource id).
 	 */
-	fun apply(base: y0_2, fontId: (String) -> Int?): y0_2 {
+	fun apply(base: TextStyle, fontId: (String) -> Int?): TextStyle {
 		val family = if (fontFamilies != null) {
 			// When no entry resolves, the empty list becomes null, so the base family is kept
 			// instead of an empty family.
@@ -39,33 +39,33 @@ internal class SkinTextStyle(
 					val resId = fontId(spec.name) ?: return@mapNotNull null
 					// Each entry keeps its own weight, so one family can combine several font
 					// files.
-					q_2.b(resId, b0_2(spec.weight))
+					Font(resId, FontWeight(spec.weight))
 				}
 				.takeIf { it.isNotEmpty() }
-				?.let(m_2::b)
+				?.let { FontFamily(it) }
 		} else {
 			// An unrecognised generic name gives null, which keeps the base family.
 			genericFamily?.let(::genericFamilyFor)
 		}
 		// Em spacing wins over sp when both are set. For example, 0.05 em and 1 sp give 0.05 em.
-		return base.c(
-			fontSize = fontSize?.let { w_2.g(it) } ?: base.l(),
-			fontWeight = fontWeight?.let(::b0_2) ?: base.o(),
-			fontFamily = family ?: base.j(),
-			letterSpacing = letterSpacingEm?.let { w_2.e(it) }
-				?: letterSpacingSp?.let { w_2.g(it) }
-				?: base.q(),
-			lineHeight = lineHeight?.let { w_2.g(it) } ?: base.s(),
+		return base.copy(
+			fontSize = fontSize?.let { it.sp } ?: base.fontSize,
+			fontWeight = fontWeight?.let(::FontWeight) ?: base.fontWeight,
+			fontFamily = family ?: base.fontFamily,
+			letterSpacing = letterSpacingEm?.let { it.em }
+				?: letterSpacingSp?.let { it.sp }
+				?: base.letterSpacing,
+			lineHeight = lineHeight?.let { it.sp } ?: base.lineHeight,
 		)
 	}
 
 	/** The built-in families, by generic name; null for any other name. */
-	private fun genericFamilyFor(name: String): l_2? = when (name) {
-		"sans-serif" -> l_2.b.d()
-		"serif" -> l_2.b.e()
-		"monospace" -> l_2.b.c()
-		"cursive" -> l_2.b.a()
-		"default" -> l_2.b.b()
+	private fun genericFamilyFor(name: String): FontFamily? = when (name) {
+		"sans-serif" -> FontFamily.SansSerif
+		"serif" -> FontFamily.Serif
+		"monospace" -> FontFamily.Monospace
+		"cursive" -> FontFamily.Cursive
+		"default" -> FontFamily.Default
 		else -> null
 	}
 }

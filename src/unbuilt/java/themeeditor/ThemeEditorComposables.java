@@ -6,24 +6,24 @@ import app.theme.AppTheme;
 
 import ui.components.BottomSheetsKt;
 
-import i1.d_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import jv.n0_2;
+import kotlin.Unit;
 
-import x0.r0_2;
+import androidx.compose.material3.IconKt;
 
-import yv.o_2;
+import kotlin.jvm.functions.Function2;
 
 public final class ThemeEditorComposables {
     public static final ThemeEditorComposables INSTANCE = new ThemeEditorComposables();
     /**
-     * Built once at class load. The number given to d_2.c matches the one each render method
-     * passes to a1.o_2.R, so keep them paired when editing.
+     * Built once at class load. The number given to ComposableLambdaKt.composableLambdaInstance matches the one each render method
+     * passes to ComposerKt.traceEventStart, so keep them paired when editing.
      */
-    private static o_2 topBarActionsContent = d_2.c(-1254810591, false,
-            (o_2) (composer, changed) -> renderTopBarActions((a1.l_2) composer, (Integer) changed));
-    private static o_2 closeIconContent = d_2.c(1689458890, false,
-            (o_2) (composer, changed) -> renderCloseIcon((a1.l_2) composer, (Integer) changed));
+    private static Function2 topBarActionsContent = ComposableLambdaKt.composableLambdaInstance(-1254810591, false,
+            (Function2) (composer, changed) -> renderTopBarActions((androidx.compose.runtime.Composer) composer, (Integer) changed));
+    private static Function2 closeIconContent = ComposableLambdaKt.composableLambdaInstance(1689458890, false,
+            (Function2) (composer, changed) -> renderCloseIcon((androidx.compose.runtime.Composer) composer, (Integer) changed));
 
     public ThemeEditorComposables() {
     }
@@ -31,45 +31,45 @@ public final class ThemeEditorComposables {
     /**
      * Draws DrawableIds.closeIcon, tinted with the iconTint from AppTheme colors.
      */
-    private static final n0_2 renderCloseIcon(a1.l_2 composer, int changed) {
+    private static final Unit renderCloseIcon(androidx.compose.runtime.Composer composer, int changed) {
         // The body is skipped only when the low two bits of changed equal 2; otherwise it draws.
-        if (composer.p((changed & 3) != 2, changed & 1)) {
-            if (a1.o_2.J()) {
-                a1.o_2.R(1689458890, changed, -1, "com.velmerel.view.themes.editor.ComposableSingletons$ThemeEditorScreenKt.lambda$1689458890.<anonymous> (ThemeEditorScreen.kt:565)");
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventStart(1689458890, changed, -1, "com.velmerel.view.themes.editor.ComposableSingletons$ThemeEditorScreenKt.lambda$1689458890.<anonymous> (ThemeEditorScreen.kt:565)");
             }
-            r0_2.b(r2.d_2.c(DrawableIds.closeIcon, composer, 0), "close", null, AppTheme.INSTANCE.getColors(composer, 6).getIconTint(), composer, 48, 4);
-            if (a1.o_2.J()) {
-                a1.o_2.Q();
+            IconKt.b(androidx.compose.ui.res.PainterResources_androidKt.painterResource(DrawableIds.closeIcon, composer, 0), "close", null, AppTheme.INSTANCE.getColors(composer, 6).getIconTint(), composer, 48, 4);
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         } else {
-            composer.N();
+            composer.skipToGroupEnd();
         }
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Its only content is BottomSheetsKt.customDragHandler.
      */
-    private static final n0_2 renderTopBarActions(a1.l_2 composer, int changed) {
-        if (composer.p((changed & 3) != 2, changed & 1)) {
-            if (a1.o_2.J()) {
-                a1.o_2.R(-1254810591, changed, -1, "com.velmerel.view.themes.editor.ComposableSingletons$ThemeEditorScreenKt.lambda$-1254810591.<anonymous> (ThemeEditorScreen.kt:534)");
+    private static final Unit renderTopBarActions(androidx.compose.runtime.Composer composer, int changed) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventStart(-1254810591, changed, -1, "com.velmerel.view.themes.editor.ComposableSingletons$ThemeEditorScreenKt.lambda$-1254810591.<anonymous> (ThemeEditorScreen.kt:534)");
             }
             BottomSheetsKt.customDragHandler(composer, 0);
-            if (a1.o_2.J()) {
-                a1.o_2.Q();
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         } else {
-            composer.N();
+            composer.skipToGroupEnd();
         }
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final o_2 getTopBarActionsContent() {
+    public final Function2 getTopBarActionsContent() {
         return topBarActionsContent;
     }
 
-    public final o_2 getCloseIconContent() {
+    public final Function2 getCloseIconContent() {
         return closeIconContent;
     }
 }

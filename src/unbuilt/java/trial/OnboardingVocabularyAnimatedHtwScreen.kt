@@ -37,13 +37,13 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SessionStateHolder
 import components.AppTopBar
 import components.DelayedFadeIn
 import components.FooterLink
-import components.LivingPremiumButton
+import app.theme.LivingPremiumButton
 import components.PaywallNotice
 import components.SurfaceCard
 import components.ToggleSwitch

@@ -38,7 +38,7 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.velmerel.managers.AnalyticsManager
-import components.Divider
+import androidx.compose.material3.Divider
 import components.OnboardingSubtitle
 import components.OnboardingTitle
 import components.primaryTextButton

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.velmerel.vocabulary.R;
+
 /**
  * Holder for font resource IDs, with high 16 bits 0x7F09. That base is 2131296256, exactly 65536
  * above the drawable base.
@@ -19,4 +21,10 @@ public abstract class FontIds {
 	 */
 	public static int font_2131296263 = 2131296263;
 	public static int font_2131296266 = 2131296266;
+
+	// Named resources: each field points at the resource R names after it.
+	public static int captionFont = R.font.caption_font;
+	public static int primaryHeadingFont = R.font.primary_heading_font;
+	public static int secondaryHeadingFont = R.font.secondary_heading_font;
+	public static int tertiaryHeadingFont = R.font.tertiary_heading_font;
 }

@@ -5,6 +5,7 @@
 package app.res;
 
 import androidx.annotation.StringRes;
+import com.velmerel.vocabulary.R;
 
 public abstract class StringIds {
     /**
@@ -62,4 +63,42 @@ public abstract class StringIds {
      */
     @StringRes
     public static int versionLabel = 2131890001;
+
+    // Named resources: each field points at the resource R names after it.
+    @StringRes
+    public static int onboarding_categories_continue = R.string.onboarding_categories_continue;
+    @StringRes
+    public static int onboarding_categories_subtitle = R.string.onboarding_categories_subtitle;
+    @StringRes
+    public static int onboarding_categories_title = R.string.onboarding_categories_title;
+    @StringRes
+    public static int onboarding_personalization_secondary_button = R.string.onboarding_personalization_secondary_button;
+    @StringRes
+    public static int onboarding_personalization_secondary_title = R.string.onboarding_personalization_secondary_title;
+    @StringRes
+    public static int onboarding_streaks_card_text = R.string.onboarding_streaks_card_text;
+    @StringRes
+    public static int premiumPanelFourText = R.string.premium_panel_four_text;
+    @StringRes
+    public static int premiumPanelOneText = R.string.premium_panel_one_text;
+    @StringRes
+    public static int premiumPanelThreeText = R.string.premium_panel_three_text;
+    @StringRes
+    public static int premiumPanelTwoText = R.string.premium_panel_two_text;
+    @StringRes
+    public static int vocabulary_onboarding_welcome_continue = R.string.vocabulary_onboarding_welcome_continue;
+    @StringRes
+    public static int vocabulary_onboarding_welcome_description = R.string.vocabulary_onboarding_welcome_description;
+    @StringRes
+    public static int vocabulary_onboarding_welcome_instruction = R.string.vocabulary_onboarding_welcome_instruction;
+    @StringRes
+    public static int vocabulary_onboarding_welcome_main_go = R.string.vocabulary_onboarding_welcome_main_go;
+    @StringRes
+    public static int vocabulary_onboarding_welcome_main_go_detail = R.string.vocabulary_onboarding_welcome_main_go_detail;
+    @StringRes
+    public static int vocabulary_onboarding_welcome_main_meh = R.string.vocabulary_onboarding_welcome_main_meh;
+    @StringRes
+    public static int vocabulary_onboarding_welcome_main_oneBackCard = R.string.vocabulary_onboarding_welcome_main_one_back_card;
+    @StringRes
+    public static int vocabulary_onboarding_welcome_main_swipeRight = R.string.vocabulary_onboarding_welcome_main_swipe_right;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.velmerel.vocabulary.R;
+
 /**
  * Holder for style resource IDs, with high 16 bits 0x7F13 (base 2131951616).
  */
@@ -10,4 +12,7 @@ public abstract class StyleIds {
 	public static int style_2131951648 = 2131951648;
 	public static int style_2131951941 = 2131951941;
 	public static int style_2131951967 = 2131951967;
+
+	// Named resources: each field points at the resource R names after it.
+	public static int dialogTheme = R.style.dialog_theme;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.velmerel.vocabulary.R;
+
 /**
  * Each value is its name's hex suffix in decimal: 0x7f01001f = 2130771968 + 31 = 2130771999, and
  * 0x44 gives 2130772036.
@@ -18,4 +20,10 @@ public abstract class AttrIds {
     public static int attr_7f010041 = 2130772033;
     public static int attr_7f010042 = 2130772034;
     public static int attr_7f010044 = 2130772036;
+
+    // Named animation resources (the callers pass them to overrideActivityTransition).
+    public static int finishEnter = R.anim.finish_enter;
+    public static int finishExit = R.anim.finish_exit;
+    public static int openEnterAnimation = R.anim.open_enter_animation;
+    public static int openExitAnimation = R.anim.open_exit_animation;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.velmerel.vocabulary.R;
+
 /**
  * Base 0x7f060000 is 2131099648; 0x89 (137) gives 2131099785 and 0x43c (1084) gives 2131100732.
  */
@@ -16,4 +18,7 @@ public abstract class ColorIds {
     public static int color_7f06045b = 2131100763;
     public static int color_7f06045c = 2131100764;
     public static int color_7f06045d = 2131100765;
+
+    // Named resources: each field points at the resource R names after it.
+    public static int snackbarBackground = R.color.snackbar_background;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.velmerel.vocabulary.R;
+
 /**
  * Base 0x7f070000 is 2131165184; 0x88 (136) gives 2131165320 and 0x3c3 (963) gives 2131166147.
  */
@@ -14,4 +16,7 @@ public abstract class DimenIds {
     public static int dimen_7f070406 = 2131166214;
     public static int dimen_7f070407 = 2131166215;
     public static int dimen_7f070408 = 2131166216;
+
+    // Named resources: each field points at the resource R names after it.
+    public static int snackbarBottomMargin = R.dimen.snackbar_bottom_margin;
 }

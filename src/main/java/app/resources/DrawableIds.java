@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.velmerel.vocabulary.R;
+
 /**
  * Every value is the hex in its field name read as a number. The shared prefix 0x7f080000 is
  * 2131230720, so each value is 2131230720 plus the low 16 bits: 0x147 is 327, and 2131230720 + 327
@@ -442,4 +444,73 @@ public abstract class DrawableIds {
      * 0x3d9 is 985, giving 2131231705.
      */
     public static int drawable_7f0803d9 = 2131231705;
+
+    // Named resources: each field points at the resource R names after it.
+    public static int actionIcon = R.drawable.action_icon;
+    public static int checkmark = R.drawable.checkmark;
+    public static int chip_icon = R.drawable.chip_icon;
+    public static int favoriteFilled = R.drawable.favorite_filled;
+    public static int favoriteOutline = R.drawable.favorite_outline;
+    public static int heartEmpty = R.drawable.heart_empty;
+    public static int heartFull = R.drawable.heart_full;
+    public static int icAccount = R.drawable.ic_account;
+    public static int icAge = R.drawable.ic_age;
+    public static int icBackground = R.drawable.ic_background;
+    public static int icBible = R.drawable.ic_bible;
+    public static int icCopyText = R.drawable.ic_copy_text;
+    public static int icDislike = R.drawable.ic_dislike;
+    public static int icFacebook = R.drawable.ic_facebook;
+    public static int icFacebookMessenger = R.drawable.ic_facebook_messenger;
+    public static int icFacebookReels = R.drawable.ic_facebook_reels;
+    public static int icFacebookStories = R.drawable.ic_facebook_stories;
+    public static int icFacts = R.drawable.ic_facts;
+    public static int icFeedback = R.drawable.ic_feedback;
+    public static int icFollowFacebook = R.drawable.ic_follow_facebook;
+    public static int icFollowInstagram = R.drawable.ic_follow_instagram;
+    public static int icFollowTiktok = R.drawable.ic_follow_tiktok;
+    public static int icFollowTwitter = R.drawable.ic_follow_twitter;
+    public static int icGender = R.drawable.ic_gender;
+    public static int icHelp = R.drawable.ic_help;
+    public static int icIam = R.drawable.ic_iam;
+    public static int icInstagram = R.drawable.ic_instagram;
+    public static int icInstagramReels = R.drawable.ic_instagram_reels;
+    public static int icInstagramStories = R.drawable.ic_instagram_stories;
+    public static int icLanguage = R.drawable.ic_language;
+    public static int icLevel = R.drawable.ic_level;
+    public static int icManageSubscription = R.drawable.ic_manage_subscription;
+    public static int icMode = R.drawable.ic_mode;
+    public static int icMoodlight = R.drawable.ic_moodlight;
+    public static int icMore = R.drawable.ic_more;
+    public static int icMotivation = R.drawable.ic_motivation;
+    public static int icMute = R.drawable.ic_mute;
+    public static int icOtherApps = R.drawable.ic_other_apps;
+    public static int icPinWidget = R.drawable.ic_pin_widget;
+    public static int icReport = R.drawable.ic_report;
+    public static int icReview = R.drawable.ic_review;
+    public static int icSave = R.drawable.ic_save;
+    public static int icSaveAlt = R.drawable.ic_save_alt;
+    public static int icShare = R.drawable.ic_share;
+    public static int icShareApp = R.drawable.ic_share_app;
+    public static int icSlack = R.drawable.ic_slack;
+    public static int icSounds = R.drawable.ic_sounds;
+    public static int icTiktok = R.drawable.ic_tiktok;
+    public static int icUsername = R.drawable.ic_username;
+    public static int icWatermark = R.drawable.ic_watermark;
+    public static int icWatermarkDisabled = R.drawable.ic_watermark_disabled;
+    public static int icWhatsapp = R.drawable.ic_whatsapp;
+    public static int img_journey_boss = R.drawable.img_journey_boss;
+    public static int img_journey_complete_word = R.drawable.img_journey_complete_word;
+    public static int img_journey_fill_gap = R.drawable.img_journey_fill_gap;
+    public static int img_journey_guess_word = R.drawable.img_journey_guess_word;
+    public static int img_journey_meaning_match = R.drawable.img_journey_meaning_match;
+    public static int img_journey_synonym_match = R.drawable.img_journey_synonym_match;
+    public static int journey_badge_blue = R.drawable.journey_badge_blue;
+    public static int journey_badge_gold = R.drawable.journey_badge_gold;
+    public static int journey_badge_pink = R.drawable.journey_badge_pink;
+    public static int journey_badge_purple = R.drawable.journey_badge_purple;
+    public static int journey_badge_success = R.drawable.journey_badge_success;
+    public static int saveFilled = R.drawable.save_filled;
+    public static int saveOutline = R.drawable.save_outline;
+    public static int share = R.drawable.share;
+    public static int shareEventPreview = R.drawable.share_event_preview;
 }

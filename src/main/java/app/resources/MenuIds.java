@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.velmerel.vocabulary.R;
+
 /**
  * Base 0x7f090000 is 2131296256, so menu_7f090000 is the base itself. 0x006, 0x008 and 0x009 are
  * absent.
@@ -13,4 +15,10 @@ public abstract class MenuIds {
     public static int menu_7f090005 = 2131296261;
     public static int menu_7f090007 = 2131296263;
     public static int menu_7f09000a = 2131296266;
+
+    // Named font resources (the callers build font families from them).
+    public static int primaryBoldFontRes = R.font.primary_bold_font_res;
+    public static int primaryFontRes = R.font.primary_font_res;
+    public static int primaryMediumFontRes = R.font.primary_medium_font_res;
+    public static int secondaryFontRes = R.font.secondary_font_res;
 }

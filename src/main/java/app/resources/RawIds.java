@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.velmerel.vocabulary.R;
+
 /**
  * Base 0x7f0d0000 is 2131558400; 0x1e (30) gives 2131558430 and 0xce (206) gives 2131558606.
  */
@@ -17,4 +19,7 @@ public abstract class RawIds {
     public static int raw_7f0d00c7 = 2131558599;
     public static int raw_7f0d00c8 = 2131558600;
     public static int raw_7f0d00ce = 2131558606;
+
+    // Named layout resource (the caller inflates it).
+    public static int snackbar = R.layout.snackbar;
 }

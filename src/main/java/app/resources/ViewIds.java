@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.velmerel.vocabulary.R;
+
 /**
  * Value equals the name's hex suffix. Base 0x7f0a0000 is 2131361792, so 0xd7 (215) gives
  * 2131362007. Entries alternate between low and high numbers, so declaration order says nothing
@@ -107,4 +109,10 @@ public abstract class ViewIds {
      * gives 2131362592.
      */
     public static int view_7f0a02f7 = 2131362551;
+
+    // Named resources: each field points at the resource R names after it.
+    public static int actionButton = R.id.action_button;
+    public static int favoriteButton = R.id.favorite_button;
+    public static int headerView = R.id.header_view;
+    public static int rootView = R.id.root_view;
 }

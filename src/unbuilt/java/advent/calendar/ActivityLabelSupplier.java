@@ -5,9 +5,9 @@ import com.velmerel.view.advent.AdventCalendarActivity;
 import kotlin.jvm.functions.Function0;
 
 public final class ActivityLabelSupplier implements Function0 {
-    public final a1.q1_2 $showSnackBar$delegate;
+    public final androidx.compose.runtime.MutableState $showSnackBar$delegate;
 
-    public ActivityLabelSupplier(a1.q1_2 state) {
+    public ActivityLabelSupplier(androidx.compose.runtime.MutableState state) {
         this.$showSnackBar$delegate = state;
     }
 

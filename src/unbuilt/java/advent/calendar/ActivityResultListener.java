@@ -2,7 +2,7 @@ package advent.calendar;
 
 import com.velmerel.view.advent.AdventCalendarActivity;
 
-public final class ActivityResultListener implements j.b_2 {
+public final class ActivityResultListener implements androidx.activity.result.ActivityResultCallback {
     public final AdventCalendarActivity activity;
 
     public ActivityResultListener(AdventCalendarActivity activity) {
@@ -11,7 +11,7 @@ public final class ActivityResultListener implements j.b_2 {
 
     @Override
     public final void onActivityResult(Object p0) {
-        // The result must be a j.a_2. The activity is held for as long as this listener lives.
-        AdventCalendarActivity.handleActivityResult(this.activity, (j.a_2) p0);
+        // The result must be an androidx.activity.result.ActivityResult. The activity is held for as long as this listener lives.
+        AdventCalendarActivity.handleActivityResult(this.activity, (androidx.activity.result.ActivityResult) p0);
     }
 }

@@ -6,7 +6,7 @@ import com.velmerel.view.advent.AdventCalendarActivity;
  * Holds the activity reference for as long as this object lives. key reaches renderContent
  * unchanged.
  */
-public final class AdventActivityBinaryForwarder implements fw.o_2 {
+public final class AdventActivityBinaryForwarder implements kotlin.jvm.functions.Function2 {
     public final AdventCalendarActivity activity;
     public final String key;
 
@@ -17,6 +17,6 @@ public final class AdventActivityBinaryForwarder implements fw.o_2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        return AdventCalendarActivity.renderContent(this.activity, this.key, (a1.l_2) p0, (Integer) p1);
+        return AdventCalendarActivity.renderContent(this.activity, this.key, (androidx.compose.runtime.Composer) p0, (Integer) p1);
     }
 }

@@ -2,7 +2,7 @@ package advent.calendar;
 
 import com.velmerel.view.advent.AdventCalendarActivity;
 
-public final class AdventBinaryForwarder implements fw.o_2 {
+public final class AdventBinaryForwarder implements kotlin.jvm.functions.Function2 {
     public final AdventCalendarActivity activity;
     public final String key;
 
@@ -15,6 +15,6 @@ public final class AdventBinaryForwarder implements fw.o_2 {
     public final Object invoke(Object p0, Object p1) {
         // Uses the same captures as AdventActivityBinaryForwarder but forwards to renderOverlay
         // rather than renderContent.
-        return AdventCalendarActivity.renderOverlay(this.activity, this.key, (a1.l_2) p0, (Integer) p1);
+        return AdventCalendarActivity.renderOverlay(this.activity, this.key, (androidx.compose.runtime.Composer) p0, (Integer) p1);
     }
 }

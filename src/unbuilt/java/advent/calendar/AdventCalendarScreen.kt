@@ -86,7 +86,7 @@ import components.CloseButton
 import kotlin.math.max
 import kotlin.math.tan
 import kotlinx.coroutines.delay
-import resources.R
+import com.velmerel.vocabulary.R
 import theme.AppTheme
 import theme.ThemeOverride
 

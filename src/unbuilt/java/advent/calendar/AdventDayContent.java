@@ -4,9 +4,9 @@ import com.velmerel.advent.AdventDay;
 
 import kotlin.jvm.functions.Function0;
 
-public final class AdventDayContent implements fw.o_2 {
+public final class AdventDayContent implements kotlin.jvm.functions.Function2 {
     public final AdventDay $day;
-    public final androidx.compose.ui.d_2 $modifier;
+    public final androidx.compose.ui.Modifier $modifier;
     public final int $selectedDay;
     public final boolean $showDialog;
     public final Function0 $showRate$delegate;
@@ -21,7 +21,7 @@ public final class AdventDayContent implements fw.o_2 {
      * todayImagePainter; they share a type, so a swapped call still compiles. The two trailing
      * ints go through unchanged.
      */
-    public AdventDayContent(AdventDay adventDay, int i, boolean z, Function0 function0, Function0 function02, Function0 function03, Function0 function04, androidx.compose.ui.d_2 modifier, int i2, int i3) {
+    public AdventDayContent(AdventDay adventDay, int i, boolean z, Function0 function0, Function0 function02, Function0 function03, Function0 function04, androidx.compose.ui.Modifier modifier, int i2, int i3) {
         this.$day = adventDay;
         this.$selectedDay = i;
         this.$showDialog = z;
@@ -37,6 +37,6 @@ public final class AdventDayContent implements fw.o_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Forwarding order must match showAdventDay's parameters exactly.
-        return AdventDayRoute.showAdventDay(this.$day, this.$selectedDay, this.$showDialog, this.$topContent, this.$showRate$delegate, this.$showBirthday$delegate, this.$todayImagePainter$delegate, this.$modifier, this.$$changed, this.$$changed1$delegate, (a1.l_2) obj, (Integer) obj2);
+        return AdventDayRoute.showAdventDay(this.$day, this.$selectedDay, this.$showDialog, this.$topContent, this.$showRate$delegate, this.$showBirthday$delegate, this.$todayImagePainter$delegate, this.$modifier, this.$$changed, this.$$changed1$delegate, (androidx.compose.runtime.Composer) obj, (Integer) obj2);
     }
 }

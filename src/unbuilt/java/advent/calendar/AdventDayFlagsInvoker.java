@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Captures seventeen values for renderDayScreen; only the composer and the change flags vary
  * between invocations.
  */
-public final class AdventDayFlagsInvoker implements fw.o_2 {
+public final class AdventDayFlagsInvoker implements kotlin.jvm.functions.Function2 {
     public final AdventDay day;
     public final boolean isLocked;
     public final boolean isNew;
@@ -20,11 +20,11 @@ public final class AdventDayFlagsInvoker implements fw.o_2 {
     public final Function0 onOpen;
     public final Function0 onShare;
     public final Function0 onRemind;
-    public final fw.k_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final Function0 onLongPress;
     public final Function0 onFavorite;
     public final Function0 onDismiss;
-    public final androidx.compose.ui.d_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int columns;
     public final int rows;
     public final int visibleCount;
@@ -33,7 +33,7 @@ public final class AdventDayFlagsInvoker implements fw.o_2 {
      * Three booleans come first, then six Function0 callbacks with onSelect among them, then three
      * ints; neighbours of the same type can be swapped without a compile error.
      */
-    public AdventDayFlagsInvoker(AdventDay day, boolean isLocked, boolean isNew, boolean isFavorite, int position, List items, Function0 onOpen, Function0 onShare, Function0 onRemind, fw.k_2 onSelect, Function0 onLongPress, Function0 onFavorite, Function0 onDismiss, androidx.compose.ui.d_2 modifier, int columns, int rows, int visibleCount) {
+    public AdventDayFlagsInvoker(AdventDay day, boolean isLocked, boolean isNew, boolean isFavorite, int position, List items, Function0 onOpen, Function0 onShare, Function0 onRemind, kotlin.jvm.functions.Function1 onSelect, Function0 onLongPress, Function0 onFavorite, Function0 onDismiss, androidx.compose.ui.Modifier modifier, int columns, int rows, int visibleCount) {
         this.day = day;
         this.isLocked = isLocked;
         this.isNew = isNew;
@@ -55,6 +55,6 @@ public final class AdventDayFlagsInvoker implements fw.o_2 {
 
     @Override public final Object invoke(Object composer, Object changed) {
         // columns, rows and visibleCount must stay in this order.
-        return AdventDayScreenKt.renderDayScreen(this.day, this.isLocked, this.isNew, this.isFavorite, this.position, this.items, this.onOpen, this.onShare, this.onRemind, this.onSelect, this.onLongPress, this.onFavorite, this.onDismiss, this.modifier, this.columns, this.rows, this.visibleCount, (a1.l_2) composer, (Integer) changed);
+        return AdventDayScreenKt.renderDayScreen(this.day, this.isLocked, this.isNew, this.isFavorite, this.position, this.items, this.onOpen, this.onShare, this.onRemind, this.onSelect, this.onLongPress, this.onFavorite, this.onDismiss, this.modifier, this.columns, this.rows, this.visibleCount, (androidx.compose.runtime.Composer) composer, (Integer) changed);
     }
 }

@@ -44,10 +44,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import models.Resource
-import resources.R
+import com.velmerel.vocabulary.R
 import utils.AndroidShareToGalleryManager
 import utils.isAppInstalled
-import utils.showSnackbar
+import app.screen.showSnackbar
 
 // Componente del día: resuelve la escena, el estado y las acciones
 // (compartir, guardar, favorito) y pinta AdventDayView.
@@ -272,7 +272,7 @@ private suspend fun saveVerse(
         FeedbackManager.success(currentActivity)
         currentActivity.showSnackbar(
             currentActivity.getString(R.string.advent_saved_to_gallery),
-            image = resource.bitmap,
+            customIcon = resource.bitmap,
         )
         logShare(day, "Save Image")
         onSaved(true)

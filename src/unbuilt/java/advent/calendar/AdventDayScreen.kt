@@ -65,7 +65,7 @@ import com.velmerel.advent.ShareTarget
 import components.CloseButton
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import resources.R
+import com.velmerel.vocabulary.R
 import theme.AppStyles
 import theme.AppTheme
 

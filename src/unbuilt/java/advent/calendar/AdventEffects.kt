@@ -9,13 +9,15 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.asAndroidPath
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.nativeCanvas
-import advent.calendar.RingGlowShaderHolder
+import advent.calendar.EffectsHolder.RingGlowShaderHolder
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.min
@@ -90,7 +92,7 @@ private fun DrawScope.drawArrivingStarFrame(
     isDark: Boolean
 ) {
     val t = progress.value.toDouble()
-    val mode = if (isDark) u1.c1_2.a.t() else u1.c1_2.a.B()
+    val mode = if (isDark) androidx.compose.ui.graphics.BlendMode.Plus else androidx.compose.ui.graphics.BlendMode.SrcOver
     val renderer = WaveRenderer(this, starHeartStart, starInnerGlowStart, starMidGlowStart, mode)
 
     // The first 0.4 s maps to approach progress 0..1; arrival reaches 1 at t = 1.65 s and is not
@@ -167,3 +169,26 @@ private fun DrawScope.drawStarburstFrame(
         )
     }
 }
+
+/**
+ * Sets the ring shader's uniforms for the next draw. The center goes to setUniforms packed as
+ * setUniforms unpacks it (x in the high 32 bits, y in the low 32 bits), the colours as their
+ * packed values.
+ */
+private fun RingGlowShaderHolder.update(
+    center: Offset,
+    innerRadius: Float,
+    outerRadius: Float,
+    time: Float,
+    intensity: Float,
+    tint: Color,
+    core: Color
+) = setUniforms(
+    (center.x.toRawBits().toLong() shl 32) or (center.y.toRawBits().toLong() and 0xFFFFFFFFL),
+    innerRadius,
+    outerRadius,
+    time,
+    intensity,
+    tint.value.toLong(),
+    core.value.toLong()
+)

@@ -4,7 +4,7 @@ import com.velmerel.view.advent.AdventCalendarActivity;
 
 import java.util.HashMap;
 
-public final class AdventMapBinaryForwarder implements fw.o_2 {
+public final class AdventMapBinaryForwarder implements kotlin.jvm.functions.Function2 {
     public final HashMap map;
 
     public AdventMapBinaryForwarder(HashMap map) {
@@ -14,7 +14,7 @@ public final class AdventMapBinaryForwarder implements fw.o_2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         // Holds the map itself, not a copy. The first argument must be Integer and the second
-        // k2.s_2.
-        return AdventCalendarActivity.bindMap(this.map, (Integer) p0, (k2.s_2) p1);
+        // androidx.compose.ui.layout.LayoutCoordinates.
+        return AdventCalendarActivity.bindMap(this.map, (Integer) p0, (androidx.compose.ui.layout.LayoutCoordinates) p1);
     }
 }

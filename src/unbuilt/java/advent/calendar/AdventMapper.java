@@ -1,7 +1,7 @@
 package advent.calendar;
 
-public final class AdventMapper implements fw.k_2 {
-    public final a1.q1_2 $colorShift$delegate;
+public final class AdventMapper implements kotlin.jvm.functions.Function1 {
+    public final androidx.compose.runtime.MutableState $colorShift$delegate;
     public final PortalState $fontLoader;
     public final DayKeysPlaceholder $textMeasurer;
 
@@ -9,7 +9,7 @@ public final class AdventMapper implements fw.k_2 {
      * The constructor takes state object, holder, measurer; the call passes them in the order
      * fontLoader, colorShift, textMeasurer.
      */
-    public AdventMapper(PortalState portalState, a1.q1_2 state, DayKeysPlaceholder dayKeysPlaceholder) {
+    public AdventMapper(PortalState portalState, androidx.compose.runtime.MutableState state, DayKeysPlaceholder dayKeysPlaceholder) {
         this.$fontLoader = portalState;
         this.$colorShift$delegate = state;
         this.$textMeasurer = dayKeysPlaceholder;
@@ -17,6 +17,6 @@ public final class AdventMapper implements fw.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        return ZoomTransition.drawCardShadow(this.$fontLoader, this.$colorShift$delegate, this.$textMeasurer, (w1.f_2) obj);
+        return ZoomTransition.drawCardShadow(this.$fontLoader, this.$colorShift$delegate, this.$textMeasurer, (androidx.compose.ui.graphics.drawscope.DrawScope) obj);
     }
 }

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.app.NotificationManagerCompat
-import app.resources.R
+import com.velmerel.vocabulary.R
 import app.screen.showSnackbar
 import app.icons.ThemeTokens
 import com.velmerel.advent.AdventDay2

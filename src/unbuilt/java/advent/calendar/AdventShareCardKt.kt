@@ -27,7 +27,7 @@ import com.velmerel.view.share.ShareButton
 import com.velmerel.view.share.ShareButtonTheme
 import app.icons.AppTheme
 import app.icons.ThemeTokens
-import app.resources.R
+import com.velmerel.vocabulary.R
 
 /**
  * Fixed portrait card of 360 by 640 dp, a 9:16 ratio, whatever modifier is passed in.

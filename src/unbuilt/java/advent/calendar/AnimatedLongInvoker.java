@@ -1,10 +1,10 @@
 package advent.calendar;
 
-public final class AnimatedLongInvoker implements fw.k_2 {
-    public final a1.n1_2 animation;
+public final class AnimatedLongInvoker implements kotlin.jvm.functions.Function1 {
+    public final androidx.compose.runtime.MutableFloatState animation;
     public final long duration;
 
-    public AnimatedLongInvoker(a1.n1_2 animation, long duration) {
+    public AnimatedLongInvoker(androidx.compose.runtime.MutableFloatState animation, long duration) {
         this.animation = animation;
         this.duration = duration;
     }

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.velmerel.advent.AdventDay;
 
-import coroutines.CoroutineScope;
-import functions.Function1;
-import painting.Painter;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.painter.Painter;
 import runtime.AnimatedFloat;
 
 /**

@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class BooleanMapper implements fw.k_2 {
+public final class BooleanMapper implements kotlin.jvm.functions.Function1 {
     public final boolean $reverse;
     public final PortalState $state;
 
@@ -12,6 +12,6 @@ public final class BooleanMapper implements fw.k_2 {
     @Override
     public final Object invoke(Object obj) {
         // The flag is fixed per instance; a different value needs a new mapper.
-        return ZoomTransition.applyLayer(this.$state, this.$reverse, (androidx.compose.ui.graphics.c_2) obj);
+        return ZoomTransition.applyLayer(this.$state, this.$reverse, (androidx.compose.ui.graphics.GraphicsLayerScope) obj);
     }
 }

@@ -1,9 +1,9 @@
 package advent.calendar;
 
 /**
- * scale, curve and palette are fixed when built. Only the w1.f_2 argument changes.
+ * scale, curve and palette are fixed when built. Only the androidx.compose.ui.graphics.drawscope.DrawScope argument changes.
  */
-public final class BurstCanvasLambda implements fw.k_2 {
+public final class BurstCanvasLambda implements kotlin.jvm.functions.Function1 {
     public final float scale;
     public final ProgressCurve first;
     public final AdventPalette second;
@@ -16,6 +16,6 @@ public final class BurstCanvasLambda implements fw.k_2 {
 
     @Override
     public final Object invoke(Object p0) {
-        return AdventCalendarScreenKt.burstCanvasFor(this.scale, this.first, this.second, (w1.f_2) p0);
+        return AdventCalendarScreenKt.burstCanvasFor(this.scale, this.first, this.second, (androidx.compose.ui.graphics.drawscope.DrawScope) p0);
     }
 }

@@ -5,9 +5,9 @@ import com.velmerel.view.advent.AdventCalendarActivity;
 import kotlin.jvm.functions.Function0;
 
 public final class CalendarStateSupplier implements Function0 {
-    public final a1.q1_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public CalendarStateSupplier(a1.q1_2 mutableState) {
+    public CalendarStateSupplier(androidx.compose.runtime.MutableState mutableState) {
         this.state = mutableState;
     }
 

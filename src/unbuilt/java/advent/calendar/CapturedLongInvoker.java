@@ -3,7 +3,7 @@ package advent.calendar;
 /**
  * Holds one long and passes it, with each Long argument, to PushFlightCoroutine.elapsedSeconds.
  */
-public final class CapturedLongInvoker implements fw.k_2 {
+public final class CapturedLongInvoker implements kotlin.jvm.functions.Function1 {
     public final long key;
     public CapturedLongInvoker(long key) { this.key = key; }
     @Override public final Object invoke(Object elapsed) {

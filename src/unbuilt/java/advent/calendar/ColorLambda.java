@@ -1,6 +1,6 @@
 package advent.calendar;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import runtime.AnimationFlag;
 
 /**
@@ -13,6 +13,6 @@ public final class ColorLambda implements Function1 {
     }
     @Override
     public Object invoke(Object obj0) {
-        return TimeZoneKt.invokeTileWrapper(this.paint, (androidx.compose.ui.graphics.c_2)obj0);
+        return TimeZoneKt.invokeTileWrapper(this.paint, (androidx.compose.ui.graphics.GraphicsLayerScope)obj0);
     }
 }

@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class ColorMapper implements fw.k_2 {
+public final class ColorMapper implements kotlin.jvm.functions.Function1 {
     public final DayKeysPlaceholder textMeasurer;
 
     public ColorMapper(DayKeysPlaceholder dayKeysPlaceholder) {
@@ -9,7 +9,7 @@ public final class ColorMapper implements fw.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        // A non-w1.f_2 argument throws ClassCastException; the measurer is fixed per instance.
-        return AdventCalendarScreenKt.drawGlowLayer(this.textMeasurer, (w1.f_2) obj);
+        // A non-androidx.compose.ui.graphics.drawscope.DrawScope argument throws ClassCastException; the measurer is fixed per instance.
+        return AdventCalendarScreenKt.drawGlowLayer(this.textMeasurer, (androidx.compose.ui.graphics.drawscope.DrawScope) obj);
     }
 }

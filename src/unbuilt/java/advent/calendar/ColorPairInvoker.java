@@ -4,16 +4,16 @@ package advent.calendar;
  * Captures three colors for arrivingStar. All are longs, and width and height are both ints, so
  * swaps compile unnoticed.
  */
-public final class ColorPairInvoker implements fw.o_2 {
+public final class ColorPairInvoker implements kotlin.jvm.functions.Function2 {
     public final long startColor;
     public final long midColor;
     public final long endColor;
     public final boolean isVisible;
-    public final androidx.compose.ui.d_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int width;
     public final int height;
 
-    public ColorPairInvoker(long startColor, long midColor, long endColor, boolean isVisible, androidx.compose.ui.d_2 modifier, int width, int height) {
+    public ColorPairInvoker(long startColor, long midColor, long endColor, boolean isVisible, androidx.compose.ui.Modifier modifier, int width, int height) {
         this.startColor = startColor;
         this.midColor = midColor;
         this.endColor = endColor;
@@ -24,6 +24,6 @@ public final class ColorPairInvoker implements fw.o_2 {
     }
 
     @Override public final Object invoke(Object composer, Object changed) {
-        return AdventEffects.arrivingStar(this.startColor, this.midColor, this.endColor, this.isVisible, this.modifier, this.width, this.height, (a1.l_2) composer, (Integer) changed);
+        return AdventEffects.arrivingStar(this.startColor, this.midColor, this.endColor, this.isVisible, this.modifier, this.width, this.height, (androidx.compose.runtime.Composer) composer, (Integer) changed);
     }
 }

@@ -4,7 +4,7 @@ package advent.calendar;
  * The field named icon holds an AdventScene, and it is passed as the first argument to
  * updateSceneView.
  */
-public final class ColorSizeInvoker implements fw.o_2 {
+public final class ColorSizeInvoker implements kotlin.jvm.functions.Function2 {
     public final com.velmerel.advent.AdventScene icon;
     public final float x;
     public final float y;
@@ -13,11 +13,11 @@ public final class ColorSizeInvoker implements fw.o_2 {
     public final float alpha;
     public final float scale;
     public final float rotation;
-    public final androidx.compose.ui.d_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int index;
     public final int count;
 
-    public ColorSizeInvoker(com.velmerel.advent.AdventScene icon, float x, float y, float width, float height, float alpha, float scale, float rotation, androidx.compose.ui.d_2 modifier, int index, int count) {
+    public ColorSizeInvoker(com.velmerel.advent.AdventScene icon, float x, float y, float width, float height, float alpha, float scale, float rotation, androidx.compose.ui.Modifier modifier, int index, int count) {
         this.icon = icon;
         this.x = x;
         this.y = y;
@@ -34,6 +34,6 @@ public final class ColorSizeInvoker implements fw.o_2 {
     @Override public final Object invoke(Object composer, Object changed) {
         // Seven floats in a row, then index and count as ints, so a swapped x and y still
         // compiles.
-        return AdventSceneViewKt.updateSceneView(this.icon, this.x, this.y, this.width, this.height, this.alpha, this.scale, this.rotation, this.modifier, this.index, this.count, (a1.l_2) composer, (Integer) changed);
+        return AdventSceneViewKt.updateSceneView(this.icon, this.x, this.y, this.width, this.height, this.alpha, this.scale, this.rotation, this.modifier, this.index, this.count, (androidx.compose.runtime.Composer) composer, (Integer) changed);
     }
 }

@@ -1,7 +1,7 @@
 package advent.calendar;
 
-import animation.Animatable;
-import functions.Function1;
+import androidx.compose.animation.core.Animatable;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds one Animatable so that applyFade can run as a one-argument callback.
@@ -13,6 +13,6 @@ public final class ColorStateMapper2 implements Function1 {
     }
     @Override
     public Object invoke(Object obj0) {
-        return AdventDayScreenKt.applyFade(this.brush, (androidx.compose.ui.graphics.c_2)obj0);
+        return AdventDayScreenKt.applyFade(this.brush, (androidx.compose.ui.graphics.GraphicsLayerScope)obj0);
     }
 }

@@ -6,20 +6,20 @@ import kotlin.jvm.functions.Function0;
  * Captures the whole calendar screen setup; the composer and changed flags come from each call to
  * invoke.
  */
-public final class ComposableSlotInvoker implements fw.o_2 {
+public final class ComposableSlotInvoker implements kotlin.jvm.functions.Function2 {
     public final ScreenState screenState;
-    public final fw.k_2 onOpen;
-    public final fw.k_2 onShare;
-    public final fw.k_2 onRemind;
+    public final kotlin.jvm.functions.Function1 onOpen;
+    public final kotlin.jvm.functions.Function1 onShare;
+    public final kotlin.jvm.functions.Function1 onRemind;
     public final Function0 onBack;
-    public final fw.o_2 onTileDetail;
+    public final kotlin.jvm.functions.Function2 onTileDetail;
     public final Function0 onClose;
-    public final androidx.compose.ui.d_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean showHeader;
     public final int columns;
     public final int rows;
 
-    public ComposableSlotInvoker(ScreenState screenState, fw.k_2 onOpen, fw.k_2 onShare, fw.k_2 onRemind, Function0 onBack, fw.o_2 onTileDetail, Function0 onClose, androidx.compose.ui.d_2 modifier, boolean showHeader, int columns, int rows) {
+    public ComposableSlotInvoker(ScreenState screenState, kotlin.jvm.functions.Function1 onOpen, kotlin.jvm.functions.Function1 onShare, kotlin.jvm.functions.Function1 onRemind, Function0 onBack, kotlin.jvm.functions.Function2 onTileDetail, Function0 onClose, androidx.compose.ui.Modifier modifier, boolean showHeader, int columns, int rows) {
         this.screenState = screenState;
         this.onOpen = onOpen;
         this.onShare = onShare;
@@ -36,6 +36,6 @@ public final class ComposableSlotInvoker implements fw.o_2 {
     @Override public final Object invoke(Object composer, Object changed) {
         // onOpen, onShare and onRemind share a type, as do onBack and onClose, and columns and
         // rows; the compiler accepts any swap among them.
-        return AdventCalendarScreenKt.calendarScreenWithDefaults(this.screenState, this.onOpen, this.onShare, this.onRemind, this.onBack, this.onTileDetail, this.onClose, this.modifier, this.showHeader, this.columns, this.rows, (a1.l_2) composer, (Integer) changed);
+        return AdventCalendarScreenKt.calendarScreenWithDefaults(this.screenState, this.onOpen, this.onShare, this.onRemind, this.onBack, this.onTileDetail, this.onClose, this.modifier, this.showHeader, this.columns, this.rows, (androidx.compose.runtime.Composer) composer, (Integer) changed);
     }
 }

@@ -6,15 +6,15 @@ import kotlin.jvm.functions.Function0;
 
 public final class ComposeSupplier implements Function0 {
     public final Context $context;
-    public final a1.q1_2 $isRecomposing$delegate;
-    public final a1.q1_2 $onLoadError$delegate;
+    public final androidx.compose.runtime.MutableState $isRecomposing$delegate;
+    public final androidx.compose.runtime.MutableState $onLoadError$delegate;
     public final Function0 $onRetry;
 
     /**
      * The two holders are stored in argument order, first as isRecomposing, second as onLoadError;
      * swapping them at a call site still compiles.
      */
-    public ComposeSupplier(Context context, Function0 function0, a1.q1_2 state, a1.q1_2 state2) {
+    public ComposeSupplier(Context context, Function0 function0, androidx.compose.runtime.MutableState state, androidx.compose.runtime.MutableState state2) {
         this.$context = context;
         this.$onRetry = function0;
         this.$isRecomposing$delegate = state;

@@ -1,18 +1,18 @@
 package advent.calendar;
 
-public final class ContentMapper implements fw.k_2 {
+public final class ContentMapper implements kotlin.jvm.functions.Function1 {
     public final DayKeysPlaceholder textMeasurer;
-    public final a1.j4_2 todayBadge;
+    public final androidx.compose.runtime.State todayBadge;
 
-    public ContentMapper(DayKeysPlaceholder dayKeysPlaceholder, a1.j4_2 badgeState) {
+    public ContentMapper(DayKeysPlaceholder dayKeysPlaceholder, androidx.compose.runtime.State badgeState) {
         this.textMeasurer = dayKeysPlaceholder;
         this.todayBadge = badgeState;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        // Both captured values go first, then the w1.c_2 argument; other types throw
+        // Both captured values go first, then the androidx.compose.ui.graphics.drawscope.ContentDrawScope argument; other types throw
         // ClassCastException.
-        return AdventCalendarScreenKt.drawBurstClipFor(this.textMeasurer, this.todayBadge, (w1.c_2) obj);
+        return AdventCalendarScreenKt.drawBurstClipFor(this.textMeasurer, this.todayBadge, (androidx.compose.ui.graphics.drawscope.ContentDrawScope) obj);
     }
 }

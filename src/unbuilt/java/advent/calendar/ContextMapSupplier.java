@@ -7,11 +7,11 @@ import java.util.Map;
 import kotlin.jvm.functions.Function0;
 
 public final class ContextMapSupplier implements Function0 {
-    public final h.h_2 launcher;
+    public final androidx.activity.compose.ManagedActivityResultLauncher launcher;
     public final Context $context;
     public final int $day;
-    public final a1.q1_2 $onEnableReminder$delegate;
-    public final a1.q1_2 $onOpenSystemSettings$delegate;
+    public final androidx.compose.runtime.MutableState $onEnableReminder$delegate;
+    public final androidx.compose.runtime.MutableState $onOpenSystemSettings$delegate;
     public final Function0 $onRequestReminder;
     public final Function0 $resolveReminder;
     public final Map $permissionLauncher;
@@ -21,7 +21,7 @@ public final class ContextMapSupplier implements Function0 {
      * two holders alternate, so swapping same-typed ones compiles but mixes onOpenSystemSettings
      * with onEnableReminder.
      */
-    public ContextMapSupplier(Context context, Map map, h.h_2 resultLauncher, int i, Function0 function0, a1.q1_2 state, Function0 function02, a1.q1_2 state2) {
+    public ContextMapSupplier(Context context, Map map, androidx.activity.compose.ManagedActivityResultLauncher resultLauncher, int i, Function0 function0, androidx.compose.runtime.MutableState state, Function0 function02, androidx.compose.runtime.MutableState state2) {
         this.$context = context;
         this.$permissionLauncher = map;
         this.launcher = resultLauncher;

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ContextStateSupplier implements Function0 {
     public final Context $context;
-    public final a1.q1_2 $todayImagePainter$delegate;
+    public final androidx.compose.runtime.MutableState $todayImagePainter$delegate;
 
-    public ContextStateSupplier(Context context, a1.q1_2 state) {
+    public ContextStateSupplier(Context context, androidx.compose.runtime.MutableState state) {
         this.$context = context;
         this.$todayImagePainter$delegate = state;
     }

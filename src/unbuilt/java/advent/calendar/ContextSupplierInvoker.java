@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ContextSupplierInvoker implements Function0 {
     public final android.content.Context context;
-    public final a1.q1_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public ContextSupplierInvoker(android.content.Context context, a1.q1_2 state) {
+    public ContextSupplierInvoker(android.content.Context context, androidx.compose.runtime.MutableState state) {
         this.context = context;
         this.state = state;
     }

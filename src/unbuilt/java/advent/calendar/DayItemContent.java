@@ -4,7 +4,7 @@ import com.velmerel.advent.AdventDayItem;
 
 import kotlin.jvm.functions.Function0;
 
-public final class DayItemContent implements fw.o_2 {
+public final class DayItemContent implements kotlin.jvm.functions.Function2 {
     public final AdventDayItem $day;
     public final boolean $showAsDone;
     public final ProgressCurve $scale;
@@ -12,8 +12,8 @@ public final class DayItemContent implements fw.o_2 {
     public final int $selectedDay;
     public final int $currentDay;
     public final Function0 $onClick;
-    public final fw.k_2 $callback;
-    public final androidx.compose.ui.d_2 $modifier;
+    public final kotlin.jvm.functions.Function1 $callback;
+    public final androidx.compose.ui.Modifier $modifier;
     public final int $$changed;
     public final int $$changed1$delegate;
 
@@ -21,7 +21,7 @@ public final class DayItemContent implements fw.o_2 {
      * selectedDay and currentDay are adjacent ints, as are the two trailing ints; swapping either
      * pair still compiles. alpha is boxed and may be null.
      */
-    public DayItemContent(AdventDayItem adventDayItem, boolean z, ProgressCurve progressCurve, Float f, int i, int i2, Function0 function0, fw.k_2 function1, androidx.compose.ui.d_2 modifier, int i3, int i4) {
+    public DayItemContent(AdventDayItem adventDayItem, boolean z, ProgressCurve progressCurve, Float f, int i, int i2, Function0 function0, kotlin.jvm.functions.Function1 function1, androidx.compose.ui.Modifier modifier, int i3, int i4) {
         this.$day = adventDayItem;
         this.$showAsDone = z;
         this.$scale = progressCurve;
@@ -38,6 +38,6 @@ public final class DayItemContent implements fw.o_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Forwarding order must match adventTileFromState's parameters.
-        return AdventCalendarScreenKt.adventTileFromState(this.$day, this.$showAsDone, this.$scale, this.$alpha, this.$selectedDay, this.$currentDay, this.$onClick, this.$callback, this.$modifier, this.$$changed, this.$$changed1$delegate, (a1.l_2) obj, (Integer) obj2);
+        return AdventCalendarScreenKt.adventTileFromState(this.$day, this.$showAsDone, this.$scale, this.$alpha, this.$selectedDay, this.$currentDay, this.$onClick, this.$callback, this.$modifier, this.$$changed, this.$$changed1$delegate, (androidx.compose.runtime.Composer) obj, (Integer) obj2);
     }
 }

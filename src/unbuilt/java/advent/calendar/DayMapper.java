@@ -4,7 +4,7 @@ import com.velmerel.view.advent.AdventCalendarActivity;
 
 import java.util.HashMap;
 
-public final class DayMapper implements fw.k_2 {
+public final class DayMapper implements kotlin.jvm.functions.Function1 {
     public final HashMap $criticalPaths;
 
     public DayMapper(HashMap hashMap) {

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
  * Each call passes the same captured tracker to decrementTime.
  */
 public final class DecrementTimeLambda implements Function0 {
-    public final a1.q1_2 tracker;
+    public final androidx.compose.runtime.MutableState tracker;
 
-    public DecrementTimeLambda(a1.q1_2 tracker) {
+    public DecrementTimeLambda(androidx.compose.runtime.MutableState tracker) {
         this.tracker = tracker;
     }
 

@@ -11,9 +11,9 @@ public final class DeferredMapInvoker implements Function0 {
     public final int index;
     public final Map map;
     public final Function0 block;
-    public final a1.q1_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public DeferredMapInvoker(int index, Map map, Function0 block, a1.q1_2 state) {
+    public DeferredMapInvoker(int index, Map map, Function0 block, androidx.compose.runtime.MutableState state) {
         this.index = index;
         this.map = map;
         this.block = block;

@@ -1,9 +1,9 @@
 package advent.calendar
 
-import a1.q1_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-internal suspend fun DelayedFlagCoroutine(burstFlag: q1_2<Boolean>) {
+internal suspend fun DelayedFlagCoroutine(burstFlag: MutableState<Boolean>) {
     // Cancelling the caller during this wait leaves the flag unset.
     delay(3000)
     burstFlag.setBurstFlag(true)

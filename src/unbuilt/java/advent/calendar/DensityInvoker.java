@@ -1,11 +1,11 @@
 package advent.calendar;
 
-public final class DensityInvoker implements fw.k_2 {
-    public final i3.d_2 target;
+public final class DensityInvoker implements kotlin.jvm.functions.Function1 {
+    public final androidx.compose.ui.unit.Density target;
     public final float offset;
-    public final a1.o1_2 counter;
+    public final androidx.compose.runtime.MutableIntState counter;
 
-    public DensityInvoker(i3.d_2 target, float offset, a1.o1_2 counter) {
+    public DensityInvoker(androidx.compose.ui.unit.Density target, float offset, androidx.compose.runtime.MutableIntState counter) {
         this.target = target;
         this.offset = offset;
         this.counter = counter;
@@ -15,6 +15,6 @@ public final class DensityInvoker implements fw.k_2 {
      * target, offset and counter are fixed; only the coordinates argument changes with each call.
      */
     @Override public final Object invoke(Object coordinates) {
-        return AdventCalendarScreenKt.positionHeaderLabel(this.target, this.offset, this.counter, (i3.r_2) coordinates);
+        return AdventCalendarScreenKt.positionHeaderLabel(this.target, this.offset, this.counter, (androidx.compose.ui.unit.IntSize) coordinates);
     }
 }

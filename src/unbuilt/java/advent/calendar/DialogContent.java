@@ -4,11 +4,11 @@ import com.velmerel.view.advent.AdventCalendarActivity;
 
 import kotlin.jvm.functions.Function0;
 
-public final class DialogContent implements fw.r_2 {
+public final class DialogContent implements kotlin.jvm.functions.Function5 {
     public final AdventCalendarActivity this$0;
-    public final a1.j4_2 $selectedDay$delegate;
+    public final androidx.compose.runtime.State $selectedDay$delegate;
 
-    public DialogContent(AdventCalendarActivity adventCalendarActivity, a1.j4_2 selectedDay) {
+    public DialogContent(AdventCalendarActivity adventCalendarActivity, androidx.compose.runtime.State selectedDay) {
         this.this$0 = adventCalendarActivity;
         this.$selectedDay$delegate = selectedDay;
     }
@@ -19,6 +19,6 @@ public final class DialogContent implements fw.r_2 {
      */
     @Override
     public final Object s(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
-        return AdventCalendarActivity.presentedDayContent(this.this$0, this.$selectedDay$delegate, (AdventPresentedDay) obj, (Boolean) obj2, (Function0) obj3, (a1.l_2) obj4, (Integer) obj5);
+        return AdventCalendarActivity.presentedDayContent(this.this$0, this.$selectedDay$delegate, (AdventPresentedDay) obj, (Boolean) obj2, (Function0) obj3, (androidx.compose.runtime.Composer) obj4, (Integer) obj5);
     }
 }

@@ -6,9 +6,9 @@ public final class Dimens {
     /**
      * Values are computed once at class load; the getters only return them.
      */
-    private static final float padding16 = i3.h_2.m(16);
-    private static final float padding4 = i3.h_2.m(4);
-    private static final float padding12 = i3.h_2.m(12);
+    private static final float padding16 = androidx.compose.ui.unit.DpKt.getDp(16);
+    private static final float padding4 = androidx.compose.ui.unit.DpKt.getDp(4);
+    private static final float padding12 = androidx.compose.ui.unit.DpKt.getDp(12);
     private static final float hairline;
     private static final float divider;
     private static final float stroke;
@@ -16,9 +16,9 @@ public final class Dimens {
     static {
         float half = (float) 0.5;
         // hairline and divider come from the same 0.5 input.
-        hairline = i3.h_2.m(half);
-        divider = i3.h_2.m(half);
-        stroke = i3.h_2.m(2);
+        hairline = androidx.compose.ui.unit.DpKt.getDp(half);
+        divider = androidx.compose.ui.unit.DpKt.getDp(half);
+        stroke = androidx.compose.ui.unit.DpKt.getDp(2);
     }
 
     private Dimens() {}

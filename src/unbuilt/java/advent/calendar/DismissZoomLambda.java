@@ -8,16 +8,16 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DismissZoomLambda implements Function0 {
     public final AdventPresentedDay state;
-    public final ez.p0_2 provider;
-    public final a1.q1_2 first;
-    public final a1.q1_2 second;
-    public final a1.q1_2 third;
-    public final a1.q1_2 fourth;
+    public final kotlinx.coroutines.CoroutineScope provider;
+    public final androidx.compose.runtime.MutableState first;
+    public final androidx.compose.runtime.MutableState second;
+    public final androidx.compose.runtime.MutableState third;
+    public final androidx.compose.runtime.MutableState fourth;
     public final Function0 callback;
-    public final a1.q1_2 fifth;
-    public final a1.q1_2 sixth;
+    public final androidx.compose.runtime.MutableState fifth;
+    public final androidx.compose.runtime.MutableState sixth;
 
-    public DismissZoomLambda(AdventPresentedDay state, ez.p0_2 provider, a1.q1_2 first, a1.q1_2 second, a1.q1_2 third, a1.q1_2 fourth, Function0 callback, a1.q1_2 fifth, a1.q1_2 sixth) {
+    public DismissZoomLambda(AdventPresentedDay state, kotlinx.coroutines.CoroutineScope provider, androidx.compose.runtime.MutableState first, androidx.compose.runtime.MutableState second, androidx.compose.runtime.MutableState third, androidx.compose.runtime.MutableState fourth, Function0 callback, androidx.compose.runtime.MutableState fifth, androidx.compose.runtime.MutableState sixth) {
         this.state = state;
         this.provider = provider;
         this.first = first;

@@ -1,12 +1,12 @@
 package advent.calendar;
 
-public final class DoubleBoundsInvoker implements fw.k_2 {
+public final class DoubleBoundsInvoker implements kotlin.jvm.functions.Function1 {
     public final double time;
-    public final t1.h_2 bounds;
+    public final androidx.compose.ui.geometry.Rect bounds;
     public final AdventPalette palette;
     public final AdventTint tint;
 
-    public DoubleBoundsInvoker(double time, t1.h_2 bounds, AdventPalette palette, AdventTint tint) {
+    public DoubleBoundsInvoker(double time, androidx.compose.ui.geometry.Rect bounds, AdventPalette palette, AdventTint tint) {
         this.time = time;
         this.bounds = bounds;
         this.palette = palette;
@@ -17,6 +17,6 @@ public final class DoubleBoundsInvoker implements fw.k_2 {
      * time, bounds, palette and tint are fixed; only the drawing scope changes from call to call.
      */
     @Override public final Object invoke(Object size) {
-        return AdventVerseEffectsKt.drawSparks(this.time, this.bounds, this.palette, this.tint, (w1.f_2) size);
+        return AdventVerseEffectsKt.drawSparks(this.time, this.bounds, this.palette, this.tint, (androidx.compose.ui.graphics.drawscope.DrawScope) size);
     }
 }

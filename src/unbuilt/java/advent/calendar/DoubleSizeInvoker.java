@@ -4,15 +4,15 @@ package advent.calendar;
  * Captures the spark settings; sparkCount and seed are both ints, so swapping them compiles but
  * passes different values.
  */
-public final class DoubleSizeInvoker implements fw.o_2 {
-    public final t1.h_2 bounds;
+public final class DoubleSizeInvoker implements kotlin.jvm.functions.Function2 {
+    public final androidx.compose.ui.geometry.Rect bounds;
     public final double time;
     public final AdventTint tint;
-    public final androidx.compose.ui.d_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int sparkCount;
     public final int seed;
 
-    public DoubleSizeInvoker(t1.h_2 bounds, double time, AdventTint tint, androidx.compose.ui.d_2 modifier, int sparkCount, int seed) {
+    public DoubleSizeInvoker(androidx.compose.ui.geometry.Rect bounds, double time, AdventTint tint, androidx.compose.ui.Modifier modifier, int sparkCount, int seed) {
         this.bounds = bounds;
         this.time = time;
         this.tint = tint;
@@ -23,6 +23,6 @@ public final class DoubleSizeInvoker implements fw.o_2 {
 
     @Override public final Object invoke(Object composer, Object changed) {
         // Only the composer and changed vary per call.
-        return AdventVerseEffectsKt.sparkEffect(this.bounds, this.time, this.tint, this.modifier, this.sparkCount, this.seed, (a1.l_2) composer, (Integer) changed);
+        return AdventVerseEffectsKt.sparkEffect(this.bounds, this.time, this.tint, this.modifier, this.sparkCount, this.seed, (androidx.compose.runtime.Composer) composer, (Integer) changed);
     }
 }

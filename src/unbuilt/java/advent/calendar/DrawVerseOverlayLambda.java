@@ -1,15 +1,15 @@
 package advent.calendar;
 
-public final class DrawVerseOverlayLambda implements fw.k_2 {
-    public final x1.c_2 state;
+public final class DrawVerseOverlayLambda implements kotlin.jvm.functions.Function1 {
+    public final androidx.compose.ui.graphics.layer.GraphicsLayer state;
 
-    public DrawVerseOverlayLambda(x1.c_2 state) {
+    public DrawVerseOverlayLambda(androidx.compose.ui.graphics.layer.GraphicsLayer state) {
         this.state = state;
     }
 
     @Override
     public final Object invoke(Object p0) {
-        // The argument must be a w1.c_2, or the cast throws ClassCastException.
-        return AdventDayRoute.drawVerseOverlay(this.state, (w1.c_2) p0);
+        // The argument must be an androidx.compose.ui.graphics.drawscope.ContentDrawScope, or the cast throws ClassCastException.
+        return AdventDayRoute.drawVerseOverlay(this.state, (androidx.compose.ui.graphics.drawscope.ContentDrawScope) p0);
     }
 }

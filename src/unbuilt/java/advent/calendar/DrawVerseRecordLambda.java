@@ -1,17 +1,17 @@
 package advent.calendar;
 
 /**
- * The argument must be a w1.f_2, or the cast throws ClassCastException.
+ * The argument must be an androidx.compose.ui.graphics.drawscope.DrawScope, or the cast throws ClassCastException.
  */
-public final class DrawVerseRecordLambda implements fw.k_2 {
-    public final w1.c_2 state;
+public final class DrawVerseRecordLambda implements kotlin.jvm.functions.Function1 {
+    public final androidx.compose.ui.graphics.drawscope.ContentDrawScope state;
 
-    public DrawVerseRecordLambda(w1.c_2 state) {
+    public DrawVerseRecordLambda(androidx.compose.ui.graphics.drawscope.ContentDrawScope state) {
         this.state = state;
     }
 
     @Override
     public final Object invoke(Object p0) {
-        return AdventDayRoute.drawVerseRecord(this.state, (w1.f_2) p0);
+        return AdventDayRoute.drawVerseRecord(this.state, (androidx.compose.ui.graphics.drawscope.DrawScope) p0);
     }
 }

@@ -3,9 +3,9 @@ package advent.calendar;
 import kotlin.jvm.functions.Function0;
 
 public final class EffectStateSupplier implements Function0 {
-    public final a1.q1_2 $openDayState$delegate;
+    public final androidx.compose.runtime.MutableState $openDayState$delegate;
 
-    public EffectStateSupplier(a1.q1_2 state) {
+    public EffectStateSupplier(androidx.compose.runtime.MutableState state) {
         this.$openDayState$delegate = state;
     }
 

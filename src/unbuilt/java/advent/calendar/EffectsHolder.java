@@ -37,13 +37,13 @@ public final class EffectsHolder {
             this.raysShader = shader2;
         }
 
-        public final u1.g3_2 buildCompositeEffect(float exposure, long warmColor, long lightPosition, float intensity, float sourceRadius, long tintColor) {
+        public final androidx.compose.ui.graphics.RenderEffect buildCompositeEffect(float exposure, long warmColor, long lightPosition, float intensity, float sourceRadius, long tintColor) {
             RenderEffect effect;
             RenderEffect effect2;
             // Exposure at or below 0.01 skips the warm grade pass entirely.
             if (exposure > 0.01f) {
                 ShaderFloatSetter.setShaderFloat(warmShader, "exposure", exposure);
-                ShaderColorSetter.setShaderColor(warmShader, "warm", u1.v1_2.k(warmColor));
+                ShaderColorSetter.setShaderColor(warmShader, "warm", androidx.compose.ui.graphics.ColorKt.k(warmColor));
                 effect = ShaderEffectFactory.createShaderEffect(warmShader, "content");
             } else {
                 effect = null;
@@ -61,7 +61,7 @@ public final class EffectsHolder {
                 // contributes half.
                 ShaderFloatSetter.setShaderFloat(raysShader, "threshold", 0.42f);
                 ShaderFloatSetter.setShaderFloat(raysShader, "sourceRadius", sourceRadius);
-                ShaderColorSetter.setShaderColor(raysShader, "tint", u1.v1_2.k(tintColor));
+                ShaderColorSetter.setShaderColor(raysShader, "tint", androidx.compose.ui.graphics.ColorKt.k(tintColor));
                 effect2 = ShaderEffectFactory.createShaderEffect(raysShader, "content");
             } else {
                 effect2 = null;
@@ -77,7 +77,7 @@ public final class EffectsHolder {
             // This is null only when both passes were skipped.
             RenderEffect result = effect;
             if (result != null) {
-                return u1.x0_2.a(result);
+                return androidx.compose.ui.graphics.AndroidRenderEffect_androidKt.asComposeRenderEffect(result);
             }
             return null;
         }
@@ -109,8 +109,8 @@ public final class EffectsHolder {
             ShaderFloatSetter.setShaderFloat(shader, "outerRadius", outerRadius);
             ShaderFloatSetter.setShaderFloat(shader, "time", time);
             ShaderFloatSetter.setShaderFloat(shader, "intensity", intensity);
-            ShaderColorSetter.setShaderColor(shader, "tint", u1.v1_2.k(tintColor));
-            ShaderColorSetter.setShaderColor(shader, "core", u1.v1_2.k(coreColor));
+            ShaderColorSetter.setShaderColor(shader, "tint", androidx.compose.ui.graphics.ColorKt.k(tintColor));
+            ShaderColorSetter.setShaderColor(shader, "core", androidx.compose.ui.graphics.ColorKt.k(coreColor));
         }
     }
 }

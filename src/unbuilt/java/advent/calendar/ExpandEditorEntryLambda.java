@@ -3,10 +3,10 @@ package advent.calendar;
 import kotlin.jvm.functions.Function0;
 
 public final class ExpandEditorEntryLambda implements Function0 {
-    public final a1.q1_2 first;
-    public final a1.q1_2 second;
+    public final androidx.compose.runtime.MutableState first;
+    public final androidx.compose.runtime.MutableState second;
 
-    public ExpandEditorEntryLambda(a1.q1_2 first, a1.q1_2 second) {
+    public ExpandEditorEntryLambda(androidx.compose.runtime.MutableState first, androidx.compose.runtime.MutableState second) {
         this.first = first;
         this.second = second;
     }

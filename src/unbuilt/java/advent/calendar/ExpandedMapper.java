@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class ExpandedMapper implements fw.k_2 {
+public final class ExpandedMapper implements kotlin.jvm.functions.Function1 {
     public final DayScreenState $state;
 
     public ExpandedMapper(DayScreenState dayScreenState) {
@@ -10,6 +10,6 @@ public final class ExpandedMapper implements fw.k_2 {
     @Override
     public final Object invoke(Object obj) {
         // The same state object is passed on every call; only the argument varies.
-        return AdventDayScreenKt.applySemantics(this.$state, (t2.a0_2) obj);
+        return AdventDayScreenKt.applySemantics(this.$state, (androidx.compose.ui.semantics.SemanticsPropertyReceiver) obj);
     }
 }

@@ -14,9 +14,9 @@ public final class FavoriteClickLambda implements Function0 {
     public final Function0 callback;
     public final AdventDay day;
     public final Context context;
-    public final a1.q1_2 tracker;
+    public final androidx.compose.runtime.MutableState tracker;
 
-    public FavoriteClickLambda(Function0 callback, AdventDay day, Context context, a1.q1_2 tracker) {
+    public FavoriteClickLambda(Function0 callback, AdventDay day, Context context, androidx.compose.runtime.MutableState tracker) {
         this.callback = callback;
         this.day = day;
         this.context = context;

@@ -2,8 +2,8 @@ package advent.calendar;
 
 import android.content.Context;
 
-import effects.DisposableEffectScope;
-import functions.Function1;
+import androidx.compose.runtime.DisposableEffectScope;
+import kotlin.jvm.functions.Function1;
 import runtime.AnimatedFloat;
 
 /**

@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class FloatMapper implements fw.k_2 {
+public final class FloatMapper implements kotlin.jvm.functions.Function1 {
     public final float alpha;
 
     public FloatMapper(float f) {
@@ -10,6 +10,6 @@ public final class FloatMapper implements fw.k_2 {
     @Override
     public final Object invoke(Object obj) {
         // The alpha is fixed at construction; each call reuses the same value.
-        return AdventDayTile.alphaLayer(this.alpha, (androidx.compose.ui.graphics.c_2) obj);
+        return AdventDayTile.alphaLayer(this.alpha, (androidx.compose.ui.graphics.GraphicsLayerScope) obj);
     }
 }

@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class FloatSpecInvoker implements fw.k_2 {
+public final class FloatSpecInvoker implements kotlin.jvm.functions.Function1 {
     public final AdventPalette palette;
     public final float alpha;
 
@@ -13,6 +13,6 @@ public final class FloatSpecInvoker implements fw.k_2 {
      * palette and alpha are fixed at construction; only the drawing scope varies.
      */
     @Override public final Object invoke(Object scope) {
-        return AdventSceneViewKt.drawBackground(this.palette, this.alpha, (w1.f_2) scope);
+        return AdventSceneViewKt.drawBackground(this.palette, this.alpha, (androidx.compose.ui.graphics.drawscope.DrawScope) scope);
     }
 }

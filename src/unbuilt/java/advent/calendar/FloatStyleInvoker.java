@@ -4,7 +4,7 @@ package advent.calendar;
  * Captures the per-layer sizes, alphas and blurs for one scene, and forwards them with the scope,
  * composer and flags of each call.
  */
-public final class FloatStyleInvoker implements fw.p_2 {
+public final class FloatStyleInvoker implements kotlin.jvm.functions.Function3 {
     public final com.velmerel.advent.AdventScene scene;
     public final float farSize;
     public final float middleSize;
@@ -36,6 +36,6 @@ public final class FloatStyleInvoker implements fw.p_2 {
     @Override public final Object invoke(Object scope, Object composer, Object changed) {
         // Ten floats are passed positionally, so the compiler cannot catch a swapped pair; this
         // order must follow sceneWithConstraints exactly.
-        return AdventSceneViewKt.sceneWithConstraints(this.scene, this.farSize, this.middleSize, this.nearSize, this.farAlpha, this.middleAlpha, this.nearAlpha, this.palette, this.blurFar, this.blurMiddle, this.blurNear, this.blurHalo, (f0.d_2) scope, (a1.l_2) composer, (Integer) changed);
+        return AdventSceneViewKt.sceneWithConstraints(this.scene, this.farSize, this.middleSize, this.nearSize, this.farAlpha, this.middleAlpha, this.nearAlpha, this.palette, this.blurFar, this.blurMiddle, this.blurNear, this.blurHalo, (androidx.compose.foundation.layout.BoxWithConstraintsScope) scope, (androidx.compose.runtime.Composer) composer, (Integer) changed);
     }
 }

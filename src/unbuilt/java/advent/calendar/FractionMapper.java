@@ -1,7 +1,7 @@
 package advent.calendar;
 
 import drawing.DrawScope2;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shimmer draw callback whose fraction and flag are final, so a different fraction needs a new

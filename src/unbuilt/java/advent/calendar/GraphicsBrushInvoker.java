@@ -3,10 +3,10 @@ package advent.calendar;
 /**
  * Built like GraphicsInvoker, but forwards to applyTileBounceFor instead of applyFadeIn.
  */
-public final class GraphicsBrushInvoker implements fw.k_2 {
-    public final a1.j4_2 flag;
-    public GraphicsBrushInvoker(a1.j4_2 flag) { this.flag = flag; }
+public final class GraphicsBrushInvoker implements kotlin.jvm.functions.Function1 {
+    public final androidx.compose.runtime.State flag;
+    public GraphicsBrushInvoker(androidx.compose.runtime.State flag) { this.flag = flag; }
     @Override public final Object invoke(Object graphicsLayer) {
-        return AdventCalendarScreenKt.applyTileBounceFor(this.flag, (androidx.compose.ui.graphics.c_2) graphicsLayer);
+        return AdventCalendarScreenKt.applyTileBounceFor(this.flag, (androidx.compose.ui.graphics.GraphicsLayerScope) graphicsLayer);
     }
 }

@@ -1,10 +1,10 @@
 package advent.calendar;
 
-public final class GraphicsUnaryForwarder implements fw.k_2 {
-    public final y.a_2 first;
-    public final y.a_2 second;
+public final class GraphicsUnaryForwarder implements kotlin.jvm.functions.Function1 {
+    public final androidx.compose.animation.core.Animatable first;
+    public final androidx.compose.animation.core.Animatable second;
 
-    public GraphicsUnaryForwarder(y.a_2 first, y.a_2 second) {
+    public GraphicsUnaryForwarder(androidx.compose.animation.core.Animatable first, androidx.compose.animation.core.Animatable second) {
         this.first = first;
         this.second = second;
     }
@@ -13,6 +13,6 @@ public final class GraphicsUnaryForwarder implements fw.k_2 {
     public final Object invoke(Object p0) {
         // Uses the same captured pair as GraphicsBinaryForwarder but forwards to
         // AdventDayTile.scaleLayer.
-        return AdventDayTile.scaleLayer(this.first, this.second, (androidx.compose.ui.graphics.c_2) p0);
+        return AdventDayTile.scaleLayer(this.first, this.second, (androidx.compose.ui.graphics.GraphicsLayerScope) p0);
     }
 }

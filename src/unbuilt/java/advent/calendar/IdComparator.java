@@ -1,6 +1,6 @@
 package advent.calendar;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class IdComparator implements Function1 {
     public final long id;

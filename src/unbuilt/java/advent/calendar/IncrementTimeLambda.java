@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
  * Each call passes the same captured tracker to incrementTime.
  */
 public final class IncrementTimeLambda implements Function0 {
-    public final a1.q1_2 tracker;
+    public final androidx.compose.runtime.MutableState tracker;
 
-    public IncrementTimeLambda(a1.q1_2 tracker) {
+    public IncrementTimeLambda(androidx.compose.runtime.MutableState tracker) {
         this.tracker = tracker;
     }
 

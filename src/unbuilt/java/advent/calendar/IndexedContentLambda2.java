@@ -1,7 +1,7 @@
 package advent.calendar;
 
-import functions.Function2;
-import runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Binds a preview model and an item index for galleryItemPreview. Only the Composer and Integer

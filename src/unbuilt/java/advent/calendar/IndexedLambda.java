@@ -1,7 +1,7 @@
 package advent.calendar;
 
-import functions.Function2;
-import runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Captures a model and index like IndexedContentLambda2, but forwards to galleryItem instead of

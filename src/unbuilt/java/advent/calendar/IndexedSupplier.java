@@ -2,7 +2,7 @@ package advent.calendar;
 
 import kotlin.jvm.functions.Function0;
 
-public final class IndexedSupplier implements fw.o_2 {
+public final class IndexedSupplier implements kotlin.jvm.functions.Function2 {
     public final int $index;
     public final Function0 $content;
 
@@ -15,6 +15,6 @@ public final class IndexedSupplier implements fw.o_2 {
     public final Object invoke(Object obj, Object obj2) {
         // The captured index and the Integer argument are distinct values passed in different
         // positions.
-        return AdventReturnTomorrowKt.reminderEditorSheetEntry(this.$content, this.$index, (a1.l_2) obj, (Integer) obj2);
+        return AdventReturnTomorrowKt.reminderEditorSheetEntry(this.$content, this.$index, (androidx.compose.runtime.Composer) obj, (Integer) obj2);
     }
 }

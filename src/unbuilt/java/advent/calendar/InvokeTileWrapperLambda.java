@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function0;
  * Takes no arguments. Source and config are fixed when built and passed unchanged on every call.
  */
 public final class InvokeTileWrapperLambda implements Function0 {
-    public final fw.k_2 source;
+    public final kotlin.jvm.functions.Function1 source;
     public final AdventTile config;
 
-    public InvokeTileWrapperLambda(fw.k_2 source, AdventTile config) {
+    public InvokeTileWrapperLambda(kotlin.jvm.functions.Function1 source, AdventTile config) {
         this.source = source;
         this.config = config;
     }

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Holds the close callback, so buildCloseButtonFor gets the same one on every call.
  */
-public final class LambdaStateInvoker implements fw.o_2 {
+public final class LambdaStateInvoker implements kotlin.jvm.functions.Function2 {
     public final Function0 onClose;
     public LambdaStateInvoker(Function0 onClose) { this.onClose = onClose; }
     @Override public final Object invoke(Object composer, Object flags) {
-        return AdventCalendarScreenKt.buildCloseButtonFor(this.onClose, (a1.l_2) composer, (Integer) flags);
+        return AdventCalendarScreenKt.buildCloseButtonFor(this.onClose, (androidx.compose.runtime.Composer) composer, (Integer) flags);
     }
 }

@@ -2,16 +2,16 @@ package advent.calendar;
 
 import java.util.List;
 
-public final class ListContentLambda implements fw.o_2 {
+public final class ListContentLambda implements kotlin.jvm.functions.Function2 {
     public final List $items;
-    public final a1.q1_2 $onItemClick$delegate;
-    public final a1.q1_2 $onItemLongClick$delegate;
+    public final androidx.compose.runtime.MutableState $onItemClick$delegate;
+    public final androidx.compose.runtime.MutableState $onItemLongClick$delegate;
 
     /**
      * Both holders share a type, so swapping them at a call site compiles; the first becomes
      * onItemClick.
      */
-    public ListContentLambda(List list, a1.q1_2 state, a1.q1_2 state2) {
+    public ListContentLambda(List list, androidx.compose.runtime.MutableState state, androidx.compose.runtime.MutableState state2) {
         this.$items = list;
         this.$onItemClick$delegate = state;
         this.$onItemLongClick$delegate = state2;
@@ -19,6 +19,6 @@ public final class ListContentLambda implements fw.o_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return AdventReturnTomorrowKt.reminderEditorContentEntry(this.$items, this.$onItemClick$delegate, this.$onItemLongClick$delegate, (a1.l_2) obj, (Integer) obj2);
+        return AdventReturnTomorrowKt.reminderEditorContentEntry(this.$items, this.$onItemClick$delegate, this.$onItemLongClick$delegate, (androidx.compose.runtime.Composer) obj, (Integer) obj2);
     }
 }

@@ -2,9 +2,9 @@ package advent.calendar;
 
 import java.util.List;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import runtime.AnimatedFloat;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * The list is stored as the reference passed in, and the two AnimatedFloat values follow it in the

@@ -3,9 +3,9 @@ package advent.calendar;
 import kotlin.jvm.functions.Function0;
 
 public final class ListStateSupplier implements Function0 {
-    public final a1.q1_2 $dismissItem$delegate;
+    public final androidx.compose.runtime.MutableState $dismissItem$delegate;
 
-    public ListStateSupplier(a1.q1_2 state) {
+    public ListStateSupplier(androidx.compose.runtime.MutableState state) {
         this.$dismissItem$delegate = state;
     }
 

@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class LongFormatInvoker implements fw.k_2 {
+public final class LongFormatInvoker implements kotlin.jvm.functions.Function1 {
     public LongFormatInvoker() {}
     /**
      * Holds no state; an argument that is not a Long makes the cast throw.

@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class LongValueInvoker implements fw.k_2 {
+public final class LongValueInvoker implements kotlin.jvm.functions.Function1 {
     public final long value;
     public LongValueInvoker(long value) { this.value = value; }
     /**

@@ -6,20 +6,20 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 
-public final class MapSupplier implements fw.k_2 {
+public final class MapSupplier implements kotlin.jvm.functions.Function1 {
     public final Context $context;
     public final int $day;
     public final Function0 $onDismiss;
-    public final a1.q1_2 $onEnableReminder$delegate;
+    public final androidx.compose.runtime.MutableState $onEnableReminder$delegate;
     public final Function0 $onOpenSystemSettings;
-    public final a1.q1_2 $showPermissionDialog$delegate;
+    public final androidx.compose.runtime.MutableState $showPermissionDialog$delegate;
     public final Map $permissionLauncher;
 
     /**
      * Two Function0 and two holder arguments alternate, so swapping same-typed ones at a call site
      * still compiles. The first holder becomes onEnableReminder, the second showPermissionDialog.
      */
-    public MapSupplier(Context context, Map map, int i, Function0 function0, a1.q1_2 state, Function0 function02, a1.q1_2 state2) {
+    public MapSupplier(Context context, Map map, int i, Function0 function0, androidx.compose.runtime.MutableState state, Function0 function02, androidx.compose.runtime.MutableState state2) {
         this.$context = context;
         this.$permissionLauncher = map;
         this.$day = i;

@@ -1,11 +1,11 @@
 package advent.calendar;
 
-public final class MenuMapper implements fw.k_2 {
+public final class MenuMapper implements kotlin.jvm.functions.Function1 {
     /**
-     * Holds no state; the argument must be a y.w0_2.b_2 or the cast throws.
+     * Holds no state; the argument must be an androidx.compose.animation.core.KeyframesSpec.KeyframesSpecConfig or the cast throws.
      */
     @Override
     public final Object invoke(Object obj) {
-        return AdventDayTile.WobbleAnimation.configureKeyframes((y.w0_2.b_2) obj);
+        return AdventDayTile.WobbleAnimation.configureKeyframes((androidx.compose.animation.core.KeyframesSpec.KeyframesSpecConfig) obj);
     }
 }

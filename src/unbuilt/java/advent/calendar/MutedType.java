@@ -1,10 +1,10 @@
 package advent.calendar;
 
 import content.ContentScope;
-import functions.Function1;
-import functions.Function2;
-import functions.Function3;
-import runtime.Composer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
 
 /**
  * Three-argument adapter for TimeZoneKt.boardGridWrapper. The ten values are final and fixed at

@@ -1,8 +1,8 @@
 package advent.calendar;
 
-import functions.Function1;
-import functions.Function2;
-import runtime.Composer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Holds nine values plus a mask, all fixed at construction. Only the Composer and Integer come

@@ -4,7 +4,7 @@ package advent.calendar;
  * The field named colorFilter holds an AdventScene and is forwarded as the second argument to
  * applySceneBlur.
  */
-public final class PainterInvoker implements fw.k_2 {
+public final class PainterInvoker implements kotlin.jvm.functions.Function1 {
     public final EffectsHolder.WarmGradeEffectBuilder painter;
     public final com.velmerel.advent.AdventScene colorFilter;
     public final float alpha;
@@ -30,6 +30,6 @@ public final class PainterInvoker implements fw.k_2 {
     @Override public final Object invoke(Object graphicsLayer) {
         // Floats surround the long color and the palette here; swapping offsetX, offsetY or size
         // still compiles.
-        return AdventSceneViewKt.applySceneBlur(this.painter, this.colorFilter, this.alpha, this.color, this.offsetX, this.offsetY, this.size, this.palette, this.rotation, (androidx.compose.ui.graphics.c_2) graphicsLayer);
+        return AdventSceneViewKt.applySceneBlur(this.painter, this.colorFilter, this.alpha, this.color, this.offsetX, this.offsetY, this.size, this.palette, this.rotation, (androidx.compose.ui.graphics.GraphicsLayerScope) graphicsLayer);
     }
 }

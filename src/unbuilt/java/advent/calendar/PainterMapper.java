@@ -1,7 +1,7 @@
 package advent.calendar;
 
-import functions.Function1;
-import geometry.Offset;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.geometry.Offset;
 import runtime.Counter;
 
 /**

@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class PairStateInvoker implements fw.p_2 {
+public final class PairStateInvoker implements kotlin.jvm.functions.Function3 {
     public final ScreenState screenState;
     public final AdventPalette palette;
 
@@ -14,6 +14,6 @@ public final class PairStateInvoker implements fw.p_2 {
      * call.
      */
     @Override public final Object invoke(Object countState, Object composer, Object flags) {
-        return AdventCalendarScreenKt.countBadge(this.screenState, this.palette, (x.e_2) countState, (a1.l_2) composer, (Integer) flags);
+        return AdventCalendarScreenKt.countBadge(this.screenState, this.palette, (androidx.compose.animation.AnimatedVisibilityScope) countState, (androidx.compose.runtime.Composer) composer, (Integer) flags);
     }
 }

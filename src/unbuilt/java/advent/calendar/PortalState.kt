@@ -5,7 +5,7 @@ package advent.calendar
  */
 class PortalState(
     val world: AdventTint,
-    val portal: t1.h_2,
+    val portal: androidx.compose.ui.geometry.Rect,
     val portalScale: Float,
     val portalTransform: AdventTint,
     val scene: AdventTint,

@@ -1,7 +1,7 @@
 package advent.calendar;
 
-import drawing.DrawScope;
-import functions.Function1;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Takes a DrawScope rather than a DrawScope2 like the other draw callbacks here; the theme is

@@ -4,10 +4,10 @@ import kotlin.jvm.functions.Function0;
 
 public final class ProviderSupplierInvoker implements Function0 {
     public final ScreenState screenState;
-    public final fw.k_2 onNotify;
+    public final kotlin.jvm.functions.Function1 onNotify;
     public final AdventTodayCardState card;
 
-    public ProviderSupplierInvoker(ScreenState screenState, fw.k_2 onNotify, AdventTodayCardState card) {
+    public ProviderSupplierInvoker(ScreenState screenState, kotlin.jvm.functions.Function1 onNotify, AdventTodayCardState card) {
         this.screenState = screenState;
         this.onNotify = onNotify;
         this.card = card;

@@ -1,7 +1,7 @@
 package advent.calendar;
 
 import drawing.DrawScope2;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Draw callback whose paint, width, color, shape and height are fixed at construction. Only the

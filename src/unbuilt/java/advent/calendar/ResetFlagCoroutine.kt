@@ -1,8 +1,8 @@
 package advent.calendar
 
-import a1.q1_2
+import androidx.compose.runtime.MutableState
 
-internal suspend fun ResetFlagCoroutine(snapPulse: Boolean, burstFlag: q1_2<Boolean>) {
+internal suspend fun ResetFlagCoroutine(snapPulse: Boolean, burstFlag: MutableState<Boolean>) {
     // When snapPulse is false, the flag is left untouched.
     if (snapPulse) {
         burstFlag.setBurstFlag(true)

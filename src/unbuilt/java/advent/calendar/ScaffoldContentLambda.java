@@ -1,8 +1,8 @@
 package advent.calendar;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Content lambda for returnPromptEntry. Scope, count, both click callbacks and flags are fixed at

@@ -3,7 +3,7 @@ package advent.calendar
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
-import y.l0_2
+import androidx.compose.animation.core.EaseOut
 
 // duration is given in seconds
 internal suspend fun ScaledPulseCoroutine(
@@ -11,5 +11,5 @@ internal suspend fun ScaledPulseCoroutine(
     duration: Double,
 ) {
     // Seconds become whole milliseconds by truncation: 1.2345 s gives 1234 ms.
-    pulse.animateTo(1f, animationSpec = tween(durationMillis = (duration * 1000).toInt(), easing = l0_2.e()))
+    pulse.animateTo(1f, animationSpec = tween(durationMillis = (duration * 1000).toInt(), easing = EaseOut))
 }

@@ -4,14 +4,14 @@ package advent.calendar;
  * Captures the modifier, scene and three strings for AdventShareCardContent. All fields are final,
  * so a different scene or text needs a new instance.
  */
-public final class ShareCardContentLambda implements fw.o_2 {
-    public final androidx.compose.ui.d_2 modifier;
+public final class ShareCardContentLambda implements kotlin.jvm.functions.Function2 {
+    public final androidx.compose.ui.Modifier modifier;
     public final com.velmerel.advent.AdventScene dayState;
     public final String label;
     public final String subtitle;
     public final String caption;
 
-    public ShareCardContentLambda(androidx.compose.ui.d_2 modifier, com.velmerel.advent.AdventScene dayState, String label, String subtitle, String caption) {
+    public ShareCardContentLambda(androidx.compose.ui.Modifier modifier, com.velmerel.advent.AdventScene dayState, String label, String subtitle, String caption) {
         this.modifier = modifier;
         this.dayState = dayState;
         this.label = label;
@@ -21,6 +21,6 @@ public final class ShareCardContentLambda implements fw.o_2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        return AdventShareCardKt.AdventShareCardContent(this.modifier, this.dayState, this.label, this.subtitle, this.caption, (a1.l_2) p0, (Integer) p1);
+        return AdventShareCardKt.AdventShareCardContent(this.modifier, this.dayState, this.label, this.subtitle, this.caption, (androidx.compose.runtime.Composer) p0, (Integer) p1);
     }
 }

@@ -14,12 +14,12 @@ public final class ShareTappedLambda implements Function0 {
     public final AdventDay day;
     public final Activity activity;
     public final Function0 callback;
-    public final h.h_2 host;
-    public final ez.p0_2 scope;
-    public final x1.c_2 repository;
-    public final a1.q1_2 tracker;
+    public final androidx.activity.compose.ManagedActivityResultLauncher host;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final androidx.compose.ui.graphics.layer.GraphicsLayer repository;
+    public final androidx.compose.runtime.MutableState tracker;
 
-    public ShareTappedLambda(AdventDay day, Activity activity, Function0 callback, h.h_2 host, ez.p0_2 scope, x1.c_2 repository, a1.q1_2 tracker) {
+    public ShareTappedLambda(AdventDay day, Activity activity, Function0 callback, androidx.activity.compose.ManagedActivityResultLauncher host, kotlinx.coroutines.CoroutineScope scope, androidx.compose.ui.graphics.layer.GraphicsLayer repository, androidx.compose.runtime.MutableState tracker) {
         this.day = day;
         this.activity = activity;
         this.callback = callback;

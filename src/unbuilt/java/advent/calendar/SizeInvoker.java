@@ -4,7 +4,7 @@ package advent.calendar;
  * Captures one scene layer's drawing values. time and duration are both longs and several floats
  * sit side by side, so the compiler does not check their order.
  */
-public final class SizeInvoker implements fw.k_2 {
+public final class SizeInvoker implements kotlin.jvm.functions.Function1 {
     public final int layerIndex;
     public final float offsetX;
     public final float offsetY;
@@ -33,6 +33,6 @@ public final class SizeInvoker implements fw.k_2 {
 
     @Override public final Object invoke(Object scope) {
         // layerIndex goes first and radius last, matching the field order.
-        return AdventSceneViewKt.drawSceneLayer(this.layerIndex, this.offsetX, this.offsetY, this.time, this.alpha, this.palette, this.scale, this.item, this.scene, this.duration, this.radius, (w1.f_2) scope);
+        return AdventSceneViewKt.drawSceneLayer(this.layerIndex, this.offsetX, this.offsetY, this.time, this.alpha, this.palette, this.scale, this.item, this.scene, this.duration, this.radius, (androidx.compose.ui.graphics.drawscope.DrawScope) scope);
     }
 }

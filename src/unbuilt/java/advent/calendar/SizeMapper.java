@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class SizeMapper implements fw.k_2 {
+public final class SizeMapper implements kotlin.jvm.functions.Function1 {
     public final PortalState $fontLoader;
 
     public SizeMapper(PortalState portalState) {
@@ -10,6 +10,6 @@ public final class SizeMapper implements fw.k_2 {
     @Override
     public final Object invoke(Object obj) {
         // A non-c_2 argument throws ClassCastException before applyTransform runs.
-        return ZoomTransition.applyTransform(this.$fontLoader, (androidx.compose.ui.graphics.c_2) obj);
+        return ZoomTransition.applyTransform(this.$fontLoader, (androidx.compose.ui.graphics.GraphicsLayerScope) obj);
     }
 }

@@ -1,7 +1,7 @@
 package advent.calendar;
 
 import drawing.DrawScope2;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures one long color; only the DrawScope2 varies between calls.

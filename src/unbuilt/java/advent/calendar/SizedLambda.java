@@ -1,7 +1,7 @@
 package advent.calendar;
 
-import functions.Function2;
-import runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Binds the color, alpha, Modifier and two ints for sizedBox. Only the Composer and Integer change

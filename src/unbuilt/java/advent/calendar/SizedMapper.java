@@ -2,7 +2,7 @@ package advent.calendar;
 
 import com.velmerel.advent.AdventDayItem;
 
-public final class SizedMapper implements fw.k_2 {
+public final class SizedMapper implements kotlin.jvm.functions.Function1 {
     public final AdventDayItem $day;
     public final float $radius;
     public final DayKeysPlaceholder $textMeasurer;
@@ -19,6 +19,6 @@ public final class SizedMapper implements fw.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        return AdventDayTile.drawOverlay(this.$day, this.$textMeasurer, this.$radius, (w1.c_2) obj);
+        return AdventDayTile.drawOverlay(this.$day, this.$textMeasurer, this.$radius, (androidx.compose.ui.graphics.drawscope.ContentDrawScope) obj);
     }
 }

@@ -11,16 +11,16 @@ import kotlin.jvm.functions.Function0;
  * Holds the same captures as ShareTappedLambda, plus the ShareTarget chosen at call time. The
  * argument must be a ShareTarget or the cast throws.
  */
-public final class SocialShareLambda implements fw.k_2 {
+public final class SocialShareLambda implements kotlin.jvm.functions.Function1 {
     public final AdventDay day;
     public final Activity activity;
     public final Function0 callback;
-    public final h.h_2 host;
-    public final ez.p0_2 scope;
-    public final x1.c_2 repository;
-    public final a1.q1_2 tracker;
+    public final androidx.activity.compose.ManagedActivityResultLauncher host;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final androidx.compose.ui.graphics.layer.GraphicsLayer repository;
+    public final androidx.compose.runtime.MutableState tracker;
 
-    public SocialShareLambda(AdventDay day, Activity activity, Function0 callback, h.h_2 host, ez.p0_2 scope, x1.c_2 repository, a1.q1_2 tracker) {
+    public SocialShareLambda(AdventDay day, Activity activity, Function0 callback, androidx.activity.compose.ManagedActivityResultLauncher host, kotlinx.coroutines.CoroutineScope scope, androidx.compose.ui.graphics.layer.GraphicsLayer repository, androidx.compose.runtime.MutableState tracker) {
         this.day = day;
         this.activity = activity;
         this.callback = callback;

@@ -1,12 +1,12 @@
 package advent.calendar;
 
-public final class SpacerContent implements fw.o_2 {
+public final class SpacerContent implements kotlin.jvm.functions.Function2 {
     public final int $$default;
     public final int $$changed;
     public final float $baseline;
     public final long $anchor;
     public final double $centerOffset;
-    public final androidx.compose.ui.d_2 $modifier;
+    public final androidx.compose.ui.Modifier $modifier;
     public final String $text;
     public final int $length;
 
@@ -14,7 +14,7 @@ public final class SpacerContent implements fw.o_2 {
      * Constructor order differs from field order; the call follows the constructor. The two
      * trailing ints share a type, so swapping them at a call site compiles.
      */
-    public SpacerContent(String str, float f, long j, int i, double d, androidx.compose.ui.d_2 modifier, int i2, int i3) {
+    public SpacerContent(String str, float f, long j, int i, double d, androidx.compose.ui.Modifier modifier, int i2, int i3) {
         this.$text = str;
         this.$baseline = f;
         this.$anchor = j;
@@ -27,6 +27,6 @@ public final class SpacerContent implements fw.o_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return AdventVerseEffectsKt.verseTextEffect(this.$text, this.$baseline, this.$anchor, this.$length, this.$centerOffset, this.$modifier, this.$$changed, this.$$default, (a1.l_2) obj, (Integer) obj2);
+        return AdventVerseEffectsKt.verseTextEffect(this.$text, this.$baseline, this.$anchor, this.$length, this.$centerOffset, this.$modifier, this.$$changed, this.$$default, (androidx.compose.runtime.Composer) obj, (Integer) obj2);
     }
 }

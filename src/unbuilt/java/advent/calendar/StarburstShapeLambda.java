@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class StarburstShapeLambda implements fw.k_2 {
+public final class StarburstShapeLambda implements kotlin.jvm.functions.Function1 {
     public final float scale;
 
     public StarburstShapeLambda(float scale) {
@@ -9,7 +9,7 @@ public final class StarburstShapeLambda implements fw.k_2 {
 
     @Override
     public final Object invoke(Object p0) {
-        // scale is fixed per instance, and the argument must be a w1.f_2.
-        return AdventCalendarScreenKt.starburstShapeFor(this.scale, (w1.f_2) p0);
+        // scale is fixed per instance, and the argument must be an androidx.compose.ui.graphics.drawscope.DrawScope.
+        return AdventCalendarScreenKt.starburstShapeFor(this.scale, (androidx.compose.ui.graphics.drawscope.DrawScope) p0);
     }
 }

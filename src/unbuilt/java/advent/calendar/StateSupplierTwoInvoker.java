@@ -3,8 +3,8 @@ package advent.calendar;
 import kotlin.jvm.functions.Function0;
 
 public final class StateSupplierTwoInvoker implements Function0 {
-    public final a1.q1_2 state;
-    public StateSupplierTwoInvoker(a1.q1_2 state) { this.state = state; }
+    public final androidx.compose.runtime.MutableState state;
+    public StateSupplierTwoInvoker(androidx.compose.runtime.MutableState state) { this.state = state; }
     /**
      * Like StateSupplierInvoker, but forwards the stored state to dismissPrompt.
      */

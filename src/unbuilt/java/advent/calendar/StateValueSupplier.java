@@ -3,9 +3,9 @@ package advent.calendar;
 import kotlin.jvm.functions.Function0;
 
 public final class StateValueSupplier implements Function0 {
-    public final a1.q1_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public StateValueSupplier(a1.q1_2 mutableState) {
+    public StateValueSupplier(androidx.compose.runtime.MutableState mutableState) {
         this.state = mutableState;
     }
 

@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class StringPairMapper implements fw.k_2 {
+public final class StringPairMapper implements kotlin.jvm.functions.Function1 {
     public final String $dayLockedDesc;
     public final String $dayNowDesc;
 
@@ -15,6 +15,6 @@ public final class StringPairMapper implements fw.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        return AdventCalendarScreenKt.semanticsLabelFor(this.$dayLockedDesc, this.$dayNowDesc, (t2.a0_2) obj);
+        return AdventCalendarScreenKt.semanticsLabelFor(this.$dayLockedDesc, this.$dayNowDesc, (androidx.compose.ui.semantics.SemanticsPropertyReceiver) obj);
     }
 }

@@ -2,15 +2,15 @@ package advent.calendar;
 
 import com.velmerel.advent.AdventDayItem;
 
-public final class StyledTextMapper implements fw.k_2 {
-    public final w2.r0_2 $fontSize;
+public final class StyledTextMapper implements kotlin.jvm.functions.Function1 {
+    public final androidx.compose.ui.text.TextMeasurer $fontSize;
     public final String $text;
     public final DayKeysPlaceholder $textMeasurer;
     public final LabelStyle $shape;
     public final Float $alpha;
     public final AnimationFrame $frame;
-    public final w2.y0_2 $textDecoration;
-    public final a1.j4_2 $visibleState;
+    public final androidx.compose.ui.text.TextStyle $textDecoration;
+    public final androidx.compose.runtime.State $visibleState;
     public final AdventDayItem $day;
     public final float $textSize;
 
@@ -18,7 +18,7 @@ public final class StyledTextMapper implements fw.k_2 {
      * Constructor order differs from field declaration order; the call below follows the
      * constructor. The boxed alpha may be null, while textSize is a plain float.
      */
-    public StyledTextMapper(w2.r0_2 fontSize, String str, w2.y0_2 textDecoration, LabelStyle labelStyle, AdventDayItem adventDayItem, DayKeysPlaceholder dayKeysPlaceholder, AnimationFrame animationFrame, Float f2, a1.j4_2 visibleState, float f) {
+    public StyledTextMapper(androidx.compose.ui.text.TextMeasurer fontSize, String str, androidx.compose.ui.text.TextStyle textDecoration, LabelStyle labelStyle, AdventDayItem adventDayItem, DayKeysPlaceholder dayKeysPlaceholder, AnimationFrame animationFrame, Float f2, androidx.compose.runtime.State visibleState, float f) {
         this.$fontSize = fontSize;
         this.$text = str;
         this.$textDecoration = textDecoration;
@@ -34,6 +34,6 @@ public final class StyledTextMapper implements fw.k_2 {
     @Override
     public final Object invoke(Object obj) {
         // Argument order here must match dayLabel's parameters.
-        return AdventDayTile.dayLabel(this.$fontSize, this.$text, this.$textDecoration, this.$shape, this.$day, this.$textMeasurer, this.$frame, this.$alpha, this.$visibleState, this.$textSize, (w1.f_2) obj);
+        return AdventDayTile.dayLabel(this.$fontSize, this.$text, this.$textDecoration, this.$shape, this.$day, this.$textMeasurer, this.$frame, this.$alpha, this.$visibleState, this.$textSize, (androidx.compose.ui.graphics.drawscope.DrawScope) obj);
     }
 }

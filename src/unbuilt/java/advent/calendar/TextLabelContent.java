@@ -1,11 +1,11 @@
 package advent.calendar;
 
-public final class TextLabelContent implements fw.p_2 {
+public final class TextLabelContent implements kotlin.jvm.functions.Function3 {
     public final String $text;
-    public final a1.q1_2 $toggle;
-    public final w2.r0_2 $value;
-    public final w2.y0_2 $variant;
-    public final i3.d_2 $weight;
+    public final androidx.compose.runtime.MutableState $toggle;
+    public final androidx.compose.ui.text.TextMeasurer $value;
+    public final androidx.compose.ui.text.TextStyle $variant;
+    public final androidx.compose.ui.unit.Density $weight;
     public final float $hyphens;
     public final double $linebreak;
     public final int $maxLines;
@@ -16,7 +16,7 @@ public final class TextLabelContent implements fw.p_2 {
      * Constructor order differs from field order; the call below follows the constructor, passing
      * the float, double, int and long in that order.
      */
-    public TextLabelContent(String str, w2.y0_2 variant, i3.d_2 weight, float f, double d, int i, long j, w2.r0_2 value, DayKeysPlaceholder dayKeysPlaceholder, a1.q1_2 state) {
+    public TextLabelContent(String str, androidx.compose.ui.text.TextStyle variant, androidx.compose.ui.unit.Density weight, float f, double d, int i, long j, androidx.compose.ui.text.TextMeasurer value, DayKeysPlaceholder dayKeysPlaceholder, androidx.compose.runtime.MutableState state) {
         this.$text = str;
         this.$variant = variant;
         this.$weight = weight;
@@ -32,6 +32,6 @@ public final class TextLabelContent implements fw.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         // Three arguments are cast; any other types throw ClassCastException.
-        return AdventVerseEffectsKt.verseTextLayout(this.$text, this.$variant, this.$weight, this.$hyphens, this.$linebreak, this.$maxLines, this.$overflow, this.$value, this.$topBar, this.$toggle, (f0.d_2) obj, (a1.l_2) obj2, (Integer) obj3);
+        return AdventVerseEffectsKt.verseTextLayout(this.$text, this.$variant, this.$weight, this.$hyphens, this.$linebreak, this.$maxLines, this.$overflow, this.$value, this.$topBar, this.$toggle, (androidx.compose.foundation.layout.BoxWithConstraintsScope) obj, (androidx.compose.runtime.Composer) obj2, (Integer) obj3);
     }
 }

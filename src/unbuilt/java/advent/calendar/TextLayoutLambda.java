@@ -1,15 +1,15 @@
 package advent.calendar;
 
-public final class TextLayoutLambda implements fw.k_2 {
-    public final a1.n1_2 state;
+public final class TextLayoutLambda implements kotlin.jvm.functions.Function1 {
+    public final androidx.compose.runtime.MutableFloatState state;
 
-    public TextLayoutLambda(a1.n1_2 state) {
+    public TextLayoutLambda(androidx.compose.runtime.MutableFloatState state) {
         this.state = state;
     }
 
     @Override
     public final Object invoke(Object p0) {
-        // The argument must be a w2.p0_2, or the cast throws.
-        return AdventMainBarKt.onTextLayout(this.state, (w2.p0_2) p0);
+        // The argument must be an androidx.compose.ui.text.TextLayoutResult, or the cast throws.
+        return AdventMainBarKt.onTextLayout(this.state, (androidx.compose.ui.text.TextLayoutResult) p0);
     }
 }

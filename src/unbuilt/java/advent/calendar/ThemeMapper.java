@@ -1,6 +1,6 @@
 package advent.calendar;
 
-public final class ThemeMapper implements fw.k_2 {
+public final class ThemeMapper implements kotlin.jvm.functions.Function1 {
     public final PortalState $shape;
 
     public ThemeMapper(PortalState portalState) {
@@ -9,7 +9,7 @@ public final class ThemeMapper implements fw.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        // A non-w1.c_2 argument throws ClassCastException before drawClipped runs.
-        return ZoomTransition.drawClipped(this.$shape, (w1.c_2) obj);
+        // A non-androidx.compose.ui.graphics.drawscope.ContentDrawScope argument throws ClassCastException before drawClipped runs.
+        return ZoomTransition.drawClipped(this.$shape, (androidx.compose.ui.graphics.drawscope.ContentDrawScope) obj);
     }
 }

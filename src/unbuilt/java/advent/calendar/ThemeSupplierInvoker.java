@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function0;
  * arguments.
  */
 public final class ThemeSupplierInvoker implements Function0 {
-    public final ez.p0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Function0 onFinished;
-    public final y.a_2 revealProgress;
-    public final y.a_2 fadeProgress;
+    public final androidx.compose.animation.core.Animatable revealProgress;
+    public final androidx.compose.animation.core.Animatable fadeProgress;
 
-    public ThemeSupplierInvoker(ez.p0_2 scope, Function0 onFinished, y.a_2 revealProgress, y.a_2 fadeProgress) {
+    public ThemeSupplierInvoker(kotlinx.coroutines.CoroutineScope scope, Function0 onFinished, androidx.compose.animation.core.Animatable revealProgress, androidx.compose.animation.core.Animatable fadeProgress) {
         this.scope = scope;
         this.onFinished = onFinished;
         this.revealProgress = revealProgress;

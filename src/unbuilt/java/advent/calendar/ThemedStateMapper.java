@@ -3,12 +3,12 @@ package advent.calendar;
 /**
  * Keeps the curve, animatable and visibility state and passes them with each c_2 argument.
  */
-public final class ThemedStateMapper implements fw.k_2 {
+public final class ThemedStateMapper implements kotlin.jvm.functions.Function1 {
     public final ProgressCurve scale;
-    public final y.a_2 progress;
-    public final a1.j4_2 isVisible;
+    public final androidx.compose.animation.core.Animatable progress;
+    public final androidx.compose.runtime.State isVisible;
 
-    public ThemedStateMapper(ProgressCurve progressCurve, y.a_2 animatable, a1.j4_2 visibleState) {
+    public ThemedStateMapper(ProgressCurve progressCurve, androidx.compose.animation.core.Animatable animatable, androidx.compose.runtime.State visibleState) {
         this.scale = progressCurve;
         this.progress = animatable;
         this.isVisible = visibleState;
@@ -17,6 +17,6 @@ public final class ThemedStateMapper implements fw.k_2 {
     @Override
     public final Object invoke(Object obj) {
         // Any other argument type throws ClassCastException.
-        return AdventCalendarScreenKt.applyHeaderTransformFor(this.scale, this.progress, this.isVisible, (androidx.compose.ui.graphics.c_2) obj);
+        return AdventCalendarScreenKt.applyHeaderTransformFor(this.scale, this.progress, this.isVisible, (androidx.compose.ui.graphics.GraphicsLayerScope) obj);
     }
 }

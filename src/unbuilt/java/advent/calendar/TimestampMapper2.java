@@ -1,6 +1,6 @@
 package advent.calendar;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class TimestampMapper2 implements Function1 {
     public TimestampMapper2() {

@@ -2,11 +2,11 @@ package advent.calendar;
 
 import java.util.List;
 
-public final class ToggleDayEntryLambda implements fw.k_2 {
+public final class ToggleDayEntryLambda implements kotlin.jvm.functions.Function1 {
     public final List items;
-    public final a1.q1_2 tracker;
+    public final androidx.compose.runtime.MutableState tracker;
 
-    public ToggleDayEntryLambda(List items, a1.q1_2 tracker) {
+    public ToggleDayEntryLambda(List items, androidx.compose.runtime.MutableState tracker) {
         this.items = items;
         this.tracker = tracker;
     }

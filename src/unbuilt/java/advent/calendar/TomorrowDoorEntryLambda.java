@@ -2,7 +2,7 @@ package advent.calendar;
 
 import com.velmerel.advent.AdventTile;
 
-public final class TomorrowDoorEntryLambda implements fw.o_2 {
+public final class TomorrowDoorEntryLambda implements kotlin.jvm.functions.Function2 {
     public final AdventTile context;
     public final int index;
 
@@ -13,8 +13,8 @@ public final class TomorrowDoorEntryLambda implements fw.o_2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        // context and index are fixed. The two arguments must be a1.l_2 and Integer, or a cast
+        // context and index are fixed. The two arguments must be androidx.compose.runtime.Composer and Integer, or a cast
         // throws.
-        return AdventReturnTomorrowKt.tomorrowDoorEntry(this.context, this.index, (a1.l_2) p0, (Integer) p1);
+        return AdventReturnTomorrowKt.tomorrowDoorEntry(this.context, this.index, (androidx.compose.runtime.Composer) p0, (Integer) p1);
     }
 }

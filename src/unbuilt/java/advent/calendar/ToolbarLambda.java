@@ -1,8 +1,8 @@
 package advent.calendar;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * The four Function0 callbacks are forwarded in the order onFirst to onFourth. Reordering the

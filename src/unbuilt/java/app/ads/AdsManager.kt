@@ -15,7 +15,7 @@ import adtype.CrossPromotionTypes
 import adtype.FirebaseAdType
 import flags.FlagKey
 import flags.Tracker
-import gender.GenderPrefs
+import app.profile.GenderPrefs
 import gender.ReligionPrefs
 import java.util.concurrent.TimeUnit
 import utils.Logger

@@ -70,7 +70,7 @@ import components.AppTopBar
 import components.AutoDismissingBanner
 import components.LinkButton
 import components.PaywallCard
-import components.PrimaryButton
+import app.theme.PrimaryButton
 import components.SettingCard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -79,7 +79,7 @@ import paywall.PaywallStateObserver
 import premium.PaywallStateProvider
 import premium.formatTrialDuration
 import pricing.formatPricePerPeriod
-import resources.R
+import com.velmerel.vocabulary.R
 import strings.substringBounds
 import theme.AppColors
 import theme.AppTheme

@@ -1,14 +1,14 @@
 package app.animation
 
 import app.analytics.onboarding.OnboardingEasing
-import a1.mutableIntStateOf
-import xy.CoroutineScope
-import xy.coroutineScope
-import xy.delay
-import xy.launch
-import y.Animatable
-import y.spring
-import y.tween
+import androidx.compose.runtime.mutableIntStateOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
 
 class PulseLoaderAnimator(val enabled: Boolean) {
     val topLeft = Animatable(0f)

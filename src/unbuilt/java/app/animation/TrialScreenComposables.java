@@ -1,20 +1,20 @@
 package app.animation;
 
-import a1.l_2;
+import androidx.compose.runtime.Composer;
 
-import androidx.compose.foundation.layout.t_2;
+import androidx.compose.foundation.layout.SizeKt;
 
 import com.velmerel.managers.HostDialogController;
 import com.velmerel.managers.SnackbarHostKt;
 
-import i1.d_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import i3.h_2;
+import androidx.compose.ui.unit.DpKt;
 
 import app.res.DrawableIds;
 import app.theme.AppTheme;
 
-import jv.n0_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,15 +22,15 @@ import app.premium.PaywallUiState;
 import app.premium.PriceComparison;
 import app.premium.ProductOffer;
 
-import u1.t1_2;
+import androidx.compose.ui.graphics.Color;
 
-import x0.r0_2;
+import androidx.compose.material3.IconKt;
 
-import yv.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds composable lambdas for the trial screen. Each lambda is built once with a fixed integer
- * key, and that same number is passed to a1.o_2.R inside its body. Keep each key unique, and keep
+ * key, and that same number is passed to ComposerKt.traceEventStart inside its body. Keep each key unique, and keep
  * it equal in both places.
  */
 public final class TrialScreenComposables {
@@ -43,57 +43,57 @@ public final class TrialScreenComposables {
     /**
      * Each key must stay distinct from the other four in this class.
      */
-    private static o_2 placeholderComposable = d_2.c(-1717703777, false,
-            (o_2) (composer, changed) -> placeholderContent((l_2) composer, (Integer) changed));
+    private static Function2 placeholderComposable = ComposableLambdaKt.composableLambdaInstance(-1717703777, false,
+            (Function2) (composer, changed) -> placeholderContent((Composer) composer, (Integer) changed));
 
-    private static o_2 iconComposable = d_2.c(189386494, false,
-            (o_2) (composer, changed) -> iconContent((l_2) composer, (Integer) changed));
+    private static Function2 iconComposable = ComposableLambdaKt.composableLambdaInstance(189386494, false,
+            (Function2) (composer, changed) -> iconContent((Composer) composer, (Integer) changed));
 
-    private static o_2 progressComposable = d_2.c(1768553684, false,
-            (o_2) (composer, changed) -> progressContent((l_2) composer, (Integer) changed));
+    private static Function2 progressComposable = ComposableLambdaKt.composableLambdaInstance(1768553684, false,
+            (Function2) (composer, changed) -> progressContent((Composer) composer, (Integer) changed));
 
-    private static o_2 spacerComposable = d_2.c(732766503, false,
-            (o_2) (composer, changed) -> spacerContent((l_2) composer, (Integer) changed));
+    private static Function2 spacerComposable = ComposableLambdaKt.composableLambdaInstance(732766503, false,
+            (Function2) (composer, changed) -> spacerContent((Composer) composer, (Integer) changed));
 
-    private static o_2 buttonComposable = d_2.c(1375301406, false,
-            (o_2) (composer, changed) -> purchaseButton((l_2) composer, (Integer) changed));
+    private static Function2 buttonComposable = ComposableLambdaKt.composableLambdaInstance(1375301406, false,
+            (Function2) (composer, changed) -> purchaseButton((Composer) composer, (Integer) changed));
 
-    private static n0_2 iconContent(l_2 composer, int changed) {
-        // The body runs only when composer.p accepts; otherwise composer.N is called instead. For
+    private static Unit iconContent(Composer composer, int changed) {
+        // The body runs unless the first test fails and the composer is skipping; otherwise composer.skipToGroupEnd is called instead. For
         // example, changed = 6 gives 6 & 3 = 2, so the first argument is false; changed = 7 gives
         // 3, so it is true.
-        if (composer.p((changed & 3) != 2, changed & 1)) {
-            // R here and Q at the end are both guarded by J. Keep them paired so that one never
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            // traceEventStart here and traceEventEnd at the end are both guarded by isTraceInProgress. Keep them paired so that one never
             // runs without the other.
-            if (a1.o_2.J()) {
-                a1.o_2.R(189386494, changed, -1,
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventStart(189386494, changed, -1,
                         "com.velmerel.view.onboarding.premium.trial.ComposableSingletons$OnboardingHowTrialWorksScreenKt.lambda$189386494.<anonymous> (OnboardingHowTrialWorksScreen.kt:152)");
             }
-            z1.d_2 painter = r2.d_2.c(
+            androidx.compose.ui.graphics.painter.Painter painter = androidx.compose.ui.res.PainterResources_androidKt.painterResource(
                     DrawableIds.trialIcon, composer,
                     0);
             // The icon tint is derived from the theme's secondary color with 0.5f as the first
             // adjusted argument.
-            long secondaryColor = t1_2.o(
+            long secondaryColor = Color.o(
                     AppTheme.INSTANCE.getColors(composer, 6).getSecondaryColor(), 0.5f, 0.0f,
                     0.0f, 0.0f, 14, null);
-            r0_2.b(painter, "Icon", t_2.r(
-                    androidx.compose.ui.d_2.a_5, h_2.m(
+            IconKt.b(painter, "Icon", SizeKt.r(
+                    androidx.compose.ui.Modifier.Companion, DpKt.getDp(
                             24)),
                     secondaryColor, composer, 432, 0);
-            if (a1.o_2.J()) {
-                a1.o_2.Q();
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         } else {
-            composer.N();
+            composer.skipToGroupEnd();
         }
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 progressContent(l_2 composer, int changed) {
-        if (composer.p((changed & 3) != 2, changed & 1)) {
-            if (a1.o_2.J()) {
-                a1.o_2.R(1768553684, changed, -1,
+    private static Unit progressContent(Composer composer, int changed) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventStart(1768553684, changed, -1,
                         "com.velmerel.view.onboarding.premium.trial.ComposableSingletons$OnboardingHowTrialWorksScreenKt.lambda$1768553684.<anonymous> (OnboardingHowTrialWorksScreen.kt:230)");
             }
             // This call has the same arguments as placeholderContent and spacerContent, so the
@@ -101,55 +101,55 @@ public final class TrialScreenComposables {
             OnboardingHowTrialWorksScreenKt.OnboardingStepsContent(0L, 0L, null, null,
                     null, composer, 0,
                     31);
-            if (a1.o_2.J()) {
-                a1.o_2.Q();
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         } else {
-            composer.N();
+            composer.skipToGroupEnd();
         }
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 placeholderContent(l_2 composer, int changed) {
-        if (composer.p((changed & 3) != 2, changed & 1)) {
-            if (a1.o_2.J()) {
-                a1.o_2.R(-1717703777, changed, -1,
+    private static Unit placeholderContent(Composer composer, int changed) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventStart(-1717703777, changed, -1,
                         "com.velmerel.view.onboarding.premium.trial.ComposableSingletons$OnboardingHowTrialWorksScreenKt.lambda$-1717703777.<anonymous> (OnboardingHowTrialWorksScreen.kt:238)");
             }
             OnboardingHowTrialWorksScreenKt.OnboardingStepsContent(0L, 0L, null, null,
                     null, composer, 0,
                     31);
-            if (a1.o_2.J()) {
-                a1.o_2.Q();
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         } else {
-            composer.N();
+            composer.skipToGroupEnd();
         }
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 spacerContent(l_2 composer, int changed) {
-        if (composer.p((changed & 3) != 2, changed & 1)) {
-            if (a1.o_2.J()) {
-                a1.o_2.R(732766503, changed, -1,
+    private static Unit spacerContent(Composer composer, int changed) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventStart(732766503, changed, -1,
                         "com.velmerel.view.onboarding.premium.trial.ComposableSingletons$OnboardingHowTrialWorksScreenKt.lambda$732766503.<anonymous> (OnboardingHowTrialWorksScreen.kt:282)");
             }
             OnboardingHowTrialWorksScreenKt.OnboardingStepsContent(0L, 0L, null, null,
                     null, composer, 0,
                     31);
-            if (a1.o_2.J()) {
-                a1.o_2.Q();
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         } else {
-            composer.N();
+            composer.skipToGroupEnd();
         }
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 purchaseButton(l_2 composer, int changed) {
-        if (composer.p((changed & 3) != 2, changed & 1)) {
-            if (a1.o_2.J()) {
-                a1.o_2.R(1375301406, changed, -1,
+    private static Unit purchaseButton(Composer composer, int changed) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventStart(1375301406, changed, -1,
                         "com.velmerel.view.onboarding.premium.trial.ComposableSingletons$OnboardingHowTrialWorksScreenKt.lambda$1375301406.<anonymous> (OnboardingHowTrialWorksScreen.kt:808)");
             }
             // The offer and comparison hold literal prices. Nothing is loaded, so this state
@@ -167,38 +167,38 @@ public final class TrialScreenComposables {
                     502, null);
             HostDialogController snackbarHostState = SnackbarHostKt.rememberSnackbarHostState(composer, 0);
             // No-op callbacks, remembered across recompositions
-            l_2.a_2 companion = l_2.a;
-            // A new lambda is created only when the stored value equals companion.a(). After that,
+            Composer.Companion companion = Composer.Companion;
+            // A new lambda is created only when the stored value equals companion.getEmpty(). After that,
             // the stored instance is reused, so the screen receives the same callback object on
             // every pass.
-            Object monthlyCallback = composer.D();
-            if (monthlyCallback == companion.a()) {
+            Object monthlyCallback = composer.rememberedValue();
+            if (monthlyCallback == companion.getEmpty()) {
                 monthlyCallback = (Function0) () -> onMonthlyClick();
-                composer.u(monthlyCallback);
+                composer.updateRememberedValue(monthlyCallback);
             }
             Function0 onMonthlyClick = (Function0) monthlyCallback;
-            Object yearlyCallback = composer.D();
-            if (yearlyCallback == companion.a()) {
+            Object yearlyCallback = composer.rememberedValue();
+            if (yearlyCallback == companion.getEmpty()) {
                 yearlyCallback = (Function0) () -> onYearlyClick();
-                composer.u(yearlyCallback);
+                composer.updateRememberedValue(yearlyCallback);
             }
             Function0 onYearlyClick = (Function0) yearlyCallback;
-            Object restoreCallback = composer.D();
-            if (restoreCallback == companion.a()) {
+            Object restoreCallback = composer.rememberedValue();
+            if (restoreCallback == companion.getEmpty()) {
                 restoreCallback = (Function0) () -> onRestoreClick();
-                composer.u(restoreCallback);
+                composer.updateRememberedValue(restoreCallback);
             }
             Function0 onRestoreClick = (Function0) restoreCallback;
-            Object termsCallback = composer.D();
-            if (termsCallback == companion.a()) {
+            Object termsCallback = composer.rememberedValue();
+            if (termsCallback == companion.getEmpty()) {
                 termsCallback = (Function0) () -> onTermsClick();
-                composer.u(termsCallback);
+                composer.updateRememberedValue(termsCallback);
             }
             Function0 onTermsClick = (Function0) termsCallback;
-            Object privacyCallback = composer.D();
-            if (privacyCallback == companion.a()) {
+            Object privacyCallback = composer.rememberedValue();
+            if (privacyCallback == companion.getEmpty()) {
                 privacyCallback = (Function0) () -> onPrivacyClick();
-                composer.u(privacyCallback);
+                composer.updateRememberedValue(privacyCallback);
             }
             Function0 onPrivacyClick = (Function0) privacyCallback;
             // The callbacks are passed in the same order they were remembered above: monthly,
@@ -206,43 +206,43 @@ public final class TrialScreenComposables {
             OnboardingHowTrialWorksScreenKt.OnboardingNewHowTrialWorksScreen(uiState, snackbarHostState, onMonthlyClick,
                     onYearlyClick, onRestoreClick, onTermsClick, onPrivacyClick,
                     composer, 1797504);
-            if (a1.o_2.J()) {
-                a1.o_2.Q();
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         } else {
-            composer.N();
+            composer.skipToGroupEnd();
         }
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * These handlers do nothing, so every button on this instance is inert.
      */
-    private static n0_2 onMonthlyClick() {
-        return n0_2.a;
+    private static Unit onMonthlyClick() {
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 onYearlyClick() {
-        return n0_2.a;
+    private static Unit onYearlyClick() {
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 onRestoreClick() {
-        return n0_2.a;
+    private static Unit onRestoreClick() {
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 onTermsClick() {
-        return n0_2.a;
+    private static Unit onTermsClick() {
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 onPrivacyClick() {
-        return n0_2.a;
+    private static Unit onPrivacyClick() {
+        return Unit.INSTANCE;
     }
 
-    public final o_2 getPlaceholderComposable() {
+    public final Function2 getPlaceholderComposable() {
         return placeholderComposable;
     }
 
-    public final o_2 getIconComposable() {
+    public final Function2 getIconComposable() {
         return iconComposable;
     }
 }

@@ -1,35 +1,35 @@
 package app.animation;
 
-import a1.l_2;
+import androidx.compose.runtime.Composer;
 
-import androidx.compose.foundation.layout.t_2;
+import androidx.compose.foundation.layout.SizeKt;
 
 import com.velmerel.managers.HostDialogController;
 import com.velmerel.managers.SnackbarHostKt;
 
-import i1.d_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import i3.h_2;
+import androidx.compose.ui.unit.DpKt;
 
 import app.res.DrawableIds;
 import app.theme.AppTheme;
 
-import jv.n0_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 import app.premium.PaywallUiState;
 import app.premium.ProductOffer;
 
-import u1.t1_2;
+import androidx.compose.ui.graphics.Color;
 
-import x0.r0_2;
+import androidx.compose.material3.IconKt;
 
-import yv.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds composable lambdas for the vocabulary trial screen. Each one is keyed by a fixed integer
- * that reappears in its a1.o_2.R call, so the two must stay equal.
+ * that reappears in its ComposerKt.traceEventStart call, so the two must stay equal.
  */
 public final class VocabularyScreenComposables {
 
@@ -40,47 +40,47 @@ public final class VocabularyScreenComposables {
     /**
      * The key must stay distinct from the button lambda's key below.
      */
-    private static o_2 iconComposable = d_2.c(1227390758, false,
-            (o_2) (composer, changed) -> iconContent((l_2) composer, (Integer) changed));
+    private static Function2 iconComposable = ComposableLambdaKt.composableLambdaInstance(1227390758, false,
+            (Function2) (composer, changed) -> iconContent((Composer) composer, (Integer) changed));
 
-    private static o_2 buttonComposable = d_2.c(-313461541, false,
-            (o_2) (composer, changed) -> buttonContent((l_2) composer, (Integer) changed));
+    private static Function2 buttonComposable = ComposableLambdaKt.composableLambdaInstance(-313461541, false,
+            (Function2) (composer, changed) -> buttonContent((Composer) composer, (Integer) changed));
 
-    private static n0_2 iconContent(l_2 composer, int changed) {
-        // The body runs only when composer.p accepts; otherwise composer.N is called. For example,
+    private static Unit iconContent(Composer composer, int changed) {
+        // The body runs unless the first test fails and the composer is skipping; otherwise composer.skipToGroupEnd is called. For example,
         // changed = 2 gives a false first argument, while changed = 3 gives true.
-        if (composer.p((changed & 3) != 2, changed & 1)) {
-            // R and the closing Q share the J guard and must stay paired.
-            if (a1.o_2.J()) {
-                a1.o_2.R(1227390758, changed, -1,
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            // traceEventStart and the closing traceEventEnd share the isTraceInProgress guard and must stay paired.
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventStart(1227390758, changed, -1,
                         "com.velmerel.view.onboarding.premium.trial.ComposableSingletons$OnboardingVocabularyAnimatedHtwScreenKt.lambda$1227390758.<anonymous> (OnboardingVocabularyAnimatedHtwScreen.kt:116)");
             }
-            z1.d_2 painter = r2.d_2.c(
+            androidx.compose.ui.graphics.painter.Painter painter = androidx.compose.ui.res.PainterResources_androidKt.painterResource(
                     DrawableIds.trialIcon, composer,
                     0);
             // The tint is the theme's secondary color with 0.5f as the first adjusted argument,
             // matching the trial screen icon.
-            long secondaryColor = t1_2.o(
+            long secondaryColor = Color.o(
                     AppTheme.INSTANCE.getColors(composer, 6).getSecondaryColor(),
                     0.5f, 0.0f,
                     0.0f, 0.0f, 14, null);
-            r0_2.b(painter, "Icon", t_2.r(
-                    androidx.compose.ui.d_2.a_5, h_2.m(
+            IconKt.b(painter, "Icon", SizeKt.r(
+                    androidx.compose.ui.Modifier.Companion, DpKt.getDp(
                             24)),
                     secondaryColor, composer, 432, 0);
-            if (a1.o_2.J()) {
-                a1.o_2.Q();
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         } else {
-            composer.N();
+            composer.skipToGroupEnd();
         }
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 buttonContent(l_2 composer, int changed) {
-        if (composer.p((changed & 3) != 2, changed & 1)) {
-            if (a1.o_2.J()) {
-                a1.o_2.R(-313461541, changed, -1,
+    private static Unit buttonContent(Composer composer, int changed) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventStart(-313461541, changed, -1,
                         "com.velmerel.view.onboarding.premium.trial.ComposableSingletons$OnboardingVocabularyAnimatedHtwScreenKt.lambda$-313461541.<anonymous> (OnboardingVocabularyAnimatedHtwScreen.kt:311)");
             }
             // This uses the same literal offer as the trial screen but carries no PriceComparison,
@@ -96,38 +96,38 @@ public final class VocabularyScreenComposables {
                     510, null);
             HostDialogController snackbarHostState = SnackbarHostKt.rememberSnackbarHostState(composer, 0);
             // No-op callbacks, remembered across recompositions
-            l_2.a_2 companion = l_2.a;
+            Composer.Companion companion = Composer.Companion;
             // Each callback is built only on the first pass, when the stored value equals
-            // companion.a(). Later passes reuse the stored lambda, which keeps it stable for the
+            // companion.getEmpty(). Later passes reuse the stored lambda, which keeps it stable for the
             // screen.
-            Object primaryCallback = composer.D();
-            if (primaryCallback == companion.a()) {
+            Object primaryCallback = composer.rememberedValue();
+            if (primaryCallback == companion.getEmpty()) {
                 primaryCallback = (Function0) () -> onPrimaryClick();
-                composer.u(primaryCallback);
+                composer.updateRememberedValue(primaryCallback);
             }
             Function0 onPrimaryClick = (Function0) primaryCallback;
-            Object secondaryCallback = composer.D();
-            if (secondaryCallback == companion.a()) {
+            Object secondaryCallback = composer.rememberedValue();
+            if (secondaryCallback == companion.getEmpty()) {
                 secondaryCallback = (Function0) () -> onSecondaryClick();
-                composer.u(secondaryCallback);
+                composer.updateRememberedValue(secondaryCallback);
             }
             Function0 onSecondaryClick = (Function0) secondaryCallback;
-            Object restoreCallback = composer.D();
-            if (restoreCallback == companion.a()) {
+            Object restoreCallback = composer.rememberedValue();
+            if (restoreCallback == companion.getEmpty()) {
                 restoreCallback = (Function0) () -> onRestoreClick();
-                composer.u(restoreCallback);
+                composer.updateRememberedValue(restoreCallback);
             }
             Function0 onRestoreClick = (Function0) restoreCallback;
-            Object termsCallback = composer.D();
-            if (termsCallback == companion.a()) {
+            Object termsCallback = composer.rememberedValue();
+            if (termsCallback == companion.getEmpty()) {
                 termsCallback = (Function0) () -> onTermsClick();
-                composer.u(termsCallback);
+                composer.updateRememberedValue(termsCallback);
             }
             Function0 onTermsClick = (Function0) termsCallback;
-            Object privacyCallback = composer.D();
-            if (privacyCallback == companion.a()) {
+            Object privacyCallback = composer.rememberedValue();
+            if (privacyCallback == companion.getEmpty()) {
                 privacyCallback = (Function0) () -> onPrivacyClick();
-                composer.u(privacyCallback);
+                composer.updateRememberedValue(privacyCallback);
             }
             Function0 onPrivacyClick = (Function0) privacyCallback;
             // The order is primary, secondary, restore, terms, privacy, matching the remembered
@@ -136,39 +136,39 @@ public final class VocabularyScreenComposables {
                     onPrimaryClick, onSecondaryClick, onRestoreClick,
                     onTermsClick, onPrivacyClick,
                     composer, 1797504);
-            if (a1.o_2.J()) {
-                a1.o_2.Q();
+            if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+                androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         } else {
-            composer.N();
+            composer.skipToGroupEnd();
         }
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * These handlers do nothing, so every button here is inert.
      */
-    private static n0_2 onPrimaryClick() {
-        return n0_2.a;
+    private static Unit onPrimaryClick() {
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 onSecondaryClick() {
-        return n0_2.a;
+    private static Unit onSecondaryClick() {
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 onRestoreClick() {
-        return n0_2.a;
+    private static Unit onRestoreClick() {
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 onTermsClick() {
-        return n0_2.a;
+    private static Unit onTermsClick() {
+        return Unit.INSTANCE;
     }
 
-    private static n0_2 onPrivacyClick() {
-        return n0_2.a;
+    private static Unit onPrivacyClick() {
+        return Unit.INSTANCE;
     }
 
-    public final o_2 getIconComposable() {
+    public final Function2 getIconComposable() {
         return iconComposable;
     }
 }

@@ -12,7 +12,7 @@ suspend fun resolveProvider(request: AuthRequest?): ProviderInfo? {
     val user = FirebaseAuth.getInstance().currentUser ?: return null
     val token = user.getIdToken(false).await()
     val lastSignInMethod = token.signInProvider ?: ""
-    val email = user.Z0() ?: ""
+    val email = user.email ?: ""
     // Any other provider, including a missing one, is shown as Facebook.
     return when (lastSignInMethod) {
         "google.com" -> { ProviderInfo(drawable = DrawableIds.icGoogle, label = "Google", email = email) }

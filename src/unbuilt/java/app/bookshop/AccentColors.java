@@ -1,14 +1,14 @@
 package app.bookshop;
 
-import u1.v1_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Two fixed colors built once at class load. Each getter returns the same value every time.
  */
 public final class AccentColors {
     public static final AccentColors instance = new AccentColors();
-    private static final long primary = v1_2.d(4293417551L);
-    private static final long secondary = v1_2.d(4290263091L);
+    private static final long primary = ColorKt.Color(4293417551L);
+    private static final long secondary = ColorKt.Color(4290263091L);
 
     private AccentColors() {}
 

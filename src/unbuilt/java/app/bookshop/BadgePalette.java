@@ -1,6 +1,6 @@
 package app.bookshop;
 
-import graphics.ColorLong;
+import androidx.compose.ui.graphics.ColorKt;
 
 final class BadgePalette {
 
@@ -10,12 +10,12 @@ final class BadgePalette {
      * Each constant is an ARGB value written in decimal. It is converted once when the class loads
      * and returned unchanged by the getters.
      */
-    private static final long topColor = ColorLong.fromArgb(4294834933L);
-    private static final long midColor = ColorLong.fromArgb(4293517266L);
-    private static final long bottomColor = ColorLong.fromArgb(4293417551L);
-    private static final long accentColor = ColorLong.fromArgb(4289125317L);
-    private static final long highlightColor = ColorLong.fromArgb(4291409820L);
-    private static final long shadowColor = ColorLong.fromArgb(4287261253L);
+    private static final long topColor = ColorKt.Color(4294834933L);
+    private static final long midColor = ColorKt.Color(4293517266L);
+    private static final long bottomColor = ColorKt.Color(4293417551L);
+    private static final long accentColor = ColorKt.Color(4289125317L);
+    private static final long highlightColor = ColorKt.Color(4291409820L);
+    private static final long shadowColor = ColorKt.Color(4287261253L);
 
     private BadgePalette() {
     }

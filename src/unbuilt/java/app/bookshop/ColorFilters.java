@@ -1,9 +1,9 @@
 package app.bookshop;
 
-import u1.c1_2;
-import u1.t1_2;
-import u1.u1_2;
-import u1.w1_2;
+import androidx.compose.ui.graphics.BlendMode;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorFilter;
+import androidx.compose.ui.graphics.ColorMatrix;
 
 public abstract class ColorFilters {
     /**
@@ -16,7 +16,7 @@ public abstract class ColorFilters {
         return ratios;
     }
 
-    public static final u1_2 filterFor(long color) {
+    public static final ColorFilter filterFor(long color) {
         return createFilter(color);
     }
 
@@ -33,7 +33,7 @@ public abstract class ColorFilters {
         // The weights sum to 1, so each row sums to 1 before the color scaling. For example, value
         // 0.5 gives 0.5 + 0.1063 + 0.3576 + 0.0361 = 1.
         float[] coefficients = {deltaRed + value, deltaGreen, deltaBlue, deltaRed, deltaGreen + value, deltaBlue, deltaRed, deltaGreen, deltaBlue + value};
-        float[] channels = {t1_2.v(color), t1_2.u(color), t1_2.s(color)};
+        float[] channels = {Color.v(color), Color.u(color), Color.s(color)};
         float[] matrix = new float[20];
         for (int channel = 0; channel < 3; channel++) {
             for (int coefficient = 0; coefficient < 3; coefficient++) {
@@ -43,10 +43,10 @@ public abstract class ColorFilters {
         }
         // Alpha passes through unchanged.
         matrix[18] = 1.0f;
-        return w1_2.a(matrix);
+        return ColorMatrix.a(matrix);
     }
 
-    private static final u1_2 createFilter(long color) {
-        return u1_2.b.b(color, c1_2.a.z());
+    private static final ColorFilter createFilter(long color) {
+        return ColorFilter.Companion.b(color, BlendMode.Companion.z());
     }
 }

@@ -6,12 +6,12 @@ import java.util.Comparator
 class FloatComparator : Comparator<Any> {
 
     /**
-     * Both entries must be qv.b0_2 holding a Float, or ClassCastException; NaN sorts last.
+     * Both entries must be kotlin.Pair holding a Float, or ClassCastException; NaN sorts last.
      */
     override fun compare(o1: Any, o2: Any): Int {
         return compareValues(
-        (o1 as qv.b0_2<*, *>).e() as Float,
-        (o2 as qv.b0_2<*, *>).e() as Float
+        (o1 as kotlin.Pair<*, *>).first as Float,
+        (o2 as kotlin.Pair<*, *>).first as Float
         )
     }
 

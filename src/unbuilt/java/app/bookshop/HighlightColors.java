@@ -1,6 +1,6 @@
 package app.bookshop;
 
-import u1.t1_2;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Both ends come from the same call and so currently hold the same value. They are separate
@@ -8,8 +8,8 @@ import u1.t1_2;
  */
 public final class HighlightColors {
     public static final HighlightColors instance = new HighlightColors();
-    private static final long highlightStart = t1_2.b.i();
-    private static final long highlightEnd = t1_2.b.i();
+    private static final long highlightStart = Color.Companion.i();
+    private static final long highlightEnd = Color.Companion.i();
 
     private HighlightColors() {}
 

@@ -1,7 +1,7 @@
 package app.bookshop;
 
-import yv.a_2;
-import yv.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MascotAccessory {
     Scarf,
@@ -11,5 +11,5 @@ public enum MascotAccessory {
     /**
      * Built once from values() when the class loads.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

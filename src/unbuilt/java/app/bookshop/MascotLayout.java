@@ -2,24 +2,24 @@ package app.bookshop;
 
 import java.util.Iterator;
 import java.util.List;
-import rv.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Layout and motion helpers for the mascot. The preset tables are built once and shared by every
  * caller.
  */
 public abstract class MascotLayout {
-    private static final List greetings = v_2.r(new Greeting[]{new Greeting("es", "hola"), new Greeting("it", "ciao"), new Greeting("fr", "bonjour"), new Greeting("de", "hallo"), new Greeting("pt", "ol\u00e1"), new Greeting("ja", "\u3084\u3042")});
+    private static final List greetings = CollectionsKt.listOf(new Greeting[]{new Greeting("es", "hola"), new Greeting("it", "ciao"), new Greeting("fr", "bonjour"), new Greeting("de", "hallo"), new Greeting("pt", "ol\u00e1"), new Greeting("ja", "\u3084\u3042")});
     /**
      * Each preset's first two values are multiplied by the container width and height to give the
      * travel. The third value is the base rotation that buildSparkParticle adds to.
      */
-    private static final List sparkPresets = v_2.r(new SparkPreset[]{new SparkPreset(-0.83d, -0.37d, -9.0d), new SparkPreset(0.96d, -0.2d, 8.0d), new SparkPreset(-1.0d, -0.05d, 6.0d), new SparkPreset(1.0d, 0.11d, -7.0d), new SparkPreset(-0.87d, 0.27d, -6.0d), new SparkPreset(0.9d, 0.36d, 7.0d)});
+    private static final List sparkPresets = CollectionsKt.listOf(new SparkPreset[]{new SparkPreset(-0.83d, -0.37d, -9.0d), new SparkPreset(0.96d, -0.2d, 8.0d), new SparkPreset(-1.0d, -0.05d, 6.0d), new SparkPreset(1.0d, 0.11d, -7.0d), new SparkPreset(-0.87d, 0.27d, -6.0d), new SparkPreset(0.9d, 0.36d, 7.0d)});
     /**
      * The steps are ordered widest limit first. pickSizeStep takes the first one that fits, so
      * reordering them changes which step wins.
      */
-    private static final List sizeSteps = v_2.r(new SizeStep[]{new SizeStep(40.0d, 8.0d), new SizeStep(32.0d, 4.0d), new SizeStep(24.0d, 2.0d)});
+    private static final List sizeSteps = CollectionsKt.listOf(new SizeStep[]{new SizeStep(40.0d, 8.0d), new SizeStep(32.0d, 4.0d), new SizeStep(24.0d, 2.0d)});
 
     public static final List getGreetings() {
         return greetings;
@@ -57,7 +57,7 @@ public abstract class MascotLayout {
         if (found != null) {
             return found;
         }
-        return (SizeStep) v_2.G0(sizeSteps);
+        return (SizeStep) CollectionsKt.last(sizeSteps);
     }
 
     public static final WelcomeBadgeFlight buildSparkParticle(int index, double burstProgress, double elapsedMinutesValue, double containerWidth, double containerHeight, boolean reduceMotion) {

@@ -1,13 +1,12 @@
 package app.bookshop;
 
-import t1.f_2;
 
 public final class MascotSize {
     public static final MascotSize instance = new MascotSize();
     /**
      * Packs 40 into the low 32 bits and 35 into the high 32 bits of one long.
      */
-    private static final long size = f_2.e((Float.floatToRawIntBits(40.0f) & 4294967295L) | ((long) Float.floatToRawIntBits(35.0f) << 32));
+    private static final long size = (Float.floatToRawIntBits(40.0f) & 4294967295L) | ((long) Float.floatToRawIntBits(35.0f) << 32);
 
     private MascotSize() {}
 

@@ -1,7 +1,6 @@
 package app.bookshop;
 
-import t1.f_2;
-import u1.v1_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Fixed palette values, all built once at class load.
@@ -12,21 +11,21 @@ final class PaletteColors {
      * Packs two floats into one long: 0.83 in the low 32 bits and -0.55 in the high 32 bits. The
      * mask keeps a low value's sign bits from spilling over the high half.
      */
-    private static final long swatch1 = f_2.e((Float.floatToRawIntBits(0.83f) & 4294967295L) | ((long) Float.floatToRawIntBits(-0.55f) << 32));
-    private static final long swatch2 = v1_2.d(4294963640L);
-    private static final long swatch3 = v1_2.d(4294959226L);
-    private static final long swatch4 = v1_2.d(4294363461L);
-    private static final long swatch5 = v1_2.d(4293176884L);
-    private static final long swatch6 = v1_2.d(4292123178L);
-    private static final long swatch7 = v1_2.d(4289228826L);
-    private static final long swatch8 = v1_2.d(4287585814L);
-    private static final long swatch9 = v1_2.d(4286340680L);
-    private static final long swatch10 = v1_2.d(4284171830L);
-    private static final long swatch11 = v1_2.d(4282857002L);
-    private static final long swatch12 = v1_2.d(4294235006L);
-    private static final long swatch13 = v1_2.d(4291402302L);
-    private static final long swatch14 = v1_2.d(4293027674L);
-    private static final long swatch15 = v1_2.d(4290267712L);
+    private static final long swatch1 = (Float.floatToRawIntBits(0.83f) & 4294967295L) | ((long) Float.floatToRawIntBits(-0.55f) << 32);
+    private static final long swatch2 = ColorKt.Color(4294963640L);
+    private static final long swatch3 = ColorKt.Color(4294959226L);
+    private static final long swatch4 = ColorKt.Color(4294363461L);
+    private static final long swatch5 = ColorKt.Color(4293176884L);
+    private static final long swatch6 = ColorKt.Color(4292123178L);
+    private static final long swatch7 = ColorKt.Color(4289228826L);
+    private static final long swatch8 = ColorKt.Color(4287585814L);
+    private static final long swatch9 = ColorKt.Color(4286340680L);
+    private static final long swatch10 = ColorKt.Color(4284171830L);
+    private static final long swatch11 = ColorKt.Color(4282857002L);
+    private static final long swatch12 = ColorKt.Color(4294235006L);
+    private static final long swatch13 = ColorKt.Color(4291402302L);
+    private static final long swatch14 = ColorKt.Color(4293027674L);
+    private static final long swatch15 = ColorKt.Color(4290267712L);
 
     private PaletteColors() {}
 

@@ -3,9 +3,9 @@ package app.bookshop;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import lw.n_2;
-import rv.q0_2;
-import rv.v_2;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.CollectionsKt;
 
 public final class SparkGenerator {
     public static final SparkGenerator instance = new SparkGenerator();
@@ -17,11 +17,11 @@ public final class SparkGenerator {
      * give the same list.
      */
     public final List generateSparks(double animatedTime, double centralRadius) {
-        Iterable range = n_2.z(0, 9);
-        ArrayList destination = new ArrayList(v_2.A(range, 10));
+        Iterable range = RangesKt.until(0, 9);
+        ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
         while (iterator.hasNext()) {
-            int index = ((q0_2) iterator).nextInt();
+            int index = ((IntIterator) iterator).nextInt();
             double base = index;
             double seed = instance.hashNoise(base, 1.0d);
             double speed = 0.7d * seed;

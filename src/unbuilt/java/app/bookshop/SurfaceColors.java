@@ -1,7 +1,7 @@
 package app.bookshop;
 
-import u1.t1_2;
-import u1.v1_2;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Fixed colors built once at class load. Some fields share a value, for example surface12 and
@@ -10,44 +10,44 @@ import u1.v1_2;
  */
 public final class SurfaceColors {
     public static final SurfaceColors instance = new SurfaceColors();
-    private static final long surface1 = v1_2.d(4287261253L);
-    private static final long surface2 = v1_2.d(4291672995L);
-    private static final long surface3 = t1_2.b.i();
-    private static final long surface4 = v1_2.d(4291306539L);
-    private static final long surface5 = v1_2.d(4294362415L);
-    private static final long surface6 = v1_2.d(4280964792L);
-    private static final long surface7 = v1_2.d(4293412171L);
-    private static final long surface8 = v1_2.d(4281312091L);
-    private static final long surface9 = v1_2.d(4292624197L);
-    private static final long surface10 = v1_2.d(4280953390L);
-    private static final long surface11 = v1_2.d(4292684587L);
-    private static final long surface12 = v1_2.d(4294428979L);
-    private static final long surface13 = v1_2.d(4280257100L);
-    private static final long surface14 = v1_2.d(4293016379L);
-    private static final long surface15 = v1_2.d(4294428979L);
-    private static final long surface16 = v1_2.d(4280964792L);
-    private static final long surface17 = v1_2.d(4292226885L);
-    private static final long surface18 = v1_2.d(4280964792L);
-    private static final long surface19 = v1_2.d(4292226885L);
-    private static final long surface20 = v1_2.d(4292226885L);
-    private static final long surface21 = v1_2.d(4280964792L);
-    private static final long surface22 = v1_2.d(4280953390L);
-    private static final long surface23 = t1_2.b.i();
-    private static final long surface24 = v1_2.d(4294941215L);
-    private static final long surface25 = v1_2.d(4294924831L);
-    private static final long surface26 = v1_2.d(4294956090L);
-    private static final long surface27 = v1_2.d(4294946862L);
-    private static final long surface28 = v1_2.d(4294928939L);
-    private static final long surface29 = v1_2.d(4284884493L);
-    private static final long surface30 = v1_2.d(4284884493L);
-    private static final long surface31 = v1_2.d(4294944297L);
-    private static final long surface32 = v1_2.d(4294963870L);
-    private static final long surface33 = v1_2.d(4294946086L);
-    private static final long surface34 = v1_2.d(4294957389L);
-    private static final long surface35 = v1_2.d(4294504406L);
-    private static final long surface36 = v1_2.d(4294042818L);
-    private static final long surface37 = v1_2.d(4280570170L);
-    private static final long surface38 = v1_2.d(4287400542L);
+    private static final long surface1 = ColorKt.Color(4287261253L);
+    private static final long surface2 = ColorKt.Color(4291672995L);
+    private static final long surface3 = Color.Companion.i();
+    private static final long surface4 = ColorKt.Color(4291306539L);
+    private static final long surface5 = ColorKt.Color(4294362415L);
+    private static final long surface6 = ColorKt.Color(4280964792L);
+    private static final long surface7 = ColorKt.Color(4293412171L);
+    private static final long surface8 = ColorKt.Color(4281312091L);
+    private static final long surface9 = ColorKt.Color(4292624197L);
+    private static final long surface10 = ColorKt.Color(4280953390L);
+    private static final long surface11 = ColorKt.Color(4292684587L);
+    private static final long surface12 = ColorKt.Color(4294428979L);
+    private static final long surface13 = ColorKt.Color(4280257100L);
+    private static final long surface14 = ColorKt.Color(4293016379L);
+    private static final long surface15 = ColorKt.Color(4294428979L);
+    private static final long surface16 = ColorKt.Color(4280964792L);
+    private static final long surface17 = ColorKt.Color(4292226885L);
+    private static final long surface18 = ColorKt.Color(4280964792L);
+    private static final long surface19 = ColorKt.Color(4292226885L);
+    private static final long surface20 = ColorKt.Color(4292226885L);
+    private static final long surface21 = ColorKt.Color(4280964792L);
+    private static final long surface22 = ColorKt.Color(4280953390L);
+    private static final long surface23 = Color.Companion.i();
+    private static final long surface24 = ColorKt.Color(4294941215L);
+    private static final long surface25 = ColorKt.Color(4294924831L);
+    private static final long surface26 = ColorKt.Color(4294956090L);
+    private static final long surface27 = ColorKt.Color(4294946862L);
+    private static final long surface28 = ColorKt.Color(4294928939L);
+    private static final long surface29 = ColorKt.Color(4284884493L);
+    private static final long surface30 = ColorKt.Color(4284884493L);
+    private static final long surface31 = ColorKt.Color(4294944297L);
+    private static final long surface32 = ColorKt.Color(4294963870L);
+    private static final long surface33 = ColorKt.Color(4294946086L);
+    private static final long surface34 = ColorKt.Color(4294957389L);
+    private static final long surface35 = ColorKt.Color(4294504406L);
+    private static final long surface36 = ColorKt.Color(4294042818L);
+    private static final long surface37 = ColorKt.Color(4280570170L);
+    private static final long surface38 = ColorKt.Color(4287400542L);
 
     private SurfaceColors() {}
 

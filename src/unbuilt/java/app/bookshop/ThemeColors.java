@@ -1,55 +1,55 @@
 package app.bookshop;
 
-import u1.v1_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Fixed theme colors, all built once at class load. Each getter returns the same value every time.
  */
 public final class ThemeColors {
     public static final ThemeColors instance = new ThemeColors();
-    private static final long theme1 = v1_2.d(4280165427L);
-    private static final long theme2 = v1_2.d(4279243805L);
-    private static final long theme3 = v1_2.d(4282219496L);
-    private static final long theme4 = v1_2.d(4280966080L);
-    private static final long theme5 = v1_2.d(4293481551L);
-    private static final long theme6 = v1_2.d(4291050298L);
-    private static final long theme7 = v1_2.d(4294362181L);
-    private static final long theme8 = v1_2.d(4292450846L);
-    private static final long theme9 = v1_2.d(4294930332L);
-    private static final long theme10 = v1_2.d(4292888698L);
-    private static final long theme11 = v1_2.d(4294964188L);
-    private static final long theme12 = v1_2.d(4293843381L);
-    private static final long theme13 = v1_2.d(4281283904L);
-    private static final long theme14 = v1_2.d(4281578917L);
-    private static final long theme15 = v1_2.d(4288375626L);
-    private static final long theme16 = v1_2.d(4285810991L);
-    private static final long theme17 = v1_2.d(4285254031L);
-    private static final long theme18 = v1_2.d(4282358888L);
-    private static final long theme19 = v1_2.d(4294966776L);
-    private static final long theme20 = v1_2.d(4282358619L);
-    private static final long theme21 = v1_2.d(4282075806L);
-    private static final long theme22 = v1_2.d(4280956021L);
-    private static final long theme23 = v1_2.d(4285299664L);
-    private static final long theme24 = v1_2.d(4294948814L);
-    private static final long theme25 = v1_2.d(4280322942L);
-    private static final long theme26 = v1_2.d(4283399364L);
-    private static final long theme27 = v1_2.d(4281686426L);
-    private static final long theme28 = v1_2.d(4290291176L);
-    private static final long theme29 = v1_2.d(4287527368L);
-    private static final long theme30 = v1_2.d(4294957133L);
-    private static final long theme31 = v1_2.d(4292914730L);
-    private static final long theme32 = v1_2.d(4282468696L);
-    private static final long theme33 = v1_2.d(4281285207L);
-    private static final long theme34 = v1_2.d(4279112224L);
-    private static final long theme35 = v1_2.d(4280560714L);
-    private static final long theme36 = v1_2.d(4284107406L);
-    private static final long theme37 = v1_2.d(4292735487L);
-    private static final long theme38 = v1_2.d(4294922118L);
-    private static final long theme39 = v1_2.d(4294938548L);
-    private static final long theme40 = v1_2.d(4282370278L);
-    private static final long theme41 = v1_2.d(4293936975L);
-    private static final long theme42 = v1_2.d(4294934438L);
-    private static final long theme43 = v1_2.d(4294949067L);
+    private static final long theme1 = ColorKt.Color(4280165427L);
+    private static final long theme2 = ColorKt.Color(4279243805L);
+    private static final long theme3 = ColorKt.Color(4282219496L);
+    private static final long theme4 = ColorKt.Color(4280966080L);
+    private static final long theme5 = ColorKt.Color(4293481551L);
+    private static final long theme6 = ColorKt.Color(4291050298L);
+    private static final long theme7 = ColorKt.Color(4294362181L);
+    private static final long theme8 = ColorKt.Color(4292450846L);
+    private static final long theme9 = ColorKt.Color(4294930332L);
+    private static final long theme10 = ColorKt.Color(4292888698L);
+    private static final long theme11 = ColorKt.Color(4294964188L);
+    private static final long theme12 = ColorKt.Color(4293843381L);
+    private static final long theme13 = ColorKt.Color(4281283904L);
+    private static final long theme14 = ColorKt.Color(4281578917L);
+    private static final long theme15 = ColorKt.Color(4288375626L);
+    private static final long theme16 = ColorKt.Color(4285810991L);
+    private static final long theme17 = ColorKt.Color(4285254031L);
+    private static final long theme18 = ColorKt.Color(4282358888L);
+    private static final long theme19 = ColorKt.Color(4294966776L);
+    private static final long theme20 = ColorKt.Color(4282358619L);
+    private static final long theme21 = ColorKt.Color(4282075806L);
+    private static final long theme22 = ColorKt.Color(4280956021L);
+    private static final long theme23 = ColorKt.Color(4285299664L);
+    private static final long theme24 = ColorKt.Color(4294948814L);
+    private static final long theme25 = ColorKt.Color(4280322942L);
+    private static final long theme26 = ColorKt.Color(4283399364L);
+    private static final long theme27 = ColorKt.Color(4281686426L);
+    private static final long theme28 = ColorKt.Color(4290291176L);
+    private static final long theme29 = ColorKt.Color(4287527368L);
+    private static final long theme30 = ColorKt.Color(4294957133L);
+    private static final long theme31 = ColorKt.Color(4292914730L);
+    private static final long theme32 = ColorKt.Color(4282468696L);
+    private static final long theme33 = ColorKt.Color(4281285207L);
+    private static final long theme34 = ColorKt.Color(4279112224L);
+    private static final long theme35 = ColorKt.Color(4280560714L);
+    private static final long theme36 = ColorKt.Color(4284107406L);
+    private static final long theme37 = ColorKt.Color(4292735487L);
+    private static final long theme38 = ColorKt.Color(4294922118L);
+    private static final long theme39 = ColorKt.Color(4294938548L);
+    private static final long theme40 = ColorKt.Color(4282370278L);
+    private static final long theme41 = ColorKt.Color(4293936975L);
+    private static final long theme42 = ColorKt.Color(4294934438L);
+    private static final long theme43 = ColorKt.Color(4294949067L);
 
     private ThemeColors() {}
 

@@ -1,7 +1,7 @@
 package app.bookshop;
 
-import u1.t1_2;
-import u1.v1_2;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Fixed tints built once at class load. tint4, tint6 and tint7 come from the same call and hold
@@ -9,13 +9,13 @@ import u1.v1_2;
  */
 public final class TintColors {
     public static final TintColors instance = new TintColors();
-    private static final long tint1 = v1_2.d(4291402347L);
-    private static final long tint2 = v1_2.d(4289100366L);
-    private static final long tint3 = v1_2.d(4287270806L);
-    private static final long tint4 = t1_2.b.i();
-    private static final long tint5 = t1_2.b.a();
-    private static final long tint6 = t1_2.b.i();
-    private static final long tint7 = t1_2.b.i();
+    private static final long tint1 = ColorKt.Color(4291402347L);
+    private static final long tint2 = ColorKt.Color(4289100366L);
+    private static final long tint3 = ColorKt.Color(4287270806L);
+    private static final long tint4 = Color.Companion.i();
+    private static final long tint5 = Color.Companion.a();
+    private static final long tint6 = Color.Companion.i();
+    private static final long tint7 = Color.Companion.i();
 
     private TintColors() {}
 

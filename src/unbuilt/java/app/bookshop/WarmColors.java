@@ -1,16 +1,17 @@
 package app.bookshop;
 
-import u1.v1_2;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.colorspace.ColorSpaces;
 
 /**
  * Fixed colors built once at class load from float components between 0 and 1.
  */
 public final class WarmColors {
     public static final WarmColors instance = new WarmColors();
-    private static final long gold = v1_2.e(0.98f, 0.78f, 0.27f, 0.0f, null, 24, null);
-    private static final long coral = v1_2.e(0.91f, 0.35f, 0.31f, 0.0f, null, 24, null);
-    private static final long crimson = v1_2.e(0.72f, 0.22f, 0.2f, 0.0f, null, 24, null);
-    private static final long cream = v1_2.e(1.0f, 0.93f, 0.66f, 0.0f, null, 24, null);
+    private static final long gold = ColorKt.Color(0.98f, 0.78f, 0.27f, 1.0f, ColorSpaces.INSTANCE.getSrgb());
+    private static final long coral = ColorKt.Color(0.91f, 0.35f, 0.31f, 1.0f, ColorSpaces.INSTANCE.getSrgb());
+    private static final long crimson = ColorKt.Color(0.72f, 0.22f, 0.2f, 1.0f, ColorSpaces.INSTANCE.getSrgb());
+    private static final long cream = ColorKt.Color(1.0f, 0.93f, 0.66f, 1.0f, ColorSpaces.INSTANCE.getSrgb());
 
     private WarmColors() {}
 

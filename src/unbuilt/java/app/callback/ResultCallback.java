@@ -2,14 +2,14 @@ package app.callback;
 
 import app.result.ResultEntry;
 
-import pv.f_2;
+import kotlin.coroutines.Continuation;
 
 public interface ResultCallback {
 
     /**
      * Both methods return Object, so callers must check or cast the result themselves.
      */
-    Object onResult(ResultEntry item, f_2 continuation);
+    Object onResult(ResultEntry item, Continuation continuation);
 
-    Object onResults(ResultEntry[] itemArr, f_2 continuation);
+    Object onResults(ResultEntry[] itemArr, Continuation continuation);
 }

@@ -3,7 +3,7 @@
  */
 package app.catalog;
 
-import compose.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Calendar;
 

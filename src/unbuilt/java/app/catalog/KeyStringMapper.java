@@ -3,7 +3,7 @@
  */
 package app.catalog;
 
-import compose.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class KeyStringMapper implements Function1 {
     @Override

@@ -4,7 +4,7 @@
  */
 package app.category
 
-import section.Section
+import app.model.misc.Section
 
 class BannedSlugsFilter(
     private val bannedSlugs: List<String> = BANNED_DEFAULTS

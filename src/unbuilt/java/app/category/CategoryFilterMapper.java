@@ -6,7 +6,7 @@ package app.category;
 
 import com.velmerel.model.Category;
 
-import compose.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class CategoryFilterMapper implements Function1 {
     public final FreeTodaySectionDecorator repository;

@@ -4,9 +4,9 @@
  */
 package app.category;
 
-import compose.Function1;
+import kotlin.jvm.functions.Function1;
 
-import model.Section;
+import app.model.misc.Section;
 
 public final class CategorySectionMapper implements Function1 {
     @Override

@@ -7,7 +7,7 @@ package app.category;
 
 import com.velmerel.model.Category;
 
-import compose.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -13,7 +13,7 @@ import com.velmerel.managers.SettingsManager
 import app.catalog.ContentSelector
 import app.quotes.QuoteCategoryRules
 import app.quotes.QuoteRepository
-import section.Section
+import app.model.misc.Section
 import java.util.Calendar
 import java.util.GregorianCalendar
 import kotlin.random.Random

@@ -9,7 +9,7 @@ package app.category
 import android.content.Context
 import com.velmerel.managers.CategoryManager2
 import app.quotes.QuoteRepository
-import section.Section
+import app.model.misc.Section
 import res.StringRes
 import app.core.SectionUtils
 

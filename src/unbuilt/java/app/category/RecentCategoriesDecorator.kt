@@ -7,7 +7,7 @@ package app.category
 import android.content.Context
 import com.velmerel.managers.CategoryManager
 import res.StringRes
-import section.Section
+import app.model.misc.Section
 import app.core.SectionUtils
 
 class RecentCategoriesDecorator(private val context: Context) : SectionDecorator {

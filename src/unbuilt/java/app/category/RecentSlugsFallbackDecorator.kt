@@ -7,7 +7,7 @@ package app.category
 import android.content.Context
 import com.velmerel.managers.CategoryManager
 import app.quotes.QuoteRepository
-import section.Section
+import app.model.misc.Section
 import res.StringRes
 import app.core.SectionUtils
 

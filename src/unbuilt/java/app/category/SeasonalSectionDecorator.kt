@@ -12,7 +12,7 @@ import com.velmerel.managers.CategoryManager2
 import com.velmerel.model.Category
 import app.quotes.QuoteCategoryRules
 import section.DateRangeTag
-import section.Section
+import app.model.misc.Section
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

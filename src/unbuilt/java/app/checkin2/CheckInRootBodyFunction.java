@@ -14,6 +14,6 @@ public final class CheckInRootBodyFunction implements fw.Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        return CheckInActivity.renderRootBody(this.activity, (a1.Composer) p0, (Integer) p1);
+        return CheckInActivity.renderRootBody(this.activity, (androidx.compose.runtime.Composer) p0, (Integer) p1);
     }
 }

@@ -6,6 +6,6 @@ package app.checkin2;
 public final class ConvergeContentFunction implements fw.Function2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
-        return CheckInScreenSingletonsKt.convergeContent((a1.Composer) p0, (Integer) p1);
+        return CheckInScreenSingletonsKt.convergeContent((androidx.compose.runtime.Composer) p0, (Integer) p1);
     }
 }

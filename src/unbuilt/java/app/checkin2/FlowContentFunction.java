@@ -21,6 +21,6 @@ public final class FlowContentFunction implements fw.ContentBuilder {
     public final Object invoke(Object p0, Object p1, Object p2, Object p3) {
         // first and second are both Function2, so swapping them still compiles; keep this order.
         return CheckInScreens.flowContentPublic(this.host, this.first, this.second, this.mapper,
-                (x.PremiumDataSupplier) p0, (app.checkin.CheckInScreen) p1, (a1.Composer) p2, (Integer) p3);
+                (x.PremiumDataSupplier) p0, (app.checkin.CheckInScreen) p1, (androidx.compose.runtime.Composer) p2, (Integer) p3);
     }
 }

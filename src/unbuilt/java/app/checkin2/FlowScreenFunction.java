@@ -40,6 +40,6 @@ public final class FlowScreenFunction implements fw.Function2 {
         // compiles; keep this order.
         return CheckInScreens.checkInFlowScreenPublic(this.host, this.first, this.second, this.third,
                 this.supplierOne, this.supplierTwo, this.supplierThree, this.supplierFour, this.mode,
-                (a1.Composer) p0, (Integer) p1);
+                (androidx.compose.runtime.Composer) p0, (Integer) p1);
     }
 }

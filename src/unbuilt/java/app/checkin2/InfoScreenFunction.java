@@ -20,6 +20,6 @@ public final class InfoScreenFunction implements fw.Function2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         return CheckInScreens.infoScreenPublic(this.options, this.mapper, this.index,
-                (a1.Composer) p0, (Integer) p1);
+                (androidx.compose.runtime.Composer) p0, (Integer) p1);
     }
 }

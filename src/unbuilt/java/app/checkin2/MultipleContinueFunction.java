@@ -52,6 +52,6 @@ public final class MultipleContinueFunction implements fw.Function3 {
         // keep constructor and call orders aligned.
         return CheckInScreens.multipleContinuePublic(this.button, this.buttons, this.context, this.enabled,
                 this.count, this.settings, this.options, this.items, this.extras, this.firstMapper, this.labels,
-                this.secondMapper, (f0.ColumnScope) p0, (a1.Composer) p1, (Integer) p2);
+                this.secondMapper, (androidx.compose.foundation.layout.ColumnScope) p0, (androidx.compose.runtime.Composer) p1, (Integer) p2);
     }
 }

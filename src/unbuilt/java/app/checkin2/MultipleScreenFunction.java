@@ -25,6 +25,6 @@ public final class MultipleScreenFunction implements fw.Function2 {
     public final Object invoke(Object p0, Object p1) {
         // mapper and converter share a type, so a swap still compiles; keep this order.
         return CheckInScreens.multipleScreen(this.options, this.state, this.mapper, this.converter,
-                this.index, (a1.Composer) p0, (Integer) p1);
+                this.index, (androidx.compose.runtime.Composer) p0, (Integer) p1);
     }
 }

@@ -57,7 +57,7 @@ public final class SingleContentFunction implements fw.Function3 {
         // swap within a type still compiles; keep constructor and call orders aligned.
         return CheckInScreens.singleContentLayout(this.enabled, this.context, this.label, this.visible,
                 this.count, this.settings, this.items, this.title, this.options, this.extras,
-                this.firstMapper, this.secondMapper, this.flag, this.supplier, (f0.ColumnScope) p0,
-                (a1.Composer) p1, (Integer) p2);
+                this.firstMapper, this.secondMapper, this.flag, this.supplier, (androidx.compose.foundation.layout.ColumnScope) p0,
+                (androidx.compose.runtime.Composer) p1, (Integer) p2);
     }
 }

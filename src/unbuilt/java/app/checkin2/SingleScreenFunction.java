@@ -30,6 +30,6 @@ public final class SingleScreenFunction implements fw.Function2 {
     public final Object invoke(Object p0, Object p1) {
         // mapper and converter are both Function1, so a swap compiles; keep this order.
         return CheckInScreens.singleScreen(this.options, this.state, this.mapper, this.converter,
-                this.supplier, this.mode, (a1.Composer) p0, (Integer) p1);
+                this.supplier, this.mode, (androidx.compose.runtime.Composer) p0, (Integer) p1);
     }
 }

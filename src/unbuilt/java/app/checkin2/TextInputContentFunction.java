@@ -43,6 +43,6 @@ public final class TextInputContentFunction implements fw.Function3 {
         // keep this order.
         return CheckInScreens.textInputContentPublic(this.options, this.context, this.enabled, this.count,
                 this.settings, this.owner, this.label, this.firstMapper, this.secondMapper, this.title,
-                (f0.ColumnScope) p0, (a1.Composer) p1, (Integer) p2);
+                (androidx.compose.foundation.layout.ColumnScope) p0, (androidx.compose.runtime.Composer) p1, (Integer) p2);
     }
 }

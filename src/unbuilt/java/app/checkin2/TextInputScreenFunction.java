@@ -25,6 +25,6 @@ public final class TextInputScreenFunction implements fw.Function2 {
     public final Object invoke(Object p0, Object p1) {
         // mapper and converter share a type, so a swap would still compile; keep this order.
         return CheckInScreens.textInputScreenPublic(this.options, this.state, this.mapper, this.converter,
-                this.index, (a1.Composer) p0, (Integer) p1);
+                this.index, (androidx.compose.runtime.Composer) p0, (Integer) p1);
     }
 }

@@ -25,6 +25,6 @@ public final class ThreeArgListFunction implements fw.Function3 {
         // items and extras are both List, so a swap still compiles; p0, p1, p2 must be
         // OptionScope, Composer, Integer.
         return CheckInScreens.multipleOptionsFlow(this.items, this.extras, this.flag, this.count, this.mapper,
-                (f0.OptionScope) p0, (a1.Composer) p1, (Integer) p2);
+                (f0.OptionScope) p0, (androidx.compose.runtime.Composer) p1, (Integer) p2);
     }
 }

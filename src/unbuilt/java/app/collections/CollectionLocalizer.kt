@@ -1,7 +1,7 @@
 package app.collections
 
 import android.content.Context
-import app.resources.R
+import com.velmerel.vocabulary.R
 import app.screen.localized
 import com.velmerel.managers.App
 import com.velmerel.model.Collection

@@ -8,35 +8,35 @@ import java.util.concurrent.Callable;
 
 import app.data.converter.DateConverter;
 import app.data.entity.AppRecord;
-import p8.i_2;
-import p8.j_2;
-import p8.s_2;
-import p8.y_2;
-import wv.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for table `app`. Each adapter binds AppRecord fields by parameter position.
  */
 public final class AppDaoImpl implements AppDao {
-    private final j_2 __insertionAdapterOfAppRecord;
+    private final EntityInsertionAdapter __insertionAdapterOfAppRecord;
     private final DateConverter dateConverter = new DateConverter();
-    private final s_2 database;
-    private final i_2 __deletionAdapterOfAppRecord;
-    private final i_2 __updateAdapterOfAppRecord;
-    private final y_2 __preparedStmtOfDeleteById;
+    private final RoomDatabase database;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfAppRecord;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfAppRecord;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    public AppDaoImpl(s_2 roomDb) {
+    public AppDaoImpl(RoomDatabase roomDb) {
         database = roomDb;
-        __insertionAdapterOfAppRecord = new j_2(roomDb) {
+        __insertionAdapterOfAppRecord = new EntityInsertionAdapter(roomDb) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // nullif(?, 0) turns id 0 into NULL so SQLite assigns a new rowid. OR REPLACE
                 // overwrites any row with the same id.
                 return "INSERT OR REPLACE INTO `app` (`id`,`name`,`created_at`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void i(SupportSQLiteStatement supportSQLiteStatement, Object o) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object o) {
                 bindRecord(supportSQLiteStatement, (AppRecord) o);
             }
 
@@ -58,14 +58,14 @@ public final class AppDaoImpl implements AppDao {
                 }
             }
         };
-        __deletionAdapterOfAppRecord = new i_2(roomDb) {
+        __deletionAdapterOfAppRecord = new EntityDeletionOrUpdateAdapter(roomDb) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `app` WHERE `id` = ?";
             }
 
             @Override
-            public void i(SupportSQLiteStatement supportSQLiteStatement, Object o) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object o) {
                 bindRecord(supportSQLiteStatement, (AppRecord) o);
             }
 
@@ -75,16 +75,16 @@ public final class AppDaoImpl implements AppDao {
                 supportSQLiteStatement.bindLong(1, appRecord.getId());
             }
         };
-        __updateAdapterOfAppRecord = new i_2(roomDb) {
+        __updateAdapterOfAppRecord = new EntityDeletionOrUpdateAdapter(roomDb) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // OR ABORT makes a constraint conflict fail the statement rather than replace a
                 // row.
                 return "UPDATE OR ABORT `app` SET `id` = ?,`name` = ?,`created_at` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void i(SupportSQLiteStatement supportSQLiteStatement, Object o) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object o) {
                 bindRecord(supportSQLiteStatement, (AppRecord) o);
             }
 
@@ -106,9 +106,9 @@ public final class AppDaoImpl implements AppDao {
                 supportSQLiteStatement.bindLong(4, appRecord.getId());
             }
         };
-        __preparedStmtOfDeleteById = new y_2(roomDb) {
+        __preparedStmtOfDeleteById = new SharedSQLiteStatement(roomDb) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM app WHERE id = ?";
             }
         };
@@ -122,19 +122,19 @@ public final class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public Object insert(final AppRecord record, f_2 continuation) {
-        return androidx.room.a_2.c(this.database, true, new Callable() {
+    public Object insert(final AppRecord record, Continuation continuation) {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Long call() {
-                // E() is reached only if l() returns without throwing. i() runs in finally on both
-                // paths.
-                AppDaoImpl.this.database.e();
+                // setTransactionSuccessful() is reached only if insertAndReturnId() returns without
+                // throwing. endTransaction() runs in finally on both paths.
+                AppDaoImpl.this.database.beginTransaction();
                 try {
-                    long l = AppDaoImpl.this.__insertionAdapterOfAppRecord.l(record);
-                    AppDaoImpl.this.database.E();
+                    long l = AppDaoImpl.this.__insertionAdapterOfAppRecord.insertAndReturnId(record);
+                    AppDaoImpl.this.database.setTransactionSuccessful();
                     return Long.valueOf(l);
                 } finally {
-                    AppDaoImpl.this.database.i();
+                    AppDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);

@@ -5,32 +5,32 @@ import java.util.List;
 import java.util.UUID;
 
 import app.data.entity.TaskRecord;
-import wv.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Omitting the status in markAsCompleted applies the string "completed".
  */
 public interface TaskDao {
-    Object findByIds(List list, f_2 continuation);
+    Object findByIds(List list, Continuation continuation);
 
-    Object findById(UUID uuid, f_2 continuation);
+    Object findById(UUID uuid, Continuation continuation);
 
-    Object markAsCompleted(UUID uuid, String str, f_2 continuation);
+    Object markAsCompleted(UUID uuid, String str, Continuation continuation);
 
-    hz.f_2 observeTasks();
+    kotlinx.coroutines.flow.Flow observeTasks();
 
-    Object reschedule(UUID uuid, String str, int i, OffsetDateTime offsetDateTime, f_2 continuation);
+    Object reschedule(UUID uuid, String str, int i, OffsetDateTime offsetDateTime, Continuation continuation);
 
-    Object scheduleRetry(UUID uuid, int i, OffsetDateTime offsetDateTime, f_2 continuation);
+    Object scheduleRetry(UUID uuid, int i, OffsetDateTime offsetDateTime, Continuation continuation);
 
-    Object setStatus(UUID uuid, String str, f_2 continuation);
+    Object setStatus(UUID uuid, String str, Continuation continuation);
 
-    Object loadById(UUID uuid, f_2 continuation);
+    Object loadById(UUID uuid, Continuation continuation);
 
     void save(TaskRecord taskRecord);
 
     // Bit 1 of the mask means the status argument was omitted and takes its default.
-    static Object markAsCompleted$default(TaskDao taskDao, UUID uuid, String str, f_2 continuation, int i, Object obj) {
+    static Object markAsCompleted$default(TaskDao taskDao, UUID uuid, String str, Continuation continuation, int i, Object obj) {
         // A non-null trailing argument signals a super call, which cannot apply defaults.
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: markAsCompleted");

@@ -1,5 +1,5 @@
 /*
- * Gives static access to a shared k2_2, built once from a FactoryInitializer, and builds
+ * Gives static access to a shared ProvidableCompositionLocal, built once from a FactoryInitializer, and builds
  * ServiceProvider instances from the application Context.
  */
 package app.di;
@@ -8,13 +8,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import a1.k2_2;
-import a1.x_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.CompositionLocalKt;
 
 public abstract class ServiceLocator {
 
     @NonNull
-    private static final k2_2 factoryHolder = x_2.f(new FactoryInitializer());
+    private static final ProvidableCompositionLocal factoryHolder = CompositionLocalKt.staticCompositionLocalOf(new FactoryInitializer());
 
     @NonNull
     public static ServiceProvider provide() {
@@ -30,7 +30,7 @@ public abstract class ServiceLocator {
     }
 
     @NonNull
-    public static final k2_2 getFactory() {
+    public static final ProvidableCompositionLocal getFactory() {
         return factoryHolder;
     }
 }

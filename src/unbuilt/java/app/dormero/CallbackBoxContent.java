@@ -2,14 +2,14 @@ package app.dormero;
 
 import androidx.compose.runtime.Composer;
 
-import f0.f_2;
+import androidx.compose.foundation.layout.BoxScope;
 
 import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Three-argument composable box content bound to one supplier. The scope must be an f_2 and
+ * Three-argument composable box content bound to one supplier. The scope must be a BoxScope and
  * changed an Integer.
  */
 public final class CallbackBoxContent implements Function3 {
@@ -21,6 +21,6 @@ public final class CallbackBoxContent implements Function3 {
 
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
-        return DormeroToolkit.callbackBoxContentEntry(this.supplier, (f_2) scope, (Composer) composer, (Integer) changed);
+        return DormeroToolkit.callbackBoxContentEntry(this.supplier, (BoxScope) scope, (Composer) composer, (Integer) changed);
     }
 }

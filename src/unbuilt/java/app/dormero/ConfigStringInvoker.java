@@ -1,6 +1,6 @@
 package app.dormero;
 
-import a1.q1_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
 
@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function1;
  * String callback. A null value passes the cast, but any non-String throws ClassCastException.
  */
 public final class ConfigStringInvoker implements Function1 {
-    public final q1_2 config;
+    public final MutableState config;
 
-    public ConfigStringInvoker(q1_2 config) {
+    public ConfigStringInvoker(MutableState config) {
         this.config = config;
     }
 

@@ -1,6 +1,6 @@
 package app.dormero;
 
-import a1.q1_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  * Deferred action that passes the captured config to showSalePremiumSheetEntry on each call.
  */
 public final class ConfigSupplier implements Function0 {
-    public final q1_2 config;
+    public final MutableState config;
 
-    public ConfigSupplier(q1_2 config) {
+    public ConfigSupplier(MutableState config) {
         this.config = config;
     }
 

@@ -2,29 +2,29 @@ package app.dormero;
 
 import android.content.Context;
 
-import a1.q1_2;
+import androidx.compose.runtime.MutableState;
 
 import androidx.compose.runtime.Composer;
 
-import f0.b0_2;
+import androidx.compose.foundation.layout.ColumnScope;
 
 import kotlin.jvm.functions.Function3;
 
 /**
  * Three-argument composable subscriptions body. Context and config are captured once, and the
- * scope must be a b0_2, or the cast throws.
+ * scope must be a ColumnScope, or the cast throws.
  */
 public final class ContextConfigInvoker implements Function3 {
     public final Context context;
-    public final q1_2 config;
+    public final MutableState config;
 
-    public ContextConfigInvoker(Context context, q1_2 config) {
+    public ContextConfigInvoker(Context context, MutableState config) {
         this.context = context;
         this.config = config;
     }
 
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
-        return DormeroSubscriptionsScreenKt.DormeroSubscriptionsBodyEntry(this.context, this.config, (b0_2) scope, (Composer) composer, (Integer) changed);
+        return DormeroSubscriptionsScreenKt.DormeroSubscriptionsBodyEntry(this.context, this.config, (ColumnScope) scope, (Composer) composer, (Integer) changed);
     }
 }

@@ -2,11 +2,11 @@ package app.dormero;
 
 import android.content.Context;
 
-import androidx.activity.j_2;
+import androidx.activity.ComponentActivity;
 
 import androidx.compose.runtime.Composer;
 
-import f0.f_2;
+import androidx.compose.foundation.layout.BoxScope;
 
 import kotlin.jvm.functions.Function3;
 
@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Composable quick actions content. Supplier, lifecycleOwner and context are captured once and
- * passed before scope, composer and changed. The scope must be an f_2.
+ * passed before scope, composer and changed. The scope must be a BoxScope.
  */
 public final class ContextLifecycleInvoker implements Function3 {
     public final Function0 supplier;
-    public final j_2 lifecycleOwner;
+    public final ComponentActivity lifecycleOwner;
     public final Context context;
 
-    public ContextLifecycleInvoker(Function0 supplier, j_2 lifecycleOwner, Context context) {
+    public ContextLifecycleInvoker(Function0 supplier, ComponentActivity lifecycleOwner, Context context) {
         this.supplier = supplier;
         this.lifecycleOwner = lifecycleOwner;
         this.context = context;
@@ -29,6 +29,6 @@ public final class ContextLifecycleInvoker implements Function3 {
 
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
-        return DormeroToolkit.quickActionsCardEntry(this.supplier, this.lifecycleOwner, this.context, (f_2) scope, (Composer) composer, (Integer) changed);
+        return DormeroToolkit.quickActionsCardEntry(this.supplier, this.lifecycleOwner, this.context, (BoxScope) scope, (Composer) composer, (Integer) changed);
     }
 }

@@ -1,6 +1,6 @@
 package app.dormero;
 
-import androidx.activity.j_2;
+import androidx.activity.ComponentActivity;
 
 import up.c_2;
 
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ContextLifecycleSupplier implements Function0 {
     public final c_2 component;
-    public final j_2 lifecycleOwner;
+    public final ComponentActivity lifecycleOwner;
 
-    public ContextLifecycleSupplier(c_2 component, j_2 lifecycleOwner) {
+    public ContextLifecycleSupplier(c_2 component, ComponentActivity lifecycleOwner) {
         this.component = component;
         this.lifecycleOwner = lifecycleOwner;
     }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.compose.runtime.Composer;
 
-import f0.f_2;
+import androidx.compose.foundation.layout.BoxScope;
 
 import kotlin.jvm.functions.Function3;
 
 /**
- * Three-argument composable card content bound to one Context. The scope must be an f_2, or the
+ * Three-argument composable card content bound to one Context. The scope must be a BoxScope, or the
  * cast throws.
  */
 public final class ContextStateInvoker implements Function3 {
@@ -21,6 +21,6 @@ public final class ContextStateInvoker implements Function3 {
 
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
-        return DormeroSubscriptionsScreenKt.DormeroCardContentEntry(this.context, (f_2) scope, (Composer) composer, (Integer) changed);
+        return DormeroSubscriptionsScreenKt.DormeroCardContentEntry(this.context, (BoxScope) scope, (Composer) composer, (Integer) changed);
     }
 }

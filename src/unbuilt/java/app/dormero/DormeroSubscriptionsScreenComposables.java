@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerKt;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import x0.t2_2;
+import androidx.compose.material3.TextKt;
 
 import kotlin.Unit;
 
@@ -36,9 +36,9 @@ public final class DormeroSubscriptionsScreenComposables {
                         "com.velmerel.view.dormero.ComposableSingletons$DormeroSubscriptionsScreenKt.lambda$-1392272282.<anonymous> (DormeroSubscriptionsScreen.kt:59)");
             }
             rq.g_2 theme = rq.g_2.a;
-            w2.y0_2 titleStyle = theme.f(composer, 6).e();
-            t2_2.b("Subscription Screens", null, theme.b(composer, 6).S2(), 0L, null, null, null, 0L, null, null, 0L,
-                    h3.q_2.a.b(), false, 1, 0, null, titleStyle, composer, 6, 3120, 55290);
+            androidx.compose.ui.text.TextStyle titleStyle = theme.f(composer, 6).e();
+            TextKt.b("Subscription Screens", null, theme.b(composer, 6).S2(), 0L, null, null, null, 0L, null, null, 0L,
+                    androidx.compose.ui.text.style.TextOverflow.Companion.b(), false, 1, 0, null, titleStyle, composer, 6, 3120, 55290);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -35,13 +35,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.collections.CollectionRepository
-import app.components.ActionLabelButton
+import app.theme.ActionLabelButton
 import app.components.BackButton
-import app.components.DormeroChip
+import app.theme.DormeroChip
 import app.components.LoadingOverlay
 import app.components.ToggleRow
 import app.components.Toolbar
-import app.resources.R
+import com.velmerel.vocabulary.R
 import app.screen.Logger
 import app.icons.ThemeTokens
 import app.update.UpdateGateManager
@@ -480,12 +480,12 @@ private fun ownContentCard(scope: CoroutineScope) {
         Spacer(Modifier.height(16.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             ActionLabelButton(
-                label = "Small",
+                text = "Small",
                 modifier = Modifier.weight(1f),
                 onClick = { launchOwnDataGeneration(scope) }
             )
             ActionLabelButton(
-                label = "Big",
+                text = "Big",
                 modifier = Modifier.weight(1f),
                 onClick = { launchCollectionDataGeneration(scope) }
             )

@@ -2,15 +2,15 @@ package app.dormero;
 
 import android.content.Context;
 
-import androidx.activity.j_2;
+import androidx.activity.ComponentActivity;
 
-import ez.p0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import a1.q1_2;
+import androidx.compose.runtime.MutableState;
 
 import androidx.compose.runtime.Composer;
 
-import f0.b0_2;
+import androidx.compose.foundation.layout.ColumnScope;
 
 import kotlin.jvm.functions.Function3;
 
@@ -22,17 +22,17 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SixArgInvoker implements Function3 {
     public final Function0 supplier;
-    public final j_2 lifecycleOwner;
+    public final ComponentActivity lifecycleOwner;
     public final Context context;
     public final Function0 contextSupplier;
-    public final p0_2 viewModel;
-    public final q1_2 config;
+    public final CoroutineScope viewModel;
+    public final MutableState config;
 
     /**
      * Supplier and contextSupplier are both Function0, so swapping them still compiles. Keep this
      * order.
      */
-    public SixArgInvoker(Function0 supplier, j_2 lifecycleOwner, Context context, Function0 contextSupplier, p0_2 viewModel, q1_2 config) {
+    public SixArgInvoker(Function0 supplier, ComponentActivity lifecycleOwner, Context context, Function0 contextSupplier, CoroutineScope viewModel, MutableState config) {
         this.supplier = supplier;
         this.lifecycleOwner = lifecycleOwner;
         this.context = context;
@@ -43,6 +43,6 @@ public final class SixArgInvoker implements Function3 {
 
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
-        return DormeroToolkit.toolkitScreenWrapper(this.supplier, this.lifecycleOwner, this.context, this.contextSupplier, this.viewModel, this.config, (b0_2) scope, (Composer) composer, (Integer) changed);
+        return DormeroToolkit.toolkitScreenWrapper(this.supplier, this.lifecycleOwner, this.context, this.contextSupplier, this.viewModel, this.config, (ColumnScope) scope, (Composer) composer, (Integer) changed);
     }
 }

@@ -2,7 +2,7 @@ package app.dormero;
 
 import com.velmerel.view.dormero.ToolkitActivity;
 
-import d8.x_2;
+import androidx.navigation.NavHostController;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  * Deferred back action. Each call hands the captured state to popBackStackFromSubscriptionsEntry.
  */
 public final class StateSupplier implements Function0 {
-    public final x_2 state;
+    public final NavHostController state;
 
-    public StateSupplier(x_2 state) {
+    public StateSupplier(NavHostController state) {
         this.state = state;
     }
 

@@ -2,11 +2,11 @@ package app.dormero;
 
 import com.velmerel.view.dormero.ToolkitActivity;
 
-import d8.x_2;
+import androidx.navigation.NavHostController;
 
-import d8.k_2;
+import androidx.navigation.NavBackStackEntry;
 
-import x.b_2;
+import androidx.compose.animation.AnimatedContentScope;
 
 import androidx.compose.runtime.Composer;
 
@@ -17,14 +17,14 @@ import kotlin.jvm.functions.Function4;
  * entry, composer, changed.
  */
 public final class SubscriptionScreenContent implements Function4 {
-    public final x_2 state;
+    public final NavHostController state;
 
-    public SubscriptionScreenContent(x_2 state) {
+    public SubscriptionScreenContent(NavHostController state) {
         this.state = state;
     }
 
     @Override
     public final Object invoke(Object scope, Object entry, Object composer, Object changed) {
-        return ToolkitActivity.subscriptionScreenEntry(this.state, (b_2) scope, (k_2) entry, (Composer) composer, (Integer) changed);
+        return ToolkitActivity.subscriptionScreenEntry(this.state, (AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, (Integer) changed);
     }
 }

@@ -1,6 +1,6 @@
 package app.dormero;
 
-import ez.p0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function0;
 
@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  * Deferred action. Each call hands the same viewModel to generateTestDataEntry.
  */
 public final class TestDataSupplier implements Function0 {
-    public final p0_2 viewModel;
+    public final CoroutineScope viewModel;
 
-    public TestDataSupplier(p0_2 viewModel) {
+    public TestDataSupplier(CoroutineScope viewModel) {
         this.viewModel = viewModel;
     }
 

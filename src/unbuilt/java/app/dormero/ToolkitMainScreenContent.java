@@ -2,7 +2,7 @@ package app.dormero;
 
 import com.velmerel.view.dormero.ToolkitActivity;
 
-import d8.x_2;
+import androidx.navigation.NavHostController;
 
 import androidx.compose.runtime.Composer;
 
@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function2;
  * through this instance uses the same pair.
  */
 public final class ToolkitMainScreenContent implements Function2 {
-    public final x_2 state;
+    public final NavHostController state;
     public final ToolkitActivity activity;
 
-    public ToolkitMainScreenContent(x_2 state, ToolkitActivity activity) {
+    public ToolkitMainScreenContent(NavHostController state, ToolkitActivity activity) {
         this.state = state;
         this.activity = activity;
     }

@@ -1,6 +1,6 @@
 package app.dormero;
 
-import a1.q1_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  * Deferred action that passes the captured config to clearUpdateGateEntry on each call.
  */
 public final class UpdateGateClearer implements Function0 {
-    public final q1_2 config;
+    public final MutableState config;
 
-    public UpdateGateClearer(q1_2 config) {
+    public UpdateGateClearer(MutableState config) {
         this.config = config;
     }
 

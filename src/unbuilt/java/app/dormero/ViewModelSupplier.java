@@ -1,6 +1,6 @@
 package app.dormero;
 
-import ez.p0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function0;
 
@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  * Deferred action. Each call hands the same viewModel to generateDataEntry.
  */
 public final class ViewModelSupplier implements Function0 {
-    public final p0_2 viewModel;
+    public final CoroutineScope viewModel;
 
-    public ViewModelSupplier(p0_2 viewModel) {
+    public ViewModelSupplier(CoroutineScope viewModel) {
         this.viewModel = viewModel;
     }
 

@@ -55,8 +55,8 @@ import theme.IllustrationStyle
 import theme.Palette
 import theme.isDark
 import theme.palette
-import x0.r0_2
-import x0.t2_2
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 
 /**
  * As an object, it builds each property once, on first access, and every reader gets that same
@@ -162,7 +162,7 @@ object BottomSheetsComposables {
     }
 
     /**
-     * Passes the leading icon's painter and the theme content color to r0_2.b. The second argument
+     * Passes the leading icon's painter and the theme content color to Icon. The second argument
      * is null here, where closeIcon passes text in that position.
      */
     val leadingIcon = composableLambdaInstance(844720269, false) { composer: Composer, flags: Int ->
@@ -175,9 +175,9 @@ object BottomSheetsComposables {
             )
             // The color comes from the same AppTheme content color that tintedIllustration uses
             // for its tint, so icon and illustration colors stay in step.
-            r0_2.b(
-                painterResource(Drawables.iconLeading, composer, 0), null, null,
-                AppTheme.colors(composer, 6).content(), composer, 48, 4
+            Icon(
+                painterResource(Drawables.iconLeading, composer, 0), null,
+                tint = AppTheme.colors(composer, 6).content()
             )
             if (isTraceInProgress()) traceEventEnd()
         } else {
@@ -268,9 +268,9 @@ object BottomSheetsComposables {
                 -1,
                 "com.velmerel.view.components.ComposableSingletons\$BottomSheetsKt.lambda\$2134432842.<anonymous> (BottomSheets.kt:1150)"
             )
-            r0_2.b(
-                painterResource(Drawables.iconClose, composer, 0), "close", null,
-                AppTheme.colors(composer, 6).content(), composer, 48, 4
+            Icon(
+                painterResource(Drawables.iconClose, composer, 0), "close",
+                tint = AppTheme.colors(composer, 6).content()
             )
             if (isTraceInProgress()) traceEventEnd()
         } else {
@@ -558,10 +558,10 @@ object BottomSheetsComposables {
             val firstAlign = TextAlign.Companion.d()
             val firstColor = AppTheme.colors(composer, 6).content()
             // Each line passes fillMaxWidth, the body typography, the content color and the
-            // alignment value to t2_2.c.
-            t2_2.c(
-                bulletOne, Modifier.fillMaxWidth(), firstColor, 0L, null, null, null, 0L,
-                null, firstAlign, 0L, 0, false, 0, 0, null, null, firstStyle, composer, 48, 0, 130552
+            // alignment value to Text.
+            Text(
+                bulletOne, Modifier.fillMaxWidth(), firstColor,
+                textAlign = firstAlign, style = firstStyle
             )
 
             // Second bullet, built the same way as the first. The variable textSecondary2 holds
@@ -580,9 +580,9 @@ object BottomSheetsComposables {
             val secondStyle = AppTheme.typography(composer, 6).body()
             val secondAlign = TextAlign.Companion.d()
             val secondColor = AppTheme.colors(composer, 6).content()
-            t2_2.c(
-                textSecondary2, Modifier.fillMaxWidth(), secondColor, 0L, null, null, null, 0L,
-                null, secondAlign, 0L, 0, false, 0, 0, null, null, secondStyle, composer, 48, 0, 130552
+            Text(
+                textSecondary2, Modifier.fillMaxWidth(), secondColor,
+                textAlign = secondAlign, style = secondStyle
             )
 
             // Third bullet, with the same bold-mark-then-plain-text structure and its own group
@@ -601,9 +601,9 @@ object BottomSheetsComposables {
             val thirdStyle = AppTheme.typography(composer, 6).body()
             val thirdAlign = TextAlign.Companion.d()
             val thirdColor = AppTheme.colors(composer, 6).content()
-            t2_2.c(
-                bulletThree, Modifier.fillMaxWidth(), thirdColor, 0L, null, null, null, 0L,
-                null, thirdAlign, 0L, 0, false, 0, 0, null, null, thirdStyle, composer, 48, 0, 130552
+            Text(
+                bulletThree, Modifier.fillMaxWidth(), thirdColor,
+                textAlign = thirdAlign, style = thirdStyle
             )
 
             // Fourth and last bullet. It is the fourth child of the Column, which gives the three
@@ -622,9 +622,9 @@ object BottomSheetsComposables {
             val fourthStyle = AppTheme.typography(composer, 6).body()
             val fourthAlign = TextAlign.Companion.d()
             val fourthColor = AppTheme.colors(composer, 6).content()
-            t2_2.c(
-                bulletFour, Modifier.fillMaxWidth(), fourthColor, 0L, null, null, null, 0L,
-                null, fourthAlign, 0L, 0, false, 0, 0, null, null, fourthStyle, composer, 48, 0, 130552
+            Text(
+                bulletFour, Modifier.fillMaxWidth(), fourthColor,
+                textAlign = fourthAlign, style = fourthStyle
             )
             // The first endNode closes the Column and the second closes the Box, matching the two
             // startReusableNode calls in reverse order.
@@ -1002,12 +1002,12 @@ object BottomSheetsComposables {
             boxUpdater.set(boxMaterialized, ComposeUiNode.SetModifier)
 
             // The notice text is looked up by resource on each run and passed with bodyStrong
-            // typography and the content color to t2_2.b.
+            // typography and the content color to Text.
             val text = stringResource(Strings.noticeText, composer, 0)
             val style = AppTheme.typography(composer, 6).bodyStrong()
-            t2_2.b(
-                text, null, AppTheme.colors(composer, 6).content(), 0L, null, null, null, 0L, null,
-                TextAlign.Companion.a(), 0L, 0, false, 0, 0, null, style, composer, 0, 0, 65018
+            Text(
+                text, color = AppTheme.colors(composer, 6).content(),
+                textAlign = TextAlign.Companion.a(), style = style
             )
             // Closes the Box; the text is its only child.
             composer.endNode()

@@ -22,9 +22,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velmerel.vocabulary.R
 import labels.labelResId
-import app.theme2.ThemeTokens
+import app.icons.ThemeTokens
 
 internal object FeedComposables {
     /**

@@ -37,12 +37,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
-import app.theme2.ThemeTokens
+import com.velmerel.vocabulary.R
+import app.icons.ThemeTokens
 import com.velmerel.managers.QuoteManager
 import dispatch.ActionDispatcher
 import feed.QuotePageState
-import k0.c0_2
+import androidx.compose.foundation.pager.PagerState
 import theme.Theme
 import theme.foregroundColor
 
@@ -250,7 +250,7 @@ private fun createQuoteActionsState(
     infoHint: ActionHint?,
     isSaved: Boolean,
     index: Int,
-    pager: c0_2,
+    pager: PagerState,
     dispatcher: ActionDispatcher,
     handler: (Any) -> Unit,
     callback: QuoteBoundsTracker,
@@ -258,7 +258,7 @@ private fun createQuoteActionsState(
     isVisible: Boolean,
 ): QuoteActionsState {
     // Every click and bounds lambda captures this page's state, so it acts on the quote it was
-    // built for. Each hint is kept only when index equals pager.v(): with index 2 and v()
+    // built for. Each hint is kept only when index equals pager.currentPage: with index 2 and currentPage
     // returning 2, all four hints pass through, but with index 3 all four become null.
     return QuoteActionsState(
         state,
@@ -279,10 +279,10 @@ private fun createQuoteActionsState(
                 coordinates
             )
         },
-        if (index == pager.v()) favoriteHint else null,
-        if (index == pager.v()) shareHint else null,
-        if (index == pager.v()) collectionHint else null,
-        if (index == pager.v()) infoHint else null,
+        if (index == pager.currentPage) favoriteHint else null,
+        if (index == pager.currentPage) shareHint else null,
+        if (index == pager.currentPage) collectionHint else null,
+        if (index == pager.currentPage) infoHint else null,
     )
 }
 

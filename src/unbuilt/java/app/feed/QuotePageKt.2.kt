@@ -32,7 +32,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import app.R
+import com.velmerel.vocabulary.R
 
 import dispatch.ActionScope
 
@@ -45,7 +45,7 @@ import events.VocabularyQuoteEvent
 
 import model.FeedItem
 
-import screens.BaseActivity
+import app.screen.BaseActivity
 
 import theme.ActionStyle
 import theme.favoriteColorToken

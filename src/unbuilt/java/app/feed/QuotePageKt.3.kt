@@ -49,7 +49,7 @@ import app.actions.OpenQuote
 import app.actions.ShowWordDetails
 import app.model.Quote
 import app.navigation.Navigator
-import com.velmerel.R
+import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.UserPreferences
 import com.velmerel.managers.WordInformationManager

@@ -39,7 +39,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import animations.delayedAppearance
-import app.R
+import com.velmerel.vocabulary.R
 import backgrounds.backgroundAlpha
 import backgrounds.backgroundOrNull
 import colors.toComposeColor

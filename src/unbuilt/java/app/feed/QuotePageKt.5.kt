@@ -40,7 +40,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.layout.LayoutCoordinates
 import com.velmerel.managers.UserPreferences
 import events.QuoteSource
-import model.FeedState
+import app.feed.FeedState
 import tracking.FeedActionTracker
 
 /**

@@ -36,13 +36,13 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velmerel.vocabulary.R
 import app.ads.AdManager
 import app.extensions.AdEvent
 import app.extensions.isAd
 import app.extensions.isPromo
 import app.theme.Theme
-import app.theme2.ThemeTokens
+import app.icons.ThemeTokens
 import app.viewmodels.FeedViewModel
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieAnimationState
@@ -81,7 +81,7 @@ val pagerState = keyframes<Float> { offsetKeyframes(this) }
  * Both tweens use the default duration and easing.
  */
 val offsetState = tween<Float>()
-val alphaState = tween<Float>()
+private val alphaState = tween<Float>()
 
 /**
  * Counts every queued item, including ad and promo entries.
@@ -420,4 +420,4 @@ private fun setFeedState(state: MutableState<QuoteFeedItem>, value: QuoteFeedIte
     state.value = value
 }
 
-val gapSize: Float = 12f
+private val gapSize: Float = 12f

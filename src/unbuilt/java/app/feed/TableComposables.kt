@@ -38,11 +38,11 @@ import items.QuoteItem
 import items.SettingsItem
 import items.SettingsType
 import items.ToggleItem
-import items.Voice
+import app.model.misc.Voice
 import preview.PreviewColumn
-import res.R
+import com.velmerel.vocabulary.R
 import theme.IconCatalog
-import app.theme2.ThemeTokens
+import app.icons.ThemeTokens
 import theme.iconByName
 import theme.iconColors
 

@@ -11,19 +11,19 @@ public interface ColorScheme {
    }
 
    default long gradientStart() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long gradientEnd() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long gradientMiddle() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long headlineText() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long bannerAccent() {
@@ -33,17 +33,17 @@ public interface ColorScheme {
    }
 
    default long backgroundTint() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long destructive() {
       // Fixed value that does not follow error(). An implementation overriding error() must
       // override this too to keep the two matched.
-      return u1.v1_2.d(4294201659L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4294201659L);
    }
 
    default long borderHighlight() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long carouselIndicatorActive() {
@@ -58,7 +58,7 @@ public interface ColorScheme {
    }
 
    default long pressedOverlay() {
-      return u1.t1_2.o(u1.t1_2.b.a(), 0.18F, 0.0F, 0.0F, 0.0F, 14, null);
+      return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.a(), 0.18F, 0.0F, 0.0F, 0.0F, 14, null);
    }
 
    default long selectedTabIcon() {
@@ -67,29 +67,29 @@ public interface ColorScheme {
    }
 
    default long buttonBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long dimOverlay() {
-      return u1.t1_2.o(u1.t1_2.b.a(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
+      return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.a(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
    }
 
    default long contentColor() {
       // Base for contentIcon, so overriding this recolours both unless contentIcon is overridden
       // too.
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long bodyText() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long labelText() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long mutedSurface() {
-      return u1.v1_2.d(4291287504L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4291287504L);
    }
 
    default long outlinedButtonIcon() {
@@ -114,11 +114,11 @@ public interface ColorScheme {
    }
 
    default long inverseText() {
-      return u1.t1_2.b.i();
+      return androidx.compose.ui.graphics.Color.Companion.i();
    }
 
    default long inverseIcon() {
-      return u1.t1_2.b.i();
+      return androidx.compose.ui.graphics.Color.Companion.i();
    }
 
    default long checkboxOn() {
@@ -127,35 +127,35 @@ public interface ColorScheme {
    }
 
    default long nightBackground() {
-      return u1.v1_2.d(4279573284L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4279573284L);
    }
 
    default long titleText() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long subtitleText() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long disabledContent() {
-      return u1.t1_2.o(u1.t1_2.b.i(), 0.38F, 0.0F, 0.0F, 0.0F, 14, null);
+      return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.38F, 0.0F, 0.0F, 0.0F, 14, null);
    }
 
    default long chipBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long actionText() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long dialogBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long fabBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long premiumIcon() {
@@ -163,11 +163,11 @@ public interface ColorScheme {
    }
 
    default long inverseTitle() {
-      return u1.t1_2.b.i();
+      return androidx.compose.ui.graphics.Color.Companion.i();
    }
 
    default long inverseTextSecondary() {
-      return u1.t1_2.o(u1.t1_2.b.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
+      return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
    }
 
    default long outlinedButtonBorder() {
@@ -180,7 +180,7 @@ public interface ColorScheme {
    }
 
    default long headerGradient() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long bannerSubtitle() {
@@ -188,7 +188,7 @@ public interface ColorScheme {
    }
 
    default long iconDefault() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long toggleOn() {
@@ -208,7 +208,7 @@ public interface ColorScheme {
    }
 
    default long inverseActionIcon() {
-      return u1.t1_2.b.i();
+      return androidx.compose.ui.graphics.Color.Companion.i();
    }
 
    default long cardForeground() {
@@ -229,15 +229,15 @@ public interface ColorScheme {
    }
 
    default long iconBackground() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long imageTint() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long listItemDivider() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long cardOutline() {
@@ -250,7 +250,7 @@ public interface ColorScheme {
 
    default long neutralGrey() {
       // Fixed colour. Overriding an abstract token leaves it unchanged.
-      return u1.v1_2.d(4288913561L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4288913561L);
    }
 
    default long selectedCardTint() {
@@ -258,23 +258,23 @@ public interface ColorScheme {
    }
 
    default long imageOverlay() {
-      return u1.t1_2.o(u1.t1_2.b.a(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
+      return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.a(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
    }
 
    default long mascotShadow() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long menuBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long navigationBarBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long overlayTint() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long accentIcon() {
@@ -283,15 +283,15 @@ public interface ColorScheme {
    }
 
    default long inverseBody() {
-      return u1.t1_2.b.i();
+      return androidx.compose.ui.graphics.Color.Companion.i();
    }
 
    default long plainText() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long paywallGradientStart() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long selectedText() {
@@ -299,13 +299,13 @@ public interface ColorScheme {
    }
 
    default long paywallGradientEnd() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long foreground() {
       // Base for cardForeground, iconForeground, textForeground and, through iconForeground,
       // toolbarIconForeground.
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long toolbarIconForeground() {
@@ -313,19 +313,19 @@ public interface ColorScheme {
    }
 
    default long quoteBackgroundTint() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long warmAccent() {
-      return u1.v1_2.d(4293890432L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4293890432L);
    }
 
    default long sheetBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long snackbarBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long premiumBadgeIcon() {
@@ -334,11 +334,11 @@ public interface ColorScheme {
    }
 
    default long inverseTextMuted() {
-      return u1.t1_2.o(u1.t1_2.b.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
+      return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
    }
 
    default long inverseTextHint() {
-      return u1.t1_2.o(u1.t1_2.b.i(), 0.45F, 0.0F, 0.0F, 0.0F, 14, null);
+      return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.45F, 0.0F, 0.0F, 0.0F, 14, null);
    }
 
    default long dialogOutline() {
@@ -350,15 +350,15 @@ public interface ColorScheme {
    }
 
    default long goldAccent() {
-      return u1.v1_2.d(4293440844L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4293440844L);
    }
 
    default long streakGlow() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long tabBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long secondaryButtonBorder() {
@@ -368,15 +368,15 @@ public interface ColorScheme {
    }
 
    default long inverseTextMedium() {
-      return u1.t1_2.o(u1.t1_2.b.i(), 0.7F, 0.0F, 0.0F, 0.0F, 14, null);
+      return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.7F, 0.0F, 0.0F, 0.0F, 14, null);
    }
 
    default long plainIcon() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long tagBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long contentIcon() {
@@ -388,11 +388,11 @@ public interface ColorScheme {
    }
 
    default long toolbarBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long subtleOverlay() {
-      return u1.t1_2.o(u1.t1_2.b.a(), 0.1F, 0.0F, 0.0F, 0.0F, 14, null);
+      return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.a(), 0.1F, 0.0F, 0.0F, 0.0F, 14, null);
    }
 
    default long collectionHeaderBackground() {
@@ -400,32 +400,32 @@ public interface ColorScheme {
    }
 
    default long inverseLabel() {
-      return u1.t1_2.b.i();
+      return androidx.compose.ui.graphics.Color.Companion.i();
    }
 
    default long inverseCaption() {
-      return u1.t1_2.b.i();
+      return androidx.compose.ui.graphics.Color.Companion.i();
    }
 
    default long selectionTint() {
       // Base for selectedCardTint and selectedChipTint. It does not follow selectionBackground.
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long plainTitle() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long tooltipBorder() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long warmGrey() {
-      return u1.v1_2.d(4285886826L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4285886826L);
    }
 
    default long deepBrown() {
-      return u1.v1_2.d(4282660404L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4282660404L);
    }
 
    default long primaryAction() {
@@ -433,15 +433,15 @@ public interface ColorScheme {
    }
 
    default long infoBlue() {
-      return u1.v1_2.d(4280191205L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4280191205L);
    }
 
    default long lightBeige() {
-      return u1.v1_2.d(4293321176L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4293321176L);
    }
 
    default long plainSubtitle() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long radioOn() {
@@ -454,23 +454,23 @@ public interface ColorScheme {
    }
 
    default long inverseDisabled() {
-      return u1.t1_2.o(u1.t1_2.b.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
+      return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
    }
 
    default long widgetGlow() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long onboardingGradientStart() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long inverseDivider() {
-      return u1.t1_2.o(u1.t1_2.b.i(), 0.2F, 0.0F, 0.0F, 0.0F, 14, null);
+      return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.2F, 0.0F, 0.0F, 0.0F, 14, null);
    }
 
    default long plainBody() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long headerContainer() {
@@ -478,7 +478,7 @@ public interface ColorScheme {
    }
 
    default long darkSlate() {
-      return u1.v1_2.d(4280495419L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4280495419L);
    }
 
    default long bannerTitle() {
@@ -488,7 +488,7 @@ public interface ColorScheme {
 
    default long shadow() {
       // Also the base of cardShadow.
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long primaryContainer() {
@@ -502,7 +502,7 @@ public interface ColorScheme {
    }
 
    default long slateGrey() {
-      return u1.v1_2.d(4282863970L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4282863970L);
    }
 
    default long iconForeground() {
@@ -514,23 +514,23 @@ public interface ColorScheme {
    }
 
    default long onboardingGradientEnd() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long plainCaption() {
-      return u1.t1_2.b.a();
+      return androidx.compose.ui.graphics.Color.Companion.a();
    }
 
    default long mutedBlue() {
-      return u1.v1_2.d(4285498273L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4285498273L);
    }
 
    default long charcoal() {
-      return u1.v1_2.d(4282598211L);
+      return androidx.compose.ui.graphics.ColorKt.Color(4282598211L);
    }
 
    default long borderSubtle() {
-      return u1.t1_2.b.h();
+      return androidx.compose.ui.graphics.Color.Companion.h();
    }
 
    default long widgetDivider() {

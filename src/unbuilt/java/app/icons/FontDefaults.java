@@ -1,9 +1,9 @@
 package app.icons;
 
-import a3.b0_2;
-import a3.l_2;
-import a3.m_2;
-import a3.q_2;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontFamilyKt;
+import androidx.compose.ui.text.font.FontKt;
 import app.resources.MenuIds;
 
 /**
@@ -11,17 +11,17 @@ import app.resources.MenuIds;
  * single time and shared.
  */
 public abstract class FontDefaults {
-    private static final l_2 primaryFont;
-    private static final l_2 secondaryFont;
+    private static final FontFamily primaryFont;
+    private static final FontFamily secondaryFont;
 
     static {
         int primaryRes = MenuIds.primaryFontRes;
-        b0_2.a_2 companion = b0_2.b;
+        FontWeight.Companion companion = FontWeight.Companion;
 
-        // Each q_2.b pairs a font resource with a weight: b() with primaryFontRes, d() with the
+        // Each FontKt.b pairs a font resource with a weight: b() with primaryFontRes, d() with the
         // medium file, e() with the bold file.
-        primaryFont = m_2.c(
-                q_2.b(
+        primaryFont = FontFamilyKt.FontFamily(
+                FontKt.b(
                         primaryRes,
                         companion.b(),
                         0,
@@ -29,7 +29,7 @@ public abstract class FontDefaults {
                         12,
                         null
                 ),
-                q_2.b(
+                FontKt.b(
                         MenuIds.primaryMediumFontRes,
                         companion.d(),
                         0,
@@ -37,7 +37,7 @@ public abstract class FontDefaults {
                         12,
                         null
                 ),
-                q_2.b(
+                FontKt.b(
                         MenuIds.primaryBoldFontRes,
                         companion.e(),
                         0,
@@ -49,8 +49,8 @@ public abstract class FontDefaults {
 
         // Only the b() weight is registered here, so styles on this font should request that
         // weight.
-        secondaryFont = m_2.c(
-                q_2.b(
+        secondaryFont = FontFamilyKt.FontFamily(
+                FontKt.b(
                         MenuIds.secondaryFontRes,
                         companion.b(),
                         0,
@@ -61,11 +61,11 @@ public abstract class FontDefaults {
         );
     }
 
-    public static final l_2 getPrimaryFont() {
+    public static final FontFamily getPrimaryFont() {
         return primaryFont;
     }
 
-    public static final l_2 getSecondaryFont() {
+    public static final FontFamily getSecondaryFont() {
         return secondaryFont;
     }
 }

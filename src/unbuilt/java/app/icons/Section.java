@@ -7,7 +7,7 @@ public enum Section implements KeyedOption {
     Hero("hero"),
     Wardrobe("wardrobe");
 
-    private static final yv.a_2 LOOKUP = yv.b_2.a(values());
+    private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String key;
 

@@ -7,7 +7,7 @@ public enum ShapeStyle implements KeyedOption {
     Circles("circles"),
     Tiles("tiles");
 
-    private static final yv.a_2 LOOKUP = yv.b_2.a(values());
+    private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String key;
 

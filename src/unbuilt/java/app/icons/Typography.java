@@ -1,37 +1,37 @@
 package app.icons;
 
-import a3.b0_2;
-import i3.w_2;
-import w2.y0_2;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Builds all eleven text styles once, in the constructor. Each getter returns the same instance on
  * every call.
  */
 public final class Typography implements IconSet {
-    private final y0_2 headlineLarge;
-    private final y0_2 titleLarge;
-    private final y0_2 headlineSmall;
-    private final y0_2 titleMedium;
-    private final y0_2 titleSmall;
-    private final y0_2 bodyLarge;
-    private final y0_2 bodyMedium;
-    private final y0_2 bodySmall;
-    private final y0_2 labelLarge;
-    private final y0_2 labelMedium;
-    private final y0_2 labelSmall;
+    private final TextStyle headlineLarge;
+    private final TextStyle titleLarge;
+    private final TextStyle headlineSmall;
+    private final TextStyle titleMedium;
+    private final TextStyle titleSmall;
+    private final TextStyle bodyLarge;
+    private final TextStyle bodyMedium;
+    private final TextStyle bodySmall;
+    private final TextStyle labelLarge;
+    private final TextStyle labelMedium;
+    private final TextStyle labelSmall;
 
     public Typography() {
         // The bitmask 16777177 marks the arguments that keep their default values.
-        b0_2.a_2 companion = b0_2.b;
+        FontWeight.Companion companion = FontWeight.Companion;
 
         // headlineLarge is the only style on the secondary font. It uses companion.b(), the single
         // weight FontDefaults registers for that font. Asking for d() or e() here would request a
         // weight the secondary font has no resource for.
-        headlineLarge = y0_2.c(
+        headlineLarge = TextStyle.c(
                 TextStyleDefaults.baseStyle(),
                 0L,
-                w_2.h(28),
+                TextUnitKt.getSp(28),
                 companion.b(),
                 null,
                 null,
@@ -60,10 +60,10 @@ public final class Typography implements IconSet {
 
         // Every style from here on uses the primary font, which registers b(), d() and e(). Each
         // weight call below must stay one of those three to map to a resource.
-        titleLarge = y0_2.c(
+        titleLarge = TextStyle.c(
                 TextStyleDefaults.baseStyle(),
                 0L,
-                w_2.h(20),
+                TextUnitKt.getSp(20),
                 companion.b(),
                 null,
                 null,
@@ -92,10 +92,10 @@ public final class Typography implements IconSet {
 
         // Sizes do not follow the names: labelLarge (24) is bigger than headlineSmall (19).
         // titleLarge and labelMedium are identical, both size 20 with weight b().
-        headlineSmall = y0_2.c(
+        headlineSmall = TextStyle.c(
                 TextStyleDefaults.baseStyle(),
                 0L,
-                w_2.h(19),
+                TextUnitKt.getSp(19),
                 companion.d(),
                 null,
                 null,
@@ -122,10 +122,10 @@ public final class Typography implements IconSet {
                 null
         );
 
-        titleMedium = y0_2.c(
+        titleMedium = TextStyle.c(
                 TextStyleDefaults.baseStyle(),
                 0L,
-                w_2.h(17),
+                TextUnitKt.getSp(17),
                 companion.d(),
                 null,
                 null,
@@ -152,10 +152,10 @@ public final class Typography implements IconSet {
                 null
         );
 
-        titleSmall = y0_2.c(
+        titleSmall = TextStyle.c(
                 TextStyleDefaults.baseStyle(),
                 0L,
-                w_2.h(15),
+                TextUnitKt.getSp(15),
                 companion.d(),
                 null,
                 null,
@@ -182,10 +182,10 @@ public final class Typography implements IconSet {
                 null
         );
 
-        bodyLarge = y0_2.c(
+        bodyLarge = TextStyle.c(
                 TextStyleDefaults.baseStyle(),
                 0L,
-                w_2.h(14),
+                TextUnitKt.getSp(14),
                 companion.d(),
                 null,
                 null,
@@ -212,10 +212,10 @@ public final class Typography implements IconSet {
                 null
         );
 
-        bodyMedium = y0_2.c(
+        bodyMedium = TextStyle.c(
                 TextStyleDefaults.baseStyle(),
                 0L,
-                w_2.h(12),
+                TextUnitKt.getSp(12),
                 companion.d(),
                 null,
                 null,
@@ -244,10 +244,10 @@ public final class Typography implements IconSet {
 
         // bodySmall has the same size as bodyMedium (12); only the weight differs, e() here
         // against d() there.
-        bodySmall = y0_2.c(
+        bodySmall = TextStyle.c(
                 TextStyleDefaults.baseStyle(),
                 0L,
-                w_2.h(12),
+                TextUnitKt.getSp(12),
                 companion.e(),
                 null,
                 null,
@@ -275,10 +275,10 @@ public final class Typography implements IconSet {
         );
 
         // labelLarge at 24 is the second-largest size, above every title and the small headline.
-        labelLarge = y0_2.c(
+        labelLarge = TextStyle.c(
                 TextStyleDefaults.baseStyle(),
                 0L,
-                w_2.h(24),
+                TextUnitKt.getSp(24),
                 companion.d(),
                 null,
                 null,
@@ -305,10 +305,10 @@ public final class Typography implements IconSet {
                 null
         );
 
-        labelMedium = y0_2.c(
+        labelMedium = TextStyle.c(
                 TextStyleDefaults.baseStyle(),
                 0L,
-                w_2.h(20),
+                TextUnitKt.getSp(20),
                 companion.b(),
                 null,
                 null,
@@ -335,12 +335,12 @@ public final class Typography implements IconSet {
                 null
         );
 
-        // labelSmall is built with the constructor, not y0_2.c on TextStyleDefaults.baseStyle(),
+        // labelSmall is built with the constructor, not TextStyle.c on TextStyleDefaults.baseStyle(),
         // so it takes one argument fewer. Changes to the base style do not reach it. It has
         // bodyLarge's size (14) but weight b().
-        labelSmall = new y0_2(
+        labelSmall = new TextStyle(
                 0L,
-                w_2.h(14),
+                TextUnitKt.getSp(14),
                 companion.b(),
                 null,
                 null,
@@ -369,57 +369,57 @@ public final class Typography implements IconSet {
     }
 
     @Override
-    public y0_2 getLabelSmall() {
+    public TextStyle getLabelSmall() {
         return labelSmall;
     }
 
     @Override
-    public y0_2 getLabelMedium() {
+    public TextStyle getLabelMedium() {
         return labelMedium;
     }
 
     @Override
-    public y0_2 getBodyMedium() {
+    public TextStyle getBodyMedium() {
         return bodyMedium;
     }
 
     @Override
-    public y0_2 getTitleLarge() {
+    public TextStyle getTitleLarge() {
         return titleLarge;
     }
 
     @Override
-    public y0_2 getHeadlineLarge() {
+    public TextStyle getHeadlineLarge() {
         return headlineLarge;
     }
 
     @Override
-    public y0_2 getBodyLarge() {
+    public TextStyle getBodyLarge() {
         return bodyLarge;
     }
 
     @Override
-    public y0_2 getTitleMedium() {
+    public TextStyle getTitleMedium() {
         return titleMedium;
     }
 
     @Override
-    public y0_2 getTitleSmall() {
+    public TextStyle getTitleSmall() {
         return titleSmall;
     }
 
     @Override
-    public y0_2 getHeadlineSmall() {
+    public TextStyle getHeadlineSmall() {
         return headlineSmall;
     }
 
     @Override
-    public y0_2 getBodySmall() {
+    public TextStyle getBodySmall() {
         return bodySmall;
     }
 
     @Override
-    public y0_2 getLabelLarge() {
+    public TextStyle getLabelLarge() {
         return labelLarge;
     }
 }

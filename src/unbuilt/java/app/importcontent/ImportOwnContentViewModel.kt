@@ -23,7 +23,7 @@ import ro.importErrorText
 import ro.quantityText
 import vn.Logger
 import vn.localizedContext
-import xy.f1_2
+import kotlinx.coroutines.Dispatchers
 
 /** ViewModel for the import-own-content screen. */
 class ImportOwnContentViewModel : ViewModel() {
@@ -70,7 +70,7 @@ class ImportOwnContentViewModel : ViewModel() {
         }
     }
 
-    private suspend fun loadOwnQuotes(): Set<String>? = withContext(f1_2.b()) {
+    private suspend fun loadOwnQuotes(): Set<String>? = withContext(Dispatchers.IO) {
         try {
             OwnQuotesManager.all.map { it.quote }.toSet()
         } catch (ex: CancellationException) {
@@ -165,7 +165,7 @@ class ImportOwnContentViewModel : ViewModel() {
         // While isSaving is true, input, paste and reset are ignored.
         _state.update { it.copy(isSaving = true) }
         viewModelScope.launch {
-            val (importedAll, failed) = withContext(f1_2.b()) {
+            val (importedAll, failed) = withContext(Dispatchers.IO) {
                 importQuotes(snapshot.distinctWords)
             }
             val importedVerified = if (importedAll.isEmpty()) emptySet()

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay;
 
-import di.i_2;
+import com.google.firebase.inappmessaging.model.InAppMessage;
 
-import qh.r_2;
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
 
 /**
  * Adapts InAppMessageDisplayer to the display interface by binding one displayer to one Activity.
@@ -25,7 +25,7 @@ public final class ActivityMessageDisplayer implements FirebaseInAppMessagingDis
      * time.
      */
     @Override // com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay
-    public final void displayMessage(i_2 message, r_2 callbacks) {
+    public final void displayMessage(InAppMessage message, FirebaseInAppMessagingDisplayCallbacks callbacks) {
         InAppMessageDisplayer.displayInActivity(this.displayer, this.activity, message, callbacks);
     }
 }

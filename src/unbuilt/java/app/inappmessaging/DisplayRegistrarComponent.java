@@ -1,11 +1,13 @@
 package app.inappmessaging;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplayRegistrar;
 
 /**
  * Binds one registrar so that the container callback can reach it.
  */
-public final class DisplayRegistrarComponent implements rg.g_2 {
+public final class DisplayRegistrarComponent implements ComponentFactory {
     public final FirebaseInAppMessagingDisplayRegistrar registrar;
 
     public DisplayRegistrarComponent(FirebaseInAppMessagingDisplayRegistrar firebaseInAppMessagingDisplayRegistrar) {
@@ -15,8 +17,8 @@ public final class DisplayRegistrarComponent implements rg.g_2 {
     /**
      * Delegates to the static registrar method with the bound registrar and the given container.
      */
-    @Override // rg.g_2
-    public final Object a(rg.d_2 container) {
+    @Override // ComponentFactory
+    public final Object create(ComponentContainer container) {
         return FirebaseInAppMessagingDisplayRegistrar.a(this.registrar, container);
     }
 }

@@ -11,30 +11,30 @@ import uh.m_2;
 /**
  * Holds nine providers and builds a fresh InAppMessageDisplayer from their current values.
  */
-public final class InAppDisplayFactory implements mv.a_2 {
-    private final mv.a_2 storageProvider;
-    private final mv.a_2 settingsProvider;
-    private final mv.a_2 cacheProvider;
-    private final mv.a_2 fetcherProvider;
-    private final mv.a_2 clockProvider;
-    private final mv.a_2 schedulerProvider;
-    private final mv.a_2 applicationProvider;
-    private final mv.a_2 configProvider;
-    private final mv.a_2 sessionProvider;
+public final class InAppDisplayFactory implements javax.inject.Provider {
+    private final javax.inject.Provider storageProvider;
+    private final javax.inject.Provider settingsProvider;
+    private final javax.inject.Provider cacheProvider;
+    private final javax.inject.Provider fetcherProvider;
+    private final javax.inject.Provider clockProvider;
+    private final javax.inject.Provider schedulerProvider;
+    private final javax.inject.Provider applicationProvider;
+    private final javax.inject.Provider configProvider;
+    private final javax.inject.Provider sessionProvider;
 
     /**
      * The argument order must match the createDisplayer parameters, because get() forwards the
      * fields positionally.
      */
-    public InAppDisplayFactory(mv.a_2 storage,
-            mv.a_2 settings,
-            mv.a_2 cache,
-            mv.a_2 fetcher,
-            mv.a_2 clock,
-            mv.a_2 scheduler,
-            mv.a_2 application,
-            mv.a_2 config,
-            mv.a_2 session) {
+    public InAppDisplayFactory(javax.inject.Provider storage,
+            javax.inject.Provider settings,
+            javax.inject.Provider cache,
+            javax.inject.Provider fetcher,
+            javax.inject.Provider clock,
+            javax.inject.Provider scheduler,
+            javax.inject.Provider application,
+            javax.inject.Provider config,
+            javax.inject.Provider session) {
         this.storageProvider = storage;
         this.settingsProvider = settings;
         this.cacheProvider = cache;
@@ -46,15 +46,15 @@ public final class InAppDisplayFactory implements mv.a_2 {
         this.sessionProvider = session;
     }
 
-    public static InAppDisplayFactory of(mv.a_2 storage,
-            mv.a_2 settings,
-            mv.a_2 cache,
-            mv.a_2 fetcher,
-            mv.a_2 clock,
-            mv.a_2 scheduler,
-            mv.a_2 application,
-            mv.a_2 config,
-            mv.a_2 session) {
+    public static InAppDisplayFactory of(javax.inject.Provider storage,
+            javax.inject.Provider settings,
+            javax.inject.Provider cache,
+            javax.inject.Provider fetcher,
+            javax.inject.Provider clock,
+            javax.inject.Provider scheduler,
+            javax.inject.Provider application,
+            javax.inject.Provider config,
+            javax.inject.Provider session) {
         return new InAppDisplayFactory(storage, settings, cache, fetcher, clock, scheduler, application, config, session);
     }
 
@@ -78,7 +78,7 @@ public final class InAppDisplayFactory implements mv.a_2 {
      * Each call asks every provider again and returns a new displayer, never a cached one. A
      * provider yielding the wrong type fails here with ClassCastException.
      */
-    @Override // mv.a_2
+    @Override // javax.inject.Provider
     public InAppMessageDisplayer get() {
         return createDisplayer((q_2) this.storageProvider.get(),
                 (Map) this.settingsProvider.get(),

@@ -1,18 +1,19 @@
 package app.journey
 
-import a1.q1_2
-import b0.awaitFirstDown
-import g2.AwaitPointerEventScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.geometry.Offset
 
 /**
  * Handles one gesture only: after the first down it returns without tracking moves.
  */
 internal class CollectAndReport(
-    private val animatedFloat: q1_2,
+    private val animatedFloat: MutableState<Offset>,
 ) {
     // Waits for the first pointer-down, even one already consumed, and stores it in the state.
     suspend operator fun AwaitPointerEventScope.invoke() {
         val down = awaitFirstDown(requireUnconsumed = false)
-        animatedFloat.storeDownPosition(down.h())
+        animatedFloat.storeDownPosition(down.position)
     }
 }

@@ -1,7 +1,7 @@
 package app.journey
 
 import app.device.Haptics
-import ez.delay
+import kotlinx.coroutines.delay
 
 internal suspend fun delayThenDismiss(haptics: Haptics) {
     // The haptic tap fires only after this 200 ms pause, never immediately.

@@ -3,8 +3,8 @@ package app.journey
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.resources.DrawableIds
-import r2.painterResource
-import z.Image
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.Image
 
 internal object HeartLivesComposables {
     /**

@@ -1,8 +1,8 @@
 package app.journey
 
 import app.motion.Springs
-import y.Animatable
-import y.spring
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.spring
 
 /**
  * Grows back to full scale with the same spring the shrinks use.

@@ -1,8 +1,8 @@
 package app.journey
 
 import app.motion.Springs
-import y.Animatable
-import y.spring
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.spring
 
 /**
  * Returns to scale 1 with the 0.78/0.42 spring of the Slow shrinks.

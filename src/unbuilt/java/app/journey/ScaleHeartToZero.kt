@@ -1,8 +1,8 @@
 package app.journey
 
 import app.motion.Springs
-import y.Animatable
-import y.spring
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.spring
 
 /**
  * Suspends until the heart reaches scale 0; same spring as scaleHeartToOne.

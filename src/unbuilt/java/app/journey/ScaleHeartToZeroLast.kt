@@ -1,8 +1,8 @@
 package app.journey
 
 import app.motion.Springs
-import y.Animatable
-import y.spring
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.spring
 
 /**
  * Same target and spring as scaleHeartToZero, so every shrink looks alike.

@@ -1,8 +1,8 @@
 package app.journey
 
 import app.motion.Springs
-import y.Animatable
-import y.spring
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.spring
 
 /**
  * Uses the 0.78/0.42 spring values, unlike the 0.72/0.38 set elsewhere.

@@ -1,8 +1,8 @@
 package app.journey
 
-import y.Animatable
-import y.j0_2
-import y.tween
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
 
 suspend fun slideInFixed(
     shareTarget: Animatable<Float, *>,
@@ -13,7 +13,7 @@ suspend fun slideInFixed(
         targetValue = endX,
         animationSpec = tween(
             durationMillis = 320,
-            easing = j0_2.m()
+            easing = FastOutSlowInEasing
         )
     )
 }

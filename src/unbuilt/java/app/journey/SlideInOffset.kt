@@ -1,10 +1,10 @@
 package app.journey
 
-import i3.Density
+import androidx.compose.ui.unit.Density
 import i3.dp
-import y.Animatable
-import y.j0_2
-import y.tween
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
 
 suspend fun slideInOffset(
     shareTarget: Animatable<Float, *>,
@@ -16,7 +16,7 @@ suspend fun slideInOffset(
         targetValue = endX,
         animationSpec = tween(
             durationMillis = 320,
-            easing = j0_2.m()
+            easing = FastOutSlowInEasing
         )
     )
 }

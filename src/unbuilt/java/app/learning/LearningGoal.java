@@ -2,8 +2,8 @@ package app.learning;
 
 import app.res.ResourceIds;
 
-import rv.a_2;
-import rv.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The id strings are snake case and differ from the constant names, for example KnowingMore has
@@ -23,7 +23,7 @@ public enum LearningGoal {
     /**
      * Built from values(), which lists the constants in declaration order.
      */
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String id;
     private final int labelResId;
 

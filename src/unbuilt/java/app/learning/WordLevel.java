@@ -2,8 +2,8 @@ package app.learning;
 
 import app.res.ResourceIds;
 
-import rv.a_2;
-import rv.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constants run Beginner1-6, Intermediate1-6, then Advanced1-6, so ordinal() rises with level:
@@ -33,7 +33,7 @@ public enum WordLevel {
     /**
      * Built from values(), so it follows declaration order.
      */
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int resId;
 
     WordLevel(int resId) {

@@ -4,7 +4,7 @@
  */
 package app.lesson
 
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.managers.SnackbarManager
 import com.velmerel.managers.SnackbarMessage
 import editor.EditorLauncher

@@ -7,7 +7,7 @@ package app.lesson
 
 import androidx.compose.foundation.pager.PagerState
 import app.feed.FeedEvent
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.WordInformationManager
 import events.EventChannel

@@ -7,7 +7,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import bm.StreakDayEntry
 import com.velmerel.content.worker.CategoriesResourceWorker
-import com.velmerel.managers.AbTestManager
+import com.velmerel.managers.ABTestManager
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.AppDataStore
 import com.velmerel.managers.AppStartTracker
@@ -129,7 +129,7 @@ object AppMigrationLifecycle : LifecycleCallbacks {
             ShortcutManager.instance.publishShortcuts(activity)
             AnalyticsManager.trackAppOpenedAfter()
 
-            AbTestManager.fireRetentionEvents()
+            ABTestManager.fireRetentionEvents()
             SettingsManager.openDate = DateUtils2.currentDate()
             StreakState.update(activity)
 

@@ -4,9 +4,9 @@ import com.velmerel.managers.AnalyticsManager;
 
 import app.res.DrawableIds;
 
-import jv.t_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import rv.b_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order is the order values() and entries return, so reordering constants reorders
@@ -20,14 +20,14 @@ public enum MainTab {
     Stats("stats"),
     Profile("profile");
 
-    private static final rv.a_2 entries = b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String key;
 
     MainTab(String key) {
         this.key = key;
     }
 
-    public static rv.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 
@@ -54,7 +54,7 @@ public enum MainTab {
             case Profile:
                 return "Profile";
             default:
-                throw new t_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -73,7 +73,7 @@ public enum MainTab {
             case Profile:
                 return DrawableIds.tabProfileIcon;
             default:
-                throw new t_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -90,7 +90,7 @@ public enum MainTab {
             case Practice:
                 return AnalyticsManager.MainScreenEvents.INSTANCE.getPracticeButtonTapped();
             default:
-                throw new t_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.onboarding;
 
-import androidx.compose.foundation.layout.t_2;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -19,15 +19,15 @@ import app.res.StringIds;
 
 import ui.components.InfoText;
 
-import i3.h_2;
+import androidx.compose.ui.unit.DpKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import r2.i_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import x0.r0_2;
+import androidx.compose.material3.IconKt;
 
 /**
  * Holds the premium onboarding panels as composable lambdas, each created once in a static field
@@ -98,19 +98,19 @@ public final class OnboardingPremiumComposables {
 						);
 			}
 			// Draws the premium icon at 24 with the content description "Icon".
-			r0_2
+			IconKt
 					.b(
-							r2.d_2
-									.c(
+							androidx.compose.ui.res.PainterResources_androidKt
+									.painterResource(
 											DrawableIds.premiumIcon,
 											holder,
 											0
 									),
 							"Icon",
-							t_2
+							SizeKt
 									.r(
 											Modifier.Companion,
-											h_2.m(24)
+											DpKt.getDp(24)
 									),
 							0L,
 											holder,
@@ -146,8 +146,8 @@ public final class OnboardingPremiumComposables {
 			// Shows the second panel's text, leaving every other parameter at its default.
 			InfoText
 					.Line(
-							i_2
-									.c(
+							StringResources_androidKt
+									.stringResource(
 											StringIds.premiumPanelTwoText,
 											holder,
 											0
@@ -189,8 +189,8 @@ public final class OnboardingPremiumComposables {
 			// Shows the first panel's text, leaving every other parameter at its default.
 			InfoText
 					.Line(
-							i_2
-									.c(
+							StringResources_androidKt
+									.stringResource(
 											StringIds.premiumPanelOneText,
 											holder,
 											0
@@ -232,8 +232,8 @@ public final class OnboardingPremiumComposables {
 			// Shows the third panel's text, leaving every other parameter at its default.
 			InfoText
 					.Line(
-							i_2
-									.c(
+							StringResources_androidKt
+									.stringResource(
 											StringIds.premiumPanelThreeText,
 											holder,
 											0
@@ -406,8 +406,8 @@ public final class OnboardingPremiumComposables {
 			// Shows the fourth panel's text, leaving every other parameter at its default.
 			InfoText
 					.Line(
-							i_2
-									.c(
+							StringResources_androidKt
+									.stringResource(
 											StringIds.premiumPanelFourText,
 											holder,
 											0

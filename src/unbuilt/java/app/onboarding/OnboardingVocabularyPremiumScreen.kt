@@ -40,7 +40,7 @@ import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.managers.rememberSnackbarHostState
 import app.analytics.onboarding.formatPriceText
 import app.analytics.onboarding.withOnboardingTiming
-import app.animation.OnboardingVocabularyAnimatedHtwScreen
+import trial.OnboardingVocabularyAnimatedHtwScreen
 import app.components.AppSnackbarHost
 import app.components.DelayedVisibility
 import app.components.PaywallColors
@@ -52,7 +52,7 @@ import app.links.termsOfUseUrl
 import app.premium.AppPremiumState
 import app.premium.PremiumViewModel
 import app.premium.fetchPremiumState
-import app.res.R
+import com.velmerel.vocabulary.R
 import app.screen.BaseActivity
 import app.theme.AppTheme
 import app.theme.screenBackground

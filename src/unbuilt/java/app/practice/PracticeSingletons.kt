@@ -7,7 +7,7 @@ package app.practice
 import androidx.compose.foundation.layout.f
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.feed.ThemeBackground
+import ui.components.ThemeBackground
 import app.feed.ThemeOverlay
 import themes.Theme
 

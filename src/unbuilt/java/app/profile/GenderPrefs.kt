@@ -28,6 +28,21 @@ object GenderPrefs {
     val gender: String?
         get() = preferences.getString("pref_gendercom.hrd.vocabulary", "prefer not to say")
 
+    /**
+     * The stored gender, "prefer not to say" until one is saved; the same value as gender.
+     */
+    @JvmName("readGender")
+    fun getGender(): String? = gender
+
+    /**
+     * Marks that the user has made a gender choice on the gender screen.
+     */
+    fun setGenderSelected(selected: Boolean) {
+        val editor = preferences.edit()
+        editor.putBoolean("pref_gender_selectedcom.hrd.vocabulary", selected)
+        editor.apply()
+    }
+
     fun getGenderOptions(): List<GenderOptions> = GenderOptions.entries
 
     fun setGender(gender: String) {
@@ -40,6 +55,8 @@ object GenderPrefs {
         nameToClear.replace(Regex("[_-]([fm])$"), "")
 
     fun getGenderSuffix(): String = ""
+
+    fun getSettingsSuffix(): String = getGenderSuffix()
 
     fun appendGenderSuffix(slug: String): String {
         val suffix = getGenderSuffix()

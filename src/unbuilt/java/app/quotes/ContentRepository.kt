@@ -23,10 +23,10 @@ import app.domain.listing.CategoryPairRow
 import app.domain.listing.CategoryRow
 import app.domain.listing.QuoteRow
 import app.history.QuoteHistoryRepository
-import app.model.Section
+import app.model.misc.Section
 import app.model.WordDetails
 import app.model.WordSummary
-import app.model.toCategory
+import app.model.misc.toCategory
 import app.sorting.ContentSortIndexLoader
 import app.sorting.toEditableCategory
 import app.sorting.toSection
@@ -290,6 +290,30 @@ class ContentRepository(
 
     override fun getQuotesByTag(quotes: String): List<Category> =
         database.categoryDao().getCategoriesForQuotes(quotes).map { it.toCategory() }
+
+    /**
+     * The categories the quote is filed under.
+     */
+    fun getCategoriesForQuote(quoteId: String): List<Category> =
+        database.categoryDao().getCategoriesForQuotes(quoteId).map { it.toCategory() }
+
+    /**
+     * Every quote filed under the given category slugs in the current language, read or not.
+     */
+    fun getQuotesInCategories(vararg categoryIds: String): List<UserQuote> = database.categoryLister()
+        .listTemplates(categoryIds.map { localizeSlug(it) }, languageCode())
+        .map { rowToUserQuote(it) }
+
+    /**
+     * Up to limit quotes from the categories with the given ids, shared evenly: each of the
+     * categoryCount categories gives at most limit / categoryCount of them.
+     */
+    fun getQuotesFromCategories(categoryIds: List<Int>, categoryCount: Int, limit: Int): List<UserQuote> {
+        val perCategory = limit / categoryCount.coerceAtLeast(1)
+        return categoryIds.flatMap { id ->
+            database.categoryLister().takeFirst(listOf(id.toString()), perCategory)
+        }.map { rowToUserQuote(it) }
+    }
 
     /**
      * Always null off the remote path; blank text also yields null.

@@ -4,7 +4,7 @@
  */
 package app.quotes;
 
-import compose.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.domain.listing.QuoteRow;
 

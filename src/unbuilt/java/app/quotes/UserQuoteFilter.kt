@@ -4,7 +4,7 @@ import com.velmerel.managers.AppContainer
 import com.velmerel.managers.MistakesManager
 import com.velmerel.managers.SettingsManager
 import com.velmerel.model.UserQuote
-import content.ContentRepository
+import app.quotes.ContentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -6,7 +6,7 @@ import android.media.RingtoneManager
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.notification.NotificationChannels
-import app.resources.R
+import com.velmerel.vocabulary.R
 import app.screen.AppConstants
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.IntentFactory

@@ -8,7 +8,7 @@ import com.velmerel.managers.RemindersManager;
 import com.velmerel.managers.RoutineManager;
 import com.velmerel.model.Routine;
 
-import ew.n_2;
+import kotlin.ranges.RangesKt;
 
 import java.util.Calendar;
 
@@ -31,7 +31,7 @@ public final class DailyChatScheduler {
 
     // Keeps the hour within 8..22
     public final int clampHour(int hour) {
-        return n_2.o(hour, 8, 22);
+        return RangesKt.coerceIn(hour, 8, 22);
     }
 
     public final void onFirstChatCompleted() {

@@ -3,8 +3,8 @@ package app.screen;
 import android.content.ContentResolver;
 import android.os.Handler;
 
-import effects.DisposableEffectScope;
-import functions.Function1;
+import androidx.compose.runtime.DisposableEffectScope;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This captures the resolver, handler and callback now so that registration can happen later, once

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import com.velmerel.managers.SettingsManager
-import resources.R
+import com.velmerel.vocabulary.R.drawable as R
 import java.util.Locale
 
 fun debugInfo(): String {

@@ -1,12 +1,12 @@
 package app.screen;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class EnterFadeMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        // An argument that is not an androidx.compose.animation.d_2 throws ClassCastException
+        // An argument that is not an androidx.compose.animation.AnimatedContentTransitionScope throws ClassCastException
         // before enterFade runs.
-        return NavGraphKt.enterFade((androidx.compose.animation.d_2) obj);
+        return NavGraphKt.enterFade((androidx.compose.animation.AnimatedContentTransitionScope) obj);
     }
 }

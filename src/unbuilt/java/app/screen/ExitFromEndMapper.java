@@ -1,12 +1,12 @@
 package app.screen;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ExitFromEndMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        // An argument that is not an androidx.compose.animation.d_2 fails this cast before
+        // An argument that is not an androidx.compose.animation.AnimatedContentTransitionScope fails this cast before
         // exitFromEnd runs.
-        return NavGraphKt.exitFromEnd((androidx.compose.animation.d_2) obj);
+        return NavGraphKt.exitFromEnd((androidx.compose.animation.AnimatedContentTransitionScope) obj);
     }
 }

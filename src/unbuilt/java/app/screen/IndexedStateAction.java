@@ -1,8 +1,8 @@
 package app.screen;
 
-import functions.Function1;
-import functions.Function2;
-import runtime.Composer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * When invoked with a Composer and an Integer, this forwards both after the captured value,

@@ -3,7 +3,7 @@ package app.screen
 import android.content.Context
 import config.SubscriptionProduct
 import config.SubscriptionProducts
-import resources.R
+import com.velmerel.vocabulary.R.string as R
 
 /**
  * The string resource is passed in as the fallback.

@@ -2,7 +2,7 @@ package app.screen
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
-import androidx.compose.animation.e_2
+import androidx.compose.animation.slideInHorizontally
 import androidx.navigation.NavBackStackEntry
 
 object NavEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
@@ -10,7 +10,7 @@ object NavEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) 
      * Builds the enter transition with NegateOffset as its offset function.
      */
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition =
-        e_2.D(null, NegateOffset, 1, null)
+        slideInHorizontally(initialOffsetX = NegateOffset)
 
     /**
      * Maps each offset it receives to its negation, so 120 becomes -120.

@@ -2,7 +2,7 @@ package app.screen
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
-import androidx.compose.animation.e_2
+import androidx.compose.animation.slideOutVertically
 import androidx.navigation.NavBackStackEntry
 
 object NavExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
@@ -10,7 +10,7 @@ object NavExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -
      * Builds the exit transition with IdentityOffset as its offset function.
      */
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition =
-        e_2.K(null, IdentityOffset, 1, null)
+        slideOutVertically(targetOffsetY = IdentityOffset)
 
     /**
      * Passes each offset through unchanged, so 120 stays 120.

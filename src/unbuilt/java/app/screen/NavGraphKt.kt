@@ -1,7 +1,10 @@
 package app.screen
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.animation.e_2
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.slideOutVertically
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
@@ -22,16 +25,16 @@ fun NavGraphBuilder.addComposableRoute(
     route = route,
     arguments = arguments,
     deepLinks = deepLinks,
-    enterTransition = { e_2.F(null, { it }, 1, null) },
-    exitTransition = { e_2.I(null, { -it }, 1, null) },
-    popEnterTransition = { e_2.D(null, { -it }, 1, null) },
-    popExitTransition = { e_2.K(null, { it }, 1, null) },
+    enterTransition = { slideInVertically(initialOffsetY = { it }) },
+    exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) },
+    popEnterTransition = { slideInHorizontally(initialOffsetX = { -it }) },
+    popExitTransition = { slideOutVertically(targetOffsetY = { it }) },
     content = content,
 )
 
 /**
- * Same as addComposableRoute except that enter uses e_2.D instead of e_2.F, and pop exit uses
- * e_2.I instead of e_2.K.
+ * Same as addComposableRoute except that enter uses slideInHorizontally instead of slideInVertically, and pop
+ * exit uses slideOutHorizontally instead of slideOutVertically.
  */
 fun NavGraphBuilder.addComposableStack(
     route: String,
@@ -42,9 +45,9 @@ fun NavGraphBuilder.addComposableStack(
     route = route,
     arguments = arguments,
     deepLinks = deepLinks,
-    enterTransition = { e_2.D(null, { it }, 1, null) },
-    exitTransition = { e_2.I(null, { -it }, 1, null) },
-    popEnterTransition = { e_2.D(null, { -it }, 1, null) },
-    popExitTransition = { e_2.I(null, { it }, 1, null) },
+    enterTransition = { slideInHorizontally(initialOffsetX = { it }) },
+    exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) },
+    popEnterTransition = { slideInHorizontally(initialOffsetX = { -it }) },
+    popExitTransition = { slideOutHorizontally(targetOffsetX = { it }) },
     content = content,
 )

@@ -2,9 +2,9 @@ package app.screen;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * This mirrors SnackbarMessageInvoker field for field, and the only difference is that it targets

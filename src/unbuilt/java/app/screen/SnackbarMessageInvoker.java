@@ -2,9 +2,9 @@ package app.screen;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * This holds six snackbar parameters and forwards them unchanged, in constructor order, to

@@ -1,6 +1,6 @@
 package app.screen;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class StartOffsetDefaultMapper implements Function1 {
     @Override

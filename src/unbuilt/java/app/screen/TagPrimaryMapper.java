@@ -2,7 +2,7 @@ package app.screen;
 
 import com.velmerel.model.Tag;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class TagPrimaryMapper implements Function1 {
     @Override

@@ -12,8 +12,8 @@ import app.res.ResourceIds
 import streak.StreakStatus
 import ui.components.AlignedBox
 import ui.components.ContentAlignment
-import ui.components.Divider
-import ui.components.Spacer
+import androidx.compose.material3.Divider
+import androidx.compose.foundation.layout.Spacer
 import ui.components.TitledText
 
 /**

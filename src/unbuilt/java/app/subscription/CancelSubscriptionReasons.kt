@@ -56,9 +56,9 @@ import app.feed.SelectableRow
 import app.feed.TrackScreen
 import app.feed.TrackedBackHandler
 import app.pricing.OfferTextFormatter
-import app.theme2.ThemeTokens
+import app.icons.ThemeTokens
 import app.theme2.textFieldColors
-import com.velmerel.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.managers.AlreadySubscribedException
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.BillingManager
@@ -347,7 +347,7 @@ fun RetentionOfferFlow(
             offer = offer,
             onUpgrade = {
                 Analytics.logEvent(
-                    name = "Cancel Retention Offer Screen - Upgrade Tapped",
+                    eventName = "Cancel Retention Offer Screen - Upgrade Tapped",
                     params = mapOf(
                         "current_sku" to offerCurrentSku,
                         "target_sku" to currentOfferSku,
@@ -371,7 +371,7 @@ fun RetentionOfferFlow(
                     result.fold(
                         onSuccess = {
                             Analytics.logEvent(
-                                name = "Cancel Retention Offer Screen - Upgrade Success",
+                                eventName = "Cancel Retention Offer Screen - Upgrade Success",
                                 params = mapOf(
                                     "current_sku" to offerCurrentSku,
                                     "target_sku" to currentOfferSku,
@@ -384,7 +384,7 @@ fun RetentionOfferFlow(
                         onFailure = { error ->
                             val purchaseError = error as? PurchaseError
                             Analytics.logEvent(
-                                name = "Cancel Retention Offer Screen - Upgrade Error",
+                                eventName = "Cancel Retention Offer Screen - Upgrade Error",
                                 params = mapOf(
                                     "current_sku" to offerCurrentSku,
                                     "target_sku" to currentOfferSku,
@@ -411,7 +411,7 @@ fun RetentionOfferFlow(
             },
             onDecline = {
                 Analytics.logEvent(
-                    name = "Cancel Retention Offer Screen - Decline Tapped",
+                    eventName = "Cancel Retention Offer Screen - Decline Tapped",
                     params = mapOf(
                         "current_sku" to offerCurrentSku,
                         "target_sku" to currentOfferSku,

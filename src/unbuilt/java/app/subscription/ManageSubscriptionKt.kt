@@ -63,13 +63,13 @@ import components.AppSwitch
 import components.AppTopBar
 import components.BackButton
 import components.CancelSubscriptionSheet
-import components.PrimaryButton
-import components.SecondaryButton
+import app.theme.PrimaryButton
+import app.theme.SecondaryButton
 import components.TextLinkButton
 import components.TrackScreen
 import components.TrackedBackHandler
 
-import resources.R
+import com.velmerel.vocabulary.R
 
 import theme.AppTheme
 
@@ -579,7 +579,7 @@ fun NoPremiumContent(
                 .fillMaxWidth()
                 .background(Color.Transparent),
             true,
-            onPremiumClicked
+            onClick = onPremiumClicked
         )
         TextLinkButton(
             stringResource(R.string.restore_purchases),

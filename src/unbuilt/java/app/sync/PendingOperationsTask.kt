@@ -1,7 +1,7 @@
 package app.sync
 
 import com.velmerel.supabase.worker.SyncPendingOperationsWorker
-import kotlin.jvm.internal.m0_2
+import kotlin.jvm.internal.Ref.IntRef
 
 /** Hands the captured operation lists and references back to the worker's sync step. */
 class PendingOperationsTask(
@@ -10,10 +10,10 @@ class PendingOperationsTask(
     @JvmField val completedOperations: List<*>,
     @JvmField val retryOperations: List<*>,
     @JvmField val worker: SyncPendingOperationsWorker,
-    @JvmField val onSuccess: m0_2,
-    @JvmField val onError: m0_2,
-    @JvmField val onComplete: m0_2,
-    @JvmField val onCancel: m0_2
+    @JvmField val onSuccess: IntRef,
+    @JvmField val onError: IntRef,
+    @JvmField val onComplete: IntRef,
+    @JvmField val onCancel: IntRef
 ) : Runnable {
     /**
      * All nine captured values reach the static sync step unchanged and in constructor order;

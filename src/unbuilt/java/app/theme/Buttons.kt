@@ -88,7 +88,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velmerel.vocabulary.R
 import design.AppTheme
 import design.ButtonStyle
 import design.LocalButtonTypography
@@ -695,9 +695,10 @@ private fun ToonSecondaryButton(
     }
 }
 @Composable
-fun SmallButtonText(text: String) {
+fun SmallButtonText(text: String, modifier: Modifier = Modifier) {
     Text(
         text = text,
+        modifier = modifier,
         color = AppTheme.colors.buttonText,
         textAlign = TextAlign.Center,
         style = LocalButtonTypography.current.small,

@@ -1,7 +1,7 @@
 package app.theme;
 
-import u1.t1_2;
-import u1.v1_2;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Implementations must supply getThemeColor89 through getThemeColor220. getThemeColor01 through
@@ -282,7 +282,7 @@ public interface ColorScheme {
      * overriding getThemeColor02 does this.
      */
     default long getThemeColor23() {
-        long color = v1_2.d(4293890432L);
+        long color = ColorKt.Color(4293890432L);
         return color;
     }
 
@@ -295,43 +295,43 @@ public interface ColorScheme {
     }
 
     default long getThemeColor25() {
-        return t1_2.b.i();
+        return Color.Companion.i();
     }
 
     default long getThemeColor26() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor27() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor28() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor29() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor30() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor31() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor32() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     /**
-     * In every t1_2.o call here only the first float differs: 0.1, 0.18, 0.2, 0.45, 0.5 or 0.7.
+     * In every Color.o call here only the first float differs: 0.1, 0.18, 0.2, 0.45, 0.5 or 0.7.
      * The remaining arguments 0.0f, 0.0f, 0.0f, 14 and null are always the same.
      */
     default long getThemeColor33() {
-        return t1_2.o(t1_2.b.a(), 0.1f, 0.0f, 0.0f, 0.0f, 14, null);
+        return Color.o(Color.Companion.a(), 0.1f, 0.0f, 0.0f, 0.0f, 14, null);
     }
 
     /**
@@ -343,29 +343,29 @@ public interface ColorScheme {
     }
 
     default long getThemeColor35() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor36() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor37() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor38() {
-        long color = v1_2.d(4282660404L);
+        long color = ColorKt.Color(4282660404L);
         return color;
     }
 
     default long getThemeColor39() {
-        long color = v1_2.d(4280495419L);
+        long color = ColorKt.Color(4280495419L);
         return color;
     }
 
     default long getThemeColor40() {
-        long color = v1_2.d(4293321176L);
+        long color = ColorKt.Color(4293321176L);
         return color;
     }
 
@@ -381,35 +381,35 @@ public interface ColorScheme {
      * methods, so changing one leaves the others as they are.
      */
     default long getThemeColor42() {
-        return t1_2.o(t1_2.b.i(), 0.5f, 0.0f, 0.0f, 0.0f, 14, null);
+        return Color.o(Color.Companion.i(), 0.5f, 0.0f, 0.0f, 0.0f, 14, null);
     }
 
     default long getThemeColor43() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor44() {
-        return t1_2.b.i();
+        return Color.Companion.i();
     }
 
     default long getThemeColor45() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor46() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor47() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor48() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor49() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     /**
@@ -420,68 +420,68 @@ public interface ColorScheme {
     }
 
     default long getThemeColor51() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor52() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor53() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor54() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor55() {
-        long color = v1_2.d(4282598211L);
+        long color = ColorKt.Color(4282598211L);
         return color;
     }
 
     default long getThemeColor56() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor57() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor58() {
-        return t1_2.o(t1_2.b.a(), 0.18f, 0.0f, 0.0f, 0.0f, 14, null);
+        return Color.o(Color.Companion.a(), 0.18f, 0.0f, 0.0f, 0.0f, 14, null);
     }
 
     default long getThemeColor59() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor60() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor61() {
-        return t1_2.o(t1_2.b.i(), 0.2f, 0.0f, 0.0f, 0.0f, 14, null);
+        return Color.o(Color.Companion.i(), 0.2f, 0.0f, 0.0f, 0.0f, 14, null);
     }
 
     default long getThemeColor62() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor63() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor64() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor65() {
-        return t1_2.b.i();
+        return Color.Companion.i();
     }
 
     default long getThemeColor66() {
-        long color = v1_2.d(4282863970L);
+        long color = ColorKt.Color(4282863970L);
         return color;
     }
 
@@ -490,50 +490,50 @@ public interface ColorScheme {
      * changed on its own.
      */
     default long getThemeColor67() {
-        return t1_2.o(t1_2.b.a(), 0.5f, 0.0f, 0.0f, 0.0f, 14, null);
+        return Color.o(Color.Companion.a(), 0.5f, 0.0f, 0.0f, 0.0f, 14, null);
     }
 
     default long getThemeColor68() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor69() {
-        long color = v1_2.d(4291287504L);
+        long color = ColorKt.Color(4291287504L);
         return color;
     }
 
     default long getThemeColor70() {
-        long color = v1_2.d(4285886826L);
+        long color = ColorKt.Color(4285886826L);
         return color;
     }
 
     default long getThemeColor71() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor72() {
-        long color = v1_2.d(4280191205L);
+        long color = ColorKt.Color(4280191205L);
         return color;
     }
 
     default long getThemeColor73() {
-        return t1_2.o(t1_2.b.i(), 0.5f, 0.0f, 0.0f, 0.0f, 14, null);
+        return Color.o(Color.Companion.i(), 0.5f, 0.0f, 0.0f, 0.0f, 14, null);
     }
 
     default long getThemeColor74() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor75() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor76() {
-        return t1_2.o(t1_2.b.i(), 0.5f, 0.0f, 0.0f, 0.0f, 14, null);
+        return Color.o(Color.Companion.i(), 0.5f, 0.0f, 0.0f, 0.0f, 14, null);
     }
 
     default long getThemeColor77() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     /**
@@ -544,7 +544,7 @@ public interface ColorScheme {
     }
 
     default long getThemeColor79() {
-        return t1_2.b.i();
+        return Color.Companion.i();
     }
 
     /**
@@ -555,20 +555,20 @@ public interface ColorScheme {
     }
 
     default long getThemeColor81() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor82() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor83() {
-        long color = v1_2.d(4285498273L);
+        long color = ColorKt.Color(4285498273L);
         return color;
     }
 
     default long getThemeColor84() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     /**
@@ -580,19 +580,19 @@ public interface ColorScheme {
     }
 
     default long getThemeColor86() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor87() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor88() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor01() {
-        long color = v1_2.d(4294201659L);
+        long color = ColorKt.Color(4294201659L);
         return color;
     }
 
@@ -604,78 +604,78 @@ public interface ColorScheme {
     }
 
     default long getThemeColor03() {
-        long color = v1_2.d(4288913561L);
+        long color = ColorKt.Color(4288913561L);
         return color;
     }
 
     default long getThemeColor04() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor05() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor06() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor07() {
-        return t1_2.o(t1_2.b.i(), 0.45f, 0.0f, 0.0f, 0.0f, 14, null);
+        return Color.o(Color.Companion.i(), 0.45f, 0.0f, 0.0f, 0.0f, 14, null);
     }
 
     default long getThemeColor08() {
-        return t1_2.b.i();
+        return Color.Companion.i();
     }
 
     default long getThemeColor09() {
-        return t1_2.b.i();
+        return Color.Companion.i();
     }
 
     default long getThemeColor10() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor11() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor12() {
-        long color = v1_2.d(4279573284L);
+        long color = ColorKt.Color(4279573284L);
         return color;
     }
 
     default long getThemeColor13() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor14() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor15() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor16() {
-        return t1_2.b.h();
+        return Color.Companion.h();
     }
 
     default long getThemeColor17() {
-        return t1_2.b.i();
+        return Color.Companion.i();
     }
 
     default long getThemeColor18() {
-        long color = v1_2.d(4293440844L);
+        long color = ColorKt.Color(4293440844L);
         return color;
     }
 
     default long getThemeColor19() {
-        return t1_2.b.a();
+        return Color.Companion.a();
     }
 
     default long getThemeColor20() {
-        return t1_2.o(t1_2.b.i(), 0.7f, 0.0f, 0.0f, 0.0f, 14, null);
+        return Color.o(Color.Companion.i(), 0.7f, 0.0f, 0.0f, 0.0f, 14, null);
     }
 
     /**
@@ -686,6 +686,6 @@ public interface ColorScheme {
     }
 
     default long getThemeColor22() {
-        return t1_2.o(t1_2.b.a(), 0.5f, 0.0f, 0.0f, 0.0f, 14, null);
+        return Color.o(Color.Companion.a(), 0.5f, 0.0f, 0.0f, 0.0f, 14, null);
     }
 }

@@ -31,7 +31,7 @@ public interface ColorScheme {
     }
 
     default long outlineStrong() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     /**
@@ -43,11 +43,11 @@ public interface ColorScheme {
     }
 
     default long toolbarShadow() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long tabShadow() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     /**
@@ -59,7 +59,7 @@ public interface ColorScheme {
     }
 
     default long bannerBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     /**
@@ -71,15 +71,15 @@ public interface ColorScheme {
     }
 
     default long chipBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     /**
-     * One of the named fixed colours built by u1.v1_2.d from a literal; these read no other
+     * One of the named fixed colours built by androidx.compose.ui.graphics.ColorKt.Color from a literal; these read no other
      * palette entry, so they stay the same across implementations unless overridden.
      */
     default long vermilion() {
-        return u1.v1_2.d(4294201659L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4294201659L);
     }
 
     default long bodyText() {
@@ -87,7 +87,7 @@ public interface ColorScheme {
     }
 
     default long inputUnderline() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long toolbarIcon() {
@@ -99,7 +99,7 @@ public interface ColorScheme {
      * per entry (0.18F here), three zero floats, 14 and null.
      */
     default long lightShadow() {
-        return u1.t1_2.o(u1.t1_2.b.a(), 0.18F, 0.0F, 0.0F, 0.0F, 14, null);
+        return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.a(), 0.18F, 0.0F, 0.0F, 0.0F, 14, null);
     }
 
     /**
@@ -111,11 +111,11 @@ public interface ColorScheme {
     }
 
     default long shadowAmbient() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long headerDivider() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     /**
@@ -123,19 +123,19 @@ public interface ColorScheme {
      * leaves the other as it is.
      */
     default long dimOverlay() {
-        return u1.t1_2.o(u1.t1_2.b.a(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
+        return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.a(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
     }
 
     default long titleText() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long labelText() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long paleSage() {
-        return u1.v1_2.d(4291287504L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4291287504L);
     }
 
     /**
@@ -155,7 +155,7 @@ public interface ColorScheme {
     }
 
     default long fabIcon() {
-        return u1.t1_2.b.i();
+        return androidx.compose.ui.graphics.Color.Companion.i();
     }
 
     /**
@@ -167,11 +167,11 @@ public interface ColorScheme {
     }
 
     default long midnight() {
-        return u1.v1_2.d(4279573284L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4279573284L);
     }
 
     default long badgeText() {
-        return u1.t1_2.b.i();
+        return androidx.compose.ui.graphics.Color.Companion.i();
     }
 
     /**
@@ -183,11 +183,11 @@ public interface ColorScheme {
     }
 
     default long iconDefault() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long tabIconDefault() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long switchThumbChecked() {
@@ -195,19 +195,19 @@ public interface ColorScheme {
     }
 
     default long footerDivider() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long disabledOnDark() {
-        return u1.t1_2.o(u1.t1_2.b.i(), 0.38F, 0.0F, 0.0F, 0.0F, 14, null);
+        return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.38F, 0.0F, 0.0F, 0.0F, 14, null);
     }
 
     default long onPrimaryText() {
-        return u1.t1_2.b.i();
+        return androidx.compose.ui.graphics.Color.Companion.i();
     }
 
     default long menuItemText() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long avatarInitials() {
@@ -219,15 +219,15 @@ public interface ColorScheme {
     }
 
     default long onImageText() {
-        return u1.t1_2.b.i();
+        return androidx.compose.ui.graphics.Color.Companion.i();
     }
 
     default long cardBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long dialogBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     /**
@@ -235,7 +235,7 @@ public interface ColorScheme {
      * overrides despite matching defaults.
      */
     default long frostedOverlay() {
-        return u1.t1_2.o(u1.t1_2.b.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
+        return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
     }
 
     default long menuIcon() {
@@ -243,11 +243,11 @@ public interface ColorScheme {
     }
 
     default long dialogTitle() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long menuBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     /**
@@ -279,7 +279,7 @@ public interface ColorScheme {
     }
 
     default long onMediaIcon() {
-        return u1.t1_2.b.i();
+        return androidx.compose.ui.graphics.Color.Companion.i();
     }
 
     default long avatarFallback() {
@@ -295,7 +295,7 @@ public interface ColorScheme {
     }
 
     default long tooltipBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long toolbarCaption() {
@@ -307,7 +307,7 @@ public interface ColorScheme {
     }
 
     default long modalScrim() {
-        return u1.t1_2.o(u1.t1_2.b.a(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
+        return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.a(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
     }
 
     default long emptyStateText() {
@@ -315,19 +315,19 @@ public interface ColorScheme {
     }
 
     default long warmGray() {
-        return u1.v1_2.d(4288913561L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4288913561L);
     }
 
     default long badgeBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long avatarBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long mediaBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long screenBackground() {
@@ -335,23 +335,23 @@ public interface ColorScheme {
     }
 
     default long quoteBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long codeBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long snackbarBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long onErrorText() {
-        return u1.t1_2.b.i();
+        return androidx.compose.ui.graphics.Color.Companion.i();
     }
 
     default long listItemTitle() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long secondaryButtonBackground() {
@@ -363,15 +363,15 @@ public interface ColorScheme {
     }
 
     default long notificationBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long defaultContent() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long sectionDivider() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     /**
@@ -382,23 +382,23 @@ public interface ColorScheme {
     }
 
     default long listItemDivider() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long selectionOverlay() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long salmon() {
-        return u1.v1_2.d(4293890432L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4293890432L);
     }
 
     default long focusOverlay() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long imageCaptionBackground() {
-        return u1.t1_2.o(u1.t1_2.b.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
+        return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
     }
 
     /**
@@ -414,7 +414,7 @@ public interface ColorScheme {
     }
 
     default long hoverOverlay() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long timestampText() {
@@ -422,7 +422,7 @@ public interface ColorScheme {
     }
 
     default long amber() {
-        return u1.v1_2.d(4293440844L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4293440844L);
     }
 
     /**
@@ -430,7 +430,7 @@ public interface ColorScheme {
      * only in the float they pass (0.38F, 0.7F, 0.2F, and 0.45F here).
      */
     default long secondaryOnDark() {
-        return u1.t1_2.o(u1.t1_2.b.i(), 0.45F, 0.0F, 0.0F, 0.0F, 14, null);
+        return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.45F, 0.0F, 0.0F, 0.0F, 14, null);
     }
 
     /**
@@ -441,19 +441,19 @@ public interface ColorScheme {
     }
 
     default long chipText() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long draggedOverlay() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long primaryOnDark() {
-        return u1.t1_2.o(u1.t1_2.b.i(), 0.7F, 0.0F, 0.0F, 0.0F, 14, null);
+        return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.7F, 0.0F, 0.0F, 0.0F, 14, null);
     }
 
     default long disabledOverlay() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     /**
@@ -469,15 +469,15 @@ public interface ColorScheme {
     }
 
     default long bannerTitle() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long warningBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long subtleShadow() {
-        return u1.t1_2.o(u1.t1_2.b.a(), 0.1F, 0.0F, 0.0F, 0.0F, 14, null);
+        return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.a(), 0.1F, 0.0F, 0.0F, 0.0F, 14, null);
     }
 
     default long headerIcon() {
@@ -485,43 +485,43 @@ public interface ColorScheme {
     }
 
     default long onSuccessText() {
-        return u1.t1_2.b.i();
+        return androidx.compose.ui.graphics.Color.Companion.i();
     }
 
     default long taupe() {
-        return u1.v1_2.d(4285886826L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4285886826L);
     }
 
     default long defaultBackground() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long cardTitle() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long successBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long onWarningText() {
-        return u1.t1_2.b.i();
+        return androidx.compose.ui.graphics.Color.Companion.i();
     }
 
     default long brightBlue() {
-        return u1.v1_2.d(4280191205L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4280191205L);
     }
 
     default long darkBrown() {
-        return u1.v1_2.d(4282660404L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4282660404L);
     }
 
     default long linen() {
-        return u1.v1_2.d(4293321176L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4293321176L);
     }
 
     default long sectionTitle() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long selectionBackground() {
@@ -529,7 +529,7 @@ public interface ColorScheme {
     }
 
     default long glassHighlight() {
-        return u1.t1_2.o(u1.t1_2.b.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
+        return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null);
     }
 
     /**
@@ -541,11 +541,11 @@ public interface ColorScheme {
     }
 
     default long infoBorder() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long progressBackground() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long subtitleText() {
@@ -557,11 +557,11 @@ public interface ColorScheme {
     }
 
     default long dividerOnDark() {
-        return u1.t1_2.o(u1.t1_2.b.i(), 0.2F, 0.0F, 0.0F, 0.0F, 14, null);
+        return androidx.compose.ui.graphics.Color.o(androidx.compose.ui.graphics.Color.Companion.i(), 0.2F, 0.0F, 0.0F, 0.0F, 14, null);
     }
 
     default long inputLabel() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     default long groupAvatarBackground() {
@@ -569,7 +569,7 @@ public interface ColorScheme {
     }
 
     default long darkSlate() {
-        return u1.v1_2.d(4280495419L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4280495419L);
     }
 
     /**
@@ -577,7 +577,7 @@ public interface ColorScheme {
      * only dividerPrimary.
      */
     default long dividerDefault() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long searchHighlight() {
@@ -585,7 +585,7 @@ public interface ColorScheme {
     }
 
     default long slateGray() {
-        return u1.v1_2.d(4282863970L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4282863970L);
     }
 
     default long sheetContent() {
@@ -597,11 +597,11 @@ public interface ColorScheme {
     }
 
     default long steelBlue() {
-        return u1.v1_2.d(4285498273L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4285498273L);
     }
 
     default long sliderTickMark() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     default long headerSubtitle() {
@@ -616,11 +616,11 @@ public interface ColorScheme {
     }
 
     default long charcoal() {
-        return u1.v1_2.d(4282598211L);
+        return androidx.compose.ui.graphics.ColorKt.Color(4282598211L);
     }
 
     default long scrollbarTrack() {
-        return u1.t1_2.b.h();
+        return androidx.compose.ui.graphics.Color.Companion.h();
     }
 
     /**
@@ -628,7 +628,7 @@ public interface ColorScheme {
      * by default.
      */
     default long scrollbarThumb() {
-        return u1.t1_2.b.a();
+        return androidx.compose.ui.graphics.Color.Companion.a();
     }
 
     /**

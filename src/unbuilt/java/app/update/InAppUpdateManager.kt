@@ -354,6 +354,19 @@ object InAppUpdateManager {
         return type == AppUpdateType.IMMEDIATE
     }
 
+    /**
+     * Whether the app must close after the update flow returned resultCode: true only for a
+     * cancelled immediate update, as handleUpdateResult decides.
+     */
+    fun shouldCloseApp(resultCode: Int, inAppUpdateType: Int): Boolean =
+        handleUpdateResult(resultCode, inAppUpdateType)
+
+    /** Makes sure a policy refresh is under way when one is due; see [refreshPolicyIfDue]. */
+    fun ensurePolicyJob() = refreshPolicyIfDue()
+
+    /** On resume, completes a flexible update that finished downloading meanwhile. */
+    fun resumeCheck() = checkForFlexibleUpdate()
+
     fun clearInProgress() {
         inProgress.value = false
     }

@@ -1,8 +1,8 @@
 package app.uuid;
 
-import jw.d_2;
-import lw.j_2;
-import lw.n_2;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -24,7 +24,7 @@ public final class UniqueIdGenerator {
         long candidate;
         // Draw random ids until one has not been handed out yet
         while (true) {
-            candidate = n_2.v(new j_2(1, 999999), d_2.a);
+            candidate = RangesKt.random(new IntRange(1, 999999), Random.Default);
             if (!usedIds.contains(candidate)) {
                 break;
             }

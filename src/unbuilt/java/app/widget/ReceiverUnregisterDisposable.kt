@@ -1,7 +1,7 @@
 package app.widget
 
 import androidx.compose.runtime.DisposableEffectResult
-import app.base.BaseActivity
+import app.screen.BaseActivity
 
 public class ReceiverUnregisterDisposable(
     private val activity: BaseActivity,

@@ -8,11 +8,11 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.model.misc.WidgetType
-import app.resources.R
+import com.velmerel.vocabulary.R
 import com.velmerel.managers.WidgetsManager
 import com.velmerel.model.Widget
 import com.velmerel.widgets.usecases.PinToWidgetUseCase
-import k0.c0_2
+import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class WidgetPinnedReceiver internal constructor(
     private val widget: MutableState<WidgetType?>,
     private val context: Context,
     private val job: MutableState<List<Widget>>,
-    private val channel: c0_2
+    private val channel: PagerState
 ) : BroadcastReceiver() {
     override fun onReceive(ctx: Context, intent: Intent) {
         // Any other broadcast reaching this receiver is ignored.
@@ -59,7 +59,7 @@ class WidgetPinnedReceiver internal constructor(
         val idx = listWidgets.indexOfFirst { it.id == lastAddedId }
         if (idx >= 0) {
             scope.launch {
-                channel.n(idx)
+                channel.animateScrollToPage(idx)
             }
         }
     }

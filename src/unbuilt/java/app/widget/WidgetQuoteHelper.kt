@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 
-import resources.R
+import com.velmerel.vocabulary.R
 import tracking.logEvent
 
 object WidgetQuoteHelper {
@@ -137,7 +137,7 @@ object WidgetQuoteHelper {
 
         val local = withContext(Dispatchers.IO) {
             QuotesManager.getCurrentCategoryFlow(-1)
-                .let { zy.m_2.e0(it) }
+                .let { it.toMutableList() }
                 .let { QuotesManager.applyMutedFilters(it) }
                 .let { QuotesManager.filterShortQuotes(it) }
                 .firstOrNull()

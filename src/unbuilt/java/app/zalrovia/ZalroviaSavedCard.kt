@@ -35,7 +35,7 @@ import app.feed.FeedCardButton
 import app.feed.SpringSpecs
 import app.resources.DrawableRes
 import app.resources.StringRes
-import app.theme2.ThemeTokens
+import app.icons.ThemeTokens
 import app.ui.screenInsetsPadding
 import kotlinx.coroutines.delay
 

@@ -105,7 +105,7 @@ import androidx.compose.ui.unit.sp
 import com.velmerel.managers.toQuote
 import com.velmerel.model.Quote
 import components.BottomBarHeight
-import components.RaisedPillButton
+import app.theme.RaisedPillButton
 import components.SwipeHint
 import components.SystemBarsColor
 import components.TourStop
@@ -113,7 +113,7 @@ import components.TourTarget
 import components.raisedSurface
 import dimens.TabletDimens
 import pages.QuotePageState
-import res.R
+import com.velmerel.vocabulary.R
 import settings.fontScaleOf
 import theme.AppTheme
 import theme.PillTone

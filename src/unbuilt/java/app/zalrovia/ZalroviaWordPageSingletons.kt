@@ -23,7 +23,7 @@ import app.core.getFlavorIconRes
 import app.feed.HintAlignment
 import app.feed.HintBubble
 import app.feed.HintText
-import app.theme2.ThemeTokens
+import app.icons.ThemeTokens
 import res.StringRes
 
 /** Static content panels. */

@@ -18,7 +18,7 @@ import app.chat.quotereport.MarkAsFavorite
 import app.collections.CollectionRepository
 import app.defaults.DefaultThemeProvider
 import app.extensions.localized
-import app.resources.R
+import com.velmerel.vocabulary.R
 import app.theme.Theme2
 import com.velmerel.managers.AppDependencies
 import com.velmerel.managers.FavoritesManager

@@ -18,8 +18,8 @@ import kotlin.properties.Delegates
 import net.zetetic.database.sqlcipher.SQLiteConnection
 import net.zetetic.database.sqlcipher.SQLiteDatabaseHook
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
-import p8.r_2
-import p8.s_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
 object ContentDatabaseProvider {
 
@@ -173,31 +173,31 @@ object ContentDatabaseProvider {
                 // flag.
                 installContentDatabase(encrypt)
                 withEncryption(
-                    r_2.a(
+                    Room.databaseBuilder(
                         application,
                         ContentDatabase::class.java,
                         "content.sqlite"
                     ),
                     encryptionEnabled
                 )
-                    .g(s_2.d_2.AUTOMATIC)
-                    .c()
-                    .a(ContentIndexCallback())
-                    .b(
+                    .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
+                    .allowMainThreadQueries()
+                    .addCallback(ContentIndexCallback())
+                    .addMigrations(
                         ContentMigrations.first(),
                         ContentMigrations.second(),
                         ContentMigrations.third()
                     )
-                    .e()
-                    .d()
+                    .fallbackToDestructiveMigration()
+                    .build()
                     .also { contentDatabase = it }
             }
         }
     }
 
-    private class ContentIndexCallback : s_2.b_2() {
-        override fun a(db: SupportSQLiteDatabase) {
-            super.a(db)
+    private class ContentIndexCallback : RoomDatabase.Callback() {
+        override fun onCreate(db: SupportSQLiteDatabase) {
+            super.onCreate(db)
             listOf(
                 "create index if not exists index_categories_slug_language on Categories(slug, language)",
                 "create index if not exists ContentId_Idx on Content(id)",
@@ -219,12 +219,12 @@ object ContentDatabaseProvider {
 
     fun getUserDatabase(): UserDatabase {
         return userDatabase ?: synchronized(dbLock) {
-            userDatabase ?: r_2.a(
+            userDatabase ?: Room.databaseBuilder(
                 application,
                 UserDatabase::class.java,
                 "user_content.db"
             )
-                .b(
+                .addMigrations(
                     UserDatabaseMigrations.getMigration1To2(),
                     UserDatabaseMigrations.getMigration2To3(),
                     UserDatabaseMigrations.getMigration3To4(),
@@ -236,22 +236,22 @@ object ContentDatabaseProvider {
                     UserDatabaseMigrations.getMigration9To10(),
                     UserDatabaseMigrations.getMigration10To11()
                 )
-                .c()
-                .d().also { userDatabase = it }
+                .allowMainThreadQueries()
+                .build().also { userDatabase = it }
         }
     }
 
     fun getSupabaseDatabase(): SupabaseDatabase {
         return supabaseDatabase ?: synchronized(dbLock) {
-            supabaseDatabase ?: r_2.a(
+            supabaseDatabase ?: Room.databaseBuilder(
                 application,
                 SupabaseDatabase::class.java,
                 "supabase_database.db"
             )
-                .b(*SupabaseMigrations.all())
-                .c()
-                .e()
-                .d().also { supabaseDatabase = it }
+                .addMigrations(*SupabaseMigrations.all())
+                .allowMainThreadQueries()
+                .fallbackToDestructiveMigration()
+                .build().also { supabaseDatabase = it }
         }
     }
 
@@ -324,13 +324,13 @@ object ContentDatabaseProvider {
     }
 
     private fun withEncryption(
-        builder: s_2.a_2,
+        builder: RoomDatabase.Builder<ContentDatabase>,
         encrypt: Boolean
-    ): s_2.a_2 {
+    ): RoomDatabase.Builder<ContentDatabase> {
         if (encrypt) {
             // Uses the same password and CipherHook as the installer, so the opened file matches
             // how it was written.
-            builder.f(
+            builder.openHelperFactory(
                 SupportOpenHelperFactory(
                     DatabaseKey.password().toByteArray(
                         Charsets.UTF_8

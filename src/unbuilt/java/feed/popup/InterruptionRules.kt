@@ -1,6 +1,6 @@
 package feed.popup
 
-import interruptions.Interruption
+import app.interruptions.Interruption
 import interruptions.Tracker
 
 object InterruptionRules {

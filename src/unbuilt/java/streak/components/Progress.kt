@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.util.fastForEach
 import androidx.core.content.res.ResourcesCompat
-import app.resources.R
+import com.velmerel.vocabulary.R
 import app.icons.ClassicMascot
 import app.icons.StreakColors
 import app.icons.ThemeTokens

@@ -32,13 +32,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velmerel.vocabulary.R
 import com.velmerel.managers.AnalyticsManager
 import designsystem.AppModalBottomSheet
 import designsystem.CelebrationParticles
 import designsystem.MascotStreakCount
-import designsystem.PrimaryButton
-import designsystem.RaisedPillButton
+import app.theme.PrimaryButton
+import app.theme.RaisedPillButton
 import designsystem.SemanticTheme
 import designsystem.ToonIconImage
 import effects.StreakEffect

@@ -69,4 +69,11 @@ public final class DefaultThemes {
     public final ThemeBackground getDefaultBackgroundTheme() {
         return defaultBackgroundTheme;
     }
+
+    /**
+     * The shared default theme, for callers that ask the class rather than INSTANCE.
+     */
+    public static Theme defaultTheme() {
+        return INSTANCE.getDefaultTheme();
+    }
 }

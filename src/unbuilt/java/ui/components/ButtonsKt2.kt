@@ -65,7 +65,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velmerel.vocabulary.R
 import model.AnswerState
 import theme.AppTheme
 import theme.LocalButtonTextStyles

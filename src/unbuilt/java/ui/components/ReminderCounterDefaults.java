@@ -5,7 +5,7 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.theme.AppTheme;
 
-import w2.y0_2;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Each getter returns one style from the app theme's typography, with trace calls around the
@@ -22,7 +22,7 @@ public final class ReminderCounterDefaults {
     /**
      * Counter text uses the theme's headline style.
      */
-    public final y0_2 getCounterTextStyle(
+    public final TextStyle getCounterTextStyle(
             Composer $composer,
             int $changed
     ) {
@@ -35,7 +35,7 @@ public final class ReminderCounterDefaults {
             );
         }
         AppTheme theme = AppTheme.INSTANCE;
-        y0_2 style = theme.getTypography($composer, 6).getHeadline();
+        TextStyle style = theme.getTypography($composer, 6).getHeadline();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -46,7 +46,7 @@ public final class ReminderCounterDefaults {
     /**
      * Titles use the theme's title style.
      */
-    public final y0_2 getTitleStyle(
+    public final TextStyle getTitleStyle(
             Composer $composer,
             int $changed
     ) {
@@ -59,7 +59,7 @@ public final class ReminderCounterDefaults {
             );
         }
         AppTheme theme = AppTheme.INSTANCE;
-        y0_2 style = theme.getTypography($composer, 6).getTitle();
+        TextStyle style = theme.getTypography($composer, 6).getTitle();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -71,7 +71,7 @@ public final class ReminderCounterDefaults {
      * Unlike the other getters, this one opens its own replace group, which must be closed before
      * returning.
      */
-    public final y0_2 getBoundsStyle(
+    public final TextStyle getBoundsStyle(
             Composer $composer,
             int $changed
     ) {
@@ -87,7 +87,7 @@ public final class ReminderCounterDefaults {
         }
 
         AppTheme theme = AppTheme.INSTANCE;
-        y0_2 style;
+        TextStyle style;
         // Opens and immediately closes an empty group; each start call needs its matching end.
         $composer.startReplaceGroup(-425597056);
         $composer.endReplaceGroup();

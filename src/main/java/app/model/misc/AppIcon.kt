@@ -10,6 +10,13 @@ data class AppIcon(
     val iconSelected: Boolean = false,
     val iconName: String? = name
 ) : Parcelable {
+    /**
+     * The key the icon is known by in analytics and settings, as AppIconManager reports it: its
+     * iconName.
+     */
+    val iconKey: String?
+        get() = iconName
+
     override fun describeContents(): Int = 0
     /**
      * Field order must match the read order in createFromParcel; the boolean travels as 1 or 0.

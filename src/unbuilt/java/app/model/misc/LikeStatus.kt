@@ -1,7 +1,7 @@
 package app.model.misc
 
 import android.content.Context
-import app.resources.R
+import com.velmerel.vocabulary.R
 
 /** User-friendly label for a [LikeStatus]. */
 fun LikeStatus.labelFor(context: Context): String = when (this) {

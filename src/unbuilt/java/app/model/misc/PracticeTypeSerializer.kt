@@ -1,6 +1,6 @@
 package app.model.misc
 
-import app.practice.PracticeType
+import com.velmerel.view.practice.PracticeActivity.PracticeType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor

@@ -10,7 +10,7 @@ import java.util.Map;
  * Keeps the map and Context it is given. Every lookup uses those same references and casts the
  * group id to Integer.
  */
-public final class RoutineLookup implements fw.k_2 {
+public final class RoutineLookup implements kotlin.jvm.functions.Function1 {
     public final Context context;
     public final Map routines;
 

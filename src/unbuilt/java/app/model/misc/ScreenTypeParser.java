@@ -1,6 +1,6 @@
 package app.model.misc;
 
-import rv.v_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,8 @@ public abstract class ScreenTypeParser {
 
   // Indices are 1-based; indices outside the known variants are skipped.
   public static final List fromIndices(List screenTypeIndices) {
-      // A null list returns v_2.o() instead of throwing.
-      if (screenTypeIndices == null) return v_2.o();
+      // A null list returns CollectionsKt.emptyList() instead of throwing.
+      if (screenTypeIndices == null) return CollectionsKt.emptyList();
 
       ArrayList result = new ArrayList();
 
@@ -30,7 +30,7 @@ public abstract class ScreenTypeParser {
           // unboxed.
           int i = ((Number) index).intValue();
           // Shift to 0-based, so indices [1, 3] pick positions 0 and 2 of getAll().
-          TestVariant screenType = (TestVariant) v_2.y0(TestVariant.getAll(), i - 1);
+          TestVariant screenType = (TestVariant) CollectionsKt.getOrNull(TestVariant.getAll(), i - 1);
           if (screenType != null) {
               result.add(screenType);
           }

@@ -1,7 +1,7 @@
 package app.model.misc
 
 import android.content.Context
-import app.resources.R
+import com.velmerel.vocabulary.R
 import com.velmerel.model.WallpaperRefreshTime
 import com.velmerel.model.WallpaperType
 

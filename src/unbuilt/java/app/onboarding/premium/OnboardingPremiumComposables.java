@@ -7,18 +7,18 @@
  */
 package app.onboarding.premium;
 
-import androidx.compose.foundation.layout.j0_2;
+import androidx.compose.foundation.layout.SizeKt;
 
 import billing.ComparisonPrice;
 import billing.PaywallState;
 import billing.ProductPrice;
 
-import com.velmerel.managers.CarouselState;
-import com.velmerel.managers.CarouselStateKt;
+import androidx.compose.material3.carousel.CarouselState;
+import androidx.compose.material3.carousel.CarouselStateKt;
 
 import compose.ComposableFunction2;
 
-import core.Unit;
+import kotlin.Unit;
 
 import graphics.ImageResolver;
 
@@ -31,7 +31,7 @@ import paywall.PaywallComposables;
 import res.TextResources;
 
 import runtime.ComposeTracingKt;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import ui.ComposableCache;
 
@@ -57,9 +57,9 @@ public final class OnboardingPremiumComposables {
     }
 
     private static final Unit premiumScreen(Composer nc, int ldChanged) {
-        // The low two bits of ldChanged are compared with 2 and passed to nc.o along with bit 0.
-        // When nc.o returns false, the else branch calls nc.M() and nothing is drawn.
-        if (nc.o((ldChanged & 3) != 2, ldChanged & 1)) {
+        // The low two bits of ldChanged are compared with 2; when they equal 2 and nc is skipping,
+        // the else branch calls nc.skipToGroupEnd() and nothing is drawn.
+        if ((ldChanged & 3) != 2 || !nc.getSkipping()) {
             if (ComposeTracingKt.isTraceInProgress()) {
                 ComposeTracingKt.traceEventStart(-1320917759, ldChanged, -1, "com.velmerel.view.onboarding.premium.ComposableSingletons$OnboardingVocabularyPremiumScreenKt.lambda$-1320917759.<anonymous> (OnboardingVocabularyPremiumScreen.kt:415)");
             }
@@ -67,85 +67,85 @@ public final class OnboardingPremiumComposables {
             // and none are taken from billing.
             PaywallState state = new PaywallState(new ProductPrice(3, null, null, "$19.99", null, "19990000", 22, null), null, null, new ComparisonPrice(null, null, "\u20ac59.99", 3, null), null, null, null, false, false, 502, null);
             CarouselState carouselState = CarouselStateKt.rememberCarouselState(nc, 0);
-            Composer.a_2 companion = Composer.a;
-            // Each handler follows one pattern: read with nc.C(), and only when the result equals
-            // companion.a() create the lambda and store it with nc.t(). Keep the five blocks in
-            // this order, since each relies on C() returning what the same block stored on an
+            Composer.Companion companion = Composer.Companion;
+            // Each handler follows one pattern: read with nc.rememberedValue(), and only when the result equals
+            // companion.getEmpty() create the lambda and store it with nc.updateRememberedValue(). Keep the five blocks in
+            // this order, since each relies on rememberedValue() returning what the same block stored on an
             // earlier pass.
-            Object cachedOnContinue = nc.C();
-            if (cachedOnContinue == companion.a()) {
+            Object cachedOnContinue = nc.rememberedValue();
+            if (cachedOnContinue == companion.getEmpty()) {
                 cachedOnContinue = (Function0) () -> onContinueClick();
-                nc.t(cachedOnContinue);
+                nc.updateRememberedValue(cachedOnContinue);
             }
-            Object cachedOnRestore = nc.C();
-            if (cachedOnRestore == companion.a()) {
+            Object cachedOnRestore = nc.rememberedValue();
+            if (cachedOnRestore == companion.getEmpty()) {
                 cachedOnRestore = (Function0) () -> onRestoreClick();
-                nc.t(cachedOnRestore);
+                nc.updateRememberedValue(cachedOnRestore);
             }
-            Object cachedOnTerms = nc.C();
-            if (cachedOnTerms == companion.a()) {
+            Object cachedOnTerms = nc.rememberedValue();
+            if (cachedOnTerms == companion.getEmpty()) {
                 cachedOnTerms = (Function0) () -> onTermsClick();
-                nc.t(cachedOnTerms);
+                nc.updateRememberedValue(cachedOnTerms);
             }
-            Object cachedOnPrivacy = nc.C();
-            if (cachedOnPrivacy == companion.a()) {
+            Object cachedOnPrivacy = nc.rememberedValue();
+            if (cachedOnPrivacy == companion.getEmpty()) {
                 cachedOnPrivacy = (Function0) () -> onPrivacyClick();
-                nc.t(cachedOnPrivacy);
+                nc.updateRememberedValue(cachedOnPrivacy);
             }
-            Object cachedOnClose = nc.C();
-            if (cachedOnClose == companion.a()) {
+            Object cachedOnClose = nc.rememberedValue();
+            if (cachedOnClose == companion.getEmpty()) {
                 cachedOnClose = (Function0) () -> onCloseClick();
-                nc.t(cachedOnClose);
+                nc.updateRememberedValue(cachedOnClose);
             }
-            // The cached objects are cast back to Function0 because C() returns Object.
+            // The cached objects are cast back to Function0 because rememberedValue() returns Object.
             PaywallComposables.PaywallScreen(state, carouselState, (Function0)cachedOnContinue, (Function0)cachedOnRestore, (Function0)cachedOnTerms, (Function0)cachedOnPrivacy, (Function0)cachedOnClose, false, nc, 1797504, 128);
             if (ComposeTracingKt.isTraceInProgress()) {
                 ComposeTracingKt.traceEventEnd();
             }
         } else {
-            nc.M();
+            nc.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
-     * This handler and the four below have no side effect and only return Unit.a.
+     * This handler and the four below have no side effect and only return Unit.INSTANCE.
      */
     private static final Unit onContinueClick() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit onRestoreClick() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit onTermsClick() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit onPrivacyClick() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit onCloseClick() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit premiumIcon(Composer nc, int ldChanged) {
-        if (nc.o((ldChanged & 3) != 2, ldChanged & 1)) {
+        if ((ldChanged & 3) != 2 || !nc.getSkipping()) {
             if (ComposeTracingKt.isTraceInProgress()) {
                 ComposeTracingKt.traceEventStart(-881544124, ldChanged, -1, "com.velmerel.view.onboarding.premium.ComposableSingletons$OnboardingVocabularyPremiumScreenKt.lambda$-881544124.<anonymous> (OnboardingVocabularyPremiumScreen.kt:322)");
             }
             // Loads TextResources.premiumIcon as a painter and draws it with content description
             // "Icon", inside a modifier sized by DpUnit.dp(24).
-            IconButtonHelper.Icon(ImageResolver.painterResource(TextResources.premiumIcon, nc, 0), "Icon", j0_2.r(androidx.compose.ui.d_2.a_5, DpUnit.dp(24)), 0L, nc, 432, 8);
+            IconButtonHelper.Icon(ImageResolver.painterResource(TextResources.premiumIcon, nc, 0), "Icon", SizeKt.r(androidx.compose.ui.Modifier.Companion, DpUnit.dp(24)), 0L, nc, 432, 8);
             if (ComposeTracingKt.isTraceInProgress()) {
                 ComposeTracingKt.traceEventEnd();
             }
         } else {
-            nc.M();
+            nc.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**

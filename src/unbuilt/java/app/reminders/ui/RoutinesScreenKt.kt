@@ -51,8 +51,8 @@ import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.RoutineManager
 import com.velmerel.model.Routine
-import com.velmerel.view.menu.more.reminders.ReminderActivity
-import common.R
+import com.velmerel.view.menu.reminders.ReminderActivity
+import com.velmerel.vocabulary.R
 import theme.AppTheme
 import ui.components.AppCard
 import ui.components.AppSwitch

@@ -1,5 +1,5 @@
 /*
- * Adapts the static event handler on AdsGatewayActivity to the single-argument k_2 interface by
+ * Adapts the static event handler on AdsGatewayActivity to the single-argument Function1 interface by
  * binding one activity instance to it.
  */
 package app.ui.sections;
@@ -7,9 +7,9 @@ package app.ui.sections;
 import com.velmerel.ads.AdsGatewayActivity;
 
 import app.feed.AdsGatewayEvent;
-import fw.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class AdsGatewayFunction implements k_2 {
+public final class AdsGatewayFunction implements Function1 {
     public final AdsGatewayActivity activity;
 
     public AdsGatewayFunction(AdsGatewayActivity activity) {

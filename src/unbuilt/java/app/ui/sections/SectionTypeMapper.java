@@ -7,7 +7,7 @@ package app.ui.sections;
 import androidx.annotation.NonNull;
 
 import app.feed.SectionOrigin;
-import qv.t_2;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class SectionTypeMapper {
 
@@ -20,7 +20,7 @@ public abstract class SectionTypeMapper {
     @NonNull
     private static final SectionOrigin mapSectionType(@NonNull SectionType SectionType) {
         // The mapping depends on declaration order, so reordering the SectionType constants
-        // silently changes the results, and any unlisted ordinal throws t_2.
+        // silently changes the results, and any unlisted ordinal throws NoWhenBranchMatchedException.
         switch (SectionType.ordinal()) {
             case 0:
                 return SectionOrigin.Theme;
@@ -31,7 +31,7 @@ public abstract class SectionTypeMapper {
             case 3:
                 return SectionOrigin.Default;
             default:
-                throw new t_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.ui.toon
 
-import n5.e_2
-import n5.f_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 
 /**
  * The scope is stored but never read.
  */
-private class EmptyDisposableEffect(private val scope: f_2) :
-    e_2 {
+private class EmptyDisposableEffect(private val scope: DisposableEffectScope) :
+    DisposableEffectResult {
     /**
      * Has an empty body, so calling it has no effect.
      */
-    override fun a() {
+    override fun dispose() {
     }
 }

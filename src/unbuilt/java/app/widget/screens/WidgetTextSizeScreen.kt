@@ -33,7 +33,7 @@ import app.feed.SizeOptionsSurface
 import app.feed.itemShape
 import app.feed.sectionModifier
 import app.model.WidgetTextSize
-import app.theme2.ThemeTokens
+import app.icons.ThemeTokens
 import com.velmerel.managers.Analytics
 import res.StringRes
 

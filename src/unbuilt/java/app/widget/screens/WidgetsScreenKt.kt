@@ -57,7 +57,7 @@ import com.velmerel.view.widget.StreaksWidget
 import com.velmerel.view.widget.WidgetConfigurationActivity
 import com.velmerel.view.widget.WordOfDayWidget
 import kotlinx.coroutines.runBlocking
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import app.common.bottomSpacer
 import app.config.ConfigManager
 import app.core.PendingIntentFlags
@@ -70,9 +70,9 @@ import app.fortune.FortuneCookieWidget
 import app.model.WidgetType
 import app.theme.FontSettings
 import app.theme.toFontNames
-import app.themes.DefaultThemes
+import theme.storage.DefaultThemes
 import app.theme.ThemesRepository
-import app.theme2.ThemeTokens
+import app.icons.ThemeTokens
 import app.widget.WidgetQuoteHelper
 import app.resources.StringRes
 

@@ -27,7 +27,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import com.velmerel.managers.NotificationIntents
+import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.managers.PremiumManager
 import com.velmerel.managers.SettingsManager
 import ui.AppPromoScreen
@@ -216,7 +216,7 @@ class AdsGatewayActivity : AppCompatActivity() {
             activity: AdsGatewayActivity,
             it: UserQuote,
         ) {
-            NotificationIntents.openCustomAppAd(it.key, activity)
+            QuoteNotificationIntents.openCustomAppAd(it.key, activity)
             activity.onRewarded()
         }
 
@@ -227,7 +227,7 @@ class AdsGatewayActivity : AppCompatActivity() {
             // A key with no matching UserQuote opens nothing, but the activity still finishes as
             // rewarded.
             UserQuote.values().firstOrNull { it.key == adUnitKey }?.let {
-                NotificationIntents.openCustomAppAd(it.key, activity)
+                QuoteNotificationIntents.openCustomAppAd(it.key, activity)
             }
             activity.onRewarded()
         }

@@ -1,6 +1,6 @@
 package com.velmerel.ads
 
-import app.ads.AdsManager
+import ads.AdsManager
 import com.velmerel.managers.Preferences
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay

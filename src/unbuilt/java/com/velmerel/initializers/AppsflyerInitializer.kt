@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.startup.Initializer
 import com.appsflyer.AppsFlyerLib
 import com.velmerel.vocabulary.R
-import managers.SettingsManager
+import com.velmerel.managers.SettingsManager
 
 class AppsflyerInitializer : Initializer<AppsFlyerLib> {
 

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
 import app.res.ResourceIds
-import unsplash.UnsplashPhotoPicker
+import com.unsplash.pickerandroid.photopicker.UnsplashPhotoPicker
 
 class UnsplashPhotoPickerInitializer : Initializer<UnsplashPhotoPicker> {
 

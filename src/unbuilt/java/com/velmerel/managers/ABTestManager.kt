@@ -1,7 +1,7 @@
 package com.velmerel.managers
 
-import a1.m3_2
-import a1.o1_2
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.MutableIntState
 import android.content.Context
 import android.util.Log
 import com.google.gson.JsonParseException
@@ -19,10 +19,18 @@ import okhttp3.Headers
 import audience.validators.Validators
 import app.screen.Logger
 import app.screen.LoggerRegistry
-import app.screen.getPreferences
+import com.velmerel.managers.ServiceLocator.getPreferences
 import app.screen.getTodayDateString
 import app.screen.withoutNullValues
 import java.util.concurrent.ConcurrentHashMap
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import app.screen.ActivityTransitionHelper
+import utils.LogDispatcher
+import app.screen.getDaysSince
+import java.lang.reflect.Type
 
 object ABTestManager {
 
@@ -40,7 +48,7 @@ object ABTestManager {
     private val overriddenKeys: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     // Bumped whenever an override is set or cleared.
-    private val _revision: o1_2 by lazy { m3_2.a(0) }
+    private val _revision: MutableIntState by lazy { mutableIntStateOf(0) }
 
     private val defaults: Map<String, String?> = mapOf(
         "AB_Skins_Onb_Mot_AND" to "B",
@@ -323,7 +331,7 @@ object ABTestManager {
             val variantName = variant.indexToLetter()
             LoggerRegistry.loggers.forEach { it.write(TAG, "Start ABTest ->  $abTestNAme --> $variantName") }
             abTestLocalStore.setVariant(abTestNAme, variant = variantName)
-            AbTestManager.markTestStarted(abTestNAme)
+            ABTestManager.markTestStarted(abTestNAme)
             Analytics.logEvent(
                 "Start test",
                 mapOf(
@@ -345,7 +353,7 @@ object ABTestManager {
             val variantName = experiment.variants.shuffled().first().name
             LoggerRegistry.loggers.forEach { it.write(TAG, "Start ABTest ->  ${experiment.testName} --> $variantName") }
             abTestLocalStore.setVariant(experiment.testName, variant = variantName)
-            AbTestManager.markTestStarted(experiment.testName)
+            ABTestManager.markTestStarted(experiment.testName)
             Analytics.logEvent(
                 "Start test",
                 mapOf(
@@ -368,4 +376,80 @@ object ABTestManager {
                 "AB_ShareQuoteDrag_VOC_AN" to resolveVariant("AB_ShareQuoteDrag_VOC_AN")
             )
         )
+
+    private val retentionDays = listOf(1, 3, 7, 15, 30)
+    private val mapType: Type =
+        TypeToken.getParameterized(Map::class.java, String::class.java, String::class.java).type
+
+    fun markTestStarted(abTestName: String) {
+        val dates = loadMap("abtest_start_dates_com.velmerel.vocabulary").toMutableMap()
+        // Only the first call for a test records a date, so later calls keep the original start.
+        if (abTestName !in dates) {
+            dates[abTestName] = getTodayDateString()
+            saveMap("abtest_start_dates_com.velmerel.vocabulary", dates)
+            for (logger in LogDispatcher.loggers) {
+                logger.log("AbTestRetention", "Start test date $abTestName -> ${dates[abTestName]}")
+            }
+        }
+    }
+
+    fun fireRetentionEvents() {
+        val testStartDates = loadMap("abtest_start_dates_com.velmerel.vocabulary")
+        if (testStartDates.isEmpty()) return
+
+        val todayDateString = getTodayDateString()
+        val fired = loadMap("abtest_retention_fired_com.velmerel.vocabulary").toMutableMap()
+        val toFire = mutableMapOf<Int, MutableList<String>>()
+
+        for ((testName, startDateString) in testStartDates) {
+            // Tests under one day old reach no milestone and are skipped. Only the highest
+            // milestone reached counts, so 8 days gives 7; a lower milestone not fired in time is
+            // never sent later.
+            val daysSince = getDaysSince(startDateString)
+
+            // Latest retention milestone already reached
+            val milestone = retentionDays
+                .filter { it <= daysSince }
+                .lastOrNull()
+                ?: continue
+
+            // Keys are "test|day", so each milestone fires at most once per test.
+            val firedKey = "$testName|$milestone"
+            if (fired[firedKey] != null) continue
+
+            toFire.getOrPut(milestone) { mutableListOf() }.add(testName)
+        }
+
+        if (toFire.isEmpty()) return
+
+        // One event per milestone, listing every test that reached it on this run.
+        for ((day, tests) in toFire) {
+            val eventParam = "Day $day After Test"
+            Analytics.trackEvent(
+                eventParam,
+                mapOf("Test Origins" to tests)
+            )
+            tests.forEach { fired["$it|$day"] = todayDateString }
+            for (logger in LogDispatcher.loggers) {
+                logger.log("AbTestRetention", "$eventParam -> ${tests}")
+            }
+        }
+
+        // Fired markers are saved once, after all events have been sent.
+        saveMap("abtest_retention_fired_com.velmerel.vocabulary", fired)
+    }
+
+    private fun loadMap(key: String): Map<String, String> {
+        val json = prefs.getString(key, null) ?: return emptyMap()
+        return Gson().fromJson(json, mapType)
+    }
+
+    private fun saveMap(key: String, map: Map<String, String>) {
+        prefs.edit {
+            putString(key, Gson().toJson(map))
+        }
+    }
+
+    private val prefs: SharedPreferences
+        get() = ActivityTransitionHelper.getSharedPreferences(AppDependencies.getAppContext())
 }

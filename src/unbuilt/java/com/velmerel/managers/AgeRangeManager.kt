@@ -1,7 +1,7 @@
 package com.velmerel.managers
 
 import android.content.Context
-import app.ads.AdsConsentManager
+import ads.AdsConsentManager
 import gender.AgeRange
 
 object AgeRangeManager {

@@ -6,7 +6,7 @@ import analytics.AnalyticsHandler
 import analytics.AnalyticsMapping
 import backgrounds.AnimatedBackgroundTypes
 import billing.Callback
-import billing.Purchase
+import com.android.billingclient.api.Purchase
 import com.velmerel.ContentDatabaseProvider
 import com.velmerel.analytics.generators.UserPropertiesGenerator
 import com.velmerel.content.sources.ContentMetadataStore
@@ -292,6 +292,109 @@ object Analytics {
     fun trackSyncError(error: String, message: String) = trackEvent(
         "Supabase Sync Error", mapOf("Error" to error, "Message" to message)
     )
+
+    // The log*/track* helpers below are other spellings callers use for trackEvent; each one
+    // builds the params map and hands the event to the same handlers.
+
+    @JvmStatic
+    fun logEvent(eventName: String, params: Map<String, Any?> = emptyMap()) = trackEvent(eventName, params)
+
+    fun logEvent(eventName: String, vararg properties: Pair<String, Any?>) = trackEvent(eventName, properties.toMap())
+
+    /**
+     * A quote event from the feed: the category is sent by id (the own mix when null), like
+     * trackQuoteRead does.
+     */
+    fun logEvent(eventName: String, quote: String?, category: Category?, theme: String?, origin: String?) = trackEvent(
+        eventName, mapOf(
+            "Quote" to quote,
+            "Category" to (category?.id ?: CategoryManager.ownMixName),
+            "Topics" to CategoryManager.ownMixIdsJoined,
+            "Theme" to theme,
+            "Origin" to origin
+        )
+    )
+
+    fun logAction(action: String) = trackEvent(action)
+
+    fun track(event: String, vararg properties: Pair<String, Any?>) = trackEvent(event, properties.toMap())
+
+    fun trackEvent(event: String, vararg properties: Pair<String, Any?>) = trackEvent(event, properties.toMap())
+
+    fun trackScreen(screenEvent: String) = trackEvent(screenEvent)
+
+    fun logEventWithProperties(eventName: String, properties: Map<String, Any?>) = trackEvent(eventName, properties)
+
+    fun logEventWithProperty(eventName: String, property: Pair<String, Any?>) = trackEvent(eventName, mapOf(property))
+
+    fun logEventWithParams(eventName: String, singleParams: Map<String, Any?>) = trackEvent(eventName, singleParams)
+
+    fun logEventWithParam(eventName: String, param: Pair<String, Any?>? = null) =
+        trackEvent(eventName, param?.let { mapOf(it) } ?: emptyMap())
+
+    fun trackEventProperties(event: String, properties: Map<String, Any?>) = trackEvent(event, properties)
+
+    fun trackEventProperty(event: String, property: Pair<String, Any?>) = trackEvent(event, mapOf(property))
+
+    fun trackEventWithProperties(event: String, properties: Map<String, Any?>) = trackEvent(event, properties)
+
+    fun trackEventWithProperty(event: String, property: Pair<String, Any?>) = trackEvent(event, mapOf(property))
+
+    fun trackEventWithParam(event: String, param: Pair<String, Any?>) = trackEvent(event, mapOf(param))
+
+    /**
+     * Null fields are left out of the event.
+     */
+    fun logQuoteEvent(event: String, quote: String?, type: String?, user: String?, origin: String?) = trackEvent(
+        event, listOfNotNull(
+            quote?.let { "Quote" to it },
+            type?.let { "Type" to it },
+            user?.let { "User" to it },
+            origin?.let { "Origin" to it }
+        ).toMap()
+    )
+
+    /**
+     * Same shape as logQuoteEvent, for an event about a value other than a quote (a word, an own
+     * entry). Null fields are left out of the event.
+     */
+    fun trackEventValue(event: String, value: String?, type: String?, user: String?, origin: String?) = trackEvent(
+        event, listOfNotNull(
+            value?.let { "Value" to it },
+            type?.let { "Type" to it },
+            user?.let { "User" to it },
+            origin?.let { "Origin" to it }
+        ).toMap()
+    )
+
+    fun trackEvent(event: String, value: String?, type: String?, user: String?, origin: String?) =
+        trackEventValue(event, value, type, user, origin)
+
+    /**
+     * An error event: the message (empty when null) and where it happened, then the caller's
+     * extra params, which may replace either key.
+     */
+    fun logError(event: String, message: String?, origin: String, additionalParams: Map<String, Any?> = emptyMap()) =
+        trackEvent(event, mapOf("Message" to message.orEmpty(), "Origin" to origin) + additionalParams)
+
+    fun trackError(event: String, message: String?, origin: String, additionalParams: Map<String, Any?> = emptyMap()) =
+        logError(event, message, origin, additionalParams)
+
+    /**
+     * The feed page of a quote became visible, which counts as reading it.
+     */
+    fun logScreenView(quote: UserQuote, theme: ThemeSource?) = trackQuoteRead(quote, theme)
+
+    fun trackSpokenQuote(text: String) = trackEvent("Spoken Quote", mapOf("Quote" to text))
+
+    fun setUserProperty(property: Pair<String, Any>) = broadcastUserProperties(property)
+
+    fun setUserProperties(vararg properties: Pair<String, Any>) = broadcastUserProperties(*properties)
+
+    /**
+     * Asks every handler to send what it has queued now, e.g. before the app leaves the splash.
+     */
+    fun flush() = listeners.forEach { it.flush() }
     object MarketingEvents {
         fun trackMarketingGranted() = broadcastEventProperties(
             "Marketing Granted" to SettingsManager.isMarketingGranted

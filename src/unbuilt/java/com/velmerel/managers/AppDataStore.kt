@@ -3,14 +3,14 @@ package com.velmerel.managers
 import android.content.Context
 import android.content.SharedPreferences
 import com.velmerel.model.Source
-import app.res2.b_2
+import androidx.preference.PreferenceManager
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.decodeFromStream
 import kotlinx.serialization.json.jsonObject
-import models.SeasonalCategory
+import app.model.misc.SeasonalCategory
 import serialization.JsonProvider
 import utils.Logger
 
@@ -20,7 +20,7 @@ object AppDataStore {
      */
     private val preferences by lazy { createPreferences() }
 
-    private fun createPreferences(): SharedPreferences = b_2.a(SettingsManager.getContext())
+    private fun createPreferences(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(SettingsManager.getContext())
 
 
     /**

@@ -4,9 +4,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.edit
-import domain.AppIcon
+import app.model.misc.AppIcon
 import icons.AppIconCatalog
-import utils.getPreferences
+import com.velmerel.managers.ServiceLocator.getPreferences
 
 /**
  * Switches the launcher icon by enabling one activity alias per icon, named

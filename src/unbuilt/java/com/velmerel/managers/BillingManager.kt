@@ -27,7 +27,7 @@ import purchases.PurchaseStatus
 import purchases.PurchaseTracking
 import purchases.PurchasedProduct
 import purchases.SubscriptionMapper
-import res.R
+import com.velmerel.vocabulary.R
 import app.subscription.WinbackReminder
 import sync.ProductSync
 import utils.format

@@ -34,7 +34,7 @@ import core.Slugs
 import criteria.CategoryCriteria
 import domain.CategoryId
 import domain.CategoryKinds
-import domain.Section
+import app.model.misc.Section
 import kotlin.properties.Delegates
 import res.StringRes
 

@@ -8,7 +8,7 @@ import app.feed.SlugCriteria
 import app.model.misc.CategoryId
 import app.model.misc.Section
 import app.model.misc.isReframeThoughts
-import app.resources.R
+import com.velmerel.vocabulary.R
 import com.velmerel.AppConfig
 import com.velmerel.managers.assistant.AssistantManager
 import com.velmerel.model.Category
@@ -24,7 +24,7 @@ import sections.mapSections
 import app.screen.ActivityTransitionHelper
 import app.screen.Logger
 import utils.isCollectionsSlugs
-import utils.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import java.util.Locale
 import kotlin.properties.Delegates
 

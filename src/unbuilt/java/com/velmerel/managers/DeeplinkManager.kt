@@ -28,9 +28,9 @@ import com.velmerel.model.Placeholder
 import com.velmerel.model.UserQuote
 import com.velmerel.view.advent.AdventCalendarActivity
 import com.velmerel.view.menu.MainMenuActivity
-import com.velmerel.view.menu.more.AppIconActivity
-import com.velmerel.view.menu.more.PracticeActivity
-import com.velmerel.view.menu.more.collections.CollectionsActivity
+import com.velmerel.view.menu.appicons.AppIconActivity
+import com.velmerel.view.practice.PracticeActivity
+import com.velmerel.view.menu.collections.CollectionsActivity
 import com.velmerel.view.menu.settings.login.AccountActivity
 import com.velmerel.view.menu.settings.login.AccountSupabaseActivity
 import com.velmerel.view.menu.settings.login.LoginActivity
@@ -43,10 +43,10 @@ import config.RemoteConfigValue
 import extensions.isName
 import menu.MenuScreen
 import menu.MenuSection
-import practice.PracticeType
-import res.R
+import com.velmerel.view.practice.PracticeActivity.PracticeType
+import com.velmerel.vocabulary.R
 import sharing.TrackingParams
-import ui.BaseActivity
+import app.screen.BaseActivity
 import java.util.UUID
 
 object DeeplinkManager {

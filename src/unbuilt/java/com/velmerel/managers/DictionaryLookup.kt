@@ -1,6 +1,6 @@
 package com.velmerel.managers
 
-import com.velmerel.content.ContentRepository
+import app.quotes.ContentRepository
 
 /**
  * Resolves word definitions via ContentRepository.

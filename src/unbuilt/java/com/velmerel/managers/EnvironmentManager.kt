@@ -31,7 +31,7 @@ object EnvironmentManager {
     private var cachedDeviceId: String? = null
 
     @Volatile
-    private var lastCheckTime: Long = t1.f_2.b.c()
+    private var lastCheckTime: Long = 0L
 
     private fun createEnvironmentPreferences(): SharedPreferences {
         val context = AppContextHolder.getAppContext()

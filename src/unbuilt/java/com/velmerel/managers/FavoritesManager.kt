@@ -12,7 +12,7 @@ import datasource.SyncDao
 import extensions.sharedPreferences
 import kotlin.properties.Delegates
 import kotlinx.coroutines.runBlocking
-import model.passThrough
+import app.model.misc.passThrough
 import repository.CombinedFavoritesRepo
 import repository.DatabaseFavoritesRepo
 import repository.PreferencesFavoritesRepo

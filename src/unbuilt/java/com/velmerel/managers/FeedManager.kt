@@ -15,7 +15,7 @@ import com.velmerel.voices.VoiceDownloadWorker
 import common.CategoryId
 import common.placeholderFor
 import config.ContentFlags
-import content.ContentRepository
+import app.quotes.ContentRepository
 import content.FeedCategoryChecker
 import featureflags.Feature
 import featureflags.FeatureFlagSync
@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import feed.FeedItem
 import feed.FeedPage
-import feed.FeedState
+import app.feed.FeedState
 import feed.FeedStore
 import feed.FeedDecorator
 import feed.FeedSections

@@ -1,7 +1,7 @@
 package com.velmerel.managers
 
 import com.google.firebase.messaging.FirebaseMessaging
-import gender.GenderPrefs
+import app.profile.GenderPrefs
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale

@@ -1,7 +1,7 @@
 package com.velmerel.managers;
 
-import rv.EnumEntries;
-import rv.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each source carries a lowercase snake_case string; PlayStore holds "play_store".

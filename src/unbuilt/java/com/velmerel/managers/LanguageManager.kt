@@ -3,7 +3,7 @@ package com.velmerel.managers
 import android.content.Context
 import extensions.sortKey
 import app.model.misc.NamedCode
-import resources.R
+import com.velmerel.vocabulary.R
 import java.util.Locale
 
 /**

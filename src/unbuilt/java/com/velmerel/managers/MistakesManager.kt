@@ -3,7 +3,7 @@ package com.velmerel.managers
 import app.database.MistakesDao
 import app.database.SessionRecord
 import com.velmerel.ContentDatabaseProvider
-import com.velmerel.content.ContentRepository
+import app.quotes.ContentRepository
 import com.velmerel.model.UserQuote
 import game.GameState
 import game.SessionMode

@@ -12,7 +12,7 @@ import favorites.FavoriteSourceRegistry
 import pastquotes.LocalPastQuotesSource
 import pastquotes.RemotePastQuotesSource
 import pastquotes.SyncPastQuotesSource
-import quotes.passThrough
+import app.model.misc.passThrough
 import kotlin.properties.Delegates
 
 object PastQuotesManager {

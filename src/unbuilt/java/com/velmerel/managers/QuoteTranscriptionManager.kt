@@ -2,7 +2,7 @@ package com.velmerel.managers
 
 import app.model.misc.Transcription
 import com.velmerel.model.UserQuote
-import language.ContentRepository
+import app.quotes.ContentRepository
 import language.LanguageConfig
 
 object QuoteTranscriptionManager {

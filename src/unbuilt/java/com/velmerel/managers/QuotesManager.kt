@@ -20,6 +20,7 @@ import com.velmerel.managers.muted.MutedQuoteFilter
 import com.velmerel.managers.muted.MutedWordDetector
 import com.velmerel.managers.muted.MutedWordsStore
 import com.velmerel.model.Routine
+import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
 import features.FeatureFlags
 import features.IFeatureFlag
@@ -30,7 +31,7 @@ import placeholders.hasPlaceholder
 import quotes.CategoryDefaults
 import app.quotes.ContentRepository
 import quotes.FreeContent
-import resources.R
+import com.velmerel.vocabulary.R
 import selection.QuoteSelector
 import selection.SubscriptionStore
 import slugs.CategorySlugs
@@ -363,6 +364,13 @@ object QuotesManager {
             }
         }.removeMutedWordQuotes().distinct()
     }
+
+    /**
+     * The quotes of one category, routed like getQuotesForCategorySlug. With no category an empty
+     * slug is passed, which falls back to the default category.
+     */
+    fun getQuotesForCategory(category: Category?): List<UserQuote> =
+        getQuotesForCategorySlug(category?.id ?: "")
 
     fun getCurrentCategoryQuotes(limit: Int = 100): Sequence<UserQuote> {
         // With no selected category an empty slug is passed, which loadCategoryQuotes eventually

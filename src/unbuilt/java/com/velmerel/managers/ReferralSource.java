@@ -2,8 +2,8 @@ package com.velmerel.managers;
 
 import app.res.ResourceIds;
 
-import rv.EnumEntries;
-import rv.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Referral sources, each with a fixed English label and a separate label resource ID.

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import model.ReframePrompt
 import app.res.ResourceIds
-import serialization.GsonProvider
+import attribution.GsonProvider
 import utils.appPreferences
 
 /**
@@ -120,7 +120,7 @@ object ReframeStore {
      * Overwrites the whole list without applying the size cap.
      */
     fun saveUserPrompts(value: List<ReframePrompt>) {
-        val json = GsonProvider.gson().toJson(value)
+        val json = GsonProvider.gson.toJson(value)
         getPreferences().edit().putString(USER_PROMPTS_KEY, json).apply()
     }
 
@@ -129,7 +129,7 @@ object ReframeStore {
      */
     private fun getRequestAttempts(): List<Long> {
         return runCatching<List<Long>?> {
-            val attempts = GsonProvider.gson().fromJson(
+            val attempts = GsonProvider.gson.fromJson(
                 getPreferences().getString(REQUEST_ATTEMPTS_KEY, null),
                 LongArray::class.java
             )
@@ -141,7 +141,7 @@ object ReframeStore {
         getPreferences().edit {
             putString(
                 REQUEST_ATTEMPTS_KEY,
-                GsonProvider.gson().toJson(attempts.toLongArray())
+                GsonProvider.gson.toJson(attempts.toLongArray())
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.velmerel.managers;
 
-import ez.p0_2;
+import kotlinx.coroutines.CoroutineScope;
 import reminders.ReminderRequest;
 
 /**
@@ -8,9 +8,9 @@ import reminders.ReminderRequest;
  * ClassCastException.
  */
 public final class ReminderHandlerFunction implements kotlin.jvm.functions.Function1 {
-    public final p0_2 scope;
+    public final CoroutineScope scope;
 
-    public ReminderHandlerFunction(p0_2 scope) {
+    public ReminderHandlerFunction(CoroutineScope scope) {
         this.scope = scope;
     }
 

@@ -19,15 +19,15 @@ object RoutineManager {
 
     private fun getPreferences(): SharedPreferences = preferencesLazy.value
 
-    suspend fun removeRoutineCoroutine(routine: Routine) = withContext(xy.f1_2.a()) {
+    suspend fun removeRoutineCoroutine(routine: Routine) = withContext(kotlinx.coroutines.Dispatchers.Default) {
         removeRoutine(routine)
     }
 
-    suspend fun addRoutineCoroutine(routine: Routine) = withContext(xy.f1_2.a()) {
+    suspend fun addRoutineCoroutine(routine: Routine) = withContext(kotlinx.coroutines.Dispatchers.Default) {
         appendRoutine(routine)
     }
 
-    suspend fun deactivateRoutineCoroutine(routine: Routine) = withContext(xy.f1_2.a()) {
+    suspend fun deactivateRoutineCoroutine(routine: Routine) = withContext(kotlinx.coroutines.Dispatchers.Default) {
         setRoutineActive(routine)
     }
 
@@ -163,7 +163,7 @@ object RoutineManager {
         // failure is recorded in Crashlytics and also yields an empty list.
         val routines = runCatching { Gson().fromJson<List<Routine>>(contents, type) }
             .onFailure { FirebaseCrashlytics.getInstance().recordException(it) }
-            .map { r -> kv.v_2.s0(r.orEmpty()) }
+            .map { r -> r.orEmpty().filterNotNull() }
             .getOrNull()
             .orEmpty()
 

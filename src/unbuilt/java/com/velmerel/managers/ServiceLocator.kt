@@ -14,7 +14,7 @@ import android.content.Context
 import c9.n0_2
 import com.velmerel.ContentSourceProvider
 import com.velmerel.content.sources.RemoteContentDatasource
-import content.ContentRepository
+import app.quotes.ContentRepository
 import content.ContentRepositoryImpl
 import dao.PendingOperationDao
 import dao.UserCollectionDao
@@ -31,7 +31,7 @@ import inappupdate.InAppUpdateRepository
 import inappupdate.LocalInAppUpdateDatasource
 import inappupdate.RemoteInAppUpdateDatasource
 import interruptions.InterruptionsPreferences
-import interruptions.InterruptionsRepository
+import app.interruptions2.InterruptionsRepository
 import interruptions.LocalInterruptionsDatasource
 import interruptions.RemoteInterruptionsDatasource
 import network.CommonHeadersInterceptor
@@ -72,6 +72,12 @@ object ServiceLocator {
          * buildHttpClientWithHeaders.
          */
         private set
+
+    /**
+     * The context initialize stored, for callers that ask for it as a function.
+     */
+    @JvmName("requireContext")
+    fun getContext(): Context = context
     //endregion
 
     //region Services
@@ -102,6 +108,14 @@ object ServiceLocator {
      */
     fun getThemesRepository(): ThemesRepository =
         services[ThemesRepository::class]?.value as ThemesRepository
+
+    fun provideThemesRepository(): ThemesRepository = getThemesRepository()
+
+    /**
+     * The same registered services map, under the name some callers use.
+     */
+    val dependencies: Map<KClass<*>, Lazy<Any>>
+        get() = services
 
     /**
      * Same lookup pattern as getThemesRepository; the DAO comes from DaoProvider the first time

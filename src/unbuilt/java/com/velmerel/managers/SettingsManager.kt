@@ -26,7 +26,7 @@ import app.core.Logger2
 import dates.DateIntervalState
 import extensions.isPremiumVip
 import fontchoice.FontChoice
-import json.GsonProvider
+import attribution.GsonProvider
 import json.JsonProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -51,6 +51,13 @@ object SettingsManager {
      */
     @JvmStatic
     var context: Context by Delegates.notNull()
+
+    /**
+     * The context initialize stored, for callers that ask for it as a function. Java callers get
+     * the property's own static getContext().
+     */
+    @JvmName("requireContext")
+    fun getContext(): Context = context
 
     /**
      * Called anew by every accessor instead of being cached. All keys live in this one store, so
@@ -281,11 +288,26 @@ object SettingsManager {
     }
 
     @JvmStatic
+    fun isPremium(): Boolean {
+        return getPreferences().getBoolean("premium_com.velmerel.vocabulary", false)
+    }
+
+    @JvmStatic
     fun setPremium(value: Boolean) {
         getPreferences().edit {
             putBoolean("premium_com.velmerel.vocabulary", value)
         }
         refreshState()
+    }
+
+    @JvmStatic
+    fun isBillingChecked(): Boolean {
+        return getPreferences().getBoolean("pref_has_checked_billing_com.velmerel.vocabulary", false)
+    }
+
+    @JvmStatic
+    fun setBillingChecked(billingChecked: Boolean) {
+        getPreferences().edit { putBoolean("pref_has_checked_billing_com.velmerel.vocabulary", billingChecked) }
     }
 
     @JvmStatic
@@ -412,6 +434,19 @@ object SettingsManager {
 
     fun isFirstTime(): Boolean {
         return getPreferences().getBoolean("pref_first_time_com.velmerel.vocabulary", true)
+    }
+
+    @JvmStatic
+    fun setFirstTime(firstTime: Boolean) {
+        getPreferences().edit { putBoolean("pref_first_time_com.velmerel.vocabulary", firstTime) }
+    }
+
+    /**
+     * Forgets the first-time flag, so isFirstTime is true again.
+     */
+    @JvmStatic
+    fun removeSettings() {
+        getPreferences().edit { remove("pref_first_time_com.velmerel.vocabulary") }
     }
 
     fun isFavoritesInFeedEnabled() = getPreferences().getBoolean("favorites_in_feed_enabled", true)
@@ -679,6 +714,20 @@ object SettingsManager {
 
     fun isPracticeSound() = getPreferences().getBoolean("pref_practice_soundcom.hrd.vocabulary", false)
 
+    fun setPracticeSoundEnabled(value: Boolean) = setPracticeSound(value)
+
+    fun isPracticeSoundEnabled() = isPracticeSound()
+
+    /**
+     * How many times an app icon has been picked; the icon screen compares it with the ad
+     * frequency of the appIcons group.
+     */
+    fun setAppIconCounter(value: Int) {
+        getPreferences().edit { putInt("app_icon_countercom.hrd.vocabulary", value) }
+    }
+
+    fun getAppIconCounter() = getPreferences().getInt("app_icon_countercom.hrd.vocabulary", 0)
+
     // Stored as "<date millis>#<days left>"
     fun setRenewalDaysLeft(value: RenewalDaysLeft?) {
         // Null removes the key, so getRenewalDaysLeft returns null afterwards.
@@ -745,6 +794,11 @@ object SettingsManager {
     }
 
     /**
+     * The ad setup from remote config, as getAdsConfig reads it.
+     */
+    fun getRemoteConfig(): FirebaseAdsJson = getAdsConfig()
+
+    /**
      * Reads the ad setup JSON from remote config. It falls back to a default FirebaseAdsJson when
      * the string is blank, when parsing throws, or when Gson returns null.
      */
@@ -754,7 +808,7 @@ object SettingsManager {
         return runCatching {
             // requireNotNull turns a null parse result into an exception. That case then takes the
             // same logged fallback as a malformed string.
-            sanitizeAds(requireNotNull(GsonProvider.getGson().fromJson(ads, FirebaseAdsJson::class.java)))
+            sanitizeAds(requireNotNull(GsonProvider.gson.fromJson(ads, FirebaseAdsJson::class.java)))
         }
             .let { Logger2.logFailure(it) }
             .getOrNull() ?: FirebaseAdsJson()
@@ -1059,6 +1113,11 @@ object SettingsManager {
     }
 
     fun getUniqueUserId() = getPreferences().getString("pref_unique_user_idcom.hrd.vocabulary", null)
+
+    /**
+     * The id third-party SDKs know the user by: the stored unique user id, null until one is set.
+     */
+    fun getUserId(): String? = getUniqueUserId()
 
     /**
      * Null is stored as 0L. The readers of these timestamps treat 0L as "never".

@@ -2,8 +2,8 @@ package com.velmerel.managers;
 
 import app.res.ResourceIds;
 
-import rv.EnumEntries;
-import rv.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Share destinations, each with an Android package name, icon, label, event name and short share

@@ -1,9 +1,9 @@
 package com.velmerel.managers;
 
-import a1.Composer;
-import a1.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import x0.SnackbarHostState;
+import androidx.compose.material3.SnackbarHostState;
 
 public abstract class SnackbarHostKt {
     /**

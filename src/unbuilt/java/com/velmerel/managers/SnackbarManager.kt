@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import utils.showSnackbar
+import app.screen.showSnackbar
 
 object SnackbarManager : ActivityLifecycleCallbacksAdapter {
 
@@ -62,11 +62,10 @@ object SnackbarManager : ActivityLifecycleCallbacksAdapter {
                         .map { it.items.firstOrNull() }
                         .filterNotNull()
                         .collect { entry ->
-                            showSnackbar(
-                                activity,
+                            activity.showSnackbar(
                                 entry.message.message,
-                                entry.message.actionName,
-                                entry.message.onClick
+                                actionLabel = entry.message.actionName,
+                                onAction = entry.message.onClick
                             )
                             // Removes by id instead of dropping the first item, so messages added
                             // while this one was showing are kept.

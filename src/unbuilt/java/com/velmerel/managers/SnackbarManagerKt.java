@@ -15,7 +15,7 @@ public abstract class SnackbarManagerKt {
         Object rememberedValue = composer.rememberedValue();
         // Create the holder only on first composition and keep it across recompositions
         if (rememberedValue == Composer.Companion.getEmpty()) {
-            rememberedValue = new SessionStateHolder(new x0.m2_2());
+            rememberedValue = new SessionStateHolder(new androidx.compose.material3.SnackbarHostState());
             composer.updateRememberedValue(rememberedValue);
         }
         SessionStateHolder holder = (SessionStateHolder) rememberedValue;

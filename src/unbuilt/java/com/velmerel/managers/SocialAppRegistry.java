@@ -6,7 +6,7 @@ public abstract class SocialAppRegistry {
     /**
      * Fixed display names in this order; raw List type holding only Strings.
      */
-    private static final List socialApps = kv.v_2.r(new String[]{"WhatsApp", "Facebook", "Instagram", "Twitter", "Tiktok"});
+    private static final List socialApps = kotlin.collections.CollectionsKt.listOf(new String[]{"WhatsApp", "Facebook", "Instagram", "Twitter", "Tiktok"});
 
     public static final List<String> getSocialApps() {
         return socialApps;

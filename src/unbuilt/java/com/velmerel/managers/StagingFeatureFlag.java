@@ -1,7 +1,7 @@
 package com.velmerel.managers;
 
-import rv.EnumEntries;
-import rv.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Staging toggles, each pairing a storage key string with a display label.

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.core.content.edit
 import billing.ProductInfo
 import extensions.withOfferTag
-import resources.R
-import utils.getPreferences
+import com.velmerel.vocabulary.R
+import com.velmerel.managers.ServiceLocator.getPreferences
 
 object SubscriptionProducts {
 

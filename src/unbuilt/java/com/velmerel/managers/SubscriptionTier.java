@@ -1,7 +1,7 @@
 package com.velmerel.managers;
 
-import rv.EnumEntries;
-import rv.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Lowercase constants; weekly is declared last, so its ordinal is 5.

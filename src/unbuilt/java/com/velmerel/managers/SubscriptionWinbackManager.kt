@@ -1,7 +1,7 @@
 package com.velmerel.managers
 
 import android.content.Context
-import app.resources.R
+import com.velmerel.vocabulary.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -35,7 +35,7 @@ import media.MediaFormat
 import media.MediaType
 import media.UrlFactory
 import okhttp3.Request
-import resources.R
+import com.velmerel.vocabulary.R
 import storage.AppPreferences
 import utils.copyToFile
 import utils.decodeList

@@ -1,7 +1,7 @@
 package com.velmerel.managers;
 
-import rv.EnumEntries;
-import rv.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Lowercase constants; name() returns these exact spellings, so renaming one changes its string

@@ -1,6 +1,6 @@
 package com.velmerel.managers;
 
-import ty.Regex;
+import kotlin.text.Regex;
 
 /**
  * Route patterns built once in the static block. Most match a suffix rather than a whole path

@@ -15,7 +15,7 @@ import androidx.media3.transformer.Effects
 import androidx.media3.transformer.ExportException
 import androidx.media3.transformer.ExportResult
 import androidx.media3.transformer.Transformer
-import b6.j0_2
+import androidx.media3.effect.StaticOverlaySettings
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -34,7 +34,7 @@ object VideoShareRenderer {
             val overlay =
                 BitmapOverlay.createStaticBitmapOverlay(
                     BitmapFactory.decodeFile(params.pathImage),
-                    j0_2.b_2().b(0f, 0f).a(),
+                    StaticOverlaySettings.Builder().setBackgroundFrameAnchor(0f, 0f).build(),
                 )
             val effectList = listOf(OverlayEffect(listOf(overlay)))
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import kotlin.properties.Delegates
 import logging.logException
-import resources.R
+import com.velmerel.vocabulary.R
 import app.model.misc.Voice
 
 object VoicePlayer {

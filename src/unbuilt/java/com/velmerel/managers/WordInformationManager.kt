@@ -8,7 +8,7 @@
 package com.velmerel.managers
 
 import com.velmerel.model.UserQuote
-import content.ContentRepository
+import app.quotes.ContentRepository
 import utils.Logger
 import utils.fastLazy
 import wordinfo.WordDetails

@@ -26,7 +26,7 @@ object WordValidator {
      */
     private val preferences by lazy { createPreferences() }
 
-    private fun createPreferences(): SharedPreferences = i8.b_2.a(AppContextHolder.context)
+    private fun createPreferences(): SharedPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(AppContextHolder.context)
     /**
      * Returns 0 when no data version has been stored yet.
      */

@@ -1,7 +1,7 @@
 package com.velmerel.managers;
 
-import rv.EnumEntries;
-import rv.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Three-way option; getEntries returns the constants in declaration order, Default first.

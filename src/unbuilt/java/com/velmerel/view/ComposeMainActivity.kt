@@ -14,7 +14,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.model.PeopleType
 import nameedit.NameEditScreen
 import people.PeopleEditScreen

@@ -5,19 +5,19 @@
 package com.velmerel.content.sort
 
 import androidx.annotation.Keep
-import ui.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CategoryNode(
-    @field:c_2("slug") val slug: String,
+    @field:SerializedName("slug") val slug: String,
 
-    @field:c_2("name") val name: String? = null,
+    @field:SerializedName("name") val name: String? = null,
 
-    @field:c_2("isFree") val isFree: Boolean = false,
+    @field:SerializedName("isFree") val isFree: Boolean = false,
 
-    @field:c_2("isEditable") val isEditable: Boolean = true,
+    @field:SerializedName("isEditable") val isEditable: Boolean = true,
 
-    @field:c_2("isNew") val isNew: Boolean = false,
+    @field:SerializedName("isNew") val isNew: Boolean = false,
 
-    @field:c_2("searchKeywords") val searchKeywords: List<String>? = null
+    @field:SerializedName("searchKeywords") val searchKeywords: List<String>? = null
 )

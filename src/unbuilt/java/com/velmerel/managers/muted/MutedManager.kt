@@ -9,7 +9,7 @@ import app.preferences.PreferencesProvider
 import app.repository.MutedRepository
 import app.source.LocalMutedSource
 import app.screen.WordListParser
-import app.util.putJsonList
+import app.screen.putJsonList
 import app.uuid.AccountManager
 import app.uuid.SupabaseDaoProvider
 import com.google.gson.Gson

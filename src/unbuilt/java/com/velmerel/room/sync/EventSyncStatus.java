@@ -2,8 +2,8 @@ package com.velmerel.room.sync;
 
 import androidx.annotation.Keep;
 
-import td.a_2;
-import td.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum EventSyncStatus {
@@ -11,9 +11,9 @@ public enum EventSyncStatus {
     Syncing,
     Pending;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -2,8 +2,8 @@ package com.velmerel.room.sync;
 
 import androidx.annotation.Keep;
 
-import td.a_2;
-import td.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum EventType {
@@ -19,13 +19,13 @@ public enum EventType {
      * renaming a constant leaves this unchanged.
      */
     private final String serialized;
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     private EventType(String serialized) {
         this.serialized = serialized;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 

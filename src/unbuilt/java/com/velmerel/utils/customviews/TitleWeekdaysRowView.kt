@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.children
-import com.unity3d.ads.R
+import com.velmerel.vocabulary.R
 import java.util.Calendar
 import java.util.Locale
 import databinding.TitleWeekdaysRowBinding

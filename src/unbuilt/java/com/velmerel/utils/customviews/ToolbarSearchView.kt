@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.getSystemService
-import com.velmerel.utils.setVisible
+import androidx.core.view.isVisible
 import com.velmerel.vocabulary.R
 import databinding.ToolbarSearchBinding
 import utils.KeyboardUtils
@@ -87,7 +87,7 @@ class ToolbarSearchView(context: Context, attrs: AttributeSet?) :
             })
 
             editText.setOnFocusChangeListener { _, focus ->
-                binding.imgClearSearch.setVisible(focus)
+                binding.imgClearSearch.isVisible = focus
                 onFocusChanged(focus)
             }
         }

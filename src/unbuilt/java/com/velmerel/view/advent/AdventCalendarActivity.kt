@@ -8,7 +8,7 @@ import advent.adventDayContent
 import advent.renderZoomHost
 import advent.ReminderEditorSheet
 import advent.ReturnPrompt
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import app.icons.SnackbarComposeHost
 import app.screen.AppConstants
 import screen.startWithTransition

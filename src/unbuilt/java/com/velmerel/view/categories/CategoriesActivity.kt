@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.lifecycle.viewmodel.compose.viewModel
-import base.BaseActivity
+import app.screen.BaseActivity
 import categoryscreen.CategoriesScreen
 import categoryscreen.CategoriesViewModel
 import categoryscreen.EmptyCategory

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.screen.BaseActivity
 import categoriesmix.CategoriesMixScreen
 import categoriesmix.CategoriesMixViewModel
 import com.velmerel.managers.IntentManager

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import chat.screen.ChatScreen
 import chat.screen.ChatViewModel
 import app.collections.CollectionRepository
@@ -20,7 +20,7 @@ import com.velmerel.managers.Analytics
 import com.velmerel.managers.PaywallNavigator
 import com.velmerel.managers.chat.ThemeDataSupplier
 import com.velmerel.model.UserQuote
-import resources.R
+import com.velmerel.vocabulary.R
 import app.icons.SnackbarComposeHost
 import util.extraSuborigin
 import util.launch

@@ -20,12 +20,12 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import checkin.CheckInActivityAnalytics
 import checkin.CheckInFlowPublisher
 import com.velmerel.managers.PremiumManager
-import locator.ServiceLocator
-import resources.R
+import com.velmerel.managers.ServiceLocator
+import com.velmerel.vocabulary.R
 import app.screen.AppConstants
 import screen.launchWithTransition
 import screens.CheckInScreen

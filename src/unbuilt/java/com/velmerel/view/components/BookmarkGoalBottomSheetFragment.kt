@@ -1,7 +1,7 @@
 package com.velmerel.view.components
 
 import com.velmerel.managers.AnalyticsManager
-import resources.R
+import com.velmerel.vocabulary.R
 
 /**
  * Supplies only icon, texts and analytics type. The getters call getString on every read, so they

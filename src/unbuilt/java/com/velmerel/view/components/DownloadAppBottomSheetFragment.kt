@@ -15,7 +15,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
-import res.R
+import com.velmerel.vocabulary.R
 import sheets.BottomSheetContentGoal
 import theme.AppTheme
 

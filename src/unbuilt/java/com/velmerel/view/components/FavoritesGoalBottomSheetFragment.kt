@@ -3,7 +3,7 @@ package com.velmerel.view.components
 import com.velmerel.managers.AnalyticsManager
 import content.contentLabelRes
 import content.contentNameRes
-import res.R
+import com.velmerel.vocabulary.R
 
 class FavoritesGoalBottomSheetFragment : GoalBottomSheetFragment() {
     

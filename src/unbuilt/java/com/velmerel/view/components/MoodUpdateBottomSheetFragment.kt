@@ -11,7 +11,7 @@ import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.AnalyticsManager.SheetEvents
 import com.velmerel.managers.MoodPreferences
 import com.velmerel.managers.UserState
-import resources.R
+import com.velmerel.vocabulary.R
 import sheets.BottomSheet
 import sheets.SheetDefaults
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.AnalyticsManager.SheetEvents
-import resources.R
+import com.velmerel.vocabulary.R
 import sheets.BottomSheet
 import sheets.SheetDefaults
 import texts.categoryNoun

@@ -31,12 +31,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import app.R
+import com.velmerel.vocabulary.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.ContentManager
-import model.PracticeType
+import com.velmerel.view.practice.PracticeActivity.PracticeType
 import theme.AppTheme
 import theme.ProvideAppTheme
 import ui.components.BottomSheetComposables

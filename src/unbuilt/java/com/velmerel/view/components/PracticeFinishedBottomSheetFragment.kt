@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import app.R
+import com.velmerel.vocabulary.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.PracticeConfigManager

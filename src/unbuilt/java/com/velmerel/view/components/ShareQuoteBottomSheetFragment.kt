@@ -18,7 +18,7 @@ import bottomsheet.BottomSheet
 import bottomsheet.BottomSheetDefaults
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.Analytics
-import res.R
+import com.velmerel.vocabulary.R
 
 class ShareQuoteBottomSheetFragment : BottomSheetDialogFragment() {
 

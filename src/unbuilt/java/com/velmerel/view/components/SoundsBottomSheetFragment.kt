@@ -36,7 +36,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velmerel.vocabulary.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.BackgroundSoundPlayer

@@ -2,7 +2,7 @@ package com.velmerel.view.dormero
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import app.icons.SnackbarComposeHost
 import np.OnboardingVocabularyPremiumScreen
 

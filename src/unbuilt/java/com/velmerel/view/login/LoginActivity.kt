@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import auth.AuthenticationApi
 import auth.AuthenticationStorage
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.velmerel.endpoints.JwtCredentials
@@ -36,7 +36,7 @@ import providers.AuthProvider
 import providers.FacebookAuthProvider
 import providers.GoogleAuthProvider
 import utils.ExternalLinks
-import utils.ServiceLocator
+import com.velmerel.managers.ServiceLocator
 import utils.logEvent
 
 class LoginActivity: BaseActivity() {

@@ -2,7 +2,7 @@ package com.velmerel.view.menu
 
 import android.os.Bundle
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.vocabulary.R
 import common.IntentExtras
 import common.prepareBackExit

@@ -7,13 +7,13 @@ import android.webkit.WebViewClient
 import androidx.activity.addCallback
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.vocabulary.R
 import common.isDarkTheme
 import common.prepareBackExit
 import common.prepareCloseExit
 import databinding.WebViewBinding
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.SubscriptionPrefs
 import urls.UrlLocalizer
 

@@ -2,12 +2,12 @@ package com.velmerel.view.menu
 
 import android.os.Bundle
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.vocabulary.R
 import common.prepareBackExit
 import common.prepareCloseExit
 import databinding.WebViewBinding
-import managers.Analytics
+import com.velmerel.managers.Analytics
 
 class FaqNotifications : BaseActivity() {
 

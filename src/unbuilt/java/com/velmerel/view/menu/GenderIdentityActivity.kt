@@ -3,13 +3,13 @@ package com.velmerel.view.menu
 import adapters.ChipsAdapter
 import android.os.Bundle
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.vocabulary.R
 import common.prepareBackExit
 import common.prepareCloseExit
 import databinding.GenderIdentityBinding
-import managers.Analytics
-import managers.GenderPrefs
+import com.velmerel.managers.Analytics
+import app.profile.GenderPrefs
 
 class GenderIdentityActivity : BaseActivity() {
 

@@ -46,7 +46,7 @@ import reminders.RemindersFaqScreen
 import reminders.RemindersIssueScreen
 import reminders.RemindersScreen
 import reminders.RemindersViewModel
-import resources.R
+import com.velmerel.vocabulary.R
 import no.ProfileSectionRouter
 import sections.Route
 import sections.Section

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.model.SecondaryApp
 import com.velmerel.utils.hideViews
 import com.velmerel.vocabulary.R
@@ -13,7 +13,7 @@ import common.prepareBackExit
 import common.prepareCloseExit
 import databinding.AppItemBinding
 import databinding.MonkeyTapsBinding
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.ExternalLinks
 
 class MonkeyTapsActivity : BaseActivity() {

@@ -17,11 +17,11 @@ import com.velmerel.view.menu.reminders.RoutinesActivity
 import com.velmerel.view.menu.search.SearchActivity
 import com.velmerel.view.widget.WidgetsActivity
 import com.velmerel.vocabulary.R
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.FavoritesStore
 import managers.PremiumIntent
 import managers.SubscriptionPrefs
-import base.BaseActivity
+import app.screen.BaseActivity
 import helpers.IntentExtras
 import helpers.PermissionUtils
 import helpers.handleBackPressed

@@ -1,6 +1,6 @@
 package com.velmerel.view.menu
 
-import d8.x_2
+import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 import sections.Section
 
@@ -8,7 +8,7 @@ import sections.Section
 class SaveAndFinishAction(
     private val activity: MainMenuActivity,
     private val section: Section,
-    private val navController: x_2,
+    private val navController: NavHostController,
     private val finishActivity: Boolean
 ) : suspend (CoroutineScope) -> Unit {
     /**

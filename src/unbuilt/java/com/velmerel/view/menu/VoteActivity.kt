@@ -5,13 +5,13 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.vocabulary.R
 import databinding.WebViewBinding
 import helpers.ThemeHelper
 import helpers.performBackAction
 import helpers.performCloseAction
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import web.UrlLocalizer
 
 class VoteActivity : BaseActivity() {

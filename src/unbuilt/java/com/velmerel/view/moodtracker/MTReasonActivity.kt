@@ -9,9 +9,9 @@ import com.velmerel.model.MoodItem
 import com.velmerel.utils.hideAnimated
 import com.velmerel.utils.showAnimated
 import com.velmerel.vocabulary.R
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.UserPreferences
-import base.BaseActivity
+import app.screen.BaseActivity
 import adapters.MoodReasonsAdapter
 import helpers.IntentExtras
 import helpers.backAnimation

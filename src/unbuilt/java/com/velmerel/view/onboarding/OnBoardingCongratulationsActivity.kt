@@ -14,7 +14,7 @@ import com.velmerel.utils.fadeIn
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.vocabulary.R
 import kf.SubscriptionPrefs
-import me.BaseActivity
+import app.screen.BaseActivity
 import vf.ActivityExtensions
 import vf.PermissionUtils
 import vf.lazyBinding

@@ -8,9 +8,9 @@ import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import com.velmerel.utils.fadeIn
 import com.velmerel.vocabulary.R
-import kf.Analytics
-import kf.GenderPrefs
-import me.BaseActivity
+import com.velmerel.managers.Analytics
+import app.profile.GenderPrefs
+import app.screen.BaseActivity
 import vf.ActivityExtensions
 import ze.GenderBinding
 

@@ -16,9 +16,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.velmerel.utils.fadeIn
 import com.velmerel.utils.fadeInWithAlpha
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.MotivationProvider
-import me.BaseActivity
+import app.screen.BaseActivity
 import vf.ActivityExtensions
 import ze.NameBinding
 

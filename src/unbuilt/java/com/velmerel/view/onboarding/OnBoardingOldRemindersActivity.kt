@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.activity.result.contract.ActivityResultContracts
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.model.Routine
 import com.velmerel.utils.fadeIn
 import com.velmerel.utils.fadeOut
@@ -33,7 +33,7 @@ import managers.LottieAnimationHelper
 import managers.MotivationsManager
 import managers.NotificationsManager
 import managers.RoutinesManager
-import managers.SettingsManager
+import com.velmerel.managers.SettingsManager
 import java.util.concurrent.TimeUnit
 
 class OnBoardingOldRemindersActivity : BaseActivity() {

@@ -21,11 +21,11 @@ import com.velmerel.utils.fadeIn
 import com.velmerel.utils.fadeOut
 import com.velmerel.vocabulary.R
 import java.util.Calendar
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.MotivationProvider
 import kf.NotificationHelper
 import kf.RoutineRepository
-import me.BaseActivity
+import app.screen.BaseActivity
 import sh.HomeNavigator
 import jh.SoundOption
 import vf.AppUtils

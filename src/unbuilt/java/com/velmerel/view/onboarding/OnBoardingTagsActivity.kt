@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.model.Tag
 import com.velmerel.utils.animateIn
 import com.velmerel.view.quotes.QuotesHomeActivity
@@ -15,7 +15,7 @@ import config.FirstLaunchChecker
 import databinding.ActivityOnBoardingTagsBinding
 import extensions.navigateBack
 import extensions.toTitles
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.AppRatingHelper
 import managers.ChipMapper
 import managers.SubscriptionPrefs

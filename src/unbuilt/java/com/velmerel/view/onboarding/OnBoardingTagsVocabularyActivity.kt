@@ -3,13 +3,13 @@ package com.velmerel.view.onboarding
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.model.Tag
 import com.velmerel.utils.animateIn
 import databinding.ActivityOnBoardingTagsVocabularyBinding
 import extensions.navigateBack
 import extensions.toTitles
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.SubscriptionPrefs
 import managers.TagRepository
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import base.BaseActivity
+import app.screen.BaseActivity
 import bindings.OnBoardingTrialBinding
 import com.velmerel.billing.PurchaseStatus
 import com.velmerel.billing.RestoreResult
@@ -24,7 +24,7 @@ import extensions.handleBack
 import extensions.lazyValue
 import extensions.showMessage
 import extensions.showToast
-import helpers.Analytics
+import com.velmerel.managers.Analytics
 import helpers.BillingProvider
 import helpers.ExternalLinks
 import helpers.HapticAnimations
@@ -36,7 +36,7 @@ import java.text.DecimalFormat
 import java.util.ArrayList
 import purchases.Product
 import purchases.ProductsListener
-import purchases.Purchase
+import com.android.billingclient.api.Purchase
 import purchases.PurchaseListener
 import purchases.PurchaseResult
 import purchases.RestoreListener

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.screen.BaseActivity
 import bindings.OnBoardingWidgetBinding
 import com.velmerel.utils.animateIn
 import com.velmerel.vocabulary.R
 import extensions.handleBack
 import extensions.lazyValue
-import helpers.Analytics
+import com.velmerel.managers.Analytics
 import helpers.SubscriptionPrefs
 import navigation.HomeNavigator
 

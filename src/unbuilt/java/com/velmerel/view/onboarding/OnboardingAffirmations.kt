@@ -8,8 +8,9 @@ import com.velmerel.utils.animateFadeIn
 import com.velmerel.vocabulary.R
 import kf.LottieAnimations
 import kf.MotivationProvider
-import me.BaseActivity
+import app.screen.BaseActivity
 import ze.OnboardingAffirmationsBinding
+import com.velmerel.managers.Analytics
 
 /**
  * Onboarding screen asking how familiar the user is with affirmations. Each of the three answers
@@ -30,8 +31,8 @@ class OnboardingAffirmations : BaseActivity() {
     }
 
     private fun setupChoiceAnalytics(choice: String) {
-        kf.Analytics.logEvent(
-            name = "Onboarding Affirmations Screen - List Selected",
+        Analytics.logEvent(
+            eventName = "Onboarding Affirmations Screen - List Selected",
             "Affirmations knowledge" to choice
         )
     }
@@ -84,7 +85,7 @@ class OnboardingAffirmations : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        kf.Analytics.logEvent("Onboarding Affirmations Screen - Viewed")
+        Analytics.logEvent("Onboarding Affirmations Screen - Viewed")
         applySystemBars()
         resetIdleTimer()
         setupListeners()

@@ -6,8 +6,9 @@ import android.view.View
 import androidx.activity.addCallback
 import com.velmerel.utils.animateFadeIn
 import kf.LottieAnimations
-import me.BaseActivity
+import app.screen.BaseActivity
 import ze.OnboardingAffirmationsReasonsBinding
+import com.velmerel.managers.Analytics
 
 /**
  * Screen listing reasons, with Continue as its only way forward, to OnBoardingGenderActivity.
@@ -26,7 +27,7 @@ class OnboardingAffirmationsReasons : BaseActivity() {
 
     private fun setupLottie() {
         // The view event is logged here, so it fires once per onCreate.
-        kf.Analytics.logEvent("Onboarding Affirmations General Reasons Screen - Viewed")
+        Analytics.logEvent("Onboarding Affirmations General Reasons Screen - Viewed")
         LottieAnimations.playAnimation(binding.lottieView, "animation_onboarding_benefits")
     }
 

@@ -17,9 +17,9 @@ import managers.AppIconSettings
 import managers.AppServices
 import managers.LottieAnimationHelper
 import adapters.AppIconsAdapter
-import models.AppIcon
+import app.model.misc.AppIcon
 import navigation.navigateBack
-import base.BaseActivity
+import app.screen.BaseActivity
 
 /**
  * Implements (AppIcon) -> Unit so the activity itself can be passed to AppIconsAdapter as the

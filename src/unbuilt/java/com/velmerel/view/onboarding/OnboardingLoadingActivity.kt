@@ -12,9 +12,9 @@ import com.velmerel.utils.animateAlphaIn
 import com.velmerel.utils.animateFadeIn
 import com.velmerel.view.quotes.QuotesHomeActivity
 import kf.AccessControl
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.SubscriptionPrefs
-import me.BaseActivity
+import app.screen.BaseActivity
 import vf.lazyValue
 import ze.OnboardingLoadingBinding
 

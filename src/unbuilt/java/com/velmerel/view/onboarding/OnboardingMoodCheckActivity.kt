@@ -6,9 +6,9 @@ import android.view.View
 import androidx.activity.addCallback
 import com.velmerel.model.MoodItem
 import com.velmerel.utils.animateFadeIn
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.UserPreferences
-import me.BaseActivity
+import app.screen.BaseActivity
 import qh.MoodAdapter
 import qh.MoodRow
 import ze.OnboardingMoodCheckBinding
@@ -72,14 +72,14 @@ class OnboardingMoodCheckActivity : BaseActivity(), (MoodItem) -> Unit {
             // Position is the mood's index in the list loaded from preferences, or -1 if indexOf
             // finds no match.
             Analytics.logEventWithParams(
-                name = "Onboarding - Saved Mood Check",
+                eventName = "Onboarding - Saved Mood Check",
                 mapOf(
                     "Mood" to it.id,
                     "Position" to moods.indexOf(it)
                 )
             )
         } ?: run {
-            Analytics.logEvent(name = "Onboarding - Skip Mood Check")
+            Analytics.logEvent("Onboarding - Skip Mood Check")
         }
         navigateNext()
     }
@@ -99,7 +99,7 @@ class OnboardingMoodCheckActivity : BaseActivity(), (MoodItem) -> Unit {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        kf.Analytics.logEvent("Onboarding - Mood Check")
+        Analytics.logEvent("Onboarding - Mood Check")
         applySystemBars()
         resetIdleTimer()
         setupListeners()

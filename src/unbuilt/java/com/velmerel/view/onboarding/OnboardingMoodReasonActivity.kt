@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.addCallback
 import adapters.MoodReasonsAdapter
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.model.MoodItem
 import com.velmerel.utils.fadeIn
 import databinding.OnboardingMoodReasonBinding
 import helpers.ActivityExtensions
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.UserPreferences
 
 /**

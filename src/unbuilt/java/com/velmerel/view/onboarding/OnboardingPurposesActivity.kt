@@ -3,12 +3,12 @@ package com.velmerel.view.onboarding
 import android.os.Bundle
 import android.widget.TextView
 import androidx.annotation.StringRes
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.utils.fadeIn
 import com.velmerel.utils.fadeInWithAlpha
 import com.velmerel.vocabulary.R
 import databinding.OnboardingPurposesBinding
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import navigation.HomeNavigator
 import java.util.Locale
 

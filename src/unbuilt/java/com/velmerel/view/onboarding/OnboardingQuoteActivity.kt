@@ -10,12 +10,12 @@ import android.text.style.ForegroundColorSpan
 import android.view.WindowManager
 import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.utils.fadeIn
 import com.velmerel.vocabulary.R
 import databinding.OnboardingQuoteBinding
 import helpers.ActivityExtensions
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.MotivationProvider
 
 class OnboardingQuoteActivity : BaseActivity() {

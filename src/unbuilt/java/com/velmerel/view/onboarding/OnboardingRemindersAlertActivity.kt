@@ -8,12 +8,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.utils.fadeIn
 import com.velmerel.vocabulary.R
 import databinding.OnboardingRemindersAlertBinding
 import helpers.PermissionUtils
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import navigation.HomeNavigator
 
 class OnboardingRemindersAlertActivity : BaseActivity() {

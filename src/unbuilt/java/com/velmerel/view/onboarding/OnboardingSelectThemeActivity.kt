@@ -7,9 +7,9 @@ import android.widget.ImageView
 import androidx.activity.addCallback
 import com.velmerel.model.Theme
 import com.velmerel.utils.fadeInWithDelay
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.ThemeRepository
-import me.BaseActivity
+import app.screen.BaseActivity
 import qh.OnboardingThemesAdapter
 import sh.HomeNavigator
 import vf.goBack

@@ -34,6 +34,7 @@ import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.UserProperties
 import com.velmerel.onboarding.worker.OnboardingResourceWorker
 import com.velmerel.view.quotes.QuotesHomeActivity
+import com.velmerel.vocabulary.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 

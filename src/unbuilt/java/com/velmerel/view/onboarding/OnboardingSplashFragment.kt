@@ -16,7 +16,7 @@ import com.velmerel.utils.hideViews
 import com.velmerel.utils.show
 import com.velmerel.utils.showViews
 import com.velmerel.vocabulary.R
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.SubscriptionPrefs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

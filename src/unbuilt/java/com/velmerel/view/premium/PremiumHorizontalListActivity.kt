@@ -34,7 +34,7 @@ import core.WebLinks
 import helpers.ActivityNavigator
 import helpers.DialogHelper
 import helpers.PremiumExtras
-import base.BaseActivity
+import app.screen.BaseActivity
 
 class PremiumHorizontalListActivity : BaseActivity() {
 

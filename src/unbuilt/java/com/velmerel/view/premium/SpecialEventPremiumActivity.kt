@@ -34,9 +34,9 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
-import base.BaseActivity
+import app.screen.BaseActivity
 import app.core.IntentExtras
-import core.getPrivacyPolicyUrl
+import app.core.getPrivacyPolicyUrl
 import core.isResultOk
 import core.shouldShow
 import app.offer.OfferEvent

@@ -24,7 +24,7 @@ import com.velmerel.managers.PremiumManager
 import com.velmerel.managers.QuotesManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.model.UserQuote
-import com.velmerel.view.menu.more.reminders.SoundsRemindersActivity
+import com.velmerel.view.menu.reminders.SoundsRemindersActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.view.widget.quiz.DorreVanStore
 import game.QuizGameScreen
@@ -40,7 +40,7 @@ import reminder.QuizReminderViewModel
 import result.QuizResultScreen
 import result.QuizResultViewModel
 import theme.AppTheme
-import u1.t1_2
+import androidx.compose.ui.graphics.Color
 import utils.Constants
 import utils.formatTime
 import utils.horizontallyAnimationComposable
@@ -93,7 +93,7 @@ class QuizFlowActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        setSystemBarColor(t1_2.b.g())
+        setSystemBarColor(Color.Transparent)
         super.onCreate(savedInstanceState)
 
         // Extract config from intent; the game type may also arrive as the enum name

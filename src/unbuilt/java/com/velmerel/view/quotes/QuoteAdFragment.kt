@@ -25,7 +25,7 @@ import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 import kf.AppOpener
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.SubscriptionPrefs
 import qe.NativeAdCache
 import qe.PromotionManager

@@ -43,7 +43,7 @@ import helpers.QuoteLengthChecker
 import helpers.ThemeAvailability
 import helpers.fastLazy
 import helpers.launchActivity
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.AppSettings
 import managers.AudioFeature
 import managers.CategoryManager

@@ -22,7 +22,7 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.q_2
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -69,7 +69,7 @@ import com.velmerel.managers.VideoShareRenderer
 import com.velmerel.model.UserQuote
 import com.velmerel.view.components.InstagramBottomSheetFragment
 import com.velmerel.view.share.ShareWatermark
-import core.R
+import com.velmerel.vocabulary.R
 import designsystem.AppTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -93,7 +93,7 @@ import theming.textColor
 import theming.textPaint
 import theme.storage.DefaultThemes
 import themes.ThemesRepository
-import ua.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import usecases.ToggleWatermarkUseCase
 import utils.GlideApp
 import utils.IntentKeys
@@ -317,7 +317,7 @@ class ShareStreakActivity : BaseActivity() {
             .asBitmap()
             .load(theme)
             .override(size.width, size.height)
-            .transform(i_2())
+            .transform(CenterCrop())
             .into(
                 ImageTarget(
                     streakCount,
@@ -482,7 +482,7 @@ class ShareStreakActivity : BaseActivity() {
 
         lifecycleScope.launch {
 
-            var loadingDialog: q_2? = null
+            var loadingDialog: AlertDialog? = null
 
             // Shows the loading dialog while the content is prepared and hides it afterwards
             val content = ShareManager.prepareContent(this@ShareStreakActivity, medium, data) { isLoading ->

@@ -31,7 +31,7 @@ import com.velmerel.managers.Navigation
 import em.HelpTarget
 import hk.StringRes
 import jq.RefundScreen
-import nj.BaseActivity
+import app.screen.BaseActivity
 
 class RefundActivity : BaseActivity() {
     /**

@@ -5,7 +5,7 @@ import android.util.Size
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.painter.Painter
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.NotificationIntents
+import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.managers.ShareSocialParams
 import com.velmerel.managers.ShareTextBuilder
 import com.velmerel.managers.SnackbarManager
@@ -178,7 +178,7 @@ private suspend fun ShareActivity.loadingGuard() {
 private suspend fun ShareActivity.authorInfo() {
     val (url, hasAuthor) = ActivityRecordSummaryMapper().getAuthorInfo(quote)
 
-    NotificationIntents.openUrl(this, url)
+    QuoteNotificationIntents.openUrl(this, url)
 
     Analytics.logEvent(
         " About this author",

@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import quote.theme.Interpolator
 import quote.theme.ItemSize
-import y.l0_2
+import androidx.compose.animation.core.EaseInOut
 
 class ShareAnimationHelper {
 
@@ -92,7 +92,7 @@ class ShareAnimationHelper {
                         Offset(bleed, bleedY),
                         tween(
                             durationMillis = 600,
-                            easing = l0_2.d()
+                            easing = EaseInOut
                         )
                     )
                     rotateScale(scaleRef, 0f)
@@ -108,14 +108,14 @@ class ShareAnimationHelper {
                             angleY,
                             tween(
                                 durationMillis = 450,
-                                easing = l0_2.d()
+                                easing = EaseInOut
                             )
                         )
                         panelOffsetAnim.animateTo(
                             0f,
                             tween(
                                 durationMillis = 450,
-                                easing = l0_2.d()
+                                easing = EaseInOut
                             )
                         )
                         delay(150L)
@@ -131,7 +131,7 @@ class ShareAnimationHelper {
                         Offset.Zero,
                         tween(
                             durationMillis = 600,
-                            easing = l0_2.d()
+                            easing = EaseInOut
                         )
                     )
                     rotateScale(scaleRef, 0f)
@@ -204,7 +204,7 @@ class ShareAnimationHelper {
                     targetValue = value,
                     animationSpec = tween(
                         durationMillis = 450,
-                        easing = l0_2.d()
+                        easing = EaseInOut
                     ),
                     block = { current, _ ->
                         state.value = current

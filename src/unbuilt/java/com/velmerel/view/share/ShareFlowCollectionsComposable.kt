@@ -15,7 +15,7 @@ import androidx.navigation.NavBackStackEntry
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.UserManager
 import com.velmerel.model.UserQuote
-import com.velmerel.view.menu.more.collections.CollectionsActivity
+import com.velmerel.view.menu.collections.CollectionsActivity
 import intents.CollectionPicker
 import intents.IntentKeys
 

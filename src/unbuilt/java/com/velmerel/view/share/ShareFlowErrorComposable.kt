@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import com.velmerel.managers.Analytics
 import components.ErrorContent
 import icons.AppIcons
-import resources.R
+import com.velmerel.vocabulary.R
 
 /**
  * Error screen for the share flow. The action and retry log an event and then finish the activity.

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.activity.addCallback
 import com.velmerel.vocabulary.R
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.SubscriptionPrefs
-import me.BaseActivity
+import app.screen.BaseActivity
 import vf.ActivityExtensions
 import vf.AppUtils
 import vf.lazyBinding

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.managers.PaywallManager
 import theme.AppTheme
 import trial.PaywallViewModel

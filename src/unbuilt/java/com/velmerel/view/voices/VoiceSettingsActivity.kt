@@ -3,11 +3,11 @@ package com.velmerel.view.voices
 import android.os.Bundle
 import androidx.activity.addCallback
 import com.velmerel.vocabulary.R
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.SubscriptionPrefs
 import kf.VoiceLanguages
 import kf.VoicePrefs
-import me.BaseActivity
+import app.screen.BaseActivity
 import pi.VoiceAdapter
 import pi.VoiceAdapterItem
 import pi.displayName

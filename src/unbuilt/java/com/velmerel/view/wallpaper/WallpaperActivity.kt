@@ -3,7 +3,7 @@ package com.velmerel.view.wallpaper
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import app.icons.SnackbarComposeHost
 import ui.CloseButton
 

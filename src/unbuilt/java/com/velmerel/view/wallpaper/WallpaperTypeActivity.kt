@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.core.content.IntentCompat
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.model.Wallpaper
 import com.velmerel.model.WallpaperType
 import app.icons.SnackbarComposeHost

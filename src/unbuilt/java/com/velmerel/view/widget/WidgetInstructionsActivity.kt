@@ -4,8 +4,8 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.addCallback
 import com.velmerel.vocabulary.R
-import kf.Analytics
-import me.BaseActivity
+import com.velmerel.managers.Analytics
+import app.screen.BaseActivity
 import vf.goHome
 import vf.goHomeAndSave
 import ze.ActivityWidgetInstructionsBinding

@@ -11,9 +11,9 @@ import com.velmerel.utils.hideViews
 import com.velmerel.utils.setupListDivider
 import com.velmerel.utils.showViews
 import com.velmerel.vocabulary.R
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.WidgetRepository
-import me.BaseActivity
+import app.screen.BaseActivity
 import ri.WidgetsAdapter
 import vf.AppUtils
 import vf.IntentExtras

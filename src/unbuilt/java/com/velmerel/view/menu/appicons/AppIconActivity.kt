@@ -16,9 +16,9 @@ import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.x_2
-import base.BaseActivity
-import com.velmerel.model.AppIcon
+import androidx.appcompat.app.AppCompatDialog
+import app.screen.BaseActivity
+import app.model.misc.AppIcon
 import com.velmerel.utils.hide
 import com.velmerel.utils.show
 import com.velmerel.vocabulary.R
@@ -27,13 +27,13 @@ import helpers.IntentExtras
 import helpers.Logger
 import helpers.performBackAction
 import helpers.performCloseAction
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.AppIconManager
 import managers.AppRefresher
 import managers.DialogManager
 import managers.ExternalLinks
 import managers.PremiumIntentFactory
-import managers.SettingsManager
+import com.velmerel.managers.SettingsManager
 
 /**
  * Implementing (AppIcon) -> Unit lets the adapter take this activity as its item callback, which
@@ -46,7 +46,7 @@ class AppIconActivity : BaseActivity(),
     private lateinit var binding: ActivityAppIconBinding
     private lateinit var appIconsAdapter: AppIconsAdapter
     
-    private var rewardDialog: x_2? = null
+    private var rewardDialog: AppCompatDialog? = null
     private var selectedIcon: AppIcon? = null
     
     /**

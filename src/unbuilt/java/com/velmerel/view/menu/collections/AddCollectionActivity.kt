@@ -12,9 +12,9 @@ import com.velmerel.model.Collection
 import com.velmerel.vocabulary.R
 import java.util.Calendar
 import java.util.UUID
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.CollectionRepository
-import me.BaseActivity
+import app.screen.BaseActivity
 import vf.DateFormatUtils
 import vf.IntentExtras
 import vf.prepareBackExit

@@ -16,7 +16,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.vocabulary.R
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ze.BookmarkBottomSheetBinding

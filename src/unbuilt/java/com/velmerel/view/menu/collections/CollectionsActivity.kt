@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.model.Category
 import com.velmerel.model.Collection
 import com.velmerel.model.Placeholder
@@ -32,7 +32,7 @@ import helpers.toArrayList
 import helpers.trackBackPressed
 import helpers.trackCloseTapped
 import java.util.Date
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.CategoryRepository
 import managers.CollectionRepository
 import managers.DateFormatProvider

@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.model.Category
 import com.velmerel.model.Collection
 import com.velmerel.model.Placeholder
@@ -41,7 +41,7 @@ import managers.QuoteSharer
 import managers.appLocale
 import managers.copyQuote
 import managers.createQuote
-import managers.logEvent
+import com.velmerel.managers.Analytics.logEvent
 import managers.shareQuote
 import managers.toQuotes
 import managers.toggleFavorite

@@ -13,7 +13,7 @@ import com.velmerel.utils.show
 import com.velmerel.utils.showAll
 import com.velmerel.utils.showDividerOnScroll
 import com.velmerel.vocabulary.R
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.CancelSubscriptionReasonsBinding
 import kf.CollectionRepository
 import kf.DateFormatProvider
@@ -21,7 +21,7 @@ import kf.ExternalShare
 import kf.MotivationProvider
 import kf.QuoteFactory
 import kf.RawQuotes
-import me.BaseActivity
+import app.screen.BaseActivity
 import nf.isPlaceholderText
 import vf.ActivityExtensions
 import vf.DateFormatUtils

@@ -3,7 +3,7 @@ package com.velmerel.view.menu.language
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.screen.BaseActivity
 import bindings.ActivityLanguageBinding
 import com.velmerel.model.Category
 import com.velmerel.model.Language
@@ -13,7 +13,7 @@ import helpers.trackBackPressed
 import helpers.trackClose
 import languagelist.LanguageAdapter
 import layouts.applyLinearLayout
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.CategoryFactory
 import managers.CategoryLookup
 import managers.CategoryStore

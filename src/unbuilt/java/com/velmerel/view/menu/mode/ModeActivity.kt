@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.screen.BaseActivity
 import bindings.ActivityModeBinding
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.vocabulary.R
@@ -12,7 +12,7 @@ import helpers.trackBackPressed
 import helpers.trackChange
 import helpers.trackClose
 import layouts.applyLinearLayout
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.SubscriptionPrefs
 import modelist.ModeAdapter
 

@@ -11,14 +11,14 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.screen.BaseActivity
 import bindings.ActivityAddMuteWordBinding
 import com.velmerel.vocabulary.R
 import helpers.IntentExtras
 import helpers.showToast
 import helpers.trackBackPressed
 import helpers.trackClose
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.MutedWords
 
 /**

@@ -13,14 +13,14 @@ import com.velmerel.utils.show
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.vocabulary.R
 import adapters.MutedWordsAdapter
-import base.BaseActivity
+import app.screen.BaseActivity
 import databinding.ActivityMuteWordBinding
 import decorations.DividerDecoration
 import decorations.SpacingDecoration
 import helpers.ActivityExtensions
 import helpers.IntentExtras
 import helpers.MutableListFactory
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.ExternalLinks
 import managers.MuteWordDataSource
 

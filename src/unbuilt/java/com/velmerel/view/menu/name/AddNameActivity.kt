@@ -6,10 +6,10 @@ import android.os.Handler
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.screen.BaseActivity
 import databinding.ActivityAddNameBinding
 import helpers.ActivityExtensions
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.MotivationProvider
 
 class AddNameActivity : BaseActivity() {

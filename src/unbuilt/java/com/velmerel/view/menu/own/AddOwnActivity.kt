@@ -12,11 +12,11 @@ import com.velmerel.model.Placeholder
 import com.velmerel.model.UserQuote
 import com.velmerel.vocabulary.R
 import databinding.ActivityAddOwnBinding
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.DateFormatProvider
 import managers.OwnQuotesStore
 import managers.QuoteFactory
-import base.BaseActivity
+import app.screen.BaseActivity
 import placeholder.PlaceholderUtils
 import utils.AppUtils
 import utils.DateFormatUtils

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ArrayAdapter
 import androidx.activity.addCallback
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.model.Placeholder
 import com.velmerel.model.Quote
 import com.velmerel.model.UserQuote
@@ -18,7 +18,7 @@ import databinding.ActivityAddOwnVocabularyBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.DateFormatProvider
 import managers.DefinitionLookup
 import managers.OwnQuotesStore

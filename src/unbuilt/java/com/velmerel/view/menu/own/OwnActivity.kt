@@ -20,14 +20,14 @@ import vf.launchActivity
 import vf.performBackFeedback
 import vf.performCloseFeedback
 import vf.unsafeLazy
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.CollectionRepository
 import kf.DateFormatProvider
 import kf.OwnQuotesStore
 import kf.QuoteFactory
 import kf.QuoteSource
 import kf.QuoteShare
-import me.BaseActivity
+import app.screen.BaseActivity
 import nf.isWithPlaceholder
 import wg.QuoteAction
 import wg.QuotesListAdapter

@@ -9,8 +9,8 @@ import com.velmerel.model.Placeholder
 import com.velmerel.model.UserQuote
 import com.velmerel.utils.bindDivider
 import com.velmerel.vocabulary.R
-import me.BaseActivity
-import kf.Analytics
+import app.screen.BaseActivity
+import com.velmerel.managers.Analytics
 import kf.CollectionsManager
 import kf.DefaultQuotes
 import kf.Navigation

@@ -23,8 +23,8 @@ import managers.DateFormatProvider
 import managers.NotificationHelper
 import managers.RoutineRepository
 import managers.SubscriptionPrefs
-import managers.Analytics
-import base.BaseActivity
+import com.velmerel.managers.Analytics
+import app.screen.BaseActivity
 import helpers.DateFormatUtils
 import helpers.IntentExtras
 import helpers.PermissionUtils

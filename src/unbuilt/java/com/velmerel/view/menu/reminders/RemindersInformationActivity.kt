@@ -14,9 +14,9 @@ import androidx.core.app.NotificationManagerCompat
 import com.velmerel.utils.show
 import com.velmerel.view.menu.FaqNotifications
 import com.velmerel.vocabulary.R
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.NotificationHelper
-import me.BaseActivity
+import app.screen.BaseActivity
 import vf.trackBack
 import vf.trackClose
 import ze.ActivityRemindersInformationBinding
@@ -128,8 +128,8 @@ class RemindersInformationActivity : BaseActivity() {
         // Logged once per creation, so changes made in settings are only recorded on a later
         // visit.
         Analytics.logEventWithParams(
-            event = "Reminders Troubleshooting",
-            params = mapOf(
+            eventName = "Reminders Troubleshooting",
+            singleParams = mapOf(
                 "Battery Optimization" to NotificationHelper.isIgnoringBatteryOptimizations(this),
                 "Permission Exact Alarm" to NotificationHelper.canScheduleExactAlarms(this).toString(),
                 "Notifications Enabled" to NotificationHelper.areNotificationsEnabled(this).toString()

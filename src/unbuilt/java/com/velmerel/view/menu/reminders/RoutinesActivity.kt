@@ -12,11 +12,11 @@ import com.velmerel.utils.show
 import com.velmerel.view.premium.PremiumActivity
 import com.velmerel.vocabulary.R
 import ih.RoutinesAdapter
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.NotificationHelper
 import kf.RoutineRepository
 import kf.SubscriptionPrefs
-import me.BaseActivity
+import app.screen.BaseActivity
 import vf.ActivityExtensions
 import vf.IntentExtras
 import vf.PermissionUtils

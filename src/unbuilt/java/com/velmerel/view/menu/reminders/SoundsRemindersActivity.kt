@@ -9,8 +9,8 @@ import com.velmerel.utils.attachScrollDivider
 import com.velmerel.vocabulary.R
 import ih.SoundsAdapter
 import jh.SoundOption
-import kf.Analytics
-import me.BaseActivity
+import com.velmerel.managers.Analytics
+import app.screen.BaseActivity
 import vf.ActivityExtensions
 import vf.PermissionUtils
 import xf.ListDividerDecoration

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.model.Placeholder
 import com.velmerel.model.UserQuote
 import com.velmerel.utils.gone
@@ -40,8 +40,8 @@ import managers.SearchManager
 import managers.Session
 import managers.SettingsApp
 import managers.addToFavorites
-import managers.logEvent
-import managers.logEventWithParam
+import com.velmerel.managers.Analytics.logEvent
+import com.velmerel.managers.Analytics.logEventWithParam
 import managers.removeFromFavorites
 import managers.shareQuote
 import managers.toQuoteItems

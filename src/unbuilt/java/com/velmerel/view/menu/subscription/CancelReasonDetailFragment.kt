@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.velmerel.vocabulary.R
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.ExternalLinks
 import mh.CancelReasonsItem
 import vf.buildBody

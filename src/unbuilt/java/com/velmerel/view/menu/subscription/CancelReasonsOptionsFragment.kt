@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.DiffUtil
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import mh.CancelReasonsItem
 import ug.ReasonOption
 import ug.ReasonOptionsAdapter

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.core.os.bundleOf
 import com.velmerel.vocabulary.R
-import me.BaseActivity
+import app.screen.BaseActivity
 import mh.CancelReasonsItem
 import vf.endScreen
 import vf.trackScreen

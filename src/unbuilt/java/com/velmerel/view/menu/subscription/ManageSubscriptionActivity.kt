@@ -18,12 +18,12 @@ import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.vocabulary.R
 import com.revenuecat.purchases.PeriodType
 import kf.AlertDialogs
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.DateFormatProvider
 import kf.ExternalLinks
 import kf.PremiumNavigator
 import kf.SubscriptionPrefs
-import me.BaseActivity
+import app.screen.BaseActivity
 import vf.DateFormatUtils
 import vf.DateRangeFormatter
 import vf.IntentExtras

@@ -10,7 +10,7 @@ import com.revenuecat.purchases.PurchasesErrorCode
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import kf.AlreadySubscribedException
-import kf.Analytics
+import com.velmerel.managers.Analytics
 import kf.ExternalLinks
 import kf.ProductCache
 import kf.PurchaseException

@@ -3,11 +3,11 @@ package com.velmerel.view.menu.tags
 import android.os.Bundle
 import androidx.activity.addCallback
 import com.velmerel.model.Tag
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.SubscriptionPrefs
 import managers.TagRepository
 import managers.TagsHelper
-import base.BaseActivity
+import app.screen.BaseActivity
 import adapters.ChipsAdapter
 import helpers.backAnimation
 import helpers.buttonAnimation
@@ -27,7 +27,7 @@ class TagsPreferenceActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        Analytics.logEvent(screen = "Settings - Content Preferences")
+        Analytics.logEvent("Settings - Content Preferences")
         setupListeners()
         setupRecyclerView()
     }

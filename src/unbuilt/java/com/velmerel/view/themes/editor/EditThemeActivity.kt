@@ -16,11 +16,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.res.stringResource
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.managers.Analytics
 import app.screen.AppConstants
 import components.ConfirmationBottomSheet
-import resources.R
+import com.velmerel.vocabulary.R
 import ui.AppTheme
 
 class EditThemeActivity : BaseActivity() {

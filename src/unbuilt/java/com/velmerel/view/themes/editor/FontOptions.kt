@@ -4,7 +4,7 @@ import android.content.Context
 import com.velmerel.managers.DependencyContainer
 import com.velmerel.managers.FontsManager
 import com.velmerel.model.Font
-import core.R
+import com.velmerel.vocabulary.R
 import palette.Palette
 import ui.ColorValue
 import ui.hasEnoughContrast

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import themes.RandomThemeViewModel
 import themes.ThemeItem
 import themes.ThemesAdapter
-import base.BaseActivity
+import app.screen.BaseActivity
 import ads.showInterstitial
 import ads.showRewardedAd
 import decoration.SpacingItemDecoration

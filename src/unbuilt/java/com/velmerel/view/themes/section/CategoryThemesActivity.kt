@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.appcompat.app.x_2
+import androidx.appcompat.app.AppCompatDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -19,7 +19,7 @@ import ads.isAdAvailable
 import ads.isRewardCandidate
 import ads.onAdReward
 import ads.showRewardedAd
-import base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.background.BackgroundProgressFragment
 import com.velmerel.model.BackgroundType
 import com.velmerel.model.Theme
@@ -39,7 +39,7 @@ import extensions.logError
 import extensions.simpleLazy
 import kotlinx.coroutines.launch
 import managers.AdsHelper
-import managers.Analytics
+import com.velmerel.managers.Analytics
 import managers.CancelHelper
 import managers.SubscriptionPrefs
 import themesection.ThemesAdapter
@@ -52,7 +52,7 @@ class CategoryThemesActivity : BaseActivity(), BannerListener {
     var themePosition: Int? = null
     var sectionSize: Int? = null
     private var theme: Theme? = null
-    private var dialog: x_2? = null
+    private var dialog: AppCompatDialog? = null
 
     private val viewModel: ThemesViewModel by viewModels()
 

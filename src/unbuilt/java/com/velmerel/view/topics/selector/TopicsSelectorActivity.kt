@@ -12,7 +12,7 @@ import com.velmerel.managers.IntentFactory
 import utils.IntentKeys
 import utils.ListUtils
 import utils.start
-import com.velmerel.view.topics.EmptyContentActivity
+import com.velmerel.view.menu.EmptyContentActivity
 import topicsselector.SelectorScreen
 import topicsselector.TopicsSelectorViewModel
 

@@ -1,16 +1,16 @@
 package com.velmerel.managers.sync.models.response;
 
-import L6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Esta clase es para mapear la respuesta de la llamada al obtener el último id de evento
  */
 public final class LastSyncEventResponseBody {
 
-    @c_2("code")
+    @SerializedName("code")
     private final int code;
 
-    @c_2("last_event")
+    @SerializedName("last_event")
     private final long lastEvent;
 
     public LastSyncEventResponseBody(int code, long lastEvent) {

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import app.icons.SnackbarComposeHost
 
 class AccountActivity : BaseActivity() {

@@ -11,9 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import auth.AuthProvider
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.NotificationIntents
+import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.supabase.worker.SyncPendingOperationsWorker
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -160,11 +160,11 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun openTerms() {
-        NotificationIntents.openUrl(this, termsUrl(this))
+        QuoteNotificationIntents.openUrl(this, termsUrl(this))
     }
 
     private fun openPrivacy() {
-        NotificationIntents.openUrl(this, privacyPolicyUrl(this))
+        QuoteNotificationIntents.openUrl(this, privacyPolicyUrl(this))
     }
 
     private suspend fun awaitLoginJob() {

@@ -25,7 +25,7 @@ import com.velmerel.managers.Analytics
 import com.velmerel.managers.SubscriptionNavigator
 import settings.SettingsDestination
 import res.StringRes
-import base.BaseActivity
+import app.screen.BaseActivity
 
 class CancelSubscriptionReasonsActivity : BaseActivity() {
     private val viewModel: CancelSubscriptionViewModel by viewModels()

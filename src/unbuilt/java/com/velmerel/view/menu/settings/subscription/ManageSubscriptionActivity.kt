@@ -26,7 +26,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import app.core.IntentExtras
 import app.core.isOk
 import app.core.launchActivity
