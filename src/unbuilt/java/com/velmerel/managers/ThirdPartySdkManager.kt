@@ -52,8 +52,8 @@ object ThirdPartySdkManager {
         // Facebook SDK
         try {
             ToolkitBootstrap.setup(app)
-            FacebookSdk.W(false)
-            FacebookSdk.V(false)
+            FacebookSdk.setAutoLogAppEventsEnabled(false)
+            FacebookSdk.setAdvertiserIDCollectionEnabled(false)
             EventLogger.create(app).flush()
             EventLogger.reset()
         } catch (err: Throwable) {
@@ -74,8 +74,8 @@ object ThirdPartySdkManager {
 
     private fun initFacebook(app: Application) {
         ToolkitBootstrap.setup(app)
-        FacebookSdk.M(app)
-        FacebookSdk.V(true)
+        FacebookSdk.sdkInitialize(app)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true)
         val logger = EventLogger.create(app)
         analyticsClient = FacebookTracker(logger)
         analyticsClient?.let { Analytics.addTracker(it) }
