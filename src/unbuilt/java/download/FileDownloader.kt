@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.internal.headersContentLength
-import utils.Logger
+import app.screen.Logger
 import utils.fileSourceOf
 
 object FileDownloader {

@@ -44,7 +44,7 @@ import vn.CategoryParcels
 import vn.ExtraKeys
 import vn.LegalLinks
 import vn.DeviceInfo
-import vn.Logger
+import app.screen.Logger
 import vn.isPremium
 import vn.launchActivity
 import vn.startForResult

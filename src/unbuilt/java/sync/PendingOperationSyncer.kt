@@ -26,7 +26,7 @@ import repository.PendingOperationRepository
 
 import org.json.JSONObject
 
-import logging.Logger
+import app.screen.Logger
 
 /**
  * [PendingOperationSyncer] encola las operaciones de escritura sobre el contenido del usuario

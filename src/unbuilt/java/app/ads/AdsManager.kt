@@ -18,7 +18,7 @@ import flags.Tracker
 import app.profile.GenderPrefs
 import gender.ReligionPrefs
 import java.util.concurrent.TimeUnit
-import utils.Logger
+import app.screen.Logger
 import utils.isAppInstalled
 
 object AdsManager {

@@ -1,7 +1,7 @@
 package app.database
 
 import androidx.sqlite.db.SupportSQLiteDatabase
-import logging.Logger
+import app.screen.Logger
 import androidx.room.migration.Migration
 
 object UserDatabaseMigrations {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import om.StreakStatus
 import ro.importErrorText
 import ro.quantityText
-import vn.Logger
+import app.screen.Logger
 import vn.localizedContext
 import kotlinx.coroutines.Dispatchers
 

@@ -26,7 +26,7 @@ import qn.ContentInstaller
 import sm.StreakState
 import vn.DateUtils2
 import vn.IntentKeys
-import vn.Logger
+import app.screen.Logger
 import vn.currentTimestamp
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -23,7 +23,7 @@ import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.min
-import vn.Logger
+import app.screen.Logger
 import vn.toEpochMillis
 
 class WorkersLifecycle(

@@ -15,7 +15,7 @@ import favorites.FavoriteSync
 import favorites.FavoritesStore
 import ids.SupabaseIds
 import kotlinx.coroutines.flow.first
-import logging.Logger
+import app.screen.Logger
 import mutedwords.MutedWordSync
 import ownquotes.OwnQuotesStore
 import ownquotesync.OwnQuoteSync

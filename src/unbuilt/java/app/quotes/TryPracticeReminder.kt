@@ -14,7 +14,7 @@ import notifications.NotificationHelper
 import quiz.QuizRepository
 import reminder.TryPracticeNotification
 import utils.DateUtils
-import utils.Logger
+import app.screen.Logger
 import utils.PendingIntentFlags
 import utils.scheduleExact
 

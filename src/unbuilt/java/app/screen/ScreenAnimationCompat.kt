@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import anim.Anims
 import util.ExtraKeys
-import util.Logger
+import app.screen.Logger
 import util.TransitionType
 import util.finishActivityWithTransition
 import util.horizontalTransitionAnims

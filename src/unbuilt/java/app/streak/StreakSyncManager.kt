@@ -5,7 +5,7 @@ import app.migration.RepositoryFactory
 import app.migration.SupabaseClient
 import app.migration.TimeProvider
 import app.util.DateUtils
-import app.util.Logger
+import app.screen.Logger
 import java.util.UUID
 
 object StreakSyncManager {

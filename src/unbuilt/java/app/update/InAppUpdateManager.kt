@@ -29,7 +29,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import logging.Logger
+import app.screen.Logger
 import preferences.SharedPreferencesProvider
 import app.screen.BaseActivity
 

@@ -7,7 +7,7 @@ import androidx.core.content.edit
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.database.UserDatabaseMigrations
 import app.install.ContentInstaller
-import app.logging.Logger
+import app.screen.Logger
 import app.screen.DatabaseKey
 import app.shared.ContentMigrations
 import app.supabase.SupabaseMigrations

@@ -3,7 +3,7 @@ package feed.popup
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
-import logging.Logger
+import app.screen.Logger
 
 class FeedPopupState {
     /**

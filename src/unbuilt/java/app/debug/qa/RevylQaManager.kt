@@ -31,7 +31,7 @@ import pp.ProductCatalog
 import flags.Tracker
 import rn.SelectionUtils
 import rn.ThemeSelection
-import vn.Logger
+import app.screen.Logger
 import vn.prefs
 import zm.Creative
 import zm.CreativeManager

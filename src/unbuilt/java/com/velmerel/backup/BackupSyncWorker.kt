@@ -7,7 +7,7 @@ import com.velmerel.backup.AutoBackupManager.AutoBackupResult
 import java.util.Date
 import user.UserManager
 import utils.DateUtils
-import utils.Logger
+import app.screen.Logger
 
 class BackupSyncWorker(
     context: Context,

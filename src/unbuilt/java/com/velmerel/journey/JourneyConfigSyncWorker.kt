@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import sync.SyncGate
-import utils.Logger
+import app.screen.Logger
 
 class JourneyConfigSyncWorker(
     context: Context,

@@ -27,7 +27,7 @@ import themes.ThemeSource
 import themes.backgroundType
 import utils.BooleanStrings
 import utils.DateUtils2
-import utils.Logger
+import app.screen.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.properties.Delegates
 

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.decodeFromStream
 import kotlinx.serialization.json.jsonObject
 import app.model.misc.SeasonalCategory
 import serialization.JsonProvider
-import utils.Logger
+import app.screen.Logger
 
 object AppDataStore {
     /**

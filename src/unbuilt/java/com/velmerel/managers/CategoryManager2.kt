@@ -28,7 +28,7 @@ import content.CategoryDefaults
 import app.quotes.ContentRepository
 import content.HiddenCategories
 import core.ContextUtils
-import core.Logger
+import app.screen.Logger
 import app.core.SectionUtils
 import core.Slugs
 import criteria.CategoryCriteria

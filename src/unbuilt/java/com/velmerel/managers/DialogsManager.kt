@@ -11,7 +11,7 @@ import com.google.android.play.core.ktx.requestReview
 import databinding.PopupBinding
 import kotlin.properties.Delegates
 import utils.DateUtils2
-import utils.Logger
+import app.screen.Logger
 
 object DialogsManager {
     const val APP_FACTS = "com.velmerel.facts"

@@ -7,7 +7,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import utils.DateUtils
-import utils.Logger
+import app.screen.Logger
 
 /**
  * Manages Firebase Cloud Messaging topic subscriptions.

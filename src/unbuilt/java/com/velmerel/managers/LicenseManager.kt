@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import serialization.defaultJson
-import utils.Logger
+import app.screen.Logger
 
 /**
  * Loads the bundled font licenses (`licenses/fonts.json`) and the SIL OFL text (`licenses/OFL.txt`).

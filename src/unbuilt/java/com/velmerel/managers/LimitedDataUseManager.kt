@@ -3,7 +3,7 @@ package com.velmerel.managers
 import api.ApiTokenProvider
 import kotlin.concurrent.thread
 import org.json.JSONObject
-import util.Logger
+import app.screen.Logger
 import util.LoggerRegistry
 
 object LimitedDataUseManager {

@@ -10,7 +10,7 @@ import game.SessionMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
-import logging.Logger
+import app.screen.Logger
 import serialization.JsonProvider
 import java.util.UUID
 

@@ -14,7 +14,7 @@ import storage.StorageModeResolver
 import store.LocalQuoteStore
 import store.RemoteQuoteStore
 import sync.SyncRepository
-import util.Logger
+import app.screen.Logger
 import util.getPreferences
 import java.util.UUID
 import kotlin.properties.Delegates

@@ -11,7 +11,7 @@ import storage.StorageType
 import storage.StoreMigrator
 import app.quotes2.UserQuotePrefs
 import app.quotes2.UserQuoteRepository
-import util.Logger
+import app.screen.Logger
 import util.sharedPreferences
 
 object QuoteActionsManager {

@@ -20,7 +20,7 @@ import experiments.Experiments
 import org.json.JSONObject
 import game.GameType
 import util.IntentExtras
-import util.Logger
+import app.screen.Logger
 import util.PendingIntentFlags
 import util.WidgetRefresher
 

@@ -29,7 +29,7 @@ import sm.ReminderComparator
 import sm.StreakData
 import vn.EXTRA_ALARM_DATE
 import vn.EXTRA_ALARM_SHOW_GAME
-import vn.Logger
+import app.screen.Logger
 import vn.LoggerRegistry
 import vn.defaultPreferences
 import vn.format

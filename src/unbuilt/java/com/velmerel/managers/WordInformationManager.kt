@@ -9,7 +9,7 @@ package com.velmerel.managers
 
 import com.velmerel.model.UserQuote
 import app.quotes.ContentRepository
-import utils.Logger
+import app.screen.Logger
 import utils.fastLazy
 import wordinfo.WordDetails
 

@@ -33,7 +33,7 @@ import reminder.RoutineWordNotification
 import rp.ReminderType
 import vn.DateUtils
 import vn.Extras
-import vn.Logger
+import app.screen.Logger
 import java.util.Date
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -11,7 +11,7 @@ import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.QuoteUtils
 import com.velmerel.model.UserQuote
 import vn.Extras
-import vn.Logger
+import app.screen.Logger
 
 class NotificationActionsService : Service() {
 

@@ -10,7 +10,7 @@ import dl.SaleOfferStore
 import pm.NotificationHelper
 import reminder.SaleOfferNotification
 import sm.PaywallSeenTracker
-import vn.Logger
+import app.screen.Logger
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs

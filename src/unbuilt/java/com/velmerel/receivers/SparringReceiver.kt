@@ -30,7 +30,7 @@ import schedulers.PromoteWidgetManager
 import schedulers.SundayWrapManager
 import schedulers.TrialEndingManager
 import util.DateUtils
-import util.Logger
+import app.screen.Logger
 import streaknotifications.NightStreakNotification
 import streaknotifications.DailyStreakNotification
 import streaknotifications.LostStreaksNotification

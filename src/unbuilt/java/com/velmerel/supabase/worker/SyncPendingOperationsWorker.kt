@@ -24,7 +24,7 @@ import remote.StreakStatus
 import app.migration.RepositoryFactory
 import sync.PendingOperationSyncer
 import java.util.LinkedHashSet
-import logging.Logger
+import app.screen.Logger
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.velmerel.managers.AnalyticsManager

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.WidgetManager
 import com.velmerel.view.widget.quiz.DorreVanController
-import logging.Logger
+import app.screen.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

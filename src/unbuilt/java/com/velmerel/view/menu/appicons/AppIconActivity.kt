@@ -24,7 +24,7 @@ import com.velmerel.utils.show
 import com.velmerel.vocabulary.R
 import databinding.ActivityAppIconBinding
 import helpers.IntentExtras
-import helpers.Logger
+import app.screen.Logger
 import helpers.performBackAction
 import helpers.performCloseAction
 import com.velmerel.managers.Analytics
