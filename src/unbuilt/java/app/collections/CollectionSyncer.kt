@@ -9,9 +9,9 @@ import app.data.UserOwnQuoteDao
 import app.data.UserQuoteCollectionDao
 import app.data.UserQuoteDao
 import data.UserQuoteSource
-import entity.CollectionRow
-import entity.OwnQuoteCollectionRow
-import entity.QuoteCollectionRow
+import entity.CollectionEntity as CollectionRow
+import entity.UserOwnQuoteCollectionEntity as OwnQuoteCollectionRow
+import entity.UserQuoteCollectionEntity as QuoteCollectionRow
 import kotlinx.coroutines.flow.first
 import sync.PendingUserDataSync
 import app.uuid.AccountManager
@@ -38,7 +38,7 @@ class CollectionSyncer(
                     id = UniqueIdGenerator.nextId(),
                     ownQuoteId = ownQuote.id,
                     collectionId = collection.id.toLong(),
-                    status = "pending"
+                    syncStatus = "pending"
                 )
             )
             pendingOperationHelper.queueOwnQuoteLinked(quote, collection)
@@ -50,7 +50,7 @@ class CollectionSyncer(
                     id = UniqueIdGenerator.nextId(),
                     quoteId = savedQuote.id,
                     collectionId = collection.id.toLong(),
-                    status = "pending"
+                    syncStatus = "pending"
                 )
             )
             pendingOperationHelper.queueQuoteLinked(quote, collection)
@@ -68,9 +68,9 @@ class CollectionSyncer(
                     // becomes 1700000000000 ms. A missing timestamp falls back to the current
                     // time, so that date differs on every build.
                     UserQuote(
-                        it.text,
+                        it.quoteText,
                         id = it.id.toString(),
-                        date = it.createdAt?.toEpochSecond()?.times(1000)
+                        date = it.addedAt?.toEpochSecond()?.times(1000)
                             ?: System.currentTimeMillis()
                     )
                 }
@@ -129,7 +129,7 @@ class CollectionSyncer(
             val entity = CollectionRow(
                 id = UniqueIdGenerator.nextId(),
                 name = collection.name,
-                status = "pending",
+                syncStatus = "pending",
                 userId = AccountManager.getUserId() ?: 0L
             )
 
@@ -222,7 +222,7 @@ class CollectionSyncer(
             val entity = CollectionRow(
                 id = collection.id.toLong(),
                 name = collection.name,
-                status = "pending",
+                syncStatus = "pending",
                 userId = AccountManager.getUserId() ?: 0L,
             )
             SupabaseDaoProvider.supabaseDatabase.execute {

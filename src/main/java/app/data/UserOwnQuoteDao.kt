@@ -1,0 +1,29 @@
+package app.data
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import entity.UserOwnQuoteEntity
+import java.util.UUID
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface UserOwnQuoteDao {
+
+    @Query("SELECT * FROM user_own_quotes WHERE id = :id")
+    suspend fun findOwnQuote(id: UUID): UserOwnQuoteEntity?
+
+    @Query("SELECT * FROM user_own_quotes WHERE sync_status = 'pending'")
+    fun getPending(): Flow<List<UserOwnQuoteEntity>>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(entity: UserOwnQuoteEntity): Long
+
+    @Update
+    suspend fun update(entity: UserOwnQuoteEntity)
+
+    @Query("DELETE FROM user_own_quotes")
+    fun clear()
+}

@@ -1,0 +1,36 @@
+package com.velmerel.supabase.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import entity.PendingOperationEntity
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The queue of local changes waiting to be sent, oldest first. PendingOperationRepository wraps it
+ * (enqueue, pendingOperations, findOperation, updateRetryCount, deleteOperation, purge).
+ */
+@Dao
+interface PendingOperationDao {
+
+    @Insert
+    suspend fun insert(operation: PendingOperationEntity): Long
+
+    @Query("SELECT * FROM pending_operations ORDER BY created_at, id")
+    fun observeAll(): Flow<List<PendingOperationEntity>>
+
+    @Query("SELECT * FROM pending_operations WHERE id = :id")
+    suspend fun findById(id: Long): PendingOperationEntity?
+
+    @Query("UPDATE pending_operations SET retry_count = :retryCount WHERE id = :id")
+    suspend fun updateRetryCount(id: Long, retryCount: Int)
+
+    @Query("DELETE FROM pending_operations WHERE id = :id")
+    suspend fun delete(id: Long)
+
+    /**
+     * Removes the operations queued between the two times (epoch milliseconds, both included).
+     */
+    @Query("DELETE FROM pending_operations WHERE created_at BETWEEN :startTime AND :endTime")
+    suspend fun deleteBetween(startTime: Long, endTime: Long)
+}
