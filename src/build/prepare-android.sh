@@ -80,6 +80,7 @@ extra=$(cut -f1 "$target/library-r.tsv" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
+  -A "$base/src/main/assets" \
   -I "$framework" \
   -J "$gen" -F "$target/resources.ap_" \
   ${extra:+--extra-packages "$extra"}

@@ -1,0 +1,83 @@
+package com.velmerel.vocabulary
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.install.ContentInstaller
+import app.screen.DatabaseKey
+import com.velmerel.ContentDatabaseProvider
+import net.zetetic.database.sqlcipher.SQLiteConnection
+import net.zetetic.database.sqlcipher.SQLiteDatabaseHook
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ContentDatabaseTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun startInstallsTheShippedContentAndTheDaosReadItBack() {
+        val reports = mutableListOf<ContentDatabaseProvider.ContentInstallReport>()
+        // As RoomInitializer starts it.
+        ContentDatabaseProvider.initialize(app, 1000746, true)
+        val database = ContentDatabaseProvider.getContentDatabase()
+        ContentDatabaseProvider.setListener { reports += it }
+
+        assertEquals(listOf("sql_asset"), reports.map { it.source })
+        assertTrue(reports.single().success)
+        assertTrue(ContentDatabaseProvider.isUpToDate())
+
+        val categories = database.categoryDao().getCategoriesByLanguage("en")
+        assertEquals(
+            listOf("everyday-words", "emotions", "nature", "academic-words", "business-words"),
+            categories.map { it.slug }
+        )
+        assertEquals(listOf("Basics", "Work and study"), database.sectionDao().getSections("en").map { it.name })
+        assertEquals(3, database.categoryDao().getCategoriesInSection(1).size)
+
+        val lister = database.categoryLister()
+        val nature = categories.first { it.slug == "nature" }
+        val entries = lister.takeFirst(listOf(nature.batchId.toString()), 100)
+        assertEquals(22, entries.size)
+        val first = lister.loadTemplate(entries.first().text)!!
+        assertTrue(first.definition!!.isNotBlank())
+        assertEquals(listOf("nature"), database.categoryDao().getCategoriesFor(entries.first().id))
+        // Paging by timestamp, forwards from the first entry and backwards from the last.
+        val paged = lister.pageTemplates(listOf("nature"), 0, "en", 1)
+        assertEquals(entries.map { it.id }, paged.map { it.id })
+        assertEquals(entries.map { it.id }.reversed().drop(1), lister.pageTemplates(listOf("nature"),
+            lister.loadAsset(entries.last().id)!!.timestamp.toInt(), "en", -1).map { it.id })
+    }
+
+    @Test
+    fun aMissingSourceFailsWithTheStepThatFailedAndKeepsNoFile() {
+        val installer = ContentInstaller(app, "content.sqlite", false, DatabaseKey.password(), NoHook)
+        assertTrue(installer.canUsePrimarySource())
+        try {
+            installer.installFromFallbackSource()
+            fail("no database asset is shipped")
+        } catch (e: ContentInstaller.InstallException) {
+            assertEquals("decode", e.reason)
+            assertEquals(ContentInstaller.Source.Fallback, e.source)
+        }
+        assertTrue(!app.getDatabasePath("content.sqlite").exists())
+    }
+
+    @Test
+    fun scriptsSplitIntoStatementsAtLineEndSemicolons() {
+        val script = "-- comment\nCREATE TABLE a (x TEXT);\nINSERT INTO a VALUES ('one',\n'two');\nINSERT INTO a VALUES ('3')"
+        assertEquals(
+            listOf("CREATE TABLE a (x TEXT);", "INSERT INTO a VALUES ('one',\n'two');", "INSERT INTO a VALUES ('3')"),
+            ContentInstaller.splitStatements(script)
+        )
+    }
+
+    private object NoHook : SQLiteDatabaseHook {
+        override fun preKey(connection: SQLiteConnection) = Unit
+        override fun postKey(connection: SQLiteConnection) = Unit
+    }
+}
