@@ -4,10 +4,10 @@ import app.model.misc.toPlaceholder
 import com.velmerel.ThemeDataSupplier
 import com.velmerel.model.Collection
 import com.velmerel.model.UserQuote
-import database.CollectionDao
-import database.CollectionEntity
-import database.CollectionWithQuotes
-import database.QuoteEntity
+import app.database.CollectionsDao as CollectionDao
+import app.database.SavedCollectionEntity as CollectionEntity
+import app.database.SavedCollectionWithQuotes as CollectionWithQuotes
+import app.database.SavedCollectionQuoteEntity as QuoteEntity
 
 /**
  * Collection repository backed by a DAO

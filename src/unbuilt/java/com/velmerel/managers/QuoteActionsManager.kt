@@ -5,7 +5,7 @@ import com.velmerel.ContentDatabaseProvider
 import com.velmerel.model.UserQuote
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import records.ReadQuoteRecord
+import app.database.ReadQuoteRecord
 import storage.StorageModes
 import storage.StorageType
 import storage.StoreMigrator

@@ -8,14 +8,14 @@ object UserDatabaseMigrations {
     /**
      * Each object covers one version step (from, to), and its migrate() runs that step's SQL in order.
      */
-    val migration1To2: Migration = object : Migration(1, 2) {
+    fun getMigration1To2(): Migration = object : Migration(1, 2) {
         override fun migrate(db: SupportSQLiteDatabase) {
             Logger.log("UserDatabase", "Performing migration from 1 to 2")
             db.execSQL(MigrationStatements.statement1To2())
         }
     }
 
-    val migration2To3: Migration = object : Migration(2, 3) {
+    fun getMigration2To3(): Migration = object : Migration(2, 3) {
         override fun migrate(db: SupportSQLiteDatabase) {
             Logger.log("UserDatabase", "Performing migration from 2 to 3")
             // The sync_events table is dropped here and again in the 8 to 9 step.
@@ -23,7 +23,7 @@ object UserDatabaseMigrations {
         }
     }
 
-    val migration3To4: Migration = object : Migration(3, 4) {
+    fun getMigration3To4(): Migration = object : Migration(3, 4) {
         override fun migrate(db: SupportSQLiteDatabase) {
             Logger.log("UserDatabase", "Performing migration from 3 to 4")
             db.execSQL(MigrationStatements.statement3To4First())
@@ -31,7 +31,7 @@ object UserDatabaseMigrations {
         }
     }
 
-    val migration4To5: Migration = object : Migration(4, 5) {
+    fun getMigration4To5(): Migration = object : Migration(4, 5) {
         override fun migrate(db: SupportSQLiteDatabase) {
             Logger.log("UserDatabase", "Performing migration from 4 to 5")
             db.execSQL(MigrationStatements.statement4To5First())
@@ -39,7 +39,7 @@ object UserDatabaseMigrations {
         }
     }
 
-    val migration5To6: Migration = object : Migration(5, 6) {
+    fun getMigration5To6(): Migration = object : Migration(5, 6) {
         override fun migrate(db: SupportSQLiteDatabase) {
             Logger.log("UserDatabase", "Performing migration from 5 to 6")
             db.execSQL(MigrationStatements.statement5To6First())
@@ -52,7 +52,7 @@ object UserDatabaseMigrations {
         }
     }
 
-    val migration6To7: Migration = object : Migration(6, 7) {
+    fun getMigration6To7(): Migration = object : Migration(6, 7) {
         override fun migrate(db: SupportSQLiteDatabase) {
             Logger.log("UserDatabase", "Performing migration from 6 to 7")
             db.execSQL("CREATE TABLE remote_content_index (\n    hash TEXT PRIMARY KEY NOT NULL,\n    componentId TEXT NOT NULL,\n    categories TEXT NOT NULL,\n    createdAt INTEGER NOT NULL,\n    updatedAt INTEGER NOT NULL\n);")
@@ -70,14 +70,14 @@ object UserDatabaseMigrations {
         }
     }
 
-    val migration7To8: Migration = object : Migration(7, 8) {
+    fun getMigration7To8(): Migration = object : Migration(7, 8) {
         override fun migrate(db: SupportSQLiteDatabase) {
             Logger.log("UserDatabase", "Performing migration from 7 to 8")
             db.execSQL("CREATE TABLE IF NOT EXISTS `theme_covers` (\n    `id` TEXT NOT NULL, \n    `name` TEXT NOT NULL,\n    `type` TEXT NOT NULL, \n    `value` TEXT NOT NULL, \n    `averageColor` TEXT NOT NULL, \n    PRIMARY KEY(`id`)\n)")
         }
     }
 
-    val migration8To9: Migration = object : Migration(8, 9) {
+    fun getMigration8To9(): Migration = object : Migration(8, 9) {
         override fun migrate(db: SupportSQLiteDatabase) {
             Logger.log("UserDatabase", "Performing migration from 8 to 9")
             // IF EXISTS lets this step pass whether or not the earlier step already removed the
@@ -86,14 +86,14 @@ object UserDatabaseMigrations {
         }
     }
 
-    val migration9To10: Migration = object : Migration(9, 10) {
+    fun getMigration9To10(): Migration = object : Migration(9, 10) {
         override fun migrate(db: SupportSQLiteDatabase) {
             Logger.log("UserDatabase", "Performing migration from 9 to 10")
             db.execSQL("CREATE TABLE IF NOT EXISTS `game_sessions` (\n    `id` TEXT NOT NULL,\n    `gameType` TEXT NOT NULL,\n    `score` INTEGER NOT NULL,\n    `practiceDate` INTEGER NOT NULL,\n    `practiceType` TEXT NOT NULL,\n    `answersJson` TEXT NOT NULL,\n    PRIMARY KEY(`id`)\n)")
         }
     }
 
-    val migration10To11: Migration = object : Migration(10, 11) {
+    fun getMigration10To11(): Migration = object : Migration(10, 11) {
         override fun migrate(db: SupportSQLiteDatabase) {
             Logger.log("UserDatabase", "Performing migration from 10 to 11")
             db.execSQL("CREATE TABLE IF NOT EXISTS `journey_round` (\n    `id` TEXT NOT NULL,\n    `chapter_id` TEXT NOT NULL,\n    `chapter_index` INTEGER NOT NULL,\n    `game_index` INTEGER NOT NULL,\n    `game_kind` TEXT NOT NULL,\n    `mechanic` TEXT,\n    `score` INTEGER NOT NULL,\n    `outcome` TEXT NOT NULL,\n    `questions_json` TEXT,\n    `answers_json` TEXT,\n    `config_version` INTEGER NOT NULL,\n    `created_at` INTEGER NOT NULL,\n    PRIMARY KEY(`id`)\n)")
