@@ -86,3 +86,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   ${extra:+--extra-packages "$extra"}
 
 python3 "$here/trim_r.py" "$gen" "$target/library-r.tsv"
+
+# The SQLCipher native library stand-in, on the tests' java.library.path (pom.xml, surefire).
+mkdir -p "$target/native"
+cc -shared -fPIC -o "$target/native/libsqlcipher.so" "$base/stubs/native/sqlcipher.c"

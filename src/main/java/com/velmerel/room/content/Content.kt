@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * One entry of the shipped content (table Content): [text] is what the feed shows, [word] and
  * [definition] what the word lookups read, [title], [summary], [content] and [reference] what the
- * details read. Entries that translate each other share a [batchId]; [timestamp] orders them.
+ * details read. Entries that translate each other share a [batchId]; [timestamp], in seconds, orders them.
  */
 @Entity(tableName = "Content", indices = [Index(value = ["id"], name = "ContentId_Idx")])
 data class Content(
