@@ -1,0 +1,110 @@
+package com.velmerel.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.Keep
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * A quote as the user meets it: its text, which may hold placeholder markers such as "*name*",
+ * the values filled into them, and when it was shown or saved ([date], epoch millis, 0 when
+ * unknown).
+ *
+ * Two quotes are equal when their text and placeholders are: a copy with a new date, id or source
+ * is still the same quote, so favorites and collections recognise a quote saved at another time.
+ */
+@Keep
+data class UserQuote(
+    val quote: String = "",
+    val placeholder: List<Placeholder> = emptyList(),
+    val id: String = "",
+    val date: Long = 0L,
+    val categories: List<String> = emptyList(),
+    val source: String? = null,
+    val style: String? = null,
+    val origin: String? = null,
+    val userId: String? = null
+) : Parcelable {
+
+    /** A copy dated now. */
+    fun withNewDate(): UserQuote = copy(date = System.currentTimeMillis())
+
+    /** The text as read: every placeholder marker replaced by its value. */
+    fun toComparableString(): String =
+        placeholder.fold(quote) { text, item -> text.replace(item.key, item.value) }
+
+    /**
+     * The stored text form that the screens parse back: "<date> %% <text>" with the date in the
+     * "EEE, d MMMM yyyy" pattern (no date part when the quote has none), and each placeholder
+     * written as "*[value]*" in place of its marker.
+     */
+    fun toRenderQuoteFormat(): String {
+        val text = placeholder.fold(quote) { acc, item -> acc.replace(item.key, "*[${item.value}]*") }
+        if (date <= 0L) return text
+        val datePart = SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).format(Date(date))
+        return "$datePart $DATE_SEPARATOR $text"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is UserQuote) return false
+        return quote == other.quote && placeholder == other.placeholder
+    }
+
+    override fun hashCode(): Int = 31 * quote.hashCode() + placeholder.hashCode()
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Field order must match the read order in createFromParcel; each placeholder travels as its
+     * key then its value.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(quote)
+        dest.writeInt(placeholder.size)
+        placeholder.forEach {
+            dest.writeString(it.key)
+            dest.writeString(it.value)
+        }
+        dest.writeString(id)
+        dest.writeLong(date)
+        dest.writeStringList(categories)
+        dest.writeString(source)
+        dest.writeString(style)
+        dest.writeString(origin)
+        dest.writeString(userId)
+    }
+
+    companion object {
+        const val DATE_PATTERN = "EEE, d MMMM yyyy"
+        const val DATE_SEPARATOR = "%%"
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<UserQuote> {
+            override fun createFromParcel(parcel: Parcel): UserQuote {
+                val quote = parcel.readString().orEmpty()
+                val placeholders = List(parcel.readInt()) {
+                    Placeholder(parcel.readString().orEmpty(), parcel.readString().orEmpty())
+                }
+                val id = parcel.readString().orEmpty()
+                val date = parcel.readLong()
+                val categories = ArrayList<String>().also { parcel.readStringList(it) }
+                return UserQuote(
+                    quote = quote,
+                    placeholder = placeholders,
+                    id = id,
+                    date = date,
+                    categories = categories,
+                    source = parcel.readString(),
+                    style = parcel.readString(),
+                    origin = parcel.readString(),
+                    userId = parcel.readString()
+                )
+            }
+
+            override fun newArray(size: Int): Array<UserQuote?> = arrayOfNulls(size)
+        }
+    }
+}
