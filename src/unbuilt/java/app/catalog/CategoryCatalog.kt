@@ -56,7 +56,7 @@ class CategoryCatalog internal constructor(
         // A null or blank name falls back to the slug as the name key.
         return Category(
             id = slug,
-            nameKey = node.name?.takeIf { it.isNotBlank() } ?: slug,
+            name = node.name?.takeIf { it.isNotBlank() } ?: slug,
             isFree = node.isFree,
             isNew = node.isNew
         )

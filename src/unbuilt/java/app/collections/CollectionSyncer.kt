@@ -89,8 +89,8 @@ class CollectionSyncer(
         return Collection(
             id = entity.id.toString(),
             name = entity.name,
-            userQuotes = quotesInCollection,
-            date = entity.createdAt?.toEpochSecond()?.times(1000) ?: System.currentTimeMillis()
+            quotes = quotesInCollection,
+            createdAt = entity.createdAt?.toEpochSecond()?.times(1000) ?: System.currentTimeMillis()
         )
     }
 
@@ -143,9 +143,9 @@ class CollectionSyncer(
             }
 
             // Handle linked quotes
-            if (collection.userQuotes.isNotEmpty()) {
+            if (collection.quotes.isNotEmpty()) {
                 addQuotesToCollection(
-                    collection.userQuotes.toTypedArray(),
+                    collection.quotes.toTypedArray(),
                     collection.copy(id = id.toString())
                 )
             }

@@ -380,7 +380,7 @@ private fun generateTestDataBody(premium: Boolean) {
                 quotes =
                         (0..200).map {
                             UserQuote(
-                                text = "My Own quote ${randomSuffix()}",
+                                quote = "My Own quote ${randomSuffix()}",
                                 id = UUID.randomUUID().toString()
                             )
                         }

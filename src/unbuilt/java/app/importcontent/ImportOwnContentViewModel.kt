@@ -117,7 +117,7 @@ class ImportOwnContentViewModel : ViewModel() {
             if (existing.contains(normalizeQuote(line))) continue
             val result = try {
                 val (resolved, hasDef) = findQuote(line)
-                OwnQuotesManager.add(UserQuote(quote = resolved, uuid = UUID.randomUUID().toString()))
+                OwnQuotesManager.add(UserQuote(quote = resolved, id = UUID.randomUUID().toString()))
                 ImportedLine(line, resolved, hasDef)
             } catch (ex: CancellationException) {
                 throw ex

@@ -168,7 +168,7 @@ class ContentRepository(
         findQuoteRow(quoteId)?.let { return rowToUserQuote(it) }
         DatabaseProvider.appDatabase().widgetDao().getWidgetQuote(quoteId)?.let { w ->
             return UserQuote(
-                text = w.text,
+                quote = w.text,
                 categories = emptyList(),
                 id = w.id,
                 source = "widget",
@@ -528,7 +528,7 @@ class ContentRepository(
     // ── Mapper Helpers ──
 
     private fun rowToUserQuote(row: QuoteRow): UserQuote = UserQuote(
-        text = row.text,
+        quote = row.text,
         id = row.id,
     )
 

@@ -66,7 +66,7 @@ class ChatViewModel(
         // its random id. Messages with no copy text get none.
         return userQuotes.getOrPut(message.id) {
             UserQuote(
-                text = content,
+                quote = content,
                 id = UUID.randomUUID().toString(),
             )
         }

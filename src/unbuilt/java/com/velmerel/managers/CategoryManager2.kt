@@ -119,8 +119,8 @@ object CategoryManager2 {
             Slugs.isCollection(categorySlug) -> CollectionRepository.findCollection(categorySlug)?.name.orEmpty()
             else -> {
                 val category = findCategoryBySlug(categorySlug)
-                category?.title
-                    ?: findCategory(categorySlug)?.title
+                category?.name
+                    ?: findCategory(categorySlug)?.name
                     ?: ContextUtils.localized(context).getString(StringRes.untitled_category)
             }
         }

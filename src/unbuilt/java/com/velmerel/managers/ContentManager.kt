@@ -182,16 +182,16 @@ object ContentManager {
         if (includeDefault) add(
             Category(
                 id = CategoryId.Default.id,
-                title = context.getString(R.string.default_category),
-                defaultCategory = true
+                name = context.getString(R.string.default_category),
+                isPremium = true
             )
         )
 
         add(
             Category(
                 id = CategoryId.Favorites.id,
-                title = context.getString(R.string.favorites),
-                defaultCategory = true
+                name = context.getString(R.string.favorites),
+                isPremium = true
             )
         )
 
@@ -199,8 +199,8 @@ object ContentManager {
             add(
                 Category(
                     id = CategoryId.Collections.id,
-                    title = context.getString(R.string.collections),
-                    defaultCategory = true
+                    name = context.getString(R.string.collections),
+                    isPremium = true
                 )
             )
         }
@@ -208,16 +208,16 @@ object ContentManager {
         add(
             Category(
                 id = CategoryId.Own.id,
-                title = context.getString(R.string.own_quotes),
-                defaultCategory = true
+                name = context.getString(R.string.own_quotes),
+                isPremium = true
             )
         )
 
         add(
             Category(
                 id = CategoryId.PastQuotes.id,
-                title = context.getString(R.string.past_quotes),
-                defaultCategory = false
+                name = context.getString(R.string.past_quotes),
+                isPremium = false
             )
         )
     }

@@ -280,25 +280,25 @@ object DeeplinkManager {
                             val replaceText = regex.replace(replacementText, "")
 
                             UserQuote(
-                                text = text,
-                                placeholders = listOf(Placeholder("*name*", replaceText)),
-                                creationDate = date?.time ?: 0L
+                                quote = text,
+                                placeholder = listOf(Placeholder("*name*", replaceText)),
+                                date = date?.time ?: 0L
                             )
                         } else if (content.isName()) {
                             // When isName() holds for the content, the stored user name fills the
                             // *name* placeholder. With an empty name, no placeholder is attached.
                             val name = UserManager.getUserName()
                             UserQuote(
-                                text = content,
-                                placeholders = if (name.isNotEmpty()) listOf(Placeholder("*name*", name)) else emptyList(),
-                                creationDate = date?.time ?: 0L
+                                quote = content,
+                                placeholder = if (name.isNotEmpty()) listOf(Placeholder("*name*", name)) else emptyList(),
+                                date = date?.time ?: 0L
                             )
                         } else {
                             // Content without a placeholder pattern or name marker is stored as
                             // plain text with only its date.
                             UserQuote(
-                                text = content,
-                                creationDate = date?.time ?: 0L
+                                quote = content,
+                                date = date?.time ?: 0L
                             )
                         }
                     })
@@ -431,7 +431,7 @@ object DeeplinkManager {
                         Intent.FLAG_ACTIVITY_CLEAR_TOP or
                             Intent.FLAG_ACTIVITY_SINGLE_TOP
                     )
-                    putExtra(IntentExtras.QUOTE, UserQuote(text = pathSegments.last().decode(), id = UUID.randomUUID().toString()))
+                    putExtra(IntentExtras.QUOTE, UserQuote(quote = pathSegments.last().decode(), id = UUID.randomUUID().toString()))
                     putExtra("Origin", "Reminder Notification")
                 }
                 Navigation.launch(activity, intent, Transition.None)
@@ -451,7 +451,7 @@ object DeeplinkManager {
                     )
                     putExtra(
                         IntentExtras.QUOTE, UserQuote(
-                            text = pathSegments.last().decode(),
+                            quote = pathSegments.last().decode(),
                             id = UUID.randomUUID().toString()
                         )
                     )

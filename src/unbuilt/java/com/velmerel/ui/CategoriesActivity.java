@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.velmerel.managers.BillingHelper;
 import com.velmerel.managers.CategoryManager;
 import com.velmerel.managers.SettingsManager;
-import com.velmerel.uc.Category;
+import com.velmerel.model.Category;
 import com.velmerel.util.DividerItemDecorationDrawable;
 import com.velmerel.util.DrawableHelper;
 import com.velmerel.vocabulary.R;

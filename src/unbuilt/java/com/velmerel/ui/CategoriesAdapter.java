@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velmerel.managers.CategoryManager;
 import com.velmerel.managers.SettingsManager;
-import com.velmerel.uc.Category;
+import com.velmerel.model.Category;
 import com.velmerel.vocabulary.R;
 
 import java.util.ArrayList;

@@ -302,14 +302,14 @@ class PracticeActivity : BaseActivity() {
             val newName = withAuthorRegex.replace(str, "")
             return UserQuote(
                 newText,
-                listOf(Placeholder(text = "*name*", value = newName)),
+                listOf(Placeholder(key = "*name*", value = newName)),
                 date = date?.time ?: 0
             )
 
         } else if (quoteText.hasNamePlaceholder()) {
             val name = UserManager.getUserName()
             val placeholders = when {
-                name.isNotEmpty() -> listOf(Placeholder(text = "*name*", value = name))
+                name.isNotEmpty() -> listOf(Placeholder(key = "*name*", value = name))
                 else -> emptyList()
             }
             return UserQuote(quoteText, placeholders, date = date?.time ?: 0)

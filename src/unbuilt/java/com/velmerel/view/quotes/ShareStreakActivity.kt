@@ -500,7 +500,7 @@ class ShareStreakActivity : BaseActivity() {
                     medium,
                     content,
                     DefaultThemes.getDefaultTheme(),
-                    UserQuote(text = "", id = "streak_share", origin = "streak_share")
+                    UserQuote(quote = "", id = "streak_share", origin = "streak_share")
                 )
             )
         }

@@ -288,7 +288,7 @@ class CollectionsActivity : BaseActivity(), CollectionsAdapter.Listener {
                     val userQuote = quote.withNewDate()
 
                     // A collection in use must not be left empty
-                    if (CollectionRepository.isCollectionInUse(out.id) && out.collectionQuotes().size == 1) {
+                    if (CollectionRepository.isCollectionInUse(out.id) && out.quotes().size == 1) {
                         // The collection keeps its last quote.
                         showToast(getString(R.string.empty_using_collection))
                     } else {
@@ -305,7 +305,7 @@ class CollectionsActivity : BaseActivity(), CollectionsAdapter.Listener {
         } ?: run {
             // A non-empty collection opened from anywhere but the menu becomes the selected
             // category. An empty one, or any tap from the menu, opens its quote list instead.
-            if (out.collectionQuotes().isNotEmpty() && source != "fromMenu") {
+            if (out.quotes().isNotEmpty() && source != "fromMenu") {
                 CategoryRepository.setSelectedCategory(Category.fromCollection(out))
                 val intent = Intent(this, QuotesHomeActivity::class.java).apply {
                     // CLEAR_TOP with SINGLE_TOP reuses an existing home screen instead of stacking

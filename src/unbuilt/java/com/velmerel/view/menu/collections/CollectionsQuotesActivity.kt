@@ -200,7 +200,7 @@ class CollectionsQuotesActivity : BaseActivity() {
         val text = StringBuilder().apply {
             append(title)
 
-            current.collectionQuotes()
+            current.quotes()
                 .map { collectionQuote ->
                     parseQuote(collectionQuote)
                 }.map { rawCollectionQuote ->
@@ -302,7 +302,7 @@ class CollectionsQuotesActivity : BaseActivity() {
                 val value = clear.replace(name, "")
                 UserQuote(
                     quote = content.replace(name, "*name*"),
-                    placeholders = listOf(Placeholder("*name*", value)),
+                    placeholder = listOf(Placeholder("*name*", value)),
                     date = timestamp,
                 )
             }
@@ -318,7 +318,7 @@ class CollectionsQuotesActivity : BaseActivity() {
                 }
                 UserQuote(
                     quote = content,
-                    placeholders = placeholders,
+                    placeholder = placeholders,
                     date = timestamp,
                 )
             }
@@ -333,7 +333,7 @@ class CollectionsQuotesActivity : BaseActivity() {
      * stored order.
      */
     private fun renderQuotes(query: String = searchQuery) {
-        val collectionQuotes = collection?.collectionQuotes().orEmpty()
+        val collectionQuotes = collection?.quotes().orEmpty()
         var renderQuotes = collectionQuotes
             .map(this::parseQuote)
             .filter { quote ->

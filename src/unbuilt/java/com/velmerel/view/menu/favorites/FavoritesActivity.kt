@@ -240,10 +240,10 @@ class FavoritesActivity : BaseActivity() {
                 val name = first.replace(regexInitial, "")
 
                 UserQuote(
-                    text = formatted,
-                    tags = listOf(Placeholder(
-                        placeholder = "*name*",
-                        text = name)
+                    quote = formatted,
+                    placeholder = listOf(Placeholder(
+                        key = "*name*",
+                        value = name)
                     ),
                     date = dateFormatted?.time ?: 0L
                 )
@@ -253,19 +253,19 @@ class FavoritesActivity : BaseActivity() {
                 val items = if (name.isNotEmpty())
                     listOf(
                         Placeholder(
-                            placeholder = "*name*",
-                            text = name
+                            key = "*name*",
+                            value = name
                         )
                     )
                 else emptyList()
                 UserQuote(
-                    text = quote,
-                    tags = items,
+                    quote = quote,
+                    placeholder = items,
                     date = dateFormatted?.time ?: 0L
                 )
             } else {
                 UserQuote(
-                    text = quote,
+                    quote = quote,
                     date = dateFormatted?.time ?: 0L
                 )
             }

@@ -67,17 +67,17 @@ class AddOwnActivity : BaseActivity() {
                     UserQuote(
                         text.replace(match, "*name*"),
                         listOf(Placeholder("*name*", placeholderBrackets.replace(match, ""))),
-                        dateSaved = date?.time ?: 0L
+                        date = date?.time ?: 0L
                     )
                 } else if (PlaceholderUtils.hasPlaceholder(text)) {
                     val placeholders = if ("".isNotEmpty()) listOf(Placeholder("*name*", "")) else emptyList()
                     UserQuote(
                         text,
                         placeholders,
-                        dateSaved = date?.time ?: 0L
+                        date = date?.time ?: 0L
                     )
                 } else {
-                    UserQuote(text, dateSaved = date?.time ?: 0L)
+                    UserQuote(text, date = date?.time ?: 0L)
                 }
             }
             userQuotes = quotes.toArrayList()

@@ -97,13 +97,13 @@ class AddOwnVocabularyActivity : BaseActivity() {
                             UserQuote(
                                 text.replace(name, "*name*"),
                                 listOf(Placeholder("*name*", name.replace(regexR, ""))),
-                                timestamp = timestamp
+                                date = timestamp
                                 )
                         } else if (PlaceholderChecker.hasPlaceholder(text)) {
                             val name = ""
-                            UserQuote(text, if (name.isNotEmpty()) listOf(Placeholder("*name*", name)) else emptyList(), timestamp = timestamp)
+                            UserQuote(text, if (name.isNotEmpty()) listOf(Placeholder("*name*", name)) else emptyList(), date = timestamp)
                         } else {
-                            UserQuote(text, timestamp = timestamp)
+                            UserQuote(text, date = timestamp)
                         })
                     }
                 }.mutableCopy()

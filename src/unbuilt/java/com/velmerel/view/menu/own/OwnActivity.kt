@@ -252,7 +252,7 @@ class OwnActivity : BaseActivity() {
                     val normalizedAuthor = foundAuthorItem.replace("""(\*\[|]\*)""".toRegex(), "")
                     UserQuote(
                         quote = newQuote,
-                        placeholders = listOf(Placeholder(key = "*name*", normalizedAuthor)),
+                        placeholder = listOf(Placeholder(key = "*name*", normalizedAuthor)),
                         date = date?.time ?: 0L
                     )
                 } else {
@@ -260,10 +260,10 @@ class OwnActivity : BaseActivity() {
                         val defaultText = ""
                         UserQuote(
                             quote = quoteText,
-                            placeholders = if (defaultText.isNotEmpty()) listOf(
+                            placeholder = if (defaultText.isNotEmpty()) listOf(
                                 Placeholder(
                                     key = "*name*",
-                                    text = defaultText
+                                    value = defaultText
                                 )
                             ) else emptyList(),
                             date = date?.time ?: 0L

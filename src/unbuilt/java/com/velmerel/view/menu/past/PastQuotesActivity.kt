@@ -179,13 +179,13 @@ class PastQuotesActivity : BaseActivity() {
                     val ph = placeholderRegex.find(c)?.value.orEmpty()
                     val part = c.replace(ph, "*name*")
                     val name = placeholderPattern.replace(ph, "")
-                    UserQuote(part, listOf(Placeholder("*name*", name)), createdAt = date?.time?:0L)
+                    UserQuote(part, listOf(Placeholder("*name*", name)), date = date?.time?:0L)
                 } else {
                     if (c.hasPlaceholder()) {
                         val name = ""
-                        UserQuote(c, if (name.isEmpty()) emptyList() else listOf(Placeholder("*name*", name)), createdAt = date?.time?:0L)
+                        UserQuote(c, if (name.isEmpty()) emptyList() else listOf(Placeholder("*name*", name)), date = date?.time?:0L)
                     } else {
-                        UserQuote(c, createdAt = date?.time?:0L)
+                        UserQuote(c, date = date?.time?:0L)
                     }
                 }
             }

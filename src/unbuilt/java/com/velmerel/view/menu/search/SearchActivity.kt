@@ -176,7 +176,7 @@ class SearchActivity : BaseActivity(), SuggestionsAdapter.OnSuggestionClickListe
 
                         UserQuote(
                             quote = updatedText,
-                            placeholders = listOf(Placeholder("*name*", cleanedTag)),
+                            placeholder = listOf(Placeholder("*name*", cleanedTag)),
                             date = date?.time ?: 0L
                         )
                     }
@@ -194,7 +194,7 @@ class SearchActivity : BaseActivity(), SuggestionsAdapter.OnSuggestionClickListe
 
                         UserQuote(
                             quote = text,
-                            placeholders = placeholders,
+                            placeholder = placeholders,
                             date = date?.time ?: 0L
                         )
                     }
