@@ -174,7 +174,7 @@ object CollectionUseCases {
     fun renameCollection(collection: Collection, name: String): Collection? {
         try {
             // The "want-to-memorize" collection can never be renamed.
-            if (collection.isWantToMemorize()) return null
+            if (collection.isWantToMemorize) return null
             val formattedName = name.trim()
             val updatedCollection = CollectionRepository.renameCollection(
                 id = collection.id,
