@@ -37,7 +37,7 @@ object TagManager {
         val selectedTags = SettingsManager.getTags()
         for (tag in selectedTags) {
             for (updatedTag in improveAreaTags) {
-                if (updatedTag.id == tag!!.id) updatedTag.markSelected()
+                if (updatedTag.name == tag!!.name) updatedTag.select()
             }
         }
         return selectedTags
