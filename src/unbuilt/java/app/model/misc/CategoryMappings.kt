@@ -1,6 +1,6 @@
 package app.model.misc
 
-import app.data.CategoryRow
+import app.domain.listing.CategoryRow
 import app.profile.GenderPrefs
 import com.velmerel.managers.LanguageManager
 import com.velmerel.model.Category
