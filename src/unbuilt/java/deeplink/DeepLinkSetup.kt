@@ -94,7 +94,7 @@ object DeepLinkSetup {
         val number = deeplink.intQueryParameter("count", 5).coerceIn(1, 30)
         val routineDescription =
             if (routine != null) {
-                routine.number = number
+                routine.count = number
                 routine.startDate = reminderTime
                 RoutineRepository.saveRoutine(routine, true)
                 RoutineScheduler.schedule(ServiceLocator.getContext6())

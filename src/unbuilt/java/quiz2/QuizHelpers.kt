@@ -10,7 +10,7 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavType
-import json.JsonProvider
+import serialization.JsonProvider
 import java.time.LocalDate
 import app.icons.ThemeTokens
 

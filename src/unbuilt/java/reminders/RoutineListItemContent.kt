@@ -25,11 +25,11 @@ class RoutineListItemContent(
         // index must lie within routines, or this lookup throws.
         val routine = routines[index]
         val title = routine.routineCategories(context)
-        val count = routine.getCount()
-        val startDate = routine.getStartDate()
-        val endDate = routine.getEndDate()
+        val count = routine.count
+        val startDate = routine.startDate
+        val endDate = routine.endDate
         val days = routine.routineDays(context)
-        val dayOfWeeks = getRotatedRepeatDays(routine.getRepeatDays())
+        val dayOfWeeks = getRotatedRepeatDays(routine.days)
         val isActive = routine.isActive
         // Premium routines stay disabled unless the user has premium access
         val isEnabled = premium.isPremiumUser() || !routine.isPremium

@@ -31,7 +31,7 @@ object CollectionUseCases {
      */
     fun addQuotes(quotes: List<UserQuote>, collectionId: String): List<UserQuote> {
         return try {
-            var collection = CollectionRepository.getCollectionById(collectionId) ?: return emptyList()
+            var collection = CollectionRepository.findCollection(collectionId) ?: return emptyList()
             val (exists, doesntExist) = quotes.partition { collection.containsQuote(it) }
             val added = mutableListOf<UserQuote>()
             if (doesntExist.isNotEmpty()) {
@@ -42,7 +42,7 @@ object CollectionUseCases {
                         for (quote in doesntExist) {
                             // The collection is re-read before each save so every save sees the
                             // previous one. Stops early if the collection disappears.
-                            val updatedCollection = CollectionRepository.getCollectionById(collectionId) ?: break
+                            val updatedCollection = CollectionRepository.findCollection(collectionId) ?: break
                             CollectionRepository.saveQuote(quote, updatedCollection)
                             added.add(quote)
                         }
@@ -61,7 +61,7 @@ object CollectionUseCases {
                     Logger.logException(e)
                 }
             }
-            val updatedCollection = CollectionRepository.getCollectionById(collectionId) ?: return emptyList()
+            val updatedCollection = CollectionRepository.findCollection(collectionId) ?: return emptyList()
             // Updated even when every quote was already present.
             CollectionRepository.setLastUsedCollectionName(updatedCollection.name)
             val newList = exists + added
@@ -79,7 +79,7 @@ object CollectionUseCases {
         collectionId: String
     ): Boolean {
         return try {
-            val collection = CollectionRepository.getCollectionById(collectionId) ?: return false
+            val collection = CollectionRepository.findCollection(collectionId) ?: return false
             // Refuses, returning false, when the given quotes cover every quote the collection
             // holds.
             if (containsAllQuotes(quotes, collection)) return false
@@ -94,7 +94,7 @@ object CollectionUseCases {
                 // false is returned.
                 quotes.forEach { quote ->
                     val currentCollection =
-                        CollectionRepository.getCollectionById(collectionId) ?: return false
+                        CollectionRepository.findCollection(collectionId) ?: return false
                     CollectionRepository.removeQuote(quote, currentCollection)
                 }
             }
@@ -125,7 +125,7 @@ object CollectionUseCases {
                 val added = addQuotes(quotes, toCollectionId)
                 val removed = added.isNotEmpty() && removeQuotes(added, fromCollectionId)
                 if (!removed) emptyList() else {
-                    val updatedSrcCollection = CollectionRepository.getCollectionById(fromCollectionId) ?: return emptyList()
+                    val updatedSrcCollection = CollectionRepository.findCollection(fromCollectionId) ?: return emptyList()
                     added.filter { !updatedSrcCollection.containsQuote(it) }
                 }
             }
@@ -139,7 +139,7 @@ object CollectionUseCases {
 
     fun isAllInCollection(quotes: List<UserQuote>, collectionId: String): Boolean {
         try {
-            val collection = CollectionRepository.getCollectionById(collectionId) ?: return false
+            val collection = CollectionRepository.findCollection(collectionId) ?: return false
             return containsAllQuotes(quotes, collection)
         } catch (e: CancellationException) {
             throw e
@@ -197,7 +197,7 @@ object CollectionUseCases {
      * null checks every collection.
      */
     fun isNameTaken(name: String, collectionId: String? = null): Boolean {
-        return CollectionRepository.getAllCollections().any { collection ->
+        return CollectionRepository.getCollections().any { collection ->
             collection.id != collectionId &&
                     collection.name
                         .trim()

@@ -391,9 +391,9 @@ private fun generateTestDataBody(premium: Boolean) {
                 name = "Collection of Quotes (${randomSuffix()})",
                 quotes = reads
             )
-    CollectionRepository.add(own)
-    CollectionRepository.add(userCollection)
-    CollectionRepository.add(quotesCollection)
+    CollectionRepository.addCollection(own)
+    CollectionRepository.addCollection(userCollection)
+    CollectionRepository.addCollection(quotesCollection)
     own.quotes.forEach { FavoritesManager.addFavorite(it) }
     userCollection.quotes.forEach { OwnQuotesManager.add(it) }
 

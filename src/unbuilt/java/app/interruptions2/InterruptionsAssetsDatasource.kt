@@ -4,7 +4,7 @@ import android.content.Context
 import app.interruptions.Interruption
 import app.interruptions.InterruptionMappers
 import app.screen.Logger
-import app.serialization.JsonFormatProvider
+import serialization.JsonProvider as JsonFormatProvider
 import com.velmerel.interruptions.model.InterruptionsJson
 import kotlinx.serialization.decodeFromString
 

@@ -7,7 +7,7 @@ import app.screen.Logger
 import app.screen.logError
 import app.screen.toColorInt
 import app.screen.toHex
-import app.serialization.JsonFormatProvider
+import serialization.JsonProvider as JsonFormatProvider
 import app.theme.ThemeFiles
 import app.wallpaper.Theme2
 import app.wallpaper.WallpaperSelection

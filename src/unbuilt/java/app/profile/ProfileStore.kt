@@ -7,7 +7,7 @@ import com.velmerel.managers.Analytics
 import com.velmerel.managers.AppDependencies
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import serialization.JsonFormatProvider
+import serialization.JsonProvider as JsonFormatProvider
 
 object ProfileStore {
     /**

@@ -11,7 +11,7 @@ package app.theme
 
 import android.content.Context
 import android.graphics.Bitmap
-import bo.appJson
+import serialization.appJson
 import com.velmerel.managers.FileNameSanitizer
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.model.themes.ThemesPreview

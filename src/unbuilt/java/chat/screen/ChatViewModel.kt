@@ -307,7 +307,7 @@ class ChatViewModel(
                 state.value.messages.forEach { message ->
                     val quote = getOrCreateUserQuote(message) ?: return@forEach
                     favorites[message.id] = FavoritesManager.isFavorite(quote)
-                    bookmarks[message.id] = CollectionRepository.isInCollection(quote)
+                    bookmarks[message.id] = CollectionRepository.contains(quote)
                 }
                 favorites to bookmarks
             }

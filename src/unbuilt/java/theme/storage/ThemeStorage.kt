@@ -6,7 +6,7 @@ import background.BackgroundType
 import com.velmerel.managers.AppContainer
 import com.velmerel.managers.ThemePaths
 import com.velmerel.model.themes.ThemesPreview
-import config.appJson
+import serialization.appJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.ThemeSource

@@ -3,6 +3,7 @@ package com.velmerel.model
 import android.content.Context
 import androidx.annotation.Keep
 import com.velmerel.vocabulary.R
+import java.io.Serializable
 
 /**
  * A topic the feed can show. [isFree] and [isPremium] are the category's own access flags;
@@ -26,7 +27,7 @@ data class Category(
     val visible: Boolean = true,
     val emoji: String? = null,
     val displayStyle: String? = null
-) {
+) : Serializable {
     companion object {
         private const val WANT_TO_MEMORIZE_ID = "want-to-memorize"
 

@@ -536,7 +536,7 @@ object RevylQaManager {
             // Defaults to 5 reminders, clamped to 1..30.
             val count = queryIntParam(uri, "count", 5).coerceIn(1, 30)
             if (routine != null) {
-                routine.number = count
+                routine.count = count
                 routine.startDate = start
                 RoutineManager.setRoutineActive(routine, true)
                 RemindersManager.reschedule(AppContainer.getContext())

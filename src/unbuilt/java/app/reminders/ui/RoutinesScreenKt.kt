@@ -119,7 +119,7 @@ internal fun RoutinesScreen(
         onToggleRoutine = viewModel::toggleRoutineActive,
         onFakeRoutineClicked = { openNewRoutineEditor(context, reminderLauncher) },
         onRoutineClicked = { routine ->
-            if (state.isPremium || !routine.isPremium()) {
+            if (state.isPremium || !routine.isPremium) {
                 // Locked premium routines open the premium screen instead of the editor. The test
                 // matches isEnabled in RoutinesContent.
                 openRoutineEditor(context, reminderLauncher, routine)
@@ -218,7 +218,7 @@ fun RoutinesContent(
                         endTime = routine.endDate,
                         weekDays = routine.routineDays(ctx),
                         isActive = routine.isActive,
-                        isEnabled = state.isPremium || !routine.isPremium(),
+                        isEnabled = state.isPremium || !routine.isPremium,
                         onActiveClicked = { onToggleRoutine(routine) },
                         onRoutineClicked = { onRoutineClicked(routine) }
                     )

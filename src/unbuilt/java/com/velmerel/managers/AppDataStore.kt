@@ -41,7 +41,7 @@ object AppDataStore {
             val stream = context.assets.open("seasonal_categories.json")
 
             stream.use { input ->
-                JsonProvider.getJson().decodeFromStream<List<SeasonalCategory>>(input)
+                JsonProvider.json.decodeFromStream<List<SeasonalCategory>>(input)
             }
         } catch (exception: Exception) {
             Logger.logException(exception)
@@ -60,9 +60,9 @@ object AppDataStore {
                 stream.use { it.readBytes().decodeToString() }
             }
             .mapCatching { payload ->
-                JsonProvider.getJson().decodeFromString<JsonElement>(payload).jsonObject
+                JsonProvider.json.decodeFromString<JsonElement>(payload).jsonObject
                     .mapValues { (_, value) ->
-                        JsonProvider.getJson().decodeFromJsonElement<Source>(value)
+                        JsonProvider.json.decodeFromJsonElement<Source>(value)
                     }
             }
             .getOrElse { emptyMap() }

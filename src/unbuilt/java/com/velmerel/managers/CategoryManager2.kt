@@ -19,7 +19,7 @@ import app.catalog.CategoryPipeline
 import app.catalog.FreeRotation
 import app.category.SectionDecorator
 import app.category.SectionDecorators
-import collection.CollectionRepository
+import app.collections.CollectionRepository
 import com.velmerel.AppConfig
 import com.velmerel.managers.assistant.AssistantManager
 import com.velmerel.model.Category

@@ -235,7 +235,7 @@ object ContentManager {
             categorySlug.startsWith(CategoryId.Mood.id) -> resources.getString(R.string.mood)
             categorySlug.startsWith(CategoryId.ReframeThougts.id) -> AssistantManager.getReframeCategory(context).name!!
             categorySlug.isCollectionsSlugs() ->
-                CollectionRepository.getCollection(categorySlug)?.name ?: ""
+                CollectionRepository.findCollection(categorySlug)?.name ?: ""
             else -> getCategoryBySlug(categorySlug)?.title
                 ?: ActivityTransitionHelper.localizedResources(context).getString(R.string.category_not_found)
         }

@@ -82,7 +82,7 @@ object EnvironmentManager {
 
         // Malformed flag JSON gives an empty list, so no device is allowlisted.
         return runCatching {
-            val json = JsonProvider.getJson()
+            val json = JsonProvider.json
             json.decodeFromString(ListSerializer(String.serializer()), raw)
         }.getOrDefault(emptyList())
     }

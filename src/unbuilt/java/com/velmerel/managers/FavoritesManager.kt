@@ -29,7 +29,7 @@ object FavoritesManager {
         PreferencesFavoritesRepo(context.sharedPreferences())
     }
     private val secondaryRepo: DatabaseFavoritesRepo by lazy {
-        DatabaseFavoritesRepo(com.velmerel.App.getDatabase().favoriteDao())
+        DatabaseFavoritesRepo(com.velmerel.ContentDatabaseProvider.getUserDatabase().favoritesDao())
     }
     /**
      * Reading this before initialize sets it throws IllegalStateException, and the repos and

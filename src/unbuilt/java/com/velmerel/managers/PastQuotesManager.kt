@@ -7,7 +7,7 @@ import app.screen.Settings
 import com.velmerel.Dependencies
 import com.velmerel.model.UserQuote
 import app.uuid.SupabaseDaoProvider
-import favorites.FavoriteSource
+import storage.FavoriteSource
 import favorites.FavoriteSourceRegistry
 import pastquotes.LocalPastQuotesSource
 import pastquotes.RemotePastQuotesSource

@@ -10,7 +10,7 @@ import extensions.launchForResult
 import items.AnnotatedQuote
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import repository.CollectionRepository
+import app.collections.CollectionRepository
 
 /**
  * index and quoteWithYear are passed through, but the text alone decides the fields of the
@@ -107,7 +107,7 @@ private fun savedQuotes(): List<UserQuote> = FavoritesManager.getFavorites()
 
 private fun allCollectionQuotes(): List<UserQuote> {
     // A quote held by several collections appears once.
-    return CollectionRepository.getAllCollections().flatMap { it.quotes() }.distinct()
+    return CollectionRepository.getCollections().flatMap { it.quotes() }.distinct()
 }
 
 fun launchAddQuotePicker(

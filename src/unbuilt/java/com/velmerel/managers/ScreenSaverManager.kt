@@ -16,7 +16,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.velmerel.dream.ScreenSaverDownloadWorker
 import com.velmerel.model.ScreenSaver
-import json.defaultJson
+import serialization.defaultJson
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import wallpaper.WallpaperSource

@@ -27,7 +27,7 @@ import dates.DateIntervalState
 import extensions.isPremiumVip
 import fontchoice.FontChoice
 import attribution.GsonProvider
-import json.JsonProvider
+import serialization.JsonProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import remoteconfig.RemoteConfigKeys

@@ -22,8 +22,8 @@ import domain.ThemeFilterType
 import domain.ThemeMediaType
 import domain.ThemeStyle
 import domain.WidgetType
-import json.JsonProvider
-import json.appJson
+import serialization.JsonProvider
+import serialization.appJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

@@ -19,7 +19,7 @@ import com.velmerel.model.WallpaperRefreshTime
 import com.velmerel.model.WallpaperType
 import com.velmerel.view.wallpaper.worker.WallpaperDownloadWorker
 import com.velmerel.view.wallpaper.worker.WallpaperUpdateWorker
-import format.JsonFormatProvider
+import serialization.JsonProvider as JsonFormatProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import placeholder.PlaceholderText

@@ -10,7 +10,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.decodeFromStream
 import kotlinx.serialization.json.jsonObject
-import serialization.JsonFormatProvider
+import serialization.JsonProvider as JsonFormatProvider
 
 /**
  * Loads seasonal categories and sources from the bundled asset JSON files and keeps the

@@ -153,7 +153,7 @@ class OnBoardingOldRemindersActivity : BaseActivity() {
 
     private fun trackReminderSaved() {
         // An inactive routine is reported with a count of 0, whatever its number.
-        val count = if (routineGeneral.isActive) routineGeneral.number else 0
+        val count = if (routineGeneral.isActive) routineGeneral.count else 0
         AnalyticsTracker.sendEvent(
             "Onboarding - Reminder Saved", mapOf(
                 "Count" to count,
@@ -166,20 +166,20 @@ class OnBoardingOldRemindersActivity : BaseActivity() {
     // region UI
     private fun updateCounters(routine: Routine) {
         binding.apply {
-            relativeHowMany.setTextCounter(getString(R.string.reminders_number, routine.number))
+            relativeHowMany.setTextCounter(getString(R.string.reminders_number, routine.count))
             relativeEnd.apply {
                 // With 0 reminders the start row is hidden. With 1, only a single time is shown.
                 // With 2 or more, the end row is shown and start reads as "starts at".
-                if (routineGeneral.number == 0) {
+                if (routineGeneral.count == 0) {
                     relativeStart.fadeOut(250L, 0L, 0.0f)
                     relativeStart.setTitle(getString(R.string.time))
                 }
-                if (routineGeneral.number == 1) {
+                if (routineGeneral.count == 1) {
                     relativeEnd.fadeOut(250L, 0L, 0.0f)
                     relativeStart.fadeIn(250L, 0L)
                     relativeStart.setTitle(getString(R.string.time))
                 }
-                if (routineGeneral.number >= 2) {
+                if (routineGeneral.count >= 2) {
                     // Inside relativeEnd.apply, so this animates relativeEnd back to full opacity.
                     animate()
                         .setDuration(250)
@@ -198,12 +198,12 @@ class OnBoardingOldRemindersActivity : BaseActivity() {
     private fun setupListeners() {
         binding.apply {
             relativeHowMany.onIncrement {
-                routineGeneral.number++
+                routineGeneral.count++
                 RoutinesManager.saveRoutine(routineGeneral)
                 updateCounters(routineGeneral)
             }
             relativeHowMany.onDecrement {
-                routineGeneral.number--
+                routineGeneral.count--
                 RoutinesManager.saveRoutine(routineGeneral)
                 updateCounters(routineGeneral)
                 // Once a decrement leaves the routine inactive, any already scheduled reminders

@@ -186,7 +186,7 @@ class OnBoardingRemindersActivity : BaseActivity() {
 
     private fun saveReminders() {
         trackReminderSaved()
-        if (routineGeneral.isActive()) {
+        if (routineGeneral.isActive) {
             NotificationHelper.scheduleReminders(applicationContext)
             if (AppUtils.requiresNotificationHelp() &&
                 !NotificationHelper.isNotificationHelpShown()
@@ -202,7 +202,7 @@ class OnBoardingRemindersActivity : BaseActivity() {
 
     private fun trackReminderSaved() {
         // An inactive routine is logged with a count of 0, whatever its stored count is.
-        val count = if (routineGeneral.isActive()) routineGeneral.count else 0
+        val count = if (routineGeneral.isActive) routineGeneral.count else 0
         val time = routineGeneral.startDate + " - " + routineGeneral.endDate
         Analytics.logEventWithProperties(
             "Onboarding - Reminder Saved",
@@ -279,10 +279,10 @@ class OnBoardingRemindersActivity : BaseActivity() {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                     // Progress becomes the routine's number and is persisted on every change.
                     // Reminders are cancelled as soon as the routine turns inactive.
-                    routineGeneral.number = progress
+                    routineGeneral.count = progress
                     RoutineRepository.updateRoutine(routineGeneral)
                     updateCountViews(routineGeneral)
-                    if (!routineGeneral.isActive()) {
+                    if (!routineGeneral.isActive) {
                         NotificationHelper.cancelReminders(this@OnBoardingRemindersActivity)
                     }
                 }

@@ -47,7 +47,7 @@ import com.velmerel.managers.Analytics
 import managers.AppSettings
 import managers.AudioFeature
 import managers.CategoryManager
-import managers.CollectionRepository
+import app.collections.CollectionRepository
 import managers.DateFormatProvider
 import managers.DefinitionLookup
 import managers.FavoriteQuotes
@@ -573,7 +573,7 @@ class QuoteFragment : Fragment() {
     }
 
     private fun removeFromCollection(quote: String) {
-        val collections = CollectionRepository.collectionsOf(quote)
+        val collections = CollectionRepository.getCollectionsWithQuote(quote)
 
         // With exactly one collection, the quote is removed in place. With several, the user
         // chooses in the editor. With none, nothing happens.
@@ -581,7 +581,7 @@ class QuoteFragment : Fragment() {
             val updatedCollection = collections
                 .first()
                 .remove(quote)
-            CollectionRepository.update(updatedCollection)
+            CollectionRepository.saveCollection(updatedCollection)
             updateAddCollectionIcon()
 
             val bottomSheet = BookmarkBottomSheet.newInstance(
@@ -606,12 +606,12 @@ class QuoteFragment : Fragment() {
                             UUID.randomUUID().toString(),
                             "Want to memorize"
                         )
-                        CollectionRepository.add(collection)
+                        CollectionRepository.addCollection(collection)
                         listOf(collection)
                     }
                     .first()
 
-                CollectionRepository.update(defaultCollection.plusQuote(quote))
+                CollectionRepository.saveCollection(defaultCollection.plusQuote(quote))
 
                 // The pre-update instance is returned, and only its name is used afterwards.
                 defaultCollection

@@ -39,7 +39,7 @@ private suspend fun ShareActivity.checkResult(
     // The favorite lookup runs on Dispatchers.Default, and the state is written after withContext
     // returns on the caller's dispatcher.
     val isLiked = withContext(Dispatchers.Default) {
-        CollectionRepository.isFavorite(quote)
+        CollectionRepository.contains(quote)
     }
     hasAddedToFavs.value = isLiked
 }

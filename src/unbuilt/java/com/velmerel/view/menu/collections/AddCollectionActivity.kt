@@ -13,7 +13,7 @@ import com.velmerel.vocabulary.R
 import java.util.Calendar
 import java.util.UUID
 import com.velmerel.managers.Analytics
-import kf.CollectionRepository
+import app.collections.CollectionRepository
 import app.screen.BaseActivity
 import vf.DateFormatUtils
 import vf.IntentExtras
@@ -159,7 +159,7 @@ class AddCollectionActivity : BaseActivity() {
         // An empty name keeps the old name and writes nothing to the repository.
         if (collectionNameStr.isNotEmpty()) {
             editCollection = editCollection?.copy(name = collectionNameStr)
-            CollectionRepository.updateCollection(editCollection!!)
+            CollectionRepository.saveCollection(editCollection!!)
             Analytics.logEvent("Collection - Edit Name")
         } else {
             Toast.makeText(this, getString(R.string.add_a_name), Toast.LENGTH_SHORT).show()

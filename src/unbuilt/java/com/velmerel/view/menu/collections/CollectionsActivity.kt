@@ -34,7 +34,7 @@ import helpers.trackCloseTapped
 import java.util.Date
 import com.velmerel.managers.Analytics
 import managers.CategoryRepository
-import managers.CollectionRepository
+import app.collections.CollectionRepository
 import managers.DateFormatProvider
 import placeholders.PlaceholderChecker
 

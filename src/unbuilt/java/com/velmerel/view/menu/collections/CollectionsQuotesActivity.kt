@@ -36,7 +36,7 @@ import helpers.createLazy
 import helpers.parseDate
 import helpers.trackAddQuote
 import helpers.trackBack
-import managers.CollectionRepository
+import app.collections.CollectionRepository
 import managers.QuoteSharer
 import managers.appLocale
 import managers.copyQuote

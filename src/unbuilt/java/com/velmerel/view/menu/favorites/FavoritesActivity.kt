@@ -15,7 +15,7 @@ import com.velmerel.utils.showDividerOnScroll
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
 import kf.CancelSubscriptionReasonsBinding
-import kf.CollectionRepository
+import app.collections.CollectionRepository
 import kf.DateFormatProvider
 import kf.ExternalShare
 import kf.MotivationProvider

@@ -21,7 +21,7 @@ import vf.performBackFeedback
 import vf.performCloseFeedback
 import vf.unsafeLazy
 import com.velmerel.managers.Analytics
-import kf.CollectionRepository
+import app.collections.CollectionRepository
 import kf.DateFormatProvider
 import kf.OwnQuotesStore
 import kf.QuoteFactory

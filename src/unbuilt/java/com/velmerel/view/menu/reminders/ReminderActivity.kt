@@ -142,13 +142,13 @@ class ReminderActivity : BaseActivity() {
         }
 
         binding.reminderNumber.setOnIncrement {
-            routine.number = routine.count + 1; refreshUi()
+            routine.count = routine.count + 1; refreshUi()
             RoutineRepository.save(routine, true)
         }
         binding.reminderNumber.setOnDecrement {
             // Decrement never takes the count below 1, but refreshUi and the save below still run
             // when the count is already 1.
-            if (routine.count > 1) routine.number = routine.count - 1; refreshUi()
+            if (routine.count > 1) routine.count = routine.count - 1; refreshUi()
             RoutineRepository.save(routine)
         }
 
@@ -163,7 +163,7 @@ class ReminderActivity : BaseActivity() {
             if (!SubscriptionPrefs.isPremium()) { openPremium(); return@setOnClickListener }
             Analytics.logEvent("Reminders Mix View")
             val intent = Intent(this, CategoriesSelectorMixActivity::class.java).apply {
-                val selected = routine.categories
+                val selected = routine.categories.toArrayList()
                 // With no categories chosen, the currently selected category is sent as the
                 // preselection.
                 if (selected.isEmpty()) CategoryRepository.selected()?.let { selected.add(it) }

@@ -1,8 +1,7 @@
 package app.collections
 
-import app.model.misc.toPlaceholder
-import com.velmerel.ThemeDataSupplier
 import com.velmerel.model.Collection
+import com.velmerel.model.Placeholder
 import com.velmerel.model.UserQuote
 import app.database.CollectionsDao as CollectionDao
 import app.database.SavedCollectionEntity as CollectionEntity
@@ -65,7 +64,7 @@ class CollectionRepository2(
         }
 
     fun containsQuote(userQuote : UserQuote): Boolean =
-        ThemeDataSupplier.getDatabase().collectionDao().countQuote(userQuote.quote, userQuote.placeholder.firstOrNull()?.value ?: "") > 0
+        collectionsDao.countQuote(userQuote.quote, userQuote.placeholder.firstOrNull()?.value ?: "") > 0
 
     fun insertCollection(collection : Collection) {
         // Writes the collection row only. Its quotes are not stored.
@@ -81,3 +80,7 @@ class CollectionRepository2(
         collectionsDao.deleteCollection(collectionId)
     }
 }
+
+// A stored placeholder value fills the quote's "*name*" marker; an empty one means none.
+private fun toPlaceholder(value: String): Placeholder? =
+    value.takeIf { it.isNotEmpty() }?.let { Placeholder("*name*", it) }

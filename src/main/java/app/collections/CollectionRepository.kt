@@ -1,0 +1,147 @@
+package app.collections
+
+import android.content.Context
+import androidx.preference.PreferenceManager
+import com.velmerel.ContentDatabaseProvider
+import com.velmerel.model.Collection
+import com.velmerel.model.UserQuote
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.properties.Delegates
+
+/**
+ * The user's collections, as the collection screens and the collection use cases see them: kept
+ * in the user database (through [CollectionRepository2]), with the default and last used
+ * collection in the app's preferences (through [CollectionPreferences]).
+ *
+ * A quote given as text is the stored form the screens pass around ("date %% text", each
+ * placeholder written as "*[value]*"); it matches a held quote with the same text.
+ */
+object CollectionRepository {
+
+    /**
+     * Reading the preferences before initialize throws IllegalStateException.
+     */
+    private var preferences by Delegates.notNull<CollectionPreferences>()
+
+    private val store: CollectionRepository2 by lazy {
+        CollectionRepository2(ContentDatabaseProvider.getUserDatabase().collectionsDao())
+    }
+
+    /**
+     * Told (old, new) when a saved collection changes its name, so the routines, mixes and widgets
+     * that name it follow (CategoryChangeNotifier.handleCollectionUpdate has this form).
+     */
+    private val changeListeners = CopyOnWriteArrayList<(Collection, Collection) -> Unit>()
+
+    fun initialize(context: Context) {
+        preferences = CollectionPreferences(PreferenceManager.getDefaultSharedPreferences(context.applicationContext))
+    }
+
+    fun addChangeListener(listener: (old: Collection, new: Collection) -> Unit) {
+        changeListeners.addIfAbsent(listener)
+    }
+
+    // region Reads
+
+    /** Every collection, oldest first, with its quotes. */
+    fun getCollections(): List<Collection> = store.getAllCollections()
+
+    fun findCollection(collectionId: String): Collection? = store.getCollectionById(collectionId)
+
+    /** The first collection whose name is [name], trimmed and ignoring case. */
+    fun getCollectionByName(name: String): Collection? {
+        val wanted = name.trim()
+        return store.findCollection { it.name.trim().equals(wanted, ignoreCase = true) }
+    }
+
+    fun hasCollection(collection: Collection): Boolean = store.getCollectionById(collection.id) != null
+
+    /** Whether any collection holds the quote (its text and placeholder). */
+    fun contains(quote: UserQuote): Boolean = store.containsQuote(quote)
+
+    /** How many quotes the collections hold, a quote in several collections counted once. */
+    fun storedCount(): Int = getCollections().flatMap { it.quotes() }.distinct().size
+
+    /** The collections holding the quote given in its stored text form; none for null or blank. */
+    fun getCollectionsWithQuote(quote: String?): List<Collection> {
+        if (quote.isNullOrBlank()) return emptyList()
+        val text = textOf(quote)
+        return getCollections().filter { collection -> collection.quotes().any { storedText(it) == text } }
+    }
+
+    /**
+     * A collection is in use while it is the default collection, where quotes are saved without
+     * choosing one: it can be neither deleted nor emptied.
+     */
+    fun isCollectionInUse(collectionId: String): Boolean = preferences.getDefaultCollectionId() == collectionId
+
+    // endregion
+
+    // region Writes
+
+    /** Stores a new collection with its quotes. */
+    fun addCollection(collection: Collection) {
+        store.saveCollections(collection)
+    }
+
+    /** Stores a collection row alone (its quotes are added afterwards). */
+    fun insertCollection(collection: Collection) {
+        store.insertCollection(collection)
+    }
+
+    /**
+     * Stores the collection as given, its quotes replacing those it held. With [notifyChange], a
+     * changed name is passed on to the change listeners.
+     */
+    fun saveCollection(collection: Collection, notifyChange: Boolean = true) {
+        val old = if (notifyChange) store.getCollectionById(collection.id) else null
+        store.saveCollections(collection)
+        if (old != null && old.name != collection.name) {
+            changeListeners.forEach { it(old, collection) }
+        }
+    }
+
+    /** Adds one quote to the collection, dated now; a quote it holds already is kept as it is. */
+    fun saveQuote(quote: UserQuote, collection: Collection) {
+        if (collection.containsQuote(quote)) return
+        saveCollection(collection.plusQuote(quote.withNewDate()), notifyChange = false)
+    }
+
+    fun removeQuote(quote: UserQuote, collection: Collection) {
+        saveCollection(collection.remove(quote), notifyChange = false)
+    }
+
+    /** Gives the collection a new name; null when there is no collection with [id]. */
+    fun renameCollection(id: String, newName: String): Collection? {
+        val collection = store.getCollectionById(id) ?: return null
+        val renamed = collection.copy(name = newName)
+        saveCollection(renamed)
+        return renamed
+    }
+
+    fun deleteCollection(collection: Collection) {
+        store.deleteCollection(collection.id)
+    }
+
+    // endregion
+
+    // region Preferences
+
+    fun getLastUsedCollectionName(): String? = preferences.getLastUsedCollectionName()
+
+    fun setLastUsedCollectionName(name: String) {
+        preferences.setLastUsedCollectionName(name)
+    }
+
+    fun getDefaultCollectionId(): String = preferences.getDefaultCollectionId()
+
+    // endregion
+
+    private val datePart = Regex("^.*? %% ")
+
+    /** The text of a quote given in its stored form, without the date part. */
+    private fun textOf(stored: String): String = stored.replaceFirst(datePart, "")
+
+    private fun storedText(quote: UserQuote): String =
+        quote.placeholder.fold(quote.quote) { text, item -> text.replace(item.key, "*[${item.value}]*") }
+}
