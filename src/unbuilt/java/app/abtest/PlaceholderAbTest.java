@@ -7,7 +7,7 @@ package app.abtest;
 
 import com.velmerel.managers.RemoteConfigManager;
 
-import model.Variant;
+import app.model.Variant;
 import model.VariantParser;
 
 public final class PlaceholderAbTest {

@@ -25,7 +25,7 @@ import com.velmerel.model.UserQuote
 import com.velmerel.model.Widget
 
 import model.WidgetField
-import model.WidgetType
+import app.model.misc.WidgetType
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -5,7 +5,7 @@ import com.velmerel.model.Theme;
 import com.velmerel.model.themes.ThemeBackground;
 import com.velmerel.model.themes.ThemeStyle;
 
-import app.model.BackgroundType;
+import app.model.misc.BackgroundType;
 import app.model.FontSize;
 
 import theme.data.ThemeSource;

@@ -2,7 +2,7 @@ package theme.storage
 
 import android.content.Context
 import android.graphics.Bitmap
-import background.BackgroundType
+import app.model.misc.BackgroundType
 import com.velmerel.managers.AppContainer
 import com.velmerel.managers.ThemePaths
 import com.velmerel.model.themes.ThemesPreview

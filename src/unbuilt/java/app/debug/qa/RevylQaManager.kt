@@ -21,7 +21,7 @@ import com.velmerel.managers.ThemesRepository
 import com.velmerel.managers.UsernameManager
 import com.velmerel.managers.YesNoDefault
 import dl.InterruptionManager
-import dm.Variant
+import app.model.Variant
 import gl.JourneyManager
 import jm.AgeOnboardingManager
 import kotlinx.coroutines.Dispatchers

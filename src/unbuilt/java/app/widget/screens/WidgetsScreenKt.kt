@@ -67,7 +67,7 @@ import app.feed.TopBar
 import app.feed.TrackScope
 import app.feed.WidgetCard
 import app.fortune.FortuneCookieWidget
-import app.model.WidgetType
+import app.model.misc.WidgetType
 import app.theme.FontSettings
 import app.theme.toFontNames
 import theme.storage.DefaultThemes

@@ -75,7 +75,7 @@ object ABTestManager {
             LoggerRegistry.loggers.forEach { it.write("ABTestManager", "Name ->  ${test.name}") }
             LoggerRegistry.loggers.forEach { it.write("ABTestManager", "Status ->  ${test.status}") }
             LoggerRegistry.loggers.forEach { it.write("ABTestManager", "Variants ->  ${test.variants}") }
-            LoggerRegistry.loggers.forEach { it.write("ABTestManager", "WinningVariant ->  ${test.winner}") }
+            LoggerRegistry.loggers.forEach { it.write("ABTestManager", "WinningVariant ->  ${test.winningVariant}") }
             LoggerRegistry.loggers.forEach { it.write("ABTestManager", "Language ->  ${test.language}") }
             LoggerRegistry.loggers.forEach { it.write("ABTestManager", "ClosedVariants ->  ${test.closedVariants}") }
             when (test.status) {
@@ -115,7 +115,7 @@ object ABTestManager {
             LoggerRegistry.loggers.forEach { it.write("ABTestManager", "Name ->  ${test.name}") }
             LoggerRegistry.loggers.forEach { it.write("ABTestManager", "Status ->  ${test.status}") }
             LoggerRegistry.loggers.forEach { it.write("ABTestManager", "Variants ->  ${test.variants}") }
-            LoggerRegistry.loggers.forEach { it.write("ABTestManager", "WinningVariant ->  ${test.winner}") }
+            LoggerRegistry.loggers.forEach { it.write("ABTestManager", "WinningVariant ->  ${test.winningVariant}") }
             LoggerRegistry.loggers.forEach { it.write("ABTestManager", "Language ->  ${test.language}") }
             LoggerRegistry.loggers.forEach { it.write("ABTestManager", "ClosedVariants ->  ${test.closedVariants}") }
             when (test.status) {
@@ -292,7 +292,7 @@ object ABTestManager {
         LoggerRegistry.loggers.forEach { it.write(TAG, "Name ->  ${test.name}") }
         LoggerRegistry.loggers.forEach { it.write(TAG, "Status ->  ${test.status}") }
         LoggerRegistry.loggers.forEach { it.write(TAG, "Variants ->  ${test.variants}") }
-        LoggerRegistry.loggers.forEach { it.write(TAG, "WinningVariant ->  ${test.winner}") }
+        LoggerRegistry.loggers.forEach { it.write(TAG, "WinningVariant ->  ${test.winningVariant}") }
         LoggerRegistry.loggers.forEach { it.write(TAG, "Language ->  ${test.language}") }
         LoggerRegistry.loggers.forEach { it.write(TAG, "ClosedVariants ->  ${test.closedVariants}") }
         // Only validated tests change the store. The user properties below are sent in either

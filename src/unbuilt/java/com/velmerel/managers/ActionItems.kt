@@ -5,8 +5,8 @@ import android.content.res.Resources
 import androidx.core.os.ConfigurationCompat
 import com.velmerel.model.Theme
 import dm.ActionEntry
-import dm.ActionType
-import dm.BackgroundType
+import app.model.misc.ActionType
+import app.model.misc.BackgroundType
 import dm.Section
 import dm.SettingsItem
 import app.migration.SupabaseClient

@@ -16,7 +16,7 @@ import app.core.SectionUtils
 import app.core.appPreferences
 import app.core.coalesce
 import app.core.isCollectionId
-import category.CategoryId
+import app.model.misc.CategoryId
 import collection.CollectionManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson

@@ -32,7 +32,7 @@ import app.screen.Logger
 import app.core.SectionUtils
 import core.Slugs
 import criteria.CategoryCriteria
-import domain.CategoryId
+import app.model.misc.CategoryId
 import domain.CategoryKinds
 import app.model.misc.Section
 import kotlin.properties.Delegates

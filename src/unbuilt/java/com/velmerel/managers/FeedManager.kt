@@ -12,7 +12,7 @@ package com.velmerel.managers
 
 import com.velmerel.model.UserQuote
 import com.velmerel.voices.VoiceDownloadWorker
-import common.CategoryId
+import app.model.misc.CategoryId
 import common.placeholderFor
 import config.ContentFlags
 import app.quotes.ContentRepository

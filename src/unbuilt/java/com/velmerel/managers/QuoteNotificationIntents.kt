@@ -15,7 +15,7 @@ import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.view.share.ShareActivity
 import com.velmerel.view.share.ShareEventActivity
 import com.velmerel.view.themes.unsplash.UnsplashPickerActivity
-import widget.WidgetType
+import app.model.misc.WidgetType
 import experiments.Experiments
 import org.json.JSONObject
 import game.GameType

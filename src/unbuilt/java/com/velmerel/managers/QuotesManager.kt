@@ -10,7 +10,7 @@
 package com.velmerel.managers
 
 import android.content.Context
-import catalog.CategoryId
+import app.model.misc.CategoryId
 import catalog.placeholderFor
 import com.velmerel.AppModule
 import com.velmerel.content.sources.RemoteContentDatasource

@@ -21,7 +21,7 @@ import domain.ThemeFilter
 import domain.ThemeFilterType
 import domain.ThemeMediaType
 import domain.ThemeStyle
-import domain.WidgetType
+import app.model.misc.WidgetType
 import serialization.JsonProvider
 import serialization.appJson
 import kotlinx.coroutines.Dispatchers

@@ -16,10 +16,10 @@ import com.velmerel.view.widget.DorreVan
 import com.velmerel.view.widget.QuotesWidget
 import com.velmerel.view.widget.StreaksWidget
 import com.velmerel.view.widget.WordOfDayWidget
-import domain.BackgroundType
+import app.model.misc.BackgroundType
 import domain.ReminderInterval
 import domain.UpdateState
-import domain.WidgetType
+import app.model.misc.WidgetType
 import fortune.FortuneCookieWidget
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope

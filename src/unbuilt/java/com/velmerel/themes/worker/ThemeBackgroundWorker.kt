@@ -7,7 +7,7 @@ import backgrounds.BackgroundSource
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.velmerel.managers.HttpManager
 import com.velmerel.managers.ManagerProvider
-import com.velmerel.model.BackgroundType
+import app.model.misc.BackgroundType
 import com.velmerel.model.Theme
 import com.velmerel.themes.BackgroundResource
 import java.io.FileOutputStream

@@ -79,8 +79,8 @@ import rendering.copy
 import app.screen.BaseActivity
 import sharecontent.QuoteLayouts
 import sharecontent.ShareSource
-import sharing.ActionType
-import sharing.BackgroundType
+import app.model.misc.ActionType
+import app.model.misc.BackgroundType
 import sharing.isImage
 import sharing.isTextStatus
 import sharing.isVideo

@@ -30,7 +30,7 @@ import vf.PermissionUtils
 import vf.WordTypeLabels
 import vf.lazyInit
 import vf.toArrayList
-import wg.QuoteAction
+import adapters.QuoteAction
 import wg.QuotesListAdapter
 import xf.SpacingDecoration
 import ze.FavoritesBinding

@@ -29,7 +29,7 @@ import kf.QuoteSource
 import kf.QuoteShare
 import app.screen.BaseActivity
 import nf.isWithPlaceholder
-import wg.QuoteAction
+import adapters.QuoteAction
 import wg.QuotesListAdapter
 import xf.ItemSpacingDecoration
 import ze.OwnBinding

@@ -28,7 +28,7 @@ import vf.parse
 import vf.trackBack
 import vf.trackClose
 import vf.unsafeLazy
-import wg.QuoteAction
+import adapters.QuoteAction
 import wg.QuotesListAdapter
 import xf.SpacingItemDecoration
 import ze.ActivityPastQuotesBinding

@@ -21,7 +21,7 @@ import ads.onAdReward
 import ads.showRewardedAd
 import app.screen.BaseActivity
 import com.velmerel.background.BackgroundProgressFragment
-import com.velmerel.model.BackgroundType
+import app.model.misc.BackgroundType
 import com.velmerel.model.Theme
 import com.velmerel.model.isAnimated
 import com.velmerel.utils.bindScrollDivider
