@@ -40,8 +40,8 @@ import kotlin.properties.Delegates
 object SettingsManager {
 
     /**
-     * Shared observable flag, created lazily with false. initialize and refreshState set it to
-     * isTrue(). Collectors get it through getSettingsStateFlow.
+     * Shared observable premium state, created lazily with false. initialize and refreshState set
+     * it to isTrue(). Collectors get it through getSettingsStateFlow.
      */
     private val settingsState by lazy { createFalseFlag() }
 
@@ -75,12 +75,42 @@ object SettingsManager {
     }
 
     /**
-     * Returns a constant true. So after initialize or refreshState the state flow holds true.
+     * The premium check: true when the stored purchase says premium, when Supabase reports premium
+     * for the account, or while a whitelist period is running. After initialize or refreshState
+     * the state flow holds this value; a user who has paid for nothing gets false.
      */
     @JvmStatic
     fun isTrue(): Boolean {
-        return true
+        return isPremium() || isPremiumSupabase() || isWhitelisted()
     }
+
+    /**
+     * The same premium check as isTrue, for callers that read it under this name.
+     */
+    @JvmStatic
+    fun alwaysTrue(): Boolean = isTrue()
+
+    /**
+     * The premium check as a property (isTrue read on every access).
+     */
+    @JvmStatic
+    val alwaysTrue: Boolean
+        get() = isTrue()
+
+    /**
+     * A whitelist period runs from its start date up to its end date (epoch millis). With no end
+     * date stored (0) nobody is whitelisted.
+     */
+    @JvmStatic
+    fun isWhitelisted(): Boolean {
+        val end = getDateWhitelistEnd()
+        val now = System.currentTimeMillis()
+        return end > 0L && getDateWhitelistStart() <= now && now < end
+    }
+
+    fun getWhitelistStartDate(): Date = Date(getDateWhitelistStart())
+
+    fun getWhitelistEndDate(): Date = Date(getDateWhitelistEnd())
 
     /**
      * edit from core-ktx applies asynchronously by default. Reads from the same preferences right
