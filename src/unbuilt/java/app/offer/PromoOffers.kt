@@ -9,8 +9,8 @@ package app.offer
 
 import billing.OfferInfo
 import com.velmerel.managers.UserPreferences
-import config.RemoteConfigKey
-import config.RemoteConfigManager
+import remoteconfig.RemoteConfigKey
+import com.velmerel.managers.RemoteConfigManager
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull

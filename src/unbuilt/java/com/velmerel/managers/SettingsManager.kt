@@ -30,8 +30,7 @@ import attribution.GsonProvider
 import json.JsonProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import remoteconfig.RemoteConfigKeys
-import remoteconfig.RemoteConfigManager
+import remoteconfig.RemoteConfigKey as RemoteConfigKeys
 import app.theme.FontSettings
 import whatsnew.WhatsNewType
 import java.util.Date

@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import remoteconfig.RemoteConfigKey
-import remoteconfig.RemoteConfigManager
 
 /**
  * Decides whether the winback discount badge is shown and exposes that state as a flow.
