@@ -3,7 +3,7 @@ package attribution
 import android.content.Context
 import com.velmerel.attribution.InstallAttributionRequest
 import com.velmerel.attribution.InstallAttributionResponse
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.SettingsManager
 import java.time.Instant
 import java.util.concurrent.TimeUnit

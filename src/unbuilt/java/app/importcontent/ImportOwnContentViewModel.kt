@@ -3,7 +3,7 @@ package app.importcontent
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.AppContainer
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.QuoteUtils

@@ -24,7 +24,7 @@ import app.animation.staggeredAppearance
 import app.animation.staggeredSlideIn
 import app.extensions.toAnalyticsValue
 import app.res.StringIds
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.Preferences
 import com.velmerel.managers.TagManager
 import com.velmerel.model.Tag

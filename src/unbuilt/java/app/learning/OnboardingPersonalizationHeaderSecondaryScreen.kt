@@ -6,7 +6,7 @@ import app.res.DrawableIds
 import app.res.RawIds
 import app.res.StringIds
 import com.airbnb.lottie.compose.LottieCompositionSpec
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 
 /**
  * Personalization header with its button always shown; every tap goes through onContinueTapped.

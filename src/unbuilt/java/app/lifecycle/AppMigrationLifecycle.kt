@@ -8,7 +8,7 @@ import androidx.work.WorkManager
 import bm.StreakDayEntry
 import com.velmerel.content.worker.CategoriesResourceWorker
 import com.velmerel.managers.ABTestManager
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.AppDataStore
 import com.velmerel.managers.AppStartTracker
 import com.velmerel.managers.LapsedUserTracker

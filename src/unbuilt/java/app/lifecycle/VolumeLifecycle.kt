@@ -3,7 +3,7 @@ package app.lifecycle
 import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 
 class VolumeLifecycle(private val context: Context) : LifecycleCallbacks {
     private val audioManager: AudioManager =

@@ -1,6 +1,6 @@
 package app.main;
 
-import com.velmerel.managers.AnalyticsManager;
+import com.velmerel.managers.Analytics;
 
 import app.res.DrawableIds;
 
@@ -88,7 +88,7 @@ public enum MainTab {
             case Journey:
                 return "Main Screen - Journey Button Touched";
             case Practice:
-                return AnalyticsManager.MainScreenEvents.INSTANCE.getPracticeButtonTapped();
+                return Analytics.MainScreenEvents.INSTANCE.getPracticeButtonTapped();
             default:
                 throw new NoWhenBranchMatchedException();
         }

@@ -1,7 +1,7 @@
 package app.main
 
 import androidx.lifecycle.ViewModel
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.SettingsManager
 import journey.JourneyGate
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,7 +1,7 @@
 package app.migration
 
 import com.velmerel.ContentDatabaseProvider
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.muted.MutedContentManager
 import documents.toDocument

@@ -12,7 +12,7 @@ import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.velmerel.Quotes
 import com.velmerel.managers.AllowlistManager
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.AppContainer
 import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.model.InAppUpdateConfiguration

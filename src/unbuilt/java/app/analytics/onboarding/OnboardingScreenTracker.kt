@@ -1,6 +1,6 @@
 package app.analytics.onboarding
 
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.MoodManager
 import com.velmerel.model.Screen
 import onboarding.ScreenType

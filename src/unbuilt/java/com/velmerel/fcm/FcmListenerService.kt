@@ -3,7 +3,7 @@ package com.velmerel.fcm
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.FirebaseTopicManager
 import com.velmerel.managers.SettingsManager
 import permissions.NotificationPermissions

@@ -6,7 +6,7 @@ import analytics.TrackerHandler
 import android.content.Context
 import androidx.startup.Initializer
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.SettingsManager
 import logging.LoggerRegistry
 import app.res.ResourceIds

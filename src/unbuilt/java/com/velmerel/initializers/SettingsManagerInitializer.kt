@@ -3,7 +3,7 @@ package com.velmerel.initializers
 import android.content.Context
 import androidx.startup.Initializer
 import com.velmerel.managers.AppContainer
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.BillingManager
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.ContentManager

@@ -468,6 +468,81 @@ object Analytics {
         "Animated" to (AnimatedBackgroundTypes.animated().contains(theme?.backgroundType)).toString()
     ))
 
+    /**
+     * Event names of the bottom sheets and paywall entries. A sheet's events carry its "type"
+     * (one of the *Type names below), so one event name counts the same action on every sheet.
+     */
+    object Events {
+        val primaryTap = "Bottom Sheet - Primary Button Tapped"
+        val secondaryTap = "Bottom Sheet - Secondary Button Tapped"
+        val ctaTap = "Bottom Sheet - CTA Button Tapped"
+        val closeTap = "Bottom Sheet - Close Button Tapped"
+        val actionTapped = primaryTap
+        val closeTapped = closeTap
+        val dismissed = "Bottom Sheet - Dismissed"
+
+        fun bottomSheetShown() = "Bottom Sheet - Viewed"
+        fun bottomSheetButtonClicked() = primaryTap
+        fun bottomSheetDismissed() = dismissed
+        fun shownEvent() = bottomSheetShown()
+        fun buttonClickEvent() = primaryTap
+        fun closeClickEvent() = closeTap
+
+        val addToCollectionType = "Add to Collection"
+        val dailyRemindersType = "Daily Reminders"
+        val batteryType = "Battery Optimization"
+        val bookmarkGoalType = "Bookmark Goal"
+        val sheetType = "Tired of Ads"
+        fun rateAppType() = "Rate App"
+        fun downloadAppType() = "Download App"
+        fun favoritesGoalType() = "Favorites Goal"
+
+        fun favoritesPaywall() = "Favorites - Premium Screen Opened"
+        fun collectionPaywall() = "Collections - Premium Screen Opened"
+        fun premiumScreen() = "Main Screen - Premium Screen Opened"
+
+        /** The share-quote sheet: its type and the events of its three buttons. */
+        val shared = SheetActions("Share Quote")
+    }
+
+    class SheetActions(val type: String) {
+        fun confirm() = Events.primaryTap
+        fun cta() = Events.ctaTap
+        fun close() = Events.closeTap
+    }
+
+    /** The mood sheet's events, named like the other sheets' (Events). */
+    object SheetEvents {
+        fun primaryClickEvent() = Events.primaryTap
+        fun logOnlyEvent() = "Bottom Sheet - Mood Logged"
+        fun dismissEvent() = Events.dismissed
+        fun moodType() = "Mood Update"
+    }
+
+    /** The sounds sheet's events. */
+    object AnalyticsEvents {
+        const val SOUNDS_BOTTOM_SHEET_OPEN = "Bottom Sheet Sounds - Viewed"
+        const val SOUNDS_BOTTOM_SHEET_CLOSE = "Bottom Sheet Sounds - Closed"
+        const val SOUNDS_BACKGROUND_SOUND_CLICK = "Bottom Sheet Sounds - Background Sound Tapped"
+        const val SOUNDS_QUOTE_VOICE_CLICK = "Bottom Sheet Sounds - Voice Tapped"
+    }
+
+    fun sendEvent(event: String, params: Map<String, Any?> = emptyMap()) = trackEvent(event, params)
+
+    fun trackScreenView(screenEvent: String) = trackEvent(screenEvent)
+
+    /** A share from a screen outside the feed: what was shared, how, from where and by whom. */
+    fun trackShare(user: Any?, type: String?, shared: String?, origin: String?) = trackEvent(
+        "Shared", mapOf(
+            "type" to type,
+            "Quote" to shared,
+            "Share Origin" to origin,
+            "User" to user?.toString()
+        )
+    )
+
+    fun trackTermsTouched(event: String) = trackEvent(event)
+
     object ThemeMixEvents {
         val themeMixViewed = "Theme Mix screen - Viewed"
     }

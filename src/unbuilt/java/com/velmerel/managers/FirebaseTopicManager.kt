@@ -1,5 +1,6 @@
 package com.velmerel.managers
 
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.google.firebase.messaging.FirebaseMessaging
 import app.profile.GenderPrefs
 import java.util.Calendar

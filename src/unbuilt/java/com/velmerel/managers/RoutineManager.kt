@@ -1,5 +1,6 @@
 package com.velmerel.managers
 
+import com.velmerel.managers.Analytics as AnalyticsManager
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -8,7 +8,7 @@ import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.velmerel.Quotes
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.AppContainer
 import com.velmerel.managers.PastQuotesManager
 import com.velmerel.managers.QuoteUtils

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.IBinder
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.IntentCompat
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.QuoteUtils
 import com.velmerel.model.UserQuote

@@ -27,7 +27,7 @@ import java.util.LinkedHashSet
 import app.screen.Logger
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import entity.CollectionEntity
 import hn.SyncOperation
 import `in`.EntityType
@@ -1318,7 +1318,7 @@ class SyncPendingOperationsWorker(
         } catch (e: Exception) {
             // If the exception has no message, toString() on the null message sends the text
             // "null".
-            AnalyticsManager.Companion.trackSyncError(" Error actualizando relación own quote-colección local:",e.message.toString())
+            AnalyticsManager.trackSyncError(" Error actualizando relación own quote-colección local:",e.message.toString())
             Logger.log("SyncPendingOperationsWorker", "❌ Error actualizando relación own quote-colección local: ${e.message}")
             // Rethrowing after tracking and logging passes the failure on to the caller instead of
             // swallowing it here.
@@ -1342,7 +1342,7 @@ class SyncPendingOperationsWorker(
             ownQuoteDao.update(updated)
             Logger.log("SyncPendingOperationsWorker", "✅ Own Quote creado y sincronizado: quoteId=$quoteId, status=$newSyncStatus")
         } catch (e: Exception) {
-            AnalyticsManager.Companion.trackSyncError("Error actualizando syncStatus:",e.message.toString())
+            AnalyticsManager.trackSyncError("Error actualizando syncStatus:",e.message.toString())
             Logger.log("SyncPendingOperationsWorker", "❌ Error actualizando syncStatus: ${e.message}")
             throw e
         }
@@ -1364,7 +1364,7 @@ class SyncPendingOperationsWorker(
             quoteCollectionLinkDao.update(updated)
             Logger.log("SyncPendingOperationsWorker", "✅ Quote Collection creada y sincronizada: id=${supabaseQuoteCollection.id}, user_quote_id=$userQuoteId, syncStatus=synced")
         } catch (e: Exception) {
-            AnalyticsManager.Companion.trackSyncError("Error actualizando relación quote-colección local:",e.message.toString())
+            AnalyticsManager.trackSyncError("Error actualizando relación quote-colección local:",e.message.toString())
             Logger.log("SyncPendingOperationsWorker", "❌ Error actualizando relación quote-colección local: ${e.message}")
             throw e
         }
@@ -1385,7 +1385,7 @@ class SyncPendingOperationsWorker(
             quoteDao.update(updated)
             Logger.log("SyncPendingOperationsWorker", "✅ Quote creado y sincronizado: quoteId=$quoteId, status=$newSyncStatus")
         } catch (e: Exception) {
-            AnalyticsManager.Companion.trackSyncError("Error actualizando syncStatus:",e.message.toString())
+            AnalyticsManager.trackSyncError("Error actualizando syncStatus:",e.message.toString())
             Logger.log("SyncPendingOperationsWorker", "❌ Error actualizando syncStatus: ${e.message}")
             throw e
         }

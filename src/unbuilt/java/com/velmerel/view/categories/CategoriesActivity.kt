@@ -9,7 +9,7 @@ import app.screen.BaseActivity
 import categoryscreen.CategoriesScreen
 import categoryscreen.CategoriesViewModel
 import categoryscreen.EmptyCategory
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.NavigationManager
 import com.velmerel.managers.SettingsManager
 import theme.AppTheme

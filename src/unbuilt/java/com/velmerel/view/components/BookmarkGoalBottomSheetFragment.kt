@@ -1,6 +1,6 @@
 package com.velmerel.view.components
 
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.vocabulary.R
 
 /**

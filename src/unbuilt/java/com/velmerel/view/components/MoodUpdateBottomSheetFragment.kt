@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.AnalyticsManager.SheetEvents
+import com.velmerel.managers.Analytics as AnalyticsManager
+import com.velmerel.managers.Analytics.SheetEvents
 import com.velmerel.managers.MoodPreferences
 import com.velmerel.managers.UserState
 import com.velmerel.vocabulary.R

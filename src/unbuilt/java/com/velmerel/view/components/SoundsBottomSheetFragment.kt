@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.velmerel.vocabulary.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.BackgroundSoundPlayer
 import com.velmerel.managers.QuoteVoicePlayer
 import com.velmerel.managers.SettingsManager

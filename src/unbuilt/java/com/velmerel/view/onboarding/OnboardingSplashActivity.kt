@@ -23,7 +23,7 @@ import app.update.InAppUpdateManager
 import app.util.DateUtils2
 import app.util.IntentKeys
 import app.util.PreferencesKt
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.AppContainer
 import com.velmerel.managers.DeeplinkManager
 import com.velmerel.managers.IntentFactory

@@ -10,7 +10,7 @@ import app.sale.BillingIssueScreen
 import app.screen.BaseActivity
 import app.theme.PremiumTheme
 import app.util.DateUtils
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.ExternalAppLauncher
 import com.velmerel.managers.SettingsManager
 import java.util.Locale

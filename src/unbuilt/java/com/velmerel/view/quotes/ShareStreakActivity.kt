@@ -53,7 +53,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.request.transition.Transition
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.DialogsManager
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.RenderVideoParams

@@ -2,7 +2,7 @@ package com.velmerel.view.widget
 
 import android.content.Context
 import android.content.Intent
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 
 class CustomQuotesWidget : QuotesWidget() {
     override fun onEnabled(context: Context) {

@@ -20,7 +20,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.facebook.bolts.Task
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.StartupManager
 import com.velmerel.managers.UserManager
 import com.velmerel.managers.WidgetManager
