@@ -111,6 +111,12 @@ object SettingsManager {
 
     fun getWhitelistEndDate(): Date = Date(getDateWhitelistEnd())
 
+    fun setLastPremiumScreenTime(value: Long) {
+        getPreferences().edit { putLong("last_premium_screen_time", value) }
+    }
+
+    fun getLastPremiumScreenTime() = getPreferences().getLong("last_premium_screen_time", 0L)
+
     /**
      * edit from core-ktx applies asynchronously by default. Reads from the same preferences right
      * after it already see the new value in memory.
