@@ -1,0 +1,219 @@
+package com.velmerel.vocabulary
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Starts the app the way Android does and shows what it shows: `mvn -B -q test -Dtest=Start`
+ * (README, "Starting the app"). It runs the process start (the manifest's InitializationProvider),
+ * sends the MAIN/LAUNCHER intent (or `-Dstart.uri`, `-Dstart.action` with `-Dstart.extras`, or a
+ * broadcast `-Dstart.broadcast`), taps the views whose texts `-Dstart.tap` names ("A|B|C"), and
+ * prints the resumed activity, the texts it shows and the path of a PNG screenshot under target/.
+ * `-Dstart.launches=2` launches again from the launcher in the same process afterwards, and
+ * `-Dstart.prefs=file:key=type:value;...` writes SharedPreferences before the start (type is
+ * string, int, long or boolean).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val stack = mutableListOf<Activity>()
+    private var shots = 0
+
+    @Test
+    fun start() {
+        option("start.prefs")?.let(::writePreferences)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        idle()
+        val broadcast = option("start.broadcast")
+        if (broadcast != null) {
+            app.sendBroadcast(withExtras(Intent(broadcast).setPackage(app.packageName)))
+            idle()
+            println("Broadcast $broadcast sent")
+            followStartedActivities()
+        } else {
+            launch(firstIntent())
+        }
+        show()
+        option("start.tap")?.split('|')?.filter { it.isNotBlank() }?.forEach { text ->
+            val activity = stack.lastOrNull() ?: error("No activity to tap \"$text\" on")
+            check(tap(activity, text.trim())) { "No view shows \"$text\" on ${activity.javaClass.name}" }
+            println("Tapped \"$text\"")
+            idle()
+            followStartedActivities()
+            show()
+        }
+        repeat((option("start.launches")?.toInt() ?: 1) - 1) {
+            stack.asReversed().forEach { it.finish() }
+            stack.clear()
+            idle()
+            println("Launching again")
+            launch(launcherIntent())
+            show()
+        }
+    }
+
+    private fun firstIntent(): Intent {
+        val uri = option("start.uri")
+        val action = option("start.action")
+        return when {
+            uri != null -> withExtras(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.packageName))
+            action != null -> withExtras(Intent(action).setPackage(app.packageName))
+            else -> withExtras(launcherIntent())
+        }
+    }
+
+    private fun launcherIntent(): Intent =
+        app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("The manifest declares no MAIN/LAUNCHER activity")
+
+    /** Resolves the intent against the manifest and starts that activity, as Android would. */
+    private fun launch(intent: Intent) {
+        val component = intent.component
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let {
+                android.content.ComponentName(it.packageName, it.name)
+            }
+            ?: error("No activity handles $intent")
+        intent.component = component
+        val target = app.packageManager.getActivityInfo(component, 0).targetActivity ?: component.className
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(target) as Class<out Activity>
+        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        stack += activity
+        idle()
+        followStartedActivities()
+    }
+
+    /** Starts what the shown activities started, and drops the ones that finished. */
+    private fun followStartedActivities() {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            launch(next)
+        }
+        stack.removeAll { it.isFinishing || it.isDestroyed }
+    }
+
+    private fun tap(activity: Activity, text: String): Boolean {
+        val root = activity.window.decorView
+        findView(root) { it is TextView && it.text?.toString()?.trim().equals(text, ignoreCase = true) }?.let { view ->
+            var target: View? = view
+            while (target != null && !target.isClickable) target = target.parent as? View
+            return (target ?: view).performClick()
+        }
+        composeRoots(root).forEach { owner ->
+            val node = semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { node ->
+                texts(node).any { it.trim().equals(text, ignoreCase = true) }
+            } ?: return@forEach
+            var clickable: SemanticsNode? = node
+            while (clickable != null && clickable.config.getOrNull(SemanticsActions.OnClick) == null) {
+                clickable = clickable.parent
+            }
+            clickable?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: return false
+            return true
+        }
+        return false
+    }
+
+    private fun show() {
+        val activity = stack.lastOrNull()
+        if (activity == null) {
+            println("Resumed activity: none")
+            return
+        }
+        val root = activity.window.decorView
+        val shown = mutableListOf<String>()
+        allViews(root).filter { it is TextView && it.isShown }.forEach { view ->
+            (view as TextView).text?.toString()?.takeIf { it.isNotBlank() }?.let(shown::add)
+        }
+        composeRoots(root).forEach { owner ->
+            semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).forEach { shown += texts(it) }
+        }
+        println("Resumed activity: ${activity.javaClass.name}")
+        println("Texts: ${shown.joinToString(" | ")}")
+        println("Screenshot: ${screenshot(root)}")
+    }
+
+    private fun screenshot(root: View): String {
+        val width = root.width.takeIf { it > 0 } ?: 1080
+        val height = root.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/start/screen-${++shots}.png").absoluteFile
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.path
+    }
+
+    private fun writePreferences(spec: String) {
+        spec.split(';').filter { it.isNotBlank() }.forEach { entry ->
+            val (file, assignment) = entry.split(':', limit = 2)
+            val (key, typed) = assignment.split('=', limit = 2)
+            val (type, value) = if (':' in typed) typed.split(':', limit = 2) else listOf("string", typed)
+            val editor = app.getSharedPreferences(file, 0).edit()
+            when (type) {
+                "int" -> editor.putInt(key, value.toInt())
+                "long" -> editor.putLong(key, value.toLong())
+                "boolean" -> editor.putBoolean(key, value.toBoolean())
+                else -> editor.putString(key, value)
+            }
+            editor.commit()
+        }
+    }
+
+    private fun withExtras(intent: Intent): Intent {
+        option("start.extras")?.split(',')?.filter { it.isNotBlank() }?.forEach { extra ->
+            val (name, value) = extra.split('=', limit = 2)
+            when (name.substringAfter(':', "string")) {
+                "int" -> intent.putExtra(name.substringBefore(':'), value.toInt())
+                "long" -> intent.putExtra(name.substringBefore(':'), value.toLong())
+                "boolean" -> intent.putExtra(name.substringBefore(':'), value.toBoolean())
+                else -> intent.putExtra(name.substringBefore(':'), value)
+            }
+        }
+        return intent
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun semanticsNodes(node: SemanticsNode): List<SemanticsNode> =
+        listOf(node) + node.children.flatMap { semanticsNodes(it) }
+
+    private fun composeRoots(root: View): List<ViewRootForTest> = allViews(root).filterIsInstance<ViewRootForTest>()
+
+    private fun findView(root: View, predicate: (View) -> Boolean): View? =
+        allViews(root).firstOrNull { it.isShown && predicate(it) }
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } }
+            ?: emptyList())
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun option(name: String): String? = System.getProperty(name)?.takeIf { it.isNotBlank() }
+}
