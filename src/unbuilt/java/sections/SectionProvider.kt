@@ -2,7 +2,7 @@ package sections
 
 import android.content.Context
 import app.callback.ContentRepository
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.SettingsManager
 import data.SectionData
 import utils.localizedContext

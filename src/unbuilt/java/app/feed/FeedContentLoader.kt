@@ -7,7 +7,7 @@ import app.feed.model.StreakStatus
 import app.feed.model.buildFeedItems
 import app.locale.withAppLocale
 import app.res.ResourceIds
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.ContentManager
 import com.velmerel.managers.QuotesManager

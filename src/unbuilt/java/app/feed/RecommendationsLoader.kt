@@ -8,7 +8,7 @@ import app.locale.withAppLocale
 import app.ranking.RecommendationsRanker
 import app.recommendations.RecommendationScheduler
 import app.res.ResourceIds
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.ContentManager
 import com.velmerel.managers.QuoteActionsManager

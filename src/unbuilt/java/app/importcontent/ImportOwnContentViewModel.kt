@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velmerel.managers.Analytics as AnalyticsManager
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.QuoteUtils
 import com.velmerel.managers.QuotesManager

@@ -10,7 +10,7 @@ import com.velmerel.abtest.worker.AbTestIndexSyncWorker
 import com.velmerel.backup.BackupSyncWorker
 import com.velmerel.interruptions.InterruptionsSyncWorker
 import com.velmerel.journey.JourneyConfigSyncWorker
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.ScreenSaverManager
 import com.velmerel.managers.WallpaperScheduler
 import com.velmerel.migrations.content.ContentMigrationWorker

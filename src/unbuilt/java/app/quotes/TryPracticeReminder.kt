@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SettingsManager
 import com.velmerel.receivers.SparringReceiver

@@ -1,6 +1,6 @@
 package app.quotes
 
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.MistakesManager
 import com.velmerel.managers.SettingsManager
 import com.velmerel.model.UserQuote

@@ -3,7 +3,7 @@ package app.recommendations
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.velmerel.content.worker.RecommendationsWorker
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.SettingsManager
 import config.QuotesConfig
 import features.FeatureFlags

@@ -13,7 +13,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.velmerel.Quotes
 import com.velmerel.managers.AllowlistManager
 import com.velmerel.managers.Analytics as AnalyticsManager
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.model.InAppUpdateConfiguration
 import kotlinx.coroutines.CoroutineScope

@@ -3,7 +3,7 @@ package theme.storage
 import android.content.Context
 import android.graphics.Bitmap
 import background.BackgroundType
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.ThemePaths
 import com.velmerel.model.themes.ThemesPreview
 import config.appJson

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import com.velmerel.advent.AdventManager
 import com.velmerel.managers.ABTestManager
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.ContentManager
 import com.velmerel.managers.EnvironmentManager

@@ -2,7 +2,7 @@ package com.velmerel.initializers
 
 import android.content.Context
 import androidx.startup.Initializer
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.BillingManager
 import com.velmerel.managers.CategoryManager

@@ -1,5 +1,6 @@
 package com.velmerel.managers
 
+import com.velmerel.managers.ServiceLocator as AppContainer
 import android.content.Context
 import android.os.Build
 import analytics.AnalyticsHandler

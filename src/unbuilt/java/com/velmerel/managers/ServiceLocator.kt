@@ -61,6 +61,11 @@ import themes.ThemesRepository
 import tracking.EventTracker
 import kotlin.properties.Delegates
 import kotlin.reflect.KClass
+import androidx.work.WorkManager
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 
 object ServiceLocator {
 
@@ -116,6 +121,34 @@ object ServiceLocator {
      */
     val dependencies: Map<KClass<*>, Lazy<Any>>
         get() = services
+
+    /** The same registered services map, under the other names callers use. */
+    val delegates: Map<KClass<*>, Lazy<Any>>
+        get() = services
+
+    val registry: Map<KClass<*>, Lazy<Any>>
+        get() = services
+
+    /** The context initialize stored, as a property and as a function. */
+    val appContext: Context
+        get() = context
+
+    fun appContext(): Context = context
+
+    fun provideWorkManager(): WorkManager = WorkManager.getInstance(context)
+
+    /** Play's in-app update manager for the given context. */
+    fun getAppUpdateManager(context: Context): AppUpdateManager = AppUpdateManagerFactory.create(context)
+
+    /** Play's in-app review manager for the given context. */
+    fun getReviewManager(context: Context): ReviewManager = ReviewManagerFactory.create(context)
+
+    fun reviewClient(context: Context): ReviewManager = getReviewManager(context)
+
+    fun httpClient(): OkHttpClient = buildPrimaryHttpClient()
+
+    /** The pending Supabase operations, from the registered DAO. */
+    fun operationDataSource(): PendingOperationDao = getPendingOperationDao()
 
     /**
      * Same lookup pattern as getThemesRepository; the DAO comes from DaoProvider the first time

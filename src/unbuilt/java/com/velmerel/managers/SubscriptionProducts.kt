@@ -1,5 +1,6 @@
 package com.velmerel.managers
 
+import com.velmerel.managers.ServiceLocator as AppContainer
 import android.content.Context
 import androidx.core.content.edit
 import billing.ProductInfo

@@ -1,5 +1,6 @@
 package com.velmerel.managers
 
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.Analytics as AnalyticsManager
 import android.app.AlarmManager
 import android.app.Application

@@ -3,7 +3,7 @@ package com.velmerel.supabase.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import data.AttachmentRepository
 import data.CollectionLinkDao
 import data.CollectionRemote2

@@ -24,7 +24,7 @@ import app.util.DateUtils2
 import app.util.IntentKeys
 import app.util.PreferencesKt
 import com.velmerel.managers.Analytics as AnalyticsManager
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.DeeplinkManager
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.ProfileAttribute
