@@ -61,7 +61,7 @@ import lp.isReduceMotionEnabled
 import app.screen.BaseActivity
 import trial.OnboardingVocabularyAnimatedHtwScreen
 import app.bookshop.PaywallMascot
-import app.icons.AppTheme
+import theme.AppTheme
 import app.icons.CharacterStyle
 import app.icons.paywallBackground
 import sp.rememberActivityRecordMapper

@@ -2,7 +2,7 @@ package themeeditor;
 
 import app.res.DrawableIds;
 
-import app.theme.AppTheme;
+import theme.AppTheme;
 
 import ui.components.BottomSheetsKt;
 

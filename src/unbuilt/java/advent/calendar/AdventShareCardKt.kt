@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import com.velmerel.advent.AdventScene
 import com.velmerel.view.share.ShareButton
 import com.velmerel.view.share.ShareButtonTheme
-import app.icons.AppTheme
+import theme.AppTheme
 import app.icons.ThemeTokens
 import com.velmerel.vocabulary.R
 

@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.unit.DpKt;
 
 import app.res.DrawableIds;
-import app.theme.AppTheme;
+import theme.AppTheme;
 
 import kotlin.Unit;
 

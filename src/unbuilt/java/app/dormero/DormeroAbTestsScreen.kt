@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import app.components.BackButton
 import app.components.SearchField
 import app.components.SelectableChip
-import app.theme.AppTheme
+import theme.AppTheme
 import com.velmerel.managers.ABTestManager
 import com.velmerel.model.AbTest
 

@@ -51,7 +51,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieDynamicProperties
 import com.airbnb.lottie.compose.rememberLottieDynamicProperty
 import com.velmerel.managers.toQuote
-import designsystem.AppTheme
+import theme.AppTheme
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import quotes.QuotePageState

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.res.ResourceIds
-import app.theme.AppTheme
+import theme.AppTheme
 import com.velmerel.managers.HostDialogState
 import com.velmerel.managers.rememberSnackbarHostState
 import ui.components.BackButton

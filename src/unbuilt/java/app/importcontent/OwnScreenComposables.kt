@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextAlign
 import app.components.HeaderText
 import app.res.ResourceIds
-import app.theme.AppTheme
+import theme.AppTheme
 import com.velmerel.model.UserQuote
 
 /**

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.res.StringIds
 import app.streak.StreakDaysRow
-import app.theme.AppTheme
+import theme.AppTheme
 
 object OnboardingStreaksComposables {
     /**

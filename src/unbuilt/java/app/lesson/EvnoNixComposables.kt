@@ -7,7 +7,7 @@ package app.lesson
 
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.theme2.AppTheme
+import theme.AppTheme
 
 object EvnoNixComposables {
     private val viewModelComposable: @Composable () -> Unit = {

@@ -54,7 +54,7 @@ import app.premium.PremiumViewModel
 import app.premium.fetchPremiumState
 import com.velmerel.vocabulary.R
 import app.screen.BaseActivity
-import app.theme.AppTheme
+import theme.AppTheme
 import app.theme.screenBackground
 import app.viewmodel.premiumViewModel
 

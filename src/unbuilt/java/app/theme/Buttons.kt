@@ -89,7 +89,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.velmerel.vocabulary.R
-import design.AppTheme
+import theme.AppTheme
 import design.ButtonStyle
 import design.LocalButtonTypography
 import design.RaisedButtonColors

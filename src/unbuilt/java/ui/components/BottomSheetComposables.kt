@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.language.LanguageCategory
 import app.res.DrawableIds
 import app.res.ResourceIds
-import app.theme.AppTheme
+import theme.AppTheme
 import com.velmerel.model.themes.ThemeStyle
 
 /**

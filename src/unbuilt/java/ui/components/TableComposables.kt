@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.velmerel.model.UserQuote
 import app.res.DrawableIds
-import app.theme.AppTheme
+import theme.AppTheme
 import app.theme.menuIconColors
 import app.preview.PreviewColumn
 import app.quotes.QuoteRowState

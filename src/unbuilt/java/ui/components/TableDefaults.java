@@ -3,7 +3,7 @@ package ui.components;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.theme.AppTheme;
+import theme.AppTheme;
 import app.theme.ColorResolver;
 
 public final class TableDefaults {

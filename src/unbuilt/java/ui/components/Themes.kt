@@ -78,7 +78,7 @@ import com.velmerel.managers.ThemePaths
 import com.velmerel.model.BackgroundTheme
 import com.velmerel.model.Quote
 import com.velmerel.model.themes.ThemeBackgroundModel
-import designsystem.AppTheme
+import theme.AppTheme
 import designsystem.onboardingCardBackground
 import designsystem.rememberFontsManager
 import designsystem.rememberThemeItemColors

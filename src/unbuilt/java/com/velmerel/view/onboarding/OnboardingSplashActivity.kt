@@ -17,7 +17,7 @@ import app.migration.SupabaseClient
 import app.onboarding.OnboardingFlow
 import app.screen.BaseActivity
 import app.session.OnboardingSession
-import app.theme.AppTheme
+import theme.AppTheme
 import app.update.GateState
 import app.update.InAppUpdateManager
 import app.util.DateUtils2

@@ -70,7 +70,7 @@ import com.velmerel.model.UserQuote
 import com.velmerel.view.components.InstagramBottomSheetFragment
 import com.velmerel.view.share.ShareWatermark
 import com.velmerel.vocabulary.R
-import designsystem.AppTheme
+import theme.AppTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.score.ScoreSummaryText

@@ -43,7 +43,7 @@ import section.ThemeSectionViewModel
 import section.ThemeSectionViewModelFactory
 import theme.ThemeSource
 import themes.ThemesRepository
-import ui.AppTheme
+import theme.AppTheme
 import utils.Constants
 import utils.WidgetRefresher
 import utils.orElse

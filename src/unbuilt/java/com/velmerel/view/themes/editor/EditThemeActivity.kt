@@ -21,7 +21,7 @@ import com.velmerel.managers.Analytics
 import app.screen.AppConstants
 import components.ConfirmationBottomSheet
 import com.velmerel.vocabulary.R
-import ui.AppTheme
+import theme.AppTheme
 
 class EditThemeActivity : BaseActivity() {
     private val viewModel: ThemeEditorViewModel by viewModels()

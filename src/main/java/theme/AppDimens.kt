@@ -1,0 +1,18 @@
+package theme
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/**
+ * Sizes shared by the theme's components: the border stroke and the depth of raised (toon)
+ * buttons, which is zero for flat themes.
+ */
+class AppDimens(
+    val borderWidth: Dp = 1.dp,
+    val raisedDepth: Dp = 0.dp,
+)
+
+/** Fixed component sizes. */
+class AppSizes(
+    val toonBarButton: Dp = 44.dp,
+)
