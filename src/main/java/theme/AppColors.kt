@@ -75,6 +75,10 @@ class AppColors(
     val answerBackground: Color get() = optionBackground
     val successText: Color get() = success
     val errorText: Color get() = error
+    val onSuccess: Color get() = success
+    val onFailure: Color get() = error
+    val answerStroke: Color get() = optionBorder
+    val answerText: Color get() = optionText
 }
 
 private val Ink = Color(0xFF1B1B1F)

@@ -66,11 +66,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.velmerel.vocabulary.R
-import model.AnswerState
+import quiz.QuizOptionVisualState as AnswerState
 import theme.AppTheme
 import theme.LocalButtonTextStyles
 import theme.primaryButtonColors
-import utils.isLightColor
+import util.isLightColor
 
 /**
  * At 52dp this radius is more than half of the 58dp and 38dp button heights, and

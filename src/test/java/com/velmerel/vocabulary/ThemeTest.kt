@@ -1,0 +1,97 @@
+package com.velmerel.vocabulary
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import theme.AppColors
+import theme.AppTheme
+import theme.LocalIsDarkTheme
+import theme.appColorsFor
+import theme.appTypography
+import theme.darkAppColors
+import theme.lightAppColors
+import theme.primaryButtonColors
+import util.isLightColor
+
+@RunWith(RobolectricTestRunner::class)
+class ThemeTest {
+
+    /** Composes [content] in an activity and returns what it captured. */
+    private fun <T> inTheme(capture: (set: (T) -> Unit) -> (@androidx.compose.runtime.Composable () -> Unit)): T? {
+        var value: T? = null
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent(content = capture { value = it })
+        ShadowLooper.idleMainLooper()
+        return value
+    }
+
+    @Test
+    fun darkModeGivesTheDarkSchemeAndLightModeTheLightOne() {
+        assertFalse(appColorsFor(darkTheme = true).isLight)
+        assertTrue(appColorsFor(darkTheme = false).isLight)
+        // Text must read on the background in both modes.
+        assertTrue(isLightColor(darkAppColors().textPrimary.toArgb()))
+        assertFalse(isLightColor(darkAppColors().background.toArgb()))
+        assertFalse(isLightColor(lightAppColors().textPrimary.toArgb()))
+        assertTrue(isLightColor(lightAppColors().background.toArgb()))
+    }
+
+    @Test
+    fun appThemeProvidesTheSchemeOfItsMode() {
+        val dark = inTheme<Pair<AppColors, Boolean>> { set ->
+            { AppTheme(darkTheme = true) { set(AppTheme.colors to LocalIsDarkTheme.current) } }
+        }
+        assertNotNull(dark)
+        assertFalse(dark!!.first.isLight)
+        assertTrue(dark.second)
+
+        val light = inTheme<Pair<AppColors, Boolean>> { set ->
+            { AppTheme(darkTheme = false) { set(AppTheme.colors to LocalIsDarkTheme.current) } }
+        }
+        assertTrue(light!!.first.isLight)
+        assertFalse(light.second)
+    }
+
+    @Test
+    fun givenColorsWinOverTheMode() {
+        val custom = darkAppColors()
+        val seen = inTheme<Pair<AppColors, Boolean>> { set ->
+            { AppTheme(custom, darkTheme = false) { set(AppTheme.colors to LocalIsDarkTheme.current) } }
+        }
+        assertSame(custom, seen!!.first)
+        // The mode follows the colours that apply, not the darkTheme argument.
+        assertTrue(seen.second)
+    }
+
+    @Test
+    fun textStylesAreDerivedFromTheThemeFamilyAndScale() {
+        val family = FontFamily.Serif
+        val base = appTypography()
+        val scaled = appTypography(family = family, scale = 1.5f)
+        for (style in listOf(scaled.headline, scaled.title, scaled.body, scaled.caption, scaled.button)) {
+            assertEquals(family, style.fontFamily)
+        }
+        assertEquals((base.body.fontSize.value * 1.5f).sp, scaled.body.fontSize)
+        assertEquals(base.title.fontWeight, scaled.title.fontWeight)
+    }
+
+    @Test
+    fun primaryButtonTakesTheSchemesPrimaryColours() {
+        val colors = darkAppColors()
+        val button = primaryButtonColors(colors)
+        assertEquals(colors.primary, button.containerColor)
+        assertEquals(colors.onPrimaryButton, button.contentColor)
+    }
+}
