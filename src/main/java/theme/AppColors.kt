@@ -79,6 +79,7 @@ class AppColors(
     val onFailure: Color get() = error
     val answerStroke: Color get() = optionBorder
     val answerText: Color get() = optionText
+    val link: Color get() = textAccent
 }
 
 private val Ink = Color(0xFF1B1B1F)

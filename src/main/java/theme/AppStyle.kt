@@ -15,7 +15,7 @@ class AppStyle(
     val buttonStyle: ButtonStyle = ButtonStyle.Flat,
 ) {
     fun isDark(): Boolean = dark
-
-    /** Toon themes draw raised buttons. */
-    fun isToon(): Boolean = buttonStyle == ButtonStyle.Raised
 }
+
+/** Toon themes draw raised buttons. */
+fun AppStyle.isToon(): Boolean = buttonStyle == ButtonStyle.Raised

@@ -4,6 +4,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import com.velmerel.vocabulary.R
@@ -32,7 +33,10 @@ class AppTypography(
     val cardCaption: TextStyle,
     val button: TextStyle,
     val quote: TextStyle,
-)
+) {
+    /** Text links: the body style, underlined. */
+    val link: TextStyle get() = body.copy(textDecoration = TextDecoration.Underline)
+}
 
 private fun style(family: FontFamily, size: TextUnit, weight: FontWeight, lineHeight: TextUnit) =
     TextStyle(fontFamily = family, fontSize = size, fontWeight = weight, lineHeight = lineHeight)

@@ -10,7 +10,9 @@ import ui.components.PrimaryButtonColors
 class ButtonTextStyles(
     val regular: TextStyle,
     val small: TextStyle,
-)
+) {
+    val large: TextStyle get() = regular
+}
 
 /** Derived from the default typography's button style; the small one is two points smaller. */
 val LocalButtonTextStyles = staticCompositionLocalOf {

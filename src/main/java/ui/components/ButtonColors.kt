@@ -23,13 +23,19 @@ class PrimaryButtonColors(
 class SecondaryButtonColors(
     val containerColor: Color,
     val contentColor: Color,
-)
+) {
+    val container: Color get() = containerColor
+    val content: Color get() = contentColor
+}
 
 @Immutable
 class ActionLabelColors(
     val containerColor: Color,
     val contentColor: Color,
-)
+) {
+    val container: Color get() = containerColor
+    val content: Color get() = contentColor
+}
 
 /** A diagonal gradient fill from [startColor] to [endColor] under [textColor] text. */
 @Immutable

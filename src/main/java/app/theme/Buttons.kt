@@ -90,19 +90,24 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.velmerel.vocabulary.R
 import theme.AppTheme
-import design.ButtonStyle
-import design.LocalButtonTypography
-import design.RaisedButtonColors
-import app.icons.Tone
-import design.isToon
-import design.primaryButtonColors
-import design.raisedColors
+import theme.ButtonStyle
+import theme.LocalButtonTextStyles as LocalButtonTypography
+import theme.RaisedButtonColors
+import app.icons.SwatchPalette as Tone
+import theme.isToon
+import theme.primaryButtonColors
+import theme.raisedColors
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import quiz.QuizOptionVisualState
 import sound.Sound
 import sound.rememberSoundPlayer
 import util.isLightColor
+import ui.components.ActionLabelColors
+import ui.components.PrimaryButtonColors
+import ui.components.SecondaryButtonColors
+import ui.components.bounceClickable as bounceClick
+import ui.components.coloredShadow
 
 private val PrimaryCornerRadius = 52.dp
 private val ControlSize = 38.dp
