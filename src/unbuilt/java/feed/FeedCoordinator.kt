@@ -8,7 +8,7 @@
  */
 package feed
 
-import app.core.Logger2
+import app.screen.Logger as Logger2
 import app.core.Loggers
 import app.core.SectionUtils
 import app.core.orDefault

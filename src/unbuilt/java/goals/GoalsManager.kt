@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.core.dateFromMillis
 import app.core.daysBetween
 import com.velmerel.managers.ServiceLocator.getPreferences
-import app.core.logDebug
+import utils.logDebug
 import app.core.parseDate
 import app.core.today
 import com.velmerel.managers.ServiceLocator

@@ -43,7 +43,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import app.core.Logger2
+import app.screen.Logger as Logger2
 import preferences.PreferenceManagerHelper
 import app.screen.BaseActivity
 

@@ -21,7 +21,7 @@ import com.velmerel.managers.Analytics
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import app.core.Logger2
+import app.screen.Logger as Logger2
 import provider.AuthProvider
 import java.util.concurrent.CancellationException
 

@@ -41,7 +41,7 @@ import rn.Theme
 import rn.ThemeSource
 import rn.ThemeUtils
 import vn.CategoryParcels
-import vn.ExtraKeys
+import helpers.IntentExtras as ExtraKeys
 import vn.LegalLinks
 import vn.DeviceInfo
 import app.screen.Logger

@@ -34,7 +34,7 @@ import games.QuizSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import logging.logDebug
+import utils.logDebug
 
 import memo.WantMemoManager
 

@@ -12,7 +12,7 @@ import app.res.ResourceIds
 import billing.BillingIssueType
 import com.velmerel.view.premium.BillingIssueActivity
 import notifications.NotificationChannels
-import utils.PendingIntentFlags
+import app.screen.PendingIntentFlags
 
 /**
  * Account-hold notice that opens BillingIssueActivity.

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import notifications.NotificationChannels
 import utils.DateUtils
-import utils.PendingIntentFlags
+import app.screen.PendingIntentFlags
 
 class GracePeriodNotification : ReminderNotification {
 

@@ -75,6 +75,9 @@ object Logger {
     }
 
     @JvmStatic
+    fun logException(throwable: Throwable, extras: Map<String, Any?>) = report(throwable, extras)
+
+    @JvmStatic
     fun threadName(): String = Thread.currentThread().name
 
     /** Logs the failure of [result], if any, and hands the result on. */

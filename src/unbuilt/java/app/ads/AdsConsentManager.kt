@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.debug.qa.RevylQaManager
-import app.res2.PreferencesFactory
+import prefs.PreferencesFactory
 import app.utils.logger
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration

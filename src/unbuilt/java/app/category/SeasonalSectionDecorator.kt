@@ -18,7 +18,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import res.StringRes
-import app.core.Clock
+import utils.DateUtils as Clock
 import app.core.DateRange
 import app.core.SectionUtils
 

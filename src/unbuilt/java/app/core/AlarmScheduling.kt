@@ -8,7 +8,10 @@ package app.core
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.os.Build
+import app.screen.Logger as Logger2
 import com.velmerel.managers.ExactAlarmChecker
+import utils.DateUtils as Clock
+import utils.toDate
 
 internal fun AlarmManager.scheduleExactAlarm(
     triggerAtMillis: Long,

@@ -5,7 +5,7 @@ import com.velmerel.managers.App
 import com.velmerel.view.widget.quiz.DorreVanGameState
 import com.velmerel.view.widget.quiz.DorreVanState
 import serialization.json
-import util.appPreferences
+import utils.appPreferences
 import util.logFailure
 
 object DorreVanStorage {

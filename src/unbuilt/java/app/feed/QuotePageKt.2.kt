@@ -51,7 +51,7 @@ import theme.ActionStyle
 import theme.favoriteColorToken
 
 import util.isLightColor
-import util.logDebug
+import utils.logDebug
 
 /**
  * Emits SelectQuoteEvent with its second argument set to true, which is the only difference from

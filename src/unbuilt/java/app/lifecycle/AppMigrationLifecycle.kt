@@ -24,8 +24,8 @@ import dp.NotificationSetup
 import am.LanguageSync
 import qn.ContentInstaller
 import sm.StreakState
-import vn.DateUtils2
-import vn.IntentKeys
+import utils.DateUtils as DateUtils2
+import helpers.IntentExtras as IntentKeys
 import app.screen.Logger
 import vn.currentTimestamp
 import kotlinx.coroutines.GlobalScope

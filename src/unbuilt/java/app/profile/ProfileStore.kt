@@ -2,7 +2,7 @@ package app.profile
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.screen.sharedPreferences
+import utils.sharedPreferences
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.AppDependencies
 import kotlinx.serialization.decodeFromString

@@ -15,10 +15,10 @@ import app.catalog.CategoryCatalog
 import app.collections.CollectionManager
 import app.core.ContextUtils
 import com.velmerel.managers.DatePatterns
-import app.core.Logger2
+import app.screen.Logger as Logger2
 import app.core.Loggers
 import app.core.clean
-import app.core.toArrayList
+import utils.toArrayList
 import app.domain.listing.CategoryPairRow
 import app.domain.listing.CategoryRow
 import app.domain.listing.QuoteRow

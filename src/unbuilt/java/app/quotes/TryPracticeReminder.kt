@@ -9,13 +9,13 @@ import com.velmerel.managers.AppContainer
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SettingsManager
 import com.velmerel.receivers.SparringReceiver
-import dates.DateProvider
+import time.DateProvider
 import notifications.NotificationHelper
 import quiz.QuizRepository
 import reminder.TryPracticeNotification
 import utils.DateUtils
 import app.screen.Logger
-import utils.PendingIntentFlags
+import app.screen.PendingIntentFlags
 import utils.scheduleExact
 
 class TryPracticeReminder(

@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import app.text.hasNamePlaceholder
 import app.utils.fromJson
 import app.utils.parseDate
-import app.utils.putStringList
+import utils.putStringList
 import com.velmerel.managers.LanguageManager
 import com.velmerel.model.Placeholder
 import com.velmerel.model.UserQuote

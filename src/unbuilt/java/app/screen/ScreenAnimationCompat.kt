@@ -4,12 +4,12 @@ import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import anim.Anims
-import util.ExtraKeys
+import helpers.IntentExtras as ExtraKeys
 import app.screen.Logger
-import util.TransitionType
-import util.finishActivityWithTransition
-import util.horizontalTransitionAnims
-import util.verticalTransitionAnims
+import app.screen.TransitionType
+import app.screen.finishActivityWithTransition
+import app.screen.horizontalTransitionAnims
+import app.screen.verticalTransitionAnims
 
 class ScreenAnimationCompat {
     companion object {

@@ -4,7 +4,7 @@ import app.local.StreakWriter
 import app.migration.RepositoryFactory
 import app.migration.SupabaseClient
 import app.migration.TimeProvider
-import app.util.DateUtils
+import utils.DateUtils
 import app.screen.Logger
 import java.util.UUID
 
@@ -70,7 +70,7 @@ object StreakSyncManager {
      */
     private fun applyStreakLogic(currentData: StreakData): StreakData {
         val now = DateUtils.now()
-        val daysApart = DateUtils.daysBetween(now, currentData.lastDate)
+        val daysApart = DateUtils.daysBetween(currentData.lastDate, now)
         
         Logger.log("StreakSyncManager", "🔄 Aplicando lógica de streak: días transcurridos=$daysApart")
         

@@ -10,9 +10,9 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import app.core.Clock
-import app.core.Logger2
-import app.core.PendingIntentFlags
+import utils.DateUtils as Clock
+import app.screen.Logger as Logger2
+import app.screen.PendingIntentFlags
 import app.core.scheduleExactAlarm
 import com.velmerel.managers.SettingsManager
 import com.velmerel.receivers.SparringReceiver

@@ -60,7 +60,7 @@ import kotlinx.coroutines.runBlocking
 import app.screen.BaseActivity
 import app.common.bottomSpacer
 import app.config.ConfigManager
-import app.core.PendingIntentFlags
+import app.screen.PendingIntentFlags
 import app.core.launchIntent
 import app.feed.BackButton
 import app.feed.TopBar

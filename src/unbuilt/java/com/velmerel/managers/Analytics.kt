@@ -26,7 +26,7 @@ import quotes.QuotePropertiesGenerator
 import themes.ThemeSource
 import themes.backgroundType
 import utils.BooleanStrings
-import utils.DateUtils2
+import utils.DateUtils as DateUtils2
 import app.screen.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.properties.Delegates

@@ -13,7 +13,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import app.core.SectionUtils
-import app.core.appPreferences
+import utils.appPreferences
 import app.core.coalesce
 import app.core.isCollectionId
 import category.CategoryId

@@ -27,7 +27,7 @@ import com.velmerel.model.UserQuote
 import content.CategoryDefaults
 import app.quotes.ContentRepository
 import content.HiddenCategories
-import core.ContextUtils
+import app.core.ContextUtils
 import app.screen.Logger
 import app.core.SectionUtils
 import core.Slugs

@@ -15,9 +15,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import account.SimpleAccountRepository
-import app.core.Clock
-import app.core.IntentExtras
-import app.core.Logger2
+import utils.DateUtils as Clock
+import helpers.IntentExtras
+import app.screen.Logger as Logger2
 import app.core.Navigation
 import app.core.StatsManager
 import app.core.Transition

@@ -10,7 +10,7 @@ import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.ktx.requestReview
 import databinding.PopupBinding
 import kotlin.properties.Delegates
-import utils.DateUtils2
+import utils.DateUtils as DateUtils2
 import app.screen.Logger
 
 object DialogsManager {

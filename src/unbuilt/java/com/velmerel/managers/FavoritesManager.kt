@@ -9,7 +9,7 @@ import com.velmerel.model.UserQuote
 import datasource.LocalDatabase
 import datasource.RemoteDao
 import datasource.SyncDao
-import extensions.sharedPreferences
+import utils.sharedPreferences
 import kotlin.properties.Delegates
 import kotlinx.coroutines.runBlocking
 import app.model.misc.passThrough

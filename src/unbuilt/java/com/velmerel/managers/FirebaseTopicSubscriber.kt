@@ -9,8 +9,8 @@
  */
 package com.velmerel.managers
 
-import app.core.Clock
-import app.core.Logger2
+import utils.DateUtils as Clock
+import app.screen.Logger as Logger2
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import profile.GenderSettings

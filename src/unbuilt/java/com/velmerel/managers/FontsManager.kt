@@ -15,7 +15,7 @@ import android.util.LruCache
 import androidx.core.content.res.ResourcesCompat
 import com.velmerel.model.Font
 import app.core.FileUtils
-import app.core.Logger2
+import app.screen.Logger as Logger2
 import download.FontDownloader
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll

@@ -232,7 +232,7 @@ object MoodManager {
    */
   fun setMoodShown() {
     preferences.edit {
-      putString("mood_popup_showedcom.hrd.vocabulary", DateUtils.today())
+      putString("mood_popup_showedcom.hrd.vocabulary", DateUtils.formatDate(DateUtils.today(), "yyyyMMdd"))
     }
   }
 }

@@ -7,7 +7,7 @@ import com.velmerel.model.Popup
 import com.velmerel.popups.LocalPopupsDatasource
 import com.velmerel.popups.RemotePopupsDatasource
 import prefs.PreferencesFactory
-import util.DateUtils
+import utils.DateUtils
 import version.VersionChecker
 import java.time.LocalDateTime
 import java.time.ZoneOffset

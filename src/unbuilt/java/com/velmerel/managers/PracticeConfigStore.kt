@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
-import app.core.Logger2
+import app.screen.Logger as Logger2
 import com.velmerel.model.PracticeConfiguration
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString

@@ -12,7 +12,7 @@ import storage.StoreMigrator
 import app.quotes2.UserQuotePrefs
 import app.quotes2.UserQuoteRepository
 import app.screen.Logger
-import util.sharedPreferences
+import utils.sharedPreferences
 
 object QuoteActionsManager {
 

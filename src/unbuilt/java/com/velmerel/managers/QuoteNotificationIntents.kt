@@ -19,9 +19,9 @@ import widget.WidgetType
 import experiments.Experiments
 import org.json.JSONObject
 import game.GameType
-import util.IntentExtras
+import helpers.IntentExtras
 import app.screen.Logger
-import util.PendingIntentFlags
+import app.screen.PendingIntentFlags
 import util.WidgetRefresher
 
 /**

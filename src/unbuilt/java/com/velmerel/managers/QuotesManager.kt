@@ -35,7 +35,7 @@ import com.velmerel.vocabulary.R
 import selection.QuoteSelector
 import selection.SubscriptionStore
 import slugs.CategorySlugs
-import app.core.Logger2
+import app.screen.Logger as Logger2
 import utils.isCollectionId
 import utils.limitTo
 import utils.toArrayList

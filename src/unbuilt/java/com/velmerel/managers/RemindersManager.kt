@@ -31,14 +31,14 @@ import vn.EXTRA_ALARM_DATE
 import vn.EXTRA_ALARM_SHOW_GAME
 import app.screen.Logger
 import vn.LoggerRegistry
-import vn.defaultPreferences
+import utils.defaultPreferences
 import vn.format
 import vn.isLaterThan
 import vn.now
 import vn.pendingIntentFlags
 import vn.plusDays
 import vn.scheduleAlarm
-import vn.toArrayList
+import utils.toArrayList
 import vn.toDateTime
 import vn.toTimeOfDay
 import vn.withTime

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.velmerel.model.Category
 import com.velmerel.model.Routine
 import extensions.putList
-import extensions.toArrayList
+import utils.toArrayList
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.UUID

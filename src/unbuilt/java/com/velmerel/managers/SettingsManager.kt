@@ -18,11 +18,11 @@ import com.google.gson.reflect.TypeToken
 import com.velmerel.model.FirebaseAdsJson
 import com.velmerel.model.FirebaseGroupAd
 import com.velmerel.model.Tag
-import app.core.Clock
-import core.ContextUtils
+import utils.DateUtils as Clock
+import app.core.ContextUtils
 import core.DateFormatter
 import core.IdGenerator
-import app.core.Logger2
+import app.screen.Logger as Logger2
 import dates.DateIntervalState
 import extensions.isPremiumVip
 import fontchoice.FontChoice

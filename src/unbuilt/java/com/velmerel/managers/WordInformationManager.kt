@@ -10,7 +10,7 @@ package com.velmerel.managers
 import com.velmerel.model.UserQuote
 import app.quotes.ContentRepository
 import app.screen.Logger
-import utils.fastLazy
+import helpers.fastLazy
 import wordinfo.WordDetails
 
 object WordInformationManager {

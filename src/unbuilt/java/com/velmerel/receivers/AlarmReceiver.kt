@@ -31,7 +31,7 @@ import reminder.RoutineStartNotification
 import reminder.RoutineSummaryNotification
 import reminder.RoutineWordNotification
 import rp.ReminderType
-import vn.DateUtils
+import utils.DateUtils
 import vn.Extras
 import app.screen.Logger
 import java.util.Date

@@ -29,7 +29,7 @@ import reminder.WinbackNotification
 import schedulers.PromoteWidgetManager
 import schedulers.SundayWrapManager
 import schedulers.TrialEndingManager
-import util.DateUtils
+import utils.DateUtils
 import app.screen.Logger
 import streaknotifications.NightStreakNotification
 import streaknotifications.DailyStreakNotification

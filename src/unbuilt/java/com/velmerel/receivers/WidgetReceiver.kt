@@ -11,7 +11,7 @@ import android.util.Log
 import com.velmerel.managers.WidgetManager
 import com.velmerel.view.widget.CustomQuotesWidget
 import com.velmerel.view.widget.QuotesWidget
-import util.PendingIntentFlags
+import app.screen.PendingIntentFlags
 
 /**
  * Ignores the incoming action. Every broadcast pushes an update request to both widget providers.

@@ -12,7 +12,7 @@ import com.velmerel.managers.DeeplinkManager
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.SettingsManager
 import com.velmerel.view.quotes.QuotesHomeActivity
-import common.IntentExtras
+import helpers.IntentExtras
 
 class DeeplinkActivity: AppCompatActivity() {
 

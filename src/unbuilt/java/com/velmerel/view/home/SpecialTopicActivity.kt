@@ -34,7 +34,7 @@ import app.importcontent.QuoteScreen
 import app.importcontent.QuoteViewModel
 import pastquotes.VoiceScreen
 import pastquotes.VoiceViewModel
-import common.IntentExtras
+import helpers.IntentExtras
 import common.QuoteNavType
 import common.horizontallyAnimationComposable
 

@@ -19,7 +19,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.velmerel.endpoints.JwtCredentials
 import com.velmerel.vocabulary.R
 import databinding.ActivityLoginBinding
-import extensions.fastLazy
+import helpers.fastLazy
 import extensions.handleBackPressed
 import extensions.handleCloseTapped
 import extensions.logError

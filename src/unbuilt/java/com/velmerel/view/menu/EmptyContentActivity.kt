@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import app.screen.BaseActivity
 import com.velmerel.vocabulary.R
-import common.IntentExtras
+import helpers.IntentExtras
 import common.prepareBackExit
 import common.prepareCloseExit
 import databinding.EmptyContentBinding

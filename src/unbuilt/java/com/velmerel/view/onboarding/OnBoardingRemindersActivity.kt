@@ -29,10 +29,10 @@ import app.screen.BaseActivity
 import sh.HomeNavigator
 import jh.SoundOption
 import vf.AppUtils
-import vf.DateFormatUtils
+import utils.DateUtils as DateFormatUtils
 import vf.PermissionUtils
 import vf.handleBackNavigation
-import vf.showToast
+import helpers.showToast
 import ze.ReminderActivityBinding
 
 class OnBoardingRemindersActivity : BaseActivity() {

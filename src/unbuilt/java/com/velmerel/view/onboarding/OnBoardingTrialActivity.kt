@@ -23,7 +23,7 @@ import extensions.WordTypeLabels
 import extensions.handleBack
 import extensions.lazyValue
 import extensions.showMessage
-import extensions.showToast
+import helpers.showToast
 import com.velmerel.managers.Analytics
 import helpers.BillingProvider
 import helpers.ExternalLinks

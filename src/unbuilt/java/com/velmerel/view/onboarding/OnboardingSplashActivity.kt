@@ -20,8 +20,8 @@ import app.session.OnboardingSession
 import app.theme.AppTheme
 import app.update.GateState
 import app.update.InAppUpdateManager
-import app.util.DateUtils2
-import app.util.IntentKeys
+import utils.DateUtils as DateUtils2
+import helpers.IntentExtras as IntentKeys
 import app.util.PreferencesKt
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.AppContainer

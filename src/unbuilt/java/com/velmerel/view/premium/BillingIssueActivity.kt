@@ -9,7 +9,7 @@ import app.billing.BillingIssueType
 import app.sale.BillingIssueScreen
 import app.screen.BaseActivity
 import app.theme.PremiumTheme
-import app.util.DateUtils
+import utils.DateUtils
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.ExternalAppLauncher
 import com.velmerel.managers.SettingsManager

@@ -35,7 +35,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import app.screen.BaseActivity
-import app.core.IntentExtras
+import helpers.IntentExtras
 import app.core.getPrivacyPolicyUrl
 import core.isResultOk
 import core.shouldShow

@@ -37,7 +37,7 @@ import com.velmerel.view.menu.collections.EditQuoteCollectionsActivity
 import com.velmerel.vocabulary.R
 import databinding.FragmentQuoteBinding
 import extensions.containsNamePlaceholder
-import helpers.DateFormatUtils
+import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras
 import helpers.QuoteLengthChecker
 import helpers.ThemeAvailability

@@ -96,7 +96,7 @@ import themes.ThemesRepository
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import usecases.ToggleWatermarkUseCase
 import utils.GlideApp
-import utils.IntentKeys
+import helpers.IntentExtras as IntentKeys
 import utils.clipboardManager
 import utils.dpToPx
 import utils.handleBackAction

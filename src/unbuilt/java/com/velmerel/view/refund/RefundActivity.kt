@@ -24,7 +24,7 @@ import app.feed.ErrorSheet
 import app.feed.LoadingOverlay
 import app.feed.SuccessSheet
 import app.abtest.PlaceholderAbTest
-import app.core.IntentExtras
+import helpers.IntentExtras
 import app.theme2.ThemedScreen
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.Navigation

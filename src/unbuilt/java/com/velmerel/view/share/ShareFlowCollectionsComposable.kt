@@ -17,7 +17,7 @@ import com.velmerel.managers.UserManager
 import com.velmerel.model.UserQuote
 import com.velmerel.view.menu.collections.CollectionsActivity
 import intents.CollectionPicker
-import intents.IntentKeys
+import helpers.IntentExtras as IntentKeys
 
 /**
  * Opens the collections picker for the quote. The flow closes when the picker returns.

@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.RemoveWatermarkIntents
 import com.velmerel.managers.WatermarkPrefs
-import extensions.ExtraKeys
+import helpers.IntentExtras as ExtraKeys
 import extensions.isPremiumResult
 import extensions.launchForResult
 import extensions.toFlag

@@ -11,7 +11,7 @@ import app.screen.BaseActivity
 import pi.VoiceAdapter
 import pi.VoiceAdapterItem
 import pi.displayName
-import vf.fastLazy
+import helpers.fastLazy
 import vf.goHome
 import vf.goHomeAndSave
 import xf.setupLinearLayout

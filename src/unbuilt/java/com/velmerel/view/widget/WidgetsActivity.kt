@@ -16,7 +16,7 @@ import kf.WidgetRepository
 import app.screen.BaseActivity
 import ri.WidgetsAdapter
 import vf.AppUtils
-import vf.IntentExtras
+import helpers.IntentExtras
 import vf.PermissionUtils
 import vf.goHome
 import vf.goHomeAndSave

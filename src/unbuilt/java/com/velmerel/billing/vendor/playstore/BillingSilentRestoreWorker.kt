@@ -15,7 +15,7 @@ import com.velmerel.managers.UserPreferences
 import dk.BillingConfig
 import dk.BillingMode
 import ek.FeatureFlags
-import app.core.Logger2
+import app.screen.Logger as Logger2
 
 /**
  * Silently re-syncs the user's purchases with the Play Store backend.

@@ -15,8 +15,8 @@ import java.util.UUID
 import com.velmerel.managers.Analytics
 import kf.CollectionRepository
 import app.screen.BaseActivity
-import vf.DateFormatUtils
-import vf.IntentExtras
+import utils.DateUtils as DateFormatUtils
+import helpers.IntentExtras
 import vf.prepareBackExit
 import vf.prepareCloseExit
 import ze.AddCollectionBinding

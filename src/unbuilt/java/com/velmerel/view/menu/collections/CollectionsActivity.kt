@@ -23,12 +23,12 @@ import com.velmerel.vocabulary.R
 import databinding.ActivityCollectionsBinding
 import decorations.DividerDecoration
 import decorations.SpacingDecoration
-import helpers.DateFormatUtils
+import utils.DateUtils as DateFormatUtils
 import helpers.DebugLogger
 import helpers.IntentExtras
 import helpers.sanitize
 import helpers.showToast
-import helpers.toArrayList
+import utils.toArrayList
 import helpers.trackBackPressed
 import helpers.trackCloseTapped
 import java.util.Date

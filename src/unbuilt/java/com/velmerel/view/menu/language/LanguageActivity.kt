@@ -8,7 +8,7 @@ import bindings.ActivityLanguageBinding
 import com.velmerel.model.Category
 import com.velmerel.model.Language
 import com.velmerel.utils.attachDivider
-import helpers.toArrayList
+import utils.toArrayList
 import helpers.trackBackPressed
 import helpers.trackClose
 import languagelist.LanguageAdapter

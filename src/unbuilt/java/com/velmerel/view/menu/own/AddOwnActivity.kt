@@ -19,11 +19,11 @@ import managers.QuoteFactory
 import app.screen.BaseActivity
 import placeholder.PlaceholderUtils
 import utils.AppUtils
-import utils.DateFormatUtils
-import utils.IntentExtras
+import utils.DateUtils as DateFormatUtils
+import helpers.IntentExtras
 import utils.closeKeyboard
 import utils.hideKeyboard
-import utils.showToast
+import helpers.showToast
 import utils.toArrayList
 import java.util.Date
 

@@ -25,13 +25,13 @@ import managers.OwnQuotesStore
 import managers.QuoteFactory
 import quotes.PlaceholderChecker
 import quotes.QuoteFormatter
-import utils.DateFormatUtils
-import utils.IntentExtras
+import utils.DateUtils as DateFormatUtils
+import helpers.IntentExtras
 import utils.WordTypeLabels
 import utils.applyBackTransition
 import utils.applyCancelTransition
 import utils.mutableCopy
-import utils.showToast
+import helpers.showToast
 
 /**
  * Add your own word and definition popup:

@@ -13,8 +13,8 @@ import com.velmerel.vocabulary.R
 import com.velmerel.utils.attachDivider
 import com.velmerel.utils.hide
 import com.velmerel.utils.show
-import vf.DateFormatUtils
-import vf.IntentExtras
+import utils.DateUtils as DateFormatUtils
+import helpers.IntentExtras
 import vf.MutableListFactory
 import vf.launchActivity
 import vf.performBackFeedback

@@ -22,7 +22,7 @@ import kf.isPremium
 import kf.markAsFavorite
 import kf.shareImage
 import kf.toListItems
-import vf.IntentExtras
+import helpers.IntentExtras
 import vf.launchWithPermission
 import vf.parse
 import vf.trackBack

@@ -25,11 +25,11 @@ import managers.RoutineRepository
 import managers.SubscriptionPrefs
 import com.velmerel.managers.Analytics
 import app.screen.BaseActivity
-import helpers.DateFormatUtils
+import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras
 import helpers.PermissionUtils
 import helpers.showToast
-import helpers.toArrayList
+import utils.toArrayList
 import helpers.trackEvent
 import helpers.trackScreen
 import databinding.ActivityReminderBinding

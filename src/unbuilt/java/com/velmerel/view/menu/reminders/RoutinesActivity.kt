@@ -18,7 +18,7 @@ import kf.RoutineRepository
 import kf.SubscriptionPrefs
 import app.screen.BaseActivity
 import vf.ActivityExtensions
-import vf.IntentExtras
+import helpers.IntentExtras
 import vf.PermissionUtils
 import vf.lazyInit
 import xf.SpacingItemDecoration

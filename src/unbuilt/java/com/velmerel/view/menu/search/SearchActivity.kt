@@ -22,7 +22,7 @@ import com.velmerel.utils.visibleAll
 import com.velmerel.vocabulary.R
 import databinding.ActivitySearchBinding
 import decorations.SpaceItemDecoration
-import helpers.IntentKeys
+import helpers.IntentExtras as IntentKeys
 import helpers.KeyboardHelper
 import helpers.applyBackTransition
 import helpers.applyCloseTransition

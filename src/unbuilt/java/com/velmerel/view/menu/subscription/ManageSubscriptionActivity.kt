@@ -24,13 +24,13 @@ import kf.ExternalLinks
 import kf.PremiumNavigator
 import kf.SubscriptionPrefs
 import app.screen.BaseActivity
-import vf.DateFormatUtils
+import utils.DateUtils as DateFormatUtils
 import vf.DateRangeFormatter
-import vf.IntentExtras
+import helpers.IntentExtras
 import vf.PermissionUtils
 import vf.finishToHome
 import vf.finishWithTransition
-import vf.showToast
+import helpers.showToast
 import xe.BillingEventListener
 import ze.ManageSubscriptionBinding
 

@@ -18,7 +18,7 @@ import kf.PurchaseLogData
 import mh.CancelReasonsItem
 import vf.finishAfterUpgrade
 import vf.finishWithResult
-import vf.showToast
+import helpers.showToast
 import xe.ProductsListener
 import xe.PurchaseEvent
 import xe.PurchaseListener

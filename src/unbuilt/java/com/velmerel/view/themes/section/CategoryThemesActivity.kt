@@ -29,12 +29,12 @@ import com.velmerel.view.premium.PremiumActivity
 import com.velmerel.view.themes.ThemeContext
 import databinding.ActivityCategoryThemesBinding
 import events.ThemeEvent
-import extensions.IntentExtras
+import helpers.IntentExtras
 import extensions.handleBackClick
 import extensions.handleCloseClick
 import extensions.hasThemeAssets
 import extensions.launchIntent
-import extensions.logDebug
+import utils.logDebug
 import extensions.logError
 import extensions.simpleLazy
 import kotlinx.coroutines.launch

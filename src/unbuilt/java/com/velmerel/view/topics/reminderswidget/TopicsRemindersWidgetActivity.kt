@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import app.screen.BaseActivity
 import theme.AppTheme
 import com.velmerel.managers.IntentFactory
-import utils.IntentKeys
+import helpers.IntentExtras as IntentKeys
 import utils.ListUtils
 import utils.start
 import com.velmerel.view.menu.EmptyContentActivity

@@ -9,7 +9,7 @@ import app.screen.BaseActivity
 import theme.AppTheme
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.IntentFactory
-import utils.IntentKeys
+import helpers.IntentExtras as IntentKeys
 import utils.ListUtils
 import utils.start
 import com.velmerel.view.menu.EmptyContentActivity

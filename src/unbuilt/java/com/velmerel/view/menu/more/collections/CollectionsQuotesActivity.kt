@@ -10,7 +10,7 @@ import quotes.CollectionsQuotesViewModel
 import quotes.CollectionsQuotesViewModelFactory
 import app.screen.BaseActivity
 import theme.AppScaffold
-import util.IntentKeys
+import helpers.IntentExtras as IntentKeys
 
 class CollectionsQuotesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import reminders.EmptyReminderScreen
 import reminders.RoutineEditor
 import app.screen.BaseActivity
 import theme.AppScaffold
-import util.IntentKeys
+import helpers.IntentExtras as IntentKeys
 
 class ReminderActivity : BaseActivity() {
     /**

@@ -27,7 +27,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import app.screen.BaseActivity
-import app.core.IntentExtras
+import helpers.IntentExtras
 import app.core.isOk
 import app.core.launchActivity
 import app.core.launchIntent

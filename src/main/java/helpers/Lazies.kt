@@ -1,0 +1,4 @@
+package helpers
+
+/** A lazy value for one thread (the main one): computed on first use, without locking. */
+fun <T> fastLazy(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)

@@ -1,0 +1,20 @@
+package utils
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.google.gson.Gson
+
+/**
+ * The app's settings store: the default SharedPreferences file ("<package>_preferences"), the one
+ * the managers read and write their keys in.
+ */
+fun Context.sharedPreferences(): SharedPreferences =
+    applicationContext.getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
+
+fun Context.defaultPreferences(): SharedPreferences = sharedPreferences()
+
+fun appPreferences(context: Context): SharedPreferences = context.sharedPreferences()
+
+/** Stores [values] under [key] as one JSON array of strings, in their order. */
+fun SharedPreferences.Editor.putStringList(key: String, values: List<String>): SharedPreferences.Editor =
+    putString(key, Gson().toJson(values))
