@@ -34,7 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.HostDialogController
 import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.managers.rememberSnackbarHostState
@@ -54,7 +54,7 @@ import app.premium.PremiumViewModel
 import app.premium.fetchPremiumState
 import com.velmerel.vocabulary.R
 import app.screen.BaseActivity
-import app.theme.AppTheme
+import theme.AppTheme
 import app.theme.screenBackground
 import app.viewmodel.premiumViewModel
 

@@ -1,5 +1,7 @@
 package com.velmerel.managers
 
+import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.Analytics as AnalyticsManager
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatDialog
@@ -10,7 +12,7 @@ import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.ktx.requestReview
 import databinding.PopupBinding
 import kotlin.properties.Delegates
-import utils.DateUtils2
+import utils.DateUtils as DateUtils2
 import app.screen.Logger
 
 object DialogsManager {

@@ -1,5 +1,6 @@
 package com.velmerel.managers
 
+import com.velmerel.managers.Analytics as AnalyticsManager
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -8,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.velmerel.model.Category
 import com.velmerel.model.Routine
 import extensions.putList
-import extensions.toArrayList
+import utils.toArrayList
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.UUID

@@ -18,11 +18,11 @@ import com.google.gson.reflect.TypeToken
 import com.velmerel.model.FirebaseAdsJson
 import com.velmerel.model.FirebaseGroupAd
 import com.velmerel.model.Tag
-import app.core.Clock
-import core.ContextUtils
+import utils.DateUtils as Clock
+import app.core.ContextUtils
 import core.DateFormatter
 import core.IdGenerator
-import app.core.Logger2
+import app.screen.Logger as Logger2
 import dates.DateIntervalState
 import extensions.isPremiumVip
 import fontchoice.FontChoice
@@ -30,8 +30,7 @@ import attribution.GsonProvider
 import serialization.JsonProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import remoteconfig.RemoteConfigKeys
-import remoteconfig.RemoteConfigManager
+import remoteconfig.RemoteConfigKey as RemoteConfigKeys
 import app.theme.FontSettings
 import whatsnew.WhatsNewType
 import java.util.Date
@@ -40,8 +39,8 @@ import kotlin.properties.Delegates
 object SettingsManager {
 
     /**
-     * Shared observable flag, created lazily with false. initialize and refreshState set it to
-     * isTrue(). Collectors get it through getSettingsStateFlow.
+     * Shared observable premium state, created lazily with false. initialize and refreshState set
+     * it to isTrue(). Collectors get it through getSettingsStateFlow.
      */
     private val settingsState by lazy { createFalseFlag() }
 
@@ -75,12 +74,48 @@ object SettingsManager {
     }
 
     /**
-     * Returns a constant true. So after initialize or refreshState the state flow holds true.
+     * The premium check: true when the stored purchase says premium, when Supabase reports premium
+     * for the account, or while a whitelist period is running. After initialize or refreshState
+     * the state flow holds this value; a user who has paid for nothing gets false.
      */
     @JvmStatic
     fun isTrue(): Boolean {
-        return true
+        return isPremium() || isPremiumSupabase() || isWhitelisted()
     }
+
+    /**
+     * The same premium check as isTrue, for callers that read it under this name.
+     */
+    @JvmStatic
+    fun alwaysTrue(): Boolean = isTrue()
+
+    /**
+     * The premium check as a property (isTrue read on every access).
+     */
+    @JvmStatic
+    val alwaysTrue: Boolean
+        get() = isTrue()
+
+    /**
+     * A whitelist period runs from its start date up to its end date (epoch millis). With no end
+     * date stored (0) nobody is whitelisted.
+     */
+    @JvmStatic
+    fun isWhitelisted(): Boolean {
+        val end = getDateWhitelistEnd()
+        val now = System.currentTimeMillis()
+        return end > 0L && getDateWhitelistStart() <= now && now < end
+    }
+
+    fun getWhitelistStartDate(): Date = Date(getDateWhitelistStart())
+
+    fun getWhitelistEndDate(): Date = Date(getDateWhitelistEnd())
+
+    fun setLastPremiumScreenTime(value: Long) {
+        getPreferences().edit { putLong("last_premium_screen_time", value) }
+    }
+
+    fun getLastPremiumScreenTime() = getPreferences().getLong("last_premium_screen_time", 0L)
 
     /**
      * edit from core-ktx applies asynchronously by default. Reads from the same preferences right

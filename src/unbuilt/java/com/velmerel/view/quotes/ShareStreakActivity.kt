@@ -53,7 +53,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.request.transition.Transition
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.DialogsManager
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.RenderVideoParams
@@ -70,7 +70,7 @@ import com.velmerel.model.UserQuote
 import com.velmerel.view.components.InstagramBottomSheetFragment
 import com.velmerel.view.share.ShareWatermark
 import com.velmerel.vocabulary.R
-import designsystem.AppTheme
+import theme.AppTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.score.ScoreSummaryText
@@ -96,7 +96,7 @@ import themes.ThemesRepository
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import usecases.ToggleWatermarkUseCase
 import utils.GlideApp
-import utils.IntentKeys
+import helpers.IntentExtras as IntentKeys
 import utils.clipboardManager
 import utils.dpToPx
 import utils.handleBackAction
