@@ -32,7 +32,7 @@ import app.core.cleaned
 import app.core.logError
 import app.core.logFailure
 import app.core.saveTo
-import app.core.writeString
+import util.writeString
 
 class ThemeStorage(
     private val context: Context = ServiceLocator.getContext(),

@@ -23,7 +23,9 @@ import theme.appTypography
 import theme.darkAppColors
 import theme.lightAppColors
 import theme.primaryButtonColors
+import ui.buildThemeAssets
 import util.isLightColor
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeTest {
@@ -93,5 +95,19 @@ class ThemeTest {
         val button = primaryButtonColors(colors)
         assertEquals(colors.primary, button.containerColor)
         assertEquals(colors.onPrimaryButton, button.contentColor)
+    }
+
+    @Test
+    fun themeAssetsAreFoundByBaseNameWhateverTheExtension() {
+        val dir = Files.createTempDirectory("theme").toFile()
+        java.io.File(dir, "main.jpg").writeText("m")
+        java.io.File(dir, "widget_optimized.png").writeText("w")
+        val assets = dir.buildThemeAssets()
+        assertEquals("main.jpg", assets.mainOptimized?.name)
+        assertEquals("widget_optimized.png", assets.widgetOptimized?.name)
+        assertEquals(null, assets.frame)
+        // A theme directory that is missing has no files at all.
+        assertEquals(null, java.io.File(dir, "missing").buildThemeAssets().mainImage)
+        dir.deleteRecursively()
     }
 }
