@@ -12,7 +12,7 @@ import android.content.Context
 import android.graphics.Typeface
 import em.OverlayColor
 import java.io.File
-import app.feed.ThemeFiles
+import app.theme.ThemeFiles
 import tn.Theme
 import app.core.logFailure
 import app.core.rawResourceId

@@ -20,7 +20,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.util.UUID
 import java.util.zip.ZipFile
-import app.feed.ThemeFiles
+import app.theme.ThemeFiles
 import app.feed.themeFilesIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
