@@ -8,7 +8,7 @@ import androidx.work.WorkManager
 import bm.StreakDayEntry
 import com.velmerel.content.worker.CategoriesResourceWorker
 import com.velmerel.managers.ABTestManager
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.AppDataStore
 import com.velmerel.managers.AppStartTracker
 import com.velmerel.managers.LapsedUserTracker
@@ -24,8 +24,8 @@ import dp.NotificationSetup
 import am.LanguageSync
 import qn.ContentInstaller
 import sm.StreakState
-import vn.DateUtils2
-import vn.IntentKeys
+import utils.DateUtils as DateUtils2
+import helpers.IntentExtras as IntentKeys
 import app.screen.Logger
 import vn.currentTimestamp
 import kotlinx.coroutines.GlobalScope

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import com.velmerel.advent.AdventManager
 import com.velmerel.managers.ABTestManager
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.ContentManager
 import com.velmerel.managers.EnvironmentManager
@@ -536,7 +536,7 @@ object RevylQaManager {
             // Defaults to 5 reminders, clamped to 1..30.
             val count = queryIntParam(uri, "count", 5).coerceIn(1, 30)
             if (routine != null) {
-                routine.number = count
+                routine.count = count
                 routine.startDate = start
                 RoutineManager.setRoutineActive(routine, true)
                 RemindersManager.reschedule(AppContainer.getContext())

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.streak.Streak
-import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.RoutineManager
 import com.velmerel.model.Routine
@@ -119,7 +119,7 @@ internal fun RoutinesScreen(
         onToggleRoutine = viewModel::toggleRoutineActive,
         onFakeRoutineClicked = { openNewRoutineEditor(context, reminderLauncher) },
         onRoutineClicked = { routine ->
-            if (state.isPremium || !routine.isPremium()) {
+            if (state.isPremium || !routine.isPremium) {
                 // Locked premium routines open the premium screen instead of the editor. The test
                 // matches isEnabled in RoutinesContent.
                 openRoutineEditor(context, reminderLauncher, routine)
@@ -218,7 +218,7 @@ fun RoutinesContent(
                         endTime = routine.endDate,
                         weekDays = routine.routineDays(ctx),
                         isActive = routine.isActive,
-                        isEnabled = state.isPremium || !routine.isPremium(),
+                        isEnabled = state.isPremium || !routine.isPremium,
                         onActiveClicked = { onToggleRoutine(routine) },
                         onRoutineClicked = { onRoutineClicked(routine) }
                     )

@@ -9,7 +9,7 @@ import com.velmerel.model.UserQuote
 import datasource.LocalDatabase
 import datasource.RemoteDao
 import datasource.SyncDao
-import extensions.sharedPreferences
+import utils.sharedPreferences
 import kotlin.properties.Delegates
 import kotlinx.coroutines.runBlocking
 import app.model.misc.passThrough
@@ -29,7 +29,7 @@ object FavoritesManager {
         PreferencesFavoritesRepo(context.sharedPreferences())
     }
     private val secondaryRepo: DatabaseFavoritesRepo by lazy {
-        DatabaseFavoritesRepo(com.velmerel.App.getDatabase().favoriteDao())
+        DatabaseFavoritesRepo(com.velmerel.ContentDatabaseProvider.getUserDatabase().favoritesDao())
     }
     /**
      * Reading this before initialize sets it throws IllegalStateException, and the repos and

@@ -1,5 +1,6 @@
 package com.velmerel.managers
 
+import com.velmerel.managers.Analytics as AnalyticsManager
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.ComponentName
@@ -31,14 +32,14 @@ import vn.EXTRA_ALARM_DATE
 import vn.EXTRA_ALARM_SHOW_GAME
 import app.screen.Logger
 import vn.LoggerRegistry
-import vn.defaultPreferences
+import utils.defaultPreferences
 import vn.format
 import vn.isLaterThan
 import vn.now
 import vn.pendingIntentFlags
 import vn.plusDays
 import vn.scheduleAlarm
-import vn.toArrayList
+import utils.toArrayList
 import vn.toDateTime
 import vn.toTimeOfDay
 import vn.withTime

@@ -1,5 +1,6 @@
 package com.velmerel.managers
 
+import com.velmerel.managers.Analytics as AnalyticsManager
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -8,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.velmerel.model.Category
 import com.velmerel.model.Routine
 import extensions.putList
-import extensions.toArrayList
+import utils.toArrayList
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.UUID
@@ -61,12 +62,12 @@ object RoutineManager {
         val reminderRoutine = Routine(
             routineId = UUID.randomUUID().toString(),
             count = 10,
-            startTime = "09:00",
-            endTime = "22:00",
-            daysActive = createDaysOfWeek(),
-            language = "positive",
+            startDate = "09:00",
+            endDate = "22:00",
+            days = createDaysOfWeek(),
+            sound = "positive",
             notifyCompletion = true,
-            active = true,
+            isActive = true,
             isVerses = false,
             isFeatured = true,
             categories = categories
@@ -90,12 +91,12 @@ object RoutineManager {
         val newRoutine = Routine(
             routineId = UUID.randomUUID().toString(),
             count = 3,
-            startTime = "09:00",
-            endTime = "22:00",
-            daysActive = createDaysOfWeek(),
-            language = "positive",
+            startDate = "09:00",
+            endDate = "22:00",
+            days = createDaysOfWeek(),
+            sound = "positive",
             notifyCompletion = true,
-            active = true,
+            isActive = true,
             isVerses = true,
             isFeatured = true,
             categories = categories
@@ -109,12 +110,12 @@ object RoutineManager {
     fun createPracticeRoutine() = Routine(
         routineId = "practice",
         count = 1,
-        startTime = "10:00",
-        endTime = "",
-        daysActive = createDaysOfWeek(),
-        language = "positive",
+        startDate = "10:00",
+        endDate = "",
+        days = createDaysOfWeek(),
+        sound = "positive",
         notifyCompletion = false,
-        active = false,
+        isActive = false,
         isVerses = false,
         isFeatured = false,
         categories = arrayListOf()

@@ -20,11 +20,11 @@ import app.session.OnboardingSession
 import theme.AppTheme
 import app.update.GateState
 import app.update.InAppUpdateManager
-import app.util.DateUtils2
-import app.util.IntentKeys
+import utils.DateUtils as DateUtils2
+import helpers.IntentExtras as IntentKeys
 import app.util.PreferencesKt
-import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.Analytics as AnalyticsManager
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.DeeplinkManager
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.ProfileAttribute

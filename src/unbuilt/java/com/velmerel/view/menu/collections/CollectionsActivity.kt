@@ -23,18 +23,18 @@ import com.velmerel.vocabulary.R
 import databinding.ActivityCollectionsBinding
 import decorations.DividerDecoration
 import decorations.SpacingDecoration
-import helpers.DateFormatUtils
+import utils.DateUtils as DateFormatUtils
 import helpers.DebugLogger
 import helpers.IntentExtras
 import helpers.sanitize
 import helpers.showToast
-import helpers.toArrayList
+import utils.toArrayList
 import helpers.trackBackPressed
 import helpers.trackCloseTapped
 import java.util.Date
 import com.velmerel.managers.Analytics
 import managers.CategoryRepository
-import managers.CollectionRepository
+import app.collections.CollectionRepository
 import managers.DateFormatProvider
 import placeholders.PlaceholderChecker
 

@@ -15,7 +15,7 @@ import com.velmerel.utils.showDividerOnScroll
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
 import kf.CancelSubscriptionReasonsBinding
-import kf.CollectionRepository
+import app.collections.CollectionRepository
 import kf.DateFormatProvider
 import kf.ExternalShare
 import kf.MotivationProvider
@@ -24,12 +24,12 @@ import kf.RawQuotes
 import app.screen.BaseActivity
 import nf.isPlaceholderText
 import vf.ActivityExtensions
-import vf.DateFormatUtils
-import vf.IntentExtras
+import utils.DateUtils as DateFormatUtils
+import helpers.IntentExtras
 import vf.PermissionUtils
 import vf.WordTypeLabels
 import vf.lazyInit
-import vf.toArrayList
+import utils.toArrayList
 import wg.QuoteAction
 import wg.QuotesListAdapter
 import xf.SpacingDecoration

@@ -13,15 +13,15 @@ import com.velmerel.vocabulary.R
 import com.velmerel.utils.attachDivider
 import com.velmerel.utils.hide
 import com.velmerel.utils.show
-import vf.DateFormatUtils
-import vf.IntentExtras
+import utils.DateUtils as DateFormatUtils
+import helpers.IntentExtras
 import vf.MutableListFactory
 import vf.launchActivity
 import vf.performBackFeedback
 import vf.performCloseFeedback
 import vf.unsafeLazy
 import com.velmerel.managers.Analytics
-import kf.CollectionRepository
+import app.collections.CollectionRepository
 import kf.DateFormatProvider
 import kf.OwnQuotesStore
 import kf.QuoteFactory
