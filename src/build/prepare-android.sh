@@ -80,8 +80,13 @@ extra=$(cut -f1 "$target/library-r.tsv" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
+  -A "$base/src/main/assets" \
   -I "$framework" \
   -J "$gen" -F "$target/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
 
 python3 "$here/trim_r.py" "$gen" "$target/library-r.tsv"
+
+# The SQLCipher native library stand-in, on the tests' java.library.path (pom.xml, surefire).
+mkdir -p "$target/native"
+cc -shared -fPIC -o "$target/native/libsqlcipher.so" "$base/stubs/native/sqlcipher.c"

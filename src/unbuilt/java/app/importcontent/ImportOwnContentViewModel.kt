@@ -3,8 +3,8 @@ package app.importcontent
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.Analytics as AnalyticsManager
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.QuoteUtils
 import com.velmerel.managers.QuotesManager
@@ -117,7 +117,7 @@ class ImportOwnContentViewModel : ViewModel() {
             if (existing.contains(normalizeQuote(line))) continue
             val result = try {
                 val (resolved, hasDef) = findQuote(line)
-                OwnQuotesManager.add(UserQuote(quote = resolved, uuid = UUID.randomUUID().toString()))
+                OwnQuotesManager.add(UserQuote(quote = resolved, id = UUID.randomUUID().toString()))
                 ImportedLine(line, resolved, hasDef)
             } catch (ex: CancellationException) {
                 throw ex

@@ -19,7 +19,7 @@ import app.catalog.CategoryPipeline
 import app.catalog.FreeRotation
 import app.category.SectionDecorator
 import app.category.SectionDecorators
-import collection.CollectionRepository
+import app.collections.CollectionRepository
 import com.velmerel.AppConfig
 import com.velmerel.managers.assistant.AssistantManager
 import com.velmerel.model.Category
@@ -119,8 +119,8 @@ object CategoryManager2 {
             Slugs.isCollection(categorySlug) -> CollectionRepository.findCollection(categorySlug)?.name.orEmpty()
             else -> {
                 val category = findCategoryBySlug(categorySlug)
-                category?.title
-                    ?: findCategory(categorySlug)?.title
+                category?.name
+                    ?: findCategory(categorySlug)?.name
                     ?: ContextUtils.localized(context).getString(StringRes.untitled_category)
             }
         }

@@ -17,14 +17,14 @@ import app.migration.SupabaseClient
 import app.onboarding.OnboardingFlow
 import app.screen.BaseActivity
 import app.session.OnboardingSession
-import app.theme.AppTheme
+import theme.AppTheme
 import app.update.GateState
 import app.update.InAppUpdateManager
 import utils.DateUtils as DateUtils2
 import helpers.IntentExtras as IntentKeys
 import app.util.PreferencesKt
-import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.AppContainer
+import com.velmerel.managers.Analytics as AnalyticsManager
+import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.DeeplinkManager
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.ProfileAttribute
