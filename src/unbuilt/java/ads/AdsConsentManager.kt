@@ -24,7 +24,7 @@ object AdsConsentManager {
      * Resolved on first access rather than when the object is first loaded.
      */
     private val preferences: SharedPreferences by lazy {
-        PreferencesProvider.getPreferences(getContext())
+        PreferencesProvider.get(getContext())
     }
 
     fun setAdsCandidate(isAdsCandidate: Boolean) {

@@ -2,7 +2,7 @@ package language
 
 import android.content.SharedPreferences
 import com.velmerel.managers.App
-import i8.PreferencesProvider
+import storage.PreferencesProvider
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

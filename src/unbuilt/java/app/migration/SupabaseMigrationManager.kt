@@ -24,7 +24,7 @@ import repositories.CollectionRepository
 import repositories.MutedWordRepository
 import repositories.OwnQuoteFavoriteRepository
 import repositories.OwnQuoteRepository
-import repositories.PendingOperationRepository
+import repository.PendingOperationRepository
 import repositories.QuoteFavoriteRepository
 import repositories.QuotesV2Repository
 import repositories.UserOwnQuoteCollectionRepository

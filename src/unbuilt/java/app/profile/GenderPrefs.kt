@@ -9,7 +9,7 @@ object GenderPrefs {
     private fun getContext(): Context = Quotes.getContext()
 
     private val preferences: SharedPreferences by lazy {
-        PreferencesProvider.getPreferences(getContext())
+        PreferencesProvider.get(getContext())
     }
 
     fun saveGender(gender: String) {

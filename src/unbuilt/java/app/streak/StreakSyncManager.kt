@@ -5,6 +5,8 @@ import app.migration.RepositoryFactory
 import app.migration.SupabaseClient
 import app.migration.TimeProvider
 import utils.DateUtils
+import streak.data.StreakData
+import streak.data.StreakState as StreakStatus
 import app.screen.Logger
 import java.util.UUID
 

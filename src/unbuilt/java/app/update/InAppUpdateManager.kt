@@ -30,7 +30,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import app.screen.Logger
-import preferences.SharedPreferencesProvider
+import storage.PreferencesProvider as SharedPreferencesProvider
 import app.screen.BaseActivity
 
 /**

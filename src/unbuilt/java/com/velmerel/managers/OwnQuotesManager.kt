@@ -7,7 +7,7 @@ import com.velmerel.model.UserQuote
 import app.migration.RepositoryFactory
 import data.UserSession
 import kotlinx.coroutines.runBlocking
-import operations.PendingOperationRepository
+import repository.PendingOperationRepository
 import sync.PendingOperationSyncer
 import storage.StorageMode
 import storage.StorageModeResolver

@@ -5,7 +5,7 @@ import app.screen.putJsonList
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import prefs.PreferencesProvider
+import storage.PreferencesProvider
 
 /**
  * Persists the stored username and the names the user typed before.

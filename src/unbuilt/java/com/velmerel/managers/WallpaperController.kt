@@ -23,7 +23,7 @@ import serialization.JsonProvider as JsonFormatProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import placeholder.PlaceholderText
-import prefs.PreferencesProvider
+import storage.PreferencesProvider
 import quote.theme.ThemeTextComposer
 import quote.theme.WallpaperBackgroundDrawer
 import app.model.misc.QuoteUtils

@@ -5,7 +5,7 @@ import app.database.LocalDatabase
 import app.entity.MutedItem
 import app.model.misc.fillEmptyPlaceholders
 import app.model.misc.passThrough
-import app.preferences.PreferencesProvider
+import storage.PreferencesProvider
 import app.repository.MutedRepository
 import app.source.LocalMutedSource
 import app.screen.WordListParser
@@ -54,7 +54,7 @@ object MutedManager {
     )
 
     private fun getSharedPrefs(): SharedPreferences {
-        return PreferencesProvider.getPreferences(SettingsManager.context)
+        return PreferencesProvider.get(SettingsManager.context)
     }
 
     private fun getLocalSource(): LocalMutedSource {

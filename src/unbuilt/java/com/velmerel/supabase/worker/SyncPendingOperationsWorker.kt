@@ -18,7 +18,7 @@ import remote.CollectionRemote
 import remote.CustomerSyncQueue
 import remote.LocalStreakStore
 import remote.OwnFavoritesRepository
-import remote.PendingOperationRepository
+import repository.PendingOperationRepository
 import remote.StreakState
 import remote.StreakStatus
 import app.migration.RepositoryFactory
