@@ -24,6 +24,11 @@ import repository.PreferencesFavoritesRepo
 import storage.FavoriteSource
 import storage.StorageModes
 import storage.StorageType
+import streak.data.StreakData
+import com.velmerel.model.AbTest
+import com.velmerel.model.AbTestCopy
+import app.model.misc.TestVariant
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class UserDataRepositoriesTest {
@@ -203,5 +208,31 @@ class UserDataRepositoriesTest {
         assertTrue(routine.categories.isEmpty())
         // Index 0 is Sunday.
         assertEquals("Sun, Sat", routine.routineDays(app))
+    }
+
+    @Test
+    fun streakStaysActiveUntilADayIsMissed() {
+        val day = 24L * 60 * 60 * 1000
+        val now = System.currentTimeMillis()
+        assertTrue(StreakData(currentStreak = 2, lastDate = Date(now)).isActive)
+        assertTrue(StreakData(currentStreak = 2, lastDate = Date(now - day)).isActive)
+        assertFalse(StreakData(currentStreak = 2, lastDate = Date(now - 2 * day)).isActive)
+        assertFalse(StreakData(currentStreak = 0, lastDate = Date(now)).isActive)
+        // No recorded day.
+        assertFalse(StreakData(currentStreak = 3).isActive)
+    }
+
+    @Test
+    fun abTestDrawsFromItsOpenVariantsAndCopiesGiveTheirVariantText() {
+        val test = AbTest(name = "AB_Test", variants = 3, closedVariants = listOf(2))
+        val experiment = test.toExperiment()
+        assertEquals("AB_Test", experiment.testName)
+        assertEquals(listOf(TestVariant.A, TestVariant.C), experiment.variants)
+        assertEquals(listOf(TestVariant.A, TestVariant.B), AbTest(name = "AB_Two").toExperiment().variants)
+
+        val copy = AbTestCopy(key = "title", texts = mapOf("A" to "Learn", "B" to "Study"))
+        assertEquals("Study", copy.textFor("B"))
+        assertEquals("", copy.textFor("C"))
+        assertEquals("", copy.textFor(null))
     }
 }
