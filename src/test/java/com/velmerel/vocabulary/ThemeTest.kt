@@ -24,6 +24,8 @@ import theme.darkAppColors
 import theme.lightAppColors
 import theme.primaryButtonColors
 import ui.buildThemeAssets
+import com.velmerel.utils.customviews.TitleDetailRowView
+import android.view.View
 import util.isLightColor
 import java.nio.file.Files
 
@@ -109,5 +111,20 @@ class ThemeTest {
         // A theme directory that is missing has no files at all.
         assertEquals(null, java.io.File(dir, "missing").buildThemeAssets().mainImage)
         dir.deleteRecursively()
+    }
+
+    @Test
+    fun titleDetailRowShowsItsTitleDetailAndIndicator() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val row = TitleDetailRowView(activity, null)
+        row.title = "Reminders"
+        row.detail = "3 a day"
+        row.showIndicator = false
+        assertEquals("Reminders", row.title)
+        assertEquals("3 a day", row.detail)
+        assertFalse(row.showIndicator)
+        row.showIndicator = true
+        assertTrue(row.showIndicator)
+        assertEquals(View.VISIBLE, row.visibility)
     }
 }
