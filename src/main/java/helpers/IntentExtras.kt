@@ -12,6 +12,8 @@ object IntentExtras {
     const val ORIGIN = "origin"
     const val EXTRA_ORIGIN = ORIGIN
     const val PAYWALL_ORIGIN = "paywall_origin"
+    const val EXTRA_PAYWALL_SOURCE = "paywall_source"
+    const val EXTRA_PAYWALL_PLACEMENT = "paywall_placement"
     const val EXTRA_FROM = "from"
     const val ENTRY_POINT = "entry_point"
     const val MODE = "mode"
@@ -45,13 +47,24 @@ object IntentExtras {
     const val ROUTINE = "routine"
     const val EXTRA_ROUTINE = ROUTINE
     const val WIDGET = "widget"
+    const val EXTRA_WIDGET = WIDGET
+    const val EXTRA_WIDGET_TOGGLE_FROM = "widget_toggle_from"
     const val THEME = "theme"
     const val THEME_ID = "theme_id"
     const val WALLPAPER = "wallpaper"
+    const val EXTRA_WALLPAPER = WALLPAPER
+    const val EXTRA_SCREEN_SAVER = "screen_saver"
+    const val EXTRA_PRACTICE_CONFIGURATION = "practice_configuration"
     const val GAME_TYPE = "game_type"
+    const val EXTRA_GAME_TYPE = GAME_TYPE
+    const val EXTRA_QUIZ_IDS = "quiz_ids"
+    const val EXTRA_DAILY_MISSION_SOURCE = "daily_mission_source"
+    const val EXTRA_NOTIFICATION_MESSAGE = "notification_message"
 
     const val MENU_TAB = "menu_tab"
     const val MENU_SCREEN = "menu_screen"
+    const val EXTRA_START_ROUTE = "start_route"
+    const val EXTRA_GRAPH_ROUTE = "graph_route"
     const val EXTRA_TRANSITION_TYPE = "transition_type"
 
     // Campaign values a deep link or an offer notification carries.

@@ -4,3 +4,9 @@ import app.screen.Logger
 
 /** Writes a debug line under [tag] to the app's log. */
 fun logDebug(tag: String, message: String?) = Logger.debug(tag, message)
+
+/** Logs the failure of this result, if any, and hands the result on. */
+fun <T> Result<T>.logFailure(): Result<T> = Logger.logFailure(this)
+
+@JvmName("logFailureOf")
+fun <T> logFailure(result: Result<T>): Result<T> = Logger.logFailure(result)

@@ -9,7 +9,7 @@
 package feed
 
 import app.screen.Logger as Logger2
-import app.core.Loggers
+import app.screen.LoggerRegistry as Loggers
 import app.core.SectionUtils
 import app.core.orDefault
 import app.theme.ThemeCycler

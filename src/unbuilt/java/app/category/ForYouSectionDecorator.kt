@@ -18,7 +18,7 @@ import java.util.Calendar
 import java.util.GregorianCalendar
 import kotlin.random.Random
 import res.StringRes
-import app.core.Loggers
+import app.screen.LoggerRegistry as Loggers
 import app.core.SectionUtils
 
 /**

@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.Locale
 import res.StringRes
 import utils.DateUtils as Clock
-import app.core.DateRange
+import utils.DateRange
 import app.core.SectionUtils
 
 class SeasonalSectionDecorator(private val context: Context) : SectionDecorator {

@@ -6,7 +6,7 @@ import com.velmerel.view.widget.quiz.DorreVanGameState
 import com.velmerel.view.widget.quiz.DorreVanState
 import serialization.json
 import utils.appPreferences
-import util.logFailure
+import utils.logFailure
 
 object DorreVanStorage {
 

@@ -22,7 +22,7 @@ import om.StreakStatus
 import ro.importErrorText
 import ro.quantityText
 import app.screen.Logger
-import vn.localizedContext
+import utils.localizedContext
 import kotlinx.coroutines.Dispatchers
 
 /** ViewModel for the import-own-content screen. */

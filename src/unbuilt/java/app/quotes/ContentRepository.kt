@@ -16,7 +16,7 @@ import app.collections.CollectionManager
 import app.core.ContextUtils
 import com.velmerel.managers.DatePatterns
 import app.screen.Logger as Logger2
-import app.core.Loggers
+import app.screen.LoggerRegistry as Loggers
 import app.core.clean
 import utils.toArrayList
 import app.domain.listing.CategoryPairRow

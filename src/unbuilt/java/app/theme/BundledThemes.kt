@@ -14,7 +14,7 @@ import em.OverlayColor
 import java.io.File
 import app.feed.ThemeFiles
 import tn.Theme
-import app.core.logFailure
+import utils.logFailure
 import app.core.rawResourceId
 
 /**

@@ -30,7 +30,7 @@ import tn.Theme
 import tn.mediaTypeOf
 import app.core.cleaned
 import app.core.logError
-import app.core.logFailure
+import utils.logFailure
 import app.core.saveTo
 import app.core.writeString
 

@@ -40,8 +40,8 @@ import kotlinx.coroutines.withContext
 import app.catalog.FreeRotation
 import app.ui.sections.CrossPromotion
 import sp.ScreenSource
-import app.core.isAppInstalled
-import app.core.localizedContext
+import utils.isAppInstalled
+import utils.localizedContext
 
 class CategoryViewModel(private val savedState: SavedStateHandle) : ViewModel() {
 

@@ -1,6 +1,6 @@
 package app.model.misc
 
-import app.screen.DateRange
+import utils.DateRange
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -62,7 +62,7 @@ import ui.components.InfoText
 import ui.components.TrackEventOnce
 import ui.components.appClickable
 import ui.components.primaryTextButton
-import utils.Constants
+import helpers.IntentExtras as Constants
 import utils.hasPermission
 import utils.startPremium
 import utils.startRoutine

@@ -61,7 +61,7 @@ import app.screen.BaseActivity
 import app.common.bottomSpacer
 import app.config.ConfigManager
 import app.screen.PendingIntentFlags
-import app.core.launchIntent
+import helpers.launchIntent
 import app.feed.BackButton
 import app.feed.TopBar
 import app.feed.TrackScope

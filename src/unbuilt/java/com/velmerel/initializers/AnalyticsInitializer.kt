@@ -8,7 +8,7 @@ import androidx.startup.Initializer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.SettingsManager
-import logging.LoggerRegistry
+import app.screen.LoggerRegistry
 import app.res.ResourceIds
 import tracking.Tracker
 

@@ -14,7 +14,7 @@ import app.res.DrawableIds
 import app.res.ResourceIds
 import java.util.Locale
 import vl.StreakDayEntry
-import vn.isAppInstalled
+import utils.isAppInstalled
 import yj.AuthManager
 
 /**

@@ -15,7 +15,7 @@ import android.content.SharedPreferences
 import app.core.SectionUtils
 import utils.appPreferences
 import app.core.coalesce
-import app.core.isCollectionId
+import utils.isCollectionId
 import category.CategoryId
 import collection.CollectionManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics

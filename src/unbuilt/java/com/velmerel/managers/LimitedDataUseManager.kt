@@ -5,7 +5,7 @@ import api.ApiTokenProvider
 import kotlin.concurrent.thread
 import org.json.JSONObject
 import app.screen.Logger
-import util.LoggerRegistry
+import app.screen.LoggerRegistry
 
 object LimitedDataUseManager {
 

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import com.velmerel.Quotes
 import com.velmerel.model.Quote
 import com.velmerel.model.UserQuote
-import extensions.launchForResult
+import helpers.launchForResult
 import items.AnnotatedQuote
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -31,7 +31,7 @@ import sm.StreakData
 import vn.EXTRA_ALARM_DATE
 import vn.EXTRA_ALARM_SHOW_GAME
 import app.screen.Logger
-import vn.LoggerRegistry
+import app.screen.LoggerRegistry
 import utils.defaultPreferences
 import vn.format
 import vn.isLaterThan

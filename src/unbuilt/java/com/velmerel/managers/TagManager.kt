@@ -3,7 +3,7 @@ package com.velmerel.managers
 import android.content.Context
 import com.velmerel.model.Tag
 import util.getResId
-import util.localizedContext
+import utils.localizedContext
 
 object TagManager {
     /**

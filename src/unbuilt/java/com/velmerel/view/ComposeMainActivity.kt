@@ -20,7 +20,7 @@ import nameedit.NameEditScreen
 import people.PeopleEditScreen
 import people.PeopleScreen
 import theme.AppTheme
-import utils.Constants
+import helpers.IntentExtras as Constants
 import utils.handleBackPressed
 import utils.horizontallyAnimationComposable
 import utils.verticallyAnimationComposable

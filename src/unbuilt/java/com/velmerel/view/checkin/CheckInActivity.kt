@@ -27,7 +27,7 @@ import com.velmerel.managers.PremiumManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.vocabulary.R
 import app.screen.AppConstants
-import screen.launchWithTransition
+import helpers.launchWithTransition
 import screens.CheckInScreen
 import theme.AppTheme
 import app.icons.ThemeTokens

@@ -73,7 +73,7 @@ import app.res.ResourceIds
 import util.UserQuoteNavType
 import util.horizontallyAnimationComposable
 import util.isResultOk
-import util.launchWithTransition
+import helpers.launchWithTransition
 import util.verticallyAnimationComposable
 import widget.WidgetScreen
 

@@ -16,7 +16,7 @@ import com.velmerel.vocabulary.R
 import kf.SubscriptionPrefs
 import app.screen.BaseActivity
 import vf.ActivityExtensions
-import vf.PermissionUtils
+import helpers.PermissionUtils
 import vf.lazyBinding
 import ze.CongratulationsBinding
 

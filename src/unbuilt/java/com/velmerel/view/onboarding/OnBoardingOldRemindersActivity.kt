@@ -25,7 +25,7 @@ import com.velmerel.vocabulary.BuildConfig
 import com.velmerel.vocabulary.R
 import databinding.OnboardingRemindersBinding
 import extensions.areNotificationsDisabled
-import extensions.hasPermission
+import utils.hasPermission
 import extensions.toFormattedString
 import extensions.toast
 import managers.AnalyticsTracker

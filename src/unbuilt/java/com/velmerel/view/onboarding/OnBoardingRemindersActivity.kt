@@ -30,7 +30,7 @@ import sh.HomeNavigator
 import jh.SoundOption
 import vf.AppUtils
 import utils.DateUtils as DateFormatUtils
-import vf.PermissionUtils
+import helpers.PermissionUtils
 import vf.handleBackNavigation
 import helpers.showToast
 import ze.ReminderActivityBinding

@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sh.HomeNavigator
 import vf.daysSince
-import vf.lazyInit
+import helpers.fastLazy as lazyInit
 import vf.today
 import ze.OnboardingSplashBinding
 import ze.OnboardingSplashStartBinding

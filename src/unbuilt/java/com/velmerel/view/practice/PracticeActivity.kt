@@ -45,7 +45,7 @@ import helpers.DebugConfig
 import helpers.fastLazy
 import helpers.handleBack
 import helpers.handleClose
-import helpers.hasPermission
+import utils.hasPermission
 import helpers.screenHeight
 import helpers.screenWidth
 import helpers.setupFullScreen

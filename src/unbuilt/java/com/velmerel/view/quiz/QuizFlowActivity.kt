@@ -41,7 +41,7 @@ import result.QuizResultScreen
 import result.QuizResultViewModel
 import theme.AppTheme
 import androidx.compose.ui.graphics.Color
-import utils.Constants
+import helpers.IntentExtras as Constants
 import utils.formatTime
 import utils.horizontallyAnimationComposable
 import utils.launchModal

@@ -101,7 +101,7 @@ import utils.clipboardManager
 import utils.dpToPx
 import utils.handleBackAction
 import utils.handleCloseAction
-import utils.launchWithTransition
+import helpers.launchWithTransition
 import utils.reportException
 import utils.resolveColorInt
 import utils.screenHeight

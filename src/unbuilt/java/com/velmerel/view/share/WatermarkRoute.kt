@@ -12,7 +12,7 @@ import com.velmerel.managers.RemoveWatermarkIntents
 import com.velmerel.managers.WatermarkPrefs
 import helpers.IntentExtras as ExtraKeys
 import extensions.isPremiumResult
-import extensions.launchForResult
+import helpers.launchForResult
 import extensions.toFlag
 import extensions.toParams
 

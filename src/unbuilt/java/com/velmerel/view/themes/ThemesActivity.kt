@@ -44,7 +44,7 @@ import section.ThemeSectionViewModelFactory
 import theme.ThemeSource
 import themes.ThemesRepository
 import theme.AppTheme
-import utils.Constants
+import helpers.IntentExtras as Constants
 import utils.WidgetRefresher
 import utils.orElse
 import java.text.SimpleDateFormat

@@ -17,7 +17,7 @@ import app.screen.BaseActivity
 import ri.WidgetsAdapter
 import vf.AppUtils
 import helpers.IntentExtras
-import vf.PermissionUtils
+import helpers.PermissionUtils
 import vf.goHome
 import vf.goHomeAndSave
 import xf.WidgetDividerDecoration

@@ -26,9 +26,9 @@ import nf.isPlaceholderText
 import vf.ActivityExtensions
 import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras
-import vf.PermissionUtils
+import helpers.PermissionUtils
 import vf.WordTypeLabels
-import vf.lazyInit
+import helpers.fastLazy as lazyInit
 import utils.toArrayList
 import wg.QuoteAction
 import wg.QuotesListAdapter

@@ -19,8 +19,8 @@ import kf.SubscriptionPrefs
 import app.screen.BaseActivity
 import vf.ActivityExtensions
 import helpers.IntentExtras
-import vf.PermissionUtils
-import vf.lazyInit
+import helpers.PermissionUtils
+import helpers.fastLazy as lazyInit
 import xf.SpacingItemDecoration
 import ze.RoutinesBinding
 

@@ -12,7 +12,7 @@ import jh.SoundOption
 import com.velmerel.managers.Analytics
 import app.screen.BaseActivity
 import vf.ActivityExtensions
-import vf.PermissionUtils
+import helpers.PermissionUtils
 import xf.ListDividerDecoration
 import xf.ListEdgeDecoration
 import ze.SoundsRemindersBinding

@@ -27,7 +27,7 @@ import app.screen.BaseActivity
 import utils.DateUtils as DateFormatUtils
 import vf.DateRangeFormatter
 import helpers.IntentExtras
-import vf.PermissionUtils
+import helpers.PermissionUtils
 import vf.finishToHome
 import vf.finishWithTransition
 import helpers.showToast

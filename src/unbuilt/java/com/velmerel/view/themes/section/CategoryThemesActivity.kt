@@ -33,7 +33,7 @@ import helpers.IntentExtras
 import extensions.handleBackClick
 import extensions.handleCloseClick
 import extensions.hasThemeAssets
-import extensions.launchIntent
+import helpers.launchIntent
 import utils.logDebug
 import extensions.logError
 import extensions.simpleLazy

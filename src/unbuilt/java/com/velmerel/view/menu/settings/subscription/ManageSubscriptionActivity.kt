@@ -30,7 +30,7 @@ import app.screen.BaseActivity
 import helpers.IntentExtras
 import app.core.isOk
 import app.core.launchActivity
-import app.core.launchIntent
+import helpers.launchIntent
 import app.feed.FeedDialogs
 import app.purchase.PurchaseEvent
 import app.subscription.ManageSubscriptionScreen
