@@ -222,7 +222,7 @@ object Analytics {
         props["Voice Sound Status"] = SettingsManager.quoteSoundVolume > 0f
         props["Background Sound Status"] = SettingsManager.backgroundSoundVolume > 0f
         props["Device Sound Status"] = SettingsManager.deviceSoundVolume > 0f
-        props["Ai Voices Active"] = AiVoices.isActive()
+        props["Ai Voices Active"] = VoicePlayer.isVoiceAvailable()
         props["Paywalls Count"] = SettingsManager.paywallsViewed
         props["Source"] = SourceManager.source
         // Gender properties go in last and overwrite any earlier key with the same name.

@@ -26,11 +26,12 @@ import app.screen.Logger as Logger2
 import dates.DateIntervalState
 import extensions.isPremiumVip
 import fontchoice.FontChoice
-import attribution.GsonProvider
+import serialization.JsonProvider as GsonProvider
 import serialization.JsonProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import remoteconfig.RemoteConfigKey as RemoteConfigKeys
+import com.velmerel.managers.RoutineManager as RoutineRepository
 import app.theme.FontSettings
 import whatsnew.WhatsNewType
 import java.util.Date
@@ -621,7 +622,7 @@ object SettingsManager {
         // them is free, e.g. own mixes that are all premium topics give an empty list and the
         // default is reapplied.
         val activeFreeMixIds = CategoryManager.getOwnMixIds().filter {
-            CategoryManager.isFreeTopic(it)
+            CategoryManager.isFree(it)
         }
         if (activeFreeMixIds.isEmpty()) {
             CategoryManager.reapplyDefaultOwnMix()
@@ -1122,9 +1123,9 @@ object SettingsManager {
     }
 
     fun getSelectedAiVoice(): String {
-        // Falls back to AiVoices' default id while nothing is stored. resetUserState and
+        // Falls back to VoicePlayer's default id while nothing is stored. resetUserState and
         // setSelectedAiVoice overwrite it.
-        return getPreferences().getString("selected_ai_voice", AiVoices.getDefaultVoiceId()) ?: ""
+        return getPreferences().getString("selected_ai_voice", VoicePlayer.defaultVoiceId) ?: ""
     }
 
     fun setSelectedBackgroundSound(value: String) {

@@ -18,11 +18,11 @@ object VoicePlayer {
      * Recomputed on every read, so it follows language changes in SettingsManager.
      */
     val defaultVoiceId: String
-        get() = getVoiceIdForLanguage(SettingsManager.languageCode)
+        get() = getVoiceIdForLanguage(SettingsManager.getLanguage())
 
     /**
-     * Names and accents are read from context on each call. Only the first entry is the default,
-     * and its id matches the English voice.
+     * Names and accents are read from context on each call. Only the first entry is the default
+     * (the free voice), and its id matches the English voice.
      */
     fun getVoices(context: Context): List<Voice> = listOf(
         Voice(
@@ -30,30 +30,30 @@ object VoicePlayer {
             context.getString(R.string.voice_name_1),
             context.getString(R.string.voice_accent_1),
             "Male",
-            isDefault = true
+            free = true
         ),
         Voice(
             "tjaf42xLLWP9idK3u0Vt",
             context.getString(R.string.voice_name_2),
             context.getString(R.string.voice_accent_2),
             "Female",
-            isDefault = false
+            free = false
         ),
         Voice(
             "ZF6FPAbjXT4488VcRRnw",
             context.getString(R.string.voice_name_3),
             context.getString(R.string.voice_accent_3),
             "Female",
-            isDefault = false
+            free = false
         ),
-        Voice("j9jfwdrw7BRfcR43Qohk", context.getString(R.string.voice_name_4), context.getString(R.string.voice_accent_4), "Male", isDefault = false),
-        Voice("WLKp2jV6nrS8aMkPPDRO", context.getString(R.string.voice_name_5), context.getString(R.string.voice_accent_5), "Male", isDefault = false),
+        Voice("j9jfwdrw7BRfcR43Qohk", context.getString(R.string.voice_name_4), context.getString(R.string.voice_accent_4), "Male", free = false),
+        Voice("WLKp2jV6nrS8aMkPPDRO", context.getString(R.string.voice_name_5), context.getString(R.string.voice_accent_5), "Male", free = false),
         Voice(
             "NihRgaLj2HWAjvZ5XNxl",
             context.getString(R.string.voice_name_6),
             context.getString(R.string.voice_accent_6),
             "Female",
-            isDefault = false
+            free = false
         )
     )
 
@@ -83,9 +83,9 @@ object VoicePlayer {
 
     fun isVoiceAvailable(): Boolean {
         // A zero device or quote volume disables voice, as does the "no_voice" selection.
-        return SettingsManager.deviceSoundVolume > 0 &&
-                SettingsManager.quoteSoundVolume > 0 &&
-                SettingsManager.selectedAiVoice != "no_voice"
+        return SettingsManager.getDeviceSoundVolume() > 0 &&
+                SettingsManager.getQuoteSoundVolume() > 0 &&
+                SettingsManager.getSelectedAiVoice() != "no_voice"
     }
 
     fun isPremiumVoice(): Boolean = false
@@ -132,7 +132,7 @@ object VoicePlayer {
     fun playVoice(context: Context, audioUri: Uri?) {
         if (audioUri == null) return
         // Unlike isVoiceAvailable, volumes are not checked here.
-        if (SettingsManager.selectedAiVoice != "no_voice") {
+        if (SettingsManager.getSelectedAiVoice() != "no_voice") {
             try {
                 mediaPlayer?.apply {
                     stop()

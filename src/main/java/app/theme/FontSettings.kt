@@ -1,0 +1,13 @@
+package app.theme
+
+import com.velmerel.model.Font
+
+/**
+ * The app's font defaults: the packaged font (res/font/primary_font_res) that stands in whenever
+ * a chosen font can't be used.
+ */
+object FontSettings {
+    const val DEFAULT_FONT_NAME = "primary_font_res"
+
+    fun getDefault(): Font = Font(DEFAULT_FONT_NAME)
+}
