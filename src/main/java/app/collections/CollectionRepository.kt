@@ -48,6 +48,11 @@ object CollectionRepository {
 
     fun findCollection(collectionId: String): Collection? = store.getCollectionById(collectionId)
 
+    /** The collection with this id (the feed's and the quote lists' name for [findCollection]). */
+    fun getById(collectionId: String): Collection? = findCollection(collectionId)
+
+    fun getCollection(collectionId: String): Collection? = findCollection(collectionId)
+
     /** The first collection whose name is [name], trimmed and ignoring case. */
     fun getCollectionByName(name: String): Collection? {
         val wanted = name.trim()
@@ -58,6 +63,8 @@ object CollectionRepository {
 
     /** Whether any collection holds the quote (its text and placeholder). */
     fun contains(quote: UserQuote): Boolean = store.containsQuote(quote)
+
+    fun isInCollection(quote: UserQuote): Boolean = contains(quote)
 
     /** How many quotes the collections hold, a quote in several collections counted once. */
     fun storedCount(): Int = getCollections().flatMap { it.quotes() }.distinct().size

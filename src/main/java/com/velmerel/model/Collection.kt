@@ -14,6 +14,9 @@ data class Collection(
 ) {
     fun quotes(): List<UserQuote> = quotes
 
+    /** How many quotes the collection holds. */
+    fun count(): Int = quotes.size
+
     fun containsQuote(quote: UserQuote): Boolean = quotes.contains(quote)
 
     /** A copy holding the quote as well; a quote already held is not added twice. */

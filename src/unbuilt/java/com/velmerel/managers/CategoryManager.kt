@@ -15,9 +15,9 @@ import android.content.SharedPreferences
 import app.core.SectionUtils
 import utils.appPreferences
 import app.core.coalesce
-import app.core.isCollectionId
+import utils.isCollectionId
 import category.CategoryId
-import collection.CollectionManager
+import app.collections.CollectionRepository as CollectionManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

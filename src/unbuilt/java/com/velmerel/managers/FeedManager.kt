@@ -53,7 +53,7 @@ import sections.FeedSection
 import styles.ThemeResolver
 import text.isBlankQuote
 import themes.Theme
-import usercollections.CollectionsManager
+import app.collections.CollectionRepository as CollectionsManager
 import utils.isCollectionId
 import utils.logDebug
 

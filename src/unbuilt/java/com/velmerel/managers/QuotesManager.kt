@@ -26,7 +26,7 @@ import features.FeatureFlags
 import features.IFeatureFlag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import library.CollectionsManager
+import app.collections.CollectionRepository as CollectionsManager
 import placeholders.hasPlaceholder
 import quotes.CategoryDefaults
 import app.quotes.ContentRepository
