@@ -17,7 +17,7 @@ import utils.appPreferences
 import app.core.coalesce
 import utils.isCollectionId
 import app.model.misc.CategoryId
-import collection.CollectionManager
+import app.collections.CollectionRepository as CollectionManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
