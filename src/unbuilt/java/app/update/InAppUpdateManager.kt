@@ -11,7 +11,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.velmerel.Quotes
-import com.velmerel.managers.AllowlistManager
+import com.velmerel.managers.EnvironmentManager as AllowlistManager
 import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.QuoteNotificationIntents
@@ -30,7 +30,9 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import app.screen.Logger
-import preferences.SharedPreferencesProvider
+import app.core.ContextUtils as SharedPreferencesProvider
+import app.update.GateState as SubscriptionTier
+import inappupdate.InAppUpdateRepository
 import app.screen.BaseActivity
 
 /**
@@ -61,7 +63,7 @@ object InAppUpdateManager {
         get() = AppContainer.dependencies[InAppUpdateRepository::class]?.value as InAppUpdateRepository
     private val context: Context
         get() = Quotes.getContext()
-    private val preferences: SharedPreferences by lazy { SharedPreferencesProvider.get(context) }
+    private val preferences: SharedPreferences by lazy { SharedPreferencesProvider.getPreferences(context) }
     /**
      * SupervisorJob keeps one failed child, such as a policy fetch, from cancelling the shared
      * scope.

@@ -74,7 +74,7 @@ class OnboardingSplashActivity : BaseActivity() {
         setContent { composeSplashContent(this) }
 
         lifecycleScope.launch {
-            val state = InAppUpdateManager.refreshPolicy()
+            val state = InAppUpdateManager.fetchPolicyWithTimeout()
             // Set before the gate check, so the splash is released even while the gate is Blocked
             // or Force.
             startupReady = true
