@@ -79,6 +79,7 @@ import com.velmerel.model.BackgroundTheme
 import com.velmerel.model.Quote
 import com.velmerel.model.themes.ThemeBackgroundModel
 import theme.AppTheme
+import ui.ThemeAssets
 import designsystem.onboardingCardBackground
 import designsystem.rememberFontsManager
 import designsystem.rememberThemeItemColors
