@@ -61,13 +61,13 @@ import app.screen.BaseActivity
 import app.common.bottomSpacer
 import app.config.ConfigManager
 import app.screen.PendingIntentFlags
-import app.core.launchIntent
+import helpers.launchIntent
 import app.feed.BackButton
 import app.feed.TopBar
 import app.feed.TrackScope
 import app.feed.WidgetCard
 import app.fortune.FortuneCookieWidget
-import app.model.WidgetType
+import app.model.misc.WidgetType
 import app.theme.FontSettings
 import app.theme.toFontNames
 import theme.storage.DefaultThemes

@@ -12,7 +12,7 @@ package com.velmerel.managers
 
 import com.velmerel.model.UserQuote
 import com.velmerel.voices.VoiceDownloadWorker
-import common.CategoryId
+import app.model.misc.CategoryId
 import common.placeholderFor
 import config.ContentFlags
 import app.quotes.ContentRepository
@@ -53,7 +53,7 @@ import sections.FeedSection
 import styles.ThemeResolver
 import text.isBlankQuote
 import themes.Theme
-import usercollections.CollectionsManager
+import app.collections.CollectionRepository as CollectionsManager
 import utils.isCollectionId
 import utils.logDebug
 

@@ -79,8 +79,8 @@ import rendering.copy
 import app.screen.BaseActivity
 import sharecontent.QuoteLayouts
 import sharecontent.ShareSource
-import sharing.ActionType
-import sharing.BackgroundType
+import app.model.misc.ActionType
+import app.model.misc.BackgroundType
 import sharing.isImage
 import sharing.isTextStatus
 import sharing.isVideo
@@ -101,7 +101,7 @@ import utils.clipboardManager
 import utils.dpToPx
 import utils.handleBackAction
 import utils.handleCloseAction
-import utils.launchWithTransition
+import helpers.launchWithTransition
 import utils.reportException
 import utils.resolveColorInt
 import utils.screenHeight

@@ -21,7 +21,7 @@ import ads.onAdReward
 import ads.showRewardedAd
 import app.screen.BaseActivity
 import com.velmerel.background.BackgroundProgressFragment
-import com.velmerel.model.BackgroundType
+import app.model.misc.BackgroundType
 import com.velmerel.model.Theme
 import com.velmerel.model.isAnimated
 import com.velmerel.utils.bindScrollDivider
@@ -33,7 +33,7 @@ import helpers.IntentExtras
 import extensions.handleBackClick
 import extensions.handleCloseClick
 import extensions.hasThemeAssets
-import extensions.launchIntent
+import helpers.launchIntent
 import utils.logDebug
 import extensions.logError
 import extensions.simpleLazy
