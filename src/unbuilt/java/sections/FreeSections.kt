@@ -3,7 +3,7 @@ package sections
 import android.content.Context
 import app.callback.ContentRepository
 import com.velmerel.vocabulary.R
-import data.SectionData
+import app.model.misc.Section as SectionData
 import utils.insertSection
 import utils.toArrayList
 

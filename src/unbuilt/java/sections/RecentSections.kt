@@ -3,7 +3,7 @@ package sections
 import android.content.Context
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.CategoryManager
-import data.SectionData
+import app.model.misc.Section as SectionData
 import utils.insertSection
 
 /**

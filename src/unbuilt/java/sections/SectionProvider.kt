@@ -4,7 +4,7 @@ import android.content.Context
 import app.callback.ContentRepository
 import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.SettingsManager
-import data.SectionData
+import app.model.misc.Section as SectionData
 import utils.localizedContext
 
 interface SectionProvider {

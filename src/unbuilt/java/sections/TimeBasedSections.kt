@@ -5,7 +5,7 @@ import com.velmerel.vocabulary.R
 import com.velmerel.managers.AppDataStore
 import com.velmerel.managers.ContentManager
 import com.velmerel.model.Category
-import data.SectionData
+import app.model.misc.Section as SectionData
 import data.TagItem
 import utils.DateRange
 import utils.insertSection
