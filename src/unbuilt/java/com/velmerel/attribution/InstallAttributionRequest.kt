@@ -1,6 +1,6 @@
 package com.velmerel.attribution
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Serialized with the JsonKey names as wire keys; platform is "android" unless a caller passes

@@ -11,7 +11,7 @@ import com.velmerel.model.UserQuote
 import app.quotes.ContentRepository
 import app.screen.Logger
 import helpers.fastLazy
-import wordinfo.WordDetails
+import app.model.WordDetails
 
 object WordInformationManager {
     fun findWordInformation(userQuote: UserQuote): WordDetails {

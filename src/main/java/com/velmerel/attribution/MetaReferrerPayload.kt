@@ -1,6 +1,6 @@
 package com.velmerel.attribution
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * One referrer entry per provider; the click-through flag and timestamp may be absent.

@@ -1,6 +1,6 @@
 package com.velmerel.content.sources
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Each property is written under the key in its JsonField rather than its Kotlin name, so number

@@ -10,8 +10,8 @@ package app.quotes;
 import com.velmerel.model.Category;
 import com.velmerel.model.UserQuote;
 
-import model.WordDetails;
-import model.WordSummary;
+import app.model.WordDetails;
+import app.model.WordSummary;
 
 import java.util.List;
 

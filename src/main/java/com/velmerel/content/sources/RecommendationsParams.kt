@@ -1,6 +1,6 @@
 package com.velmerel.content.sources
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Every field has a default, so RecommendationsParams() alone is a complete instance.

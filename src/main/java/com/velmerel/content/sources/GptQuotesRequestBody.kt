@@ -1,6 +1,6 @@
 package com.velmerel.content.sources
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Request body for the quotes endpoint. Each property is serialized under the snake_case key in
