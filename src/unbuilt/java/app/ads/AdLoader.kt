@@ -1,0 +1,15 @@
+package app.ads
+
+import androidx.appcompat.app.AppCompatActivity
+import ads.AdsManager2
+
+/**
+ * Keeps the app's ad waterfalls loaded: every screen registers itself as it is created, which
+ * tops up the units that were shown or failed since (units already loading or ready are skipped,
+ * and nothing loads while ads are off or a subscription is active).
+ */
+object AdLoader {
+    fun register(activity: AppCompatActivity) {
+        AdsManager2.loadAppAds(activity.applicationContext)
+    }
+}
