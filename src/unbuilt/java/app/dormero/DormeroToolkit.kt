@@ -44,8 +44,8 @@ import app.components.Toolbar
 import com.velmerel.vocabulary.R
 import app.screen.Logger
 import app.icons.ThemeTokens
-import app.update.UpdateGateManager
-import app.update.UpdateGateState
+import app.update.InAppUpdateManager
+import app.update.GateState as UpdateGateState
 import com.velmerel.managers.DebugOverridesManager
 import com.velmerel.managers.EnvironmentSettings
 import com.velmerel.managers.FavoritesManager
@@ -211,7 +211,7 @@ internal fun setFlag(state: MutableState<Boolean>, value: Boolean) {
  */
 private fun clearUpdateGate(state: MutableState<UpdateGateState?>) {
     writeUpdateGate(state, null)
-    UpdateGateManager.setOverride(null)
+    InAppUpdateManager.saveGateState(null)
 }
 
 private fun readUpdateGate(state: MutableState<UpdateGateState?>): UpdateGateState? =
@@ -227,14 +227,14 @@ private fun writeUpdateGate(state: MutableState<UpdateGateState?>, gate: UpdateG
  */
 private fun selectUpdateGate(gate: UpdateGateState, state: MutableState<UpdateGateState?>) {
     writeUpdateGate(state, gate)
-    UpdateGateManager.setOverride(gate)
+    InAppUpdateManager.saveGateState(gate)
 }
 
 @Composable
 fun DormeroUpdateGateOverrideRow() {
     // Seeded once from the stored override. Later changes go through selectUpdateGate or
     // clearUpdateGate, which keep both in step.
-    val state = remember { mutableStateOf<UpdateGateState?>(UpdateGateManager.getOverride()) }
+    val state = remember { mutableStateOf<UpdateGateState?>(InAppUpdateManager.getSavedGateState()) }
     Row(
         modifier = Modifier.fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 14.dp),
