@@ -16,8 +16,8 @@ import app.core.SectionUtils
 import utils.appPreferences
 import app.core.coalesce
 import utils.isCollectionId
-import category.CategoryId
-import collection.CollectionManager
+import app.model.misc.CategoryId
+import app.collections.CollectionRepository as CollectionManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

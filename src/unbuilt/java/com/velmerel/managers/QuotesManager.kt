@@ -10,7 +10,7 @@
 package com.velmerel.managers
 
 import android.content.Context
-import catalog.CategoryId
+import app.model.misc.CategoryId
 import catalog.placeholderFor
 import com.velmerel.AppModule
 import com.velmerel.content.sources.RemoteContentDatasource
@@ -26,7 +26,7 @@ import features.FeatureFlags
 import features.IFeatureFlag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import library.CollectionsManager
+import app.collections.CollectionRepository as CollectionsManager
 import placeholders.hasPlaceholder
 import quotes.CategoryDefaults
 import app.quotes.ContentRepository

@@ -30,7 +30,7 @@ import helpers.PermissionUtils
 import vf.WordTypeLabels
 import helpers.fastLazy as lazyInit
 import utils.toArrayList
-import wg.QuoteAction
+import adapters.QuoteAction
 import wg.QuotesListAdapter
 import xf.SpacingDecoration
 import ze.FavoritesBinding
