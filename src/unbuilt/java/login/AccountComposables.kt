@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import feed.AccountState
 import feed.AccountStatusViews
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 
 internal object AccountComposables {
 

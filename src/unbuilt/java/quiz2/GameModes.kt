@@ -13,8 +13,8 @@ import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.UserPreferences
 import app.quotes.ContentRepository
 import core.FeatureFlags
-import resources.StringRes
-import resources.TextResources
+import com.velmerel.vocabulary.R.string as StringRes
+import com.velmerel.vocabulary.R.string as TextResources
 
 object GameModes {
     // Game types picked by index when a session mixes several games

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import components.toggleStateHost
 import kotlin.Unit
 import preview.PreviewColumn
-import resources.Strings
+import com.velmerel.vocabulary.R.string as Strings
 
 /**
  * Lambdas are kept as object fields, so each is created once and the same instance is passed on

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.LifecycleResumeEffectScope
-import app.resources.Strings
+import com.velmerel.vocabulary.R.string as Strings
 import app.theme.WidgetCard
 import com.velmerel.advent.AdventPrefs
 import com.velmerel.managers.Analytics

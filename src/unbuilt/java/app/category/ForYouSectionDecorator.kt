@@ -17,7 +17,7 @@ import app.model.misc.Section
 import java.util.Calendar
 import java.util.GregorianCalendar
 import kotlin.random.Random
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import app.screen.LoggerRegistry as Loggers
 import app.core.SectionUtils
 

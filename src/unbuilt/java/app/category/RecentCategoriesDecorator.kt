@@ -6,7 +6,7 @@ package app.category
 
 import android.content.Context
 import com.velmerel.managers.CategoryManager
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import app.model.misc.Section
 import app.core.SectionUtils
 

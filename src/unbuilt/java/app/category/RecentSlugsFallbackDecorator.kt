@@ -8,7 +8,7 @@ import android.content.Context
 import com.velmerel.managers.CategoryManager
 import app.quotes.QuoteRepository
 import app.model.misc.Section
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import app.core.SectionUtils
 
 /**

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import utils.DateUtils as Clock
 import utils.DateRange
 import app.core.SectionUtils

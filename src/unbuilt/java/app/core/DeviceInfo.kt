@@ -10,7 +10,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import com.velmerel.managers.UserPreferences
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import java.util.Locale
 
 /**

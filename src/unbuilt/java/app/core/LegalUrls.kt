@@ -7,7 +7,7 @@ package app.core
 import android.content.Context
 import config.ConfigManager
 import config.UrlType
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 
 /**
  * Funciones de extensión para poder obtener las URL desde cualquier [Context]

@@ -1,7 +1,7 @@
 package app.device
 
 import app.resources.DrawableIds
-import app.resources.StringIds
+import com.velmerel.vocabulary.R.string as StringIds
 
 /**
  * Sealed, so each `when` below covers exactly Boss and Normal and needs no else branch.

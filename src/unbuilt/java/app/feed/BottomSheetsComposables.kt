@@ -48,7 +48,7 @@ import billing.PrimaryProduct
 import billing.SecondaryProduct
 import com.velmerel.model.themes.ThemeOption
 import res.Drawables
-import res.Strings
+import com.velmerel.vocabulary.R.string as Strings
 import theme.AppTheme
 import theme.ArtworkStyle
 import theme.IllustrationStyle

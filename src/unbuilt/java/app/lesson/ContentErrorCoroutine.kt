@@ -8,7 +8,7 @@ import android.content.Context
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SnackbarManager
 import com.velmerel.managers.SnackbarMessage
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 
 class ContentErrorCoroutine(
     private val snackbar: SnackbarManager,

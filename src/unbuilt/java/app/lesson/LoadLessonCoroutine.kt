@@ -11,7 +11,7 @@ import com.velmerel.managers.SnackbarMessage
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import loader.LessonRepository
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import runtime.MutableStateHolder
 import runtime.ObservedState
 

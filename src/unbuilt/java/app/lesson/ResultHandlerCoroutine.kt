@@ -7,7 +7,7 @@ package app.lesson
 import android.content.Context
 import com.velmerel.managers.ToastManager
 import loader.LoadResult
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import runtime.MutableStateHolder
 
 class ResultHandlerCoroutine(

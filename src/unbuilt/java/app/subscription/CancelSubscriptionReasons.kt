@@ -70,8 +70,8 @@ import com.velmerel.view.menu.settings.subscription.CancelSubscriptionReasonsAct
 import com.revenuecat.purchases.PurchasesErrorCode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import res.StringRes
-import res.TextResources
+import com.velmerel.vocabulary.R.string as StringRes
+import com.velmerel.vocabulary.R.string as TextResources
 
 /**
  * Issue picker. The caller owns the selection and free text in state and applies changes through

@@ -34,7 +34,7 @@ import app.accessibility.reduceMotionEnabled
 import app.feed.FeedCardButton
 import app.feed.SpringSpecs
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import app.icons.ThemeTokens
 import app.ui.screenInsetsPadding
 import kotlinx.coroutines.delay

@@ -24,7 +24,7 @@ import app.feed.HintAlignment
 import app.feed.HintBubble
 import app.feed.HintText
 import app.icons.ThemeTokens
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 
 /** Static content panels. */
 internal object ZalroviaWordPageSingletons {

@@ -41,8 +41,8 @@ internal object FeedScreenSingletons {
     }
 
     private val bottomTextLabel: @Composable () -> Unit = {
-        val title = StringResolver.resolve(res.StringRes.labelTitle)
-        FeedLabels.TitledText(StringResolver.resolve(res.StringRes.labelDescription), Modifier.fillMaxWidth(), title)
+        val title = StringResolver.resolve(com.velmerel.vocabulary.R.string.labelTitle)
+        FeedLabels.TitledText(StringResolver.resolve(com.velmerel.vocabulary.R.string.labelDescription), Modifier.fillMaxWidth(), title)
     }
 
     /**
@@ -57,9 +57,9 @@ internal object FeedScreenSingletons {
      * description.
      */
     private val introMessage: @Composable () -> Unit = {
-        val title = StringResolver.resolve(res.StringRes.introTitle)
+        val title = StringResolver.resolve(com.velmerel.vocabulary.R.string.introTitle)
         val flavorIcon = StringResolver.resolve(app.core.getFlavorIconRes(true))
-        FeedLabels.TitledText(StringResolver.resolveFormatted(res.StringRes.introDescription, flavorIcon), Modifier.fillMaxWidth(), title)
+        FeedLabels.TitledText(StringResolver.resolveFormatted(com.velmerel.vocabulary.R.string.introDescription, flavorIcon), Modifier.fillMaxWidth(), title)
     }
 
     val topCenterTitle: @Composable () -> Unit = {
@@ -86,8 +86,8 @@ internal object FeedScreenSingletons {
     }
 
     private val descriptionBlock: @Composable () -> Unit = {
-        val title = StringResolver.resolve(res.StringRes.labelTitle)
-        FeedLabels.TitledText(StringResolver.resolve(res.StringRes.labelDescription), Modifier.fillMaxWidth(), title)
+        val title = StringResolver.resolve(com.velmerel.vocabulary.R.string.labelTitle)
+        FeedLabels.TitledText(StringResolver.resolve(com.velmerel.vocabulary.R.string.labelDescription), Modifier.fillMaxWidth(), title)
     }
 
     val topLeftDescription: @Composable () -> Unit = {

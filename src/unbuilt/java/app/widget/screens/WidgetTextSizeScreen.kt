@@ -35,7 +35,7 @@ import app.feed.sectionModifier
 import app.model.WidgetTextSize
 import app.icons.ThemeTokens
 import com.velmerel.managers.Analytics
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 
 /**
  * 위젯 텍스트 크기 선택 화면

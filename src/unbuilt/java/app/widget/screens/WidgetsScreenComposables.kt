@@ -17,7 +17,7 @@ import app.widget.fortune.FortuneCookieWidget
 import com.velmerel.view.widget.CustomQuotesWidget
 import com.velmerel.view.widget.QuotesWidget
 import com.velmerel.view.widget.StreaksWidget
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 
 /**
  * 위젯 화면의 컴포저블 함수들

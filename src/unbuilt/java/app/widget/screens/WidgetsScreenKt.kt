@@ -74,7 +74,7 @@ import theme.storage.DefaultThemes
 import app.theme.ThemesRepository
 import app.icons.ThemeTokens
 import app.widget.WidgetQuoteHelper
-import app.resources.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 
 /**
  * Must be composed under a BaseActivity. Every refresh of screenState reads PurchaseManager again

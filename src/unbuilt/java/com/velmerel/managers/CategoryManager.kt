@@ -25,7 +25,7 @@ import com.velmerel.managers.assistant.ReframeThoughtsCategory
 import com.velmerel.model.Category
 import mode.Mode
 import mode.ModeManager
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import kotlin.properties.Delegates
 
 object CategoryManager {

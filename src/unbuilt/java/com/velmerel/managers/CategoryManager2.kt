@@ -36,7 +36,7 @@ import app.model.misc.CategoryId
 import domain.CategoryKinds
 import app.model.misc.Section
 import kotlin.properties.Delegates
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 
 object CategoryManager2 {
 

@@ -9,7 +9,7 @@ import androidx.core.net.toUri
 import app.game.ActiveItem
 import app.model.misc.WidgetType
 import app.resources.DrawableIds
-import app.resources.StringIds
+import com.velmerel.vocabulary.R.string as StringIds
 import app.screen.AppConstants
 import app.screen.Logger
 import app.screen.PendingIntentFlags

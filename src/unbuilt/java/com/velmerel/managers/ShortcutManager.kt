@@ -14,7 +14,7 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.core.PurchaseChecker
 import res.OffersRes
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 
 internal object ShortcutManager {
     fun showShortcuts(context: Context) {

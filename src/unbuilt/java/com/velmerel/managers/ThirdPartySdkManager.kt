@@ -5,7 +5,7 @@ import android.content.Context
 import com.facebook.FacebookSdk
 import com.tiktok.TikTokBusinessSdk
 import events.EventLogger
-import resources.Strings
+import com.velmerel.vocabulary.R.string as Strings
 import tracking.FacebookTracker
 import app.screen.Logger
 

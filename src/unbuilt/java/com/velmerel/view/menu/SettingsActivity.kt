@@ -35,7 +35,7 @@ import managers.WebLinks
 import app.screen.BaseActivity
 import providers.TranslationTypeProvider
 import helpers.ActivityExtensions
-import helpers.AppUtils
+import vf.AppUtils
 import helpers.PermissionUtils
 import databinding.ActivitySettingsBinding
 

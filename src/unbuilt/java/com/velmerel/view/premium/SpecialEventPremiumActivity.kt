@@ -58,7 +58,7 @@ import purchase.PurchaseEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import reminder.WinbackReminderManager
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import screens.LifetimeOfferContent
 import screens.YearlyOfferContent
 import theme.AppTheme

@@ -29,7 +29,7 @@ import app.theme2.ThemedScreen
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.Navigation
 import em.HelpTarget
-import hk.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import jq.RefundScreen
 import app.screen.BaseActivity
 

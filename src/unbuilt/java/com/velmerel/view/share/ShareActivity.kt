@@ -14,7 +14,7 @@ import app.model.misc.ActionType
 import app.model.misc.ActionTypeMapper
 import app.model.misc.BackgroundType
 import app.resources.DrawableIds
-import app.resources.StringIds
+import com.velmerel.vocabulary.R.string as StringIds
 import app.chat.quotereport.ActivityRecordSummaryMapper
 import app.chat.quotereport.ReportQuoteAction
 import kotlinx.coroutines.Dispatchers

@@ -18,7 +18,7 @@ import managers.OwnQuotesStore
 import managers.QuoteFactory
 import app.screen.BaseActivity
 import placeholder.PlaceholderUtils
-import utils.AppUtils
+import vf.AppUtils
 import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras
 import utils.closeKeyboard

@@ -24,7 +24,7 @@ import theme.AppTheme
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SubscriptionNavigator
 import settings.SettingsDestination
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 import app.screen.BaseActivity
 
 class CancelSubscriptionReasonsActivity : BaseActivity() {

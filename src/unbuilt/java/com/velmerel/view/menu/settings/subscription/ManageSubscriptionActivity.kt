@@ -45,7 +45,7 @@ import com.velmerel.managers.rememberSnackbarHostState
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.view.refund.RefundActivity
 import kotlinx.coroutines.launch
-import res.StringRes
+import com.velmerel.vocabulary.R.string as StringRes
 
 class ManageSubscriptionActivity : BaseActivity() {
 
