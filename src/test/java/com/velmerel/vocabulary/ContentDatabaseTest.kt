@@ -43,8 +43,10 @@ class ContentDatabaseTest {
         val nature = categories.first { it.slug == "nature" }
         val entries = lister.takeFirst(listOf(nature.batchId.toString()), 100)
         assertEquals(22, entries.size)
-        val first = lister.loadTemplate(entries.first().text)!!
+        val first = lister.loadTemplate(entries.first().text.substringBefore(" @ "))!!
         assertTrue(first.definition!!.isNotBlank())
+        // The details that the info screen shows: synonyms, examples and origin.
+        assertTrue(listOf(first.title, first.summary, first.reference).all { it.isNotBlank() })
         assertEquals(listOf("nature"), database.categoryDao().getCategoriesFor(entries.first().id))
         // Paging by timestamp, forwards from the first entry and backwards from the last.
         val paged = lister.pageTemplates(listOf("nature"), 0, "en", 1)

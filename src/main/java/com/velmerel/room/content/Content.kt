@@ -5,9 +5,10 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * One entry of the shipped content (table Content): [text] is what the feed shows, [word] and
- * [definition] what the word lookups read, [title], [summary], [content] and [reference] what the
- * details read. Entries that translate each other share a [batchId]; [timestamp], in seconds, orders them.
+ * One entry of the shipped content (table Content): [text] is what the feed shows ("word @ part of
+ * speech"), [word] and [definition] what the word lookups read, and [title], [summary], [content]
+ * and [reference] the details that the info screen reads as synonyms, examples, antonyms and
+ * origin. Entries that translate each other share a [batchId]; [timestamp], in seconds, orders them.
  */
 @Entity(tableName = "Content", indices = [Index(value = ["id"], name = "ContentId_Idx")])
 data class Content(
