@@ -1,7 +1,7 @@
 package com.velmerel.managers
 
 import android.content.Context
-import category.CategoryId
+import app.model.misc.CategoryId
 import com.velmerel.model.Category
 import com.velmerel.vocabulary.R
 

@@ -16,7 +16,7 @@ import app.core.SectionUtils
 import utils.appPreferences
 import app.core.coalesce
 import utils.isCollectionId
-import category.CategoryId
+import app.model.misc.CategoryId
 import app.collections.CollectionRepository as CollectionManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
