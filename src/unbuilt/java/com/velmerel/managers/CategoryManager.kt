@@ -33,7 +33,7 @@ object CategoryManager {
     /**
      * Delegates.notNull makes any read before init throw IllegalStateException.
      */
-    @SuppressLint("StaticFieldLeak")
+    @delegate:SuppressLint("StaticFieldLeak")
     private var context: Context by Delegates.notNull()
 
     fun init(context: Context) {
@@ -217,8 +217,8 @@ object CategoryManager {
     private fun hasAnySelectedContent(): Boolean =
         getOwnMixIds().any { id ->
             when (id) {
-                CategoryId.Favorites.id -> FavoritesManager.getFavoritesCount() > 0
-                CategoryId.Own.id -> OwnQuotesManager.getOwnQuotesCount() > 0
+                CategoryId.Favorites.id -> FavoritesManager.countFavorites() > 0
+                CategoryId.Own.id -> OwnQuotesManager.count() > 0
                 else -> if (isCollectionId(id)) {
                     // A collection id with no matching collection counts as empty.
                     CollectionManager.findCollection(id)?.count()?.let { it > 0 } ?: false
@@ -234,13 +234,16 @@ object CategoryManager {
      */
     fun List<*>.isSingleElement(): Boolean = size == 1
 
+    /** Whether [list] holds exactly one element, for callers outside the object. */
+    fun isSingleElement(list: List<*>): Boolean = list.isSingleElement()
+
     private fun notifyCategoriesChanged(categoryIds: List<String>) {
         val remoteConfigService = ModeManager
         // A changed mix drops any custom mode back to DEFAULT before the feed reloads.
         if (remoteConfigService.isCustomMode()) {
             remoteConfigService.setMode(Mode.DEFAULT)
         }
-        FeedManager.reload()
+        FeedManager.reloadFeed()
         // Runs after the reload; QuotesManager receives the new ids as given, order included.
         QuotesManager.updateCategories(categoryIds)
     }

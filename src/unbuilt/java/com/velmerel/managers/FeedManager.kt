@@ -56,6 +56,7 @@ import themes.Theme
 import app.collections.CollectionRepository as CollectionsManager
 import utils.isCollectionId
 import utils.logDebug
+import com.velmerel.managers.OwnQuotesManager as OwnQuoteStore
 
 object FeedManager {
 
@@ -80,7 +81,7 @@ object FeedManager {
             val upperBound = minOf(activeIndex + 3, items.size - 1)
             val quotes = items.slice(activeIndex..upperBound)
                 .map { it.quote }
-                .filter { !OwnQuoteStore.isOwnQuote(it) }
+                .filter { !OwnQuoteStore.contains(it) }
             VoiceDownloadWorker.enqueue(ServiceLocator.context(), quotes, wordVoiceEnabled)
         }
     }
@@ -179,7 +180,7 @@ object FeedManager {
 
     // Reloads the feed when any selected category passes the checker.
     fun reloadIfSpecialCollection() {
-        if (CategoryManager.readSelectedIds().any(FeedCategoryChecker::isFree)) {
+        if (CategoryManager.getOwnMixIds().any(FeedCategoryChecker::isFree)) {
             reloadFeed(null)
         }
     }
@@ -188,14 +189,14 @@ object FeedManager {
     // when it is empty. -1 means the count is not known here.
     fun checkEmptyCollection() {
         scope.launch {
-            val mix = CategoryManager.readSelectedIds()
+            val mix = CategoryManager.getOwnMixIds()
             if (!CategoryManager.isSingleElement(mix)) return@launch
             // Favorites is tested before Own. A selected collection that isn't found, or any other
             // id, gives -1, and only 0 resets. For example, a sole Favorites selection with no
             // favorites triggers the reset.
             val count = when {
-                CategoryId.Favorites.id in mix -> FavoritesManager.count()
-                CategoryId.Own.id in mix -> OwnQuoteStore.all().size
+                CategoryId.Favorites.id in mix -> FavoritesManager.countFavorites()
+                CategoryId.Own.id in mix -> OwnQuoteStore.getAll().size
                 isCollectionId(mix[0]) -> CollectionsManager.getById(mix[0])?.quotes()?.size ?: -1
                 else -> -1
             }

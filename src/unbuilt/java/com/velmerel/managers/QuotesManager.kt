@@ -22,8 +22,8 @@ import com.velmerel.managers.muted.MutedWordsStore
 import com.velmerel.model.Routine
 import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
-import features.FeatureFlags
-import features.IFeatureFlag
+import featureflags.FeatureFlags
+import featureflags.Feature as IFeatureFlag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.collections.CollectionRepository as CollectionsManager

@@ -1,0 +1,16 @@
+package featureflags
+
+/**
+ * Features switched on and off from remote config, each under its parameter key (the
+ * "_android" keys, as in flags.FeatureFlag). Off unless the config says "true".
+ */
+enum class Feature(val key: String) {
+    /** Download the voices of the word entries along with the quote voices ahead of the feed. */
+    WordVoicePreload("word_voice_preload_android"),
+
+    /** Content (categories, quotes, recommendations) comes from the content server's database. */
+    RemoteContent("remote_content_android"),
+
+    /** Feed categories may name remote widget ids, fetched from the content server. */
+    RemoteContentWidgets("remote_content_widgets_android"),
+}
