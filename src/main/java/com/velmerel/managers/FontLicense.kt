@@ -3,7 +3,7 @@ package com.velmerel.managers
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class FontLicense(
+data class FontLicense(
     val name: String,
     val copyright: String,
     val licenseUrl: String,

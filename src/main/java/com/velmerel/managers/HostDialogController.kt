@@ -3,6 +3,7 @@ package com.velmerel.managers
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
 import androidx.compose.runtime.mutableStateOf
+import com.velmerel.managers.HostDialogState as DialogState
 
 class HostDialogController(
     val hostState: SnackbarHostState
