@@ -252,10 +252,10 @@ object CategoryManager {
         Category(CategoryId.Favorites.id, context.getString(StringRes.favorites))
 
     private fun createOwnCategory(context: Context): Category =
-        Category(CategoryId.Own.id, context.getString(StringRes.own))
+        Category(CategoryId.Own.id, context.getString(StringRes.own_quotes))
 
     private fun createPastQuotesCategory(context: Context): Category =
-        Category(CategoryId.PastQuotes.id, context.getString(StringRes.pastQuotes))
+        Category(CategoryId.PastQuotes.id, context.getString(StringRes.past_quotes))
 
     fun insertRecent(recent: List<Category>, opened: Category): List<Category> =
         (recent.filter { it.id != opened.id } + opened)

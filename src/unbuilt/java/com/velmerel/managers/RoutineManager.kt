@@ -198,7 +198,7 @@ object RoutineManager {
      * in the default category when reading.
      */
     private fun addCategory(categoryId: String, categories: ArrayList<Category>): ArrayList<Category> {
-        val selectedCategory = ContentManager.getCategory(categoryId)
+        val selectedCategory = ContentManager.getCategoryBySlug(categoryId)
         selectedCategory?.also { categories.add(selectedCategory) }
         return categories
     }
