@@ -146,7 +146,7 @@ class ContentInstaller(
          * The script's statements: each ends with a semicolon at the end of a line, and lines
          * that start with "--" are comments.
          */
-        fun splitStatements(script: String): List<String> {
+        private fun splitStatements(script: String): List<String> {
             val statements = mutableListOf<String>()
             val current = StringBuilder()
             script.lineSequence().filterNot { it.trimStart().startsWith("--") }.forEach { line ->

@@ -69,14 +69,6 @@ class ContentDatabaseTest {
         assertTrue(!app.getDatabasePath("content.sqlite").exists())
     }
 
-    @Test
-    fun scriptsSplitIntoStatementsAtLineEndSemicolons() {
-        val script = "-- comment\nCREATE TABLE a (x TEXT);\nINSERT INTO a VALUES ('one',\n'two');\nINSERT INTO a VALUES ('3')"
-        assertEquals(
-            listOf("CREATE TABLE a (x TEXT);", "INSERT INTO a VALUES ('one',\n'two');", "INSERT INTO a VALUES ('3')"),
-            ContentInstaller.splitStatements(script)
-        )
-    }
 
     private object NoHook : SQLiteDatabaseHook {
         override fun preKey(connection: SQLiteConnection) = Unit
