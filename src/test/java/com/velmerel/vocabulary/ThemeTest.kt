@@ -28,6 +28,11 @@ import com.velmerel.utils.customviews.TitleDetailRowView
 import android.view.View
 import util.isLightColor
 import java.nio.file.Files
+import app.model.misc.BackgroundType
+import app.model.misc.isPremiumTheme
+import com.velmerel.model.BackgroundTheme
+import com.velmerel.model.Theme
+import theme.storage.DefaultThemes
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeTest {
@@ -126,5 +131,23 @@ class ThemeTest {
         row.showIndicator = true
         assertTrue(row.showIndicator)
         assertEquals(View.VISIBLE, row.visibility)
+    }
+
+    @Test
+    fun aThemeIsPremiumWhenRandomOrNotEligibleForFree() {
+        val bg = BackgroundTheme(BackgroundType.color, "#F0EBE1FF")
+        val theme = Theme("t1", "sea", "Noticiatext", "#000000FF", bg)
+        assertFalse(theme.isPremiumTheme())
+        assertFalse(theme.copy(isEligibleForFree = true).isPremiumTheme())
+        assertTrue(theme.copy(isEligibleForFree = false).isPremiumTheme())
+        // The random theme stays premium even when marked eligible.
+        assertTrue(theme.copy(name = "random", isEligibleForFree = true).isPremiumTheme())
+        assertTrue(theme.copy(name = "random").isRandom())
+        // The default theme is a colour theme, free, with no sound.
+        val default = DefaultThemes.defaultTheme()
+        assertEquals(BackgroundType.color, default.backgroundType)
+        assertEquals("#F0EBE1FF", default.backgroundColorValue)
+        assertFalse(default.isPremiumTheme())
+        assertFalse(default.isAudio)
     }
 }

@@ -8,7 +8,7 @@ import com.velmerel.model.themes.ThemeStyle;
 import app.model.misc.BackgroundType;
 import app.model.FontSize;
 
-import theme.data.ThemeSource;
+import themes.ThemeSource;
 
 /**
  * Each getter returns the one static instance built at class load, never a fresh copy, so every
@@ -22,10 +22,8 @@ public final class DefaultThemes {
      */
     private static final Theme defaultTheme = new Theme(
         "Default", "Default", "Noticiatext",
-        "#000000FF", null, null, null, null, null, 0,
-        new BackgroundTheme(BackgroundType.color, "#F0EBE1FF"),
-        null, null, null, null, null, false, null, null, null, null, 0.0, 0.0, null,
-        16776176, null
+        "#000000FF",
+        new BackgroundTheme(BackgroundType.color, "#F0EBE1FF")
     );
 
     private static final ThemeSource defaultThemeData = new ThemeSource(
@@ -40,8 +38,7 @@ public final class DefaultThemes {
         "capitalized",
         "image",
         "",
-        false, true, 0.0f, null,
-        49248, null
+        false, true
     );
 
     /**

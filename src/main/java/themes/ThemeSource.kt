@@ -1,0 +1,29 @@
+package themes
+
+import androidx.annotation.Keep
+import kotlinx.serialization.Serializable
+
+/**
+ * A theme as its directory's theme.json describes it: the font ([fontName], stored in [fontFile]),
+ * the text's colour, shadow, stroke, size, alignment and case, and the kind of media behind it
+ * ([mediaType]: "image", "video", ...). [isMigrated] marks a theme carried over from the first
+ * theme model.
+ */
+@Keep
+@Serializable
+data class ThemeSource(
+    val id: String,
+    val name: String,
+    val fontName: String,
+    val fontFile: String,
+    val textColor: String,
+    val shadowColor: String? = null,
+    val textStrokeWeight: String? = null,
+    val textSize: Int,
+    val textAlignment: String,
+    val textSentenceCase: String,
+    val mediaType: String,
+    val createdDate: String,
+    val hasAudio: Boolean,
+    val isMigrated: Boolean = false,
+)
