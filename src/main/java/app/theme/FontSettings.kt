@@ -1,6 +1,8 @@
 package app.theme
 
 import com.velmerel.model.Font
+import theme.storage.DefaultThemes
+import themes.ThemeSource
 
 /**
  * The app's font defaults: the packaged font (res/font/primary_font_res) that stands in whenever
@@ -10,4 +12,7 @@ object FontSettings {
     const val DEFAULT_FONT_NAME = "primary_font_res"
 
     fun getDefault(): Font = Font(DEFAULT_FONT_NAME)
+
+    /** The theme shown when no other theme can be used. */
+    fun defaultTheme(): ThemeSource = DefaultThemes.INSTANCE.defaultThemeData
 }

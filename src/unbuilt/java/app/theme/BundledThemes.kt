@@ -13,7 +13,7 @@ import android.graphics.Typeface
 import em.OverlayColor
 import java.io.File
 import app.theme.ThemeFiles
-import tn.Theme
+import themes.ThemeSource as Theme
 import utils.logFailure
 import app.core.rawResourceId
 

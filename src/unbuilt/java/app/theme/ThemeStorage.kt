@@ -15,7 +15,7 @@ import serialization.appJson
 import com.velmerel.managers.FileNameSanitizer
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.model.themes.ThemesPreview
-import em.MediaType
+import app.model.misc.BackgroundType as MediaType
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.UUID
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import tn.Theme
+import themes.ThemeSource as Theme
 import tn.mediaTypeOf
 import app.core.cleaned
 import app.core.logError

@@ -9,7 +9,7 @@ import com.velmerel.model.themes.ThemesPreview
 import serialization.appJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.ThemeSource
+import themes.ThemeSource
 import model.backgroundType
 import ui.ThemeAssets
 import ui.buildThemeAssets

@@ -33,6 +33,13 @@ import app.model.misc.isPremiumTheme
 import com.velmerel.model.BackgroundTheme
 import com.velmerel.model.Theme
 import theme.storage.DefaultThemes
+import app.theme.ThemeCycler
+import app.wallpaper.WallpaperSelection
+import catalog.ThemeSelection
+import catalog.collectThemeIds
+import com.velmerel.model.Wallpaper
+import com.velmerel.model.WallpaperRefreshTime
+import android.os.Parcel
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeTest {
@@ -149,5 +156,31 @@ class ThemeTest {
         assertEquals("#F0EBE1FF", default.backgroundColorValue)
         assertFalse(default.isPremiumTheme())
         assertFalse(default.isAudio)
+    }
+
+    @Test
+    fun selectionsCyclersAndWallpapersKeepTheirThemes() {
+        assertEquals(listOf("a", "b"), ThemeSelection.Random(listOf("a", "b")).collectThemeIds())
+        assertEquals(listOf("c"), ThemeSelection.Custom("c").collectThemeIds())
+        assertEquals(emptyList<String>(), ThemeSelection.Theme(sectionId = "s").collectThemeIds())
+        // An empty cycler falls back to the default theme; a full one wraps around.
+        val defaultData = DefaultThemes.INSTANCE.defaultThemeData
+        assertEquals(defaultData, ThemeCycler(emptyList()).next())
+        val other = defaultData.copy(id = "other")
+        val cycler = ThemeCycler(listOf(defaultData, other))
+        cycler.skipTo(other)
+        assertEquals(defaultData, cycler.next())
+        // A wallpaper survives the parcel a screen hands it on in.
+        val wallpaper = Wallpaper(
+            wallpapers = WallpaperSelection.RandomSource(listOf("a", "b")),
+            refreshTime = WallpaperRefreshTime.Hourly,
+            topics = listOf("t1"),
+        )
+        val parcel = Parcel.obtain()
+        wallpaper.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(wallpaper, Wallpaper.CREATOR.createFromParcel(parcel))
+        parcel.recycle()
+        assertEquals(WallpaperSelection.SingleThemeSource(defaultData.id), Wallpaper().wallpapers)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import androidx.core.content.edit
-import catalog.ThemeData
+import themes.ThemeSource as ThemeData
 import catalog.ThemeSelection
 import catalog.collectThemeIds
 import categories.ThemeCategory
@@ -19,7 +19,7 @@ import com.velmerel.view.themes.ThemeContext
 import debugging.logValue
 import domain.ThemeFilter
 import domain.ThemeFilterType
-import domain.ThemeMediaType
+import app.model.misc.BackgroundType as ThemeMediaType
 import domain.ThemeStyle
 import app.model.misc.WidgetType
 import serialization.JsonProvider

@@ -28,7 +28,7 @@ import quote.theme.ThemeTextComposer
 import quote.theme.WallpaperBackgroundDrawer
 import app.model.misc.QuoteUtils
 import themes.Theme
-import themes.WallpaperSelection
+import app.wallpaper.WallpaperSelection
 import java.io.IOException
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit

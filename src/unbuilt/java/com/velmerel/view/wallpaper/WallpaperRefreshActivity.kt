@@ -13,7 +13,7 @@ import com.velmerel.model.Wallpaper
 import com.velmerel.model.WallpaperRefreshTime
 import app.icons.SnackbarComposeHost
 import app.screen.AppConstants
-import source.WallpaperSelection
+import app.wallpaper.WallpaperSelection
 import ui.RefreshPicker
 
 class WallpaperRefreshActivity : BaseActivity() {

@@ -4,7 +4,7 @@
  */
 package app.theme
 
-import tn.Theme
+import themes.ThemeSource as Theme
 
 /**
  * A class to cycle through a list of themes.
