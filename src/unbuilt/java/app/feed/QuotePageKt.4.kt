@@ -55,7 +55,7 @@ import theme.AppTheme
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import quotes.QuotePageState
-import themes.Theme
+import themes.ThemeSource as Theme
 import themes.quoteTextStyle
 import themes.textColor
 

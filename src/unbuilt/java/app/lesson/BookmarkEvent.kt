@@ -6,7 +6,7 @@ package app.lesson
 
 import com.velmerel.model.UserQuote
 import resources.Resource
-import themes.Theme
+import themes.ThemeSource as Theme
 
 sealed interface BookmarkEvent {
     data class BookmarkAggregator(val quote: UserQuote) : BookmarkEvent

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import ui.components.ThemeBackground
 import app.feed.ThemeOverlay
-import themes.Theme
+import themes.ThemeSource as Theme
 
 object PracticeSingletons {
 

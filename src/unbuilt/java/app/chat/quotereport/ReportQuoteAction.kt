@@ -7,7 +7,7 @@ import com.velmerel.managers.ThemeManager
 import com.velmerel.managers.muted.MutedManager
 import com.velmerel.model.UserQuote
 import app.model.misc.ActionType
-import app.model.theme.Theme
+import com.velmerel.model.Theme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -52,7 +52,7 @@ import header.FeedHeaderSource
 import sections.FeedSection
 import styles.ThemeResolver
 import text.isBlankQuote
-import themes.Theme
+import themes.ThemeSource as Theme
 import app.collections.CollectionRepository as CollectionsManager
 import utils.isCollectionId
 import utils.logDebug

@@ -27,7 +27,7 @@ import storage.PreferencesProvider
 import quote.theme.ThemeTextComposer
 import quote.theme.WallpaperBackgroundDrawer
 import app.model.misc.QuoteUtils
-import themes.Theme
+import themes.ThemeSource as Theme
 import app.wallpaper.WallpaperSelection
 import java.io.IOException
 import java.time.LocalDateTime
