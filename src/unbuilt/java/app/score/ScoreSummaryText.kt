@@ -9,7 +9,7 @@ import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 import app.res.ResourceIds
 import theme.ThemeFontProvider
-import theme.ThemeSource
+import themes.ThemeSource
 import typography.CustomTypefaceSpan
 
 /**

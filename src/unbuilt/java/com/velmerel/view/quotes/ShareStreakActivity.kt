@@ -86,7 +86,7 @@ import sharing.isTextStatus
 import sharing.isVideo
 import sharing.mediumName
 import streak.LocalStreakStore
-import theming.ThemeSource
+import themes.ThemeSource
 import theming.backgroundType
 import theming.textAlignment
 import theming.textColor
