@@ -28,6 +28,18 @@ import com.velmerel.utils.customviews.TitleDetailRowView
 import android.view.View
 import util.isLightColor
 import java.nio.file.Files
+import app.model.misc.BackgroundType
+import app.model.misc.isPremiumTheme
+import com.velmerel.model.BackgroundTheme
+import com.velmerel.model.Theme
+import theme.storage.DefaultThemes
+import app.theme.ThemeCycler
+import app.wallpaper.WallpaperSelection
+import catalog.ThemeSelection
+import catalog.collectThemeIds
+import com.velmerel.model.Wallpaper
+import com.velmerel.model.WallpaperRefreshTime
+import android.os.Parcel
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeTest {
@@ -126,5 +138,49 @@ class ThemeTest {
         row.showIndicator = true
         assertTrue(row.showIndicator)
         assertEquals(View.VISIBLE, row.visibility)
+    }
+
+    @Test
+    fun aThemeIsPremiumWhenRandomOrNotEligibleForFree() {
+        val bg = BackgroundTheme(BackgroundType.color, "#F0EBE1FF")
+        val theme = Theme("t1", "sea", "Noticiatext", "#000000FF", bg)
+        assertFalse(theme.isPremiumTheme())
+        assertFalse(theme.copy(isEligibleForFree = true).isPremiumTheme())
+        assertTrue(theme.copy(isEligibleForFree = false).isPremiumTheme())
+        // The random theme stays premium even when marked eligible.
+        assertTrue(theme.copy(name = "random", isEligibleForFree = true).isPremiumTheme())
+        assertTrue(theme.copy(name = "random").isRandom())
+        // The default theme is a colour theme, free, with no sound.
+        val default = DefaultThemes.defaultTheme()
+        assertEquals(BackgroundType.color, default.backgroundType)
+        assertEquals("#F0EBE1FF", default.backgroundColorValue)
+        assertFalse(default.isPremiumTheme())
+        assertFalse(default.isAudio)
+    }
+
+    @Test
+    fun selectionsCyclersAndWallpapersKeepTheirThemes() {
+        assertEquals(listOf("a", "b"), ThemeSelection.Random(listOf("a", "b")).collectThemeIds())
+        assertEquals(listOf("c"), ThemeSelection.Custom("c").collectThemeIds())
+        assertEquals(emptyList<String>(), ThemeSelection.Theme(sectionId = "s").collectThemeIds())
+        // An empty cycler falls back to the default theme; a full one wraps around.
+        val defaultData = DefaultThemes.INSTANCE.defaultThemeData
+        assertEquals(defaultData, ThemeCycler(emptyList()).next())
+        val other = defaultData.copy(id = "other")
+        val cycler = ThemeCycler(listOf(defaultData, other))
+        cycler.skipTo(other)
+        assertEquals(defaultData, cycler.next())
+        // A wallpaper survives the parcel a screen hands it on in.
+        val wallpaper = Wallpaper(
+            wallpapers = WallpaperSelection.RandomSource(listOf("a", "b")),
+            refreshTime = WallpaperRefreshTime.Hourly,
+            topics = listOf("t1"),
+        )
+        val parcel = Parcel.obtain()
+        wallpaper.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(wallpaper, Wallpaper.CREATOR.createFromParcel(parcel))
+        parcel.recycle()
+        assertEquals(WallpaperSelection.SingleThemeSource(defaultData.id), Wallpaper().wallpapers)
     }
 }
