@@ -91,3 +91,16 @@ object DateUtils {
 
 /** The instant [this] many milliseconds after the epoch. */
 fun Long.toDate(): Date = Date(this)
+
+/** This date written in [pattern] with the names of the device's language, e.g. "Mon" for "EE". */
+fun Date.formatted(pattern: String): String = DateUtils.format(this, pattern)
+
+/** Reads this text written in [pattern]; null when it doesn't match. */
+fun String.parseDate(pattern: String): Date? = DateUtils.parse(this, pattern)
+
+/** Reads this text written in [pattern] with the names of [locale]'s language; null when it doesn't match. */
+fun String.parseDate(locale: Locale, pattern: String): Date? = DateUtils.parse(this, pattern, locale)
+
+/** Reads [date] written in [pattern] with the names of [locale]'s language; null when it doesn't match. */
+@JvmName("parseDateOf")
+fun parseDate(date: String, locale: Locale, pattern: String): Date? = date.parseDate(locale, pattern)

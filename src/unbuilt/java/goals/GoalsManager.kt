@@ -5,7 +5,7 @@ import app.core.dateFromMillis
 import app.core.daysBetween
 import com.velmerel.managers.ServiceLocator.getPreferences
 import utils.logDebug
-import app.core.parseDate
+import utils.parseDate
 import app.core.today
 import com.velmerel.managers.ServiceLocator
 import kotlinx.coroutines.channels.BufferOverflow

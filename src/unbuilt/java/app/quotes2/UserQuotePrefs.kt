@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.text.hasNamePlaceholder
 import app.utils.fromJson
-import app.utils.parseDate
+import utils.parseDate
 import utils.putStringList
 import com.velmerel.managers.LanguageManager
 import com.velmerel.model.Placeholder

@@ -167,7 +167,7 @@ class ShareStreakActivity : BaseActivity() {
                     AppTopBar("", {
                         CloseIconButton(onClick = {
                             handleCloseAction()
-                            finishWithTransition(this@ShareStreakActivity)
+                            finishActivityWithTransition(this@ShareStreakActivity)
                         })
                     })
                 },
@@ -244,7 +244,7 @@ class ShareStreakActivity : BaseActivity() {
 
             BackHandler {
                 handleBackAction()
-                finishWithTransition(this@ShareStreakActivity)
+                finishActivityWithTransition(this@ShareStreakActivity)
             }
         }
     }

@@ -30,12 +30,12 @@ import com.velmerel.vocabulary.R
 import com.velmerel.view.menu.collections.CollectionsQuotesActivity.ComparableStringComparator
 import com.velmerel.view.menu.collections.CollectionsQuotesActivity.DateComparator
 import databinding.CollectionQuotesBinding
-import decorations.SpacingItemDecoration
+import xf.SpacingItemDecoration
 import helpers.IntentExtras
 import helpers.createLazy
-import helpers.parseDate
+import utils.parseDate
 import helpers.trackAddQuote
-import helpers.trackBack
+import vf.trackBack
 import app.collections.CollectionRepository
 import managers.QuoteSharer
 import managers.appLocale
@@ -131,7 +131,7 @@ class CollectionsQuotesActivity : BaseActivity() {
 
         binding.listCollectionQuotes.addItemDecoration(
             SpacingItemDecoration(
-                space = resources.getDimensionPixelOffset(R.dimen.size_03),
+                verticalSpacing = resources.getDimensionPixelOffset(R.dimen.size_03),
             ),
         )
         binding.listCollectionQuotes.adapter = mQuotesListAdapter

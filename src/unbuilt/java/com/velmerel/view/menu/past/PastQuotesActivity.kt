@@ -113,7 +113,7 @@ class PastQuotesActivity : BaseActivity() {
         )
         binding.listCategories.addItemDecoration(
             SpacingItemDecoration(
-                spacingPx = resources.getDimensionPixelOffset(R.dimen.size_03)
+                verticalSpacing = resources.getDimensionPixelOffset(R.dimen.size_03)
             )
         )
         binding.listCategories.adapter = quotesAdapter

@@ -130,7 +130,7 @@ class RoutinesActivity : BaseActivity() {
         // once, from onCreate.
         binding.listRoutines.addItemDecoration(
             SpacingItemDecoration(
-                horizontalSpacePx = resources.getDimensionPixelOffset(R.dimen.size_04)
+                horizontalSpacing = resources.getDimensionPixelOffset(R.dimen.size_04)
             )
         )
     }

@@ -29,7 +29,7 @@ import vf.DateRangeFormatter
 import helpers.IntentExtras
 import helpers.PermissionUtils
 import vf.finishToHome
-import vf.finishWithTransition
+import app.screen.finishWithTransition
 import helpers.showToast
 import xe.BillingEventListener
 import ze.ManageSubscriptionBinding

@@ -19,7 +19,7 @@ import themes.ThemesAdapter
 import app.screen.BaseActivity
 import ads.showInterstitial
 import ads.showRewardedAd
-import decoration.SpacingItemDecoration
+import xf.SpacingItemDecoration
 import databinding.ActivityRandomThemeBinding
 import model.ThemeContext
 
