@@ -3,7 +3,7 @@ package com.velmerel.managers
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import utils.pendingIntentFlags
+import app.screen.PendingIntentFlags.flags as pendingIntentFlags
 
 /**
  * Creates a PendingIntent that launches an Activity.

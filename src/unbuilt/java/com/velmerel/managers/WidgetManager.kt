@@ -38,7 +38,7 @@ import kotlin.math.min
 import utils.format
 import utils.log
 import utils.logResult
-import utils.pendingFlags
+import app.screen.PendingIntentFlags.flags as pendingFlags
 import utils.scheduleAlarm
 import utils.sharedPreferences
 import utils.toReadOnlyList

@@ -22,8 +22,8 @@ import people.PeopleScreen
 import theme.AppTheme
 import helpers.IntentExtras as Constants
 import utils.handleBackPressed
-import utils.horizontallyAnimationComposable
-import utils.verticallyAnimationComposable
+import app.screen.addComposableStack as horizontallyAnimationComposable
+import app.screen.addComposableRoute as verticallyAnimationComposable
 
 class ComposeMainActivity : BaseActivity() {
 

@@ -26,7 +26,7 @@ import util.extraSuborigin
 import util.launch
 import util.originKey
 import util.sourceKey
-import util.verticallyAnimationComposable
+import app.screen.addComposableRoute as verticallyAnimationComposable
 
 class BibleChatActivity : BaseActivity() {
     /**

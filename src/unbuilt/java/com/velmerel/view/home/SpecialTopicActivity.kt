@@ -36,7 +36,7 @@ import pastquotes.VoiceScreen
 import pastquotes.VoiceViewModel
 import helpers.IntentExtras
 import common.QuoteNavType
-import common.horizontallyAnimationComposable
+import app.screen.addComposableStack as horizontallyAnimationComposable
 
 class SpecialTopicActivity: BaseActivity() {
 

@@ -71,10 +71,10 @@ import theme.AppTheme
 import com.velmerel.managers.FeedManager
 import app.res.ResourceIds
 import util.UserQuoteNavType
-import util.horizontallyAnimationComposable
+import app.screen.addComposableStack as horizontallyAnimationComposable
 import util.isResultOk
 import helpers.launchWithTransition
-import util.verticallyAnimationComposable
+import app.screen.addComposableRoute as verticallyAnimationComposable
 import widget.WidgetScreen
 
 class MainMenuActivity : BaseActivity() {

@@ -43,11 +43,11 @@ import theme.AppTheme
 import androidx.compose.ui.graphics.Color
 import helpers.IntentExtras as Constants
 import utils.formatTime
-import utils.horizontallyAnimationComposable
+import app.screen.addComposableStack as horizontallyAnimationComposable
 import utils.launchModal
 import utils.launchScreen
 import utils.millisToTime
-import utils.verticallyAnimationComposable
+import app.screen.addComposableRoute as verticallyAnimationComposable
 
 /**
  * Quiz flow Activity - hosts the practice, quiz, result and reminder screens in a single NavHost.

@@ -13,8 +13,8 @@ import stats.MainRoute
 import stats.StatsRoute
 import app.webview.StreaksScreen
 import theme.AppTheme
-import ui.horizontallyAnimationComposable
-import ui.verticallyAnimationComposable
+import app.screen.addComposableStack as horizontallyAnimationComposable
+import app.screen.addComposableRoute as verticallyAnimationComposable
 
 class StatsActivity : BaseActivity() {
     private var mainRoute = ""
