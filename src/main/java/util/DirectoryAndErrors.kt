@@ -13,3 +13,6 @@ fun File.ensureDirectory(): File {
 fun Throwable.report() {
     Logger.logException(this)
 }
+
+/** Hands this result's failure, if any, to the app's error log, and returns the result unchanged. */
+fun <T> Result<T>.reportFailure(): Result<T> = onFailure { it.report() }

@@ -10,3 +10,9 @@ fun <T> Sequence<T>.toArrayList(): ArrayList<T> = toCollection(ArrayList())
 /** A new ArrayList with the elements of [items]. */
 @JvmName("arrayListOf")
 fun <T> toArrayList(items: Iterable<T>): ArrayList<T> = items.toArrayList()
+
+/** At most the first [max] elements, in their order. */
+fun <T> List<T>.limitTo(max: Int): List<T> = take(max)
+
+/** A copy that later changes to this list don't reach. */
+fun <T> List<T>.toReadOnlyList(): List<T> = toList()

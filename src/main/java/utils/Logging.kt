@@ -10,3 +10,9 @@ fun <T> Result<T>.logFailure(): Result<T> = Logger.logFailure(this)
 
 @JvmName("logFailureOf")
 fun <T> logFailure(result: Result<T>): Result<T> = Logger.logFailure(result)
+
+/** Writes a debug line under [tag] to the app's log. */
+fun logd(tag: String, message: String?) = Logger.debug(tag, message)
+
+/** Writes [throwable] with its stack trace to the app's error log. */
+fun loge(throwable: Throwable) = Logger.logException(throwable)

@@ -18,3 +18,7 @@ fun appPreferences(context: Context): SharedPreferences = context.sharedPreferen
 /** Stores [values] under [key] as one JSON array of strings, in their order. */
 fun SharedPreferences.Editor.putStringList(key: String, values: List<String>): SharedPreferences.Editor =
     putString(key, Gson().toJson(values))
+
+/** The strings that putStringList stored as [json]; empty when nothing was stored. */
+fun decodeList(json: String?): List<String> =
+    json?.let { Gson().fromJson(it, Array<String>::class.java) }?.toList().orEmpty()

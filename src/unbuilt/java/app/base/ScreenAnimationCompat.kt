@@ -23,7 +23,7 @@ class ScreenAnimationCompat {
 
     fun finishWithTransition2(activity: BaseActivity) {
         Logger.debug("ScreenAnimationCompat", "finishWithTransition() called with: transitionType = $transition")
-        finishWithTransition(activity, transition)
+        activity.finishWithTransition(transition)
     }
 
     fun setupEnterTransition2(activity: BaseActivity, savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ import sm.StreakState
 import utils.DateUtils as DateUtils2
 import helpers.IntentExtras as IntentKeys
 import app.screen.Logger
-import vn.currentTimestamp
+import utils.DateUtils.now as currentTimestamp
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat

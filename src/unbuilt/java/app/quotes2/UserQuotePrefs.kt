@@ -2,7 +2,7 @@ package app.quotes2
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.text.hasNamePlaceholder
+import placeholders.containsPlaceholder as hasNamePlaceholder
 import app.utils.fromJson
 import utils.parseDate
 import utils.putStringList

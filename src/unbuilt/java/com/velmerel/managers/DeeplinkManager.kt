@@ -40,7 +40,7 @@ import com.velmerel.view.refund.RefundActivity
 import com.velmerel.view.stats.StatsActivity
 import config.RemoteConfig
 import config.RemoteConfigValue
-import extensions.isName
+import placeholders.containsPlaceholder as isName
 import menu.MenuScreen
 import menu.MenuSection
 import com.velmerel.view.practice.PracticeActivity.PracticeType

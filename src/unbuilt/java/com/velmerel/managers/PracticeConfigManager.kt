@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.velmerel.model.PracticeConfiguration
-import extensions.reportFailure
+import util.reportFailure
 import serialization.JsonProvider
 
 object PracticeConfigManager {

@@ -27,7 +27,7 @@ import features.IFeatureFlag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.collections.CollectionRepository as CollectionsManager
-import placeholders.hasPlaceholder
+import placeholders.PlaceholderChecker.hasPlaceholder
 import quotes.CategoryDefaults
 import app.quotes.ContentRepository
 import quotes.FreeContent

@@ -36,7 +36,7 @@ import utils.defaultPreferences
 import vn.format
 import vn.isLaterThan
 import vn.now
-import vn.pendingIntentFlags
+import app.screen.PendingIntentFlags.flags as pendingIntentFlags
 import vn.plusDays
 import vn.scheduleAlarm
 import utils.toArrayList

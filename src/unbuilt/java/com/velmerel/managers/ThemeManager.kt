@@ -37,7 +37,7 @@ import media.UrlFactory
 import okhttp3.Request
 import com.velmerel.vocabulary.R
 import storage.AppPreferences
-import utils.copyToFile
+import util.copyToFile
 import utils.decodeList
 import utils.logDebug
 import utils.logFailure

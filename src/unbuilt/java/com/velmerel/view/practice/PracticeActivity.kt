@@ -39,7 +39,7 @@ import com.velmerel.utils.setFavoriteIcon
 import com.velmerel.utils.show
 import com.velmerel.vocabulary.R
 import databinding.ActivityPracticeBinding
-import extensions.hasNamePlaceholder
+import placeholders.containsPlaceholder as hasNamePlaceholder
 import gestures.OnSwipeListener
 import helpers.DebugConfig
 import helpers.fastLazy

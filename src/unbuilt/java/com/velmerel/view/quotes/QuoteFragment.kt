@@ -36,7 +36,7 @@ import com.velmerel.view.menu.collections.BookmarkResult
 import com.velmerel.view.menu.collections.EditQuoteCollectionsActivity
 import com.velmerel.vocabulary.R
 import databinding.FragmentQuoteBinding
-import extensions.containsNamePlaceholder
+import placeholders.containsPlaceholder as containsNamePlaceholder
 import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras
 import helpers.QuoteLengthChecker

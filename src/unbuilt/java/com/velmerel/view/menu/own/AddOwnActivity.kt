@@ -17,7 +17,7 @@ import managers.DateFormatProvider
 import managers.OwnQuotesStore
 import managers.QuoteFactory
 import app.screen.BaseActivity
-import placeholder.PlaceholderUtils
+import placeholders.PlaceholderChecker as PlaceholderUtils
 import vf.AppUtils
 import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras

@@ -23,7 +23,7 @@ import managers.DateFormatProvider
 import managers.DefinitionLookup
 import managers.OwnQuotesStore
 import managers.QuoteFactory
-import quotes.PlaceholderChecker
+import placeholders.PlaceholderChecker
 import quotes.QuoteFormatter
 import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras

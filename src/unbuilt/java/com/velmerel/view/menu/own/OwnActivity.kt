@@ -28,7 +28,7 @@ import kf.QuoteFactory
 import kf.QuoteSource
 import kf.QuoteShare
 import app.screen.BaseActivity
-import nf.isWithPlaceholder
+import placeholders.containsPlaceholder as isWithPlaceholder
 import adapters.QuoteAction
 import wg.QuotesListAdapter
 import xf.ItemSpacingDecoration

@@ -33,7 +33,7 @@ import wg.QuotesListAdapter
 import xf.SpacingItemDecoration
 import ze.ActivityPastQuotesBinding
 import java.util.Locale
-import nf.hasPlaceholder
+import placeholders.containsPlaceholder as hasPlaceholder
 
 /**
  * Activity that displays the history of past quotes.

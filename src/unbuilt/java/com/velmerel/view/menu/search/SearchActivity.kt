@@ -45,7 +45,7 @@ import com.velmerel.managers.Analytics.logEventWithParam
 import managers.removeFromFavorites
 import managers.shareQuote
 import managers.toQuoteItems
-import placeholders.PlaceholderDetector
+import placeholders.PlaceholderChecker as PlaceholderDetector
 import suggestions.SuggestionsAdapter
 
 class SearchActivity : BaseActivity(), SuggestionsAdapter.OnSuggestionClickListener {
