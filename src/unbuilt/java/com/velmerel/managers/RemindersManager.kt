@@ -33,16 +33,16 @@ import vn.EXTRA_ALARM_SHOW_GAME
 import app.screen.Logger
 import app.screen.LoggerRegistry
 import utils.defaultPreferences
-import vn.format
-import vn.isLaterThan
-import vn.now
+import utils.formatted as format
+import utils.isLaterThan
+import java.time.LocalDateTime.now
 import app.screen.PendingIntentFlags.flags as pendingIntentFlags
-import vn.plusDays
-import vn.scheduleAlarm
+import utils.plusDays
+import app.core.scheduleExactAlarm as scheduleAlarm
 import utils.toArrayList
-import vn.toDateTime
-import vn.toTimeOfDay
-import vn.withTime
+import utils.toDateTime
+import utils.toTimeOfDay
+import utils.withTime
 
 object RemindersManager {
 

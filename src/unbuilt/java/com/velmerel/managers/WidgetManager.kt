@@ -39,7 +39,7 @@ import utils.format
 import utils.log
 import utils.logResult
 import app.screen.PendingIntentFlags.flags as pendingFlags
-import utils.scheduleAlarm
+import app.core.scheduleExactAlarm as scheduleAlarm
 import utils.sharedPreferences
 import utils.toReadOnlyList
 
