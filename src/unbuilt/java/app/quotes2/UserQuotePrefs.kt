@@ -2,9 +2,9 @@ package app.quotes2
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.text.hasNamePlaceholder
+import placeholders.containsPlaceholder as hasNamePlaceholder
 import app.utils.fromJson
-import app.utils.parseDate
+import utils.parseDate
 import utils.putStringList
 import com.velmerel.managers.LanguageManager
 import com.velmerel.model.Placeholder

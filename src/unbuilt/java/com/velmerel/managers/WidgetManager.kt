@@ -38,8 +38,8 @@ import kotlin.math.min
 import utils.format
 import utils.log
 import utils.logResult
-import utils.pendingFlags
-import utils.scheduleAlarm
+import app.screen.PendingIntentFlags.flags as pendingFlags
+import app.core.scheduleExactAlarm as scheduleAlarm
 import utils.sharedPreferences
 import utils.toReadOnlyList
 

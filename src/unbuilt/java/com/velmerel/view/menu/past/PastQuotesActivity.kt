@@ -33,7 +33,7 @@ import wg.QuotesListAdapter
 import xf.SpacingItemDecoration
 import ze.ActivityPastQuotesBinding
 import java.util.Locale
-import nf.hasPlaceholder
+import placeholders.containsPlaceholder as hasPlaceholder
 
 /**
  * Activity that displays the history of past quotes.
@@ -113,7 +113,7 @@ class PastQuotesActivity : BaseActivity() {
         )
         binding.listCategories.addItemDecoration(
             SpacingItemDecoration(
-                spacingPx = resources.getDimensionPixelOffset(R.dimen.size_03)
+                verticalSpacing = resources.getDimensionPixelOffset(R.dimen.size_03)
             )
         )
         binding.listCategories.adapter = quotesAdapter
