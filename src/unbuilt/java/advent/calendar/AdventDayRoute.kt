@@ -43,7 +43,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import models.Resource
+import resources.Resource
 import com.velmerel.vocabulary.R
 import utils.AndroidShareToGalleryManager
 import utils.isAppInstalled

@@ -1,7 +1,7 @@
 package com.velmerel.managers
 
 import com.velmerel.model.UserQuote
-import resource.Resource
+import resources.Resource
 import theme.Theme
 
 /**

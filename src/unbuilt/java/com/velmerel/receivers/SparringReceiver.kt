@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
-import streak.LocalStreakStore
+import app.streak.LocalStreakStore
 import streak.StreakRules
 import billing.BillingIssueType
 import billing.BillingRecoveryManager

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.debug.qa.RevylQaManager
 import app.debug.qa.RevylQaManager.PaywallType
 import app.debug.qa.RevylQaManager.QaLink
-import streak.LocalStreakStore
+import app.streak.LocalStreakStore
 import com.velmerel.managers.DeeplinkManager
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.SettingsManager

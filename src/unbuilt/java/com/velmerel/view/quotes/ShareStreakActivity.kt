@@ -85,7 +85,7 @@ import sharing.isImage
 import sharing.isTextStatus
 import sharing.isVideo
 import sharing.mediumName
-import streak.LocalStreakStore
+import app.streak.LocalStreakStore
 import themes.ThemeSource
 import theming.backgroundType
 import theming.textAlignment
