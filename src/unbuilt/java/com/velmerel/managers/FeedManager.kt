@@ -44,13 +44,14 @@ import feed.FeedItem
 import feed.FeedPage
 import app.feed.FeedState
 import feed.FeedStore
+import feed.setItems
 import feed.FeedDecorator
 import feed.FeedSections
 import fetchers.FeedFetcher
 import fetchers.RecommendationFetcher
 import header.FeedHeaderSource
 import sections.FeedSection
-import styles.ThemeResolver
+import app.theme.FontSettings as ThemeResolver
 import text.isBlankQuote
 import themes.ThemeSource as Theme
 import app.collections.CollectionRepository as CollectionsManager
