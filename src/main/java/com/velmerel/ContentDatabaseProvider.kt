@@ -51,6 +51,8 @@ object ContentDatabaseProvider {
     ) {
         // For example, decode 120 ms plus export 30 ms gives 150 ms.
         val totalMs: Long get() = decodeMs + exportMs
+
+        val isSuccess: Boolean get() = success
     }
 
     private fun installContentDatabase(force: Boolean) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import onboarding.OnboardingStep
+import com.velmerel.view.onboarding.OnboardingSplashFragment.ReturnDays as OnboardingStep
 import quotes.QuotePropertiesGenerator
 import themes.ThemeSource
 import themes.backgroundType
@@ -127,7 +127,7 @@ object Analytics {
         // between a flush and the flag changing. Only one report is held, and a later one replaces
         // an unsent earlier one.
         synchronized(contentDatabaseLock) {
-            if (AppStartTracker.hasCompletedOnboarding) {
+            if (AppStartTracker.hasCompletedOnboarding()) {
                 emitted = true
             } else {
                 pendingContentDatabaseParams = params
@@ -162,9 +162,9 @@ object Analytics {
             val totalDays = DateUtils2.daysSince(lastOpenDate)
             trackEventWithPair("App - Opened after", "days" to totalDays)
 
-            val step = OnboardingStep.forDays(totalDays)
+            val step = OnboardingStep.fromDays(totalDays)
             if (step != OnboardingStep.None) {
-                trackEvent(step.analyticsName())
+                trackEvent(step.description)
             }
         }
     }
@@ -224,7 +224,7 @@ object Analytics {
         props["Device Sound Status"] = SettingsManager.deviceSoundVolume > 0f
         props["Ai Voices Active"] = VoicePlayer.isVoiceAvailable()
         props["Paywalls Count"] = SettingsManager.paywallsViewed
-        props["Source"] = SourceManager.source
+        props["Source"] = SourceManager.getSource()
         // Gender properties go in last and overwrite any earlier key with the same name.
         props.putAll(GenderProperties.toMap(GenderStore.current()))
         return props
