@@ -287,20 +287,20 @@ object ServiceLocator {
         // Each call returns a new client: the primary session interceptor comes first, then the
         // shared header, response and logging interceptors.
         return OkHttpClient.Builder()
-            .a(PrimarySessionInterceptor())
-            .a(CommonHeadersInterceptor())
-            .a(CommonResponseInterceptor())
-            .a(HttpLoggingInterceptor())
+            .addInterceptor(PrimarySessionInterceptor())
+            .addInterceptor(CommonHeadersInterceptor())
+            .addInterceptor(CommonResponseInterceptor())
+            .addInterceptor(HttpLoggingInterceptor())
             .build()
     }
 
     fun buildSecondaryHttpClient(): OkHttpClient {
         // Identical to buildPrimaryHttpClient except for the session interceptor passed first.
         return OkHttpClient.Builder()
-            .a(SecondarySessionInterceptor())
-            .a(CommonHeadersInterceptor())
-            .a(CommonResponseInterceptor())
-            .a(HttpLoggingInterceptor())
+            .addInterceptor(SecondarySessionInterceptor())
+            .addInterceptor(CommonHeadersInterceptor())
+            .addInterceptor(CommonResponseInterceptor())
+            .addInterceptor(HttpLoggingInterceptor())
             .build()
     }
 
@@ -310,7 +310,7 @@ object ServiceLocator {
      */
     fun buildHttpClientWithHeaders(): OkHttpClient =
         OkHttpClient.Builder()
-            .d(HttpCacheProvider.provide(context))
+            .cache(HttpCacheProvider.createCache(context))
             .build()
 
     /**

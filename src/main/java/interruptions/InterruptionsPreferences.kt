@@ -1,0 +1,25 @@
+package interruptions
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.content.edit
+
+/**
+ * Keeps the last interruptions list fetched from the remote config (its JSON as received),
+ * so later starts show the newest interruptions without a network round trip.
+ */
+class InterruptionsPreferences(context: Context) {
+    private val preferences: SharedPreferences =
+        context.applicationContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+
+    fun getConfigJson(): String? = preferences.getString(CONFIG_KEY, null)
+
+    fun saveConfigJson(json: String) {
+        preferences.edit { putString(CONFIG_KEY, json) }
+    }
+
+    private companion object {
+        const val FILE_NAME = "interruptions"
+        const val CONFIG_KEY = "remote_config_json"
+    }
+}
