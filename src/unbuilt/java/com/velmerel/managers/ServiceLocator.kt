@@ -317,6 +317,6 @@ object ServiceLocator {
      * Uses the caller's context, so it works before initialize; !! turns a null result into a
      * NullPointerException at this call.
      */
-    fun getPreferences(context: Context): sf.b_2 = sf.c_2.a(context)!!
+    fun getPreferences(context: Context): android.content.SharedPreferences = app.core.ContextUtils.getPreferences(context)!!
 
 }
