@@ -36,7 +36,7 @@ import app.migration.SupabaseClient
 import app.res.ResourceIds
 import kotlinx.coroutines.launch
 import app.screen.BaseActivity
-import theme.storage.ThemesRepository
+import themes.ThemesRepository
 import rn.Theme
 import rn.ThemeSource
 import rn.ThemeUtils

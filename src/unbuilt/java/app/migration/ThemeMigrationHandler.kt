@@ -17,7 +17,7 @@ import com.velmerel.managers.ThemeFileNames
 import com.velmerel.managers.ThemeManager
 import com.velmerel.model.Theme
 import com.velmerel.themes.DefaultThemeProvider
-import com.velmerel.themes.ThemesRepository
+import themes.ThemesRepository
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream

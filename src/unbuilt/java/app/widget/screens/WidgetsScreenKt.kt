@@ -71,7 +71,7 @@ import app.model.misc.WidgetType
 import app.theme.FontSettings
 import app.theme.toFontNames
 import theme.storage.DefaultThemes
-import app.theme.ThemesRepository
+import themes.ThemesRepository
 import app.icons.ThemeTokens
 import app.widget.WidgetQuoteHelper
 import com.velmerel.vocabulary.R.string as StringRes

@@ -41,10 +41,10 @@ import app.data.UserOwnQuoteFavoriteDao
 import app.data.UserQuoteCollectionDao
 import app.data.UserQuoteDao
 import app.data.UserQuoteFavoriteDao
-import com.velmerel.themes.DiskThemesDatasource
-import com.velmerel.themes.RemoteThemesDatasource
+import themes.DiskThemesDatasource
+import themes.RemoteThemesDatasource
 import com.velmerel.themes.ThemesCache
-import com.velmerel.themes.ThemesRepository
+import themes.ThemesRepository
 import com.velmerel.yfclient.YfClient
 import com.velmerel.yfclient.YfClientFactory
 import java.io.File

@@ -14,7 +14,7 @@ import com.velmerel.model.themes.ThemeFiltersPreview
 import com.velmerel.model.themes.ThemeMedia
 import com.velmerel.model.themes.ThemeOption
 import theme.storage.DefaultThemes
-import com.velmerel.themes.ThemesRepository
+import themes.ThemesRepository
 import com.velmerel.view.themes.ThemeContext
 import debugging.logValue
 import domain.ThemeFilter
