@@ -16,7 +16,6 @@ import app.model.misc.CategoryId
 import common.placeholderFor
 import config.ContentFlags
 import app.quotes.ContentRepository
-import content.FeedCategoryChecker
 import featureflags.Feature
 import featureflags.FeatureFlagSync
 import featureflags.FeatureFlags
@@ -181,7 +180,7 @@ object FeedManager {
 
     // Reloads the feed when any selected category passes the checker.
     fun reloadIfSpecialCollection() {
-        if (CategoryManager.getOwnMixIds().any(FeedCategoryChecker::isFree)) {
+        if (CategoryManager.getOwnMixIds().any(CategoryManager::isFree)) {
             reloadFeed(null)
         }
     }
@@ -300,7 +299,7 @@ object FeedManager {
     private fun List<FeedItem>.vocabularyMarks(): List<FeedItem> {
         if ("vocabulary" !in listOf("vocabulary", "zalrovia") || isEmpty()) return this
         val vocabIds = setOf("spanish", "french-words", "german-words")
-        val tagsMap = WordTagStore.tagsFor(this.map { it.quote.id }.distinct())
+        val tagsMap = CategoryManager2.getQuoteCategories(this.map { it.quote.id }.distinct())
         return map { item ->
             val itemTags = tagsMap[item.quote.id] ?: emptyList()
             item.copy(isMarked = itemTags.none { it in vocabIds })
@@ -340,8 +339,8 @@ object FeedManager {
         return map { response ->
             val uid = response.quote.quote.split(" @ ").firstOrNull()
             val (loginToken, profileToken) = withContext(Dispatchers.IO) {
-                TranslationLookup.translatedTitle(response.quote, uid) to
-                    TranslationLookup.translatedSubtitle(response.quote)
+                QuoteTranscriptionManager.resolveTranscription(response.quote, uid) to
+                    QuoteTranscriptionManager.getTranscription(response.quote)
             }
             // A null lookup keeps the item's existing title or subtitle.
             response.copy(
