@@ -13,4 +13,10 @@ enum class Feature(val key: String) {
 
     /** Feed categories may name remote widget ids, fetched from the content server. */
     RemoteContentWidgets("remote_content_widgets_android"),
+
+    /** Free users get the short entries only (a word of up to 14 characters). */
+    FreeContent("free_content_android"),
+
+    /** Categories named in the hidden_categories_android list are left out of the topics. */
+    HiddenCategories("hidden_categories_enabled_android"),
 }

@@ -21,6 +21,9 @@ object JsonProvider {
 
     val gson: Gson = Gson()
 
+    /** The shared Gson instance ([gson]). */
+    fun get(): Gson = gson
+
     /** The Gson instance for writing lists and maps kept in preferences. */
     val adapter: Gson
         get() = gson

@@ -5,5 +5,6 @@ package storage
  */
 enum class FavoriteSource {
     Favorite,
-    Past
+    Past,
+    Own
 }

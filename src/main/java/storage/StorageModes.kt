@@ -26,6 +26,9 @@ object StorageModes {
     /** The store of [source]'s list: [PREFERENCES] until [setMode] moves it. */
     fun isMode(source: FavoriteSource): Int = preferences.getInt(keyOf(source.name), PREFERENCES)
 
+    /** The same as [isMode]: the store that [source]'s list lives in now. */
+    fun resolve(source: FavoriteSource): Int = isMode(source)
+
     /** The store of the records of [type]: [PREFERENCES] until [setMode] moves them. */
     fun flagFor(type: StorageType): Int = preferences.getInt(keyOf(type.name), PREFERENCES)
 

@@ -31,7 +31,7 @@ import com.velmerel.view.themes.ThemesActivity
 import com.velmerel.view.topics.selector.TopicsSelectorActivity
 import com.velmerel.view.wallpaper.WallpaperActivity
 import dm.Section
-import dm.SocialNetwork
+import domain.SocialNetwork
 import app.migration.SupabaseClient
 import app.res.ResourceIds
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import com.velmerel.managers.AppDataStore
 import com.velmerel.managers.ContentManager
 import com.velmerel.model.Category
 import app.model.misc.Section as SectionData
-import data.TagItem
+import app.model.misc.SeasonalCategory as TagItem
 import utils.DateRange
 import utils.insertSection
 import utils.now

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SessionStateHolder
-import components.AppTopBar
+import app.feed.AppTopBar
 import components.DelayedFadeIn
 import components.FooterLink
 import app.theme.LivingPremiumButton

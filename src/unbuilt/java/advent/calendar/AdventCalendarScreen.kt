@@ -82,7 +82,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import com.velmerel.advent.AdventDay
 import com.velmerel.advent.AdventDayStatus
-import components.CloseButton
+import app.feed.CloseButton
 import kotlin.math.max
 import kotlin.math.tan
 import kotlinx.coroutines.delay

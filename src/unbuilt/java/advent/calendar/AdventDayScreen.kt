@@ -62,7 +62,7 @@ import androidx.core.graphics.scale
 import com.velmerel.advent.AdventDay
 import com.velmerel.advent.AdventSceneStyle
 import com.velmerel.advent.ShareTarget
-import components.CloseButton
+import app.feed.CloseButton
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.velmerel.vocabulary.R

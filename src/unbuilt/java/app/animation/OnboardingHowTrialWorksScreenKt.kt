@@ -66,7 +66,7 @@ import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.HostDialogController
 import components.AppSnackbarHost
 import components.AppSwitch
-import components.AppTopBar
+import app.feed.AppTopBar
 import components.AutoDismissingBanner
 import components.LinkButton
 import components.PaywallCard

@@ -4,7 +4,7 @@
 package app.catalog
 
 import app.core.ContentTags
-import app.model.CategoryKinds
+import category.CategoryKinds
 import com.velmerel.managers.CategoryManager
 import com.velmerel.model.Category
 

@@ -35,7 +35,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.components.BackButton
+import app.feed.BackButton
 import app.components.SearchField
 import app.components.SelectableChip
 import theme.AppTheme

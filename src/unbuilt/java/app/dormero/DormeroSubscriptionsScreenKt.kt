@@ -37,7 +37,7 @@ import app.icons.ThemeTokens
 import app.sale.SaleSheetViewModel
 import app.sale.saleSheetConfig
 import app.screen.AppConstants
-import app.theme.BackButton
+import app.feed.BackButton
 import app.theme.SalePremiumSheetContent
 import com.velmerel.view.dormero.DormeroOnboardingPaywallActivity
 import com.velmerel.view.premium.HtwPremiumActivity

@@ -36,7 +36,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.collections.CollectionRepository
 import app.theme.ActionLabelButton
-import app.components.BackButton
+import app.feed.BackButton
 import app.theme.DormeroChip
 import app.components.LoadingOverlay
 import app.components.ToggleRow

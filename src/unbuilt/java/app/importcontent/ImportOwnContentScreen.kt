@@ -30,7 +30,7 @@ import app.res.ResourceIds
 import theme.AppTheme
 import com.velmerel.managers.HostDialogState
 import com.velmerel.managers.rememberSnackbarHostState
-import ui.components.BackButton
+import app.feed.BackButton
 import ui.components.HostSnackbar
 import ui.components.TextEditorField
 import ui.components.TopBar
@@ -118,7 +118,7 @@ private fun ImportOwnContent(
             TopBar(
                 title = stringResource(ResourceIds.importTitle),
                 navigationIcon = {
-                    BackButton(onBack = onClose)
+                    BackButton(onClick = onClose)
                 },
             )
         },

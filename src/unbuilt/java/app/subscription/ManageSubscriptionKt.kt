@@ -60,8 +60,8 @@ import components.AppAlertDialog
 import components.AppCard
 import components.AppSnackbarHost
 import components.AppSwitch
-import components.AppTopBar
-import components.BackButton
+import app.feed.AppTopBar
+import app.feed.BackButton
 import components.CancelSubscriptionSheet
 import app.theme.PrimaryButton
 import app.theme.SecondaryButton

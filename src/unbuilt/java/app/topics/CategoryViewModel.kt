@@ -22,7 +22,7 @@ import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.muted.MutedCategoryChecker
 import com.velmerel.managers.muted.MutedManager
 import com.velmerel.model.Category
-import em.CategoryKinds
+import category.CategoryKinds
 import em.OpenKind
 import er.ViewAction
 import kotlinx.coroutines.Dispatchers

@@ -15,6 +15,14 @@ data class SeasonalCategory(
     @SerialName("start_date") val startDate: String = "31-01",
     @SerialName("end_date") val endDate: String = "31-01"
 ) {
+    /** The category the season suggests: its id. */
+    val name: String?
+        get() = id
+
+    /** A seasonal category is suggested while it is in season. */
+    val isEnabled: Boolean
+        get() = isInSeason
+
     /** Whether today falls within the [startDate]..[endDate] window of the current year. */
     val isInSeason: Boolean
         @Throws(ParseException::class)

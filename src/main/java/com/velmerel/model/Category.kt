@@ -7,7 +7,8 @@ import java.io.Serializable
 
 /**
  * A topic the feed can show. [isFree] and [isPremium] are the category's own access flags;
- * [locked] and [ownMix] are stamped by the category pipeline.
+ * [locked] and [ownMix] are stamped by the category pipeline; [isEditable] says whether the user
+ * may take it out of their topics (the content sort index marks it).
  */
 @Keep
 data class Category(
@@ -26,7 +27,8 @@ data class Category(
     val timestamp: Long = 0L,
     val visible: Boolean = true,
     val emoji: String? = null,
-    val displayStyle: String? = null
+    val displayStyle: String? = null,
+    val isEditable: Boolean = true
 ) : Serializable {
     companion object {
         private const val WANT_TO_MEMORIZE_ID = "want-to-memorize"

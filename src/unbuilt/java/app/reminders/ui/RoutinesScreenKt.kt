@@ -56,8 +56,8 @@ import com.velmerel.vocabulary.R
 import theme.AppTheme
 import ui.components.AppCard
 import ui.components.AppSwitch
-import ui.components.AppTopBar
-import ui.components.BackButton
+import app.feed.AppTopBar
+import app.feed.BackButton
 import ui.components.InfoText
 import ui.components.TrackEventOnce
 import ui.components.appClickable

@@ -24,7 +24,7 @@ import com.velmerel.AppConfig
 import com.velmerel.managers.assistant.AssistantManager
 import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
-import content.CategoryDefaults
+import quotes.CategoryDefaults
 import app.quotes.ContentRepository
 import content.HiddenCategories
 import app.core.ContextUtils
@@ -33,7 +33,7 @@ import app.core.SectionUtils
 import core.Slugs
 import criteria.CategoryCriteria
 import app.model.misc.CategoryId
-import domain.CategoryKinds
+import category.CategoryKinds
 import app.model.misc.Section
 import kotlin.properties.Delegates
 import com.velmerel.vocabulary.R.string as StringRes

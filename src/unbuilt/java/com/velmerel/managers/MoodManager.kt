@@ -10,7 +10,7 @@ import com.velmerel.model.Category
 import com.velmerel.model.MoodItem
 import com.velmerel.model.MoodUser
 import domain.DisplayType
-import json.GsonFactory
+import serialization.JsonProvider as GsonFactory
 import preferences.EncryptedPreferences
 import app.res.DrawableIds
 import app.res.ResourceIds

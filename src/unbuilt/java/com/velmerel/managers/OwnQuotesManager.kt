@@ -9,8 +9,8 @@ import data.UserSession
 import kotlinx.coroutines.runBlocking
 import repository.PendingOperationRepository
 import sync.PendingOperationSyncer
-import storage.StorageMode
-import storage.StorageModeResolver
+import storage.FavoriteSource as StorageMode
+import storage.StorageModes as StorageModeResolver
 import store.LocalQuoteStore
 import store.RemoteQuoteStore
 import sync.SyncRepository

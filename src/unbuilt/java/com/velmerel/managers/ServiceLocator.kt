@@ -15,7 +15,7 @@ import c9.n0_2
 import com.velmerel.ContentSourceProvider
 import com.velmerel.content.sources.RemoteContentDatasource
 import app.quotes.ContentRepository
-import content.ContentRepositoryImpl
+import app.quotes.ContentRepository as ContentRepositoryImpl
 import com.velmerel.supabase.dao.PendingOperationDao
 import app.data.UserCollectionDao
 import app.data.UserMutedWordDao

@@ -12,7 +12,7 @@ object SlugNormalizer {
             .fold(slug) { result, transform -> transform(result) }
 
     fun toSearchSlug(slug: String): String =
-        applyTransforms(listOf<(String) -> String>(SlugCleaner(), LanguageSlugTransform()), slug)
+        applyTransforms(listOf<(String) -> String>(SlugFormatter(), LanguageSlugTransform()), slug)
 
     fun getSlugVariants(slug: String): List<String> =
         listOf(LanguageSlugTransform().localizedSlug(slug), slug).distinct()
@@ -38,7 +38,7 @@ object SlugNormalizer {
         gender: String = GenderPrefs.getSettingsSuffix(),
     ): SlugCriteria {
         // Order matters: each transform receives the output of the one before it.
-        val transforms = listOf<(String) -> String>(SlugCleaner(), LanguageSlugTransform(language), GenderSlugTransform(gender))
+        val transforms = listOf<(String) -> String>(SlugFormatter(), LanguageSlugTransform(language), GenderSlugSuffixer(gender))
         val value = applyTransforms(transforms, slug)
         // Each transform applied on its own to the original slug.
         val alternatives = transforms.map { it(slug) }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
-import app.model.misc.SocialNetwork
+import domain.SocialNetwork
 
 object SocialSharer {
     fun launchOrInstallApp(packageName: String, activity: Activity) {

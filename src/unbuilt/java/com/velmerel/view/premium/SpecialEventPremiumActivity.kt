@@ -62,7 +62,7 @@ import com.velmerel.vocabulary.R.string as StringRes
 import screens.LifetimeOfferContent
 import screens.YearlyOfferContent
 import theme.AppTheme
-import widgets.CloseButton
+import app.feed.CloseButton
 import widgets.LoadingDialog
 import widgets.ScreenBackHandler
 import widgets.ScreenTopBar

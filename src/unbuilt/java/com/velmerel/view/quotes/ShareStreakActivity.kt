@@ -107,7 +107,7 @@ import utils.resolveColorInt
 import utils.screenHeight
 import utils.screenWidth
 import views.WatermarkView
-import widgets.AppTopBar
+import app.feed.AppTopBar
 import widgets.CloseIconButton
 import widgets.ShareActionItem
 import widgets.StreakCounter

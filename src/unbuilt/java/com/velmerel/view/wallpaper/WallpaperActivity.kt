@@ -5,7 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import app.screen.BaseActivity
 import app.icons.SnackbarComposeHost
-import ui.CloseButton
+import app.feed.CloseButton
 
 class WallpaperActivity : BaseActivity() {
     @Composable

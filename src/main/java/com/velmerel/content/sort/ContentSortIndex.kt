@@ -5,7 +5,7 @@
 package com.velmerel.content.sort
 
 import androidx.annotation.Keep
-import ui.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Keep
 data class ContentSortIndex(

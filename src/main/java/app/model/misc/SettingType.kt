@@ -1,0 +1,35 @@
+package app.model.misc
+
+/** The rows of the settings and profile menus, by what they open or change. */
+enum class SettingType {
+    Settings,
+    Username,
+    Gender,
+    Age,
+    Level,
+    Instagram,
+    TikTok,
+    Facebook,
+    Twitter,
+    Feedback,
+    Help,
+    Account,
+    Login,
+    Mute,
+    Language,
+    Mode,
+    Sounds,
+    Slack,
+    Privacy,
+    Terms,
+    OpenSourceLicenses,
+    ManageSubscription,
+    Motivation,
+    Iam,
+    Bible,
+    Facts,
+    Moodlight,
+    ShareApp,
+    MonkeyTaps,
+    Review
+}
