@@ -25,6 +25,7 @@ import com.velmerel.managers.assistant.AssistantManager
 import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
 import quotes.CategoryDefaults
+import com.velmerel.managers.SelectionStore as CategorySelectionManager
 import app.quotes.ContentRepository
 import content.HiddenCategories
 import app.core.ContextUtils

@@ -69,7 +69,7 @@ object FavoritesManager {
         }
 
         // Logs both the stored counter and the count returned by the active repo.
-        Analytics.QUOTE_FAVORITED(newFavoriteSize, result)
+        Analytics.trackFavoriteCount(newFavoriteSize, result)
         SettingsManager.setLastFavoriteActionDate(System.currentTimeMillis())
 
         val prefs = context.sharedPreferences()

@@ -57,6 +57,7 @@ import app.collections.CollectionRepository as CollectionsManager
 import utils.isCollectionId
 import utils.logDebug
 import com.velmerel.managers.OwnQuotesManager as OwnQuoteStore
+import com.velmerel.managers.ThemeManager as ThemeSync
 
 object FeedManager {
 

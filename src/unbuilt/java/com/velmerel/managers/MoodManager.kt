@@ -67,6 +67,18 @@ object MoodManager {
     }
   }
 
+  /** The content tags of the saved mood's reasons (as [getReasonTagList]). */
+  fun getMoodCategories(): List<String> = getReasonTagList()
+
+  /** The "general" tag of the saved mood (as [getGeneralTag]). */
+  fun getDefaultCategory(): String = getGeneralTag()
+
+  /** The tag prefix of the good moods. */
+  fun getPrimaryPrefix(): String = GOOD_TAG_PREFIX
+
+  /** The tag prefix of the bad moods. */
+  fun getSecondaryPrefix(): String = BAD_TAG_PREFIX
+
   fun getBadTagPrefix() = BAD_TAG_PREFIX
 
   fun getGoodTagPrefix() = GOOD_TAG_PREFIX

@@ -75,6 +75,9 @@ object OwnQuotesManager {
         }
     }
 
+    /** Every own quote, from the store in use (the same as [getAll]). */
+    fun getOwnQuotes(): List<UserQuote> = getAll()
+
     fun getAll(): List<UserQuote> {
         Logger.d("OwnQuotesManager", "getAll")
         return when (storageMode) {

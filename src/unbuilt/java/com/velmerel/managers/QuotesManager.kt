@@ -16,6 +16,10 @@ import com.velmerel.AppModule
 import com.velmerel.content.sources.RemoteContentDatasource
 import com.velmerel.managers.assistant.AssistantQuotes
 import com.velmerel.managers.muted.MutedManager
+import com.velmerel.managers.FavoritesManager as UserFavorites
+import com.velmerel.managers.OwnQuotesManager as OwnQuotes
+import com.velmerel.managers.PastQuotesManager as PastQuotes
+import com.velmerel.managers.MoodManager as MoodCategories
 import com.velmerel.managers.muted.MutedQuoteFilter
 import com.velmerel.managers.muted.MutedWordDetector
 import com.velmerel.managers.muted.MutedWordsStore

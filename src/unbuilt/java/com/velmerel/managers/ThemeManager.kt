@@ -240,6 +240,9 @@ object ThemeManager {
     }
 
     // Falls back to the current theme's selection, then to the default theme.
+    /** The theme selection the feed shows now (the same as [getSelection]). */
+    fun currentTheme(): ThemeSelection = getSelection()
+
     fun getSelection(): ThemeSelection {
         // When the stored value is absent or does not decode, a selection is derived from the
         // current theme and saved, so later reads decode directly; if that also fails, the default

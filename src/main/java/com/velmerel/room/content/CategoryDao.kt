@@ -10,6 +10,10 @@ interface CategoryDao {
     @Query("SELECT * FROM Categories WHERE language = :language ORDER BY sortOrder")
     fun getCategoriesByLanguage(language: String): List<CategoryRow>
 
+    /** Whether the shipped content has a category with this id or slug, in any language. */
+    @Query("SELECT EXISTS(SELECT 1 FROM Categories WHERE id = :categoryId OR slug = :categoryId)")
+    fun hasCategory(categoryId: String): Boolean
+
     @Query("SELECT * FROM Categories WHERE slug = :slug AND language = :language")
     fun findBySlug(slug: String, language: String): CategoryRow?
 
