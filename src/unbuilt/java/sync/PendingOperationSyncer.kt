@@ -3,7 +3,7 @@ package sync
 import com.velmerel.model.Collection
 import com.velmerel.model.UserQuote
 
-import app.migration.SessionState
+import auth.AuthState as SessionState
 import session.SessionManager
 
 import util.asUuid

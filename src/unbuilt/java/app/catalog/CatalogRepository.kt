@@ -12,7 +12,7 @@ import datasource.ContentSortDatasource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import remote.RemoteConfig
+import com.velmerel.remoteconfig.RemoteConfig
 import remote.RemoteFlag
 import remote.RemoteFlows
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import quotes.QuoteRegistry
-import remote.RemoteConfig
+import com.velmerel.remoteconfig.RemoteConfig
 import remote.RemoteFlag
 import remote.RemoteFlows
 import java.util.Calendar

@@ -8,17 +8,17 @@ import app.interruptions2.InterruptionsRepository
 import app.uuid.SupabaseDaoProvider
 import com.velmerel.LocaleHolder
 import com.velmerel.abtests.AbTestsStore
-import com.velmerel.analytics.AnalyticsService
+import analytics.AnalyticsService
 import com.velmerel.collection.CollectionStore
 import com.velmerel.content.sources.ContentSource
 import com.velmerel.core.AnalyticsTracker
 import com.velmerel.core.AppDispatchers
 import com.velmerel.core.DefaultAnalyticsTracker
 import com.velmerel.database.AppDatabase
-import com.velmerel.inappupdate.InAppUpdateAssetsSource
-import com.velmerel.inappupdate.InAppUpdateLocalSource
-import com.velmerel.inappupdate.InAppUpdateRemoteSource
-import com.velmerel.inappupdate.InAppUpdateStore
+import inappupdate.LocalInAppUpdateDatasource as InAppUpdateAssetsSource
+import inappupdate.InAppUpdatePreferences as InAppUpdateLocalSource
+import inappupdate.RemoteInAppUpdateDatasource as InAppUpdateRemoteSource
+import inappupdate.InAppUpdateRepository as InAppUpdateStore
 import com.velmerel.network.AppHeadersInterceptor
 import com.velmerel.network.AppRetryInterceptor
 import com.velmerel.popups.PopupsStore
@@ -54,10 +54,10 @@ import language.CategoryRepository
 import language.LocalizedCategoryRepository
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import onboarding.OnboardingAssetsSource
+import onboarding.LocalOnboardingDatasource as OnboardingAssetsSource
 import onboarding.OnboardingPreferences
-import onboarding.OnboardingRemoteSource
-import onboarding.OnboardingStore
+import onboarding.RemoteOnboardingDatasource as OnboardingRemoteSource
+import onboarding.OnboardingRepository as OnboardingStore
 
 /**
  * Service locator keyed by class. Each entry is a Lazy, so an instance is built on its first
@@ -259,9 +259,9 @@ object AppDependencies {
 
     private fun buildInAppUpdate(context: Context): InAppUpdateStore {
         return InAppUpdateStore(
-            local = InAppUpdateLocalSource(context),
-            remote = InAppUpdateRemoteSource(AppDispatchers.io()),
-            assets = InAppUpdateAssetsSource(
+            preferences = InAppUpdateLocalSource(context),
+            remoteDatasource = InAppUpdateRemoteSource(AppDispatchers.io()),
+            localDatasource = InAppUpdateAssetsSource(
                 assetsPath = "inappupdate/inappupdate.json",
                 context = context
             ),
@@ -271,7 +271,7 @@ object AppDependencies {
     private fun buildOnboarding(context: Context) = OnboardingStore(
         preferences = OnboardingPreferences(context),
         remoteDatasource = OnboardingRemoteSource(AppDispatchers.io()),
-        assetsDatasource = OnboardingAssetsSource("onboarding/onboarding.json", context),
+        localDatasource = OnboardingAssetsSource("onboarding/onboarding.json", context),
     )
 
     private fun buildInterruptions(context: Context): InterruptionsRepository {

@@ -38,7 +38,7 @@ import com.velmerel.view.menu.settings.subscription.ManageSubscriptionActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.view.refund.RefundActivity
 import com.velmerel.view.stats.StatsActivity
-import config.RemoteConfig
+import com.velmerel.remoteconfig.RemoteConfig
 import config.RemoteConfigValue
 import placeholders.containsPlaceholder as isName
 import menu.MenuScreen

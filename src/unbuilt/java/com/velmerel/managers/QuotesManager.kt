@@ -16,9 +16,9 @@ import com.velmerel.AppModule
 import com.velmerel.content.sources.RemoteContentDatasource
 import com.velmerel.managers.assistant.AssistantQuotes
 import com.velmerel.managers.muted.MutedManager
-import com.velmerel.managers.muted.MutedQuoteFilter
+import com.velmerel.managers.muted.MutedContentFilter as MutedQuoteFilter
 import com.velmerel.managers.muted.MutedWordDetector
-import com.velmerel.managers.muted.MutedWordsStore
+import com.velmerel.managers.muted.MutedManager as MutedWordsStore
 import com.velmerel.model.Routine
 import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
@@ -419,7 +419,7 @@ object QuotesManager {
         // The muted-quote filter runs whether or not any muted words exist; the word pattern is
         // built only when valid, non-blank words remain.
         val mutedQuoteFilter = MutedManager.getQuoteFilter()
-        val mutedWords = MutedWordsStore.getMutedWords()
+        val mutedWords = MutedWordsStore.mutedWords
             .filter { MutedWordDetector.isValid(it) }
 
         if (mutedWords.isEmpty()) {

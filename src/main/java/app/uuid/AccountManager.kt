@@ -1,0 +1,64 @@
+package app.uuid
+
+import app.core.ContextUtils
+import auth.AuthState
+import com.velmerel.Quotes
+import java.util.UUID
+
+/**
+ * The account sign-in: its state, the pending and finished login flags and the saved session's
+ * user id, all kept in the app's settings store. Content syncs with the account only while the
+ * state is LOGGED_ACTIVE and a session is saved.
+ */
+object AccountManager {
+
+    private const val KEY_LOGIN_STATE = "account_login_state"
+    private const val KEY_LOGIN_PENDING = "account_login_pending"
+    private const val KEY_SESSION_USER_ID = "account_session_user_id"
+
+    /** The same object, for callers that reach it through an instance. */
+    val instance: AccountManager
+        get() = this
+
+    private fun preferences() = ContextUtils.getPreferences(Quotes.getContext())
+
+    /** A new random id (for keys and records created on this device). */
+    fun newUuid(): String = UUID.randomUUID().toString()
+
+    fun getLoginState(): AuthState {
+        val stored = preferences().getString(KEY_LOGIN_STATE, null)
+        return AuthState.entries.firstOrNull { it.name == stored } ?: AuthState.NEVER_LOGGED
+    }
+
+    fun setLoginState(state: AuthState) {
+        preferences().edit().putString(KEY_LOGIN_STATE, state.name).apply()
+    }
+
+    /**
+     * The account user id of the session the sign-in saved; null while no session is saved (the
+     * sign-in stand-in never completes one).
+     */
+    fun getUserId(): Long? =
+        preferences().getLong(KEY_SESSION_USER_ID, 0L).takeIf { it > 0L }
+
+    fun hasSavedCredentials(): Boolean = getUserId() != null
+
+    /** Signed in with a saved session. */
+    fun isSignedIn(): Boolean = getLoginState() == AuthState.LOGGED_ACTIVE && hasSavedCredentials()
+
+    fun isLoggedIn(): Boolean = isSignedIn()
+
+    /** The user's content goes to the account's remote store only while signed in. */
+    fun isRemoteSyncEnabled(): Boolean = isSignedIn()
+
+    /** A login was started (e.g. from a deep link or a sync prompt) and has not finished yet. */
+    fun isLoginRequired(): Boolean = preferences().getBoolean(KEY_LOGIN_PENDING, false)
+
+    fun setLoginPending(value: Boolean) {
+        preferences().edit().putBoolean(KEY_LOGIN_PENDING, value).apply()
+    }
+
+    fun clearPendingLogin() {
+        preferences().edit().remove(KEY_LOGIN_PENDING).apply()
+    }
+}
