@@ -36,6 +36,7 @@ import app.transform.transformQuotes
 import com.velmerel.DatabaseProvider
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.CategoryManager2
+import com.velmerel.managers.LanguageHelper
 import com.velmerel.managers.LanguageSettings
 import com.velmerel.managers.ReadStatusManager
 import com.velmerel.model.Category

@@ -213,15 +213,15 @@ object Analytics {
 
     private fun collectSessionProperties(): Map<String, Any?> {
         val props = linkedMapOf<String, Any?>()
-        props["WatermarkActive"] = SettingsManager.isWatermarkEnabled
+        props["WatermarkActive"] = SettingsManager.isWatermarkEnabled()
         // With no current mood, this sends the literal string "null", not a null value.
         props["Mood"] = MoodManager.currentMood?.mood.toString()
         props["Mood Reason"] = MoodManager.joinReasons()
         props["Moods Registered"] = MoodManager.moods.size.toString()
-        props["Theme Sound Status"] = SettingsManager.themeSoundVolume > 0f
-        props["Voice Sound Status"] = SettingsManager.quoteSoundVolume > 0f
-        props["Background Sound Status"] = SettingsManager.backgroundSoundVolume > 0f
-        props["Device Sound Status"] = SettingsManager.deviceSoundVolume > 0f
+        props["Theme Sound Status"] = SettingsManager.getThemeSoundVolume() > 0f
+        props["Voice Sound Status"] = SettingsManager.getQuoteSoundVolume() > 0f
+        props["Background Sound Status"] = SettingsManager.getBackgroundSoundVolume() > 0f
+        props["Device Sound Status"] = SettingsManager.getDeviceSoundVolume() > 0f
         props["Ai Voices Active"] = VoicePlayer.isVoiceAvailable()
         props["Paywalls Count"] = SettingsManager.paywallsViewed
         props["Source"] = SourceManager.getSource()
@@ -398,7 +398,7 @@ object Analytics {
     fun flush() = listeners.forEach { it.flush() }
     object MarketingEvents {
         fun trackMarketingGranted() = broadcastEventProperties(
-            "Marketing Granted" to SettingsManager.isMarketingGranted
+            "Marketing Granted" to SettingsManager.isMarketingGranted()
         )
     }
 
@@ -418,7 +418,7 @@ object Analytics {
             "Quote" to quoteRead,
             "Category" to (category?.id ?: CategoryManager.ownMixName),
             "Topics" to CategoryManager.ownMixIdsJoined,
-            "Theme" to (if (ThemesRepository.editedTheme != null) "Custom" else theme?.name),
+            "Theme" to (if (ThemeManager.getEditedTheme() != null) "Custom" else theme?.name),
             "Origin" to origin,
         )
 
@@ -605,11 +605,11 @@ object Analytics {
             // range. Any that have not fired yet fire in the same call. A milestone skipped by
             // more than 10 reads is never reported.
             if (quotesRead in milestone until milestone + 10) {
-                if (!SettingsManager.isMilestoneFired(milestone)) {
+                if (!SettingsManager.isReadMilestoneFired(milestone)) {
                     trackEvent(event)
                     // The milestone is marked only after its event is sent, so a throw during
                     // tracking leaves it unmarked.
-                    SettingsManager.markMilestoneFired(milestone)
+                    SettingsManager.markReadMilestoneFired(milestone)
                 }
             }
         }

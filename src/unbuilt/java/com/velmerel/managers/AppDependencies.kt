@@ -30,7 +30,7 @@ import com.velmerel.sfclient.SfClientFactory
 import com.velmerel.storage.LocalStore
 import com.velmerel.storage.RemoteStore
 import com.velmerel.supabase.SupabaseAuthInterceptor
-import com.velmerel.supabase.SupabaseClient
+import app.migration.SupabaseClient
 import com.velmerel.supabase.SupabaseRetryInterceptor
 import com.velmerel.supabase.dao.PendingOperationDao
 import app.data.UserCollectionDao
@@ -43,7 +43,7 @@ import app.data.UserQuoteDao
 import app.data.UserQuoteFavoriteDao
 import themes.DiskThemesDatasource
 import themes.RemoteThemesDatasource
-import com.velmerel.themes.ThemesCache
+import themes.LocalThemesDatasource as ThemesCache
 import themes.ThemesRepository
 import com.velmerel.yfclient.YfClient
 import com.velmerel.yfclient.YfClientFactory
@@ -213,8 +213,8 @@ object AppDependencies {
     private fun buildThemesRepository(context: Context): ThemesRepository {
         return ThemesRepository(
             context,
-            cache = ThemesCache(context),
-            datasource = dependencies[RemoteThemesDatasource::class]?.value as RemoteThemesDatasource,
+            local = ThemesCache(context),
+            remote = dependencies[RemoteThemesDatasource::class]?.value as RemoteThemesDatasource,
             disk = dependencies[DiskThemesDatasource::class]?.value as DiskThemesDatasource
         )
     }

@@ -77,6 +77,14 @@ object CategoryManager {
 
     fun getOwnMixIdsCsv(): String = getOwnMixIds().joinToString(",")
 
+    /** The own mix as analytics names it: its one category id, or "mix" (getPrimaryCategoryId). */
+    val ownMixName: String
+        get() = getPrimaryCategoryId()
+
+    /** The own mix's category ids joined with commas (getOwnMixIdsCsv). */
+    val ownMixIdsJoined: String
+        get() = getOwnMixIdsCsv()
+
     /** The stored value is either a JSON list of categories or category ids joined by "|". */
     fun getOwnMixIds(): List<String> {
         val selectedId = getSelectedCategoryId()

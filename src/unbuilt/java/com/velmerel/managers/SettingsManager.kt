@@ -222,6 +222,11 @@ object SettingsManager {
     @JvmStatic
     fun getNumberQuotesRead() = getPreferences().getInt("pref_numbeR_quotes_readcom.hrd.vocabulary", 0)
 
+    /** The number of quotes read, as a property over getNumberQuotesRead/setNumberQuotesRead. */
+    var quotesRead: Int
+        get() = getNumberQuotesRead()
+        set(value) = setNumberQuotesRead(value)
+
     /**
      * count sits between the prefix and the suffix, so every milestone has its own flag. Example:
      * count 50 gives "pref_read_milestone_fired_50com.hrd.vocabulary".
@@ -881,6 +886,14 @@ object SettingsManager {
         return getPreferences().getString("pref_date_opencom.hrd.vocabulary", null)
     }
 
+    /**
+     * The day of the last app open, kept as a DateFormatter day string under getDateOpen's key;
+     * null until the first open stores one.
+     */
+    var openDate: Date?
+        get() = getDateOpen()?.let { Clock.parse(it, DateFormatter.DAY_PATTERN) }
+        set(value) = setDateOpen(value?.let { DateFormatter.format(it) })
+
     fun setActionsTriggeredSinceAd(value: Int) {
         getPreferences().edit { putInt("actions_triggered_since_ad", value) }
     }
@@ -1309,6 +1322,11 @@ object SettingsManager {
     }
 
     fun getPaywallsViewedCount() = getPreferences().getInt("paywalls_viewed_count", 0)
+
+    /** The number of paywalls the user has seen, as a property over the count above. */
+    var paywallsViewed: Int
+        get() = getPaywallsViewedCount()
+        set(value) = setPaywallsViewedCount(value)
 
     fun getLastFavoriteActionDate() = getPreferences().getLong("last_favorite_action_date", 0L)
 
