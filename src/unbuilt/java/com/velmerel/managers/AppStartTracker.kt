@@ -45,7 +45,7 @@ object AppStartTracker {
         }
 
         // Set first so that later onAppStart calls enable tracking.
-        SettingsManager.isTrackingConsentGranted = true
+        SettingsManager.setTrackingConsentGranted(true)
 
         enableTracking(context)
         // Runs after enableTracking so that collection is already on when these events are sent.
@@ -55,6 +55,6 @@ object AppStartTracker {
     }
 
     fun hasCompletedOnboarding() : Boolean {
-        return SettingsManager.isTrackingConsentGranted
+        return SettingsManager.isTrackingConsentGranted()
     }
 }

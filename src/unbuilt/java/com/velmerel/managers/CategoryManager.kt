@@ -180,6 +180,16 @@ object CategoryManager {
         CategoryManager2.getDefaultCategory()?.let { replaceOwnMix(listOf(it)) }
     }
 
+    /**
+     * The selected category as stored (a JSON category); a stored value that is only an id gives a
+     * category with that id. Null while nothing is selected.
+     */
+    fun getSelectedCategory(): Category? {
+        val json = getPreferences().getString(PREF_CATEGORY_SELECTED, null) ?: return null
+        val stored = runCatching { Gson().fromJson(json, Category::class.java) }.getOrNull()
+        return stored?.takeIf { !it.id.isNullOrEmpty() } ?: getSelectedCategoryId()?.let { Category(id = it) }
+    }
+
     /** Falls back to the raw stored value with "_" replaced by "-" when it is not a JSON category. */
     private fun getSelectedCategoryId(): String? {
         val json = getPreferences().getString(PREF_CATEGORY_SELECTED, null)

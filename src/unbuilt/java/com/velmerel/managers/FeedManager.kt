@@ -82,7 +82,7 @@ object FeedManager {
             val quotes = items.slice(activeIndex..upperBound)
                 .map { it.quote }
                 .filter { !OwnQuoteStore.contains(it) }
-            VoiceDownloadWorker.enqueue(ServiceLocator.context(), quotes, wordVoiceEnabled)
+            VoiceDownloadWorker.enqueue(ServiceLocator.appContext(), quotes, wordVoiceEnabled)
         }
     }
 

@@ -186,7 +186,7 @@ class FontsManager(private val context: Context) {
                 } catch (e: Exception) {
                     // A file that fails to load emits nothing, so onEmpty moves the chain on to
                     // the download.
-                    Analytics.log(
+                    Analytics.logEvent(
                         "FontBug", mapOf(
                             "font" to fontName, "file" to fontFile
                         )

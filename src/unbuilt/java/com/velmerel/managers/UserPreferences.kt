@@ -1,5 +1,7 @@
 package com.velmerel.managers
 
+import android.content.SharedPreferences
+import app.core.ContextUtils
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -17,6 +19,9 @@ object UserPreferences {
         get() = SettingsManager.getSettingsStateFlow()
 
     fun isPremiumSupabase(): Boolean = SettingsManager.isPremiumSupabase()
+
+    /** The settings store itself (SettingsManager's SharedPreferences), for rules that read it. */
+    fun getSettings(): SharedPreferences = ContextUtils.getPreferences(SettingsManager.context)
 
     var premiumTier: String?
         get() = SettingsManager.getPremiumTier()
