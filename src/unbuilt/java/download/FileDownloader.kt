@@ -32,6 +32,9 @@ object FileDownloader {
         }.let { Logger.logResult(it) }
     }
 
+    /** Downloads [url] into [file]: the same as [downloadToFile], under the name font syncing uses. */
+    suspend fun download(url: String, file: File): Result<File> = downloadToFile(url, file)
+
     suspend fun fetchBody(url: String): Result<InputStream> = withContext(Dispatchers.IO) {
         val client = AppContextHolder.getClient()
         kotlin.runCatching {

@@ -41,7 +41,7 @@ import com.velmerel.managers.Analytics as AnalyticsManager
 import androidx.compose.material3.Divider
 import components.OnboardingSubtitle
 import components.OnboardingTitle
-import components.primaryTextButton
+import ui.components.primaryTextButton
 import app.res.DrawableIds
 import res.RawIds
 import app.res.StringIds

@@ -9,4 +9,7 @@ data class SlugCriteria(
      */
     val allSlugs: Set<String>
         get() = setOf(slug) + alternatives
+
+    /** The slugs to try in turn: [slug] first, then each alternative not tried yet. */
+    fun slugs(): List<String> = allSlugs.toList()
 }

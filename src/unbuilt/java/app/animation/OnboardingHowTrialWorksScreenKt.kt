@@ -65,7 +65,7 @@ import androidx.compose.ui.unit.dp
 import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.HostDialogController
 import components.AppSnackbarHost
-import components.AppSwitch
+import ui.components.AppSwitch
 import components.AppTopBar
 import components.AutoDismissingBanner
 import components.LinkButton

@@ -59,7 +59,7 @@ import com.velmerel.managers.SubscriptionStatus
 import components.AppAlertDialog
 import components.AppCard
 import components.AppSnackbarHost
-import components.AppSwitch
+import ui.components.AppSwitch
 import components.AppTopBar
 import components.BackButton
 import components.CancelSubscriptionSheet

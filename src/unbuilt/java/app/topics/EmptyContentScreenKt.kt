@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.icons.ThemeTokens
-import app.theme.InfoText
+import ui.components.InfoText
 import app.theme.PrimaryButton
 import app.theme.SecondaryButton
 import app.theme.TopBar

@@ -25,7 +25,7 @@ import com.velmerel.model.UserQuote
 import app.res.DrawableIds
 import theme.AppTheme
 import app.theme.menuIconColors
-import app.preview.PreviewColumn
+import preview.PreviewColumn
 import app.quotes.QuoteRowState
 
 /**

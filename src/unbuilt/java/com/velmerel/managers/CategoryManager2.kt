@@ -31,7 +31,7 @@ import app.core.ContextUtils
 import app.screen.Logger
 import app.core.SectionUtils
 import core.Slugs
-import criteria.CategoryCriteria
+import app.feed.SlugCriteria as CategoryCriteria
 import app.model.misc.CategoryId
 import domain.CategoryKinds
 import app.model.misc.Section

@@ -20,7 +20,7 @@ import helpers.IntentExtras
 import app.screen.Logger as Logger2
 import app.core.Navigation
 import app.core.StatsManager
-import app.core.Transition
+import app.screen.TransitionType as Transition
 import app.core.decode
 import auth.SupabaseManager
 import com.velmerel.advent.AdventCalendarManager

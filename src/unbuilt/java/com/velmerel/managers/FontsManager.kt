@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.velmerel.model.Font
 import app.core.FileUtils
 import app.screen.Logger as Logger2
-import download.FontDownloader
+import download.FileDownloader as FontDownloader
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow

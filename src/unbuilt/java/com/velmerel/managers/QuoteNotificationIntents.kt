@@ -22,7 +22,7 @@ import game.GameType
 import helpers.IntentExtras
 import app.screen.Logger
 import app.screen.PendingIntentFlags
-import util.WidgetRefresher
+import utils.WidgetRefresher
 
 /**
  * Builds the PendingIntents for notifications and widgets, and starts the app's screens directly.

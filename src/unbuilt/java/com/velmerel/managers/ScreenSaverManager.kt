@@ -19,7 +19,7 @@ import com.velmerel.model.ScreenSaver
 import serialization.defaultJson
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import wallpaper.WallpaperSource
+import app.wallpaper.WallpaperSelection
 import java.util.concurrent.TimeUnit
 
 object ScreenSaverManager {
@@ -87,7 +87,7 @@ object ScreenSaverManager {
      */
     fun refreshDownloadWork() {
         val saved = getSavedScreenSaver() ?: return
-        if (saved.wallpapers !is WallpaperSource.Mix && saved.wallpapers !is WallpaperSource.Random) return
+        if (saved.wallpapers !is WallpaperSelection.MixSource && saved.wallpapers !is WallpaperSelection.RandomSource) return
         val request = OneTimeWorkRequestBuilder<ScreenSaverDownloadWorker>()
             .setInitialDelay(2, TimeUnit.MINUTES)
             .build()
@@ -114,14 +114,14 @@ object ScreenSaverManager {
             mapOf(
                 "Origin" to origin,
                 "Wallpaper Type" to when (screenSaver.wallpapers) {
-                    is WallpaperSource.Single -> "Single"
-                    is WallpaperSource.Mix -> "Mix"
-                    is WallpaperSource.Random -> "Random"
+                    is WallpaperSelection.SingleThemeSource -> "Single"
+                    is WallpaperSelection.MixSource -> "Mix"
+                    is WallpaperSelection.RandomSource -> "Random"
                 },
                 "Wallpaper Name" to when (val wallpapers = screenSaver.wallpapers) {
-                    is WallpaperSource.Mix -> wallpapers.name
-                    is WallpaperSource.Single -> screenSaver.currentTheme?.name.orEmpty()
-                    is WallpaperSource.Random -> "Random"
+                    is WallpaperSelection.MixSource -> wallpapers.mixName
+                    is WallpaperSelection.SingleThemeSource -> screenSaver.currentTheme?.name.orEmpty()
+                    is WallpaperSelection.RandomSource -> "Random"
                 },
                 "Include Quote" to screenSaver.includeQuote,
                 "Topics" to screenSaver.topics.ifEmpty {
