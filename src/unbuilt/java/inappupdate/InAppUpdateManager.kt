@@ -44,7 +44,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import app.screen.Logger as Logger2
-import preferences.PreferenceManagerHelper
+import app.prefs.PreferenceManagerHelper
 import app.screen.BaseActivity
 
 object InAppUpdateManager {

@@ -28,7 +28,7 @@ import androidx.core.content.edit
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.screen.ActivityTransitionHelper
-import utils.LogDispatcher
+import app.screen.LoggerRegistry as LogDispatcher
 import app.screen.getDaysSince
 import java.lang.reflect.Type
 

@@ -19,7 +19,7 @@ import com.velmerel.inappupdate.InAppUpdateAssetsSource
 import com.velmerel.inappupdate.InAppUpdateLocalSource
 import com.velmerel.inappupdate.InAppUpdateRemoteSource
 import com.velmerel.inappupdate.InAppUpdateStore
-import com.velmerel.network.AppHeadersInterceptor
+import network.CommonHeadersInterceptor as AppHeadersInterceptor
 import com.velmerel.network.AppRetryInterceptor
 import com.velmerel.popups.PopupsStore
 import com.velmerel.rating.RatingStore

@@ -15,7 +15,7 @@ import store.LocalQuoteStore
 import store.RemoteQuoteStore
 import sync.SyncRepository
 import app.screen.Logger
-import util.getPreferences
+import utils.sharedPreferences as getPreferences
 import java.util.UUID
 import kotlin.properties.Delegates
 
