@@ -1,6 +1,6 @@
 package assets
 
-/** The kind of a remote asset, which decides the folder it is served from. */
-enum class AssetType(val folder: String) {
-    Audio("audio"),
+/** The kind of a remote asset that an AssetReference names. */
+enum class AssetType {
+    Audio,
 }

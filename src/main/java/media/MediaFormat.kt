@@ -1,6 +1,6 @@
 package media
 
-/** The file format of a theme's media asset, by its file extension. */
-enum class MediaFormat(val extension: String) {
-    Video("mp4"),
+/** The format of a theme's media asset that a MediaType asks for. */
+enum class MediaFormat {
+    Video,
 }
