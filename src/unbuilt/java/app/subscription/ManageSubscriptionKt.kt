@@ -59,7 +59,7 @@ import com.velmerel.managers.SubscriptionStatus
 import components.AppAlertDialog
 import components.AppCard
 import components.AppSnackbarHost
-import components.AppSwitch
+import ui.components.AppSwitch
 import app.feed.AppTopBar
 import app.feed.BackButton
 import components.CancelSubscriptionSheet

@@ -19,7 +19,7 @@ import inappupdate.LocalInAppUpdateDatasource as InAppUpdateAssetsSource
 import inappupdate.InAppUpdatePreferences as InAppUpdateLocalSource
 import inappupdate.RemoteInAppUpdateDatasource as InAppUpdateRemoteSource
 import inappupdate.InAppUpdateRepository as InAppUpdateStore
-import com.velmerel.network.AppHeadersInterceptor
+import network.CommonHeadersInterceptor as AppHeadersInterceptor
 import com.velmerel.network.AppRetryInterceptor
 import com.velmerel.popups.PopupsStore
 import com.velmerel.rating.RatingStore
