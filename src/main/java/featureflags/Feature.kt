@@ -13,4 +13,10 @@ enum class Feature(val key: String) {
 
     /** Feed categories may name remote widget ids, fetched from the content server. */
     RemoteContentWidgets("remote_content_widgets_android"),
+
+    /** Treat today as inside the first promo window whatever the date (for trying the promo out). */
+    PromoWindowForced("promo_window_forced_android"),
+
+    /** Treat today as inside the second promo window whatever the date. */
+    SecondPromoWindowForced("second_promo_window_forced_android"),
 }

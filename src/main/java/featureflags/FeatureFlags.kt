@@ -11,4 +11,10 @@ object FeatureFlags {
 
     /** Whether content is read from the content server (Feature.RemoteContent). */
     fun isRemoteEnabled(): Boolean = isEnabled(Feature.RemoteContent)
+
+    /** Whether the first promo window counts as open whatever the date (Feature.PromoWindowForced). */
+    fun isPromoWindowForced(): Boolean = isEnabled(Feature.PromoWindowForced)
+
+    /** Whether the second promo window counts as open whatever the date. */
+    fun isSecondPromoWindowForced(): Boolean = isEnabled(Feature.SecondPromoWindowForced)
 }

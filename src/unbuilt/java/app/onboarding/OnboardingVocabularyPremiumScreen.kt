@@ -41,7 +41,7 @@ import com.velmerel.managers.rememberSnackbarHostState
 import app.analytics.onboarding.formatPriceText
 import app.analytics.onboarding.withOnboardingTiming
 import trial.OnboardingVocabularyAnimatedHtwScreen
-import app.components.AppSnackbarHost
+import components.AppSnackbarHost
 import app.components.DelayedVisibility
 import app.components.PaywallColors
 import app.components.PaywallPrimaryButton

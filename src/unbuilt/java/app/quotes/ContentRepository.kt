@@ -12,7 +12,7 @@ package app.quotes
 import android.content.Context
 import app.catalog.CatalogRepository
 import app.catalog.CategoryCatalog
-import app.collections.CollectionManager
+import app.collections.CollectionRepository as CollectionManager
 import app.core.ContextUtils
 import com.velmerel.managers.DatePatterns
 import app.screen.Logger as Logger2

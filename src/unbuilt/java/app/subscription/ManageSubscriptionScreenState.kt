@@ -8,7 +8,7 @@ package app.subscription
 import billing.BillingIssueType
 import com.velmerel.managers.PlanType
 import com.velmerel.managers.SubscriptionStatus
-import ui.UiAction
+import app.ui.UiAction
 
 data class ManageSubscriptionScreenState(
     val premiumTier: PlanType,

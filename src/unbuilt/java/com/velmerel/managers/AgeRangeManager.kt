@@ -2,7 +2,7 @@ package com.velmerel.managers
 
 import android.content.Context
 import ads.AdsConsentManager
-import gender.AgeRange
+import app.profile.AgeGroup as AgeRange
 
 object AgeRangeManager {
 

@@ -18,7 +18,7 @@ import app.catalog.CategoryMapper
 import app.catalog.CategoryPipeline
 import app.catalog.FreeRotation
 import app.category.SectionDecorator
-import app.category.SectionDecorators
+import app.category.applyDecorators
 import app.collections.CollectionRepository
 import com.velmerel.AppConfig
 import com.velmerel.managers.assistant.AssistantManager
@@ -135,7 +135,7 @@ object CategoryManager2 {
 
         val decorators = SectionDecorator.buildSections()
 
-        return SectionDecorators.applyDecorators(rawSections, decorators).map { section ->
+        return rawSections.applyDecorators(decorators).map { section ->
             section.copy(
                 categories = SectionUtils.toStableList(
                     CategoryMapper.mapAll(section.categories, CategoryPipeline.forContext(context))
@@ -156,7 +156,7 @@ object CategoryManager2 {
             categoryRepository = getRepository()
         )
 
-        val decorated = SectionDecorators.applyDecorators(raw, decorators)
+        val decorated = raw.applyDecorators(decorators)
 
         // A section whose categories were all filtered out is dropped, but a section that was
         // empty to begin with is kept. Example: a section holding only a couples category while

@@ -22,7 +22,7 @@ import com.velmerel.view.wallpaper.worker.WallpaperUpdateWorker
 import serialization.JsonProvider as JsonFormatProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import placeholder.PlaceholderText
+import placeholders.PlaceholderChecker as PlaceholderText
 import storage.PreferencesProvider
 import quote.theme.ThemeTextComposer
 import quote.theme.WallpaperBackgroundDrawer

@@ -34,7 +34,7 @@ import managers.SubscriptionPrefs
 import managers.WebLinks
 import app.screen.BaseActivity
 import providers.TranslationTypeProvider
-import helpers.ActivityExtensions
+import vf.ActivityExtensions
 import vf.AppUtils
 import helpers.PermissionUtils
 import databinding.ActivitySettingsBinding

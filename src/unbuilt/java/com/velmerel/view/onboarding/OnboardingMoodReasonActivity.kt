@@ -10,7 +10,7 @@ import app.screen.BaseActivity
 import com.velmerel.model.MoodItem
 import com.velmerel.utils.fadeIn
 import databinding.OnboardingMoodReasonBinding
-import helpers.ActivityExtensions
+import vf.ActivityExtensions
 import com.velmerel.managers.Analytics
 import managers.UserPreferences
 

@@ -14,7 +14,7 @@ import app.screen.BaseActivity
 import com.velmerel.utils.fadeIn
 import com.velmerel.vocabulary.R
 import databinding.OnboardingQuoteBinding
-import helpers.ActivityExtensions
+import vf.ActivityExtensions
 import com.velmerel.managers.Analytics
 import managers.MotivationProvider
 

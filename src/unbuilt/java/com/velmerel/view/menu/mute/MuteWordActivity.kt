@@ -17,7 +17,7 @@ import app.screen.BaseActivity
 import databinding.ActivityMuteWordBinding
 import decorations.DividerDecoration
 import decorations.SpacingDecoration
-import helpers.ActivityExtensions
+import vf.ActivityExtensions
 import helpers.IntentExtras
 import helpers.MutableListFactory
 import com.velmerel.managers.Analytics

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.addCallback
 import app.screen.BaseActivity
 import databinding.ActivityAddNameBinding
-import helpers.ActivityExtensions
+import vf.ActivityExtensions
 import com.velmerel.managers.Analytics
 import managers.MotivationProvider
 

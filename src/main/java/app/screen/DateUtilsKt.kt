@@ -4,10 +4,12 @@
  * the dd-MM-yyyy pattern, so output from getTodayDateString can be fed back into getDaysSince or
  * isTodayAfter.
  */
+@file:JvmName("DateUtilsKt")
+
 package app.screen
 
 import android.annotation.SuppressLint
-import config.FeatureFlags
+import featureflags.FeatureFlags
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.time.LocalDate
