@@ -19,4 +19,10 @@ enum class Feature(val key: String) {
 
     /** Categories named in the hidden_categories_android list are left out of the topics. */
     HiddenCategories("hidden_categories_enabled_android"),
+
+    /** Treat today as inside the first promo window whatever the date (for trying the promo out). */
+    PromoWindowForced("promo_window_forced_android"),
+
+    /** Treat today as inside the second promo window whatever the date. */
+    SecondPromoWindowForced("second_promo_window_forced_android"),
 }
