@@ -5,13 +5,13 @@ import kotlinx.serialization.Serializable
 
 /**
  * A theme as its directory's theme.json describes it: the font ([fontName], stored in [fontFile]),
- * the text's colour, shadow, stroke, size, alignment and case, and the kind of media behind it
+ * the text's colour, shadow, the overlay under it, stroke, size, alignment and case, and the kind of media behind it
  * ([mediaType]: "image", "video", ...). [isMigrated] marks a theme carried over from the first
  * theme model.
  */
 @Keep
 @Serializable
-data class ThemeSource(
+data class ThemeSource @JvmOverloads constructor(
     val id: String,
     val name: String,
     val fontName: String,
@@ -26,4 +26,5 @@ data class ThemeSource(
     val createdDate: String,
     val hasAudio: Boolean,
     val isMigrated: Boolean = false,
+    val overlayColor: String? = null,
 )

@@ -10,6 +10,7 @@ package app.theme
 
 import android.content.Context
 import android.graphics.Typeface
+import androidx.core.content.res.ResourcesCompat
 import em.OverlayColor
 import java.io.File
 import app.theme.ThemeFiles
@@ -49,7 +50,7 @@ object BundledThemes {
         )
     )
 
-    private fun findBundledTheme(themeId: String?): BundledTheme? = null
+    private fun findBundledTheme(themeId: String?): BundledTheme? = themeId?.let { bundledThemes[it] }
 
     /**
      * Returns the files of a bundled theme, extracting its background image to
@@ -71,7 +72,13 @@ object BundledThemes {
         return entry.takeIf { rawResourceId(context, it) != 0 }
     }
 
-    fun loadBundledFont(context: Context, fontName: String): Typeface? = null
+    /** The font resource named after [fontName] (lower case, '-' as '_'), or null when the app has none. */
+    fun loadBundledFont(context: Context, fontName: String): Typeface? {
+        val name = fontName.lowercase().replace('-', '_')
+        val id = context.resources.getIdentifier(name, "font", context.packageName)
+        if (id == 0) return null
+        return runCatching { ResourcesCompat.getFont(context, id) }.logFailure().getOrNull()
+    }
 
     /**
      * Applies the bundled font and colors to [theme] when it is a bundled theme
