@@ -14,21 +14,21 @@ internal class HtwHaptics(
         if (suppress) return
         // Falls back to Compose haptic feedback only when the device vibration call returns false.
         if (!VibrationHelper.vibrateProgress(context, value)) {
-            hapticFeedback.performHapticFeedback(HapticFeedbackType.i())
+            hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
         }
     }
 
     fun performTapHaptic() {
         if (suppress) return
         if (!VibrationHelper.vibrateTap(context)) {
-            hapticFeedback.performHapticFeedback(HapticFeedbackType.i())
+            hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
         }
     }
 
     fun performSwipeHaptic() {
         if (suppress) return
         if (!VibrationHelper.vibrateSwipe(context)) {
-            hapticFeedback.performHapticFeedback(HapticFeedbackType.i())
+            hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
         }
     }
 
