@@ -9,8 +9,9 @@ import com.velmerel.model.themes.ThemesPreview
 import serialization.appJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.encodeToString
 import themes.ThemeSource
-import model.backgroundType
+import themes.backgroundType
 import ui.ThemeAssets
 import ui.buildThemeAssets
 import util.copyToFile
@@ -131,7 +132,7 @@ class ThemeStorage(
             }
 
             val sourceThemeDir = File(context.filesDir, ThemePaths.detailsPath(theme.id))
-            val copyFromAAssets = theme.backgroundType() in listOf(
+            val copyFromAAssets = theme.backgroundType in listOf(
                 BackgroundType.video,
                 BackgroundType.transparent,
             )
