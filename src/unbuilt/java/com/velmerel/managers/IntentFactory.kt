@@ -1,0 +1,52 @@
+package com.velmerel.managers
+
+import android.content.Context
+import android.content.Intent
+import com.velmerel.view.premium.PremiumActivity
+
+/**
+ * Builds the intents that open the paywalls. The main paywall is PremiumActivity; the sale,
+ * winback and options paywalls are named by their class, so each opens once its screen is
+ * declared in the manifest. Callers add the origin and source extras themselves.
+ */
+object IntentFactory {
+
+    private const val SALE_PAYWALL = "com.velmerel.view.premium.SalePremiumActivity"
+    private const val WINBACK_PAYWALL = "com.velmerel.view.premium.SpecialEventPremiumActivity"
+    private const val OPTIONS_PAYWALL = "com.velmerel.view.premium.OptionsPremiumActivity"
+
+    /** The main paywall. */
+    @JvmStatic
+    fun createIntent(context: Context): Intent = Intent(context, PremiumActivity::class.java)
+
+    /** The main paywall, for callers that open it under this name. */
+    @JvmStatic
+    fun create(context: Context): Intent = createIntent(context)
+
+    /** The main paywall, for callers that open it under this name. */
+    @JvmStatic
+    fun createPremiumIntent(context: Context): Intent = createIntent(context)
+
+    /** The main paywall (the QA route's "Main"). */
+    @JvmStatic
+    fun mainIntent(context: Context): Intent = createIntent(context)
+
+    /** The sale paywall. */
+    @JvmStatic
+    fun saleIntent(context: Context): Intent = Intent().setClassName(context, SALE_PAYWALL)
+
+    /**
+     * The winback paywall: the special-event screen, which handles the winback reminder's extra
+     * ("extra_winback_reminder") that the reminder adds.
+     */
+    @JvmStatic
+    fun winbackIntent(context: Context): Intent = Intent().setClassName(context, WINBACK_PAYWALL)
+
+    /** The winback paywall, for callers that open it under this name. */
+    @JvmStatic
+    fun getWinbackIntent(context: Context): Intent = winbackIntent(context)
+
+    /** The paywall that lists every plan. */
+    @JvmStatic
+    fun optionsIntent(context: Context): Intent = Intent().setClassName(context, OPTIONS_PAYWALL)
+}
