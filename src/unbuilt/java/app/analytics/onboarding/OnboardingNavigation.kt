@@ -3,6 +3,7 @@ package app.analytics.onboarding
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -59,7 +60,7 @@ import utils.DateUtils
  * configuration, else the bundled onboarding/onboarding.json): its screens in order, each shown
  * with the composable the app has for its type or id. Each answer is saved where the settings read
  * it (SelectionStore, the followed tags); at the end the answers go to [OnboardingFlow] as a
- * completed result and the splash, recreated, applies them and opens the home.
+ * completed result, and a new splash applies them and opens the home.
  */
 object OnboardingNavigation {
 
@@ -210,8 +211,10 @@ object OnboardingNavigation {
     private fun finishOnboarding(activity: Activity?, answers: Map<String, List<String>>) {
         AnalyticsManager.trackEvent("Onboarding - Finished", mapOf("Answered Screens" to answers.size))
         OnboardingFlow.finish(OnboardingFlow.OnboardingResult.Completed(OnboardingData(answers)))
-        // The splash, recreated, picks up the completed result and goes on to the home.
-        activity?.recreate()
+        // A new splash picks up the completed result, applies it and goes on to the home.
+        activity ?: return
+        activity.startActivity(Intent(activity, activity.javaClass))
+        activity.finish()
     }
 
     /**
