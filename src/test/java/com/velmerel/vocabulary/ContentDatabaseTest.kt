@@ -10,6 +10,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabaseHook
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,14 @@ import org.robolectric.RobolectricTestRunner
 class ContentDatabaseTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** Each test is a fresh app process: forget what an earlier test left in the process-wide provider. */
+    @Before
+    fun freshProcess() {
+        for (name in listOf("contentDatabase", "userDatabase", "supabaseDatabase", "pendingReport", "installListener")) {
+            ContentDatabaseProvider::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+    }
 
     @Test
     fun startInstallsTheShippedContentAndTheDaosReadItBack() {
