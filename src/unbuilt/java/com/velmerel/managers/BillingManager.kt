@@ -30,6 +30,7 @@ import purchases.SubscriptionMapper
 import com.velmerel.vocabulary.R
 import app.subscription.WinbackReminder
 import sync.ProductSync
+import com.velmerel.Quotes as ContextManager
 import utils.format
 import utils.logd
 import utils.loge

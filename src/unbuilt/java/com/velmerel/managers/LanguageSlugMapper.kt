@@ -13,6 +13,9 @@ class LanguageSlugMapper(private val language: String = SettingsManager.language
         }
     }
 
+    /** The slug in this mapper's language (as [appendLanguageSuffix]). */
+    fun localizedSlug(slug: String): String = appendLanguageSuffix(slug)
+
     override fun invoke(slug: String): String {
         return appendLanguageSuffix(slug)
     }

@@ -2,6 +2,7 @@ package com.velmerel.managers
 
 import app.feed.SlugCriteria
 import app.profile.GenderPrefs
+import com.velmerel.managers.LanguageSlugMapper as LanguageSlugTransform
 
 object SlugNormalizer {
     /**

@@ -1,0 +1,7 @@
+package remote
+
+/** A file the app downloads from its file server, by its [path] on that server. */
+sealed class RemoteResource(val path: String) {
+    /** A font of the theme editor, under "fonts/". */
+    class FontFile(fileName: String) : RemoteResource("fonts/$fileName")
+}
