@@ -20,7 +20,7 @@ import helpers.IntentExtras
 import app.screen.Logger as Logger2
 import app.core.Navigation
 import app.core.StatsManager
-import app.core.Transition
+import app.screen.TransitionType as Transition
 import app.core.decode
 import auth.SupabaseManager
 import com.velmerel.advent.AdventCalendarManager
@@ -38,7 +38,7 @@ import com.velmerel.view.menu.settings.subscription.ManageSubscriptionActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.view.refund.RefundActivity
 import com.velmerel.view.stats.StatsActivity
-import config.RemoteConfig
+import com.velmerel.remoteconfig.RemoteConfig
 import config.RemoteConfigValue
 import placeholders.containsPlaceholder as isName
 import menu.MenuScreen
