@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.velmerel.model.Collection
 import com.velmerel.model.UserQuote
-import items.QuoteItem
+import misc.QuoteItem
 import items.SettingsItem
 import items.SettingsType
 import items.ToggleItem

@@ -1,28 +1,16 @@
 package app.model.misc
 
-fun String.normalizeSubscriptionStatus(): String = when (this) {
-    "subscribed" -> "subscribed"
-    "expired" -> "expired"
-    "trial" -> "trial"
-    "cancelled" -> "cancelled"
-    else -> "free"
-}
+import com.velmerel.managers.SubscriptionStatus
 
-/**
- * Only 1–10 map to A–J; zero, negatives and larger values all give K.
- */
-fun indexToLetter(index: Int): String {
-    return when (index) {
-        1 -> "A"
-        2 -> "B"
-        3 -> "C"
-        4 -> "D"
-        5 -> "E"
-        6 -> "F"
-        7 -> "G"
-        8 -> "H"
-        9 -> "I"
-        10 -> "J"
-        else -> "K"
+/** Subscription status helpers for the A/B test audiences. */
+object SubscriptionUtils {
+    /**
+     * The SubscriptionStatus name a stored status stands for, matched without regard to case,
+     * spaces, "_" or "-" ("Account_Hold" gives "accountHold"); anything else is "unknown".
+     */
+    fun normalizeSubscriptionStatus(status: String): String {
+        val key = status.filter { it.isLetterOrDigit() }.lowercase()
+        return SubscriptionStatus.entries.firstOrNull { it.name.lowercase() == key }?.name
+            ?: SubscriptionStatus.unknown.name
     }
 }
