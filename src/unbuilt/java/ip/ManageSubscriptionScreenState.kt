@@ -1,6 +1,6 @@
 package ip
 
-import bk.BillingIssueType
+import billing.BillingIssueType
 import com.velmerel.managers.PremiumTier
 import com.velmerel.managers.SubscriptionStatus
 import er.UiAction

@@ -6,7 +6,7 @@ import bk.ManagerResult
 import bk.OfferType
 import bk.RestoreCheck
 import bk.SubscriptionInfo
-import bk.BillingIssueType
+import billing.BillingIssueType
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.PremiumTier
 import com.velmerel.managers.SettingsManager

@@ -57,7 +57,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lp.AppearAfterDelay
 import lp.formatPriceBullet
-import lp.isReduceMotionEnabled
+import accessibility.isReduceMotionEnabled
 import app.screen.BaseActivity
 import trial.OnboardingVocabularyAnimatedHtwScreen
 import app.bookshop.PaywallMascot

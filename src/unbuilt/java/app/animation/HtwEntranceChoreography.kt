@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
-import app.analytics.onboarding.isReduceMotionEnabled
+import accessibility.isReduceMotionEnabled
 
 @Composable
 internal fun Modifier.htwBottomEntrance(state: PulseLoaderAnimator): Modifier {

@@ -11,7 +11,7 @@ package app.subscription
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.abtest.PlaceholderAbTest
-import app.billing.BillingIssueType
+import billing.BillingIssueType
 import app.billing.OfferType
 import app.billing.ProductInfo
 import app.billing.ProductResult

@@ -190,7 +190,7 @@ object BillingManager {
      */
     suspend fun getPurchaseResult(productId: String): PurchaseStatus {
         ProductSync.sync(ContextManager.context)
-        return if (UserPreferences.isTrue) {
+        return if (UserPreferences.isTrue()) {
             PurchaseStatus.Premium(PurchasedProduct.None)
         } else {
             BillingRepositoryProvider.repository().fetchPurchaseResult(productId)
@@ -225,7 +225,7 @@ object BillingManager {
                 // A billing issue gives accountHold only when UserPreferences.isTrue is false;
                 // otherwise the mapper's billing status name is stored.
                 UserPreferences.subscriptionStatus =
-                    if (purchasedProduct.billingIssue != null && !UserPreferences.isTrue) {
+                    if (purchasedProduct.billingIssue != null && !UserPreferences.isTrue()) {
                         "accountHold"
                     } else {
                         SubscriptionMapper.billingStatus(purchasedProduct).name
@@ -245,7 +245,7 @@ object BillingManager {
 
                 // WinbackReminder.f runs here only when UserPreferences.isTrue is set, but the
                 // lifetime branch calls it unconditionally.
-                if (UserPreferences.isTrue) {
+                if (UserPreferences.isTrue()) {
                     WinbackReminder.f(ContextManager.context)
                 }
             }

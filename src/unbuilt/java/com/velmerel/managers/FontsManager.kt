@@ -67,7 +67,7 @@ class FontsManager(private val context: Context) {
     }
 
     private fun fileInFilesDir(name: String): File =
-        FileUtils.ensureDir(File(context.filesDir, FileNameSanitizer.sanitize(name)))
+        FileUtils.ensureDir(File(context.filesDir, FileNameSanitizer.sanitized(name)))
 
     private fun findPreinstalledTypeface(fontName: String): Typeface? {
         return null

@@ -5,7 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
-import app.billing.BillingIssueType
+import billing.BillingIssueType
 import app.sale.BillingIssueScreen
 import app.screen.BaseActivity
 import app.theme.PremiumTheme
