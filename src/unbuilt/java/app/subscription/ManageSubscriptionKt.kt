@@ -59,9 +59,9 @@ import com.velmerel.managers.SubscriptionStatus
 import components.AppAlertDialog
 import components.AppCard
 import components.AppSnackbarHost
-import components.AppSwitch
-import components.AppTopBar
-import components.BackButton
+import ui.components.AppSwitch
+import app.feed.AppTopBar
+import app.feed.BackButton
 import components.CancelSubscriptionSheet
 import app.theme.PrimaryButton
 import app.theme.SecondaryButton

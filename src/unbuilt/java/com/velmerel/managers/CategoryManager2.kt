@@ -18,22 +18,23 @@ import app.catalog.CategoryMapper
 import app.catalog.CategoryPipeline
 import app.catalog.FreeRotation
 import app.category.SectionDecorator
-import app.category.SectionDecorators
+import app.category.applyDecorators
 import app.collections.CollectionRepository
 import com.velmerel.AppConfig
 import com.velmerel.managers.assistant.AssistantManager
 import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
-import content.CategoryDefaults
+import quotes.CategoryDefaults
+import com.velmerel.managers.SelectionStore as CategorySelectionManager
 import app.quotes.ContentRepository
 import content.HiddenCategories
 import app.core.ContextUtils
 import app.screen.Logger
 import app.core.SectionUtils
 import core.Slugs
-import criteria.CategoryCriteria
+import app.feed.SlugCriteria as CategoryCriteria
 import app.model.misc.CategoryId
-import domain.CategoryKinds
+import category.CategoryKinds
 import app.model.misc.Section
 import kotlin.properties.Delegates
 import com.velmerel.vocabulary.R.string as StringRes
@@ -135,7 +136,7 @@ object CategoryManager2 {
 
         val decorators = SectionDecorator.buildSections()
 
-        return SectionDecorators.applyDecorators(rawSections, decorators).map { section ->
+        return rawSections.applyDecorators(decorators).map { section ->
             section.copy(
                 categories = SectionUtils.toStableList(
                     CategoryMapper.mapAll(section.categories, CategoryPipeline.forContext(context))
@@ -156,7 +157,7 @@ object CategoryManager2 {
             categoryRepository = getRepository()
         )
 
-        val decorated = SectionDecorators.applyDecorators(raw, decorators)
+        val decorated = raw.applyDecorators(decorators)
 
         // A section whose categories were all filtered out is dropped, but a section that was
         // empty to begin with is kept. Example: a section holding only a couples category while

@@ -9,13 +9,13 @@ import data.UserSession
 import kotlinx.coroutines.runBlocking
 import repository.PendingOperationRepository
 import sync.PendingOperationSyncer
-import storage.StorageMode
-import storage.StorageModeResolver
+import storage.FavoriteSource as StorageMode
+import storage.StorageModes as StorageModeResolver
 import store.LocalQuoteStore
 import store.RemoteQuoteStore
 import sync.SyncRepository
 import app.screen.Logger
-import util.getPreferences
+import utils.sharedPreferences as getPreferences
 import java.util.UUID
 import kotlin.properties.Delegates
 
@@ -74,6 +74,9 @@ object OwnQuotesManager {
             }
         }
     }
+
+    /** Every own quote, from the store in use (the same as [getAll]). */
+    fun getOwnQuotes(): List<UserQuote> = getAll()
 
     fun getAll(): List<UserQuote> {
         Logger.d("OwnQuotesManager", "getAll")
