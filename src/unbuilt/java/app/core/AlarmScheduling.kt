@@ -9,7 +9,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.os.Build
 import app.screen.Logger as Logger2
-import com.velmerel.managers.ExactAlarmChecker
+import com.velmerel.managers.RemindersManager as ExactAlarmChecker
 import utils.DateUtils as Clock
 import utils.toDate
 

@@ -21,7 +21,7 @@ import ads.showInterstitial
 import ads.showRewardedAd
 import xf.SpacingItemDecoration
 import databinding.ActivityRandomThemeBinding
-import model.ThemeContext
+import com.velmerel.view.themes.ThemeContext
 
 class RandomThemeActivity : BaseActivity() {
 
