@@ -40,6 +40,17 @@ object RemoteConfigManager {
     }
 
     /**
+     * Fetches and activates the config again (Firebase applies its own minimum fetch interval).
+     * Nothing happens where initialize found no Firebase set up.
+     */
+    fun refresh() {
+        val config = remoteConfig ?: return
+        config.fetchAndActivate().addOnCompleteListener { task ->
+            if (task.isSuccessful) fetchTime.value = config.info.fetchTimeMillis
+        }
+    }
+
+    /**
      * The parameter's value, or null when neither the fetched config nor the in-app defaults have
      * it.
      */

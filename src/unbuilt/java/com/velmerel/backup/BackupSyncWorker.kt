@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.velmerel.backup.AutoBackupManager.AutoBackupResult
 import java.util.Date
-import user.UserManager
+import app.uuid.AccountManager as UserManager
 import utils.DateUtils
 import app.screen.Logger
 

@@ -15,7 +15,7 @@ import app.res.ResourceIds
 import java.util.Locale
 import vl.StreakDayEntry
 import utils.isAppInstalled
-import yj.AuthManager
+import app.uuid.AccountManager as AuthManager
 
 /**
  * Builds the share, action and settings item lists shown in the UI.

@@ -22,7 +22,7 @@ import app.core.Navigation
 import app.core.StatsManager
 import app.screen.TransitionType as Transition
 import app.core.decode
-import auth.SupabaseManager
+import app.uuid.AccountManager as SupabaseManager
 import com.velmerel.advent.AdventCalendarManager
 import com.velmerel.model.Placeholder
 import com.velmerel.model.UserQuote

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.velmerel.view.quotes.QuotesHomeActivity
 import flags.FlagKey
-import flags.FlagManager
+import flags.Tracker as FlagManager
 import java.io.File
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer

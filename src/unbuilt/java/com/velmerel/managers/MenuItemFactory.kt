@@ -21,7 +21,7 @@ import repository.VocabularyRepository
 import app.resources.DrawableIds
 import resources.StringIds
 import app.screen.ActivityTransitionHelper
-import subscription.SubscriptionChecker
+import purchases.PurchaseManager as SubscriptionChecker
 
 object MenuItemFactory {
 

@@ -1,0 +1,14 @@
+package config
+
+import com.velmerel.managers.RemoteConfigManager
+
+/** Links and settings the app takes from Firebase Remote Config, with the bundled values as defaults. */
+object ConfigManager {
+
+    /** The link Remote Config gives for [type]; [default] (the bundled link) while it gives none. */
+    fun getUrl(type: UrlType, default: String): String =
+        RemoteConfigManager.findValue(type.key)?.takeIf { it.isNotBlank() } ?: default
+
+    /** Fetches the config again, e.g. when the app comes to the foreground. */
+    fun fetchConfig() = RemoteConfigManager.refresh()
+}
