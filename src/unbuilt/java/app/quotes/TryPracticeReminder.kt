@@ -10,7 +10,7 @@ import com.velmerel.managers.Analytics
 import com.velmerel.managers.SettingsManager
 import com.velmerel.receivers.SparringReceiver
 import time.DateProvider
-import notifications.NotificationHelper
+import com.velmerel.managers.NotificationHelper
 import quiz.QuizRepository
 import reminder.TryPracticeNotification
 import utils.DateUtils

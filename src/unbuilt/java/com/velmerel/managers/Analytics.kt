@@ -50,6 +50,8 @@ object Analytics {
      */
     private val listeners = CopyOnWriteArrayList<AnalyticsHandler>()
     fun addHandlers(vararg analyticsHandler: AnalyticsHandler) { listeners.addAll(analyticsHandler) }
+    /** Adds one more SDK handler (e.g. Facebook App Events, once its SDK has started). */
+    fun addTracker(tracker: AnalyticsHandler) = addHandlers(tracker)
     fun removeHandler(analyticsHandler: AnalyticsHandler) { listeners.remove(analyticsHandler) }
     /**
      * Handlers are told to reset but stay registered.

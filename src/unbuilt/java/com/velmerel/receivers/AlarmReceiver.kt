@@ -22,7 +22,7 @@ import com.velmerel.model.Routine
 import com.velmerel.model.UserQuote
 import app.routines.DailyChatScheduler
 import app.routines.PrayerMomentsScheduler
-import pm.NotificationHelper
+import com.velmerel.managers.NotificationHelper
 import pm.QuoteDeliveryHelper
 import reminder.RoutineEndNotification
 import reminder.RoutinePracticeNotification

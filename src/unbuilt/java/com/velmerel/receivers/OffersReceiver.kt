@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.SettingsManager
 import dl.SaleOfferStore
-import pm.NotificationHelper
+import com.velmerel.managers.NotificationHelper
 import reminder.SaleOfferNotification
 import sm.PaywallSeenTracker
 import app.screen.Logger

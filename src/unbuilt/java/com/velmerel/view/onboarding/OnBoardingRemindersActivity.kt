@@ -23,7 +23,7 @@ import com.velmerel.vocabulary.R
 import java.util.Calendar
 import com.velmerel.managers.Analytics
 import kf.MotivationProvider
-import kf.NotificationHelper
+import com.velmerel.managers.NotificationHelper
 import kf.RoutineRepository
 import app.screen.BaseActivity
 import sh.HomeNavigator

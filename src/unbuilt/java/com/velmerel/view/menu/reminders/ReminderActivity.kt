@@ -20,7 +20,7 @@ import com.velmerel.vocabulary.R
 import java.util.concurrent.TimeUnit
 import managers.CategoryRepository
 import managers.DateFormatProvider
-import managers.NotificationHelper
+import com.velmerel.managers.NotificationHelper
 import managers.RoutineRepository
 import managers.SubscriptionPrefs
 import com.velmerel.managers.Analytics

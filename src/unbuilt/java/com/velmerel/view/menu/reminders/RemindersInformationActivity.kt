@@ -15,7 +15,7 @@ import com.velmerel.utils.show
 import com.velmerel.view.menu.FaqNotifications
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import kf.NotificationHelper
+import com.velmerel.managers.NotificationHelper
 import app.screen.BaseActivity
 import vf.trackBack
 import vf.trackClose

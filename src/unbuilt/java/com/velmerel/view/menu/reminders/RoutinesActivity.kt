@@ -13,7 +13,7 @@ import com.velmerel.view.premium.PremiumActivity
 import com.velmerel.vocabulary.R
 import ih.RoutinesAdapter
 import com.velmerel.managers.Analytics
-import kf.NotificationHelper
+import com.velmerel.managers.NotificationHelper
 import kf.RoutineRepository
 import kf.SubscriptionPrefs
 import app.screen.BaseActivity
