@@ -14,7 +14,7 @@ import com.velmerel.advent.AdventCalendarManager
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.TrialReminders
-import widgets.WidgetUpdater
+import com.velmerel.managers.WidgetUpdater
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -23,7 +23,7 @@ import managers.ExternalLinks
 import managers.RoutineRepository
 import managers.SubscriptionPrefs
 import managers.WidgetStore
-import managers.WidgetUpdater
+import com.velmerel.managers.WidgetUpdater
 import session.SessionTracker
 
 /**
