@@ -77,6 +77,14 @@ object CategoryManager {
 
     fun getOwnMixIdsCsv(): String = getOwnMixIds().joinToString(",")
 
+    /** The own mix as analytics names it: its one category id, or "mix" (getPrimaryCategoryId). */
+    val ownMixName: String
+        get() = getPrimaryCategoryId()
+
+    /** The own mix's category ids joined with commas (getOwnMixIdsCsv). */
+    val ownMixIdsJoined: String
+        get() = getOwnMixIdsCsv()
+
     /** The stored value is either a JSON list of categories or category ids joined by "|". */
     fun getOwnMixIds(): List<String> {
         val selectedId = getSelectedCategoryId()
@@ -170,6 +178,16 @@ object CategoryManager {
 
     fun reapplyDefaultOwnMix() {
         CategoryManager2.getDefaultCategory()?.let { replaceOwnMix(listOf(it)) }
+    }
+
+    /**
+     * The selected category as stored (a JSON category); a stored value that is only an id gives a
+     * category with that id. Null while nothing is selected.
+     */
+    fun getSelectedCategory(): Category? {
+        val json = getPreferences().getString(PREF_CATEGORY_SELECTED, null) ?: return null
+        val stored = runCatching { Gson().fromJson(json, Category::class.java) }.getOrNull()
+        return stored?.takeIf { !it.id.isNullOrEmpty() } ?: getSelectedCategoryId()?.let { Category(id = it) }
     }
 
     /** Falls back to the raw stored value with "_" replaced by "-" when it is not a JSON category. */

@@ -57,6 +57,7 @@ import app.collections.CollectionRepository as CollectionsManager
 import utils.isCollectionId
 import utils.logDebug
 import com.velmerel.managers.OwnQuotesManager as OwnQuoteStore
+import com.velmerel.managers.ThemeManager as ThemeSync
 
 object FeedManager {
 
@@ -82,7 +83,7 @@ object FeedManager {
             val quotes = items.slice(activeIndex..upperBound)
                 .map { it.quote }
                 .filter { !OwnQuoteStore.contains(it) }
-            VoiceDownloadWorker.enqueue(ServiceLocator.context(), quotes, wordVoiceEnabled)
+            VoiceDownloadWorker.enqueue(ServiceLocator.appContext(), quotes, wordVoiceEnabled)
         }
     }
 
