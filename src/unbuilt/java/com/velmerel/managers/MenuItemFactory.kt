@@ -7,8 +7,8 @@ import androidx.core.os.ConfigurationCompat
 import com.velmerel.model.Theme
 import java.util.Locale
 import language.LanguageConfig
-import login.LoginFeatures
-import login.LoginType
+import com.velmerel.remoteconfig.RemoteConfig as LoginFeatures
+import config.RemoteConfigValue as LoginType
 import app.model.misc.ActionItem
 import app.model.misc.ActionType
 import app.model.misc.AnalyticsScreen
