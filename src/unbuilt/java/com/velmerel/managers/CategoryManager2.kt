@@ -24,16 +24,17 @@ import com.velmerel.AppConfig
 import com.velmerel.managers.assistant.AssistantManager
 import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
-import content.CategoryDefaults
+import quotes.CategoryDefaults
+import com.velmerel.managers.SelectionStore as CategorySelectionManager
 import app.quotes.ContentRepository
 import content.HiddenCategories
 import app.core.ContextUtils
 import app.screen.Logger
 import app.core.SectionUtils
 import core.Slugs
-import criteria.CategoryCriteria
+import app.feed.SlugCriteria as CategoryCriteria
 import app.model.misc.CategoryId
-import domain.CategoryKinds
+import category.CategoryKinds
 import app.model.misc.Section
 import kotlin.properties.Delegates
 import com.velmerel.vocabulary.R.string as StringRes

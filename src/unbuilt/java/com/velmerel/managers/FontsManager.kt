@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.velmerel.model.Font
 import app.core.FileUtils
 import app.screen.Logger as Logger2
-import download.FontDownloader
+import download.FileDownloader as FontDownloader
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -186,7 +186,7 @@ class FontsManager(private val context: Context) {
                 } catch (e: Exception) {
                     // A file that fails to load emits nothing, so onEmpty moves the chain on to
                     // the download.
-                    Analytics.log(
+                    Analytics.logEvent(
                         "FontBug", mapOf(
                             "font" to fontName, "file" to fontFile
                         )

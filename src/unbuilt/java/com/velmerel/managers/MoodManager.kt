@@ -10,7 +10,7 @@ import com.velmerel.model.Category
 import com.velmerel.model.MoodItem
 import com.velmerel.model.MoodUser
 import domain.DisplayType
-import json.GsonFactory
+import serialization.JsonProvider as GsonFactory
 import preferences.EncryptedPreferences
 import app.res.DrawableIds
 import app.res.ResourceIds
@@ -66,6 +66,18 @@ object MoodManager {
       remove("mood_user_historiccom.hrd.vocabulary")
     }
   }
+
+  /** The content tags of the saved mood's reasons (as [getReasonTagList]). */
+  fun getMoodCategories(): List<String> = getReasonTagList()
+
+  /** The "general" tag of the saved mood (as [getGeneralTag]). */
+  fun getDefaultCategory(): String = getGeneralTag()
+
+  /** The tag prefix of the good moods. */
+  fun getPrimaryPrefix(): String = GOOD_TAG_PREFIX
+
+  /** The tag prefix of the bad moods. */
+  fun getSecondaryPrefix(): String = BAD_TAG_PREFIX
 
   fun getBadTagPrefix() = BAD_TAG_PREFIX
 
