@@ -8,6 +8,7 @@
  */
 package quiz2
 
+import game.GameType
 import android.content.Context
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.UserPreferences

@@ -7,6 +7,7 @@
 package quiz2
 
 import android.os.Bundle
+import game.GameType
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavType
