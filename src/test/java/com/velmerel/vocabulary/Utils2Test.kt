@@ -3,6 +3,10 @@ package com.velmerel.vocabulary
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import account.SimpleAccountRepository
+import app.core.ContextUtils
+import app.streak.LocalStreakStore
+import app.streak.StreakReminder
 import androidx.test.core.app.ApplicationProvider
 import app.screen.getDaysSince
 import app.screen.getLocalTimeFromTimestamp
@@ -172,5 +176,24 @@ class Utils2Test {
             }
         }
         assertEquals(listOf("value 3", "error offline"), described)
+    }
+
+    @Test
+    fun supabaseAccount_onlyWithASavedSession() {
+        val prefs = ContextUtils.getPreferences(app)
+        prefs.edit().remove("account_session_user_id").commit()
+        assertFalse(SimpleAccountRepository.isSupabaseAccount())
+        prefs.edit().putLong("account_session_user_id", 42L).commit()
+        assertTrue(SimpleAccountRepository.isSupabaseAccount())
+        prefs.edit().remove("account_session_user_id").commit()
+    }
+
+    @Test
+    fun streakReminder_followsTheStoredStreakFlag() {
+        assertTrue(StreakReminder.isEnabled())
+        LocalStreakStore.isEnabled = false
+        assertFalse(StreakReminder.isEnabled())
+        LocalStreakStore.isEnabled = true
+        assertTrue(StreakReminder.isEnabled())
     }
 }
