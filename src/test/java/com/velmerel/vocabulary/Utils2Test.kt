@@ -3,6 +3,9 @@ package com.velmerel.vocabulary
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import androidx.room.Room
+import app.history.QuoteHistoryRepository
+import com.velmerel.room.user.UserDatabase
 import account.SimpleAccountRepository
 import app.core.ContextUtils
 import app.streak.LocalStreakStore
@@ -195,5 +198,22 @@ class Utils2Test {
         assertFalse(StreakReminder.isEnabled())
         LocalStreakStore.isEnabled = true
         assertTrue(StreakReminder.isEnabled())
+    }
+
+    @Test
+    fun quoteHistory_givesTheEntriesOfTheIdsThatHaveOne() {
+        val db = Room.inMemoryDatabaseBuilder(app, UserDatabase::class.java).allowMainThreadQueries().build()
+        try {
+            val dao = db.getUserQuoteDao()
+            dao.recordRead("q1", "Serendipity")
+            dao.recordRead("q1", "Serendipity")
+            dao.recordShare("q3", "Ephemeral")
+            val entries = QuoteHistoryRepository(dao).getEntries(listOf("q3", "q2", "q1", "q3"))
+            assertEquals(listOf("q3", "q1"), entries.map { it.quoteId })
+            assertEquals(2, entries.last().readCount)
+            assertEquals(emptyList<String>(), QuoteHistoryRepository(dao).getEntries(emptyList()).map { it.quoteId })
+        } finally {
+            db.close()
+        }
     }
 }
