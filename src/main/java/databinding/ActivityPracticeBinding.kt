@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.airbnb.lottie.LottieAnimationView
+import com.velmerel.utils.customviews.SegmentedProgressBar
 import com.velmerel.vocabulary.R
 
 /**
@@ -20,7 +21,7 @@ class ActivityPracticeBinding private constructor(
     val root: FrameLayout,
     val themeBackground: View,
     val linearMain: LinearLayout,
-    val segmentedBar: View,
+    val segmentedBar: SegmentedProgressBar,
     val relativeClose: RelativeLayout,
     val ivClose: ImageView,
     val imgSound: ImageView,

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.ViewCompat
+import com.velmerel.utils.customviews.ThemeAudioView
 import com.velmerel.vocabulary.R
 
 /**
@@ -20,7 +21,7 @@ class FragmentQuoteBinding private constructor(
     val ivQuoteBackground: ImageView,
     val guideline: Guideline,
     val txtQuote: TextView,
-    val audioView: View,
+    val audioView: ThemeAudioView,
     val relativeSoundVocabulary: RelativeLayout,
     val relativeInfo: RelativeLayout,
     val ivInfoQuote: ImageView,

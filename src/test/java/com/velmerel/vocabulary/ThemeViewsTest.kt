@@ -1,0 +1,90 @@
+package com.velmerel.vocabulary
+
+import android.app.Application
+import android.view.LayoutInflater
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.velmerel.model.AudioTheme
+import com.velmerel.model.Theme
+import com.velmerel.utils.customviews.SegmentedProgressBar
+import com.velmerel.utils.customviews.ThemeAudioView
+import databinding.ActivityPracticeBinding
+import databinding.FragmentQuoteBinding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import progress.SegmentedProgressListener
+
+@RunWith(RobolectricTestRunner::class)
+class ThemeViewsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private class Recorder : SegmentedProgressListener {
+        val events = mutableListOf<String>()
+        override fun onFinished() { events += "finished" }
+        override fun onSegmentChanged(oldIndex: Int, newIndex: Int) { events += "$oldIndex>$newIndex" }
+    }
+
+    private fun advance(ms: Long) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS)
+
+    @Test
+    fun theSegmentedBarFillsSegmentsInTurnAndFinishes() {
+        val bar = SegmentedProgressBar(app).apply { segmentDurationMillis = 100 }
+        val recorder = Recorder()
+        bar.setSegmentCount(3)
+        bar.setListener(recorder)
+        bar.start()
+        advance(150)
+        assertEquals(listOf("0>1"), recorder.events)
+        bar.pause()
+        advance(500)
+        assertEquals(1, bar.currentSegment)
+        bar.start()
+        advance(300)
+        assertEquals(listOf("0>1", "1>2", "finished"), recorder.events)
+        assertTrue(bar.isFinished)
+    }
+
+    @Test
+    fun theSegmentedBarGoesBackAndRestarts() {
+        val bar = SegmentedProgressBar(app).apply { segmentDurationMillis = 100 }
+        val recorder = Recorder()
+        bar.setSegmentCount(4)
+        bar.setListener(recorder)
+        bar.start()
+        advance(250)
+        assertEquals(2, bar.currentSegment)
+        bar.previous()
+        assertEquals(1, bar.currentSegment)
+        bar.reset()
+        assertEquals(0, bar.currentSegment)
+        assertEquals(listOf("0>1", "1>2", "2>1", "1>0"), recorder.events)
+        bar.previous()
+        assertEquals(listOf("0>1", "1>2", "2>1", "1>0"), recorder.events)
+    }
+
+    @Test
+    fun theAudioViewShowsOnlyForAThemeWithSound() {
+        val view = ThemeAudioView(app)
+        view.bindTheme(Theme("t1", "Plain", null, "#000000FF", null), true)
+        assertEquals(View.GONE, view.visibility)
+        view.bindTheme(Theme("t2", "Rain", null, "#000000FF", null, audioTheme = AudioTheme("rain")), false)
+        assertEquals(View.VISIBLE, view.visibility)
+        // The track is not on the device, so nothing plays.
+        view.play(true)
+        assertFalse(view.isPlaying)
+        view.stop()
+    }
+
+    @Test
+    fun theBindingsInflateTheirCustomViews() {
+        val inflater = LayoutInflater.from(app)
+        assertTrue(ActivityPracticeBinding.inflate(inflater).segmentedBar is SegmentedProgressBar)
+        assertTrue(FragmentQuoteBinding.inflate(inflater).audioView is ThemeAudioView)
+    }
+}
