@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
+import com.velmerel.utils.customviews.EmptyStateView
 import androidx.recyclerview.widget.RecyclerView
 import com.velmerel.utils.customviews.ToolbarSearchView
 import com.velmerel.vocabulary.R
@@ -24,7 +25,7 @@ class CollectionQuotesBinding private constructor(
     val btnOptions: ImageView,
     val btnAddQuote: Button,
     val linearDivider: View,
-    val linearEmpty: LinearLayout,
+    val linearEmpty: EmptyStateView,
     val listCollectionQuotes: RecyclerView
 ) {
 

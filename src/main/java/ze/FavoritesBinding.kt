@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
+import com.velmerel.utils.customviews.EmptyStateView
 import androidx.recyclerview.widget.RecyclerView
 import com.velmerel.utils.customviews.ToolbarSearchView
 import com.velmerel.vocabulary.R
@@ -23,7 +24,7 @@ class FavoritesBinding private constructor(
     val relativeSearch: ToolbarSearchView,
     val imgSearch: ImageView,
     val linearDivider: View,
-    val linearEmpty: LinearLayout,
+    val linearEmpty: EmptyStateView,
     val listFavorites: RecyclerView
 ) {
 

@@ -6,10 +6,14 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.velmerel.model.AudioTheme
 import com.velmerel.model.Theme
+import com.velmerel.utils.customviews.EmptyStateView
 import com.velmerel.utils.customviews.SegmentedProgressBar
 import com.velmerel.utils.customviews.ThemeAudioView
 import databinding.ActivityPracticeBinding
+import databinding.CollectionQuotesBinding
 import databinding.FragmentQuoteBinding
+import ze.FavoritesBinding
+import ze.OwnBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -86,5 +90,21 @@ class ThemeViewsTest {
         val inflater = LayoutInflater.from(app)
         assertTrue(ActivityPracticeBinding.inflate(inflater).segmentedBar is SegmentedProgressBar)
         assertTrue(FragmentQuoteBinding.inflate(inflater).audioView is ThemeAudioView)
+        assertTrue(FavoritesBinding.inflate(inflater).linearEmpty is EmptyStateView)
+        assertTrue(OwnBinding.inflate(inflater).linearEmpty is EmptyStateView)
+        assertTrue(CollectionQuotesBinding.inflate(inflater).linearEmpty is EmptyStateView)
+    }
+
+    @Test
+    fun theEmptyStateKeepsItsMessageUnlessAStateBringsOne() {
+        val view = EmptyStateView(app).apply { visibility = View.GONE }
+        view.setTextMessage("Tap the heart on a word to keep it here")
+        view.setState(R.drawable.ic_mute, R.string.themes_empty, null)
+        assertEquals(app.getString(R.string.themes_empty), view.titleView.text.toString())
+        assertEquals("Tap the heart on a word to keep it here", view.messageView.text.toString())
+        assertEquals(View.VISIBLE, view.imageView.visibility)
+        view.show(R.drawable.ic_mute, R.string.themes_mixes_empty, "Nothing matches")
+        assertEquals(View.VISIBLE, view.visibility)
+        assertEquals("Nothing matches", view.messageView.text.toString())
     }
 }
