@@ -65,8 +65,8 @@ import androidx.compose.ui.unit.dp
 import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.HostDialogController
 import components.AppSnackbarHost
-import components.AppSwitch
-import components.AppTopBar
+import ui.components.AppSwitch
+import app.feed.AppTopBar
 import components.AutoDismissingBanner
 import components.LinkButton
 import components.PaywallCard

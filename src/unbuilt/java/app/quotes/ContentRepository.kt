@@ -12,7 +12,7 @@ package app.quotes
 import android.content.Context
 import app.catalog.CatalogRepository
 import app.catalog.CategoryCatalog
-import app.collections.CollectionManager
+import app.collections.CollectionRepository as CollectionManager
 import app.core.ContextUtils
 import com.velmerel.managers.DatePatterns
 import app.screen.Logger as Logger2
@@ -36,6 +36,7 @@ import app.transform.transformQuotes
 import com.velmerel.DatabaseProvider
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.CategoryManager2
+import com.velmerel.managers.LanguageHelper
 import com.velmerel.managers.LanguageSettings
 import com.velmerel.managers.ReadStatusManager
 import com.velmerel.model.Category
