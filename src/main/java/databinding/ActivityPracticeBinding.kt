@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.velmerel.utils.customviews.SegmentedProgressBar
+import com.velmerel.utils.customviews.ThemeBackgroundView
 import com.velmerel.vocabulary.R
 
 /**
@@ -19,7 +20,7 @@ import com.velmerel.vocabulary.R
  */
 class ActivityPracticeBinding private constructor(
     val root: FrameLayout,
-    val themeBackground: View,
+    val themeBackground: ThemeBackgroundView,
     val linearMain: LinearLayout,
     val segmentedBar: SegmentedProgressBar,
     val relativeClose: RelativeLayout,

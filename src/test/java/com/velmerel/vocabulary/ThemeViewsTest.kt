@@ -9,6 +9,10 @@ import com.velmerel.model.Theme
 import com.velmerel.utils.customviews.EmptyStateView
 import com.velmerel.utils.customviews.SegmentedProgressBar
 import com.velmerel.utils.customviews.ThemeAudioView
+import com.velmerel.utils.customviews.ThemeBackgroundView
+import com.velmerel.model.BackgroundTheme
+import app.model.misc.BackgroundType
+import android.graphics.drawable.ColorDrawable
 import databinding.ActivityPracticeBinding
 import databinding.CollectionQuotesBinding
 import databinding.FragmentQuoteBinding
@@ -88,7 +92,9 @@ class ThemeViewsTest {
     @Test
     fun theBindingsInflateTheirCustomViews() {
         val inflater = LayoutInflater.from(app)
-        assertTrue(ActivityPracticeBinding.inflate(inflater).segmentedBar is SegmentedProgressBar)
+        val practice = ActivityPracticeBinding.inflate(inflater)
+        assertTrue(practice.segmentedBar is SegmentedProgressBar)
+        assertTrue(practice.themeBackground is ThemeBackgroundView)
         assertTrue(FragmentQuoteBinding.inflate(inflater).audioView is ThemeAudioView)
         assertTrue(FavoritesBinding.inflate(inflater).linearEmpty is EmptyStateView)
         assertTrue(OwnBinding.inflate(inflater).linearEmpty is EmptyStateView)
@@ -106,5 +112,29 @@ class ThemeViewsTest {
         view.show(R.drawable.ic_mute, R.string.themes_mixes_empty, "Nothing matches")
         assertEquals(View.VISIBLE, view.visibility)
         assertEquals("Nothing matches", view.messageView.text.toString())
+    }
+
+    @Test
+    fun nextEndsTheSegmentAndFinishesAfterTheLast() {
+        val bar = SegmentedProgressBar(app).apply { segmentDurationMillis = 1000 }
+        val recorder = Recorder()
+        bar.setSegmentCount(2)
+        bar.setListener(recorder)
+        bar.start()
+        bar.next()
+        bar.next()
+        assertEquals(listOf("0>1", "finished"), recorder.events)
+        assertTrue(bar.isFinished)
+    }
+
+    @Test
+    fun theBackgroundShowsTheThemesColourAndStaysClearWithoutMedia() {
+        val view = ThemeBackgroundView(app)
+        view.loadTheme(Theme("c", "Sand", null, "#000000FF", BackgroundTheme(BackgroundType.color, "#F0EBE1FF")), true)
+        assertEquals(BackgroundType.color, view.shownType)
+        assertEquals(0xFFF0EBE1.toInt(), (view.background as ColorDrawable).color)
+        view.loadTheme(Theme("v", "Waves", null, "#000000FF", BackgroundTheme(BackgroundType.video, "waves")), true)
+        assertEquals(null, view.shownType)
+        view.pause()
     }
 }
