@@ -124,8 +124,8 @@ object OnboardingNavigation {
             else -> when (screen.id) {
                 "tagCloud" -> OnboardingCategorySelectionScreen { tags ->
                     // The followed topics are the settings' tags.
-                    SettingsManager.saveTags((SettingsManager.getTags() + tags).distinctBy { it.id })
-                    answer(tags.map { it.id })
+                    SettingsManager.saveTags((SettingsManager.getTags() + tags).distinctBy { it.name })
+                    answer(tags.mapNotNull { it.name })
                 }
 
                 "makeYours" -> OnboardingPersonalizationHeaderSecondaryScreen(onContinue = next)
