@@ -2,18 +2,19 @@ package com.velmerel.managers
 
 import android.content.Context
 import android.content.Intent
+import com.velmerel.view.premium.OptionsPremiumActivity
 import com.velmerel.view.premium.PremiumActivity
+import com.velmerel.view.premium.SalePremiumActivity
 
 /**
- * Builds the intents that open the paywalls. The main paywall is PremiumActivity; the sale,
- * winback and options paywalls are named by their class, so each opens once its screen is
- * declared in the manifest. Callers add the origin and source extras themselves.
+ * Builds the intents that open the paywalls: the main one (PremiumActivity), the sale, the options
+ * and the winback paywall. The winback paywall (SpecialEventPremiumActivity) is named by its class,
+ * so it opens once that screen is in the build and declared in the manifest. Callers add the origin
+ * and source extras themselves.
  */
 object IntentFactory {
 
-    private const val SALE_PAYWALL = "com.velmerel.view.premium.SalePremiumActivity"
     private const val WINBACK_PAYWALL = "com.velmerel.view.premium.SpecialEventPremiumActivity"
-    private const val OPTIONS_PAYWALL = "com.velmerel.view.premium.OptionsPremiumActivity"
 
     /** The main paywall. */
     @JvmStatic
@@ -33,7 +34,7 @@ object IntentFactory {
 
     /** The sale paywall. */
     @JvmStatic
-    fun saleIntent(context: Context): Intent = Intent().setClassName(context, SALE_PAYWALL)
+    fun saleIntent(context: Context): Intent = Intent(context, SalePremiumActivity::class.java)
 
     /**
      * The winback paywall: the special-event screen, which handles the winback reminder's extra
@@ -48,5 +49,5 @@ object IntentFactory {
 
     /** The paywall that lists every plan. */
     @JvmStatic
-    fun optionsIntent(context: Context): Intent = Intent().setClassName(context, OPTIONS_PAYWALL)
+    fun optionsIntent(context: Context): Intent = Intent(context, OptionsPremiumActivity::class.java)
 }
