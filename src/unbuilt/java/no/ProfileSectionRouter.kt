@@ -46,7 +46,7 @@ import vn.LegalLinks
 import vn.DeviceInfo
 import app.screen.Logger
 import vn.isPremium
-import vn.launchActivity
+import helpers.launchActivity
 import vn.startForResult
 
 /**

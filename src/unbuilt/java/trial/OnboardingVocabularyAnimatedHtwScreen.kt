@@ -39,7 +39,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.SessionStateHolder
+import com.velmerel.managers.HostDialogController as SessionStateHolder
 import app.feed.AppTopBar
 import components.DelayedFadeIn
 import components.FooterLink

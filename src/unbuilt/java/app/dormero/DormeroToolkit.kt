@@ -50,7 +50,7 @@ import com.velmerel.managers.DebugOverridesManager
 import com.velmerel.managers.EnvironmentSettings
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.InteractionsManager
-import com.velmerel.managers.OverrideFlag
+import com.velmerel.managers.EnvironmentConfig as OverrideFlag
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.PremiumTier
 import com.velmerel.managers.QuotesManager

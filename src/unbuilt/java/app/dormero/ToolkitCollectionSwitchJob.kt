@@ -2,7 +2,7 @@ package app.dormero
 
 import androidx.compose.runtime.MutableState
 import com.velmerel.managers.EnvironmentSettings
-import com.velmerel.managers.OverrideFlag
+import com.velmerel.managers.EnvironmentConfig as OverrideFlag
 import com.velmerel.managers.ToastManager
 
 /**

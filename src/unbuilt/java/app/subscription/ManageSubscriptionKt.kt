@@ -48,11 +48,12 @@ import androidx.compose.ui.unit.dp
 
 import java.util.Locale
 
-import billing.BillingIssue
+import billing.BillingIssueType as BillingIssue
+import billing.value
 
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.MessageHostState
-import com.velmerel.managers.PlanType
+import com.velmerel.managers.HostDialogController as MessageHostState
+import com.velmerel.managers.SubscriptionTier as PlanType
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SubscriptionStatus
 

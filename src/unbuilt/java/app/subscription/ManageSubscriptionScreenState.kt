@@ -6,7 +6,7 @@
 package app.subscription
 
 import billing.BillingIssueType
-import com.velmerel.managers.PlanType
+import com.velmerel.managers.SubscriptionTier as PlanType
 import com.velmerel.managers.SubscriptionStatus
 import app.ui.UiAction
 

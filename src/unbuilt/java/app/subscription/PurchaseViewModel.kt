@@ -20,7 +20,7 @@ import app.events.PreviousEvent
 import app.ui.UiAction
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.BillingManager
-import com.velmerel.managers.PlanType
+import com.velmerel.managers.SubscriptionTier as PlanType
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SubscriptionStatus
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -37,7 +37,7 @@ import android.os.Bundle
 import app.screen.BaseActivity
 import helpers.IntentExtras
 import app.core.getPrivacyPolicyUrl
-import core.isResultOk
+import util.isResultOk
 import core.shouldShow
 import app.offer.OfferEvent
 import app.offer.OfferLookupResult

@@ -21,7 +21,7 @@ import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelLazy
 import app.feed.DeclinedSheet
 import app.feed.ErrorSheet
-import app.feed.LoadingOverlay
+import app.components.LoadingOverlay
 import app.feed.SuccessSheet
 import app.abtest.PlaceholderAbTest
 import helpers.IntentExtras

@@ -16,7 +16,7 @@ import com.velmerel.utils.show
 import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras
 import vf.MutableListFactory
-import vf.launchActivity
+import helpers.launchActivity
 import vf.performBackFeedback
 import vf.performCloseFeedback
 import vf.unsafeLazy

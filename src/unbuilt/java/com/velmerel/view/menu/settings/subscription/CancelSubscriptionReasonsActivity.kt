@@ -19,7 +19,7 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import core.getAppVersionInfo
+import app.core.getAppVersionInfo
 import theme.AppTheme
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SubscriptionNavigator

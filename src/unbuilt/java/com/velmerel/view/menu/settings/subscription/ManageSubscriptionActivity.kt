@@ -38,7 +38,7 @@ import app.subscription.ManageSubscriptionScreenState
 import app.subscription.PurchaseViewModel
 import app.theme2.ThemeScaffold
 import com.velmerel.managers.IntentFactory
-import com.velmerel.managers.PlanType
+import com.velmerel.managers.SubscriptionTier as PlanType
 import com.velmerel.managers.SnackbarMessage
 import com.velmerel.managers.SupportHelper
 import com.velmerel.managers.rememberSnackbarHostState
