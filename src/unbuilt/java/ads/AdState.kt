@@ -1,6 +1,6 @@
 package ads
 
-import app.model.misc.AdType
+import adtype.FirebaseAdType as AdType
 import com.google.android.gms.ads.AdError
 
 data class AdState(

@@ -2,7 +2,7 @@ package ads
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import app.model.misc.AdType
+import adtype.FirebaseAdType as AdType
 import app.model.misc.DefaultTypesHolder
 import app.profile.GenderPrefs
 import app.profile.ProfileStore

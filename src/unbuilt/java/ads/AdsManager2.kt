@@ -26,7 +26,7 @@ import com.velmerel.managers.Analytics
 import com.velmerel.managers.SettingsManager
 import com.velmerel.model.FirebaseAd
 import app.screen.Logger
-import app.model.misc.AdType
+import adtype.FirebaseAdType as AdType
 
 object AdsManager2 {
 

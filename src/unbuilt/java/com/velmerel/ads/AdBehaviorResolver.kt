@@ -1,7 +1,7 @@
 package com.velmerel.ads
 
 import android.content.Context
-import app.ads.AdTarget
+import ads.AdTarget
 import com.velmerel.managers.Preferences
 
 internal class AdBehaviorResolver {
