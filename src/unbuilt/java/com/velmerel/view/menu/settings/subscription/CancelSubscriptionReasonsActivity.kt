@@ -24,6 +24,13 @@ import theme.AppTheme
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SubscriptionNavigator
 import settings.SettingsDestination
+import app.subscription.CancelDestination as CancelAction
+import app.subscription.CancelIssuesScreen
+import app.subscription.CancelReasonsScreen
+import app.subscription.CancelStep
+import app.subscription.RetentionOfferFlow
+import app.subscription.RoutedCancelReasonsScreen
+import app.subscription.CancelSubscriptionViewModel
 import com.velmerel.vocabulary.R.string as StringRes
 import app.screen.BaseActivity
 

@@ -1,0 +1,6 @@
+package settings
+
+/** A settings screen that other flows send the user to. */
+enum class SettingsDestination {
+    Reminders,
+}
