@@ -10,6 +10,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.airbnb.lottie.LottieAnimationView
+import com.velmerel.utils.customviews.SegmentedProgressBar
+import com.velmerel.utils.customviews.ThemeBackgroundView
 import com.velmerel.vocabulary.R
 
 /**
@@ -18,9 +20,9 @@ import com.velmerel.vocabulary.R
  */
 class ActivityPracticeBinding private constructor(
     val root: FrameLayout,
-    val themeBackground: View,
+    val themeBackground: ThemeBackgroundView,
     val linearMain: LinearLayout,
-    val segmentedBar: View,
+    val segmentedBar: SegmentedProgressBar,
     val relativeClose: RelativeLayout,
     val ivClose: ImageView,
     val imgSound: ImageView,
