@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,26 @@ class DataNamesTest {
         ContentDatabaseProvider.initialize(app, 1000746, true)
         ContentDatabaseProvider.getUserDatabase().clearAllTables()
         StorageModes.initialize(app)
+    }
+
+    /**
+     * The provider keeps its open databases and an undelivered install report for the process;
+     * this test's application goes away after the test, so they are closed and dropped, and the
+     * next test class starts the provider afresh as the app would.
+     */
+    @After
+    fun stop() {
+        // Waits for this test's install to finish (it holds the same lock).
+        ContentDatabaseProvider.getContentDatabase()
+        for (name in listOf("contentDatabase", "userDatabase", "supabaseDatabase")) {
+            val field = ContentDatabaseProvider::class.java.getDeclaredField(name).apply { isAccessible = true }
+            (field.get(ContentDatabaseProvider) as? androidx.room.RoomDatabase)?.close()
+            field.set(ContentDatabaseProvider, null)
+        }
+        for (name in listOf("pendingReport", "installListener")) {
+            ContentDatabaseProvider::class.java.getDeclaredField(name).apply { isAccessible = true }
+                .set(ContentDatabaseProvider, null)
+        }
     }
 
     @Test
