@@ -3,6 +3,13 @@ package com.velmerel.vocabulary
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import androidx.room.Room
+import app.history.QuoteHistoryRepository
+import com.velmerel.room.user.UserDatabase
+import account.SimpleAccountRepository
+import app.core.ContextUtils
+import app.streak.LocalStreakStore
+import app.streak.StreakReminder
 import androidx.test.core.app.ApplicationProvider
 import app.screen.getDaysSince
 import app.screen.getLocalTimeFromTimestamp
@@ -172,5 +179,41 @@ class Utils2Test {
             }
         }
         assertEquals(listOf("value 3", "error offline"), described)
+    }
+
+    @Test
+    fun supabaseAccount_onlyWithASavedSession() {
+        val prefs = ContextUtils.getPreferences(app)
+        prefs.edit().remove("account_session_user_id").commit()
+        assertFalse(SimpleAccountRepository.isSupabaseAccount())
+        prefs.edit().putLong("account_session_user_id", 42L).commit()
+        assertTrue(SimpleAccountRepository.isSupabaseAccount())
+        prefs.edit().remove("account_session_user_id").commit()
+    }
+
+    @Test
+    fun streakReminder_followsTheStoredStreakFlag() {
+        assertTrue(StreakReminder.isEnabled())
+        LocalStreakStore.isEnabled = false
+        assertFalse(StreakReminder.isEnabled())
+        LocalStreakStore.isEnabled = true
+        assertTrue(StreakReminder.isEnabled())
+    }
+
+    @Test
+    fun quoteHistory_givesTheEntriesOfTheIdsThatHaveOne() {
+        val db = Room.inMemoryDatabaseBuilder(app, UserDatabase::class.java).allowMainThreadQueries().build()
+        try {
+            val dao = db.getUserQuoteDao()
+            dao.recordRead("q1", "Serendipity")
+            dao.recordRead("q1", "Serendipity")
+            dao.recordShare("q3", "Ephemeral")
+            val entries = QuoteHistoryRepository(dao).getEntries(listOf("q3", "q2", "q1", "q3"))
+            assertEquals(listOf("q3", "q1"), entries.map { it.quoteId })
+            assertEquals(2, entries.last().readCount)
+            assertEquals(emptyList<String>(), QuoteHistoryRepository(dao).getEntries(emptyList()).map { it.quoteId })
+        } finally {
+            db.close()
+        }
     }
 }
