@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
+import com.velmerel.utils.customviews.ThemeBackgroundView
 import com.velmerel.vocabulary.R
 
 /**
@@ -14,7 +15,7 @@ import com.velmerel.vocabulary.R
  */
 class TitleImageRowBinding private constructor(
     val root: View,
-    val themeView: View,
+    val themeView: ThemeBackgroundView,
     val title: TextView,
     val titleStroke: TextView,
     val indicator: ImageView

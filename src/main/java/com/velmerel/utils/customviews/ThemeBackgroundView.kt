@@ -63,6 +63,11 @@ class ThemeBackgroundView @JvmOverloads constructor(
         }
     }
 
+    /** The same as [loadTheme]: a row's small preview of its theme. */
+    fun updateTheme(theme: Theme, playVideo: Boolean) {
+        loadTheme(theme, playVideo)
+    }
+
     /** Holds the video where it is. */
     fun pause() {
         if (videoView.isPlaying) videoView.pause()
