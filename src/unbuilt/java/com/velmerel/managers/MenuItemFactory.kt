@@ -7,8 +7,8 @@ import androidx.core.os.ConfigurationCompat
 import com.velmerel.model.Theme
 import java.util.Locale
 import language.LanguageConfig
-import login.LoginFeatures
-import login.LoginType
+import com.velmerel.remoteconfig.RemoteConfig as LoginFeatures
+import config.RemoteConfigValue as LoginType
 import app.model.misc.ActionItem
 import app.model.misc.ActionType
 import app.model.misc.AnalyticsScreen
@@ -21,7 +21,7 @@ import repository.VocabularyRepository
 import app.resources.DrawableIds
 import resources.StringIds
 import app.screen.ActivityTransitionHelper
-import subscription.SubscriptionChecker
+import purchases.PurchaseManager as SubscriptionChecker
 
 object MenuItemFactory {
 
