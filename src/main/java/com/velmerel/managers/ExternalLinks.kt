@@ -14,7 +14,10 @@ object BrowserManager {
     /** Opens [url]; when no app can show it, the failure is logged and nothing opens. */
     fun openUrl(context: Context, url: String) {
         try {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            // Outside an activity the browser needs a task of its own.
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Logger.logException(e)
         }
