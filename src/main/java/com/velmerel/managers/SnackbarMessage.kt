@@ -28,4 +28,10 @@ class SnackbarMessage(
     override fun toString(): String {
         return "SnackbarValue(message=$message, icon=$icon, image=$image)"
     }
+
+    companion object {
+        /** A message of plain text, without icon or image. */
+        @Suppress("FunctionName")
+        fun Text(message: String): SnackbarMessage = SnackbarMessage(message)
+    }
 }

@@ -68,4 +68,11 @@ class PremHelpersTest {
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("https://example.com/privacy", started.dataString)
     }
+
+    @Test
+    fun textSnackbarMessagesCarryOnlyTheText() {
+        val message = com.velmerel.managers.SnackbarMessage.Text("Lesson unavailable")
+        assertEquals("Lesson unavailable", message.message)
+        assertEquals(null, message.icon)
+    }
 }
