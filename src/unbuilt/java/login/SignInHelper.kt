@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import app.screen.Logger as Logger2
-import provider.AuthProvider
+import auth.AuthProvider
 import java.util.concurrent.CancellationException
 
 internal object SignInHelper {

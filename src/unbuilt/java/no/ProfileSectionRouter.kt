@@ -42,12 +42,13 @@ import rn.ThemeSource
 import rn.ThemeUtils
 import vn.CategoryParcels
 import helpers.IntentExtras as ExtraKeys
-import vn.LegalLinks
-import vn.DeviceInfo
+import app.core.getPrivacyPolicyUrl
+import app.core.getTermsAndConditionsUrl
+import app.core.getAppVersionInfo
 import app.screen.Logger
 import vn.isPremium
 import vn.launchActivity
-import vn.startForResult
+import helpers.launchForResult as startForResult
 
 /**
  * Opens the screen or action behind each profile [Section].
@@ -129,8 +130,8 @@ object ProfileSectionRouter {
             Section.Facebook -> SocialLauncher.openSocialNetwork(activity, SocialNetwork.Facebook)
             Section.Pinterest -> SocialLauncher.openSocialNetwork(activity, SocialNetwork.Pinterest)
             Section.Twitter -> SocialLauncher.openSocialNetwork(activity, SocialNetwork.Twitter)
-            Section.Privacy -> QuoteNotificationIntents.openUrl(activity, LegalLinks.privacy(activity))
-            Section.Terms -> QuoteNotificationIntents.openUrl(activity, LegalLinks.terms(activity))
+            Section.Privacy -> QuoteNotificationIntents.openUrl(activity, activity.getPrivacyPolicyUrl())
+            Section.Terms -> QuoteNotificationIntents.openUrl(activity, activity.getTermsAndConditionsUrl())
             Section.Themes -> {
                 // The current quote, if any, is handed to the themes screen.
                 val intent = Intent(activity, ThemesActivity::class.java)
@@ -216,7 +217,7 @@ object ProfileSectionRouter {
             // break the query string.
             data = Uri.parse(
                 "mailto:${activity.getString(ResourceIds.feedbackEmailAddress)}" +
-                    "?subject=${Uri.encode(subject)}&body=\n\n\n${Uri.encode(DeviceInfo.describe())}\n",
+                    "?subject=${Uri.encode(subject)}&body=\n\n\n${Uri.encode(getAppVersionInfo())}\n",
             )
         }
         activity.startActivity(Intent.createChooser(intent, activity.getString(ResourceIds.feedbackChooserTitle)))

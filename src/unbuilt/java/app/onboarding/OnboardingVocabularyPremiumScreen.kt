@@ -47,7 +47,7 @@ import app.components.PaywallColors
 import app.components.PaywallPrimaryButton
 import app.components.PaywallText
 import app.components.PaywallTextButton
-import app.links.privacyPolicyUrl
+import app.core.getPrivacyPolicyUrl
 import app.links.termsOfUseUrl
 import app.premium.AppPremiumState
 import app.premium.PremiumViewModel
@@ -119,7 +119,7 @@ fun OnboardingVocabularyPremiumScreen(
                     QuoteNotificationIntents.openUrl(activity, termsOfUseUrl(context))
                 },
                 {
-                    QuoteNotificationIntents.openUrl(activity, privacyPolicyUrl(context))
+                    QuoteNotificationIntents.openUrl(activity, context.getPrivacyPolicyUrl())
                 },
             )
         } else {
@@ -140,7 +140,7 @@ fun OnboardingVocabularyPremiumScreen(
                     QuoteNotificationIntents.openUrl(activity, termsOfUseUrl(context))
                 },
                 onPrivacy = {
-                    QuoteNotificationIntents.openUrl(activity, privacyPolicyUrl(context))
+                    QuoteNotificationIntents.openUrl(activity, context.getPrivacyPolicyUrl())
                 },
             )
         }

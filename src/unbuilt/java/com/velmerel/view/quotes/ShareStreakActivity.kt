@@ -102,7 +102,7 @@ import utils.dpToPx
 import utils.handleBackAction
 import utils.handleCloseAction
 import helpers.launchWithTransition
-import utils.reportException
+import util.reportException
 import utils.resolveColorInt
 import utils.screenHeight
 import utils.screenWidth

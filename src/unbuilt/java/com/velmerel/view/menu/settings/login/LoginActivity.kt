@@ -24,9 +24,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import screens.LoginScreen
 import app.icons.SnackbarComposeHost
-import util.privacyPolicyUrl
+import app.core.getPrivacyPolicyUrl
 import util.reportException
-import util.termsUrl
+import app.core.getTermsAndConditionsUrl
 
 class LoginActivity : BaseActivity() {
 
@@ -160,11 +160,11 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun openTerms() {
-        QuoteNotificationIntents.openUrl(this, termsUrl(this))
+        QuoteNotificationIntents.openUrl(this, getTermsAndConditionsUrl())
     }
 
     private fun openPrivacy() {
-        QuoteNotificationIntents.openUrl(this, privacyPolicyUrl(this))
+        QuoteNotificationIntents.openUrl(this, getPrivacyPolicyUrl())
     }
 
     private suspend fun awaitLoginJob() {

@@ -1,0 +1,7 @@
+package auth
+
+/** The identity provider an account sign-in went through. */
+enum class AuthProvider {
+    Apple,
+    Google,
+}
