@@ -30,7 +30,7 @@ import com.velmerel.view.quotes.QuotesHomeActivity
 import favorites.FavoritesScreen
 import app.reminders.ui.HistoryScreen
 import history.HistoryViewModel
-import json.jsonConverter
+import json.JsonKt.serializer as jsonConverter
 import licenses.OpenSourceLicensesScreen
 import mainmenu.MainMenuScreen
 import mainmenu.VoiceScreen
