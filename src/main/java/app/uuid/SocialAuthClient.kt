@@ -1,5 +1,6 @@
 package app.uuid
 
+import android.content.Context
 import android.content.Intent
 import app.screen.Logger
 
@@ -27,6 +28,15 @@ class SocialAuthClient {
         }
         Logger.info(TAG, "Apple sign-in refused: no account backend in this build")
         return false
+    }
+
+    /**
+     * Starts an Apple sign-in from [context]. There is no account backend to sign in with here,
+     * so this refuses with an exception saying so.
+     */
+    fun startAppleSignIn(context: Context) {
+        Logger.info(TAG, "Apple sign-in refused for ${context.packageName}: no account backend in this build")
+        throw IllegalStateException("Sign-in is not available in this build")
     }
 
     private companion object {

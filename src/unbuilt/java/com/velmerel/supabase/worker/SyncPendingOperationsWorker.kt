@@ -30,7 +30,7 @@ import android.net.NetworkCapabilities
 import com.velmerel.managers.Analytics as AnalyticsManager
 import entity.CollectionEntity
 import hn.SyncOperation
-import `in`.EntityType
+import operation.EntityType
 import model.PendingOperation
 import util.UuidUtils
 import java.util.UUID

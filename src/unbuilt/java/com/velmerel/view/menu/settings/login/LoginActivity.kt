@@ -1,8 +1,8 @@
 package com.velmerel.view.menu.settings.login
 
 import app.uuid.AccountManager
-import account.ProgressStateSupplier
-import account.SessionManager
+import auth.AuthState as ProgressStateSupplier
+import session.SessionManager
 import app.uuid.SocialAuthClient
 import android.content.Intent
 import android.os.Bundle
