@@ -26,7 +26,7 @@ import placeholders.PlaceholderChecker as PlaceholderText
 import storage.PreferencesProvider
 import quote.theme.ThemeTextComposer
 import quote.theme.WallpaperBackgroundDrawer
-import app.model.misc.QuoteUtils
+import app.model.misc.toPlaceholder
 import themes.ThemeSource as Theme
 import app.wallpaper.WallpaperSelection
 import java.io.IOException
@@ -294,7 +294,7 @@ object WallpaperController {
 
         return when {
             PlaceholderText.containsPlaceholder(q.quote) && q.placeholder.isEmpty() == true -> q.copy(
-            placeholder = listOf(QuoteUtils.toPlaceholder(UsernameHistory.getUsernameOrEmpty()))
+            placeholder = listOf(UsernameHistory.getUsernameOrEmpty().toPlaceholder())
             )
             else -> q
         }

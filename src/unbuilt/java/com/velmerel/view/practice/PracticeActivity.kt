@@ -55,7 +55,7 @@ import com.velmerel.managers.Analytics
 import managers.CategoryManager
 import com.velmerel.managers.FavoritesManager
 import managers.LocaleManager
-import managers.QuoteUtils
+import com.velmerel.managers.QuoteUtils
 import com.velmerel.managers.QuotesManager
 import managers.ScreenshotManager
 import com.velmerel.managers.ServiceLocator
@@ -63,7 +63,7 @@ import com.velmerel.managers.SettingsManager
 import managers.ShareManager
 import managers.TextToSpeechManager
 import managers.ThemeAudioManager
-import managers.UserManager
+import com.velmerel.managers.UserManager
 import progress.SegmentedProgressListener
 
 class PracticeActivity : BaseActivity() {
@@ -605,11 +605,11 @@ class PracticeActivity : BaseActivity() {
 
         // The state is read before toggling, so the icon takes the opposite value and the
         // animation plays only when a quote is added.
-        val result = FavoritesManager.isFavorite(local.quote)
+        val result = FavoritesManager.isFavorite(local)
         if (result) {
-            QuoteUtils.removeFromFavorites(local.quote)
+            QuoteUtils.removeFromFavorites(local)
         } else {
-            QuoteUtils.addToFavorites(local.quote)
+            QuoteUtils.addToFavorites(local)
         }
         if (!result) {
             showLikedAnimation()
