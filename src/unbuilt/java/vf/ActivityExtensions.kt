@@ -9,7 +9,7 @@ import com.velmerel.managers.Analytics
 import com.velmerel.view.quotes.QuotesHomeActivity
 import helpers.IntentExtras
 import managers.PaywallNavigator
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 
 /**
  * What screens do as they are left: report the back or close tap (under the "screen_name" of the

@@ -14,7 +14,7 @@ import common.prepareBackExit
 import common.prepareCloseExit
 import databinding.WebViewBinding
 import com.velmerel.managers.Analytics
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import urls.UrlLocalizer
 
 class FaqActivity : BaseActivity() {

@@ -20,7 +20,7 @@ import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
 import managers.FavoritesStore
 import managers.PremiumIntent
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import app.screen.BaseActivity
 import helpers.IntentExtras
 import helpers.PermissionUtils

@@ -30,7 +30,7 @@ import com.velmerel.view.voices.VoiceSettingsActivity
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
 import managers.AppShare
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import managers.WebLinks
 import app.screen.BaseActivity
 import providers.TranslationTypeProvider

@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.velmerel.utils.fadeIn
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.vocabulary.R
-import kf.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import app.screen.BaseActivity
 import vf.ActivityExtensions
 import helpers.PermissionUtils

@@ -18,7 +18,7 @@ import extensions.toTitles
 import com.velmerel.managers.Analytics
 import managers.AppRatingHelper
 import managers.ChipMapper
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import managers.TagRepository
 import managers.UserSession
 

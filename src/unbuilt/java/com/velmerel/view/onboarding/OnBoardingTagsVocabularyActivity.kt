@@ -10,7 +10,7 @@ import databinding.ActivityOnBoardingTagsVocabularyBinding
 import extensions.navigateBack
 import extensions.toTitles
 import com.velmerel.managers.Analytics
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import managers.TagRepository
 
 class OnBoardingTagsVocabularyActivity : BaseActivity() {

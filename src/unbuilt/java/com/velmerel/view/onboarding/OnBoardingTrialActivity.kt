@@ -30,7 +30,7 @@ import helpers.ExternalLinks
 import helpers.HapticAnimations
 import helpers.ProductCache
 import helpers.PurchaseEvent
-import helpers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.ArrayList

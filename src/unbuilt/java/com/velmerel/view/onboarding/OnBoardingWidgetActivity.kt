@@ -11,7 +11,7 @@ import com.velmerel.vocabulary.R
 import extensions.handleBack
 import extensions.lazyValue
 import com.velmerel.managers.Analytics
-import helpers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import navigation.HomeNavigator
 
 /**

@@ -13,7 +13,7 @@ import com.velmerel.utils.animateFadeIn
 import com.velmerel.view.quotes.QuotesHomeActivity
 import kf.AccessControl
 import com.velmerel.managers.Analytics
-import kf.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import app.screen.BaseActivity
 import vf.lazyValue
 import ze.OnboardingLoadingBinding

@@ -17,7 +17,7 @@ import com.velmerel.utils.show
 import com.velmerel.utils.showViews
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import kf.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sh.HomeNavigator

@@ -26,7 +26,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kf.AppOpener
 import com.velmerel.managers.Analytics
-import kf.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import qe.NativeAdCache
 import qe.PromotionManager
 import wh.SectionsAdapter

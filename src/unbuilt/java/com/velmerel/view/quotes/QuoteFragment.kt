@@ -56,7 +56,7 @@ import managers.MotivationProvider
 import managers.QuoteComparer
 import managers.QuoteFactory
 import managers.ReadCountStore
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import managers.TextFormatter
 import managers.ThemeRepositories
 import repositories.ThemeRepository

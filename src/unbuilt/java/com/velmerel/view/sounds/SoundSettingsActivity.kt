@@ -8,7 +8,7 @@ import android.widget.SeekBar
 import androidx.activity.addCallback
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import kf.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import app.screen.BaseActivity
 import vf.ActivityExtensions
 import vf.AppUtils

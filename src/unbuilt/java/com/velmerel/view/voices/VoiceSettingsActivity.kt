@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import kf.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import kf.VoiceLanguages
 import kf.VoicePrefs
 import app.screen.BaseActivity

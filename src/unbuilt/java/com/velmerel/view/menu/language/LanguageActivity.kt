@@ -21,7 +21,7 @@ import managers.ContentCache
 import managers.DateFormatProvider
 import managers.ExternalLinks
 import managers.RoutineRepository
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import managers.WidgetStore
 import com.velmerel.managers.WidgetUpdater
 import session.SessionTracker

@@ -13,7 +13,7 @@ import helpers.trackChange
 import helpers.trackClose
 import layouts.applyLinearLayout
 import com.velmerel.managers.Analytics
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import modelist.ModeAdapter
 
 /**

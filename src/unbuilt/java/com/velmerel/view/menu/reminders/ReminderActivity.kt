@@ -22,7 +22,7 @@ import managers.CategoryRepository
 import managers.DateFormatProvider
 import com.velmerel.managers.NotificationHelper
 import managers.RoutineRepository
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import com.velmerel.managers.Analytics
 import app.screen.BaseActivity
 import utils.DateUtils as DateFormatUtils

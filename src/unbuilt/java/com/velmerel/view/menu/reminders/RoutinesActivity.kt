@@ -15,7 +15,7 @@ import ih.RoutinesAdapter
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.NotificationHelper
 import kf.RoutineRepository
-import kf.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import app.screen.BaseActivity
 import vf.ActivityExtensions
 import helpers.IntentExtras

@@ -22,7 +22,7 @@ import com.velmerel.managers.Analytics
 import kf.DateFormatProvider
 import kf.ExternalLinks
 import kf.PremiumNavigator
-import kf.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import app.screen.BaseActivity
 import utils.DateUtils as DateFormatUtils
 import vf.DateRangeFormatter

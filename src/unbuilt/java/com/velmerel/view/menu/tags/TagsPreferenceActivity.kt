@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import com.velmerel.model.Tag
 import com.velmerel.managers.Analytics
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import managers.TagRepository
 import managers.TagsHelper
 import app.screen.BaseActivity

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import managers.AdsHelper
 import com.velmerel.managers.Analytics
 import managers.CancelHelper
-import managers.SubscriptionPrefs
+import com.velmerel.managers.SubscriptionPrefs
 import themesection.ThemesAdapter
 import themesection.ThemesState
 import themesection.ThemesViewModel
