@@ -190,6 +190,13 @@ object CategoryManager {
         return stored?.takeIf { !it.id.isNullOrEmpty() } ?: getSelectedCategoryId()?.let { Category(id = it) }
     }
 
+    /** Stores [category] as the selected one (a JSON category, as getSelectedCategory reads it). */
+    fun setSelectedCategory(category: Category) {
+        getPreferences().edit().putString(PREF_CATEGORY_SELECTED, Gson().toJson(category)).apply()
+    }
+
+    fun selected(): Category? = getSelectedCategory()
+
     /** Falls back to the raw stored value with "_" replaced by "-" when it is not a JSON category. */
     private fun getSelectedCategoryId(): String? {
         val json = getPreferences().getString(PREF_CATEGORY_SELECTED, null)

@@ -33,7 +33,7 @@ import helpers.trackBackPressed
 import helpers.trackCloseTapped
 import java.util.Date
 import com.velmerel.managers.Analytics
-import managers.CategoryRepository
+import com.velmerel.managers.CategoryManager as CategoryRepository
 import app.collections.CollectionRepository
 import managers.DateFormatProvider
 import placeholders.PlaceholderChecker

@@ -18,7 +18,7 @@ import com.velmerel.view.categories.CategoriesSelectorMixActivity
 import com.velmerel.view.premium.PremiumActivity
 import com.velmerel.vocabulary.R
 import java.util.concurrent.TimeUnit
-import managers.CategoryRepository
+import com.velmerel.managers.CategoryManager as CategoryRepository
 import managers.DateFormatProvider
 import com.velmerel.managers.NotificationHelper
 import managers.RoutineRepository
