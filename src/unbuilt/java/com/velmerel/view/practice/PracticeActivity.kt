@@ -60,7 +60,7 @@ import com.velmerel.managers.QuotesManager
 import managers.ScreenshotManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
-import managers.ShareManager
+import com.velmerel.managers.ShareManager
 import managers.TextToSpeechManager
 import managers.ThemeAudioManager
 import com.velmerel.managers.UserManager

@@ -15,7 +15,7 @@ import kf.CollectionsManager
 import kf.DefaultQuotes
 import kf.Navigation
 import kf.QuoteImageSource
-import kf.ShareManager
+import com.velmerel.managers.ShareManager
 import kf.copy
 import kf.get
 import kf.isPremium
