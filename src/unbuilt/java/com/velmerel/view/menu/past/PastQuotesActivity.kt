@@ -11,7 +11,7 @@ import com.velmerel.utils.bindDivider
 import com.velmerel.vocabulary.R
 import app.screen.BaseActivity
 import com.velmerel.managers.Analytics
-import kf.CollectionsManager
+import com.velmerel.managers.CollectionsManager
 import kf.DefaultQuotes
 import kf.Navigation
 import kf.QuoteImageSource

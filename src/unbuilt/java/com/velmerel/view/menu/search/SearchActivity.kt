@@ -32,7 +32,7 @@ import helpers.unsafeLazy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import managers.CollectionsManager
+import com.velmerel.managers.CollectionsManager
 import managers.CopyManager
 import managers.LocaleManager
 import managers.PaywallNavigator
