@@ -24,7 +24,7 @@ import java.util.Calendar
 import com.velmerel.managers.Analytics
 import kf.MotivationProvider
 import com.velmerel.managers.NotificationHelper
-import kf.RoutineRepository
+import com.velmerel.managers.RoutineRepository
 import app.screen.BaseActivity
 import sh.HomeNavigator
 import jh.SoundOption

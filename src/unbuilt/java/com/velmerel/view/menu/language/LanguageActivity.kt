@@ -20,7 +20,7 @@ import managers.CategoryStore
 import managers.ContentCache
 import managers.DateFormatProvider
 import managers.ExternalLinks
-import managers.RoutineRepository
+import com.velmerel.managers.RoutineRepository
 import com.velmerel.managers.SubscriptionPrefs
 import managers.WidgetStore
 import com.velmerel.managers.WidgetUpdater

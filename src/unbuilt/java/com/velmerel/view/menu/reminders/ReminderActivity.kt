@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 import com.velmerel.managers.CategoryManager as CategoryRepository
 import managers.DateFormatProvider
 import com.velmerel.managers.NotificationHelper
-import managers.RoutineRepository
+import com.velmerel.managers.RoutineRepository
 import com.velmerel.managers.SubscriptionPrefs
 import com.velmerel.managers.Analytics
 import app.screen.BaseActivity

@@ -14,7 +14,7 @@ import com.velmerel.vocabulary.R
 import ih.RoutinesAdapter
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.NotificationHelper
-import kf.RoutineRepository
+import com.velmerel.managers.RoutineRepository
 import com.velmerel.managers.SubscriptionPrefs
 import app.screen.BaseActivity
 import vf.ActivityExtensions
