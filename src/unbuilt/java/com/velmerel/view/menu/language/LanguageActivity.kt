@@ -20,8 +20,8 @@ import managers.CategoryStore
 import managers.ContentCache
 import managers.DateFormatProvider
 import managers.ExternalLinks
-import managers.RoutineRepository
-import managers.SubscriptionPrefs
+import com.velmerel.managers.RoutineRepository
+import com.velmerel.managers.SubscriptionPrefs
 import managers.WidgetStore
 import com.velmerel.managers.WidgetUpdater
 import session.SessionTracker

@@ -11,11 +11,11 @@ import com.velmerel.utils.bindDivider
 import com.velmerel.vocabulary.R
 import app.screen.BaseActivity
 import com.velmerel.managers.Analytics
-import kf.CollectionsManager
+import com.velmerel.managers.CollectionsManager
 import kf.DefaultQuotes
 import kf.Navigation
 import kf.QuoteImageSource
-import kf.ShareManager
+import com.velmerel.managers.ShareManager
 import kf.copy
 import kf.get
 import kf.isPremium
