@@ -139,7 +139,7 @@ object CategoryManager2 {
         return rawSections.applyDecorators(decorators).map { section ->
             section.copy(
                 categories = SectionUtils.toStableList(
-                    CategoryMapper.mapAll(section.categories, CategoryPipeline.forContext(context))
+                    CategoryMapper.mapAll(section.categories, CategoryPipeline.createPipelines(context))
                 )
             )
         }
@@ -169,7 +169,7 @@ object CategoryManager2 {
             if (allowed.isEmpty() && section.categories.isNotEmpty()) null
             else section.copy(
                 categories = SectionUtils.toStableList(
-                    CategoryMapper.mapAll(allowed, CategoryPipeline.forContext(context))
+                    CategoryMapper.mapAll(allowed, CategoryPipeline.createPipelines(context))
                 )
             )
         }
@@ -180,7 +180,7 @@ object CategoryManager2 {
     fun getCategoriesOrdered(context: Context): List<Category> {
         return CategoryMapper.mapAll(
             getRepository().getCategoryList(),
-            CategoryPipeline.forContext(context)
+            CategoryPipeline.createPipelines(context)
         )
     }
 
@@ -189,7 +189,7 @@ object CategoryManager2 {
      * getCategories rather than getCategoryList.
      */
     fun getCategoryList(context: Context = ServiceLocator.getContext()): List<Category> {
-        return CategoryMapper.mapAll(getRepository().getCategories(), CategoryPipeline.forContext(context))
+        return CategoryMapper.mapAll(getRepository().getCategories(), CategoryPipeline.createPipelines(context))
     }
 
     fun getAllQuotes() = getRepository().getAllQuotes()
@@ -240,12 +240,12 @@ object CategoryManager2 {
         if (!CatalogRepository.isEnabled()) {
             return CategoryMapper.mapAll(
                 raw.filterNot { HiddenCategories.isEnabled() && HiddenCategories.isHidden(it.id) },
-                CategoryPipeline.forContext(context)
+                CategoryPipeline.createPipelines(context)
             )
         }
         val priority = getRepository().searchCategoriesExact(search)
         val merged = (raw + priority).distinctBy { it.id }
-        val mapped = CategoryMapper.mapAll(merged, CategoryPipeline.forContext(context))
+        val mapped = CategoryMapper.mapAll(merged, CategoryPipeline.createPipelines(context))
         val ranked = mapped.sortedWith(
             compareByDescending<Category> { CategoryCatalog.matches(it.name ?: "", search) }
                 .thenBy(String.CASE_INSENSITIVE_ORDER) { it.name ?: "" }
@@ -256,7 +256,7 @@ object CategoryManager2 {
     fun getVisibleCategories(): List<Category> {
         return CategoryMapper.mapAll(
             getRepository().getAllCategories(),
-            CategoryPipeline.forContext(context)
+            CategoryPipeline.createPipelines(context)
         )
     }
 
@@ -342,21 +342,21 @@ object CategoryManager2 {
             criteria
                 .slugs()
                 .firstNotNullOfOrNull { id -> getRepository().getCategoryById(id) },
-            CategoryPipeline.forContext(context)
+            CategoryPipeline.createPipelines(context)
         )
     }
 
     fun findCategory(slug: String): Category? {
         return CategoryMapper.map(
             getRepository().getCategoryByName(slug),
-            CategoryPipeline.forContext(context)
+            CategoryPipeline.createPipelines(context)
         )
     }
 
     fun findCategoryBySlug(slug: String): Category? {
         return CategoryMapper.map(
             getRepository().getCategoryById(slug),
-            CategoryPipeline.forContext(context)
+            CategoryPipeline.createPipelines(context)
         )
     }
 
@@ -387,7 +387,7 @@ object CategoryManager2 {
 
         return CategoryMapper.map(
             withFallback,
-            CategoryPipeline.forContext(context)
+            CategoryPipeline.createPipelines(context)
         )
     }
 }
