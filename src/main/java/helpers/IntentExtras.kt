@@ -61,6 +61,16 @@ object IntentExtras {
     const val EXTRA_DAILY_MISSION_SOURCE = "daily_mission_source"
     const val EXTRA_NOTIFICATION_MESSAGE = "notification_message"
 
+    const val SOURCE_SCREEN = "source_screen"
+    const val EMPTY_CONTENT_SOURCE = "empty_content_source"
+    const val SEARCH_TERM = "search_term"
+
+    /** Set on a reminder alarm that invites the user to a game rather than showing a quote. */
+    const val EXTRA_GAME_REMINDER = "game_reminder"
+
+    /** The time, in epoch milliseconds, a reminder alarm was set for (see vn.EXTRA_ALARM_DATE). */
+    const val EXTRA_SENT_AT = vn.EXTRA_ALARM_DATE
+
     const val MENU_TAB = "menu_tab"
     const val MENU_SCREEN = "menu_screen"
     const val EXTRA_START_ROUTE = "start_route"

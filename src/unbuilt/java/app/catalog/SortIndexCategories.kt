@@ -5,7 +5,7 @@
  */
 package app.catalog
 
-import app.core.lazyValue
+import extensions.lazyValue
 import app.sorting.ContentSortDatasource
 import app.sorting.nodesOf
 import com.velmerel.model.Category

@@ -4,7 +4,7 @@ import com.velmerel.content.sort.ContentSortIndex
 import com.velmerel.model.Category
 import contentsort.DiskContentSortDatasource
 import contentsort.toCategoryNodes
-import utils.lazyValue
+import extensions.lazyValue
 
 class DiskSortIndexMarker(
     private val diskContentSortDatasource: DiskContentSortDatasource =

@@ -32,7 +32,7 @@ import reminder.RoutineSummaryNotification
 import reminder.RoutineWordNotification
 import rp.ReminderType
 import utils.DateUtils
-import vn.Extras
+import helpers.IntentExtras as Extras
 import app.screen.Logger
 import java.util.Date
 import kotlinx.coroutines.GlobalScope

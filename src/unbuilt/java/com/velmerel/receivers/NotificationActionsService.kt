@@ -10,7 +10,7 @@ import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.QuoteUtils
 import com.velmerel.model.UserQuote
-import vn.Extras
+import helpers.IntentExtras as Extras
 import app.screen.Logger
 
 class NotificationActionsService : Service() {

@@ -14,7 +14,7 @@ import com.velmerel.managers.NavigationManager
 import com.velmerel.managers.SettingsManager
 import theme.AppTheme
 import utils.ActivityNavigation
-import utils.Extras
+import helpers.IntentExtras as Extras
 import java.text.SimpleDateFormat
 import java.util.Date
 

@@ -12,7 +12,7 @@ import com.velmerel.managers.IntentManager
 import theme.AppTheme
 import utils.ActivityNavigation
 import utils.Converters
-import utils.Extras
+import helpers.IntentExtras as Extras
 
 class CategoriesSelectorMixActivity : BaseActivity() {
 

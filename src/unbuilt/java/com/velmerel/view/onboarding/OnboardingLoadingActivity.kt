@@ -15,7 +15,7 @@ import kf.AccessControl
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SubscriptionPrefs
 import app.screen.BaseActivity
-import vf.lazyValue
+import extensions.lazyValue
 import ze.OnboardingLoadingBinding
 
 /**
