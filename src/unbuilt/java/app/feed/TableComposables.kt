@@ -9,6 +9,7 @@
  */
 package app.feed
 
+import components.ToggleSwitch
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
