@@ -77,3 +77,28 @@ fun SurfaceCard(
         }
     }
 }
+
+/**
+ * Holds [modifier]'s place from the start and fades [content] in once [delayMillis] have passed.
+ */
+@Composable
+fun AppearAfterDelay(delayMillis: Long, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    Box(modifier = modifier) {
+        DelayedFadeIn(delayMillis, content)
+    }
+}
+
+/** A text link button: [text] underlined in the accent colour; a tap calls [onClick]. */
+@Composable
+fun TextLinkButton(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    TextButton(onClick = onClick, modifier = modifier) {
+        Text(
+            text,
+            color = AppTheme.colors.textSecondary,
+            style = AppTheme.typography.link,
+            textAlign = TextAlign.Center,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis,
+        )
+    }
+}

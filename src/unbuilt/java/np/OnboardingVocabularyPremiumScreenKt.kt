@@ -47,15 +47,15 @@ import com.velmerel.managers.rememberSnackbarHostStateHolder
 import com.velmerel.vocabulary.R
 import app.theme.BulletCheckIcon
 import app.theme.BulletText
-import app.theme.FadeInAfterDelay
+import components.DelayedFadeIn as FadeInAfterDelay
 import app.theme.LocalMascotOverride
 import app.theme.OnboardingTheme
 import app.theme.PaywallSnackbarHost
 import app.theme.PrimaryButton
-import app.theme.TextLinkButton
+import components.TextLinkButton
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lp.AppearAfterDelay
+import components.AppearAfterDelay
 import lp.formatPriceBullet
 import accessibility.isReduceMotionEnabled
 import app.screen.BaseActivity
