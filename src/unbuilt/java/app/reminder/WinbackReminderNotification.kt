@@ -5,7 +5,7 @@ import android.content.Context
 import android.media.RingtoneManager
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.notification.NotificationChannels
+import notifications.NotificationChannels
 import com.velmerel.vocabulary.R
 import app.screen.AppConstants
 import com.velmerel.managers.Analytics
