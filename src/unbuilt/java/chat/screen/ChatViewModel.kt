@@ -6,12 +6,12 @@ import app.chat.model.BibleChatLimiter
 import app.chat.model.ChatCache
 import app.chat.model.ChatCategory
 import app.chat.model.ChatChip
-import app.chat.model.ChatContentType
+import app.chat.model.ContentType as ChatContentType
 import app.chat.model.ChatMessage
 import app.chat.model.ChatOrigin
 import app.chat.model.ChatRepository
 import app.chat.model.ChatRole
-import app.chat.model.getCopyText
+import app.chat.model.copyText
 import app.chat.quotereport.BookmarkQuote
 import app.chat.quotereport.BookmarkResult
 import app.chat.quotereport.MarkAsFavorite
@@ -61,7 +61,7 @@ class ChatViewModel(
     private val userQuotes = mutableMapOf<String, UserQuote>()
 
     private fun getOrCreateUserQuote(message: ChatMessage): UserQuote? {
-        val content = message.getCopyText() ?: return null
+        val content = message.copyText ?: return null
         // Kept per message id so repeated bookmark and favorite actions reuse one UserQuote and
         // its random id. Messages with no copy text get none.
         return userQuotes.getOrPut(message.id) {

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.chat.model.ChatMessage
 import app.chat.model.MessageType
-import app.chat.model.getCopyText
+import app.chat.model.copyText
 import app.chat.model.getShareText
 import app.icons.ThemeTokens
 import app.resources.DrawableIds
@@ -146,7 +146,7 @@ fun AssistantBubble(
         MessageType.EXPLANATION, MessageType.GUIDANCE, MessageType.PLAIN -> 12.dp
     }
 
-    val copyText = message.getCopyText()
+    val copyText = message.copyText
     val shareText = message.getShareText()
 
     Box(
