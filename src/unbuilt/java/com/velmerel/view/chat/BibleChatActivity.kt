@@ -22,10 +22,10 @@ import com.velmerel.managers.chat.ThemeDataSupplier
 import com.velmerel.model.UserQuote
 import com.velmerel.vocabulary.R
 import app.icons.SnackbarComposeHost
-import util.extraSuborigin
+import app.screen.AppConstants.extraSuborigin
 import util.launch
-import util.originKey
-import util.sourceKey
+import app.screen.AppConstants.originKey
+import app.screen.AppConstants.sourceKey
 import app.screen.addComposableRoute as verticallyAnimationComposable
 
 class BibleChatActivity : BaseActivity() {
