@@ -17,7 +17,7 @@ import chat.screen.ChatScreen
 import chat.screen.ChatViewModel
 import app.collections.CollectionRepository
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.PaywallNavigator
+import com.velmerel.managers.IntentFactory as PaywallNavigator
 import com.velmerel.managers.chat.ThemeDataSupplier
 import com.velmerel.model.UserQuote
 import com.velmerel.vocabulary.R

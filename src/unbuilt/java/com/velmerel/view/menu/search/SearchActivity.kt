@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 import com.velmerel.managers.CollectionsManager
 import managers.CopyManager
 import managers.LocaleManager
-import managers.PaywallNavigator
+import com.velmerel.managers.IntentFactory as PaywallNavigator
 import managers.SearchManager
 import managers.Session
 import managers.SettingsApp
