@@ -30,7 +30,7 @@ import reminder.RoutineQuoteNotification
 import reminder.RoutineStartNotification
 import reminder.RoutineSummaryNotification
 import reminder.RoutineWordNotification
-import rp.ReminderType
+import game.GameType as ReminderType
 import utils.DateUtils
 import vn.Extras
 import app.screen.Logger
