@@ -16,7 +16,7 @@ import com.velmerel.managers.App
 import com.velmerel.managers.ThemeFileNames
 import com.velmerel.managers.ThemeManager
 import com.velmerel.model.Theme
-import com.velmerel.themes.DefaultThemeProvider
+import app.theme.FontSettings as DefaultThemeProvider
 import themes.ThemesRepository
 import java.io.File
 import java.io.FileNotFoundException

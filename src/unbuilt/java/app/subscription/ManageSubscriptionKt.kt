@@ -58,7 +58,7 @@ import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SubscriptionStatus
 
 import components.AppAlertDialog
-import components.AppCard
+import components.SurfaceCard as AppCard
 import components.AppSnackbarHost
 import ui.components.AppSwitch
 import app.feed.AppTopBar

@@ -54,7 +54,7 @@ import com.velmerel.model.Routine
 import com.velmerel.view.menu.reminders.ReminderActivity
 import com.velmerel.vocabulary.R
 import theme.AppTheme
-import ui.components.AppCard
+import components.SurfaceCard as AppCard
 import ui.components.AppSwitch
 import app.feed.AppTopBar
 import app.feed.BackButton
