@@ -17,15 +17,15 @@ import chat.screen.ChatScreen
 import chat.screen.ChatViewModel
 import app.collections.CollectionRepository
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.PaywallNavigator
+import com.velmerel.managers.IntentFactory as PaywallNavigator
 import com.velmerel.managers.chat.ThemeDataSupplier
 import com.velmerel.model.UserQuote
 import com.velmerel.vocabulary.R
 import app.icons.SnackbarComposeHost
-import util.extraSuborigin
+import app.screen.AppConstants.extraSuborigin
 import util.launch
-import util.originKey
-import util.sourceKey
+import app.screen.AppConstants.originKey
+import app.screen.AppConstants.sourceKey
 import app.screen.addComposableRoute as verticallyAnimationComposable
 
 class BibleChatActivity : BaseActivity() {
