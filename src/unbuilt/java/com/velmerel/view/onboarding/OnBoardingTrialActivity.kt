@@ -29,7 +29,7 @@ import helpers.BillingProvider
 import helpers.ExternalLinks
 import helpers.HapticAnimations
 import helpers.ProductCache
-import helpers.PurchaseEvent
+import com.velmerel.managers.PurchaseEventParams as PurchaseEvent
 import com.velmerel.managers.SubscriptionPrefs
 import java.math.RoundingMode
 import java.text.DecimalFormat
