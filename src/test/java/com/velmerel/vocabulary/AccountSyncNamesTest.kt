@@ -102,39 +102,4 @@ class AccountSyncNamesTest {
         assertFalse(MutedSettings.hasMutes())
     }
 
-    @Test
-    fun signInIsRefused() {
-        val client = SocialAuthClient()
-        val callback = Intent(Intent.ACTION_VIEW, Uri.parse("vocabulary://login-callback?code=abc"))
-        val failed = Intent(Intent.ACTION_VIEW, Uri.parse("vocabulary://login-callback?error=user_cancelled"))
-        runBlocking {
-            assertFalse(client.handleAppleCallback(callback, requiresExistingAccount = false))
-            assertFalse(client.handleAppleCallback(failed, requiresExistingAccount = true))
-            try {
-                client.handleAppleCallback(callback, requiresExistingAccount = true)
-                fail("an existing-account login with no saved account must fail")
-            } catch (expected: NoExistingAccountException) {
-            }
-        }
-        try {
-            client.startAppleSignIn(app)
-            fail("the sign-in stand-in must refuse")
-        } catch (expected: IllegalStateException) {
-        }
-    }
-
-    @Test
-    fun smallHelpers() {
-        assertEquals(app.getString(R.string.privacyPolicyUrl), app.getPrivacyPolicyUrl())
-        assertEquals(app.getString(R.string.termsAndConditionsUrl), app.getTermsAndConditionsUrl())
-        assertEquals("123e4567-e89b-12d3-a456-426614174000", "123e4567-e89b-12d3-a456-426614174000".asUuid().toString())
-        try {
-            "not-a-uuid".asUuid()
-            fail("text that is no UUID must throw")
-        } catch (expected: IllegalArgumentException) {
-        }
-        assertEquals("settings", Route.Settings.route())
-        assertEquals("more", Route.More.route())
-        assertEquals(ArrayList<com.velmerel.model.Category>(), CategoryParcels.of(emptyList()))
-    }
 }

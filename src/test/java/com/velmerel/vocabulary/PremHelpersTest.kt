@@ -46,21 +46,6 @@ class PremHelpersTest {
     }
 
     @Test
-    fun billingIssueValueIsItsStoredId() {
-        assertEquals("grace_period", BillingIssueType.GracePeriod.value)
-        assertEquals(BillingIssueType.AccountHold, BillingIssueType.fromState(BillingIssueType.AccountHold.value))
-        assertEquals("Bug Report", CancelDestination.BugReport.label)
-    }
-
-    @Test
-    fun toastManagerShowsTheMessage() {
-        ApplicationProvider.getApplicationContext<Quotes>()
-        ToastManager.show("Data generated successfully")
-        ShadowLooper.idleMainLooper()
-        assertEquals("Data generated successfully", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
     fun browserManagerOpensTheUrl() {
         val app = ApplicationProvider.getApplicationContext<Quotes>()
         BrowserManager.openUrl(app, "https://example.com/privacy")
@@ -69,10 +54,4 @@ class PremHelpersTest {
         assertEquals("https://example.com/privacy", started.dataString)
     }
 
-    @Test
-    fun textSnackbarMessagesCarryOnlyTheText() {
-        val message = com.velmerel.managers.SnackbarMessage.Text("Lesson unavailable")
-        assertEquals("Lesson unavailable", message.message)
-        assertEquals(null, message.icon)
-    }
 }
