@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import lifecycle.DefaultActivityLifecycleCallbacks
+import app.lifecycle.LifecycleCallbacks as DefaultActivityLifecycleCallbacks
 import messaging.Envelope
 
 /**

@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import callbacks.ActivityLifecycleCallbacksAdapter
+import app.lifecycle.LifecycleCallbacks as ActivityLifecycleCallbacksAdapter
 import common.MessageEntry
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
