@@ -1,5 +1,7 @@
 package featureflags
 
+import app.domain.listing.CategoryRow
+import com.velmerel.managers.LanguageHelper
 import com.velmerel.managers.RemoteConfigManager
 
 /** Reads the [Feature] switches from remote config ("true" / "false"). */
@@ -17,4 +19,25 @@ object FeatureFlags {
 
     /** Whether the second promo window counts as open whatever the date. */
     fun isSecondPromoWindowForced(): Boolean = isEnabled(Feature.SecondPromoWindowForced)
+
+    /** The content's category rows (every language), kept by the content repository once loaded. */
+    @Volatile
+    private var categoryRows: List<CategoryRow> = emptyList()
+
+    /** Keeps [rows] for [translate]. */
+    fun cacheCategories(rows: List<CategoryRow>) {
+        categoryRows = rows
+    }
+
+    /**
+     * The slug under which the category [slug] (its id or slug) is stored in the content language
+     * (LanguageHelper.resolveCode over the kept rows); [slug] itself when no kept row matches.
+     */
+    fun translate(slug: String): String {
+        val rows = categoryRows
+        if (rows.isEmpty()) return slug
+        val language = LanguageHelper.resolveCode(rows)
+        return rows.firstOrNull { it.language == language && (it.slug == slug || it.id == slug) }?.slug
+            ?: slug
+    }
 }

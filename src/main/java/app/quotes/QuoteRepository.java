@@ -10,6 +10,8 @@ package app.quotes;
 import com.velmerel.model.Category;
 import com.velmerel.model.UserQuote;
 
+import app.model.misc.Section;
+
 import app.model.WordDetails;
 import app.model.WordSummary;
 
@@ -45,13 +47,13 @@ public interface QuoteRepository {
         return quoteRepository.getSections(z, (i & 2) != 0 ? false : z2);
     }
 
-    List filterQuotes(List list);
+    List<Category> filterQuotes(List<String> list);
 
     WordSummary getCollectionByName(String str);
 
     WordSummary getCollectionByPair(String str, String str2);
 
-    List getAllQuotes();
+    List<Category> getAllQuotes();
 
     Category getCategoryByName(String str);
 
@@ -65,11 +67,11 @@ public interface QuoteRepository {
 
     UserQuote getUserQuote(String str);
 
-    List getTagQuotes(String str);
+    List<UserQuote> getTagQuotes(String str);
 
-    List getQuotesByTag(String str);
+    List<Category> getQuotesByTag(String str);
 
-    List getOccurrences(List list, int i, int i2);
+    List<UserQuote> getOccurrences(List<String> list, int i, int i2);
 
     /**
      * Only bit 4, for i2, has a default. For example, a mask of 4 turns getOccurrences(list, 5, 9)
@@ -89,12 +91,12 @@ public interface QuoteRepository {
 
     boolean isSyncing();
 
-    List limitQuotes(List list, int i);
+    List<UserQuote> limitQuotes(List<String> list, int i);
 
     /**
      * i, z and z2 are the parameters getQuotes$default can fill with -1, false and false.
      */
-    List getQuotes(String[] strArr, int i, boolean z, boolean z2);
+    List<UserQuote> getQuotes(String[] strArr, int i, boolean z, boolean z2);
 
-    List getSections(boolean disableWallpaper, boolean isPremium);
+    List<Section> getSections(boolean disableWallpaper, boolean isPremium);
 }

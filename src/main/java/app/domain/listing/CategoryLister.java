@@ -19,6 +19,12 @@ import com.velmerel.room.content.Content;
 @Dao
 public interface CategoryLister {
 
+    /** Entries filed under the categories with the given slugs in one language, oldest first, each once. */
+    @Query("SELECT DISTINCT c.id, c.text, c.batchId FROM Content c JOIN CategoryContent cc ON cc.contentId = c.id "
+            + "JOIN Categories k ON k.batchId = cc.categoryId WHERE k.slug IN (:slugs) AND k.language = :language "
+            + "ORDER BY c.timestamp")
+    @NonNull List<QuoteRow> listTemplates(@NonNull List<String> slugs, @NonNull String language);
+
     /** Entries of the given categories in one language after (direction >= 0) or before the timestamp, nearest first. */
     @Query("SELECT c.id, c.text, c.batchId FROM Content c JOIN CategoryContent cc ON cc.contentId = c.id "
             + "JOIN Categories k ON k.batchId = cc.categoryId WHERE k.id IN (:ordered) AND c.language = :nextCategoryId "

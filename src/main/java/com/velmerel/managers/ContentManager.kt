@@ -85,7 +85,7 @@ object ContentManager {
     fun getDefaultCategory(): Category {
         val criteria = SlugCriteria(
             LanguageSlugs.getLanguage(),
-            SlugNormalizer.toSearchSlug(CategoryId.Default.id)
+            listOf(SlugNormalizer.toSearchSlug(CategoryId.Default.id))
         )
         var category: Category? = null
         for (candidate in criteria.allSlugs) {
@@ -99,6 +99,13 @@ object ContentManager {
         }
         return displayCategory(category, LocaleHelper.resolve(context))
     }
+
+    /** Every category of the content, as shown (getAllCategories). */
+    val allQuotes: List<Category>
+        get() = getAllCategories()
+
+    /** The category stored under [name] (its slug), as shown; null when there is none. */
+    fun getCategory(name: String): Category? = getCategoryBySlug(name)
 
     fun getCategoryBySlug(slug: String): Category? =
         displayCategory(getRepository().findCategory(slug), LocaleHelper.resolve(context))
@@ -236,7 +243,7 @@ object ContentManager {
             categorySlug.startsWith(CategoryId.ReframeThougts.id) -> AssistantManager.getReframeCategory(context).name!!
             categorySlug.isCollectionsSlugs() ->
                 CollectionRepository.findCollection(categorySlug)?.name ?: ""
-            else -> getCategoryBySlug(categorySlug)?.title
+            else -> getCategoryBySlug(categorySlug)?.name
                 ?: ActivityTransitionHelper.localizedResources(context).getString(R.string.category_not_found)
         }
     }

@@ -9,7 +9,7 @@ import app.model.misc.Section as SectionData
 import app.model.misc.SeasonalCategory as TagItem
 import utils.DateRange
 import utils.insertSection
-import utils.now
+import utils.DateUtils.now
 import utils.toArrayList
 import java.text.SimpleDateFormat
 import java.util.Calendar

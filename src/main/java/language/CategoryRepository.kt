@@ -13,18 +13,15 @@ import com.velmerel.room.content.ContentDatabase
  * ContentManager's view of the installed content database: categories, sections and quotes, read
  * through the app's [ContentRepository] over the same database.
  */
-class CategoryRepository(context: Context, private val database: ContentDatabase) {
+class CategoryRepository(context: Context, private val database: ContentDatabase) :
+    app.callback.ContentRepository {
 
     private val content = ContentRepository(context, database)
 
     fun findCategory(slug: String): Category? = content.getCategoryById(slug)
 
     /** The quotes of the categories the content holds for the language [pair]. */
-    fun getQuotesForPairs(pair: String): List<UserQuote> {
-        val ids = content.getCategoryPairs(pair).map { it.id }
-        if (ids.isEmpty()) return emptyList()
-        return content.getQuotesInCategories(*ids.toTypedArray())
-    }
+    fun getQuotesForPairs(pair: String): List<UserQuote> = content.getCollectionByPair(pair)
 
     /** The languages the content database holds categories for. */
     fun getLevels(): List<String> =
@@ -37,6 +34,10 @@ class CategoryRepository(context: Context, private val database: ContentDatabase
         CategoryManager.getSelectedCategory()?.id?.takeIf { it.isNotEmpty() } ?: CategoryId.Default.id
 
     fun getAllCategories(): List<Category> = content.getAllQuotes()
+
+    /** The categories the section providers draw on: every category of the current language. */
+    override val allCategories: List<Category>
+        get() = content.getAllQuotes()
 
     fun getSections(allowed: Boolean): List<Section> = content.getSections(allowed, true)
 

@@ -33,7 +33,9 @@ import app.sorting.toSection
 import app.sorting.toUserCategory
 import app.style.QuoteStyle
 import app.transform.transformQuotes
+import com.velmerel.AppConfig
 import com.velmerel.DatabaseProvider
+import com.velmerel.content.sources.RemoteContentDatasource
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.CategoryManager2
 import com.velmerel.managers.LanguageHelper
@@ -42,6 +44,8 @@ import com.velmerel.managers.ReadStatusManager
 import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
 import com.velmerel.room.content.ContentDatabase
+import featureflags.FeatureFlags
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * App-data implementation of [QuoteRepository].
@@ -50,6 +54,20 @@ class ContentRepository(
     private val context: Context,
     private val database: ContentDatabase,
 ) : QuoteRepository {
+
+    /**
+     * Over the installed content database (AppConfig.current()). The content server's entries
+     * reach the feed through [remoteDatasource] itself; this repository reads only the database.
+     */
+    constructor(context: Context, remoteDatasource: RemoteContentDatasource) :
+            this(context, AppConfig.current())
+
+    /**
+     * Over the installed content database (AppConfig.current()). Callers run its reads on
+     * [dispatcher] (ContentSourceProvider's, off the main thread); the reads themselves block.
+     */
+    constructor(context: Context, dispatcher: CoroutineDispatcher) :
+            this(context, AppConfig.current())
 
     @Volatile
     private var cachedCategories: List<CategoryRow> = emptyList()
@@ -143,7 +161,7 @@ class ContentRepository(
      */
     override fun getCategoryById(slug: String): Category? {
         Logger2.debug(TAG, "getCategory() called with: slug = $slug")
-        val cached = CategoryManager2.getCategories(ContextUtils.applicationContext(context))
+        val cached = CategoryManager2.getCategoryList(ContextUtils.applicationContext(context))
         for (cat in cached) {
             if (cat.id == slug) return cached.firstOrNull { it.id == slug }
         }
@@ -179,7 +197,7 @@ class ContentRepository(
         return null
     }
 
-    override fun getQuotes2(
+    override fun getQuotes(
         category: Array<String>,
         limit: Int,
         excludeRead: Boolean,
@@ -229,7 +247,7 @@ class ContentRepository(
             .map { it.batchId.toString() }
         val rows = database.categoryLister()
             .takeFirst(ids, limit)
-        return rows.map { rowToUserQuote(it) }.minus(excluded).toList()
+        return rows.map { rowToUserQuote(it) }.filter { it.id !in excluded }
     }
 
     override fun getOccurrences(
@@ -265,7 +283,7 @@ class ContentRepository(
         )
     }
 
-    override fun getWordSummary(word: String): WordSummary? {
+    fun getWordSummary(word: String): WordSummary? {
         // Returns null when no template row matches the word.
         val row = database.categoryLister().loadTemplate(word) ?: return null
         return WordSummary(row.word, row.definition)
@@ -456,6 +474,94 @@ class ContentRepository(
         FeatureFlags.isRemoteEnabled() -> resolveLanguageCode().substringBefore('-')
         else -> null
     }
+
+
+    // ── Manager calls ──
+
+    /**
+     * getQuotes with its usual defaults: all unread quotes (limit -1), the history's ids left out
+     * when [mustLoadNotificationQuotes] is set, and quotes that transformQuotes drops left out.
+     */
+    fun getQuotes(
+        category: Array<String>,
+        limit: Int = -1,
+        mustLoadNotificationQuotes: Boolean = false,
+    ): List<UserQuote> = getQuotes(category, limit, mustLoadNotificationQuotes, false).filterNotNull()
+
+    /**
+     * The quotes of the categories named in [categories], where an entry may list several slugs
+     * separated by commas ("a, b" reads a and b); blank slugs are skipped. Limit and flags as in
+     * getQuotes.
+     */
+    fun getCategoryQuotes(
+        categories: Array<String>,
+        batchSize: Int,
+        mustLoadNotificationQuotes: Boolean,
+        mustFilterReadQuotes: Boolean,
+    ): List<UserQuote> {
+        val slugs = categories.flatMap { it.split(',') }.map { it.trim() }.filter { it.isNotEmpty() }
+        if (slugs.isEmpty()) return emptyList()
+        return getQuotes(slugs.toTypedArray(), batchSize, mustLoadNotificationQuotes, mustFilterReadQuotes)
+            .filterNotNull()
+    }
+
+    /** Quotes whose text or definition holds [text], in the current language (getTagQuotes). */
+    fun searchQuotes(text: String): List<UserQuote> = getTagQuotes(text)
+
+    /** Quotes whose text holds [word], in the current language (getWordMatches). */
+    fun getQuotesByWord(word: String): List<UserQuote> = getWordMatches(word).filterNotNull()
+
+    /**
+     * The sections as getSections(false, true) gives them. With [deduplicateByCategory] a category
+     * listed in several sections stays only in the first of them.
+     */
+    fun getSections(deduplicateByCategory: Boolean): List<Section> {
+        val sections = getSections(false, true)
+        if (!deduplicateByCategory) return sections
+        val seen = HashSet<String>()
+        return sections.map { section ->
+            section.copy(categories = section.categories.filter { seen.add(it.id) }.toArrayList())
+        }
+    }
+
+    /** The categories of the current language as the database lists them (getAllQuotes). */
+    fun getCategories(): List<Category> = getAllQuotes()
+
+    /**
+     * The categories of the current language in their sort order; categories without a numeric
+     * order come last, in database order.
+     */
+    fun getCategoryList(): List<Category> =
+        getAllQuotes().sortedBy { it.order?.toIntOrNull() ?: Int.MAX_VALUE }
+
+    /**
+     * The database's categories of the current language followed by the sort index's user
+     * categories that the database does not hold (by id).
+     */
+    fun getAllCategories(): List<Category> {
+        val stored = getAllQuotes()
+        val ids = stored.map { it.id }.toHashSet()
+        return stored + getUserCategories().filter { ids.add(it.id) }
+    }
+
+    /** Categories whose name matches [criteria] in the database (findCategories2). */
+    fun searchCategories(criteria: String): List<Category> = findCategories2(criteria).filterNotNull()
+
+    /** The catalog's matches for [criteria] as typed (getSearchCategories). */
+    fun searchCategoriesExact(criteria: String): List<Category> = getSearchCategories(criteria)
+
+    /**
+     * The quotes of every category the content holds for the language [pair] (getCategoryPairs);
+     * empty when it holds none.
+     */
+    fun getCollectionByPair(pair: String): List<UserQuote> {
+        val ids = getCategoryPairs(pair).map { it.id }
+        if (ids.isEmpty()) return emptyList()
+        return getQuotesInCategories(*ids.toTypedArray())
+    }
+
+    /** The word and definition of the entry whose word is [name] (getWordSummary). */
+    override fun getCollectionByName(name: String): WordSummary? = getWordSummary(name)
 
 
     // ── Helpers ──
