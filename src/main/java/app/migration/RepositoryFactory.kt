@@ -24,6 +24,9 @@ object RepositoryFactory {
     /** Operations waiting to be sent to the backend. */
     fun pendingOperationDao(): PendingOperationDao = database().pendingOperationDao()
 
+    /** The queue of operations the own-quotes sync sends to the backend (the pending operations' table). */
+    fun getContentRepository(): PendingOperationDao = database().pendingOperationDao()
+
     /** The user's copies of the app's quotes (the v2 quote table). */
     fun quotesV2Source(): UserQuoteDao = database().userQuoteDao()
 
