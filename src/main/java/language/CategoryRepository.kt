@@ -53,4 +53,8 @@ class CategoryRepository(context: Context, private val database: ContentDatabase
         quoteIds.associateWith { content.getUserQuote(it) }
 
     fun search(criteria: String): List<Category> = content.getSearchCategories(criteria)
+
+    /** For each quote id, the ids of the categories the quote is filed under. */
+    fun getCategoryIdsByQuoteIds(quoteIds: List<String>): Map<String, List<String>> =
+        content.getCategoriesByQuoteIds(quoteIds).mapValues { (_, ids) -> ids.map { it.toString() } }
 }

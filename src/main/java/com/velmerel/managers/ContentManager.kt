@@ -166,6 +166,10 @@ object ContentManager {
     fun getQuoteCategories(quoteId: List<String>): Map<String, UserQuote?> =
         getRepository().getQuotesByIds(quoteId)
 
+    /** For each quote id, the ids of the categories (tags) the quote is filed under. */
+    fun getQuotesById(quoteIds: List<String>): Map<String, List<String>> =
+        getRepository().getCategoryIdsByQuoteIds(quoteIds)
+
     fun searchCategories(search: String): List<Category> {
         // Locale.ROOT keeps the lower-casing independent of the device locale, such as the Turkish
         // dotted I.
