@@ -7,6 +7,7 @@ import androidx.room.Query
 import androidx.room.Update
 import entity.UserMutedWordEntity
 import kotlinx.coroutines.flow.Flow
+import java.util.UUID
 
 @Dao
 interface UserMutedWordDao {
@@ -19,4 +20,11 @@ interface UserMutedWordDao {
 
     @Update
     suspend fun update(entity: UserMutedWordEntity)
+
+    /** The account's muted entries, oldest first. */
+    @Query("SELECT * FROM user_muted_words WHERE user_id = :userId ORDER BY created_at")
+    fun getAll(userId: Long): List<UserMutedWordEntity>
+
+    @Query("DELETE FROM user_muted_words WHERE id = :id")
+    fun delete(id: UUID)
 }

@@ -57,6 +57,19 @@ public abstract class SupabaseDaoProvider {
         return getSupabaseDatabase().userMutedWordDao();
     }
 
+    /**
+     * The muted words table that the account's sync sends: new mutes are written to it as pending
+     * rows (the same DAO as getUserMutedWordDao).
+     */
+    public static final UserMutedWordDao getRemoteDao() {
+        return getSupabaseDatabase().userMutedWordDao();
+    }
+
+    /** The same muted words table, as the device reads and deletes its rows. */
+    public static final UserMutedWordDao getLocalDao() {
+        return getSupabaseDatabase().userMutedWordDao();
+    }
+
     public static final UserOwnQuoteCollectionDao getUserOwnQuoteCollectionDao() {
         return getSupabaseDatabase().userOwnQuoteCollectionDao();
     }

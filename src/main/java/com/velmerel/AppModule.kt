@@ -1,5 +1,7 @@
 package com.velmerel
 
+import com.velmerel.content.sources.RemoteContentDatasource
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.supabase.database.SupabaseDatabase
 
 /**
@@ -9,4 +11,8 @@ import com.velmerel.supabase.database.SupabaseDatabase
 object AppModule {
     /** The synced user-data database (the one the Supabase DAOs live in), opened on first use. */
     fun getSupabaseDatabase(): SupabaseDatabase = ContentDatabaseProvider.getSupabaseDatabase()
+
+    /** The content server's datasource that ServiceLocator registers (built on first use). */
+    fun provideRemoteDatasource(): RemoteContentDatasource =
+        ServiceLocator.services[RemoteContentDatasource::class]?.value as RemoteContentDatasource
 }

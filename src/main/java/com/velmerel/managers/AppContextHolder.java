@@ -1,6 +1,10 @@
 package com.velmerel.managers;
 
+import android.content.Context;
 import com.velmerel.model.Category;
+import java.util.Map;
+import kotlin.Lazy;
+import kotlin.reflect.KClass;
 
 /**
  * The argument must be a Category, or the cast throws ClassCastException.
@@ -9,5 +13,15 @@ public final class AppContextHolder implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object obj) {
         return CategoryManager.idOf((Category) obj);
+    }
+
+    /** ServiceLocator's services, keyed by type; each value builds its service on first read. */
+    public static Map<KClass<?>, Lazy<Object>> getServices() {
+        return ServiceLocator.INSTANCE.getServices();
+    }
+
+    /** The context ServiceLocator.initialize stored. */
+    public static Context getContext() {
+        return ServiceLocator.INSTANCE.getContext();
     }
 }

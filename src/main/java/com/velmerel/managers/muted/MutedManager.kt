@@ -298,6 +298,21 @@ object MutedManager {
     }
 
     /**
+     * The categories of the muted topics (from the stored muted-topics snapshot); a category is
+     * muted when one of them covers it.
+     */
+    fun getCategoryFilter(): StreakData = buildContentFilter().categories
+
+    /**
+     * The filter of muted topics and authors for the feed, or null when no topic or author is
+     * muted (nothing for it to filter).
+     */
+    fun getQuoteFilter(): MutedContentFilter? = buildContentFilter().takeUnless { it.isEmpty }
+
+    private fun buildContentFilter(): MutedContentFilter =
+        MutedContentFilter(allMuted, MutedTopicStore.getSnapshot(SettingsManager.context))
+
+    /**
      * Quote texts are checked too, because allMuted includes them.
      */
     fun filterValidWords(): List<String> {

@@ -15,7 +15,7 @@ object UsernameHistory {
     private val USERNAME_KEY = "usernamecom.hrd.vocabulary"
 
     // Cached SharedPreferences instance
-    private val preferences by lazy { PreferencesProvider.get(SettingsManager.context3) }
+    private val preferences by lazy { PreferencesProvider.get(SettingsManager.context) }
 
 
     private fun loadHistory(): List<String> {
