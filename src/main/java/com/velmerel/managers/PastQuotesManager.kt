@@ -34,7 +34,7 @@ object PastQuotesManager {
 	}
 
 	private val syncSource by lazy {
-		SyncPastQuotesSource(SupabaseDaoProvider.daoQ)
+		SyncPastQuotesSource(SupabaseDaoProvider.getUserQuoteDao())
 	}
 
 	private fun getPreferences(): SharedPreferences = Settings.getPrefs(context)

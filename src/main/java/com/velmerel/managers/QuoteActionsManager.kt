@@ -169,9 +169,10 @@ object QuoteActionsManager {
     }
 
     /**
-     * Always queries the database store, whatever storageMode says.
+     * Always queries the database store, whatever storageMode says. The records come newest first,
+     * as the repository orders the quote ids.
      */
     fun getActions(actionType: QuoteAction, i: Int): List<ReadQuoteRecord> {
-        return remoteStore.queryQuotesByAction(actionType, i)
+        return remoteStore.queryQuotesByAction(actionType, i).mapNotNull { remoteStore.findActionByQuoteId(it) }
     }
 }

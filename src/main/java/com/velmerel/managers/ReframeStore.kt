@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import model.ReframePrompt
 import app.res.ResourceIds
-import attribution.GsonProvider
+import serialization.JsonProvider as GsonProvider
 import utils.appPreferences
 
 /**

@@ -20,8 +20,9 @@ internal class UserQuotePrefs(private val preferences: SharedPreferences) {
         val index = quotes.indexOf(userQuote)
         if (index != -1) return
         preferences.edit {
-            // Only the quote text is appended. No date part is written.
-            putStringList(key, quotes.plus(userQuote.quote))
+            // The stored entries are written back in the form loadQuotes parses; the new quote's
+            // text is appended without a date part.
+            putStringList(key, quotes.map { it.toRenderQuoteFormat() }.plus(userQuote.quote))
         }
     }
 
