@@ -214,6 +214,18 @@ object MoodManager {
     )
   }
 
+  /** The saved mood (as [getCurrentMood]), for callers that read it as a property. */
+  val currentMood: MoodUser?
+    @JvmName("currentMoodValue")
+    get() = getCurrentMood()
+
+  /** Every mood saved so far (as [getMoodHistory]). */
+  val moods: List<MoodUser>
+    get() = getMoodHistory()
+
+  /** The saved mood's reasons joined with ", " (as [getReasonString]). */
+  fun joinReasons(): String = getReasonString()
+
   fun getReasonString(): String {
     return (getCurrentMood()?.reasons ?: emptyList()).joinToString()
   }
