@@ -10,11 +10,15 @@ object QuoteHistory {
     /** Forgets every read word. */
     fun reset() = QuoteActionsManager.clearReadQuotes()
 
-    /** The texts of the read words, in the order they are stored. */
-    fun getHistory(): List<String> = QuoteActionsManager.getReadQuotes()
+    /**
+     * The texts of the read words, the longest-ago read first, whichever store holds them (the
+     * database store lists the newest first; the preferences store keeps reading order and no
+     * dates, which the stable sort leaves as it is).
+     */
+    fun getHistory(): List<String> = getReadQuotes().sortedBy { it.date }.map { it.quote }
 
     /** The same texts as [getHistory]. */
-    fun getReadQuoteTexts(): List<String> = QuoteActionsManager.getReadQuotes()
+    fun getReadQuoteTexts(): List<String> = getHistory()
 
     /** The read words themselves. */
     fun getReadQuotes(): List<UserQuote> = QuoteActionsManager.getUserQuotes()
