@@ -3,6 +3,7 @@ package com.velmerel.vocabulary
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
 import catalog.placeholderFor
+import com.velmerel.content.sources.RemoteContentDatasource
 import com.velmerel.managers.muted.LocalStreakStore
 import com.velmerel.managers.muted.MutedContentFilter
 import com.velmerel.managers.muted.MutedTopicSnapshot
@@ -15,6 +16,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RobolectricTestRunner
 import selection.QuoteSelector
 import selection.SubscriptionStore
@@ -86,5 +89,14 @@ class QuoteSourcesTest {
         assertFalse(filter.isMuted("q3", "Be brave @ Martí"))
         assertFalse(filter.isEmpty)
         assertTrue(MutedContentFilter(listOf("plain word"), null).isEmpty)
+    }
+
+    @Test
+    fun contentServerRequestsFailWithoutItsAddress() = runBlocking {
+        val datasource = RemoteContentDatasource(ApplicationProvider.getApplicationContext(), Dispatchers.Unconfined)
+
+        val failure = runCatching { datasource.fetchByIds(listOf("c1"), "widget", 50) }.exceptionOrNull()
+
+        assertTrue(failure is IllegalStateException)
     }
 }
