@@ -13,4 +13,13 @@ object DateFormatter {
     fun format(date: Date): String = DateUtils.format(date, DAY_PATTERN)
 
     fun today(): String = format(Date())
+
+    /**
+     * Whole days from a day string in [DAY_PATTERN] to now; -1 when [day] is null or not in
+     * that pattern.
+     */
+    fun daysSince(day: String?): Int {
+        val date = day?.let { DateUtils.parse(it, DAY_PATTERN) } ?: return -1
+        return DateUtils.daysSince(date)
+    }
 }

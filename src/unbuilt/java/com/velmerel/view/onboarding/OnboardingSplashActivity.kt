@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.analytics.onboarding.OnboardingNavigation
-import app.launch.AppStartTracker
+import com.velmerel.managers.AppStartTracker
 import app.migration.SupabaseClient
 import app.onboarding.OnboardingFlow
 import app.screen.BaseActivity

@@ -20,10 +20,10 @@ import com.velmerel.managers.Analytics
 import com.velmerel.managers.SubscriptionPrefs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import sh.HomeNavigator
-import vf.daysSince
+import navigation.HomeNavigator
+import core.DateFormatter.daysSince
 import helpers.fastLazy as lazyInit
-import vf.today
+import core.DateFormatter.today
 import ze.OnboardingSplashBinding
 import ze.OnboardingSplashStartBinding
 import ze.OnboardingSplashTitleBinding
