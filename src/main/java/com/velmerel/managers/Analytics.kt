@@ -53,6 +53,8 @@ object Analytics {
     /** Adds one more SDK handler (e.g. Facebook App Events, once its SDK has started). */
     fun addTracker(tracker: AnalyticsHandler) = addHandlers(tracker)
     fun removeHandler(analyticsHandler: AnalyticsHandler) { listeners.remove(analyticsHandler) }
+    /** Detaches an SDK handler added with addTracker (e.g. when its SDK is logged out). */
+    fun removeTracker(tracker: AnalyticsHandler) = removeHandler(tracker)
     /**
      * Handlers are told to reset but stay registered.
      */

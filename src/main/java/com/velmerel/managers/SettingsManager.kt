@@ -309,6 +309,12 @@ object SettingsManager {
         return getPreferences().getBoolean("pref_is_under_age_com.velmerel.vocabulary", false)
     }
 
+    /**
+     * Whether the third-party ad and tracking SDKs may start: tracking consent is granted and the
+     * user is not under age.
+     */
+    fun isAdsAllowed(): Boolean = isTrackingConsentGranted() && !isUnderAge()
+
     fun setTrackingConsentGranted(value: Boolean) {
         getPreferences().edit { putBoolean("pref_tracking_consent_granted_com.velmerel.vocabulary", value) }
     }

@@ -42,6 +42,12 @@ object ThirdPartySdkManager {
         ToolkitBootstrap.start()
     }
 
+    /** Starts the third-party SDKs once tracking is enabled (initialize's checks apply). */
+    fun startTracking(context: Context) = initialize(context)
+
+    /** Stops the third-party SDKs' tracking (the same as logout). */
+    fun disableTracking(context: Context) = logout(context)
+
     fun logout(context: Context) {
         val app = context.applicationContext as Application
 
