@@ -51,8 +51,9 @@ object UserPreferences {
         get() = SettingsManager.getPushToken()
         set(value) = SettingsManager.setPushToken(value)
 
+    /** The language as a property; its JVM getter is named apart from getLanguage(). */
     val language: String
-        get() = SettingsManager.getLanguage()
+        @JvmName("language") get() = SettingsManager.getLanguage()
 
     fun getLanguage(): String = SettingsManager.getLanguage()
 
