@@ -1,11 +1,12 @@
 package com.velmerel.managers
 
 import android.content.Context
+import androidx.work.WorkManager
 import app.interruptions2.InterruptionsAssetsDatasource
 import app.interruptions2.InterruptionsDiskDatasource
 import app.interruptions2.InterruptionsRemoteDatasource
 import app.interruptions2.InterruptionsRepository
-import app.uuid.SupabaseDaoProvider
+import supabase.DaoProvider as SupabaseDaoProvider
 import com.velmerel.LocaleHolder
 import com.velmerel.abtests.AbTestsStore
 import analytics.AnalyticsService
@@ -119,6 +120,18 @@ object AppDependencies {
      * True once init has run, since init always adds entries.
      */
     fun isInitialized() = dependencies.isNotEmpty()
+
+    /** The context init stored, for callers that ask for it as a function. */
+    @JvmName("requireContext")
+    fun getContext(): Context = context
+
+    fun getAppContext(): Context = context
+
+    /** The registered dependency map, for callers that ask for it as a function. */
+    @JvmName("requireDependencies")
+    fun getDependencies(): Map<KClass<*>, Lazy<Any>> = dependencies
+
+    fun workManager(): WorkManager = WorkManager.getInstance(context)
 
     /**
      * A missing key yields null, and the cast of null to a non-null type throws. So each getter
@@ -351,7 +364,7 @@ object AppDependencies {
         // A new client on every call. Only the cache from HttpCacheProvider is shared, and it
         // needs the stored context.
         return OkHttpClient.Builder()
-            .cache(HttpCacheProvider.getCache(context))
+            .cache(HttpCacheProvider.createCache(context))
             .build()
     }
 

@@ -8,7 +8,7 @@
  */
 package com.velmerel.managers
 
-import abtests.AbTestsStore
+import com.velmerel.abtests.AbTestsStore
 import analytics.AnalyticsService
 import android.content.Context
 import c9.n0_2
@@ -42,7 +42,7 @@ import onboarding.LocalOnboardingDatasource
 import onboarding.OnboardingPreferences
 import onboarding.OnboardingRepository
 import onboarding.RemoteOnboardingDatasource
-import popups.PopupRepository
+import com.velmerel.popups.PopupsStore as PopupRepository
 import progress.LocalProgressStore
 import progress.ProgressStore
 import purchases.PurchaseManager
@@ -101,11 +101,10 @@ object ServiceLocator {
     }
 
     /**
-     * Uses the caller's context rather than the stored one, so it works before initialize; the !!
-     * throws NullPointerException right here if the call returns null.
+     * Uses the caller's context rather than the stored one, so it works before initialize.
      */
-    fun getAppDatabase(context: Context): yf.c_2 =
-        yf.d_2.a(context)!!
+    fun getAppDatabase(context: Context): com.velmerel.database.AppDatabase =
+        com.velmerel.database.AppDatabase.create(context)
 
     /**
      * Reading value forces the entry's Lazy on the first call and returns the cached instance
