@@ -30,8 +30,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.update
-import theme.Theme
-import theme.ThemeSelection
+import themes.ThemeSource as Theme
+import catalog.ThemeSelection
 
 /**
  * Coordina el flujo de actualizaciones de la feed: decora items, gestiona temas

@@ -13,6 +13,13 @@ object FontSettings {
 
     fun getDefault(): Font = Font(DEFAULT_FONT_NAME)
 
+    /** The font defaults in force. */
+    fun getCurrent(): FontSettings = this
+
+    /** The name of the font that stands in for one that can't be loaded. */
+    val defaultFont: String
+        get() = DEFAULT_FONT_NAME
+
     /** The theme shown when no other theme can be used. */
     fun defaultTheme(): ThemeSource = DefaultThemes.INSTANCE.defaultThemeData
 }

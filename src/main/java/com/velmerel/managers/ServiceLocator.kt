@@ -128,16 +128,24 @@ object ServiceLocator {
     val registry: Map<KClass<*>, Lazy<Any>>
         get() = services
 
+    @JvmName("requireServices")
+    fun getServices(): Map<KClass<*>, Lazy<Any>> = services
+
     /** The context initialize stored, as a property and as a function. */
     val appContext: Context
         get() = context
 
     fun appContext(): Context = context
 
+    val applicationContext: Context
+        get() = context
+
     fun provideWorkManager(): WorkManager = WorkManager.getInstance(context)
 
     /** Play's in-app update manager for the given context. */
     fun getAppUpdateManager(context: Context): AppUpdateManager = AppUpdateManagerFactory.create(context)
+
+    fun appUpdateManager(context: Context): AppUpdateManager = getAppUpdateManager(context)
 
     /** Play's in-app review manager for the given context. */
     fun getReviewManager(context: Context): ReviewManager = ReviewManagerFactory.create(context)
