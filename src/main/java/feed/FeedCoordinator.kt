@@ -340,9 +340,9 @@ class FeedCoordinator(
         quotes: List<UserQuote>,
         iterator: Iterator<Theme>
     ): List<FeedItem> {
-        // Items show the select button only when a selection exists and it is not
-        // ThemeSelection.Default.
-        val hasTheme = selection != null && selection !is ThemeSelection.Default
+        // Items show the select button only when a selection exists (ThemeSelection has no
+        // default variant in this version).
+        val hasTheme = selection != null
         // Takes one theme per quote in order, so n quotes advance the shared iterator n times.
         return quotes.map { quote ->
             val currentTheme = iterator.next()
