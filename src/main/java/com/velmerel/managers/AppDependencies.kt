@@ -2,10 +2,10 @@ package com.velmerel.managers
 
 import android.content.Context
 import androidx.work.WorkManager
-import app.interruptions2.InterruptionsAssetsDatasource
-import app.interruptions2.InterruptionsDiskDatasource
-import app.interruptions2.InterruptionsRemoteDatasource
-import app.interruptions2.InterruptionsRepository
+import interruptions.InterruptionsPreferences as InterruptionsAssetsDatasource
+import interruptions.LocalInterruptionsDatasource as InterruptionsDiskDatasource
+import interruptions.RemoteInterruptionsDatasource as InterruptionsRemoteDatasource
+import interruptions.InterruptionsRepository
 import supabase.DaoProvider as SupabaseDaoProvider
 import com.velmerel.LocaleHolder
 import com.velmerel.abtests.AbTestsStore

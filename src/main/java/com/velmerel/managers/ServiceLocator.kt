@@ -31,7 +31,7 @@ import inappupdate.InAppUpdateRepository
 import inappupdate.LocalInAppUpdateDatasource
 import inappupdate.RemoteInAppUpdateDatasource
 import interruptions.InterruptionsPreferences
-import app.interruptions2.InterruptionsRepository
+import interruptions.InterruptionsRepository
 import interruptions.LocalInterruptionsDatasource
 import interruptions.RemoteInterruptionsDatasource
 import network.CommonHeadersInterceptor
