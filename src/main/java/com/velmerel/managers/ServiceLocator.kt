@@ -115,6 +115,10 @@ object ServiceLocator {
 
     fun provideThemesRepository(): ThemesRepository = getThemesRepository()
 
+    /** The registered ThemesRepository, under the name the widget code reads it by. */
+    val themeRepositoryReader: ThemesRepository
+        get() = getThemesRepository()
+
     /**
      * The same registered services map, under the name some callers use.
      */
