@@ -1,7 +1,7 @@
 package download
 
-import com.velmerel.managers.AppContextHolder
-import com.velmerel.managers.ThemesRepository
+import com.velmerel.remote.RemoteClientProvider as AppContextHolder
+import com.velmerel.managers.ThemeManager as ThemesRepository
 import files.writeBody
 import java.io.File
 import java.io.InputStream
