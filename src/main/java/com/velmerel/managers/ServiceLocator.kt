@@ -8,7 +8,7 @@
  */
 package com.velmerel.managers
 
-import abtests.AbTestsStore
+import com.velmerel.abtests.AbTestsStore
 import analytics.AnalyticsService
 import android.content.Context
 import c9.n0_2
@@ -31,7 +31,7 @@ import inappupdate.InAppUpdateRepository
 import inappupdate.LocalInAppUpdateDatasource
 import inappupdate.RemoteInAppUpdateDatasource
 import interruptions.InterruptionsPreferences
-import app.interruptions2.InterruptionsRepository
+import interruptions.InterruptionsRepository
 import interruptions.LocalInterruptionsDatasource
 import interruptions.RemoteInterruptionsDatasource
 import network.CommonHeadersInterceptor
@@ -42,7 +42,7 @@ import onboarding.LocalOnboardingDatasource
 import onboarding.OnboardingPreferences
 import onboarding.OnboardingRepository
 import onboarding.RemoteOnboardingDatasource
-import popups.PopupRepository
+import com.velmerel.popups.PopupsStore as PopupRepository
 import progress.LocalProgressStore
 import progress.ProgressStore
 import purchases.PurchaseManager
@@ -101,11 +101,10 @@ object ServiceLocator {
     }
 
     /**
-     * Uses the caller's context rather than the stored one, so it works before initialize; the !!
-     * throws NullPointerException right here if the call returns null.
+     * Uses the caller's context rather than the stored one, so it works before initialize.
      */
-    fun getAppDatabase(context: Context): yf.c_2 =
-        yf.d_2.a(context)!!
+    fun getAppDatabase(context: Context): com.velmerel.database.AppDatabase =
+        com.velmerel.database.AppDatabase.create(context)
 
     /**
      * Reading value forces the entry's Lazy on the first call and returns the cached instance
@@ -115,6 +114,10 @@ object ServiceLocator {
         services[ThemesRepository::class]?.value as ThemesRepository
 
     fun provideThemesRepository(): ThemesRepository = getThemesRepository()
+
+    /** The registered ThemesRepository, under the name the widget code reads it by. */
+    val themeRepositoryReader: ThemesRepository
+        get() = getThemesRepository()
 
     /**
      * The same registered services map, under the name some callers use.
@@ -129,16 +132,24 @@ object ServiceLocator {
     val registry: Map<KClass<*>, Lazy<Any>>
         get() = services
 
+    @JvmName("requireServices")
+    fun getServices(): Map<KClass<*>, Lazy<Any>> = services
+
     /** The context initialize stored, as a property and as a function. */
     val appContext: Context
         get() = context
 
     fun appContext(): Context = context
 
+    val applicationContext: Context
+        get() = context
+
     fun provideWorkManager(): WorkManager = WorkManager.getInstance(context)
 
     /** Play's in-app update manager for the given context. */
     fun getAppUpdateManager(context: Context): AppUpdateManager = AppUpdateManagerFactory.create(context)
+
+    fun appUpdateManager(context: Context): AppUpdateManager = getAppUpdateManager(context)
 
     /** Play's in-app review manager for the given context. */
     fun getReviewManager(context: Context): ReviewManager = ReviewManagerFactory.create(context)
