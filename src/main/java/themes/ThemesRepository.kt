@@ -1,14 +1,18 @@
 package themes
 
 import android.content.Context
+import com.velmerel.model.themes.ThemesPreview
 import kotlinx.coroutines.withContext
+import serialization.appJson
+import utils.logFailure
+import java.io.File
 
 /**
  * The themes the app can show: those it ships ([local]), those downloaded to the device ([disk])
  * and those the network serves ([remote]).
  */
 class ThemesRepository(
-    context: Context,
+    private val context: Context,
     private val local: LocalThemesDatasource,
     private val remote: RemoteThemesDatasource,
     private val disk: DiskThemesDatasource,
@@ -38,4 +42,29 @@ class ThemesRepository(
 
     /** The themes downloaded to the device. */
     fun getLocalThemes(): List<ThemeSource> = disk.loadThemes()
+
+    /** The theme from its files on the device, a downloaded copy before the bundled one; null when neither has it. */
+    fun getTheme(themeId: String): ThemeSource? =
+        disk.loadTheme(themeId) ?: local.loadTheme(themeId)
+
+    /**
+     * The ids of the themes in the catalogue section [sectionId], in the section's order, as the
+     * themes catalogue cached on the device (filesDir/themes/themes.json) lists them. Empty when no
+     * section is named, the catalogue is not cached or has no such section; a catalogue that can't be
+     * read is logged (as ThemeStorage does when it reads it) and counts as not cached.
+     */
+    fun getThemeIds(sectionId: String?): List<String> {
+        if (sectionId == null) return emptyList()
+        val file = File(context.filesDir, CATALOGUE_PATH)
+        if (!file.exists()) return emptyList()
+        val preview = runCatching { appJson.decodeFromString(ThemesPreview.serializer(), file.readText()) }
+            .logFailure()
+            .getOrNull() ?: return emptyList()
+        return preview.sections.firstOrNull { it.id == sectionId }?.themeIds.orEmpty()
+    }
+
+    private companion object {
+        /** Where the themes catalogue is cached, the path ThemeStorage writes it to. */
+        const val CATALOGUE_PATH = "themes/themes.json"
+    }
 }

@@ -2,6 +2,7 @@ package com.velmerel.model
 
 import androidx.annotation.Keep
 import app.model.misc.BackgroundType
+import domain.ThemeStyle
 import java.io.Serializable
 
 /**
@@ -10,6 +11,7 @@ import java.io.Serializable
  * ([audioTheme]). Stored as JSON in preferences and passed between screens as a Serializable.
  *
  * [isEligibleForFree] is the theme's own flag: false marks it premium, see isPremiumTheme.
+ * [style] is [ThemeStyle.Custom] for a theme the user edited (none for a stored theme without it).
  */
 @Keep
 data class Theme @JvmOverloads constructor(
@@ -22,6 +24,7 @@ data class Theme @JvmOverloads constructor(
     val audioTheme: AudioTheme? = null,
     val createdAt: String? = null,
     val isEligibleForFree: Boolean? = null,
+    val style: ThemeStyle? = null,
 ) : Serializable {
 
     val backgroundType: BackgroundType?

@@ -83,7 +83,7 @@ object ThemeManager {
                 put("Error", e.localizedMessage)
             }
         }
-        Analytics.track(type, map)
+        Analytics.trackEvent(type, map)
     }
 
     // Maps downloaded byte counts to a percentage of the total size.
@@ -122,7 +122,7 @@ object ThemeManager {
                 // default theme. A new random pick is made on every call.
                 val candidate = s.themeIds
                     .ifEmpty { repository.getThemeIds(s.sectionId) }
-                    .ifEmpty { listOf(DefaultThemes.getDefaultThemeData().id) }
+                    .ifEmpty { listOf(DefaultThemes.INSTANCE.getDefaultThemeData().id) }
                 candidate.random()
             }
             is ThemeSelection.Random -> s.themeIds.random()
@@ -135,7 +135,7 @@ object ThemeManager {
         val list = getSelection().collectThemeIds()
             .mapNotNull { id -> repository.getTheme(id) }
             .toSet()
-        val safe = list.ifEmpty { listOf(DefaultThemes.getDefaultThemeData()) }
+        val safe = list.ifEmpty { listOf(DefaultThemes.INSTANCE.getDefaultThemeData()) }
         return safe.random()
     }
 
@@ -254,7 +254,7 @@ object ThemeManager {
                 saveSelection(fresh)
                 fresh
             }
-            .getOrElse { ThemeSelection.Custom(DefaultThemes.getDefaultThemeData().id) }
+            .getOrElse { ThemeSelection.Custom(DefaultThemes.INSTANCE.getDefaultThemeData().id) }
     }
 
     fun saveSelection(selection: ThemeSelection) {
@@ -319,7 +319,7 @@ object ThemeManager {
             .orEmpty()
 
     private fun isAccessible(theme: ThemeOption): Boolean =
-        Preferences.alwaysTrue() || theme.isFree || theme.id == DefaultThemes.getDefaultThemeData().id
+        Preferences.alwaysTrue() || theme.isFree || theme.id == DefaultThemes.INSTANCE.getDefaultThemeData().id
 
     fun pickRandomTheme(
         themes: List<ThemeOption>,
@@ -357,9 +357,9 @@ object ThemeManager {
         }
     }
 
-    fun getFallbackTheme(): Theme = DefaultThemes.getDefaultTheme()
+    fun getFallbackTheme(): Theme = DefaultThemes.INSTANCE.getDefaultTheme()
 
-    fun getDefaultTheme() = DefaultThemes.getDefaultBackgroundTheme()
+    fun getDefaultTheme() = DefaultThemes.INSTANCE.getDefaultBackgroundTheme()
 
     /**
      * Calls to the shared mapper instance are serialized on lock.

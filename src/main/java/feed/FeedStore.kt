@@ -10,5 +10,5 @@ typealias FeedStore = FeedCoordinator
  * Starts the store over with [items]' quotes under [selection]; the coordinator builds and themes
  * their pages anew.
  */
-fun FeedCoordinator.setItems(selection: theme.ThemeSelection, items: List<FeedItem>) =
+fun FeedCoordinator.setItems(selection: catalog.ThemeSelection, items: List<FeedItem>) =
     initialize(selection, items.map { it.quote })
