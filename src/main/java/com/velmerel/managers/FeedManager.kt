@@ -13,7 +13,7 @@ package com.velmerel.managers
 import com.velmerel.model.UserQuote
 import com.velmerel.voices.VoiceDownloadWorker
 import app.model.misc.CategoryId
-import common.placeholderFor
+import catalog.placeholderFor
 import config.ContentFlags
 import app.quotes.ContentRepository
 import featureflags.Feature
@@ -329,7 +329,7 @@ object FeedManager {
                     || item.quote.placeholder.isNotEmpty() -> item
 
                 else -> item.copy(
-                    quote = item.quote.copy(placeholder = listOf(placeholderFor(lang))),
+                    quote = item.quote.copy(placeholder = listOfNotNull(placeholderFor(lang))),
                 )
             }
         }

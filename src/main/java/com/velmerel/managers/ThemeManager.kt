@@ -56,7 +56,7 @@ object ThemeManager {
     private val preferences = AppPreferences.create(getContext())
     private val lock = Any()
 
-    private fun getContext(): Context = AppContextHolder.context
+    private fun getContext(): Context = AppContextHolder.getContext()
 
     private fun updateStandardWidgets() {
         val selection = getSelection()
@@ -100,7 +100,7 @@ object ThemeManager {
         // Creates the assets directory before the copy writes into it.
         file.parentFile?.mkdirs()
 
-        val client = AppContextHolder.httpClient
+        val client = AppContextHolder.getHttpClient()
         val request = Request.Builder().url(url).get().build()
         runCatching { client.newCall(request).execute() }
             .mapCatching { resp ->
@@ -117,7 +117,7 @@ object ThemeManager {
         val s = getSelection()
         return when (s) {
             is ThemeSelection.Theme -> {
-                val repository = AppContextHolder.dependencies[ThemesRepository::class]?.value as ThemesRepository
+                val repository = AppContextHolder.getServices()[ThemesRepository::class]?.value as ThemesRepository
                 // Falls back from the selection's own ids to the section's ids, then to the
                 // default theme. A new random pick is made on every call.
                 val candidate = s.themeIds
@@ -131,7 +131,7 @@ object ThemeManager {
     }
 
     fun getSelectedThemes(): ThemeData {
-        val repository = AppContextHolder.dependencies[ThemesRepository::class]?.value as ThemesRepository
+        val repository = AppContextHolder.getServices()[ThemesRepository::class]?.value as ThemesRepository
         val list = getSelection().collectThemeIds()
             .mapNotNull { id -> repository.getTheme(id) }
             .toSet()
