@@ -206,6 +206,14 @@ object FeedManager {
     }
 
     /**
+     * Called after a favorite is removed: the same check as checkEmptyCollection, so a sole
+     * Favorites selection left with no favorites is reset to the default.
+     */
+    fun cleanupEmptyFeed() {
+        checkEmptyCollection()
+    }
+
+    /**
      * With a notification item, only items whose id matches get their favorite and collection
      * fields refreshed. Without one, every item does.
      */
