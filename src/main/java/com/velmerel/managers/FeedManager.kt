@@ -13,7 +13,7 @@ package com.velmerel.managers
 import com.velmerel.model.UserQuote
 import com.velmerel.voices.VoiceDownloadWorker
 import app.model.misc.CategoryId
-import common.placeholderFor
+import catalog.placeholderFor
 import config.ContentFlags
 import app.quotes.ContentRepository
 import featureflags.Feature
@@ -206,6 +206,14 @@ object FeedManager {
     }
 
     /**
+     * Called after a favorite is removed: the same check as checkEmptyCollection, so a sole
+     * Favorites selection left with no favorites is reset to the default.
+     */
+    fun cleanupEmptyFeed() {
+        checkEmptyCollection()
+    }
+
+    /**
      * With a notification item, only items whose id matches get their favorite and collection
      * fields refreshed. Without one, every item does.
      */
@@ -329,7 +337,7 @@ object FeedManager {
                     || item.quote.placeholder.isNotEmpty() -> item
 
                 else -> item.copy(
-                    quote = item.quote.copy(placeholder = listOf(placeholderFor(lang))),
+                    quote = item.quote.copy(placeholder = listOfNotNull(placeholderFor(lang))),
                 )
             }
         }
