@@ -9,6 +9,9 @@ object FeatureFlags {
     fun isEnabled(feature: Feature, default: Boolean = false): Boolean =
         RemoteConfigManager.findValue(feature.key)?.toBooleanStrictOrNull() ?: default
 
+    /** Fetches the remote config the switches are read from again (see RemoteConfigManager.refresh). */
+    fun refresh() = RemoteConfigManager.refresh()
+
     /** Whether content is read from the content server (Feature.RemoteContent). */
     fun isRemoteEnabled(): Boolean = isEnabled(Feature.RemoteContent)
 

@@ -7,6 +7,9 @@ fun View.show() {
     visibility = View.VISIBLE
 }
 
+/** Makes the view visible (the same as [show]). */
+fun View.visible() = show()
+
 /** Removes the view from the layout (GONE). */
 fun View.hide() {
     visibility = View.GONE

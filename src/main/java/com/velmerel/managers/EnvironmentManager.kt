@@ -8,6 +8,7 @@ import android.os.Process
 import android.provider.Settings
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
 import com.velmerel.view.quotes.QuotesHomeActivity
 import flags.FlagKey
 import flags.Tracker as FlagManager
@@ -30,8 +31,12 @@ object EnvironmentManager {
     @Volatile
     private var cachedDeviceId: String? = null
 
+    /**
+     * Where the developer-toolkit button was last dragged to (pixels from the top-left corner);
+     * Unspecified until it is placed.
+     */
     @Volatile
-    private var lastCheckTime: Long = 0L
+    private var lastCheckTime: Offset = Offset.Unspecified
 
     private fun createEnvironmentPreferences(): SharedPreferences {
         val context = AppContextHolder.getAppContext()
@@ -53,8 +58,8 @@ object EnvironmentManager {
 
     fun getDefaultEnvironment() = InstallSource.Default
 
-    fun getLastCheckTime(): Long = lastCheckTime
-    fun setLastCheckTime(value: Long) { lastCheckTime = value }
+    fun getLastCheckTime(): Offset = lastCheckTime
+    fun setLastCheckTime(lastCheckTime: Offset) { this.lastCheckTime = lastCheckTime }
 
     fun getEnvironmentState(): YesNoDefault = environmentState.value
 
@@ -97,7 +102,7 @@ object EnvironmentManager {
             setFirstTimeApp(false)
             setQuoteSwiped(false)
             // Increments the stored paywall view count by one.
-            setPaywallsViewedCount(getPaywallsViewed() + 1)
+            setPaywallsViewedCount(getPaywallsViewedCount() + 1)
         }
     }
 

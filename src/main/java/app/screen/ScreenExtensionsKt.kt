@@ -46,6 +46,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.LanguageManager
 import com.velmerel.managers.SettingsManager
+import com.velmerel.utils.visible
 import databinding.SnackbarBinding
 
 /**

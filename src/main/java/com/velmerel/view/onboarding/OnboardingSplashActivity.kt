@@ -124,12 +124,12 @@ class OnboardingSplashActivity : BaseActivity() {
      */
     private fun applyStartupPreferences() {
         // 999: no mode chosen yet
-        if (SettingsManager.isFirstTimeApp && SettingsManager.modeSelected == 999) {
+        if (SettingsManager.isFirstTimeApp() && SettingsManager.getModeSelected() == 999) {
             SettingsManager.setModeSelected(2, this)
             return
         }
 
-        if (SettingsManager.modeSelected == 999) {
+        if (SettingsManager.getModeSelected() == 999) {
             SettingsManager.setModeSelected(
                 if (PreferencesKt.prefersTemplates()) {
                     1
@@ -141,14 +141,14 @@ class OnboardingSplashActivity : BaseActivity() {
             return
         }
 
-        if (SettingsManager.modeSelected == 2) {
+        if (SettingsManager.getModeSelected() == 2) {
             SettingsManager.setDarkMode(PreferencesKt.isSystemDarkMode(this))
         }
     }
 
     private fun prepareManagerData() {
         // A new starter routine is not rescheduled here; only existing routines are.
-        if (RoutineManager.routines.isEmpty()) {
+        if (RoutineManager.getRoutines().isEmpty()) {
             RoutineManager.addStarterRoutine()
         } else {
             // Reschedule existing reminders
@@ -197,7 +197,7 @@ class OnboardingSplashActivity : BaseActivity() {
     }
 
     private fun hasCompletedSetup(): Boolean {
-        if (SettingsManager.isFirstTimeApp) return true
+        if (SettingsManager.isFirstTimeApp()) return true
         if (SettingsManager.getOpenDate().isNullOrEmpty()) {
             SettingsManager.setOpenDate(DateUtils2.today())
         }

@@ -27,19 +27,19 @@ class AnalyticsInitializer : Initializer<AnalyticsManager> {
         val mix = Tracker.create(
             context,
             apiKey,
-            !SettingsManager.isTrackingConsentGranted,
+            !SettingsManager.isTrackingConsentGranted(),
             true
         )
 
         // Started only with consent and a tracker that did initialize; otherwise it exists but
         // never starts.
-        if (SettingsManager.isTrackingConsentGranted && mix.isInitialized) {
+        if (SettingsManager.isTrackingConsentGranted() && mix.isInitialized) {
             mix.start()
         }
 
-        mix.setDistinctId(SettingsManager.mixpanelDistinctId)
+        mix.setDistinctId(SettingsManager.getMixpanelDistinctId())
         LoggerRegistry.loggers.forEach {
-            it.log("AnalyticsManager", "DistinctId: ${SettingsManager.mixpanelDistinctId}")
+            it.log("AnalyticsManager", "DistinctId: ${SettingsManager.getMixpanelDistinctId()}")
         }
 
         val firebase = FirebaseAnalytics.getInstance(context)

@@ -15,7 +15,7 @@ import com.velmerel.managers.RemoteConfigManager
 import com.velmerel.managers.SettingsManager
 import ads.AdConfig
 import app.debug.qa.RevylQaManager
-import flags.FeatureFlags
+import featureflags.FeatureFlags
 import java.util.UUID
 
 class SettingsManagerInitializer : Initializer<SettingsManager> {
@@ -46,8 +46,8 @@ class SettingsManagerInitializer : Initializer<SettingsManager> {
         RemoteConfigManager.initialize(context)
 
         // An id is created only when none is stored, so it stays the same once set.
-        if (SettingsManager.uniqueUserId == null) {
-            SettingsManager.uniqueUserId = UUID.randomUUID().toString()
+        if (SettingsManager.getUniqueUserId() == null) {
+            SettingsManager.setUniqueUserId(UUID.randomUUID().toString())
         }
         return SettingsManager
     }
