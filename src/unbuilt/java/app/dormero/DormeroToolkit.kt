@@ -263,6 +263,17 @@ fun DormeroUpdateGateOverrideRow() {
     }
 }
 
+/**
+ * The developer toolkit's main screen (ToolkitActivity's start route): [onBack] closes it,
+ * [onChangeTestVariants] opens the A/B tests, [onOpenPaywall] the subscription screens.
+ */
+@Composable
+fun DormeroToolkit(
+        onBack: () -> Unit,
+        onChangeTestVariants: () -> Unit,
+        onOpenPaywall: () -> Unit
+) = ToolkitScreen(onBack, onChangeTestVariants, onOpenPaywall)
+
 @Composable
 private fun ToolkitScreen(
         onBack: () -> Unit,

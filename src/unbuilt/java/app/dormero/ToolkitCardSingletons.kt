@@ -13,6 +13,6 @@ import androidx.compose.runtime.Composable
  */
 internal object ToolkitCardSingletons {
     val toolkitCardLambda: @Composable ColumnScope.() -> Unit = {
-        updateGateOverrideRow()
+        DormeroUpdateGateOverrideRow()
     }
 }
