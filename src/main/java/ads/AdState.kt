@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError
 data class AdState(
     val adUnitId: String,
     val admobName: String,
-    val type: AdType,
+    val type: AdType?,
     val isLoading: Boolean = true,
     val error: AdError? = null,
     val ad: Any? = null

@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import billing.BillingManager
+import com.velmerel.managers.BillingManager
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
@@ -45,7 +45,7 @@ object AdsManager2 {
 
     fun loadAppAds(context: Context) {
         // Nothing loads while ads are off or a subscription is active.
-        if (!AdsFlags.shouldShowAds || BillingManager.hasPurchaseSubscriptions()) return
+        if (!AdsFlags.instance.shouldShowAds() || BillingManager.hasPurchaseSubscriptions()) return
 
         Logger.log("AdsManager", "loadAppAds")
         // Each placement has its own waterfall; a unit listed in more than one is loaded once,
@@ -65,7 +65,7 @@ object AdsManager2 {
 
     fun isLoaded(adUnitId: String): Boolean {
         // An untracked unit counts as not loaded.
-        return trackedAds.find { it.adUnitId == adUnitId }?.isReady == true
+        return trackedAds.find { it.adUnitId == adUnitId }?.isReady() == true
     }
 
     fun getError(adUnitId: String): AdError? {
@@ -87,7 +87,7 @@ object AdsManager2 {
 
     private fun buildAdRequest(): AdRequest {
         val builder = AdRequest.Builder()
-        if (SettingsManager.isUnderAge) {
+        if (SettingsManager.isUnderAge()) {
             // Ask AdMob for non-personalized ads
             val extras = Bundle().apply { putString("npa", "1") }
             builder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
@@ -100,11 +100,11 @@ object AdsManager2 {
      * neither loading nor ready, so one unit shared by several placements is not requested twice.
      */
     private fun canLoad(adUnitId: String): Boolean {
-        if (!AdsFlags.shouldShowAds) return false
+        if (!AdsFlags.instance.shouldShowAds()) return false
         if (SettingsManager.isAdsBlocked()) return false
 
         return trackedAds.find { it.adUnitId == adUnitId }
-            ?.let { !it.isLoading && !it.isReady }
+            ?.let { !it.isLoading && !it.isReady() }
             ?: true
     }
 
@@ -130,10 +130,10 @@ object AdsManager2 {
         waterfall?.forEach { ad ->
             AdsConsentManager.adRequested = true
             when (ad.type) {
-                AdType.interstitial -> loadInterstitial(CustomAppAds.context, ad)
-                AdType.native -> loadNative(CustomAppAds.context, ad)
-                AdType.rewarded -> loadRewarded(CustomAppAds.context, ad)
-                AdType.rewarded_interstitial -> loadRewardedInterstitial(CustomAppAds.context, ad)
+                AdType.interstitial -> loadInterstitial(CustomAppAds.getAppContext(), ad)
+                AdType.native -> loadNative(CustomAppAds.getAppContext(), ad)
+                AdType.rewarded -> loadRewarded(CustomAppAds.getAppContext(), ad)
+                AdType.rewarded_interstitial -> loadRewardedInterstitial(CustomAppAds.getAppContext(), ad)
                 null -> Unit
                 else -> Unit
             }
@@ -265,7 +265,7 @@ object AdsManager2 {
                 "Error" to adError.code,
                 "Ad Unit Id" to adUnitId,
                 "Admob Name" to firebaseAd.admobName,
-                "Type" to firebaseAd.type.name
+                "Type" to firebaseAd.type?.name
             )
         )
 
@@ -291,7 +291,7 @@ object AdsManager2 {
                 "Error" to adError.code,
                 "Ad Unit Id" to adUnitId,
                 "Admob Name" to firebaseAd.admobName,
-                "Type" to firebaseAd.type.name
+                "Type" to firebaseAd.type?.name
             )
         )
 
@@ -325,8 +325,8 @@ object AdsManager2 {
                 // reload the same unit.
                 rewarded = true
                 dismissListener?.onResult(true, adUnitId)
-                SettingsManager.quotesReadSinceAd = 0
-                SettingsManager.actionsTriggeredSinceAd = 0
+                SettingsManager.setQuotesReadSinceAd(0)
+                SettingsManager.setActionsTriggeredSinceAd(0)
                 loadInterstitial(context, firebaseAd)
             }
         }
@@ -340,7 +340,7 @@ object AdsManager2 {
                 "Rewarded" to rewarded,
                 "Ad Unit Id" to adUnitId,
                 "Admob Name" to firebaseAd.admobName,
-                "Type" to firebaseAd.type.name
+                "Type" to firebaseAd.type?.name
             )
         )
 
@@ -360,7 +360,7 @@ object AdsManager2 {
                 "Origin" to origin,
                 "Ad Unit Id" to firebaseAd.adUnitId.orEmpty(),
                 "Admob Name" to firebaseAd.admobName,
-                "Type" to firebaseAd.type.name
+                "Type" to firebaseAd.type?.name
             )
         )
     }
@@ -375,7 +375,7 @@ object AdsManager2 {
                 "Origin" to origin,
                 "Ad Unit Id" to firebaseAd.adUnitId.orEmpty(),
                 "Admob Name" to firebaseAd.admobName,
-                "Type" to firebaseAd.type.name
+                "Type" to firebaseAd.type?.name
             )
         )
     }
@@ -390,7 +390,7 @@ object AdsManager2 {
                 "Origin" to origin,
                 "Ad Unit Id" to firebaseAd.adUnitId.orEmpty(),
                 "Admob Name" to firebaseAd.admobName,
-                "Type" to firebaseAd.type.name
+                "Type" to firebaseAd.type?.name
             )
         )
     }
@@ -435,7 +435,7 @@ object AdsManager2 {
 
             override fun onAdDismissedFullScreenContent() {
                 // Only interstitials set this flag, on both impression and dismissal.
-                SettingsManager.adShowedLastSeconds = true
+                SettingsManager.setAdShowedLastSeconds(true)
                 onDismissed(firebaseAd, AdType.interstitial, context)
             }
 
@@ -445,7 +445,7 @@ object AdsManager2 {
             }
 
             override fun onAdImpression() {
-                SettingsManager.adShowedLastSeconds = true
+                SettingsManager.setAdShowedLastSeconds(true)
                 logImpression(firebaseAd)
             }
 
