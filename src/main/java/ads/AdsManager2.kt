@@ -50,12 +50,12 @@ object AdsManager2 {
         Logger.log("AdsManager", "loadAppAds")
         // Each placement has its own waterfall; a unit listed in more than one is loaded once,
         // because canLoad rejects units already loading or ready.
-        loadWaterfall(SettingsManager.loadAdServingConfig().saveImage.waterfall)
-        loadWaterfall(SettingsManager.loadAdServingConfig().readQuotes.waterfall)
-        loadWaterfall(SettingsManager.loadAdServingConfig().main.waterfall)
-        loadWaterfall(SettingsManager.loadAdServingConfig().themes.waterfall)
-        loadWaterfall(SettingsManager.loadAdServingConfig().categories.waterfall)
-        loadWaterfall(SettingsManager.loadAdServingConfig().appIcons.waterfall)
+        loadWaterfall(SettingsManager.getAdsConfig().saveImage.waterfall)
+        loadWaterfall(SettingsManager.getAdsConfig().readQuotes.waterfall)
+        loadWaterfall(SettingsManager.getAdsConfig().main.waterfall)
+        loadWaterfall(SettingsManager.getAdsConfig().themes.waterfall)
+        loadWaterfall(SettingsManager.getAdsConfig().categories.waterfall)
+        loadWaterfall(SettingsManager.getAdsConfig().appIcons.waterfall)
     }
 
     fun removeTracked(adUnitId: String) {

@@ -72,10 +72,10 @@ fun Context.startActivityWithTransition(
  */
 fun applyThemeSettings() {
     if (SettingsManager.isFirstLanguage) {
-        SettingsManager.language = LanguageManager.getDefaultLanguage()
+        SettingsManager.setLanguage(LanguageManager.getDefaultLanguage())
         SettingsManager.clearFirstLanguage()
     }
-    val appCompatThemeMode = LocaleListCompat.forLanguageTags(SettingsManager.language)
+    val appCompatThemeMode = LocaleListCompat.forLanguageTags(SettingsManager.getLanguage())
 
     AppCompatDelegate.setApplicationLocales(
         appCompatThemeMode,

@@ -38,7 +38,7 @@ class SettingsManagerInitializer : Initializer<SettingsManager> {
         BillingManager.initialize(context)
         ContentManager.init(context)
         FeatureFlags.refresh()
-        QuotesManager.init(context)
+        QuotesManager.initialize(context)
         FavoritesManager.init(context)
         PastQuotesManager.init(context)
         OwnQuotesManager.initialize(context)

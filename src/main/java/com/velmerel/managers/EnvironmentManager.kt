@@ -39,7 +39,7 @@ object EnvironmentManager {
     private var lastCheckTime: Offset = Offset.Unspecified
 
     private fun createEnvironmentPreferences(): SharedPreferences {
-        val context = AppContextHolder.getAppContext()
+        val context = AppContextHolder.getContext()
         return context.getSharedPreferences("dormero_environments", Context.MODE_PRIVATE)
     }
 
@@ -73,7 +73,7 @@ object EnvironmentManager {
         if (value != YesNoDefault.No) {
             dormeroDeviceAllowed.value = false
         }
-        SettingsManager.notifyRefresh()
+        SettingsManager.refreshState()
     }
 
     fun isDormeroDeviceAllowed(): Boolean = dormeroDeviceAllowed.value
