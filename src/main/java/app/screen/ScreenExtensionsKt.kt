@@ -46,6 +46,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.LanguageManager
 import com.velmerel.managers.SettingsManager
+import com.velmerel.utils.visible
 import databinding.SnackbarBinding
 
 /**
@@ -71,10 +72,10 @@ fun Context.startActivityWithTransition(
  */
 fun applyThemeSettings() {
     if (SettingsManager.isFirstLanguage) {
-        SettingsManager.language = LanguageManager.getDefaultLanguage()
+        SettingsManager.setLanguage(LanguageManager.getDefaultLanguage())
         SettingsManager.clearFirstLanguage()
     }
-    val appCompatThemeMode = LocaleListCompat.forLanguageTags(SettingsManager.language)
+    val appCompatThemeMode = LocaleListCompat.forLanguageTags(SettingsManager.getLanguage())
 
     AppCompatDelegate.setApplicationLocales(
         appCompatThemeMode,

@@ -124,12 +124,12 @@ class OnboardingSplashActivity : BaseActivity() {
      */
     private fun applyStartupPreferences() {
         // 999: no mode chosen yet
-        if (SettingsManager.isFirstTimeApp && SettingsManager.modeSelected == 999) {
+        if (SettingsManager.isFirstTimeApp() && SettingsManager.getModeSelected() == 999) {
             SettingsManager.setModeSelected(2, this)
             return
         }
 
-        if (SettingsManager.modeSelected == 999) {
+        if (SettingsManager.getModeSelected() == 999) {
             SettingsManager.setModeSelected(
                 if (PreferencesKt.prefersTemplates()) {
                     1
@@ -141,14 +141,14 @@ class OnboardingSplashActivity : BaseActivity() {
             return
         }
 
-        if (SettingsManager.modeSelected == 2) {
+        if (SettingsManager.getModeSelected() == 2) {
             SettingsManager.setDarkMode(PreferencesKt.isSystemDarkMode(this))
         }
     }
 
     private fun prepareManagerData() {
         // A new starter routine is not rescheduled here; only existing routines are.
-        if (RoutineManager.routines.isEmpty()) {
+        if (RoutineManager.getRoutines().isEmpty()) {
             RoutineManager.addStarterRoutine()
         } else {
             // Reschedule existing reminders
@@ -197,9 +197,9 @@ class OnboardingSplashActivity : BaseActivity() {
     }
 
     private fun hasCompletedSetup(): Boolean {
-        if (SettingsManager.isFirstTimeApp) return true
-        if (SettingsManager.getOpenDate().isNullOrEmpty()) {
-            SettingsManager.setOpenDate(DateUtils2.today())
+        if (SettingsManager.isFirstTimeApp()) return true
+        if (SettingsManager.openDate == null) {
+            SettingsManager.openDate = DateUtils2.today()
         }
         return false
     }
@@ -213,12 +213,12 @@ class OnboardingSplashActivity : BaseActivity() {
     }
 
     private fun launchNextScreen() {
-        val openDate = SettingsManager.getOpenDate()
+        val openDate = SettingsManager.openDate
         // Example: an open date 3 days back gives the IntentFactory screen and resets the date to
         // today, so it recurs at most every 3 days. At 2 days it goes to QuotesHomeActivity. It
         // also requires alwaysTrue() to return false.
-        val intent = if (DateUtils2.daysSince(openDate) >= 3 && !SettingsManager.alwaysTrue()) {
-            SettingsManager.setOpenDate(DateUtils2.today())
+        val intent = if (openDate != null && DateUtils2.daysSince(openDate) >= 3 && !SettingsManager.alwaysTrue()) {
+            SettingsManager.openDate = DateUtils2.today()
             IntentFactory.createIntent(this)
                 .putExtra(IntentKeys.ORIGIN, "App Open")
         } else {
