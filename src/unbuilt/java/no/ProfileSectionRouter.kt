@@ -30,7 +30,7 @@ import com.velmerel.view.screensaver.ScreenSaverActivity
 import com.velmerel.view.themes.ThemesActivity
 import com.velmerel.view.topics.selector.TopicsSelectorActivity
 import com.velmerel.view.wallpaper.WallpaperActivity
-import dm.Section
+import sections.Section
 import domain.SocialNetwork
 import app.migration.SupabaseClient
 import app.res.ResourceIds

@@ -7,7 +7,7 @@ import com.velmerel.model.Theme
 import dm.ActionEntry
 import app.model.misc.ActionType
 import app.model.misc.BackgroundType
-import dm.Section
+import sections.Section
 import dm.SettingsItem
 import app.migration.SupabaseClient
 import app.res.DrawableIds
