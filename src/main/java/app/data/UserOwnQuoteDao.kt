@@ -21,6 +21,19 @@ interface UserOwnQuoteDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(entity: UserOwnQuoteEntity): Long
 
+    /** Oldest first. */
+    @Query("SELECT * FROM user_own_quotes ORDER BY created_at")
+    suspend fun getAll(): List<UserOwnQuoteEntity>
+
+    @Query("SELECT COUNT(*) FROM user_own_quotes")
+    fun count(): Int
+
+    @Query("SELECT * FROM user_own_quotes WHERE text = :text LIMIT 1")
+    fun findByText(text: String): UserOwnQuoteEntity?
+
+    @Query("DELETE FROM user_own_quotes WHERE id = :id")
+    fun delete(id: UUID)
+
     @Update
     suspend fun update(entity: UserOwnQuoteEntity)
 

@@ -6,6 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import entity.UserOwnQuoteFavoriteEntity
+import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -16,6 +17,16 @@ interface UserOwnQuoteFavoriteDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(entity: UserOwnQuoteFavoriteEntity): Long
+
+    /** The marked own quotes' ids, in the order they were marked. */
+    @Query("SELECT own_quote_id FROM user_own_quote_favorites ORDER BY id")
+    fun ownQuoteIds(): List<UUID>
+
+    @Query("SELECT COUNT(*) FROM user_own_quote_favorites")
+    fun count(): Int
+
+    @Query("DELETE FROM user_own_quote_favorites WHERE own_quote_id = :ownQuoteId")
+    fun deleteByOwnQuoteId(ownQuoteId: UUID)
 
     @Update
     suspend fun update(entity: UserOwnQuoteFavoriteEntity)

@@ -1,6 +1,8 @@
 package app.data
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import entity.UserQuoteEntity
@@ -14,6 +16,13 @@ interface UserQuoteDao {
 
     @Query("SELECT * FROM user_quotes_v2 WHERE sync_status = 'pending'")
     fun getPending(): Flow<List<UserQuoteEntity>>
+
+    /** Stores the quote, replacing the row with its id. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun upsert(entity: UserQuoteEntity)
+
+    @Query("SELECT * FROM user_quotes_v2 WHERE id IN (:ids)")
+    fun findAll(ids: List<String>): List<UserQuoteEntity>
 
     @Update
     suspend fun update(entity: UserQuoteEntity)

@@ -24,6 +24,15 @@ object RepositoryFactory {
     /** Operations waiting to be sent to the backend. */
     fun pendingOperationDao(): PendingOperationDao = database().pendingOperationDao()
 
+    /**
+     * The queue of the user's content changes (own quotes, favorites, collections, muted words)
+     * still to be sent; the same DAO as [pendingOperationDao].
+     */
+    fun getContentRepository(): PendingOperationDao = database().pendingOperationDao()
+
+    /** The quotes the user wrote, as the signed-in own-quotes sync reads and writes them. */
+    fun getSyncSource(): UserOwnQuoteDao = database().userOwnQuoteDao()
+
     /** The user's copies of the app's quotes (the v2 quote table). */
     fun quotesV2Source(): UserQuoteDao = database().userQuoteDao()
 

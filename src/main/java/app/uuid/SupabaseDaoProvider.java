@@ -14,6 +14,7 @@ import app.data.UserQuoteDao;
 import app.data.UserQuoteFavoriteDao;
 
 import com.velmerel.AppModule;
+import com.velmerel.supabase.dao.PendingOperationDao;
 import com.velmerel.supabase.database.SupabaseDatabase;
 
 import java.time.OffsetDateTime;
@@ -79,6 +80,42 @@ public abstract class SupabaseDaoProvider {
 
     public static final UserQuoteFavoriteDao getUserQuoteFavoriteDao() {
         return getSupabaseDatabase().userQuoteFavoriteDao();
+    }
+
+    /**
+     * The signed-in account's favorite marks kept on this device (the favorites cache reads
+     * through it).
+     */
+    public static final UserQuoteFavoriteDao getLocalSource() {
+        return getSupabaseDatabase().userQuoteFavoriteDao();
+    }
+
+    /**
+     * The account's saved quotes as mirrored from the server.
+     */
+    public static final UserQuoteDao getRemoteSource() {
+        return getSupabaseDatabase().userQuoteDao();
+    }
+
+    /**
+     * The queue of changes still to be sent to the server.
+     */
+    public static final PendingOperationDao getSyncSource() {
+        return getSupabaseDatabase().pendingOperationDao();
+    }
+
+    /**
+     * Returns the same DAO as getLocalSource, since both call userQuoteFavoriteDao().
+     */
+    public static final UserQuoteFavoriteDao getFavoritesSource() {
+        return getSupabaseDatabase().userQuoteFavoriteDao();
+    }
+
+    /**
+     * The favorite marks on the quotes the user wrote.
+     */
+    public static final UserOwnQuoteFavoriteDao getAuxiliarySource() {
+        return getSupabaseDatabase().userOwnQuoteFavoriteDao();
     }
 
     /**

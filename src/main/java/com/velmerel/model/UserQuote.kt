@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 
 /**
  * A quote as the user meets it: its text, which may hold placeholder markers such as "*name*",
@@ -30,6 +31,17 @@ data class UserQuote(
 
     /** A copy dated now. */
     fun withNewDate(): UserQuote = copy(date = System.currentTimeMillis())
+
+    /**
+     * The quote's id in the UUID form the account's tables key quotes by: the id itself when it is
+     * a UUID, else a name-based UUID of the id (of the text when the id is empty), so one quote
+     * always gets the same value.
+     */
+    fun idQuote(): String {
+        val key = id.ifEmpty { quote }
+        if (UUID_PATTERN.matches(key)) return key.lowercase()
+        return UUID.nameUUIDFromBytes(key.toByteArray(Charsets.UTF_8)).toString()
+    }
 
     /** The text as read: every placeholder marker replaced by its value. */
     fun toComparableString(): String =
@@ -80,6 +92,8 @@ data class UserQuote(
     companion object {
         const val DATE_PATTERN = "EEE, d MMMM yyyy"
         const val DATE_SEPARATOR = "%%"
+        private val UUID_PATTERN =
+            Regex("[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}")
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<UserQuote> {

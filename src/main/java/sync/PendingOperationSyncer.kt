@@ -172,8 +172,8 @@ class PendingOperationSyncer(
     fun createQuote(userQuote: UserQuote) {
         if(SessionManager.sessionState() == SessionState.LOGGED_ACTIVE) {
             // Only content is escaped with JSONObject.quote. id and quoteId are wrapped in bare
-            // quotes and must be UUID text, because buildQuoteFromParams parses them back into
-            // UUIDs.
+            // quotes; quoteId must be UUID text, because buildQuoteFromParams parses it back into
+            // a UUID.
             val jsonData = "{" +
                     "\"id\":" + "\"${userQuote.id}\"," +
                     "\"quoteId\":" + "\"${userQuote.idQuote()}\"," +
@@ -226,7 +226,7 @@ class PendingOperationSyncer(
                     "\"content\":" + JSONObject.quote(userMutedWord.content) + "," +
                     "\"type\":" + "\"${userMutedWord.type}\"," +
                     "\"source\":" + JSONObject.quote(userMutedWord.source ?: "") + "," +
-                    "\"user_app_id\":" + userMutedWord.userAppId +
+                    "\"user_app_id\":" + userMutedWord.userId +
                     "}"
             pendingOperationRepository.enqueue(
                 operation = OperationType.CREATE,
@@ -372,12 +372,12 @@ class PendingOperationSyncer(
             // createdAt is the time of rebuilding, not when the quote was first made. With no
             // current user, userAppId falls back to 0.
             UserQuoteEntity(
-                id = id.asUuid(),
+                id = id,
                 quoteId = UUID.fromString(quoteId),
-                quote = content,
-                createdAt = OffsetDateTime.now(ZoneOffset.UTC),
-                status = "synced",
-                userAppId = SessionManager.currentUserId() ?: 0
+                quoteText = content,
+                addedAt = OffsetDateTime.now(ZoneOffset.UTC),
+                syncStatus = "synced",
+                userId = SessionManager.currentUserId() ?: 0
             )
         } catch (e: Exception) {
             Logger.error("SyncPendingOperationsWorker", "❌ Error parseando UserQuote parámetros: ${e.message}")
@@ -396,10 +396,10 @@ class PendingOperationSyncer(
             val content = json.getString("content")
             UserOwnQuoteEntity(
                 id = UUID.fromString(id),
-                content = content,
+                text = content,
                 createdAt = OffsetDateTime.now(ZoneOffset.UTC),
-                status = "synced",
-                userAppId = SessionManager.currentUserId() ?: 0
+                syncStatus = "synced",
+                userId = SessionManager.currentUserId() ?: 0
             )
         } catch (e: Exception) {
             Logger.error("SyncPendingOperationsWorker", "❌ Error parseando UserOwnQuote parámetros: ${e.message}")
@@ -418,9 +418,9 @@ class PendingOperationSyncer(
             CollectionEntity(
                 id = 0,
                 name = json.getString("name"),
-                timestamp = OffsetDateTime.now(ZoneOffset.UTC),
-                status = "synced",
-                userAppId = SessionManager.currentUserId() ?: 0
+                createdAt = OffsetDateTime.now(ZoneOffset.UTC),
+                syncStatus = "synced",
+                userId = SessionManager.currentUserId() ?: 0
             )
         } catch (e: Exception) {
             Logger.error("SyncPendingOperationsWorker", "❌ Error parseando UserCollection parámetros: ${e.message}")
@@ -437,9 +437,9 @@ class PendingOperationSyncer(
             CollectionEntity(
                 id = entityId.toLong(),
                 name = json.getString("name"),
-                timestamp = OffsetDateTime.now(ZoneOffset.UTC),
-                status = "synced",
-                userAppId = SessionManager.currentUserId() ?: 0
+                createdAt = OffsetDateTime.now(ZoneOffset.UTC),
+                syncStatus = "synced",
+                userId = SessionManager.currentUserId() ?: 0
             )
         } catch (e: Exception) {
             Logger.error("SyncPendingOperationsWorker", "❌ Error parseando UserCollection UPDATE parámetros: ${e.message}")
@@ -458,11 +458,11 @@ class PendingOperationSyncer(
             // The link entities are built with status "pending", while the quote, collection and
             // muted-word builders use "synced".
             UserQuoteCollectionEntity(
-                quoteCollectionId = 0,
-                idQuote = entityId.asUuid(),
+                id = 0,
+                quoteId = entityId.asUuid().toString(),
                 collectionId = json.getLong("collectionId"),
-                timestamp = OffsetDateTime.now(ZoneOffset.UTC),
-                status = "pending"
+                addedAt = OffsetDateTime.now(ZoneOffset.UTC),
+                syncStatus = "pending"
             )
         } catch (e: Exception) {
             Logger.error("SyncPendingOperationsWorker", "❌ Error parseando UserQuoteCollection parámetros: ${e.message}")
@@ -477,11 +477,11 @@ class PendingOperationSyncer(
         return try {
             val json = JSONObject(parametersJson)
             UserOwnQuoteCollectionEntity(
-                ownQuoteCollectionId = 0,
-                idUserOwnQuote = UUID.fromString(entityId),
+                id = 0,
+                ownQuoteId = UUID.fromString(entityId),
                 collectionId = json.getLong("collectionId"),
-                timestamp = OffsetDateTime.now(ZoneOffset.UTC),
-                status = "pending"
+                addedAt = OffsetDateTime.now(ZoneOffset.UTC),
+                syncStatus = "pending"
             )
         } catch (e: Exception) {
             Logger.error("SyncPendingOperationsWorker", "❌ Error parseando UserOwnQuoteCollection parámetros: ${e.message}")
@@ -504,8 +504,8 @@ class PendingOperationSyncer(
                 type = json.getString("type"),
                 source = json.optString("source", ""),
                 createdAt = OffsetDateTime.now(ZoneOffset.UTC),
-                userAppId = json.getLong("user_app_id"),
-                status = "synced"
+                userId = json.getLong("user_app_id"),
+                syncStatus = "synced"
             )
         } catch (e: Exception) {
             Logger.error("SyncPendingOperationsWorker", "❌ Error parseando UserMutedWord parámetros: ${e.message}")

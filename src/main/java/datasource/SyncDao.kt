@@ -1,0 +1,28 @@
+package datasource
+
+import com.velmerel.model.UserQuote
+import com.velmerel.supabase.dao.PendingOperationDao
+import repository.PendingOperationRepository
+import sync.PendingOperationSyncer
+
+/**
+ * Queues the signed-in account's favorite changes for the server, as pending operations that the
+ * sync worker sends. PendingOperationSyncer queues them only while the session is active.
+ */
+class SyncDao(dao: PendingOperationDao) {
+
+    private val syncer = PendingOperationSyncer(PendingOperationRepository(dao))
+
+    /** Queues the creation of the saved quote (its id, UUID form and text). */
+    fun quoteSaved(userQuote: UserQuote) {
+        syncer.createQuote(userQuote)
+    }
+
+    fun favoriteAdded(userQuote: UserQuote) {
+        syncer.createFavoriteQuote(userQuote)
+    }
+
+    fun favoriteRemoved(userQuote: UserQuote) {
+        syncer.deleteFavoriteQuote(userQuote)
+    }
+}

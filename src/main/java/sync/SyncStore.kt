@@ -1,0 +1,59 @@
+package sync
+
+import com.velmerel.model.UserQuote
+import datasource.RemoteDao
+import datasource.SyncDao
+import entity.UserQuoteEntity
+import java.time.Instant
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.util.UUID
+import repository.DatabaseFavoritesRepo
+import session.SessionManager
+
+/**
+ * Writes a signed-in user's favorite quotes to the account: the quote goes into the account's
+ * saved quotes ([RemoteDao]) as "pending", and the quote and its favorite mark are queued for the
+ * server ([SyncDao]).
+ */
+class SyncStore(
+    private val remote: RemoteDao,
+    private val sync: SyncDao
+) {
+
+    /**
+     * Saves [userQuote] under [rowId] and queues it with its favorite mark. The text is stored
+     * with each placeholder written as "*[value]*", the form the favorites stores read back.
+     */
+    fun saveFavorite(userQuote: UserQuote, rowId: String) {
+        val stored = userQuote.copy(
+            id = rowId,
+            quote = DatabaseFavoritesRepo.storedText(userQuote),
+            placeholder = emptyList()
+        )
+        remote.save(
+            UserQuoteEntity(
+                id = rowId,
+                quoteId = UUID.fromString(userQuote.idQuote()),
+                quoteText = stored.quote,
+                addedAt = addedAt(userQuote.date),
+                syncStatus = "pending",
+                userId = SessionManager.currentUserId() ?: 0
+            )
+        )
+        sync.quoteSaved(stored)
+        sync.favoriteAdded(stored)
+    }
+
+    /** Queues the removal of the favorite mark of the quote saved under [rowId]. */
+    fun removeFavorite(userQuote: UserQuote, rowId: String) {
+        sync.favoriteRemoved(userQuote.copy(id = rowId))
+    }
+
+    /** The saved quotes of the given ids, in no set order. */
+    fun quotes(ids: List<String>): List<UserQuoteEntity> = remote.findAll(ids)
+
+    private fun addedAt(date: Long): OffsetDateTime =
+        if (date > 0L) OffsetDateTime.ofInstant(Instant.ofEpochMilli(date), ZoneOffset.UTC)
+        else OffsetDateTime.now(ZoneOffset.UTC)
+}
