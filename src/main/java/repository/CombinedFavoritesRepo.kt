@@ -11,6 +11,9 @@ import com.velmerel.supabase.dao.PendingOperationDao
 import entity.UserOwnQuoteFavoriteEntity
 import entity.UserQuoteEntity
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import sync.PendingOperationSyncer
 import sync.SyncStore
 
@@ -30,7 +33,10 @@ class CombinedFavoritesRepo(
     private val cache: CacheStore
 ) {
 
-    private val ownFavoriteSync = PendingOperationSyncer(PendingOperationRepository(syncSource))
+    // One write at a time, so a mark and its removal are queued in the order they were made.
+    private val ownFavoriteSync = PendingOperationSyncer(
+        PendingOperationRepository(syncSource, CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1)))
+    )
 
     fun add(userQuote: UserQuote) {
         val ownId = ownQuoteId(userQuote)
