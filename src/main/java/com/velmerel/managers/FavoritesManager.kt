@@ -97,6 +97,9 @@ object FavoritesManager {
         this.context = context
     }
 
+    /** The same as [initialize] (the app-start initializer calls it by this name). */
+    fun init(context: Context) = initialize(context)
+
     fun isFavorite(userQuote: UserQuote): Boolean {
         return when {
             StorageModes.isMode(FavoriteSource.Favorite) == 0 -> primaryRepo.contains(userQuote)

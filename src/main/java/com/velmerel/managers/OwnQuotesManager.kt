@@ -78,6 +78,12 @@ object OwnQuotesManager {
     /** Every own quote, from the store in use (the same as [getAll]). */
     fun getOwnQuotes(): List<UserQuote> = getAll()
 
+    /** Every own quote, from the store in use (the same as [getAll]). */
+    // Its JVM getter would clash with getAll(), so it takes another name.
+    @get:JvmName("allOwnQuotes")
+    val all: List<UserQuote>
+        get() = getAll()
+
     fun getAll(): List<UserQuote> {
         Logger.d("OwnQuotesManager", "getAll")
         return when (storageMode) {
