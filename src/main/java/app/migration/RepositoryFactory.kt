@@ -24,14 +24,8 @@ object RepositoryFactory {
     /** Operations waiting to be sent to the backend. */
     fun pendingOperationDao(): PendingOperationDao = database().pendingOperationDao()
 
-    /**
-     * The queue of the user's content changes (own quotes, favorites, collections, muted words)
-     * still to be sent; the same DAO as [pendingOperationDao].
-     */
+    /** The queue of operations the own-quotes sync sends to the backend (the pending operations' table). */
     fun getContentRepository(): PendingOperationDao = database().pendingOperationDao()
-
-    /** The quotes the user wrote, as the signed-in own-quotes sync reads and writes them. */
-    fun getSyncSource(): UserOwnQuoteDao = database().userOwnQuoteDao()
 
     /** The user's copies of the app's quotes (the v2 quote table). */
     fun quotesV2Source(): UserQuoteDao = database().userQuoteDao()
@@ -40,6 +34,9 @@ object RepositoryFactory {
     fun ownQuotesSource(): UserOwnQuoteDao = database().userOwnQuoteDao()
 
     fun userOwnQuoteDao(): UserOwnQuoteDao = database().userOwnQuoteDao()
+
+    /** The quotes the user wrote, as the signed-in own-quotes sync reads and writes them. */
+    fun getSyncSource(): UserOwnQuoteDao = database().userOwnQuoteDao()
 
     fun mutedWordDao(): UserMutedWordDao = database().userMutedWordDao()
 
