@@ -27,7 +27,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.velmerel.managers.OwnQuotesManager
+import repository.CombinedFavoritesRepo
 import repository.PendingOperationRepository
+import storage.StorageModes
 import sync.PendingOperationSyncer
 import sync.SyncRepository
 import sync.SyncStore
@@ -135,6 +138,51 @@ class FavoritesSyncStoresTest {
         assertEquals(
             listOf("CREATE user_quote", "CREATE user_quote_favorite", "DELETE user_quote_favorite"),
             ops.sortedBy { it.id }.map { "${it.operationType} ${it.entityType}" }
+        )
+    }
+
+    @Test
+    fun combinedFavorites_signedIn_keepAppQuotesAndOwnQuotesApart() {
+        signIn(5L)
+        StorageModes.initialize(app)
+        OwnQuotesManager.initialize(app)
+        val own = UserQuote(quote = "My own line", id = UUID.randomUUID().toString())
+        OwnQuotesManager.add(own)
+        val repo = CombinedFavoritesRepo(
+            db.userQuoteFavoriteDao(),
+            db.userQuoteDao(),
+            db.pendingOperationDao(),
+            db.userOwnQuoteFavoriteDao(),
+            SyncStore(RemoteDao(db.userQuoteDao()), SyncDao(db.pendingOperationDao())),
+            CacheStore(LocalDatabase(db.userQuoteFavoriteDao()))
+        )
+        val appQuote = UserQuote(quote = "Carpe diem", id = "c1")
+        assertFalse(repo.contains(appQuote))
+
+        repo.add(appQuote)
+        repo.add(own)
+
+        assertEquals(2, repo.count())
+        assertTrue(repo.contains(appQuote))
+        assertTrue(repo.contains(own))
+        assertEquals(listOf("Carpe diem", "My own line"), repo.getAll().map { it.quote })
+        assertEquals(1, db.userQuoteFavoriteDao().count())
+        assertEquals(1, db.userOwnQuoteFavoriteDao().count())
+
+        repo.remove(own)
+        assertFalse(repo.contains(own))
+        assertEquals(listOf("Carpe diem"), repo.getAll().map { it.quote })
+        assertEquals(1, repo.count())
+
+        val ops = awaitOperations(4).map { "${it.operationType} ${it.entityType}" }.sorted()
+        assertEquals(
+            listOf(
+                "CREATE user_own_quote_favorite",
+                "CREATE user_quote",
+                "CREATE user_quote_favorite",
+                "DELETE user_own_quote_favorite"
+            ),
+            ops
         )
     }
 
