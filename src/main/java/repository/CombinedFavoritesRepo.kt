@@ -72,6 +72,7 @@ class CombinedFavoritesRepo(
     /** The favorite app quotes in the order they were marked, then the favorite own quotes. */
     fun getAll(): List<UserQuote> {
         val ids = favorites.quoteIds()
+        // Read in chunks so a long list stays under SQLite's limit of bound values.
         val rows = ids.chunked(MAX_IDS_PER_QUERY).flatMap { quotes.findAll(it) }.associateBy { it.id }
         val quoteFavorites = ids.mapNotNull { id -> rows[id]?.let { toUserQuote(it) } }
 

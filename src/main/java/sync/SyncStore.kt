@@ -50,9 +50,6 @@ class SyncStore(
         sync.favoriteRemoved(userQuote.copy(id = rowId))
     }
 
-    /** The saved quotes of the given ids, in no set order. */
-    fun quotes(ids: List<String>): List<UserQuoteEntity> = remote.findAll(ids)
-
     private fun addedAt(date: Long): OffsetDateTime =
         if (date > 0L) OffsetDateTime.ofInstant(Instant.ofEpochMilli(date), ZoneOffset.UTC)
         else OffsetDateTime.now(ZoneOffset.UTC)

@@ -124,7 +124,7 @@ class FavoritesSyncStoresTest {
         assertFalse(cache.contains("q2"))
         // A fresh cache reads the marks from the database.
         assertTrue(CacheStore(LocalDatabase(db.userQuoteFavoriteDao())).contains("q1"))
-        val saved = store.quotes(listOf("q1", "missing"))
+        val saved = db.userQuoteDao().findAll(listOf("q1", "missing"))
         assertEquals(listOf("Hello *[Ana]*"), saved.map { it.quoteText })
         assertEquals(quote.idQuote(), saved.single().quoteId.toString())
         assertEquals("pending", saved.single().syncStatus)
