@@ -45,13 +45,13 @@ public interface QuoteRepository {
         return quoteRepository.getSections(z, (i & 2) != 0 ? false : z2);
     }
 
-    List filterQuotes(List list);
+    List<Category> filterQuotes(List<String> list);
 
     WordSummary getCollectionByName(String str);
 
     WordSummary getCollectionByPair(String str, String str2);
 
-    List getAllQuotes();
+    List<Category> getAllQuotes();
 
     Category getCategoryByName(String str);
 

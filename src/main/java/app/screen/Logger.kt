@@ -66,6 +66,9 @@ object Logger {
     fun recordError(throwable: Throwable) = logException(throwable)
 
     @JvmStatic
+    fun recordException(throwable: Throwable) = logException(throwable)
+
+    @JvmStatic
     fun e(throwable: Throwable) = logException(throwable)
 
     /** Logs a failure with the values that describe where it happened. */

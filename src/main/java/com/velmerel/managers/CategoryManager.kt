@@ -12,6 +12,7 @@ package com.velmerel.managers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import app.catalog.FreeRotation
 import app.core.SectionUtils
 import utils.appPreferences
 import app.core.coalesce
@@ -206,6 +207,16 @@ object CategoryManager {
             .recoverCatching { json?.replace("_", "-")!! }
         return id.getOrNull()
     }
+
+    /**
+     * The app's own categories that need no premium (CategoryManager2.buildDefaultCategories
+     * without the premium ones); CategoryAccessFilter keeps them free.
+     */
+    fun getCategories(context: Context): List<Category> =
+        CategoryManager2.buildDefaultCategories(context).filterNot { it.isPremium }
+
+    /** Today's free-rotation snapshot (CategoryManager2.getRotationSnapshot), null without rotation. */
+    fun getRotationSnapshot(): FreeRotation.CategorySnapshot? = CategoryManager2.getRotationSnapshot()
 
     fun getAllCategories(): ArrayList<Category> = ArrayList(
         CollectionManager.getCollections().map { Category.fromCollection(it, context) }

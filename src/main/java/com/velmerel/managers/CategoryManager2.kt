@@ -154,7 +154,7 @@ object CategoryManager2 {
 
         val decorators = SectionDecorator.buildSectionsWithRepository(
             context = context,
-            categoryRepository = getRepository()
+            repository = getRepository()
         )
 
         val decorated = raw.applyDecorators(decorators)

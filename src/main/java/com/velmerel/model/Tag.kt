@@ -12,6 +12,10 @@ data class Tag(
     val name: String? = null,
     val titleKey: String? = null
 ) {
+    /** The tag's id, its slug ([name]). */
+    val id: String?
+        get() = name
+
     var isSelected: Boolean = false
 
     fun select() {

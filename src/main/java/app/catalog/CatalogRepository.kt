@@ -8,7 +8,7 @@ package app.catalog
 
 import com.velmerel.managers.DatePatterns
 import com.velmerel.managers.ServiceLocator
-import datasource.ContentSortDatasource
+import app.sorting.ContentSortDatasource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -37,7 +37,7 @@ object CatalogRepository {
         if (!isEnabledForApp()) return CategoryCatalog.EMPTY
 
         val stamp = ContentSortDatasource.timestampFor(
-            ServiceLocator.applicationContext,
+            ServiceLocator.getContext(),
             language
         )
         // No stamp: the dataset is not cached yet, so the empty catalogue is used until it is.
@@ -68,4 +68,13 @@ object CatalogRepository {
         listOf("motivation", "iam", "biblewidgets").contains("vocabulary") && visibilityGate.getOrLoad()
 
     fun excludedSlugs(): Set<String> = emptySet()
+
+    /** Whether the catalogue is in use (isEnabledForApp). */
+    fun isEnabled(): Boolean = isEnabledForApp()
+
+    /** The catalogue of the current language (getCatalog). */
+    fun getCategoryCatalog(): CategoryCatalog = getCatalog()
+
+    /** The slugs whose database rows are left out in favour of the catalogue's (excludedSlugs). */
+    fun getEmpty(): Set<String> = excludedSlugs()
 }

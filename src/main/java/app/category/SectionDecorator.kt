@@ -2,23 +2,23 @@ package app.category
 
 import android.content.Context
 import app.catalog.FreeRotation
-import app.core.recentCategories
+import app.model.misc.Section
 import app.quotes.QuoteRepository
 import com.velmerel.managers.CategoryManager2
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
 
 interface SectionDecorator {
-    fun decorate(sections: List<Any>): List<Any> = sections
+    fun decorate(sections: List<Section>): List<Section> = sections
 
     /**
      * Factory for building section decorators based on the app flavor and language.
      * Flavor checks compare the listed flavors against "vocabulary".
      */
     companion object DecoratorFactory {
-        fun buildSections(context: Context = ServiceLocator.getContext6()): List<SectionDecorator> =
+        fun buildSections(context: Context = ServiceLocator.getContext()): List<SectionDecorator> =
             buildList {
-                add(RecentCategoriesDecorator(recentCategories(context)))
+                add(RecentCategoriesDecorator(context))
                 if (listOf("iam").contains("vocabulary")) {
                     add(BannedSlugsFilter())
                 }
@@ -53,7 +53,7 @@ interface SectionDecorator {
             context: Context,
             repository: QuoteRepository,
         ): List<SectionDecorator> =
-            if (!FreeRotation.isAvailable) {
+            if (!FreeRotation.isAvailable()) {
                 buildFallbackSections(context, repository)
             } else {
                 buildList {

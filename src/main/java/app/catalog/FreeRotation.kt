@@ -32,6 +32,9 @@ object FreeRotation {
     fun isEnabledForApp(): Boolean =
         listOf("motivation", "iam", "biblewidgets").contains("vocabulary") && isRotationFlagOn()
 
+    /** Whether the daily rotation applies (isEnabledForApp). */
+    fun isAvailable(): Boolean = isEnabledForApp()
+
     /** Registry entries and built-in categories never take part in the rotation. */
     private fun isAllowed(slug: String): Boolean =
         QuoteRegistry.contains(slug) || BuiltInCategoryManager.isBuiltIn(slug)

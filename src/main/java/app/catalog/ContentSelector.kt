@@ -279,6 +279,9 @@ object ContentSelector {
     /**
      * The default flavor "vocabulary" and any unknown flavor return null.
      */
+    /** The rules of this app's flavor (rulesFor's default). */
+    fun defaultRules(): SelectionRules? = rulesFor()
+
     fun rulesFor(flavor: String = "vocabulary"): SelectionRules? = when (flavor) {
         "motivation" -> MOTIVATION_RULES
         "iam" -> IAM_RULES

@@ -51,7 +51,7 @@ class ForYouSectionDecorator(
             dated = SectionPreferences.getDated(context),
             safe = SectionPreferences.getSafe(context),
             followedTags = followedTags(),
-            sections = sections.associate { section -> section.title to section.categories.map { it.id } },
+            sections = sections.associate { section -> (section.title ?: section.name) to section.categories.map { it.id } },
             catalog = catalog
         )
 

@@ -1,6 +1,7 @@
 package app.model.misc
 
 import kotlinx.serialization.KSerializer
+import onboarding.ScreenType
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor

@@ -32,6 +32,7 @@ class CategoryCatalog internal constructor(
     /**
      * Slugs of the free categories, or null when no section of the index holds any category.
      */
+    @get:JvmName("freeSlugsOrNull")
     val freeSlugs: Set<String>? = if (index?.sections.orEmpty().all { it.categories.isEmpty() }) {
         // all is true on an empty list, so a null index or one with no sections also gives null,
         // even when search-only categories exist.
@@ -44,6 +45,16 @@ class CategoryCatalog internal constructor(
 
     val isEmpty: Boolean
         get() = categoriesBySlug.isEmpty()
+
+    /** The free slugs the server's catalogue lists (freeSlugs); null when it lists no category. */
+    val serverFreeSlugs: Set<String>?
+        get() = freeSlugs
+
+    /** The free slugs, empty when the catalogue lists no category. */
+    fun getFreeSlugs(): Set<String> = freeSlugs.orEmpty()
+
+    /** Whether this is the empty default catalogue ([EMPTY]) rather than one built from an index. */
+    fun isProtectedDefault(): Boolean = this === EMPTY
 
     /** A slug is visible when the catalogue holds it and it is not reserved. */
     fun isVisible(slug: String): Boolean =
@@ -97,6 +108,9 @@ class CategoryCatalog internal constructor(
          * No index and nothing reserved: no categories, isEmpty is true and freeSlugs is null.
          */
         val EMPTY = CategoryCatalog(null, { false })
+
+        /** The catalogue used when the repository's is not asked for: [EMPTY]. */
+        fun default(): CategoryCatalog = EMPTY
 
         /**
          * Lowercases WITHOUT diacritics, so "Ánimo" matches "animo".

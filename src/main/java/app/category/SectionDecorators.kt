@@ -1,6 +1,8 @@
 package app.category
 
-fun List<Any>.applyDecorators(decorator: List<SectionDecorator>): List<Any> {
+import app.model.misc.Section
+
+fun List<Section>.applyDecorators(decorator: List<SectionDecorator>): List<Section> {
     var current = this
     for (item in decorator) {
         current = item.decorate(current)

@@ -11,7 +11,7 @@ import android.content.Context
 import com.velmerel.managers.CategoryManager2
 import com.velmerel.model.Category
 import app.quotes.QuoteCategoryRules
-import section.DateRangeTag
+import app.model.DateRangeTag
 import app.model.misc.Section
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -1,0 +1,48 @@
+package app.sorting
+
+import android.content.Context
+import com.velmerel.Quotes
+import com.velmerel.content.sort.CategoryNode
+import com.velmerel.content.sort.ContentSortIndex
+import com.velmerel.managers.LanguageSettings
+import java.io.IOException
+
+/**
+ * The content sort index of [language] as the content ships it (ContentSortIndexLoader reads the
+ * asset). [load] and [buildIndex] read it afresh on each call; null when the language has no index.
+ */
+class ContentSortDatasource(
+    private val language: String = LanguageSettings.getLanguageCode(),
+    private val context: Context = Quotes.getContext(),
+) {
+    fun load(): ContentSortIndex? = ContentSortIndexLoader(language, context).load()
+
+    fun buildIndex(): ContentSortIndex? = load()
+
+    companion object {
+        /**
+         * The stamp of the dataset of [language]: the time the installed package (which carries
+         * the index) was last updated, or 0 when the language has no index.
+         */
+        fun timestampFor(context: Context, language: String): Long {
+            val present = try {
+                context.assets.open(ContentSortIndexLoader.pathOf(language)).close()
+                true
+            } catch (e: IOException) {
+                false
+            }
+            if (!present) return 0L
+            return context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
+        }
+    }
+}
+
+/**
+ * Every category node of the index: the sections' categories in order, then the user,
+ * editable and search-only lists.
+ */
+fun ContentSortIndex.nodesOf(): List<CategoryNode> =
+    sections.flatMap { it.categories } +
+        userCategories +
+        editableUserCategories +
+        searchOnlyCategories.orEmpty()
