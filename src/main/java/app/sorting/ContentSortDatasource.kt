@@ -39,10 +39,12 @@ class ContentSortDatasource(
 
 /**
  * Every category node of the index: the sections' categories in order, then the user,
- * editable and search-only lists.
+ * editable and search-only lists. Gson leaves a list the JSON lacks null despite its type, so
+ * each list is read as possibly missing.
  */
+@Suppress("USELESS_ELVIS")
 fun ContentSortIndex.nodesOf(): List<CategoryNode> =
-    sections.flatMap { it.categories } +
-        userCategories +
-        editableUserCategories +
+    (sections ?: emptyList()).flatMap { it.categories ?: emptyList() } +
+        (userCategories ?: emptyList()) +
+        (editableUserCategories ?: emptyList()) +
         searchOnlyCategories.orEmpty()
