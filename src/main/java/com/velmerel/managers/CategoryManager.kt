@@ -222,6 +222,13 @@ object CategoryManager {
         CollectionManager.getCollections().map { Category.fromCollection(it, context) }
     )
 
+    /** The categories made from the user's collections (getAllCategories). */
+    fun getCollectionCategories(): List<Category> = getAllCategories()
+
+    /** The id of [category]. */
+    @JvmStatic
+    fun idOf(category: Category): String = category.id
+
     fun getPreferences(): SharedPreferences = appPreferences(context)
 
     /**

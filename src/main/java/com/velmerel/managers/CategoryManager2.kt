@@ -91,8 +91,16 @@ object CategoryManager2 {
 
     fun getQuotesByPair(pair: String) = getRepository().getCollectionByPair(pair)
 
-    fun getUserQuoteById(quoteId: List<String>): Map<String, Category> =
+    fun getUserQuoteById(quoteId: List<String>): Map<String, List<*>> =
         getRepository().getCategoriesByQuoteIds(quoteId)
+
+    /** The category ids of each quote, keyed by quote id (the repository's getCategoriesByQuoteIds). */
+    fun getQuoteCategories(quoteIds: List<String>): Map<String, List<String>> =
+        getRepository().getCategoriesByQuoteIds(quoteIds).mapValues { (_, ids) -> ids.filterIsInstance<String>() }
+
+    /** This object, for callers that reach it as a singleton instance. */
+    val instance: CategoryManager2
+        get() = this
 
     fun getUserQuote(quoteId: String): UserQuote? = getRepository().getUserQuote(quoteId)
 
