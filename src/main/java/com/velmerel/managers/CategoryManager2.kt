@@ -204,7 +204,7 @@ object CategoryManager2 {
 
     fun getQuotesByLevel(level: String) = getRepository().getQuoteTextsForLevel(level)
 
-    fun getVersion(): String {
+    fun getVersion(): String? {
         return getRepository().getBaseLanguage()
     }
 
