@@ -119,6 +119,34 @@ object CategoryManager {
         }.getOrElse { emptyList() }
     }
 
+    /** The own mix's category ids (getOwnMixIds). */
+    fun getOwnMix(): List<String> = getOwnMixIds()
+
+    /** The selected topics are the own mix: its category ids (getOwnMixIds). */
+    fun getSelectedCategoryIds(): List<String> = getOwnMixIds()
+
+    /** The selected topics' ids (getOwnMixIds). */
+    fun getSelectedCategories(): List<String> = getOwnMixIds()
+
+    /** Makes [categories] the selected topics, the own mix (replaceOwnMix). */
+    fun setSelectedCategories(categories: List<Category>) = replaceOwnMix(categories)
+
+    /** The own mix's ids joined with commas (getOwnMixIdsCsv). */
+    fun getOwnMixIdString(): String = getOwnMixIdsCsv()
+
+    /** Saves [categoryIds] as the own mix and reloads the feed (saveOwnMix). */
+    fun updateOwnMix(categoryIds: List<String>) = saveOwnMix(categoryIds)
+
+    /** Falls back to the default category when the own mix is empty or has no content (resetToDefaultIfEmpty). */
+    fun ensureOwnMixValid() = resetToDefaultIfEmpty()
+
+    /** The default category (CategoryManager2.getDefaultCategory). */
+    val defaultCategory: Category?
+        get() = CategoryManager2.getDefaultCategory()
+
+    /** The quotes of [level] (CategoryManager2.getQuotesByLevel). */
+    fun getQuotesForLevel(level: String) = CategoryManager2.getQuotesByLevel(level)
+
     fun replaceOwnMix(categoriesOwnMix: List<Category>) {
         val previousIds = getOwnMixIds()
         val newIds = categoriesOwnMix.map { it.id }
@@ -279,6 +307,9 @@ object CategoryManager {
 
     /** Whether [list] holds exactly one element, for callers outside the object. */
     fun isSingleElement(list: List<*>): Boolean = list.isSingleElement()
+
+    /** Whether [list] holds exactly one element (isSingleElement). */
+    fun isSingle(list: List<*>): Boolean = isSingleElement(list)
 
     private fun notifyCategoriesChanged(categoryIds: List<String>) {
         val remoteConfigService = ModeManager

@@ -200,6 +200,12 @@ object CategoryManager2 {
         return CategoryMapper.mapAll(getRepository().getCategories(), CategoryPipeline.createPipelines(context))
     }
 
+    /** The repository's categories as display categories (getCategoryList). */
+    fun getCategories(): List<Category> = getCategoryList()
+
+    /** The category with id [slug] (findCategoryBySlug). */
+    fun getCategory(slug: String): Category? = findCategoryBySlug(slug)
+
     fun getAllQuotes() = getRepository().getAllQuotes()
 
     fun getQuotesByLevel(level: String) = getRepository().getQuoteTextsForLevel(level)
