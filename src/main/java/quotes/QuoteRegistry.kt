@@ -1,10 +1,12 @@
 package quotes
 
 /**
- * Categories the app keeps outside the content catalogue: the default category
- * ([CategoryDefaults.defaultSlug]). They are always free and never take part in the free rotation.
+ * The quotes category the content keeps outside the catalogue: "quotes" in English, "quotes-<language>"
+ * in another language (e.g. "quotes-es"). It is always free, stays reserved in the catalogue and never
+ * takes part in the free rotation.
  */
 object QuoteRegistry {
+    private const val QUOTES_SLUG = "quotes"
 
-    fun contains(slug: String): Boolean = slug == CategoryDefaults.defaultSlug()
+    fun contains(slug: String): Boolean = slug == QUOTES_SLUG || slug.startsWith("$QUOTES_SLUG-")
 }

@@ -77,8 +77,10 @@ class CategoryCatalogTest {
 
     @Test
     fun reservedAndBuiltInSlugs() {
-        assertTrue(QuoteRegistry.contains("general"))
+        assertTrue(QuoteRegistry.contains("quotes"))
+        assertTrue(QuoteRegistry.contains("quotes-es"))
         assertFalse(QuoteRegistry.contains("emotions"))
+        assertFalse(QuoteRegistry.contains("famous-quotes"))
         assertTrue(BuiltInCategoryManager.isBuiltIn("favorites"))
         assertTrue(BuiltInCategoryManager.isBuiltIn("collection_trip"))
         assertFalse(BuiltInCategoryManager.isBuiltIn("emotions"))
@@ -99,13 +101,13 @@ class CategoryCatalogTest {
     @Test
     fun theDailyRotationIsStableForADayAndKeepsUnknownCategoriesFlags() {
         val categories = (1..10).map { Category(id = "c$it", isFree = true) } +
-            Category(id = "general", isFree = true) + Category(id = "paid", isFree = false)
+            Category(id = "quotes", isFree = true) + Category(id = "paid", isFree = false)
         val first = FreeRotation.CategorySnapshot.fromCategories(categories, 20261216)
         val again = FreeRotation.CategorySnapshot.fromCategories(categories.reversed(), 20261216)
-        // 20% of the ten eligible categories; the default category never takes part.
+        // 20% of the ten eligible categories; the quotes category never takes part.
         assertEquals(2, first.free.size)
         assertEquals(first.free, again.free)
-        assertFalse("general" in first.free)
+        assertFalse("quotes" in first.free)
         assertFalse(first.isCategoryFree(Category(id = "paid", isFree = false)))
         assertTrue(first.isCategoryFree(Category(id = "elsewhere", isFree = true)))
 
