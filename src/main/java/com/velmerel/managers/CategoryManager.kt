@@ -226,6 +226,14 @@ object CategoryManager {
 
     fun selected(): Category? = getSelectedCategory()
 
+    /** The selected category (getSelectedCategory). */
+    @JvmStatic
+    fun getCategory(): Category? = getSelectedCategory()
+
+    /** Stores [category] as the selected one (setSelectedCategory). */
+    @JvmStatic
+    fun saveCategoryData(category: Category) = setSelectedCategory(category)
+
     /** Falls back to the raw stored value with "_" replaced by "-" when it is not a JSON category. */
     private fun getSelectedCategoryId(): String? {
         val json = getPreferences().getString(PREF_CATEGORY_SELECTED, null)
