@@ -12,6 +12,7 @@ package com.velmerel.managers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import app.catalog.FreeRotation
 import app.core.SectionUtils
 import utils.appPreferences
 import app.core.coalesce
@@ -118,6 +119,34 @@ object CategoryManager {
         }.getOrElse { emptyList() }
     }
 
+    /** The own mix's category ids (getOwnMixIds). */
+    fun getOwnMix(): List<String> = getOwnMixIds()
+
+    /** The selected topics are the own mix: its category ids (getOwnMixIds). */
+    fun getSelectedCategoryIds(): List<String> = getOwnMixIds()
+
+    /** The selected topics' ids (getOwnMixIds). */
+    fun getSelectedCategories(): List<String> = getOwnMixIds()
+
+    /** Makes [categories] the selected topics, the own mix (replaceOwnMix). */
+    fun setSelectedCategories(categories: List<Category>) = replaceOwnMix(categories)
+
+    /** The own mix's ids joined with commas (getOwnMixIdsCsv). */
+    fun getOwnMixIdString(): String = getOwnMixIdsCsv()
+
+    /** Saves [categoryIds] as the own mix and reloads the feed (saveOwnMix). */
+    fun updateOwnMix(categoryIds: List<String>) = saveOwnMix(categoryIds)
+
+    /** Falls back to the default category when the own mix is empty or has no content (resetToDefaultIfEmpty). */
+    fun ensureOwnMixValid() = resetToDefaultIfEmpty()
+
+    /** The default category (CategoryManager2.getDefaultCategory). */
+    val defaultCategory: Category?
+        get() = CategoryManager2.getDefaultCategory()
+
+    /** The quotes of [level] (CategoryManager2.getQuotesByLevel). */
+    fun getQuotesForLevel(level: String) = CategoryManager2.getQuotesByLevel(level)
+
     fun replaceOwnMix(categoriesOwnMix: List<Category>) {
         val previousIds = getOwnMixIds()
         val newIds = categoriesOwnMix.map { it.id }
@@ -197,6 +226,14 @@ object CategoryManager {
 
     fun selected(): Category? = getSelectedCategory()
 
+    /** The selected category (getSelectedCategory). */
+    @JvmStatic
+    fun getCategory(): Category? = getSelectedCategory()
+
+    /** Stores [category] as the selected one (setSelectedCategory). */
+    @JvmStatic
+    fun saveCategoryData(category: Category) = setSelectedCategory(category)
+
     /** Falls back to the raw stored value with "_" replaced by "-" when it is not a JSON category. */
     private fun getSelectedCategoryId(): String? {
         val json = getPreferences().getString(PREF_CATEGORY_SELECTED, null)
@@ -207,9 +244,26 @@ object CategoryManager {
         return id.getOrNull()
     }
 
+    /**
+     * The app's own categories that need no premium (CategoryManager2.buildDefaultCategories
+     * without the premium ones); CategoryAccessFilter keeps them free.
+     */
+    fun getCategories(context: Context): List<Category> =
+        CategoryManager2.buildDefaultCategories(context).filterNot { it.isPremium }
+
+    /** Today's free-rotation snapshot (CategoryManager2.getRotationSnapshot), null without rotation. */
+    fun getRotationSnapshot(): FreeRotation.CategorySnapshot? = CategoryManager2.getRotationSnapshot()
+
     fun getAllCategories(): ArrayList<Category> = ArrayList(
         CollectionManager.getCollections().map { Category.fromCollection(it, context) }
     )
+
+    /** The categories made from the user's collections (getAllCategories). */
+    fun getCollectionCategories(): List<Category> = getAllCategories()
+
+    /** The id of [category]. */
+    @JvmStatic
+    fun idOf(category: Category): String = category.id
 
     fun getPreferences(): SharedPreferences = appPreferences(context)
 
@@ -261,6 +315,9 @@ object CategoryManager {
 
     /** Whether [list] holds exactly one element, for callers outside the object. */
     fun isSingleElement(list: List<*>): Boolean = list.isSingleElement()
+
+    /** Whether [list] holds exactly one element (isSingleElement). */
+    fun isSingle(list: List<*>): Boolean = isSingleElement(list)
 
     private fun notifyCategoriesChanged(categoryIds: List<String>) {
         val remoteConfigService = ModeManager
