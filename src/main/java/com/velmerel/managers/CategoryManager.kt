@@ -4,7 +4,7 @@
  * readable as a JSON category list or from a single selected category. init must run before any
  * preference or collection access, because every read goes through the stored context. Changing
  * the mix through replaceOwnMix or saveOwnMix resets a custom mode, reloads the feed and pushes
- * the ids to QuotesManager, while saveOwnMixIds only writes. getCategoryById builds built-in
+ * the ids to the standard widgets, while saveOwnMixIds only writes. getCategoryById builds built-in
  * categories locally and looks up everything else among collection-derived categories.
  */
 package com.velmerel.managers
@@ -326,8 +326,8 @@ object CategoryManager {
             remoteConfigService.setMode(Mode.DEFAULT)
         }
         FeedManager.reloadFeed()
-        // Runs after the reload; QuotesManager receives the new ids as given, order included.
-        QuotesManager.updateCategories(categoryIds)
+        // Runs after the reload; the standard widgets receive the new ids as given, order included.
+        WidgetManager.updateCategories(categoryIds)
     }
 
     private fun createFavoritesCategory(context: Context): Category =

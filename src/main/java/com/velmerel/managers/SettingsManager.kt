@@ -1364,4 +1364,7 @@ object SettingsManager {
         // store.
         getPreferences().edit { putBoolean(whatsNewType.preferenceKey, true) }
     }
+
+    /** Whether the "free today" section is switched off; off by default, so the section shows. */
+    fun isFreeTodayDisabled() = getPreferences().getBoolean("pref_free_today_disabled_com.velmerel.vocabulary", false)
 }
