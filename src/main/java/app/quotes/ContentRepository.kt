@@ -108,7 +108,7 @@ class ContentRepository(
             }
         }
 
-        // add returns false for an id already seen, so only the first section with each id
+        // add returns false for an id already seen, so only the first section with each name
         // survives, after its categories are filtered.
         val seen = HashSet<Any?>()
         return index.sections
@@ -133,7 +133,7 @@ class ContentRepository(
                 // Sections whose categories all fail the filter are still returned, with an empty
                 // list.
                 section.copy(categories = cats)
-            }.filter { seen.add(it.id) }
+            }.filter { seen.add(it.name) }
 
     }
 

@@ -1,6 +1,6 @@
 package com.velmerel.managers
 
-class LanguageSlugMapper(private val language: String = SettingsManager.language) : (String) -> String {
+class LanguageSlugMapper(private val language: String = SettingsManager.getLanguage()) : (String) -> String {
 
     fun appendLanguageSuffix(slug: String): String {
         val language = LanguageManager.normalizeLanguageCode(language)

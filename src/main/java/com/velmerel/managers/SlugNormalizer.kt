@@ -35,7 +35,7 @@ object SlugNormalizer {
 
     fun createSlugEntry(
         slug: String,
-        language: String = SettingsManager.getSettingsLanguage(),
+        language: String = SettingsManager.getLanguage(),
         gender: String = GenderPrefs.getSettingsSuffix(),
     ): SlugCriteria {
         // Order matters: each transform receives the output of the one before it.
