@@ -108,7 +108,7 @@ class ContentRepository(
             }
         }
 
-        // add returns false for an id already seen, so only the first section with each name
+        // add returns false for a name already seen, so only the first section with each name
         // survives, after its categories are filtered.
         val seen = HashSet<Any?>()
         return index.sections
