@@ -44,6 +44,8 @@ import com.velmerel.managers.ReadStatusManager
 import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
 import com.velmerel.room.content.ContentDatabase
+import com.velmerel.room.content.TranscriptionRow
+import app.model.misc.Transcription
 import featureflags.FeatureFlags
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -645,6 +647,34 @@ class ContentRepository(
      */
     private fun toCategoryPair(row: CategoryPairRow): Pair<String, List<String>> =
         row.key to row.value.split(",")
+
+    // ── Transcriptions ──
+
+    /**
+     * How the entry [quoteId] is pronounced; when the content has no transcription for the entry
+     * itself, the transcription of its [word] in the current language.
+     */
+    fun getTranscription(quoteId: String, word: String): Transcription? {
+        val transcriptions = database.transcriptionDao()
+        return (transcriptions.findByContentId(quoteId) ?: transcriptions.findByWord(word, languageCode()))
+            ?.toTranscription()
+    }
+
+    /** The entry's IPA between slashes ("/ˈbɑːroʊ/"); null when the content has none for it. */
+    fun getQuoteTranscription(quoteId: String): String? =
+        database.transcriptionDao().findByContentId(quoteId)
+            ?.ipa?.takeIf { it.isNotBlank() }
+            ?.let { "/${it.trim()}/" }
+
+    /** How [word] is pronounced in the current language, as the content spells it. */
+    fun getWordTranscription(word: String): Transcription? =
+        database.transcriptionDao().findByWord(word.trim(), languageCode())?.toTranscription()
+
+    private fun TranscriptionRow.toTranscription(): Transcription? =
+        Transcription(
+            respelling = respelling?.takeIf { it.isNotBlank() },
+            ipa = ipa?.takeIf { it.isNotBlank() },
+        ).takeIf { it.respelling != null || it.ipa != null }
 
     companion object {
         // Tag passed to Logger2 and Loggers for every message from this class.

@@ -188,7 +188,8 @@ object ContentDatabaseProvider {
                     .addMigrations(
                         ContentMigrations.first(),
                         ContentMigrations.second(),
-                        ContentMigrations.third()
+                        ContentMigrations.third(),
+                        ContentMigrations.fourth()
                     )
                     .fallbackToDestructiveMigration()
                     .build()

@@ -1,5 +1,6 @@
 package com.velmerel.managers;
 
+import android.app.Application;
 import android.content.Context;
 import com.velmerel.model.Category;
 import java.util.Map;
@@ -23,5 +24,10 @@ public final class AppContextHolder implements kotlin.jvm.functions.Function1 {
     /** The context ServiceLocator.initialize stored. */
     public static Context getContext() {
         return ServiceLocator.INSTANCE.getContext();
+    }
+
+    /** The application of the context ServiceLocator.initialize stored. */
+    public static Application getApplication() {
+        return (Application) ServiceLocator.INSTANCE.getContext().getApplicationContext();
     }
 }

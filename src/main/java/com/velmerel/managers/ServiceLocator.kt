@@ -11,7 +11,7 @@ package com.velmerel.managers
 import com.velmerel.abtests.AbTestsStore
 import analytics.AnalyticsService
 import android.content.Context
-import c9.n0_2
+import app.flashcards.FlashcardsDeckRepository
 import com.velmerel.ContentSourceProvider
 import com.velmerel.content.sources.RemoteContentDatasource
 import app.quotes.ContentRepository
@@ -94,10 +94,10 @@ object ServiceLocator {
         private set
     //endregion
 
-    val lazyDeckRepository: n0_2 by lazy {
+    val lazyDeckRepository: FlashcardsDeckRepository by lazy {
         // Built once, on first read, from the context stored by initialize; reading it earlier
         // throws because that context is not yet set.
-        n0_2.a(context)
+        FlashcardsDeckRepository.create(context)
     }
 
     /**

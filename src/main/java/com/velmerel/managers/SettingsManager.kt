@@ -1364,4 +1364,11 @@ object SettingsManager {
         // store.
         getPreferences().edit { putBoolean(whatsNewType.preferenceKey, true) }
     }
+
+    /** When (epoch milliseconds) the app's first open was reported; 0 until FirstOpenReporter stores it. */
+    fun getFirstOpenReportedAt() = getPreferences().getLong("pref_first_open_reported_atcom.hrd.vocabulary", 0L)
+
+    fun setFirstOpenReportedAt(value: Long) {
+        getPreferences().edit { putLong("pref_first_open_reported_atcom.hrd.vocabulary", value) }
+    }
 }

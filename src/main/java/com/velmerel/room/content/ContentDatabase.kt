@@ -7,7 +7,7 @@ import app.domain.listing.CategoryRow
 
 /** The shipped content (content.sqlite), installed by ContentInstaller and opened read-mostly. */
 @Database(
-    entities = [Content::class, CategoryRow::class, CategoryContent::class, SectionRow::class],
+    entities = [Content::class, CategoryRow::class, CategoryContent::class, SectionRow::class, TranscriptionRow::class],
     version = ContentDatabase.VERSION,
     exportSchema = false
 )
@@ -18,7 +18,9 @@ abstract class ContentDatabase : RoomDatabase() {
 
     abstract fun sectionDao(): SectionDao
 
+    abstract fun transcriptionDao(): TranscriptionDao
+
     companion object {
-        const val VERSION = 4
+        const val VERSION = 5
     }
 }

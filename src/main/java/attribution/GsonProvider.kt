@@ -8,5 +8,5 @@ object GsonProvider {
      * The one shared instance both writes and reads the pending request JSON in
      * InstallAttributionManager.
      */
-    val gson: Gson = GsonBuilder().f().c().create()
+    val gson: Gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
 }

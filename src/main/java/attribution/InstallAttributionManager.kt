@@ -41,7 +41,7 @@ object InstallAttributionManager {
     private fun isFlavorEnabled(): Boolean = enabledFlavors.contains("vocabulary")
 
     fun isEnabled(): Boolean = isFlavorEnabled() &&
-        SettingsManager.isConsentComplete()
+        SettingsManager.isPersonalizationAllowed()
 
     fun isFreshInstall(firstInstallTime: Long, lastUpdateTime: Long): Boolean = firstInstallTime == lastUpdateTime
 
@@ -85,8 +85,8 @@ object InstallAttributionManager {
     private suspend fun buildRequest(context: Context): InstallAttributionRequest? {
         // Zero means unset. The first attempt's time anchors the 7-day retry window and is never
         // moved.
-        if (SettingsManager.getAttributionFirstAttemptAt() == 0L) {
-            SettingsManager.setAttributionFirstAttemptAt(clock())
+        if (SettingsManager.getInstallAttributionFirstAttemptAt() == 0L) {
+            SettingsManager.setInstallAttributionFirstAttemptAt(clock())
         }
         // Bound the total Play retry path so it can never hang the coroutine.
         val playResult = withTimeoutOrNull(5000L) {
@@ -102,7 +102,7 @@ object InstallAttributionManager {
                 // Transient Play-service latency must not lock in "no marketing
                 // attribution": inside the retry window (7 days), send nothing and
                 // let a later launch retry; past it, continue without a Play referrer.
-                val ageMillis = clock() - SettingsManager.getAttributionFirstAttemptAt()
+                val ageMillis = clock() - SettingsManager.getInstallAttributionFirstAttemptAt()
                 // 7 days is 604,800,000 ms.
                 if (ageMillis < TimeUnit.DAYS.toMillis(7L)) {
                     DebugLogManager.loggers.forEach {
@@ -121,25 +121,25 @@ object InstallAttributionManager {
         // Events are read whatever the Play result was.
         val events = withContext(Dispatchers.IO) { playClientFactory(context).readEvents() }
         return InstallAttributionRequest(
-            deviceId = SettingsManager.getMixpanelDistinctId()
+            userId = SettingsManager.getMixpanelDistinctId()
                 ?: SettingsManager.getUniqueUserId()
                 ?: "",
-            bundleId = "com.velmerel.vocabulary",
+            packageName = "com.velmerel.vocabulary",
             appVersion = "5.15.1",
             playReferrer = playReferrer,
-            playEcosystemEvents = events
+            metaReferrers = events
         )
     }
 
     fun storeResponse(response: InstallAttributionResponse) {
-        val properties = response.e()
+        val properties = response.analyticsProperties()
         AnalyticsManager.broadcastProperties(properties)
         AnalyticsManager.broadcastEventProperties(*properties.map { it.key to it.value }.toTypedArray())
         AnalyticsManager.trackEvent(
             "Install Attribution - Completed",
             buildMap {
-                put("Attribution Source", response.c())
-                response.d()?.let { put("Attribution Type", it) }
+                put("Attribution Source", response.attributionSource)
+                response.type?.let { put("Attribution Type", it) }
             }
         )
     }
@@ -150,7 +150,7 @@ object InstallAttributionManager {
      * success clears the pending request and marks attribution as resolved.
      */
     suspend fun sendAttribution(context: Context) {
-        val pending = SettingsManager.getAttributionPendingRequest()
+        val pending = SettingsManager.getInstallAttributionPendingRequest()
         // A stored request that fails to parse falls back to building a new one.
         val request = pending?.let {
             runCatching { GsonProvider.gson.fromJson(it, InstallAttributionRequest::class.java) }
@@ -171,24 +171,24 @@ object InstallAttributionManager {
             }
             // The request is saved only when the send fails, so a later launch resends it
             // unchanged.
-            SettingsManager.setAttributionPendingRequest(GsonProvider.gson.toJson(request))
+            SettingsManager.setInstallAttributionPendingRequest(GsonProvider.gson.toJson(request))
             null
         } ?: return
-        // If f gives null, any pending request is kept and attribution is not marked resolved, so
+        // If resolvedAt gives null, any pending request is kept and attribution is not marked resolved, so
         // a later launch retries.
-        val resolved = response.f(Instant.ofEpochMilli(clock())) ?: return
+        val resolved = response.resolvedAt(Instant.ofEpochMilli(clock())) ?: return
         storeResponse(resolved)
         // These run only after storeResponse succeeds. If it throws, the pending request and the
         // unresolved state remain.
-        SettingsManager.setAttributionPendingRequest(null)
-        SettingsManager.setAttributionResolved(true)
+        SettingsManager.setInstallAttributionPendingRequest(null)
+        SettingsManager.setInstallAttributionResolved(true)
         DebugLogManager.loggers.forEach { logger ->
-            logger.log("InstallAttribution", "Resolved: ${resolved.c()}")
+            logger.log("InstallAttribution", "Resolved: ${resolved.attributionSource}")
         }
     }
 
     fun trackInstall(context: Context) {
-        if (SettingsManager.isAttributionResolved()) return
+        if (SettingsManager.isInstallAttributionResolved()) return
         recordEligibility(context)
         // Null, which means eligibility was never recorded, is treated as ineligible.
         if (SettingsManager.getInstallAttributionEligible() != true) return
