@@ -27,7 +27,6 @@ import kotlinx.coroutines.launch
 import sm.GameAlarms
 import sm.GameNotifications
 import sm.ReminderComparator
-import sm.StreakData
 import vn.EXTRA_ALARM_DATE
 import vn.EXTRA_ALARM_SHOW_GAME
 import app.screen.Logger
@@ -171,7 +170,7 @@ object RemindersManager {
     cancelAll(context)
     resetLaunchCount()
 
-    val freePassedRoutines = RoutineManager.routines.filter { it.isActive }.filter { !it.isPremium || SubscriptionDirector.alwaysTrue }
+    val freePassedRoutines = RoutineManager.getRoutines().filter { it.isActive }.filter { !it.isPremium || SubscriptionDirector.alwaysTrue }
     val executedRoutines = freePassedRoutines.toArrayList()
     logRoutines(executedRoutines)
 
@@ -249,7 +248,7 @@ object RemindersManager {
       }
 
       val filteredRaw = list.filterNotNull()
-      val updatedItems = StreakData.sorted(filteredRaw, ReminderComparator())
+      val updatedItems = filteredRaw.sortedWith(ReminderComparator())
       val items = ArrayList(updatedItems)
       // Indices point into the sorted list, so the sort must happen before picking game slots.
       val gameIndices = assignSlots(items)
@@ -302,7 +301,7 @@ object RemindersManager {
   }
 
   fun totalRoutineCount(): Int {
-    return RoutineManager.routines.sumOf { it.count }
+    return RoutineManager.getRoutines().sumOf { it.count }
   }
 
   fun cancelAll(context: Context) {
