@@ -81,4 +81,14 @@ object LanguageConfig {
             "es-en" in available -> "es-en"
             else -> available.random()
         }
+
+    /**
+     * The language pair the app falls back to among [installed]: the current pair when it is
+     * installed, else "es-en" when installed, else the first installed pair ("es-en" when none is).
+     */
+    fun baseLanguageCode(installed: List<String> = availableLanguages): String = when {
+        currentPair in installed -> currentPair
+        "es-en" in installed -> "es-en"
+        else -> installed.firstOrNull() ?: "es-en"
+    }
 }

@@ -1364,4 +1364,12 @@ object SettingsManager {
         // store.
         getPreferences().edit { putBoolean(whatsNewType.preferenceKey, true) }
     }
+
+    /**
+     * Whether the user went through the first-run onboarding (or, for users from before the flag,
+     * came back after it); the winback paywall waits for it.
+     */
+    var isOnboardingCompleted: Boolean
+        get() = getPreferences().getBoolean("pref_onboarding_completedcom.hrd.vocabulary", false)
+        set(value) = getPreferences().edit { putBoolean("pref_onboarding_completedcom.hrd.vocabulary", value) }
 }

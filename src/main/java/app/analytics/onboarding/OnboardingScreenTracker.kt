@@ -39,7 +39,7 @@ object OnboardingScreenTracker {
     fun logBackButtonTapped(screen: Screen) {
         when (screen.screenType) {
             in infoScreenTypes -> AnalyticsManager.trackEvent(
-                eventName = AnalyticsManager.OnboardingEvents.screenEvent(
+                action = AnalyticsManager.OnboardingEvents.screenEvent(
                     screen.eventsPrefix(),
                     "Back Button Tapped"
                 )
@@ -61,9 +61,9 @@ object OnboardingScreenTracker {
     fun logScreenViewed(screen: Screen) {
         when (screen.screenType) {
             in infoScreenTypes -> AnalyticsManager.trackEvent(
-                eventName = AnalyticsManager.OnboardingEvents.screenEvent(
+                action = AnalyticsManager.OnboardingEvents.screenEvent(
                     eventPrefix = screen.eventsPrefix(),
-                    event = "Viewed",
+                    action = "Viewed",
                 )
             )
 
@@ -153,7 +153,7 @@ object OnboardingScreenTracker {
     fun logSkipButtonTapped(screen: Screen) {
         when (screen.screenType) {
             in infoScreenTypes -> AnalyticsManager.trackEvent(
-                eventName = AnalyticsManager.OnboardingEvents.screenEvent(
+                action = AnalyticsManager.OnboardingEvents.screenEvent(
                     screen.eventsPrefix(),
                     "Skip Button Tapped"
                 )

@@ -1,6 +1,6 @@
 package onboarding
 
-import com.velmerel.managers.CategoryManager
+import com.velmerel.managers.ContentManager as CategoryManager
 import com.velmerel.model.Screen
 import com.velmerel.model.ScreenContentOption
 import language.LanguageConfig
@@ -17,13 +17,13 @@ object LanguageOptionFilter {
     private fun getInstalledOrDefault(): List<String> {
         // This list is passed to filterOptions as `installed`. Filtering is therefore skipped only
         // when both LanguageConfig.available and the CategoryManager fallback are empty.
-        val available = LanguageConfig.available
+        val available = LanguageConfig.getAvailable()
         return available.ifEmpty { CategoryManager.getAllLevels() }
     }
 
     /** True when the filter is enabled and `screen` persists a target or native language. */
     private fun isLanguageScreen(screen: Screen): Boolean =
-        LanguageConfig.isEnabled &&
+        LanguageConfig.isEnabled() &&
             screen.content?.persistence?.key in setOf("target_language", "native_language")
 
     /**
@@ -40,9 +40,9 @@ object LanguageOptionFilter {
     fun filterOptions(
         persistenceKey: String?,
         configured: List<String>,
-        installed: List<String> = LanguageConfig.available,
-        target: String = LanguagePreferences.uiLanguage,
-        device: String = LanguagePreferences.systemLanguageProvider(),
+        installed: List<String> = LanguageConfig.getAvailable(),
+        target: String = LanguagePreferences.getTargetLanguage(),
+        device: String = LanguagePreferences.getSystemLanguageProvider()(),
     ): List<String>? {
         // No installed languages → nothing to filter against → leave the configured list as-is.
         if (installed.isEmpty()) return null

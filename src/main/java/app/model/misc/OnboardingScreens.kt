@@ -2,6 +2,7 @@ package app.model.misc
 
 import com.velmerel.model.OnboardingJson
 import com.velmerel.model.Screen
+import onboarding.ScreenType
 
 /** The [Screen]s worth showing — drops unknown screens and dynamic-info screens without an image. */
 fun OnboardingJson.filterScreens(): List<Screen> = onboardingScreens.screens.filter { screen ->

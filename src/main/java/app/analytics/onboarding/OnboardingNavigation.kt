@@ -52,6 +52,7 @@ import onboarding.ScreenType
 import onboarding2.OnboardingDynamicInfoTextImageScreen
 import onboarding2.OnboardingDynamicInfoTextScreen
 import theme.AppTheme
+import ui.components.OnboardingPage
 import ui.components.PrimaryButton
 import utils.DateUtils
 
@@ -83,7 +84,8 @@ object OnboardingNavigation {
 
         LaunchedEffect(screen.id, index) {
             OnboardingScreenTracker.logScreenViewed(screen)
-            OnboardingScreenTracker.logOnboardingScreenById(screen)
+            // The app's own pages are already reported as viewed, under the same name, just above.
+            if (OnboardingPage.fromId(screen.id) == null) OnboardingScreenTracker.logOnboardingScreenById(screen)
         }
         BackHandler(enabled = index > 0) {
             OnboardingScreenTracker.logBackButtonTapped(screen)
@@ -225,7 +227,7 @@ object OnboardingNavigation {
     fun applyOnboardingData(activity: Activity, data: OnboardingData, trackCompletion: Boolean) {
         SettingsManager.setFirstTimeApp(false)
         SettingsManager.isOnboardingCompleted = true
-        SettingsManager.setOpenDate(DateUtils.today())
+        SettingsManager.openDate = DateUtils.today()
         SupabaseClient.setOnboardingActive(false)
         val properties = data.answers.map { (screenId, values) -> "Onboarding $screenId" to values.joinToString(",") }
         if (properties.isNotEmpty()) AnalyticsManager.broadcastUserProperties(*properties.toTypedArray())
