@@ -204,10 +204,16 @@ object OnboardingNavigation {
         )
     }
 
-    /** The screens of the stored (else bundled) configuration that the app can show. */
+    /**
+     * The screens of the stored (else bundled) configuration that the app can show, in order: those
+     * filterScreens keeps, and the app's own pages ([OnboardingPage]), whose types are no dynamic
+     * screen type and so read as unknown.
+     */
     private fun loadScreens(): List<Screen> {
         val repository = AppContainer.dependencies[OnboardingRepository::class]?.value as OnboardingRepository
-        return json.decodeFromString(OnboardingJson.serializer(), repository.getConfigJson()).filterScreens()
+        val config = json.decodeFromString(OnboardingJson.serializer(), repository.getConfigJson())
+        val shown = config.filterScreens().toSet()
+        return config.onboardingScreens.screens.filter { it in shown || OnboardingPage.fromId(it.id) != null }
     }
 
     private fun finishOnboarding(activity: Activity?, answers: Map<String, List<String>>) {
