@@ -89,5 +89,5 @@ object QuizWordPicker {
     /**
      * Changing the language pair gives a fresh pick. Entries for the old pair stay in the map.
      */
-    private fun cacheKey(level: String) = "$level-${LanguageConfig.currentPair}"
+    private fun cacheKey(level: String) = "$level-${LanguageConfig.getCurrentPair()}"
 }
