@@ -35,6 +35,9 @@ object RepositoryFactory {
 
     fun userOwnQuoteDao(): UserOwnQuoteDao = database().userOwnQuoteDao()
 
+    /** The quotes the user wrote, as the signed-in own-quotes sync reads and writes them. */
+    fun getSyncSource(): UserOwnQuoteDao = database().userOwnQuoteDao()
+
     fun mutedWordDao(): UserMutedWordDao = database().userMutedWordDao()
 
     fun userMutedWordDao(): UserMutedWordDao = database().userMutedWordDao()

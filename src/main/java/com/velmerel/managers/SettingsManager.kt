@@ -1365,6 +1365,16 @@ object SettingsManager {
         getPreferences().edit { putBoolean(whatsNewType.preferenceKey, true) }
     }
 
+    /** Whether the "free today" section is switched off; off by default, so the section shows. */
+    fun isFreeTodayDisabled() = getPreferences().getBoolean("pref_free_today_disabled_com.velmerel.vocabulary", false)
+
+    /** When (epoch milliseconds) the app's first open was reported; 0 until FirstOpenReporter stores it. */
+    fun getFirstOpenReportedAt() = getPreferences().getLong("pref_first_open_reported_atcom.hrd.vocabulary", 0L)
+
+    fun setFirstOpenReportedAt(value: Long) {
+        getPreferences().edit { putLong("pref_first_open_reported_atcom.hrd.vocabulary", value) }
+    }
+
     /**
      * Whether the user went through the first-run onboarding (or, for users from before the flag,
      * came back after it); the winback paywall waits for it.
