@@ -638,4 +638,35 @@ object Analytics {
             broadcastUserProperties("Market" to (installer ?: "Unknown"))
         }
     }
+    /**
+     * A completed purchase: the product and where it was bought (source screen, price, currency,
+     * title, trial days, campaign), the store's purchase record and its ad-campaign attribution.
+     */
+    fun logPurchase(
+        event: String,
+        productId: String?,
+        source: String?,
+        price: Double?,
+        currency: String?,
+        title: String?,
+        trialDays: Int?,
+        purchase: purchases.PurchaseInfo,
+        googleAds: purchases.PurchaseTracking?,
+        campaign: String?,
+    ) = trackEvent(
+        event,
+        mapOf(
+            "Product" to productId,
+            "Source Screen" to source,
+            "Price" to price,
+            "Currency" to currency,
+            "Title" to title,
+            "Trial Days" to trialDays,
+            "Order Id" to purchase.orderId,
+            "Purchase Time" to purchase.purchaseTime,
+            "Campaign" to campaign,
+            "Google Ads Click Id" to googleAds?.clickId,
+            "Google Ads Campaign Id" to googleAds?.campaignId,
+        )
+    )
 }

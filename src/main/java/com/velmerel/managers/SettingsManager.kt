@@ -1364,4 +1364,6 @@ object SettingsManager {
         // store.
         getPreferences().edit { putBoolean(whatsNewType.preferenceKey, true) }
     }
+    /** No ad may load: the stored premium state says the user has premium. */
+    fun isAdsBlocked(): Boolean = alwaysTrue()
 }

@@ -9,7 +9,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.os.Build
 import app.screen.Logger as Logger2
-import com.velmerel.managers.RemindersManager as ExactAlarmChecker
+import com.velmerel.managers.ExactAlarmPermission as ExactAlarmChecker
 import utils.DateUtils as Clock
 import utils.toDate
 
@@ -22,7 +22,7 @@ internal fun AlarmManager.scheduleExactAlarm(
     // Logs first, so the target time is recorded even when the alarm is only inexact.
     Logger2.log(tag, "Scheduled to ${Clock.format(triggerAtMillis.toDate(), "dd-MM-yyyy HH:mm")}")
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        if (ExactAlarmChecker.canScheduleExactAlarms(this)) {
+        if (ExactAlarmChecker.canScheduleExact(this)) {
             setExactAndAllowWhileIdle(type, triggerAtMillis, operation)
         } else {
             setAndAllowWhileIdle(type, triggerAtMillis, operation)

@@ -16,10 +16,15 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.Purchase
 import com.velmerel.Quotes
 import com.tiktok.TikTokBusinessSdk
 import com.tiktok.appevents.base.EventName
 import deeplink.DeepLinkParser
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import purchases.PurchaseInfo
 import purchases.PurchaseResult
@@ -244,10 +249,10 @@ object BillingManager {
                     Analytics.trackEvent("TrialConverted")
                 }
 
-                // WinbackReminder.f runs here only when UserPreferences.isTrue is set, but the
-                // lifetime branch calls it unconditionally.
+                // WinbackReminder.cancelWinback runs here only when UserPreferences.isTrue is set,
+                // but the lifetime branch calls it unconditionally.
                 if (UserPreferences.isTrue()) {
-                    WinbackReminder.f(ContextManager.context)
+                    WinbackReminder.cancelWinback(ContextManager.context)
                 }
             }
 
@@ -259,18 +264,18 @@ object BillingManager {
                 val language = LanguageSettings.languageCode(UserPreferences.language)
                 UserPreferences.premiumPurchasedDate = purchasedProduct.date.time.format(language, 0)
                 updateSubscriptionStatus("lifetime")
-                WinbackReminder.f(ContextManager.context)
+                WinbackReminder.cancelWinback(ContextManager.context)
             }
 
             else -> { // PurchasedProduct.None and any other unknown cases
                 // Covers None and every other subtype. Status becomes expired if the user was
-                // premium before, otherwise free, and prev is passed to WinbackReminder.e with the
-                // context.
+                // premium before, otherwise free, and prev is passed to
+                // WinbackReminder.scheduleIfTrial with the context.
                 UserPreferences.premiumTier = "none"
                 updateSubscriptionStatus("none")
                 UserPreferences.subscriptionStatus =
                     if (UserPreferences.isPreviousPremium) "expired" else "free"
-                WinbackReminder.e(ContextManager.context, prev)
+                WinbackReminder.scheduleIfTrial(ContextManager.context, prev)
             }
         }
 
@@ -341,7 +346,20 @@ object BillingManager {
     /**
      * Hands the value unchanged to the repository's save.
      */
-    fun updateUserState(value: qv.v_2) {
+    fun updateUserState(value: Purchase) {
         BillingRepositoryProvider.repository().save(value)
     }
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * At app start: asks the store in the background what the user owns, so the stored premium
+     * state follows the store.
+     */
+    fun initialize(context: Context) {
+        logd("BillingManager", "initialize: ${context.packageName}")
+        scope.launch { refresh(force = false) }
+    }
+
+    /** Whether the stored purchase state says the user has an active purchase (no ads then). */
+    fun hasPurchaseSubscriptions(): Boolean = UserPreferences.isTrue()
 }

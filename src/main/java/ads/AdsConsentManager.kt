@@ -56,7 +56,7 @@ object AdsConsentManager {
      * asynchronously, and its results reach only the listeners below.
      */
     fun requestConsent(activity: Activity) {
-        if (!AdsFlags.shouldShowAds()) return
+        if (!AdsFlags.instance.shouldShowAds()) return
         if (AppConfig.isConsentRequestSkipped()) return
 
         val consentInformation =
@@ -167,4 +167,10 @@ object AdsConsentManager {
     }
 
     fun updateRequestConfiguration() = applyRequestConfiguration()
+    /**
+     * Set once an ad has been requested in this run (AdsManager2 sets it as it loads a
+     * waterfall).
+     */
+    @Volatile
+    var adRequested: Boolean = false
 }
