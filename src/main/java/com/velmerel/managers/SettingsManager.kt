@@ -1366,4 +1366,7 @@ object SettingsManager {
     }
     /** No ad may load: the stored premium state says the user has premium. */
     fun isAdsBlocked(): Boolean = alwaysTrue()
+    /** The stored end of the billing grace period ("dd-MM-yyyy"), null while none is stored. */
+    val gracePeriodEndDate: String?
+        get() = getBillingGracePeriodEndDate()
 }

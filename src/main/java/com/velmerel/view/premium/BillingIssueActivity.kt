@@ -57,8 +57,8 @@ class BillingIssueActivity : BaseActivity() {
             },
             onBackTap = {
                 AnalyticsManager.trackEvent(
-                    analyticsEventName = "Back Button Tapped",
-                    params = mapOf("Origin" to "Billing Issue Screen")
+                    "Back Button Tapped",
+                    mapOf("Origin" to "Billing Issue Screen")
                 )
                 activity.finishWithScreenTransition(activity)
             },
@@ -73,8 +73,8 @@ class BillingIssueActivity : BaseActivity() {
         // screen, with a null type.
         if (intent.getBooleanExtra("from_reminder", false) && type != null) {
             AnalyticsManager.trackEvent(
-                analyticsEventName = "Billing Recovery Reminder - Tapped",
-                params = mapOf("Billing Issue Type" to type.analyticsName),
+                "Billing Recovery Reminder - Tapped",
+                mapOf("Billing Issue Type" to type.analyticsName),
             )
         }
         setContent { composeBillingContent(type, this) }
