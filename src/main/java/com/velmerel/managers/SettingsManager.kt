@@ -1364,8 +1364,20 @@ object SettingsManager {
         // store.
         getPreferences().edit { putBoolean(whatsNewType.preferenceKey, true) }
     }
+
+    /** Whether the "free today" section is switched off; off by default, so the section shows. */
+    fun isFreeTodayDisabled() = getPreferences().getBoolean("pref_free_today_disabled_com.velmerel.vocabulary", false)
+
+    /** When (epoch milliseconds) the app's first open was reported; 0 until FirstOpenReporter stores it. */
+    fun getFirstOpenReportedAt() = getPreferences().getLong("pref_first_open_reported_atcom.hrd.vocabulary", 0L)
+
+    fun setFirstOpenReportedAt(value: Long) {
+        getPreferences().edit { putLong("pref_first_open_reported_atcom.hrd.vocabulary", value) }
+    }
+
     /** No ad may load: the stored premium state says the user has premium. */
     fun isAdsBlocked(): Boolean = alwaysTrue()
+
     /** The stored end of the billing grace period ("dd-MM-yyyy"), null while none is stored. */
     val gracePeriodEndDate: String?
         get() = getBillingGracePeriodEndDate()
