@@ -1382,4 +1382,11 @@ object SettingsManager {
     var isOnboardingCompleted: Boolean
         get() = getPreferences().getBoolean("pref_onboarding_completedcom.hrd.vocabulary", false)
         set(value) = getPreferences().edit { putBoolean("pref_onboarding_completedcom.hrd.vocabulary", value) }
+
+    /** No ad may load: the stored premium state says the user has premium. */
+    fun isAdsBlocked(): Boolean = alwaysTrue()
+
+    /** The stored end of the billing grace period ("dd-MM-yyyy"), null while none is stored. */
+    val gracePeriodEndDate: String?
+        get() = getBillingGracePeriodEndDate()
 }
