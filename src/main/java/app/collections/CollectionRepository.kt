@@ -151,4 +151,10 @@ object CollectionRepository {
 
     private fun storedText(quote: UserQuote): String =
         quote.placeholder.fold(quote.quote) { text, item -> text.replace(item.key, "*[${item.value}]*") }
+
+    /** Whether any collection holds the quote given in its stored text form. */
+    fun contains(quote: String): Boolean = getCollectionsWithQuote(quote).isNotEmpty()
+
+    /** Every stored collection. */
+    fun all(): List<Collection> = getCollections()
 }

@@ -638,4 +638,18 @@ object Analytics {
             broadcastUserProperties("Market" to (installer ?: "Unknown"))
         }
     }
+
+    /**
+     * A quote event from the feed with its category given by id (the other logEvent takes the
+     * category itself).
+     */
+    fun logEvent(eventName: String, quote: String?, categoryId: String, theme: String?, origin: String?) = trackEvent(
+        eventName, mapOf(
+            "Quote" to quote,
+            "Category" to categoryId,
+            "Topics" to CategoryManager.ownMixIdsJoined,
+            "Theme" to theme,
+            "Origin" to origin
+        )
+    )
 }

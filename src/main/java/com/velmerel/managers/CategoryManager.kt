@@ -293,4 +293,13 @@ object CategoryManager {
     private const val PREF_CATEGORY_SELECTED = "PREF_CATEGORY_SELECTED_com.velmerel.vocabulary"
     private const val PREF_CATEGORY_OWN_MIX = "PREF_CATEGORY_OWN_MIXcom.hrd.vocabulary"
     private const val PREF_RECENT_CATEGORIES = "PREF_RECENT_CATEGORIEScom.hrd.vocabulary"
+
+    /**
+     * The id of the category the feed shows: the selected category, else the own mix's name (its
+     * one category id, or "mix").
+     */
+    fun currentCategory(): String = getSelectedCategory()?.id?.takeIf { it.isNotEmpty() } ?: ownMixName
+
+    /** The ids of the categories the own mix holds, in order. */
+    fun selectedCategories(): List<String> = getOwnMixIds()
 }

@@ -3,6 +3,9 @@ package com.velmerel.managers
 import android.content.Context
 import androidx.core.content.edit
 import app.core.ContextUtils
+import app.screen.Logger
+import com.google.gson.Gson
+import com.velmerel.model.CrossPromotion
 import com.velmerel.model.FirebaseAdsJson
 import com.velmerel.model.Tag
 
@@ -164,4 +167,22 @@ object SubscriptionPrefs {
     private const val KEY_FAVORITES_READ_COUNT = "favorites_in_feed_read_count"
     private const val KEY_QUOTE_VOLUME = "pref_quote_sound_volume"
     private const val KEY_TTS_VOICE = "selected_tts_voice"
+
+    /** What the app's language adds to a category id ("-es" for Spanish, nothing for English). */
+    fun categorySuffix(): String = LanguageSlugMapper().appendLanguageSuffix("")
+
+    /**
+     * The promotions an ad page may show instead of a network ad, with their weights, as the
+     * remote config parameter "cross_promotion" gives them (JSON); none when it is not set or does
+     * not parse.
+     */
+    fun getCrossPromotion(): CrossPromotion {
+        val json = RemoteConfigManager.getValue(KEY_CROSS_PROMOTION)
+        if (json.isBlank()) return CrossPromotion()
+        return runCatching { Gson().fromJson(json, CrossPromotion::class.java) }
+            .onFailure { Logger.e(it) }
+            .getOrNull() ?: CrossPromotion()
+    }
+
+    private const val KEY_CROSS_PROMOTION = "cross_promotion"
 }

@@ -1,5 +1,7 @@
 package com.velmerel.model
 
+import adtype.FirebaseAdType
+
 /**
  * The kinds of in-feed promotion the quotes feed can show in an ad slot: the maker's other apps,
  * a random or configured ad, the app's own sections and widgets, its social networks, a pre-sale,
@@ -25,5 +27,18 @@ enum class AdType {
     twitter,
     moodlight_presale,
     admob,
-    native_app,
+    native_app;
+
+    companion object {
+        /**
+         * The feed's kind for an ads-config waterfall entry: a native network ad is [admob], the
+         * kinds both lists name map by name, and the rest (interstitials, rewarded ads, other
+         * promotions) have no place on an ad page (null).
+         */
+        fun of(type: FirebaseAdType?): AdType? = when (type) {
+            null -> null
+            FirebaseAdType.native -> admob
+            else -> entries.firstOrNull { it.name == type.name }
+        }
+    }
 }

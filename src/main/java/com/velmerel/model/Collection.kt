@@ -25,4 +25,10 @@ data class Collection(
 
     /** A copy without the quote (every entry equal to it). */
     fun remove(quote: UserQuote): Collection = copy(quotes = quotes.filterNot { it == quote })
+
+    /** [plusQuote] for a quote given in its stored text form (UserQuote.toRenderQuoteFormat). */
+    fun plusQuote(quote: String): Collection = plusQuote(UserQuote.fromRenderQuoteFormat(quote))
+
+    /** [remove] for a quote given in its stored text form (UserQuote.toRenderQuoteFormat). */
+    fun remove(quote: String): Collection = remove(UserQuote.fromRenderQuoteFormat(quote))
 }

@@ -106,5 +106,29 @@ data class UserQuote(
 
             override fun newArray(size: Int): Array<UserQuote?> = arrayOfNulls(size)
         }
+
+        /**
+         * The quote back from its stored text form ([toRenderQuoteFormat]): an optional date part
+         * before " %% " (a date that does not parse is left at 0), and the first "*[value]*" span
+         * as the name placeholder, e.g. "Hi *[Ann]*" gives "Hi *name*" with the value "Ann".
+         */
+        fun fromRenderQuoteFormat(text: String): UserQuote {
+            val parts = text.split(" $DATE_SEPARATOR ")
+            val date = if (parts.size > 1) {
+                runCatching { SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).parse(parts.first())?.time }
+                    .getOrNull() ?: 0L
+            } else {
+                0L
+            }
+            val body = parts.last()
+            val match = Regex("\\*\\[(.*?)]\\*").find(body) ?: return UserQuote(body, date = date)
+            return UserQuote(
+                body.replace(match.value, NAME_MARK),
+                listOf(Placeholder(NAME_MARK, match.groupValues[1])),
+                date = date
+            )
+        }
+
+        private const val NAME_MARK = "*name*"
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.tabs.TabLayout
@@ -145,10 +146,10 @@ class QuoteAdFragment : Fragment() {
         Analytics.logEventWithProperty("Secondary App Ad Viewed", "App" to "vocabulary")
         val adView = LayoutInflater.from(requireActivity())
                 .inflate(R.layout.fragment_native_ad_daily, null)
-        val btnAction = adView.findViewById<Button>(R.id.btnFirst)
-        val image = adView.findViewById<ImageView>(R.id.header_icon)
-        val txtTitle = adView.findViewById<TextView>(R.id.txtTitle)
-        val txtMessage = adView.findViewById<TextView>(R.id.txtMessage)
+        val btnAction = ViewCompat.requireViewById<Button>(adView, R.id.btnFirst)
+        val image = ViewCompat.requireViewById<ImageView>(adView, R.id.header_icon)
+        val txtTitle = ViewCompat.requireViewById<TextView>(adView, R.id.txtTitle)
+        val txtMessage = ViewCompat.requireViewById<TextView>(adView, R.id.txtMessage)
         when (type) {
             AdType.motivation -> {
                 image.setImageResource(R.drawable.ic_promotion_motivation)
@@ -272,10 +273,10 @@ class QuoteAdFragment : Fragment() {
         Analytics.logEventWithProperty("Secondary App Ad Viewed", "App" to "vocabulary")
         val adView = LayoutInflater.from(requireActivity())
                 .inflate(R.layout.fragment_native_ad_daily, null)
-        val btnAction = adView.findViewById<Button>(R.id.btnFirst)
-        val image = adView.findViewById<ImageView>(R.id.header_icon)
-        val txtTitle = adView.findViewById<TextView>(R.id.txtTitle)
-        val txtMessage = adView.findViewById<TextView>(R.id.txtMessage)
+        val btnAction = ViewCompat.requireViewById<Button>(adView, R.id.btnFirst)
+        val image = ViewCompat.requireViewById<ImageView>(adView, R.id.header_icon)
+        val txtTitle = ViewCompat.requireViewById<TextView>(adView, R.id.txtTitle)
+        val txtMessage = ViewCompat.requireViewById<TextView>(adView, R.id.txtMessage)
 
         with(image) { setImageResource(R.drawable.ic_promotion_moodlight) }
         with(txtTitle) { text = getString(R.string.popup_moodlight_promotion_title) }
@@ -291,13 +292,14 @@ class QuoteAdFragment : Fragment() {
         // admob entry whose unit is not cached falls through to the next entry, but its "Ad -
         // Viewed" event is still logged.
         SubscriptionPrefs.getAdsConfig().readQuotes.waterfall?.forEach {
+            val type = AdType.of(it.type)
             Analytics.logEventWithProperties("Ad - Viewed", mapOf(
                     "Origin" to "Ad Read Quote",
                     "Ad Unit Id" to (it.adUnitId ?: ""),
                     "Admob Name" to it.admobName,
-                    "Type" to it.type.name))
+                    "Type" to it.type?.name))
 
-            if (it.type == AdType.admob) {
+            if (type == AdType.admob) {
                 if (NativeAdCache.isLoaded(it.adUnitId ?: "")) {
                     // A cached entry that is invalid or not a NativeAd passes null, and
                     // showNativeAd then falls back to showConfiguredAd.
@@ -308,18 +310,18 @@ class QuoteAdFragment : Fragment() {
                 }
             }
 
-            if (it.type == AdType.random) return showRandomAd()
-            if (it.type == AdType.moreApps) return showOurAppsAd()
-            if (it.type == AdType.sections) return showSectionsAd()
-            if (it.type == AdType.widget) return showWidgetAd()
-            if (it.type == AdType.social_networks) return showFollowUsAd()
-            if (it.type == AdType.instagram) return showFollowNetworkAd("isntagram")
-            if (it.type == AdType.tiktok) return showFollowNetworkAd("tiktok")
-            if (it.type == AdType.facebook) return showFollowNetworkAd("facebook")
-            if (it.type == AdType.pinterest) return showFollowNetworkAd("pinterest")
-            if (it.type == AdType.twitter) return showFollowNetworkAd("twitter")
-            if (it.type == AdType.native_app) return showNativeAppAd()
-            if (it.type == AdType.moodlight_presale) return showMoodlightPresaleAd()
+            if (type == AdType.random) return showRandomAd()
+            if (type == AdType.moreApps) return showOurAppsAd()
+            if (type == AdType.sections) return showSectionsAd()
+            if (type == AdType.widget) return showWidgetAd()
+            if (type == AdType.social_networks) return showFollowUsAd()
+            if (type == AdType.instagram) return showFollowNetworkAd("isntagram")
+            if (type == AdType.tiktok) return showFollowNetworkAd("tiktok")
+            if (type == AdType.facebook) return showFollowNetworkAd("facebook")
+            if (type == AdType.pinterest) return showFollowNetworkAd("pinterest")
+            if (type == AdType.twitter) return showFollowNetworkAd("twitter")
+            if (type == AdType.native_app) return showNativeAppAd()
+            if (type == AdType.moodlight_presale) return showMoodlightPresaleAd()
         }
     }
 
@@ -330,10 +332,10 @@ class QuoteAdFragment : Fragment() {
         Analytics.logEventWithProperty("Secondary App Ad Viewed", "App" to "vocabulary")
         val adView = LayoutInflater.from(requireActivity())
                 .inflate(R.layout.fragment_native_ad_daily, null)
-        val btnAction = adView.findViewById<Button>(R.id.btnFirst)
-        val image = adView.findViewById<ImageView>(R.id.header_icon)
-        val txtTitle = adView.findViewById<TextView>(R.id.txtTitle)
-        val txtMessage = adView.findViewById<TextView>(R.id.txtMessage)
+        val btnAction = ViewCompat.requireViewById<Button>(adView, R.id.btnFirst)
+        val image = ViewCompat.requireViewById<ImageView>(adView, R.id.header_icon)
+        val txtTitle = ViewCompat.requireViewById<TextView>(adView, R.id.txtTitle)
+        val txtMessage = ViewCompat.requireViewById<TextView>(adView, R.id.txtMessage)
         with(btnAction) {
             setOnClickListener {
                 AppOpener.openApp("com.velmerel.motivation", requireActivity())
@@ -346,9 +348,9 @@ class QuoteAdFragment : Fragment() {
     private fun showFollowNetworkAd(network: String) {
         val adView = LayoutInflater.from(requireActivity())
                 .inflate(R.layout.fragment_native_follow_network, null)
-        val imgNetwork = adView.findViewById<ImageView>(R.id.imgNetwork)
-        val txtNetwork = adView.findViewById<TextView>(R.id.txtNetwork)
-        val linearNetwork = adView.findViewById<LinearLayout>(R.id.linearNetwork)
+        val imgNetwork = ViewCompat.requireViewById<ImageView>(adView, R.id.imgNetwork)
+        val txtNetwork = ViewCompat.requireViewById<TextView>(adView, R.id.txtNetwork)
+        val linearNetwork = ViewCompat.requireViewById<LinearLayout>(adView, R.id.linearNetwork)
         when(network) {
             "twitter" -> {
                 imgNetwork.setImageResource(R.drawable.ic_twitter_share)
@@ -402,17 +404,17 @@ class QuoteAdFragment : Fragment() {
     private fun showFollowUsAd() {
         val adView = LayoutInflater.from(requireActivity())
                 .inflate(R.layout.fragment_native_follow_us, null)
-        val imgInstagram = adView.findViewById<ImageView>(R.id.imgInstagram)
-        val imgTiktok = adView.findViewById<ImageView>(R.id.imgTikTok)
-        val imgFacebook = adView.findViewById<ImageView>(R.id.imgFacebook)
-        val imgPinterest = adView.findViewById<ImageView>(R.id.imgPinterest)
-        val imgTwitter = adView.findViewById<ImageView>(R.id.imgTwitter)
-        val txtInstagram = adView.findViewById<TextView>(R.id.txtInstagram)
-        val txtTiktok = adView.findViewById<TextView>(R.id.txtTiktok)
-        val txtFacebook = adView.findViewById<TextView>(R.id.txtFacebook)
-        val txtPinterest = adView.findViewById<TextView>(R.id.txtPinterest)
-        val txtTwitter = adView.findViewById<TextView>(R.id.txtTwitter)
-        val txtTitle = adView.findViewById<TextView>(R.id.txtTitle)
+        val imgInstagram = ViewCompat.requireViewById<ImageView>(adView, R.id.imgInstagram)
+        val imgTiktok = ViewCompat.requireViewById<ImageView>(adView, R.id.imgTikTok)
+        val imgFacebook = ViewCompat.requireViewById<ImageView>(adView, R.id.imgFacebook)
+        val imgPinterest = ViewCompat.requireViewById<ImageView>(adView, R.id.imgPinterest)
+        val imgTwitter = ViewCompat.requireViewById<ImageView>(adView, R.id.imgTwitter)
+        val txtInstagram = ViewCompat.requireViewById<TextView>(adView, R.id.txtInstagram)
+        val txtTiktok = ViewCompat.requireViewById<TextView>(adView, R.id.txtTiktok)
+        val txtFacebook = ViewCompat.requireViewById<TextView>(adView, R.id.txtFacebook)
+        val txtPinterest = ViewCompat.requireViewById<TextView>(adView, R.id.txtPinterest)
+        val txtTwitter = ViewCompat.requireViewById<TextView>(adView, R.id.txtTwitter)
+        val txtTitle = ViewCompat.requireViewById<TextView>(adView, R.id.txtTitle)
 
         val title = requireContext().getString(R.string.PROFILE_SETTINGS_HEADER_FOLLOW_US)
         // This writes the first character in upper case and the rest in lower case, so "FOLLOW US"
@@ -456,11 +458,11 @@ class QuoteAdFragment : Fragment() {
     private fun showOurAppsAd() {
         val adView = LayoutInflater.from(requireActivity())
                 .inflate(R.layout.fragment_native_ourapps, null)
-        val relativeVocabulary = adView.findViewById<LinearLayout>(R.id.relativeVocabulary)
-        val relativeMoodlight = adView.findViewById<LinearLayout>(R.id.relativeMoodlight)
-        val relativeIam = adView.findViewById<LinearLayout>(R.id.relativeIam)
-        val relativeMotivation = adView.findViewById<LinearLayout>(R.id.relativeMotivation)
-        val relativeFacts = adView.findViewById<LinearLayout>(R.id.relativeFacts)
+        val relativeVocabulary = ViewCompat.requireViewById<LinearLayout>(adView, R.id.relativeVocabulary)
+        val relativeMoodlight = ViewCompat.requireViewById<LinearLayout>(adView, R.id.relativeMoodlight)
+        val relativeIam = ViewCompat.requireViewById<LinearLayout>(adView, R.id.relativeIam)
+        val relativeMotivation = ViewCompat.requireViewById<LinearLayout>(adView, R.id.relativeMotivation)
+        val relativeFacts = ViewCompat.requireViewById<LinearLayout>(adView, R.id.relativeFacts)
 
         // The vocabulary row is hidden because R comes from the com.velmerel.vocabulary package. Its
         // listener is still set, but a hidden row gets no taps.
@@ -481,9 +483,9 @@ class QuoteAdFragment : Fragment() {
     private fun showSectionsAd() {
         val adView = LayoutInflater.from(requireActivity())
                 .inflate(R.layout.fragment_native_ad_sections, null)
-        val pagerSections = adView.findViewById<ViewPagerWrap>(R.id.pagerSections)
-        val pagerIndicator = adView.findViewById<TabLayout>(R.id.pagerIndicator)
-        val btnGoPremium = adView.findViewById<Button>(R.id.btnGoPremium)
+        val pagerSections = ViewCompat.requireViewById<ViewPagerWrap>(adView, R.id.pagerSections)
+        val pagerIndicator = ViewCompat.requireViewById<TabLayout>(adView, R.id.pagerIndicator)
+        val btnGoPremium = ViewCompat.requireViewById<Button>(adView, R.id.btnGoPremium)
 
         // Setup Adapter
         val allowedValues = ArrayList(PromotionManager.sectionItems(requireContext()))

@@ -46,7 +46,7 @@ import helpers.launchActivity
 import com.velmerel.managers.Analytics
 import managers.AppSettings
 import managers.AudioFeature
-import managers.CategoryManager
+import com.velmerel.managers.CategoryManager
 import app.collections.CollectionRepository
 import managers.DateFormatProvider
 import managers.DefinitionLookup

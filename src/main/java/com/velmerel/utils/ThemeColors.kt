@@ -1,0 +1,20 @@
+package com.velmerel.utils
+
+import android.content.Context
+import android.graphics.Color
+import androidx.core.content.ContextCompat
+import app.screen.normalizeHexColor
+import com.velmerel.vocabulary.R
+
+/** A theme's colour value as a colour int. */
+object ThemeColors {
+
+    /**
+     * "#RRGGBB" or "#RRGGBBAA" (the form themes store) as a colour; the app's text colour when the
+     * theme names none.
+     */
+    fun resolve(colorValue: String?, context: Context): Int {
+        if (colorValue.isNullOrBlank()) return ContextCompat.getColor(context, R.color.textcolor)
+        return Color.parseColor(colorValue.normalizeHexColor())
+    }
+}

@@ -1,0 +1,13 @@
+package managers
+
+import java.util.Locale
+
+/** The locale the quotes' stored dates are written and read in. */
+object DateFormatProvider {
+
+    /**
+     * The device's locale, the one UserQuote.toRenderQuoteFormat writes the date part with, so a
+     * date written there parses back here.
+     */
+    fun get(): Locale = Locale.getDefault()
+}

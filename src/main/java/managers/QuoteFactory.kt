@@ -1,0 +1,58 @@
+package managers
+
+import com.velmerel.managers.FavoritesManager
+import com.velmerel.model.Quote
+import com.velmerel.model.UserQuote
+
+/** Reads the vocabulary entries out of quotes' stored texts and adds and removes favorites. */
+object QuoteFactory {
+
+    /**
+     * The entry of a stored text: its fields are separated by "@" (word, text, example); the word
+     * may carry a "SHOW AD #...#" mark and a leading date part before " %% ". [lines] (the lines
+     * the page showed before) and [withYear] don't change the fields.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun create(lines: Int, text: String, withYear: Boolean): Quote {
+        val fields = text.split("@")
+        var word = fields.getOrElse(0) { "" }
+        if (word.contains(AD_MARK)) {
+            // "SHOW AD #x#y" keeps the text between the first and second "#".
+            word = word.split("#").getOrElse(1) { "" }
+        }
+        var date = ""
+        if (word.contains(" $DATE_SEPARATOR ")) {
+            date = word.substringBefore(" $DATE_SEPARATOR ")
+            word = word.substringAfter(" $DATE_SEPARATOR ")
+        }
+        return Quote().apply {
+            this.word = word.trim()
+            this.text = fields.getOrElse(1) { "" }.trim()
+            this.example = fields.getOrElse(2) { "" }.trim()
+            this.date = date
+        }
+    }
+
+    /**
+     * The more-information part of a stored text: what follows its first " @@ " up to the next
+     * one; null when the text has none, so there is nothing more to show.
+     */
+    fun findInfo(quote: String): String? = quote.split(INFO_SEPARATOR).getOrNull(1)
+
+    /** Stores the quote (given by its text) as a favorite, dated now. */
+    fun addFavorite(quote: String) {
+        FavoritesManager.addFavorite(UserQuote.fromRenderQuoteFormat(quote))
+    }
+
+    /** Removes every favorite with the quote's text. */
+    fun removeFavorite(quote: String) {
+        val text = UserQuote.fromRenderQuoteFormat(quote).quote
+        FavoritesManager.getFavorites()
+            .filter { it.quote == text }
+            .forEach { FavoritesManager.removeFavorite(it) }
+    }
+
+    private const val AD_MARK = "SHOW AD #"
+    private const val DATE_SEPARATOR = UserQuote.DATE_SEPARATOR
+    private const val INFO_SEPARATOR = " @@ "
+}
