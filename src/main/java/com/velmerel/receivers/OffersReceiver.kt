@@ -17,14 +17,14 @@ import kotlin.math.abs
 
 class OffersReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context, intent: Intent) {
         Logger.log("OffersReceiver", "onReceive Offer Notification")
         if (
             intent.action == "com.velmerel.OffersReceiver.SHOW_NOTIFICATION" &&
             !SettingsManager.alwaysTrue() &&
-            SettingsManager.billingIssueState == null
+            SettingsManager.getBillingIssueState() == null
         ) {
             val now = System.currentTimeMillis()
             val inAppSaleSeenAt = SaleOfferStore.lastShownAt("normalSaleOffer")
@@ -35,7 +35,7 @@ class OffersReceiver : BroadcastReceiver() {
                 PaywallSeenTracker.deferSaleOffer(context)
                 return
             }
-            val lastShowed = SettingsManager.getLastSaleReminderDate()
+            val lastShowed = SettingsManager.getLastSaleReminderShowed()
             // With no previous reminder the push goes out. Otherwise at least 24h must have passed
             // since the last one.
             if (lastShowed == null || now - lastShowed.time >= TimeUnit.HOURS.toMillis(24)) {
@@ -47,7 +47,7 @@ class OffersReceiver : BroadcastReceiver() {
     private fun showSaleNotification(context: Context) {
         // The date is stored before the canNotify check, so a blocked attempt also starts a new
         // 24h window.
-        SettingsManager.setLastSaleReminder(Date())
+        SettingsManager.setLastSaleReminderShowed(Date())
         val notificationManager = NotificationManagerCompat.from(context)
         if (NotificationHelper.canNotify(context)) {
             AnalyticsManager.trackEvent("App Notifications - Showed", "type" to "SaleOffer")

@@ -16,6 +16,7 @@ import com.velmerel.billing.backend.ValidatePurchaseRequest
 import com.velmerel.billing.vendor.playstore.BillingPendingValidationsWorker
 import com.velmerel.billing.vendor.playstore.BillingSilentRestoreWorker
 import com.velmerel.managers.AppDependencies
+import com.velmerel.managers.PremiumDataSupplier
 import java.util.concurrent.TimeUnit
 
 /**

@@ -8,13 +8,13 @@ package com.velmerel.billing.vendor.playstore
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import ck.PlayStoreBackend
-import ck.SyncOutcome
-import ck.syncEntitlements
+import app.billing.state.PlayStoreBackend
+import app.billing.state.SyncOutcome
+import app.billing.state.syncEntitlements
 import com.velmerel.managers.UserPreferences
-import dk.BillingConfig
-import dk.BillingMode
-import ek.FeatureFlags
+import app.sync.SyncModeSettings as BillingConfig
+import app.sync.SyncMode as BillingMode
+import app.billing.state.StorePurchases as FeatureFlags
 import app.screen.Logger as Logger2
 
 /**
