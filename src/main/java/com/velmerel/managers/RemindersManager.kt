@@ -373,4 +373,12 @@ object RemindersManager {
   }
 
   fun totalWithPremium(): Int = totalRoutineCount() + if (StreakReminder.isEnabled()) 1 else 0
+
+  /** Sets all reminders again after the routines changed (a new or paused routine): rescheduleAll. */
+  @JvmStatic
+  fun updateReminders(context: Context) = rescheduleAll(context)
+
+  /** Sets all reminders again (rescheduleAll). */
+  @JvmStatic
+  fun reschedule(context: Context) = rescheduleAll(context)
 }
