@@ -638,4 +638,49 @@ object Analytics {
             broadcastUserProperties("Market" to (installer ?: "Unknown"))
         }
     }
+    /**
+     * A completed purchase: the product and where it was bought (source screen, price, currency,
+     * title, trial days, campaign), the store's purchase record and its ad-campaign attribution.
+     */
+    fun logPurchase(
+        event: String,
+        productId: String?,
+        source: String?,
+        price: Double?,
+        currency: String?,
+        title: String?,
+        trialDays: Int?,
+        purchase: purchases.PurchaseInfo,
+        googleAds: purchases.PurchaseTracking?,
+        campaign: String?,
+    ) = trackEvent(
+        event,
+        mapOf(
+            "Product" to productId,
+            "Source Screen" to source,
+            "Price" to price,
+            "Currency" to currency,
+            "Title" to title,
+            "Trial Days" to trialDays,
+            "Order Id" to purchase.orderId,
+            "Purchase Time" to purchase.purchaseTime,
+            "Campaign" to campaign,
+            "Google Ads Click Id" to googleAds?.clickId,
+            "Google Ads Campaign Id" to googleAds?.campaignId,
+        )
+    )
+
+    /**
+     * A quote event from the feed with its category given by id (the other logEvent takes the
+     * category itself).
+     */
+    fun logEvent(eventName: String, quote: String?, categoryId: String, theme: String?, origin: String?) = trackEvent(
+        eventName, mapOf(
+            "Quote" to quote,
+            "Category" to categoryId,
+            "Topics" to CategoryManager.ownMixIdsJoined,
+            "Theme" to theme,
+            "Origin" to origin
+        )
+    )
 }

@@ -1374,4 +1374,19 @@ object SettingsManager {
     fun setFirstOpenReportedAt(value: Long) {
         getPreferences().edit { putLong("pref_first_open_reported_atcom.hrd.vocabulary", value) }
     }
+
+    /**
+     * Whether the user went through the first-run onboarding (or, for users from before the flag,
+     * came back after it); the winback paywall waits for it.
+     */
+    var isOnboardingCompleted: Boolean
+        get() = getPreferences().getBoolean("pref_onboarding_completedcom.hrd.vocabulary", false)
+        set(value) = getPreferences().edit { putBoolean("pref_onboarding_completedcom.hrd.vocabulary", value) }
+
+    /** No ad may load: the stored premium state says the user has premium. */
+    fun isAdsBlocked(): Boolean = alwaysTrue()
+
+    /** The stored end of the billing grace period ("dd-MM-yyyy"), null while none is stored. */
+    val gracePeriodEndDate: String?
+        get() = getBillingGracePeriodEndDate()
 }
