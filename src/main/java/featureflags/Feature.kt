@@ -2,7 +2,8 @@ package featureflags
 
 /**
  * Features switched on and off from remote config, each under its parameter key (the
- * "_android" keys, as in flags.FeatureFlag). Off unless the config says "true".
+ * "_android" keys, as in flags.FeatureFlag). Off unless the config says "true", but for the
+ * widget switches, which their widgets read as on unless the config says "false".
  */
 enum class Feature(val key: String) {
     /** Download the voices of the word entries along with the quote voices ahead of the feed. */
@@ -25,4 +26,16 @@ enum class Feature(val key: String) {
 
     /** Treat today as inside the second promo window whatever the date. */
     SecondPromoWindowForced("second_promo_window_forced_android"),
+
+    /** The streak widget (read with default on: placed widgets keep working unless switched off). */
+    StreaksWidget("streaks_widget_android"),
+
+    /** The fortune cookie widget (read with default on). */
+    FortuneCookieWidget("fortune_cookie_widget_android"),
+
+    /** The Word of the Day widget (read with default on). */
+    WordOfDayWidget("word_of_day_widget_android"),
+
+    /** The quiz widget (read with default on). */
+    QuizWidget("quiz_widget_android"),
 }

@@ -63,6 +63,12 @@ class ThemesRepository(
         return preview.sections.firstOrNull { it.id == sectionId }?.themeIds.orEmpty()
     }
 
+    /**
+     * Every theme on hand, bundled first, read on the calling thread (the widget code's list of
+     * [loadThemes]); a downloaded copy of a bundled theme is listed once.
+     */
+    fun getThemes(): List<ThemeSource> = (local.loadThemes() + disk.loadThemes()).distinctBy { it.id }
+
     private companion object {
         /** Where the themes catalogue is cached, the path ThemeStorage writes it to. */
         const val CATALOGUE_PATH = "themes/themes.json"

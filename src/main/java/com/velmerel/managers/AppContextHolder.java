@@ -24,4 +24,9 @@ public final class AppContextHolder implements kotlin.jvm.functions.Function1 {
     public static Context getContext() {
         return ServiceLocator.INSTANCE.getContext();
     }
+
+    /** The app's HTTP client (ServiceLocator.httpClient), for downloads such as theme assets. */
+    public static okhttp3.OkHttpClient getHttpClient() {
+        return ServiceLocator.INSTANCE.httpClient();
+    }
 }

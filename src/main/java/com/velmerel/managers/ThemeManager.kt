@@ -65,7 +65,7 @@ object ThemeManager {
         // is then refreshed.
         widgets.forEach { w ->
             if (w.type == WidgetType.standard) {
-                WidgetManager.updateWidget(w.copy(themeSelection = selection))
+                WidgetManager.updateWidget(w.copy(themeSelected = selection))
                 WidgetManager.sendWidgetUpdate(getContext(), w)
             }
         }

@@ -22,6 +22,6 @@ object DictionaryLookup {
 
     fun lookupDefinition(word: String): String? {
         // Null when the word has no entry.
-        return getRepository().findEntry(word)?.definition
+        return getRepository().getWordSummary(word)?.definition
     }
 }

@@ -115,12 +115,12 @@ class AlarmReceiver : BroadcastReceiver() {
         val sentAt = intent.getLongExtra(Extras.EXTRA_SENT_AT, 0L)
         if (sentAt != 0L) {
             AnalyticsManager.trackNoOp(
-                data = mapOf(
+                params = mapOf(
                     "value" to "AlarmReceiver.onReceive",
                     "delay" to DateUtils.difference(
                         dateA = Date(),
                         dateB = Date(sentAt)
-                    )
+                    ).toString()
                 )
             )
         }
@@ -144,7 +144,7 @@ class AlarmReceiver : BroadcastReceiver() {
                         notificationId = 2147483646,
                         notification = RoutineEndNotification(routine).buildNotification(
                             context = context,
-                            notificationManager = notificationManager
+                            manager = notificationManager
                         )
                     )
                 }
@@ -152,7 +152,7 @@ class AlarmReceiver : BroadcastReceiver() {
             "daily-chat" -> {
                 // The chat and prayer routines also need their scheduler flag on. The log line and
                 // the notification are skipped together when it is off.
-                if (!DailyChatScheduler.isChatEnabled) {
+                if (!DailyChatScheduler.INSTANCE.isChatEnabled) {
                     return
                 }
                 Logger.log("ReminderNotificationService","notify action daily chat")
@@ -163,13 +163,13 @@ class AlarmReceiver : BroadcastReceiver() {
                         notificationId = 2147483634,
                         notification = RoutineStartNotification(routine).buildNotification(
                             context = context,
-                            notificationManager = notificationManager
+                            manager = notificationManager
                         )
                     )
                 }
             }
             "prayer-moments" -> {
-                if (!PrayerMomentsScheduler.isPrayerEnabled) {
+                if (!PrayerMomentsScheduler.INSTANCE.isPrayerEnabled) {
                     return
                 }
                 Logger.log("ReminderNotificationService","notify action prayer moments")
@@ -180,7 +180,7 @@ class AlarmReceiver : BroadcastReceiver() {
                         notificationId = 2147483629,
                         notification = RoutineSummaryNotification(routine).buildNotification(
                             context = context,
-                            notificationManager = notificationManager
+                            manager = notificationManager
                         )
                     )
                 }
@@ -194,13 +194,13 @@ class AlarmReceiver : BroadcastReceiver() {
                         notificationId = Int.MAX_VALUE,
                         notification = RoutinePracticeNotification(routine).buildNotification(
                             context = context,
-                            notificationManager = notificationManager
+                            manager = notificationManager
                         )
                     )
                 }
             }
             else -> GlobalScope.launch {
-                    QuotesManager.getQuoteForRoutine(routine)?.let {
+                    QuotesManager.getRoutineQuote(routine)?.let {
                         showQuote(
                             context = AppContainer.appContext,
                             randomUserQuote = it,
@@ -279,12 +279,12 @@ class AlarmReceiver : BroadcastReceiver() {
             shouldDeliver = shouldDeliver
         ).buildNotification(
             context = context,
-            notificationManager = notificationManager
+            manager = notificationManager
         )
 
         if (NotificationHelper.canNotify(context)) {
             AnalyticsManager.trackEvent("App Notifications - Showed", "type" to "Reminder")
-            SettingsManager.setFirstOfDayReminder(date = Date())
+            SettingsManager.setReminderFirstOfDay(Date())
             if (shouldDeliver) {
                 QuoteDeliveryHelper.clear()
             }
@@ -305,13 +305,13 @@ class AlarmReceiver : BroadcastReceiver() {
         val notificationId = NotificationHelper.notificationId
         val notification = RoutineQuoteNotification(
             routine = routine!!,
-            notificationId = notificationId,
-            quote = userQuote,
+            index = notificationId,
+            userQuote = userQuote,
             gameType = gameType
         )
         val notificationForSystem = notification.buildNotification(
             context = context,
-            notificationManager = notificationManager
+            manager = notificationManager
         )
         // "Received" is tracked whether or not canNotify passes. "Showed" is tracked only when it
         // does.
@@ -320,7 +320,7 @@ class AlarmReceiver : BroadcastReceiver() {
         )
         if (NotificationHelper.canNotify(context)) {
             AnalyticsManager.trackEvent("App Notifications - Showed", "type" to "Reminder")
-            SettingsManager.setFirstOfDayReminder(date = Date())
+            SettingsManager.setReminderFirstOfDay(Date())
             notificationManager.notifySafely(notificationId, notificationForSystem)
         }
     }

@@ -8,6 +8,8 @@ import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.WidgetManager
 import com.velmerel.view.widget.quiz.DorreVanController
 import app.screen.Logger
+import featureflags.Feature
+import featureflags.FeatureFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -21,6 +23,10 @@ class DorreVan : AppWidgetProvider() {
         fun isAvailable(): Boolean {
             return true
         }
+
+        /** Switched from remote config (Feature.QuizWidget); on unless the config turns it off. */
+        val isEnabled: Boolean
+            get() = isAvailable() && FeatureFlags.isEnabled(Feature.QuizWidget, default = true)
     }
 
     override fun onUpdate(

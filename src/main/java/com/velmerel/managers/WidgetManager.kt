@@ -1,6 +1,7 @@
 package com.velmerel.managers
 
 import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ThemeManager as ThemesRepository
 import com.velmerel.managers.Analytics as AnalyticsManager
 import android.app.AlarmManager
 import android.app.Application
@@ -29,13 +30,14 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import mappers.toTheme
+import themes.backgroundType
 import app.res.ResourceIds
-import selection.ThemeSelection
+import catalog.ThemeSelection
 import serialization.appJson
 import theme.storage.DefaultThemes
 import java.util.Calendar
 import kotlin.math.min
-import utils.format
+import utils.formatted as format
 import utils.log
 import utils.logResult
 import app.screen.PendingIntentFlags.flags as pendingFlags
@@ -67,7 +69,7 @@ object WidgetManager {
      */
     fun markWidgetsInitialized() {
         val noWidgets = getWidgets().isEmpty()
-        if (SettingsManager.isTapToActivateCheck) return
+        if (SettingsManager.isTapToActivateCheck()) return
 
         if (noWidgets) {
             SettingsManager.setTapToActivateShow(true)
@@ -346,11 +348,11 @@ object WidgetManager {
             }
 
             WidgetType.streak -> {
-                ThemeSelection.ThemeSelectionById(DefaultThemes.defaultThemeData.id)
+                ThemeSelection.Custom(DefaultThemes.INSTANCE.defaultThemeData.id)
             }
 
             WidgetType.quiz -> {
-                ThemeSelection.ThemeSelectionById(DefaultThemes.defaultThemeData.id)
+                ThemeSelection.Custom(DefaultThemes.INSTANCE.defaultThemeData.id)
             }
 
             else -> {
@@ -446,9 +448,9 @@ object WidgetManager {
             .firstOrNull {
                 // Picks the first available theme that has no video background and is not named
                 // "default" in any case. If none qualifies, the current selection is used.
-                it.background.type != BackgroundType.video && !it.name.equals("default", ignoreCase = true) && themesRepositoryReader.isAvailable(it.id)
+                it.backgroundType != BackgroundType.video && !it.name.equals("default", ignoreCase = true) && themesRepositoryReader.isAvailable(it.id)
             }?.let {
-                ThemeSelection.ThemeSelectionById(it.id)
+                ThemeSelection.Custom(it.id)
             } ?: ThemesRepository.getSelection()
     }
 
