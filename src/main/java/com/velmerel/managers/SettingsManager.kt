@@ -1364,4 +1364,7 @@ object SettingsManager {
         // store.
         getPreferences().edit { putBoolean(whatsNewType.preferenceKey, true) }
     }
+
+    /** The day (yyyyMMdd) the word of the day last went out; null before the first. */
+    fun getVerseOfTheDayShownDay(): String? = getPreferences().getString("verse_of_the_day_shown_day", null)
 }
