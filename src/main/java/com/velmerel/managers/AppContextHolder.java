@@ -1,5 +1,6 @@
 package com.velmerel.managers;
 
+import android.app.Application;
 import android.content.Context;
 import com.velmerel.model.Category;
 import java.util.Map;
@@ -28,5 +29,10 @@ public final class AppContextHolder implements kotlin.jvm.functions.Function1 {
     /** The app's HTTP client (ServiceLocator.httpClient), for downloads such as theme assets. */
     public static okhttp3.OkHttpClient getHttpClient() {
         return ServiceLocator.INSTANCE.httpClient();
+    }
+
+    /** The application of the context ServiceLocator.initialize stored. */
+    public static Application getApplication() {
+        return (Application) ServiceLocator.INSTANCE.getContext().getApplicationContext();
     }
 }

@@ -1367,4 +1367,13 @@ object SettingsManager {
 
     /** The day (yyyyMMdd) the word of the day last went out; null before the first. */
     fun getVerseOfTheDayShownDay(): String? = getPreferences().getString("verse_of_the_day_shown_day", null)
+    /** Whether the "free today" section is switched off; off by default, so the section shows. */
+    fun isFreeTodayDisabled() = getPreferences().getBoolean("pref_free_today_disabled_com.velmerel.vocabulary", false)
+
+    /** When (epoch milliseconds) the app's first open was reported; 0 until FirstOpenReporter stores it. */
+    fun getFirstOpenReportedAt() = getPreferences().getLong("pref_first_open_reported_atcom.hrd.vocabulary", 0L)
+
+    fun setFirstOpenReportedAt(value: Long) {
+        getPreferences().edit { putLong("pref_first_open_reported_atcom.hrd.vocabulary", value) }
+    }
 }
