@@ -610,7 +610,7 @@ object WidgetManager {
         }
 
         log("WidgetManager", "Scheduling Fortune Cookie reset to ${calendar.time.format("dd-MM-yyyy HH:mm")}")
-        alarmManager.scheduleAlarm(calendar.timeInMillis, pendingIntent)
+        alarmManager.scheduleAlarm(calendar.timeInMillis, pendingIntent, tag = "WidgetManager")
     }
 
     // Schedule Word of the Day widgets reset for the start of the next day
@@ -643,7 +643,7 @@ object WidgetManager {
         }
 
         log("WidgetManager", "Scheduling Word of the Day reset to ${calendar.time.format("dd-MM-yyyy HH:mm")}")
-        alarmManager.scheduleAlarm(calendar.timeInMillis, pendingIntent)
+        alarmManager.scheduleAlarm(calendar.timeInMillis, pendingIntent, tag = "WidgetManager")
     }
 
     // Cancel the Word of the Day daily reset once no such widget is placed
