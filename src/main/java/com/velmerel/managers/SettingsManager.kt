@@ -1365,6 +1365,8 @@ object SettingsManager {
         getPreferences().edit { putBoolean(whatsNewType.preferenceKey, true) }
     }
 
+    /** The day (yyyyMMdd) the word of the day last went out; null before the first. */
+    fun getVerseOfTheDayShownDay(): String? = getPreferences().getString("verse_of_the_day_shown_day", null)
     /** Whether the "free today" section is switched off; off by default, so the section shows. */
     fun isFreeTodayDisabled() = getPreferences().getBoolean("pref_free_today_disabled_com.velmerel.vocabulary", false)
 
