@@ -638,4 +638,12 @@ object Analytics {
             broadcastUserProperties("Market" to (installer ?: "Unknown"))
         }
     }
+
+    /** A screen was shown: "Screen Viewed" with the screen's name under "Screen" and the caller's params. */
+    fun sendScreenView(screenName: String, params: Map<String, Any> = emptyMap()) =
+        trackEvent("Screen Viewed", params + ("Screen" to screenName))
+
+    /** An event named after the screen itself, with the caller's params. */
+    fun sendScreenEvent(screenName: String, params: Map<String, Any> = emptyMap()) =
+        trackEvent(screenName, params)
 }

@@ -167,4 +167,7 @@ object LanguageManager {
         val codePattern = "[-_](${languageCodes.joinToString("|") { it }})$"
         return nameToClear.replace(codePattern.toRegex(), "")
     }
+
+    /** The locale of the app's language as SettingsManager stores it ([toLocale] of it). */
+    fun getLocale(): Locale = toLocale(SettingsManager.getLanguage())
 }

@@ -1364,4 +1364,15 @@ object SettingsManager {
         // store.
         getPreferences().edit { putBoolean(whatsNewType.preferenceKey, true) }
     }
+
+    /** True until the app's language is first stored (applyThemeSettings sets the default then). */
+    val isFirstLanguage: Boolean
+        get() = getPreferences().getBoolean("first_language", true)
+
+    fun clearFirstLanguage() {
+        getPreferences().edit { putBoolean("first_language", false) }
+    }
+
+    /** The user's A/B population (1..4), assigned once; the toolkit shows it. */
+    fun getPopulation(): Int = getAbPopulation()
 }
