@@ -80,6 +80,9 @@ class AppColors(
     val answerStroke: Color get() = optionBorder
     val answerText: Color get() = optionText
     val link: Color get() = textAccent
+    val destructive: Color get() = error
+    val badgeBackground: Color get() = surfaceSecondary
+    val contentColor: Color get() = textPrimary
 }
 
 private val Ink = Color(0xFF1B1B1F)
