@@ -12,8 +12,9 @@ object Tracker {
 
     private val overrides = ConcurrentHashMap<String, String>()
 
-    fun setParam(name: String, value: String) {
-        overrides[name] = value
+    /** Forces [name] to [value]; null drops the forced value, so the fetched config applies again. */
+    fun setParam(name: String, value: String?) {
+        if (value == null) overrides.remove(name) else overrides[name] = value
     }
 
     private fun raw(key: RemoteFlagKey): String? = overrides[key.key] ?: RemoteConfigManager.findValue(key.key)

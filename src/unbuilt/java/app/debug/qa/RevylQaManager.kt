@@ -17,8 +17,8 @@ import com.velmerel.managers.RemindersManager
 import com.velmerel.managers.RoutineManager
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SubscriptionProducts
-import com.velmerel.managers.ThemesRepository
-import com.velmerel.managers.UsernameManager
+import com.velmerel.managers.ThemeManager
+import com.velmerel.managers.UsernameHistory
 import com.velmerel.managers.YesNoDefault
 import dl.InterruptionManager
 import app.model.Variant
@@ -27,10 +27,12 @@ import jm.AgeOnboardingManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import theme.storage.ThemeStorage
+import themes.ThemesRepository
 import pp.ProductCatalog
 import flags.Tracker
-import rn.SelectionUtils
-import rn.ThemeSelection
+import catalog.ThemeSelection
+import catalog.collectThemeIds
+import com.velmerel.managers.DebugOverridesManager
 import app.screen.Logger
 import vn.prefs
 import zm.Creative
@@ -133,7 +135,7 @@ object RevylQaManager {
             QaLink.SetUsername -> {
                 val name = uri.getQueryParameter("name")
                 if (!name.isNullOrBlank()) {
-                    UsernameManager.setUsername(name)
+                    UsernameHistory.saveUsername(name)
                 }
             }
             QaLink.SetOnbPaywall -> {
@@ -255,7 +257,7 @@ object RevylQaManager {
             if (days >= 0) {
                 val calendar = Calendar.getInstance()
                 calendar.add(Calendar.DAY_OF_YEAR, -days)
-                SettingsManager.setAppAccessDate(
+                SettingsManager.setDateAccessApp(
                     SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.time),
                 )
             }
@@ -340,7 +342,7 @@ object RevylQaManager {
             if (allowed == null) {
                 Logger.debug("RevylQaManager", "Invalid trialAvailable in: $uri")
             } else if (state == YesNoDefault.No) {
-                EnvironmentManager.setTrialAvailable(allowed)
+                DebugOverridesManager.setTrialAvailable(allowed)
             } else {
                 Logger.debug("RevylQaManager", "trialAvailable ignored for premium status: $uri")
             }
@@ -358,7 +360,7 @@ object RevylQaManager {
             return
         }
         prefs.edit().putString("variant.$test", variant.name).apply()
-        ABTestManager.setVariantOverride(test, variant.name)
+        ABTestManager.setOverride(test, variant.name)
     }
 
     private fun handleAdventDay(uri: Uri) {
@@ -483,20 +485,19 @@ object RevylQaManager {
             val name = uri.getQueryParameter("name")
                 ?.takeIf { it.isNotBlank() }
                 ?: "Alex"
-            UsernameManager.setUsername(name)
+            UsernameHistory.saveUsername(name)
             seeded += "name=$name"
 
             // Defaults to 2 favorites, clamped to 0..10.
             val favoriteCount = queryIntParam(uri, "favorites", 2).coerceIn(0, 10)
-            val favorites = QuotesManager.getCurrentQuoteFlow(favoriteCount).toList()
+            val favorites = QuotesManager.getCurrentCategoryQuotes(favoriteCount).toList()
             favorites.forEach { quote ->
                 QuoteUtils.addQuote(quote, false)
             }
             seeded += "favorites=${favorites.joinToString("|") { it.id }}"
 
-            // Adds the first free, non-collection category that is not selected yet
-            val selected = CategoryManager.getSelectedCategoryIds()
-                .mapNotNull { ContentManager.getCategory(it) }
+            // Selects the first free, non-collection category that is not the selected one
+            val selected = listOfNotNull(CategoryManager.getSelectedCategory())
             val category = ContentManager.getCategories().firstOrNull { candidate ->
                 candidate.isFree &&
                     !candidate.id.isBlank() &&
@@ -504,23 +505,23 @@ object RevylQaManager {
                     selected.none { it.id == candidate.id }
             }
             if (category != null) {
-                CategoryManager.setSelectedCategories(selected + category)
+                CategoryManager.setSelectedCategory(category)
             }
             seeded += "topic=${category?.id ?: "none free"}"
-            (category?.title ?: category?.name)
+            category?.name
                 ?.takeIf { it.isNotBlank() }
                 ?.let { seeded += "topicName=$it" }
 
             // Selects the first free theme that is not selected yet
-            val selectedThemeIds = SelectionUtils.themeIds(ThemesRepository.getSelection())
-            val theme = ThemeStorage(AppContainer.getContext()).loadCollection().themes.firstOrNull {
+            val selectedThemeIds = ThemeManager.getSelection().collectThemeIds()
+            val theme = ThemeStorage(AppContainer.getContext()).readThemePreview()?.themes.orEmpty().firstOrNull {
                 it.isFree && !it.id.isBlank() && !selectedThemeIds.contains(it.id)
             }
             if (theme != null) {
-                ThemesRepository.setSelection(ThemeSelection.Single(theme.id))
+                ThemeManager.saveSelection(ThemeSelection.Custom(theme.id))
             }
             seeded += "theme=${theme?.id ?: "none free"}"
-            theme?.name
+            theme?.let { (AppContainer.services[ThemesRepository::class]?.value as? ThemesRepository)?.getTheme(it.id)?.name }
                 ?.takeIf { it.isNotBlank() }
                 ?.let { seeded += "themeName=$it" }
 
@@ -551,7 +552,7 @@ object RevylQaManager {
             val daysSinceInstall = queryIntParam(uri, "daysSinceInstall", 30).coerceAtLeast(0)
             val calendar = Calendar.getInstance()
             calendar.add(Calendar.DAY_OF_YEAR, -daysSinceInstall)
-            SettingsManager.setAppAccessDate(
+            SettingsManager.setDateAccessApp(
                 SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.time),
             )
             seeded += "daysSinceInstall=$daysSinceInstall"
@@ -572,7 +573,7 @@ object RevylQaManager {
 
         prefs.all.forEach { (key, value) ->
             if (key.startsWith("variant.") && value is String) {
-                ABTestManager.setVariantOverride(key.removePrefix("variant."), value)
+                ABTestManager.setOverride(key.removePrefix("variant."), value)
             }
             if (key.startsWith("param.") && value is String) {
                 Tracker.setParam(key.removePrefix("param."), value)

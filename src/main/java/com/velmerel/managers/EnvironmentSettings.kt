@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import com.velmerel.abtest.RemoteABTestDatasource
-import com.velmerel.onboarding.OnboardingRepository
+import com.velmerel.abtests.AbTestsStore as RemoteABTestDatasource
+import onboarding.OnboardingRepository
 import environment.EnvironmentStrings
-import remoteconfig.ProductsManager
+import parameters.RemoteParameters
 
 /**
  * Centralized state store for all environment switches.
@@ -49,7 +49,7 @@ object EnvironmentSettings {
 		when(config) {
 			EnvironmentConfig.Onboarding -> {
 				(AppDependencies.dependencies[OnboardingRepository::class]?.value as OnboardingRepository)
-					.fetchParameters()
+					.fetchRemote()
 			}
 			EnvironmentConfig.AbTests -> {
 				// Any exception while fetching or syncing becomes a failed Result.
@@ -62,7 +62,7 @@ object EnvironmentSettings {
 				}
 			}
 			EnvironmentConfig.Parameters -> {
-				if(ProductsManager.init())
+				if(RemoteParameters.download())
 					Result.success(Unit)
 				else
 					Result.failure(Exception("Remote parameters download failed"))

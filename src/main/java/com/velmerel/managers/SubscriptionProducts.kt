@@ -3,7 +3,6 @@ package com.velmerel.managers
 import com.velmerel.managers.ServiceLocator as AppContainer
 import android.content.Context
 import androidx.core.content.edit
-import billing.ProductInfo
 import extensions.withOfferTag
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.ServiceLocator.getPreferences
@@ -227,4 +226,14 @@ object SubscriptionProducts {
                 microIntroPref = getMicroIntroPref(name)
             )
         }
+
+    /** A product as this store keeps it: its sku, trial time and stored (display and micro) prices. */
+    data class ProductInfo(
+        val sku: String,
+        val trialTime: Int,
+        val pref: String,
+        val microPref: String,
+        val introPref: String,
+        val microIntroPref: String,
+    )
 }

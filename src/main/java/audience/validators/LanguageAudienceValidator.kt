@@ -13,6 +13,6 @@ class LanguageAudienceValidator(
      * Matches when the test targets "all" or exactly the current app language.
      */
     override fun matches(abTest: AbTest): Boolean = with(abTest.language.orEmpty()) {
-        (this == "all" || this == SettingsManager.language)
+        (this == "all" || this == SettingsManager.getLanguage())
     }
 }

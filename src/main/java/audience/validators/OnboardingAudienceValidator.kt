@@ -13,6 +13,6 @@ class OnboardingAudienceValidator(
         // A null onboarding flag targets everyone.
         val onboarding = abTest.onboarding ?: return true
         // true targets returning users and false targets first-time users.
-        return onboarding == !settingsManager.isFirstTimeApp
+        return onboarding == !settingsManager.isFirstTimeApp()
     }
 }

@@ -14,7 +14,7 @@ import app.model.misc.fromIndices
 import app.model.misc.fromName
 import app.model.misc.indexToLetter
 import oj.ABTestStore
-import oj.RemoteABTestDatasource
+import com.velmerel.abtests.AbTestsStore as RemoteABTestDatasource
 import okhttp3.Headers
 import audience.validators.Validators
 import app.screen.Logger
@@ -58,7 +58,7 @@ object ABTestManager {
         get() = ServiceLocator.context
 
     val revision: Int
-        get() = _revision.e()
+        get() = _revision.intValue
 
     /**
      * True once the key has been sent as a user property, even if no manual override was set for
@@ -217,12 +217,12 @@ object ABTestManager {
         overrides[testName] = variant
         // The revision changes on every set or clear, even when the value is the same, so readers
         // can tell that overrides changed.
-        _revision.j(_revision.e() + 1)
+        _revision.intValue += 1
     }
 
     fun clearOverride(testName: String) {
         overrides.remove(testName)
-        _revision.j(_revision.e() + 1)
+        _revision.intValue += 1
     }
 
     fun overrideFor(testName: String): String? = overrides[testName]
@@ -259,7 +259,7 @@ object ABTestManager {
 
     private fun AbTest.toExperiment(): TestVariantSelection = TestVariantSelection(
         testName = this.name,
-        variants = this.variants,
+        variantCount = this.variants,
         closedVariants = this.closedVariants ?: emptyList()
     )
 

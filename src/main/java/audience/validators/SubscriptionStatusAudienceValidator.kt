@@ -12,7 +12,7 @@ class SubscriptionStatusAudienceValidator(
 
     override fun matches(abTest: AbTest): Boolean {
         // With no known subscription status, every test matches.
-        val subscriptionStatus = SettingsManager.subscriptionStatus ?: return true
+        val subscriptionStatus = SettingsManager.getSubscriptionStatus() ?: return true
         val statuses = abTest.subscriptionStatuses
         return if (statuses.isNullOrEmpty()) {
             true

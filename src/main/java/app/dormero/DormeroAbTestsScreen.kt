@@ -4,7 +4,7 @@
  * it by the trimmed query. For each match it asks ABTestManager for the resolved variant, any
  * override and the variant names. AbTestCard holds no state: it only shows these values and
  * reports chip and Clear taps, which the screen turns into setOverride and clearOverride calls.
- * The cards sit inside a key on ABTestManager.revision(), which is read on every composition.
+ * The cards sit inside a key on ABTestManager.revision, which is read on every composition.
  */
 package app.dormero
 
@@ -48,10 +48,10 @@ import com.velmerel.model.AbTest
 fun DormeroAbTestsScreen(onExit: () -> Unit) {
     // remember has no keys here, so the test list is fetched on first composition only and is not
     // re-read while the screen stays composed.
-    val tests = remember { ABTestManager.allTestNames() }
+    val tests = remember { ABTestManager.mergedTests() }
     // Read outside remember on purpose, so each recomposition picks up the current revision for
     // the key block below.
-    val revision = ABTestManager.revision()
+    val revision = ABTestManager.revision
     var query by remember { mutableStateOf("") }
     // Recomputed only when tests or query change. The query is trimmed before matching, so "
     // promo " matches a name containing "Promo", and an all-space query returns the full list.

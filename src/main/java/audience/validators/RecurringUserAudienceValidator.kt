@@ -15,7 +15,7 @@ class RecurringUserAudienceValidator(
 
     override fun matches(abTest: AbTest): Boolean {
         // Users with no recorded access time match every test.
-        val appAccessDateTime = settingsManager.appAccessDateTime ?: return true
+        val appAccessDateTime = settingsManager.getDateAccessApp()?.let { TimeUtils.parseDate(it, "yyyyMMdd") } ?: return true
         val daysPassed = TimeUtils.daysBetween(appAccessDateTime, dateProvider.now())
         return when (abTest.recurringUsageType) {
             // Each usage type needs its recurring bounds set; !! throws if one is null.

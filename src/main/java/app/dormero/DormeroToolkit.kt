@@ -373,7 +373,7 @@ internal suspend fun generateTestData(premium: Boolean) =
 private fun generateTestDataBody(premium: Boolean) {
     // Samples from up to 2000 quotes: 1000 when premium, otherwise 10. Shuffling gives each run a
     // different sample.
-    val reads = QuotesManager.getQuotes(2000)
+    val reads = QuotesManager.getCurrentCategoryQuotes(2000)
         .shuffled()
         .take(if (premium) 1000 else 10)
         .toList()

@@ -15,7 +15,7 @@ internal class EngagementUserAudienceValidator(
 
     override fun matches(abTest: AbTest): Boolean {
         // A missing or unparsable open date (format dd-MM-yyyy) lets the test pass.
-        return settingsManager.appOpenDate
+        return settingsManager.getDateOpen()
             ?.let { appAccessDay -> TimeUtils.parseDate(appAccessDay, "dd-MM-yyyy") }
             ?.let { timestamp ->
                 val daysPassed = TimeUtils.daysBetween(timestamp, dateProvider.now())

@@ -15,7 +15,7 @@ class PopulationAudienceValidator(
         return if (abTest.populations.isNullOrEmpty()) {
             true
         } else {
-            abTest.populations.contains(settingsManager.abPopulation)
+            abTest.populations.contains(settingsManager.getAbPopulation().toString())
         }
     }
 
