@@ -91,8 +91,16 @@ object CategoryManager2 {
 
     fun getQuotesByPair(pair: String) = getRepository().getCollectionByPair(pair)
 
-    fun getUserQuoteById(quoteId: List<String>): Map<String, Category> =
+    fun getUserQuoteById(quoteId: List<String>): Map<String, List<*>> =
         getRepository().getCategoriesByQuoteIds(quoteId)
+
+    /** The category ids of each quote, keyed by quote id (the repository's getCategoriesByQuoteIds). */
+    fun getQuoteCategories(quoteIds: List<String>): Map<String, List<String>> =
+        getRepository().getCategoriesByQuoteIds(quoteIds).mapValues { (_, ids) -> ids.filterIsInstance<String>() }
+
+    /** This object, for callers that reach it as a singleton instance. */
+    val instance: CategoryManager2
+        get() = this
 
     fun getUserQuote(quoteId: String): UserQuote? = getRepository().getUserQuote(quoteId)
 
@@ -154,7 +162,7 @@ object CategoryManager2 {
 
         val decorators = SectionDecorator.buildSectionsWithRepository(
             context = context,
-            categoryRepository = getRepository()
+            repository = getRepository()
         )
 
         val decorated = raw.applyDecorators(decorators)
@@ -192,11 +200,17 @@ object CategoryManager2 {
         return CategoryMapper.mapAll(getRepository().getCategories(), CategoryPipeline.createPipelines(context))
     }
 
+    /** The repository's categories as display categories (getCategoryList). */
+    fun getCategories(): List<Category> = getCategoryList()
+
+    /** The category with id [slug] (findCategoryBySlug). */
+    fun getCategory(slug: String): Category? = findCategoryBySlug(slug)
+
     fun getAllQuotes() = getRepository().getAllQuotes()
 
     fun getQuotesByLevel(level: String) = getRepository().getQuoteTextsForLevel(level)
 
-    fun getVersion(): String {
+    fun getVersion(): String? {
         return getRepository().getBaseLanguage()
     }
 

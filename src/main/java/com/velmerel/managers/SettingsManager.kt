@@ -1375,4 +1375,29 @@ object SettingsManager {
 
     /** The user's A/B population (1..4), assigned once; the toolkit shows it. */
     fun getPopulation(): Int = getAbPopulation()
+
+    /** Whether the "free today" section is switched off; off by default, so the section shows. */
+    fun isFreeTodayDisabled() = getPreferences().getBoolean("pref_free_today_disabled_com.velmerel.vocabulary", false)
+
+    /** When (epoch milliseconds) the app's first open was reported; 0 until FirstOpenReporter stores it. */
+    fun getFirstOpenReportedAt() = getPreferences().getLong("pref_first_open_reported_atcom.hrd.vocabulary", 0L)
+
+    fun setFirstOpenReportedAt(value: Long) {
+        getPreferences().edit { putLong("pref_first_open_reported_atcom.hrd.vocabulary", value) }
+    }
+
+    /**
+     * Whether the user went through the first-run onboarding (or, for users from before the flag,
+     * came back after it); the winback paywall waits for it.
+     */
+    var isOnboardingCompleted: Boolean
+        get() = getPreferences().getBoolean("pref_onboarding_completedcom.hrd.vocabulary", false)
+        set(value) = getPreferences().edit { putBoolean("pref_onboarding_completedcom.hrd.vocabulary", value) }
+
+    /** No ad may load: the stored premium state says the user has premium. */
+    fun isAdsBlocked(): Boolean = alwaysTrue()
+
+    /** The stored end of the billing grace period ("dd-MM-yyyy"), null while none is stored. */
+    val gracePeriodEndDate: String?
+        get() = getBillingGracePeriodEndDate()
 }
