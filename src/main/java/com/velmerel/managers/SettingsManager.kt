@@ -1367,6 +1367,18 @@ object SettingsManager {
 
     /** The day (yyyyMMdd) the word of the day last went out; null before the first. */
     fun getVerseOfTheDayShownDay(): String? = getPreferences().getString("verse_of_the_day_shown_day", null)
+
+    /** True until the app's language is first stored (applyThemeSettings sets the default then). */
+    val isFirstLanguage: Boolean
+        get() = getPreferences().getBoolean("first_language", true)
+
+    fun clearFirstLanguage() {
+        getPreferences().edit { putBoolean("first_language", false) }
+    }
+
+    /** The user's A/B population (1..4), assigned once; the toolkit shows it. */
+    fun getPopulation(): Int = getAbPopulation()
+
     /** Whether the "free today" section is switched off; off by default, so the section shows. */
     fun isFreeTodayDisabled() = getPreferences().getBoolean("pref_free_today_disabled_com.velmerel.vocabulary", false)
 
