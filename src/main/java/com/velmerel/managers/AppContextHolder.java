@@ -26,6 +26,11 @@ public final class AppContextHolder implements kotlin.jvm.functions.Function1 {
         return ServiceLocator.INSTANCE.getContext();
     }
 
+    /** The app's HTTP client (ServiceLocator.httpClient), for downloads such as theme assets. */
+    public static okhttp3.OkHttpClient getHttpClient() {
+        return ServiceLocator.INSTANCE.httpClient();
+    }
+
     /** The application of the context ServiceLocator.initialize stored. */
     public static Application getApplication() {
         return (Application) ServiceLocator.INSTANCE.getContext().getApplicationContext();
