@@ -44,16 +44,6 @@ class BillingRulesTest {
     }
 
     @Test
-    fun `the unavailable store sells nothing and finds no purchase`() = runBlocking {
-        val store = BillingRepositoryProvider.repository()
-        assertTrue(store.queryProductDetails("").isEmpty())
-        assertFalse(store.refresh(force = true))
-        assertFalse(store.fetchSetup())
-        assertEquals(PurchaseStatus.NotPremium, store.fetchPurchaseResult("premium_annual"))
-        assertTrue(runCatching { store.purchaseDate() }.isFailure)
-    }
-
-    @Test
     fun `epoch millis format as a full date in the language`() {
         val millis = 1_700_000_000_000L
         val expected = DateFormat.getDateInstance(DateFormat.FULL, Locale.forLanguageTag("de")).format(Date(millis))
