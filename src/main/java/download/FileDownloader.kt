@@ -2,6 +2,7 @@ package download
 
 import com.velmerel.remote.RemoteClientProvider as AppContextHolder
 import com.velmerel.managers.ThemeManager as ThemesRepository
+import com.velmerel.managers.withPercentProgress
 import files.writeBody
 import java.io.File
 import java.io.InputStream

@@ -31,4 +31,7 @@ object ThemeTokens {
 
     val styles: AppStyle
         @Composable @ReadOnlyComposable get() = AppTheme.style
+
+    val config: ThemeConfig
+        @Composable @ReadOnlyComposable get() = LocalThemeConfig.current
 }

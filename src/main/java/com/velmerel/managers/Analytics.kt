@@ -692,4 +692,26 @@ object Analytics {
             "Origin" to origin
         )
     )
+
+    /** A paywall was opened: the screen it is tracked as, where it came from and the product it offers. */
+    fun trackEntryPremium(
+        screenName: String,
+        source: String?,
+        medium: String?,
+        campaign: String?,
+        offerName: String?,
+        productId: String?,
+        referrer: String? = null,
+    ) = trackEvent(
+        "Premium Screen - Viewed",
+        mapOf(
+            "Source Screen" to screenName,
+            "Source" to source,
+            "Medium" to medium,
+            "Campaign" to campaign,
+            "Offer Name" to offerName,
+            "Product" to productId,
+            "Referrer" to referrer,
+        )
+    )
 }

@@ -362,4 +362,9 @@ object BillingManager {
 
     /** Whether the stored purchase state says the user has an active purchase (no ads then). */
     fun hasPurchaseSubscriptions(): Boolean = UserPreferences.isTrue()
+
+    /** The store's products as the offer checks read them (SKU and formatted price); none when the store lists none. */
+    suspend fun productDetails(): List<billing.OfferInfo> =
+        fetchProductDetails().filterIsInstance<billing.ProductInfo>()
+            .map { billing.OfferInfo(it.productId, it.formattedPrice) }
 }

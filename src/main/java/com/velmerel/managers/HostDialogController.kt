@@ -27,4 +27,8 @@ class HostDialogController(
         state.onDismiss?.invoke()
         return outcome
     }
+
+    /** Shows [message]'s text in this host's snackbar (as [applyState] with a plain message). */
+    suspend fun showSnackbar(message: SnackbarMessage): SnackbarResult =
+        applyState(DialogState.Message(message.message))
 }

@@ -16,7 +16,7 @@ class DormeroOnboardingPaywallActivity : BaseActivity() {
                 // Closing the paywall finishes this activity, returning to the screen that
                 // launched it.
                 OnboardingVocabularyPremiumScreen(
-                    onClose = ::finish,
+                    onContinue = ::finish,
                 )
             }
         }

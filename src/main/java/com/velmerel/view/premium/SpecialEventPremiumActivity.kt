@@ -47,7 +47,7 @@ import com.velmerel.managers.Analytics
 import com.velmerel.managers.BillingManager
 import com.velmerel.managers.BrowserManager
 import com.velmerel.managers.DateManager
-import com.velmerel.managers.LanguageHelper
+import com.velmerel.managers.IntentFactory as LanguageHelper
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SnackbarMessage
 import com.velmerel.managers.rememberSnackbarHost
@@ -132,9 +132,9 @@ class SpecialEventPremiumActivity : BaseActivity() {
         val resolvedOffer = savedOfferName.specialOffer()
             ?: intent.getStringExtra(EXTRA_SPECIAL_OFFER_EVENT).specialOffer()
 
-        when (val offerLookup = PromoOffers.specialOffer(resolvedOffer)) {
-            is OfferLookupResult.Found -> specialOffer = offerLookup.offer
-            OfferLookupResult.None -> {
+        when (val offerLookup = PromoOffers.getOfferState(resolvedOffer)) {
+            is OfferLookupResult.Resolved -> specialOffer = offerLookup.offer
+            OfferLookupResult.Expired -> {
                 val launchIntent = LanguageHelper.createIntent(this)
                 // This screen stays open only when LanguageHelper resolves to this same class;
                 // that check stops it from relaunching itself. Any other target gets the extras
@@ -146,7 +146,7 @@ class SpecialEventPremiumActivity : BaseActivity() {
 
                 // Falls back to whatever PromoOffers reports as active, and forces a fresh plan
                 // lookup in syncOfferState.
-                specialOffer = PromoOffers.activeOffer()
+                specialOffer = PromoOffers.getActiveOffer()
                 needsRefresh = true
             }
         }
@@ -154,7 +154,7 @@ class SpecialEventPremiumActivity : BaseActivity() {
         // On recreation, needsRefresh is set when the saved offer name is not among the SKUs of
         // the resolved offer, so stale saved plan state is dropped.
         if (savedInstanceState != null &&
-            !PromoOffers.containsOfferSku(savedOfferName, specialOffer)
+            !PromoOffers.isOfferNamed(savedOfferName, specialOffer)
         ) {
             needsRefresh = true
         }
@@ -431,29 +431,29 @@ class SpecialEventPremiumActivity : BaseActivity() {
     }
 
     private fun incrementLaunchCount() {
-        SettingsManager.paywallsViewedCount += 1
+        SettingsManager.paywallsViewed += 1
     }
 
     /**
      * Falls back to Yearly when there is no offer, when it is not the active promo, or when
-     * PromoOffers.lifetime() is false. refresh() runs before that last check so the check sees
+     * PromoOffers.isLifetimeOffer() is false. scheduleRefresh() runs before that last check so the check sees
      * current data.
      */
     private suspend fun loadOfferProducts(): OfferType {
         val offer = specialOffer ?: return OfferType.Yearly
-        if (PromoOffers.activeOffer() != offer) return OfferType.Yearly
+        if (PromoOffers.getActiveOffer() != offer) return OfferType.Yearly
 
-        PromoOffers.refresh()
+        PromoOffers.scheduleRefresh()
 
-        if (!PromoOffers.lifetime()) return OfferType.Yearly
+        if (!PromoOffers.isLifetimeOffer()) return OfferType.Yearly
 
         // A timeout or an exception both give null, which becomes an empty list.
         // PromoOffers.offerType then decides using no product details.
         val products = withTimeoutOrNull(PRODUCT_LOAD_TIMEOUT_MILLIS) {
-            runCatching { BillingManager.productDetails(source.orEmpty()) }.getOrNull()
+            runCatching { BillingManager.productDetails() }.getOrNull()
         }
 
-        return PromoOffers.offerType(offer, products.orEmpty())
+        return PromoOffers.getOfferType(offer, products.orEmpty())
     }
 
     /**
@@ -483,7 +483,7 @@ class SpecialEventPremiumActivity : BaseActivity() {
             return
 
         activity.setResult(Activity.RESULT_OK, Intent())
-        activity.closeScreen(activity)
+        activity.finishWithScreenTransition(activity)
     }
 
     private fun finishWithResult(activity: SpecialEventPremiumActivity) {
@@ -491,12 +491,12 @@ class SpecialEventPremiumActivity : BaseActivity() {
         // whether the user bought something or just closed the screen.
         if (SettingsManager.isOnboardingCompleted) {
             activity.setResult(Activity.RESULT_OK, Intent())
-            activity.closeScreen(activity)
+            activity.finishWithScreenTransition(activity)
             return
         }
 
         activity.setResult(Activity.RESULT_CANCELED, Intent())
-        activity.closeScreen(activity)
+        activity.finishWithScreenTransition(activity)
     }
 
     private fun onOthersTouched(
@@ -511,7 +511,7 @@ class SpecialEventPremiumActivity : BaseActivity() {
 
         // The plans screen gets source, campaign, medium and offerName, but not referrer or
         // fromSplash.
-        val planIntent = LanguageHelper.createPlansIntent(context).apply {
+        val planIntent = LanguageHelper.optionsIntent(context).apply {
             putExtra(IntentExtras.source, activity.source)
             putExtra(IntentExtras.campaign, activity.campaign)
             putExtra(IntentExtras.medium, activity.medium)

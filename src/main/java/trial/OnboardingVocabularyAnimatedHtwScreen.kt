@@ -48,10 +48,10 @@ import components.PaywallNotice
 import components.SurfaceCard
 import components.ToggleSwitch
 import components.cardBackground
-import components.snackbarHost
+import components.AppSnackbarHost as snackbarHost
 import paywall.AnimatedEntrance
 import paywall.describeOffer
-import premium.PremiumDataSupplier
+import up.AppPremiumState as PremiumDataSupplier
 import premium.priceLabel
 import reminder.TrialReminderEffect
 import reminder.rememberReminderDays
@@ -157,8 +157,8 @@ fun OnboardingVocabularyAnimatedHtwScreen(
                                             stringResource(R.string.trial_reminder_off)
                                         },
                                         modifier = Modifier.weight(1f),
-                                        color = ThemeTokens.colorScheme().onSurface,
-                                        style = ThemeTokens.typography().bodyLarge,
+                                        color = ThemeTokens.colorScheme.textPrimary,
+                                        style = ThemeTokens.typography.body,
                                     )
                                     // The lambda reads remindersCountShown from the latest
                                     // composition and hands over setters, so the helper updates
@@ -176,12 +176,12 @@ fun OnboardingVocabularyAnimatedHtwScreen(
                                         modifier = Modifier.testTag("paywall.reminder-toggle"),
                                         enabled = true,
                                         colors = SwitchDefaults.colors(
-                                            checkedThumbColor = ThemeTokens.colorScheme().onAccent,
-                                            checkedTrackColor = ThemeTokens.colorScheme().accent,
-                                            checkedBorderColor = ThemeTokens.colorScheme().accentBorder,
-                                            uncheckedThumbColor = ThemeTokens.colorScheme().thumbOff,
-                                            uncheckedBorderColor = ThemeTokens.colorScheme().outline,
-                                            uncheckedTrackColor = ThemeTokens.colorScheme().trackOff,
+                                            checkedThumbColor = ThemeTokens.colorScheme.switchThumbOn,
+                                            checkedTrackColor = ThemeTokens.colorScheme.switchTrackOn,
+                                            checkedBorderColor = ThemeTokens.colorScheme.switchBorderOn,
+                                            uncheckedThumbColor = ThemeTokens.colorScheme.switchThumbOff,
+                                            uncheckedBorderColor = ThemeTokens.colorScheme.switchBorderOff,
+                                            uncheckedTrackColor = ThemeTokens.colorScheme.switchTrackOff,
                                         ),
                                     )
                                 }
@@ -246,9 +246,9 @@ private fun AnimatedHtwPaywallTitle(state: PremiumDataSupplier) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 8.dp),
-        color = ThemeTokens.colorScheme().onSurface,
+        color = ThemeTokens.colorScheme.textPrimary,
         textAlign = TextAlign.Center,
-        style = ThemeTokens.typography().displaySmall,
+        style = ThemeTokens.typography.headline,
     )
 }
 
@@ -256,7 +256,7 @@ private fun AnimatedHtwPaywallTitle(state: PremiumDataSupplier) {
 private fun ReminderToggleRow(content: @Composable () -> Unit) {
     // Themes with a card background draw the toggle row on that background. Other themes get a
     // pill-shaped surface instead.
-    if (hasCardBackground(ThemeTokens.style())) {
+    if (hasCardBackground(ThemeTokens.styles)) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()

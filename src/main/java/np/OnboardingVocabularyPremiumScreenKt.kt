@@ -42,15 +42,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.QuoteNotificationIntents
-import com.velmerel.managers.SnackbarHostStateHolder
-import com.velmerel.managers.rememberSnackbarHostStateHolder
+import com.velmerel.managers.HostDialogController as SnackbarHostStateHolder
+import com.velmerel.managers.rememberSnackbarHostState as rememberSnackbarHostStateHolder
 import com.velmerel.vocabulary.R
 import app.theme.BulletCheckIcon
 import app.theme.BulletText
 import components.DelayedFadeIn as FadeInAfterDelay
 import app.theme.LocalMascotOverride
-import app.theme.OnboardingTheme
-import app.theme.PaywallSnackbarHost
+import theme.AppTheme as OnboardingTheme
+import components.AppSnackbarHost as PaywallSnackbarHost
 import app.theme.PrimaryButton
 import components.TextLinkButton
 import kotlinx.coroutines.delay
@@ -62,14 +62,15 @@ import app.screen.BaseActivity
 import trial.OnboardingVocabularyAnimatedHtwScreen
 import app.bookshop.PaywallMascot
 import theme.AppTheme
-import app.icons.CharacterStyle
+import app.icons.ImageKind as CharacterStyle
+import app.icons.ThemeTokens
 import app.icons.paywallBackground
 import sp.rememberActivityRecordMapper
 import up.ActivityRecordMapper
 import up.AppPremiumState
 import up.productRequest
-import app.screen.privacyPolicyUrl
-import app.screen.termsUrl
+import app.core.getPrivacyPolicyUrl as privacyPolicyUrl
+import app.core.getTermsAndConditionsUrl as termsUrl
 
 @Composable
 fun OnboardingVocabularyPremiumScreen(
@@ -104,11 +105,11 @@ fun OnboardingVocabularyPremiumScreen(
     }
 
     val openTerms: () -> Unit = {
-        QuoteNotificationIntents.openUrl(baseActivity, termsUrl(context))
+        QuoteNotificationIntents.openUrl(baseActivity, context.termsUrl())
     }
 
     val openPrivacy: () -> Unit = {
-        QuoteNotificationIntents.openUrl(baseActivity, privacyPolicyUrl(context))
+        QuoteNotificationIntents.openUrl(baseActivity, context.privacyPolicyUrl())
     }
 
     // The flag is raised before the restore call starts, and PremiumStateHandler is given a lambda
@@ -183,7 +184,7 @@ fun OnboardingVocabularyPremiumScreenContent(
                 .fillMaxSize()
                 .padding(innerPadding)
         ) {
-            val isMascot = AppTheme.config.characterStyle == CharacterStyle.Mascot
+            val isMascot = ThemeTokens.config.imageKind == CharacterStyle.Mascot
 
             Column {
                 // Header: mascot or illustration
@@ -269,7 +270,7 @@ fun OnboardingVocabularyPremiumScreenContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(vertical = 12.dp),
-                            color = OnboardingTheme.colors.subtitle,
+                            color = OnboardingTheme.colors.textSecondary,
                             textAlign = TextAlign.Center,
                             style = AppTheme.typography.body,
                         )
@@ -290,7 +291,7 @@ fun OnboardingVocabularyPremiumScreenContent(
                                 stringResource(R.string.terms_of_use),
                                 Modifier.weight(1f),
                             ) {
-                                Analytics.logSimpleEvent("Settings - Terms Touched")
+                                Analytics.logEvent("Settings - Terms Touched")
                                 onTerms()
                             }
                             TextLinkButton(
