@@ -1,0 +1,141 @@
+package app.reminders.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.feed.AppTopBar
+import app.feed.BackButton
+import com.velmerel.vocabulary.R
+import history.HistoryViewModel
+import java.text.DateFormat
+import java.util.Date
+import theme.AppTheme
+
+/**
+ * The words the user has read, from [viewModel], the latest first with the day each was read when
+ * it is known. The top bar's clear button forgets them after a confirmation. Users without
+ * premium see an offer that calls [onPremium].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun HistoryScreen(
+    viewModel: HistoryViewModel,
+    onBack: () -> Unit,
+    onPremium: () -> Unit,
+) {
+    val history by viewModel.history.collectAsState()
+    var confirmClear by remember { mutableStateOf(false) }
+    val dateFormat = remember { DateFormat.getDateInstance(DateFormat.MEDIUM) }
+    Scaffold(
+        topBar = {
+            AppTopBar(
+                title = stringResource(R.string.history_title),
+                navigationIcon = { BackButton(onClick = onBack) },
+                actions = {
+                    if (!history.isNullOrEmpty()) {
+                        TextButton(onClick = { confirmClear = true }) {
+                            Text(stringResource(R.string.history_clear))
+                        }
+                    }
+                },
+            )
+        },
+        containerColor = AppTheme.colors.background,
+    ) { padding ->
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(AppTheme.colors.background)
+                .padding(padding),
+        ) {
+            if (!viewModel.isPremium) {
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable(onClick = onPremium)
+                        .padding(horizontal = 24.dp, vertical = 8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        text = stringResource(R.string.history_premium_offer),
+                        style = AppTheme.typography.label,
+                        color = AppTheme.colors.textAccent,
+                        modifier = Modifier.weight(1f),
+                    )
+                    TextButton(onClick = onPremium) {
+                        Text(stringResource(R.string.history_premium_button))
+                    }
+                }
+            }
+            val list = history
+            if (list != null && list.isEmpty()) {
+                Text(
+                    text = stringResource(R.string.history_empty),
+                    style = AppTheme.typography.body,
+                    color = AppTheme.colors.textSecondary,
+                    modifier = Modifier.padding(24.dp),
+                )
+            }
+            LazyColumn(
+                contentPadding = PaddingValues(vertical = 8.dp),
+                verticalArrangement = Arrangement.spacedBy(4.dp),
+            ) {
+                items(list.orEmpty()) { quote ->
+                    Column(modifier = Modifier.padding(horizontal = 24.dp, vertical = 8.dp)) {
+                        Text(
+                            text = quote.toComparableString(),
+                            style = AppTheme.typography.quote,
+                            color = AppTheme.colors.textPrimary,
+                        )
+                        if (quote.date > 0L) {
+                            Text(
+                                text = dateFormat.format(Date(quote.date)),
+                                style = AppTheme.typography.caption,
+                                color = AppTheme.colors.textSecondary,
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+    if (confirmClear) {
+        AlertDialog(
+            onDismissRequest = { confirmClear = false },
+            title = { Text(stringResource(R.string.history_clear)) },
+            text = { Text(stringResource(R.string.history_clear_message)) },
+            confirmButton = {
+                TextButton(onClick = {
+                    confirmClear = false
+                    viewModel.clear()
+                }) { Text(stringResource(R.string.history_clear_confirm)) }
+            },
+            dismissButton = {
+                TextButton(onClick = { confirmClear = false }) { Text(stringResource(R.string.history_clear_cancel)) }
+            },
+        )
+    }
+}

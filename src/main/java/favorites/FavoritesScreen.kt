@@ -1,0 +1,152 @@
+package favorites
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.feed.AppTopBar
+import app.feed.BackButton
+import com.velmerel.managers.FavoritesManager
+import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.ShareManager
+import com.velmerel.model.UserQuote
+import com.velmerel.vocabulary.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import theme.AppTheme
+
+/**
+ * The user's favorites as FavoritesManager holds them, the latest saved first, each with share and
+ * remove buttons. Users without premium see an offer that calls [onPremium].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun FavoritesScreen(
+    onBack: () -> Unit,
+    onPremium: () -> Unit,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val isPremium = remember { SettingsManager.isPremium() }
+    var favorites by remember { mutableStateOf<List<UserQuote>?>(null) }
+    LaunchedEffect(Unit) {
+        favorites = withContext(Dispatchers.IO) { loadFavorites() }
+    }
+    Scaffold(
+        topBar = {
+            AppTopBar(
+                title = stringResource(R.string.favorites_title),
+                navigationIcon = { BackButton(onClick = onBack) },
+            )
+        },
+        containerColor = AppTheme.colors.background,
+    ) { padding ->
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(AppTheme.colors.background)
+                .padding(padding),
+        ) {
+            if (!isPremium) {
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable(onClick = onPremium)
+                        .padding(horizontal = 24.dp, vertical = 8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        text = stringResource(R.string.favorites_premium_offer),
+                        style = AppTheme.typography.label,
+                        color = AppTheme.colors.textAccent,
+                        modifier = Modifier.weight(1f),
+                    )
+                    TextButton(onClick = onPremium) {
+                        Text(stringResource(R.string.favorites_premium_button))
+                    }
+                }
+            }
+            val list = favorites
+            if (list != null && list.isEmpty()) {
+                Text(
+                    text = stringResource(R.string.favorites_empty),
+                    style = AppTheme.typography.body,
+                    color = AppTheme.colors.textSecondary,
+                    modifier = Modifier.padding(24.dp),
+                )
+            }
+            LazyColumn(
+                contentPadding = PaddingValues(vertical = 8.dp),
+                verticalArrangement = Arrangement.spacedBy(4.dp),
+            ) {
+                items(list.orEmpty()) { quote ->
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(start = 24.dp, end = 8.dp, top = 8.dp, bottom = 8.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Text(
+                            text = quote.toComparableString(),
+                            style = AppTheme.typography.quote,
+                            color = AppTheme.colors.textPrimary,
+                            modifier = Modifier.weight(1f),
+                        )
+                        IconButton(onClick = { ShareManager.shareText(context, quote.toComparableString()) }) {
+                            Icon(
+                                Icons.Filled.Share,
+                                contentDescription = stringResource(R.string.favorites_share),
+                                tint = AppTheme.colors.textSecondary,
+                            )
+                        }
+                        IconButton(onClick = {
+                            scope.launch {
+                                favorites = withContext(Dispatchers.IO) {
+                                    FavoritesManager.removeFavorite(quote)
+                                    loadFavorites()
+                                }
+                            }
+                        }) {
+                            Icon(
+                                Icons.Filled.Delete,
+                                contentDescription = stringResource(R.string.favorites_remove),
+                                tint = AppTheme.colors.textSecondary,
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+private fun loadFavorites(): List<UserQuote> = FavoritesManager.getFavorites().sortedByDescending { it.date }
