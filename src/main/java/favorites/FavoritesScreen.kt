@@ -21,46 +21,47 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.feed.AppTopBar
 import app.feed.BackButton
-import com.velmerel.managers.FavoritesManager
-import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.ShareManager
-import com.velmerel.model.UserQuote
 import com.velmerel.vocabulary.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import theme.AppTheme
 
 /**
- * The user's favorites as FavoritesManager holds them, the latest saved first, each with share and
- * remove buttons. Users without premium see an offer that calls [onPremium].
+ * The user's favorites, with a view model of this screen's own (the menu's call form).
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FavoritesScreen(
     onBack: () -> Unit,
     onPremium: () -> Unit,
 ) {
+    FavoritesScreen(viewModel<FavoritesViewModel>(), onBack, onPremium)
+}
+
+/**
+ * The user's favorites from [viewModel], the latest saved first, each with share and remove
+ * buttons. Users without premium see an offer that calls [onNoOp], the caller's premium action
+ * (a caller with none passes an empty one).
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun FavoritesScreen(
+    viewModel: FavoritesViewModel,
+    onBack: () -> Unit,
+    onNoOp: () -> Unit,
+) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    val isPremium = remember { SettingsManager.isPremium() }
-    var favorites by remember { mutableStateOf<List<UserQuote>?>(null) }
-    LaunchedEffect(Unit) {
-        favorites = withContext(Dispatchers.IO) { loadFavorites() }
-    }
+    val favorites by viewModel.favorites.collectAsState()
+    val isPremium = viewModel.isPremium
+    val onPremium = onNoOp
     Scaffold(
         topBar = {
             AppTopBar(
@@ -128,14 +129,7 @@ fun FavoritesScreen(
                                 tint = AppTheme.colors.textSecondary,
                             )
                         }
-                        IconButton(onClick = {
-                            scope.launch {
-                                favorites = withContext(Dispatchers.IO) {
-                                    FavoritesManager.removeFavorite(quote)
-                                    loadFavorites()
-                                }
-                            }
-                        }) {
+                        IconButton(onClick = { viewModel.remove(quote) }) {
                             Icon(
                                 Icons.Filled.Delete,
                                 contentDescription = stringResource(R.string.favorites_remove),
@@ -148,5 +142,3 @@ fun FavoritesScreen(
         }
     }
 }
-
-private fun loadFavorites(): List<UserQuote> = FavoritesManager.getFavorites().sortedByDescending { it.date }
