@@ -1,10 +1,13 @@
 package app.collections
 
 import android.content.Context
+import android.content.Intent
 import androidx.preference.PreferenceManager
 import com.velmerel.ContentDatabaseProvider
 import com.velmerel.model.Collection
 import com.velmerel.model.UserQuote
+import com.velmerel.view.menu.collections.CollectionsActivity
+import helpers.IntentExtras
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.properties.Delegates
 
@@ -157,4 +160,20 @@ object CollectionRepository {
 
     /** Every stored collection. */
     fun all(): List<Collection> = getCollections()
+
+    /**
+     * Opens the collection list as a picker for [quote]: CollectionsActivity reads the quote's
+     * stored text form from COLLECTION_ID and adds it to (mode 0) or removes it from (mode 1) the
+     * collection the user taps.
+     */
+    fun createAddQuoteIntent(context: Context, quote: UserQuote): Intent =
+        collectionPickerIntent(context, quote, 0)
+
+    fun createRemoveQuoteIntent(context: Context, quote: UserQuote): Intent =
+        collectionPickerIntent(context, quote, 1)
+
+    private fun collectionPickerIntent(context: Context, quote: UserQuote, mode: Int): Intent =
+        Intent(context, CollectionsActivity::class.java)
+            .putExtra(IntentExtras.COLLECTION_ID, quote.toRenderQuoteFormat())
+            .putExtra(IntentExtras.MODE, mode)
 }

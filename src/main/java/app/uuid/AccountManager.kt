@@ -61,4 +61,13 @@ object AccountManager {
     fun clearPendingLogin() {
         preferences().edit().remove(KEY_LOGIN_PENDING).apply()
     }
+
+    /** Ends the saved session on this device: the user id goes, and the state becomes LOGGED_OUT. */
+    fun signOut() {
+        preferences().edit()
+            .remove(KEY_SESSION_USER_ID)
+            .remove(KEY_LOGIN_PENDING)
+            .putString(KEY_LOGIN_STATE, AuthState.LOGGED_OUT.name)
+            .apply()
+    }
 }

@@ -692,4 +692,7 @@ object Analytics {
             "Origin" to origin
         )
     )
+
+    /** An error event: [name] with its [params] (the error's kind, message, ...). */
+    fun logErrorEvent(name: String, params: Map<String, Any?> = emptyMap()) = trackEvent(name, params)
 }

@@ -11,7 +11,7 @@ data class Collection(
     val name: String = "",
     val quotes: List<UserQuote> = emptyList(),
     val createdAt: Long = 0L
-) {
+) : java.io.Serializable {
     fun quotes(): List<UserQuote> = quotes
 
     /** How many quotes the collection holds. */
@@ -31,4 +31,46 @@ data class Collection(
 
     /** [remove] for a quote given in its stored text form (UserQuote.toRenderQuoteFormat). */
     fun remove(quote: String): Collection = remove(UserQuote.fromRenderQuoteFormat(quote))
+
+    /**
+     * Java serialization (a collection passed as an intent extra, e.g. to the rename screen)
+     * writes this form: the quotes go as their parcels, since a quote is Parcelable only.
+     */
+    private fun writeReplace(): Any = SerializedForm(
+        id,
+        name,
+        ArrayList(quotes.map { quote ->
+            val parcel = android.os.Parcel.obtain()
+            try {
+                quote.writeToParcel(parcel, 0)
+                parcel.marshall()
+            } finally {
+                parcel.recycle()
+            }
+        }),
+        createdAt
+    )
+
+    private class SerializedForm(
+        val id: String,
+        val name: String,
+        val quotes: ArrayList<ByteArray>,
+        val createdAt: Long
+    ) : java.io.Serializable {
+        private fun readResolve(): Any = Collection(
+            id,
+            name,
+            quotes.map { bytes ->
+                val parcel = android.os.Parcel.obtain()
+                try {
+                    parcel.unmarshall(bytes, 0, bytes.size)
+                    parcel.setDataPosition(0)
+                    UserQuote.CREATOR.createFromParcel(parcel)
+                } finally {
+                    parcel.recycle()
+                }
+            },
+            createdAt
+        )
+    }
 }

@@ -10,4 +10,4 @@ import androidx.annotation.Keep
 data class Placeholder(
     val key: String = "",
     val value: String = ""
-)
+) : java.io.Serializable

@@ -145,4 +145,7 @@ data class UserQuote(
 
         private const val NAME_MARK = "*name*"
     }
+
+    /** The older screens' name for the stored text form ([toRenderQuoteFormat]). */
+    fun toLegacyFormat(): String = toRenderQuoteFormat()
 }

@@ -37,3 +37,6 @@ fun RecyclerView.bindDivider(lifecycle: Lifecycle, divider: View) = bindScrollDi
 @JvmName("bindDividerOf")
 fun bindDivider(list: RecyclerView, lifecycle: Lifecycle, divider: View) =
     list.bindScrollDivider(lifecycle, divider)
+
+/** The same binding under the name the collection lists use. */
+fun RecyclerView.attachDivider(lifecycle: Lifecycle, divider: View) = bindScrollDivider(lifecycle, divider)

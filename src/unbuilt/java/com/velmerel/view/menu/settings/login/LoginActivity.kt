@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity() {
     private val appleLoginInProgress = mutableStateOf(false)
     private val errorState = mutableStateOf<Exception?>(null)
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -27,7 +27,9 @@ import app.abtest.PlaceholderAbTest
 import helpers.IntentExtras
 import app.theme2.ThemedScreen
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.Navigation
+import app.core.Navigation
+import app.core.open
+import app.core.openSupport
 import em.HelpTarget
 import com.velmerel.vocabulary.R.string as StringRes
 import jq.RefundScreen
@@ -231,7 +233,7 @@ class RefundActivity : BaseActivity() {
 
         // This single check decides both whether a source label is shown and which sheet a failure
         // opens.
-        val showSource = PlaceholderAbTest.isPlaceholderVariantB()
+        val showSource = PlaceholderAbTest.INSTANCE.isPlaceholderVariantB()
         // Variant B without the extra yields "Deep link"; any other variant yields null even when
         // the extra is present.
         val source = if (showSource) intent.getStringExtra(IntentExtras.EXTRA_SOURCE) ?: DEEP_LINK_SOURCE

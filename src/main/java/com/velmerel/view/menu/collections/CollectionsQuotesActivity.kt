@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.screen.BaseActivity
+import app.screen.navigateBack
 import com.velmerel.model.Category
 import com.velmerel.model.Collection
 import com.velmerel.model.Placeholder
@@ -165,12 +166,12 @@ class CollectionsQuotesActivity : BaseActivity() {
     }
 
     private fun setupListeners() {
-        binding.relativeSearch.setOnSearchText { searchKey ->
+        binding.relativeSearch.onSearchText = { searchKey ->
             searchQuery = searchKey
             searchActive = true
             renderQuotes()
         }
-        binding.relativeSearch.setOnClearClick(::resetSearchUi)
+        binding.relativeSearch.onClearClick = ::resetSearchUi
         binding.btnOptions.setOnClickListener {
             showOptionsMenu()
         }
@@ -202,7 +203,7 @@ class CollectionsQuotesActivity : BaseActivity() {
 
             current.quotes()
                 .map { collectionQuote ->
-                    parseQuote(collectionQuote)
+                    parseQuote(collectionQuote.toRenderQuoteFormat())
                 }.map { rawCollectionQuote ->
                     createQuote(1, rawCollectionQuote.toRenderQuoteFormat(), true)
                 }.forEach { quoteFormatted ->
@@ -335,7 +336,7 @@ class CollectionsQuotesActivity : BaseActivity() {
     private fun renderQuotes(query: String = searchQuery) {
         val collectionQuotes = collection?.quotes().orEmpty()
         var renderQuotes = collectionQuotes
-            .map(this::parseQuote)
+            .map { parseQuote(it.toRenderQuoteFormat()) }
             .filter { quote ->
                 quote.toComparableString().contains(query, ignoreCase = true)
             }

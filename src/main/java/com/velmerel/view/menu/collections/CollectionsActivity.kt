@@ -9,6 +9,8 @@ import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import app.screen.BaseActivity
+import app.screen.closeScreen
+import app.screen.navigateBack
 import com.velmerel.model.Category
 import com.velmerel.model.Collection
 import com.velmerel.model.Placeholder
@@ -142,14 +144,14 @@ class CollectionsActivity : BaseActivity(), CollectionsAdapter.Listener {
     }
 
     private fun setupList() {
-        binding.listCollections.j(
+        binding.listCollections.addItemDecoration(
             SpacingDecoration(
                 this,
                 0
             )
         )
 
-        binding.listCollections.j(DividerDecoration())
+        binding.listCollections.addItemDecoration(DividerDecoration())
 
         adapter = CollectionsAdapter(this)
 
@@ -192,7 +194,7 @@ class CollectionsActivity : BaseActivity(), CollectionsAdapter.Listener {
     }
 
     private fun scrollListToTop() {
-        binding.listCollections.C0()
+        binding.listCollections.scrollToPosition(0)
     }
 
     //endregion
@@ -219,7 +221,7 @@ class CollectionsActivity : BaseActivity(), CollectionsAdapter.Listener {
                     // middle parts of "a %% b %% c" are dropped.
                     val parts = id.split(" %% ")
                     val date: Date? = if (parts.size > 1) {
-                        DateFormatUtils.parseDate(parts.first(), DateFormatProvider.getLocale(), "EEE, d MMMM yyyy")
+                        DateFormatUtils.parseDate(parts.first(), DateFormatProvider.get(), "EEE, d MMMM yyyy")
                     } else {
                         null
                     }
@@ -264,7 +266,7 @@ class CollectionsActivity : BaseActivity(), CollectionsAdapter.Listener {
                     val nameRegex = Regex("\\*\\[(.*?)]\\*")
                     val parts = id.split(" %% ")
                     val date: Date? = if (parts.size > 1) {
-                        DateFormatUtils.parseDate(parts.first(), DateFormatProvider.getLocale(), "EEE, d MMMM yyyy")
+                        DateFormatUtils.parseDate(parts.first(), DateFormatProvider.get(), "EEE, d MMMM yyyy")
                     } else {
                         null
                     }

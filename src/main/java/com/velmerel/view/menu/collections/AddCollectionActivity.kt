@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.activity.addCallback
 import com.velmerel.model.Collection
+import com.velmerel.model.UserQuote
 import com.velmerel.vocabulary.R
 import java.util.Calendar
 import java.util.UUID
@@ -200,7 +201,7 @@ class AddCollectionActivity : BaseActivity() {
         val collection = Collection(
             UUID.randomUUID().toString(),
             collectionName,
-            newList
+            newList.map(UserQuote::fromRenderQuoteFormat)
         )
 
         Analytics.logEvent("Created Collection")

@@ -1,0 +1,96 @@
+package account
+
+import androidx.lifecycle.ViewModel
+import app.core.ContextUtils
+import app.uuid.AccountManager
+import auth.AuthState
+import com.velmerel.Quotes
+import com.velmerel.managers.Analytics
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+
+/**
+ * What the account screens show: the signed-in account (its user id and login state, as
+ * AccountManager keeps them), the auto-backup switch, and the last [message] an action left
+ * (a refusal or a failure), null when there is none.
+ */
+data class AccountScreenState(
+    val userId: Long? = null,
+    val loginState: AuthState = AuthState.NEVER_LOGGED,
+    val isAutoBackupEnabled: Boolean = false,
+    val message: String? = null,
+) {
+    /** Nobody is signed in (any more): the account screens close. */
+    fun isSignedOut(): Boolean = loginState != AuthState.LOGGED_ACTIVE || userId == null
+}
+
+/**
+ * The account screen's state holder (with backup): it reads the account from AccountManager and
+ * the auto-backup switch from the app's settings store. Signing out clears the saved session;
+ * the account's backend (backup, restore, deleting the account) is not part of this build, so
+ * those actions leave the account as it is and report that the service did not answer.
+ */
+open class ThemeEventsKt : ViewModel() {
+
+    private val mutableState = MutableStateFlow(readState())
+
+    fun stateFlow(): StateFlow<AccountScreenState> = mutableState
+
+    private fun preferences() = ContextUtils.getPreferences(Quotes.getContext())
+
+    private fun readState(message: String? = null) = AccountScreenState(
+        userId = AccountManager.getUserId(),
+        loginState = AccountManager.getLoginState(),
+        isAutoBackupEnabled = preferences().getBoolean(KEY_AUTO_BACKUP, false),
+        message = message,
+    )
+
+    fun onAutoBackupChanged(enabled: Boolean) {
+        preferences().edit().putBoolean(KEY_AUTO_BACKUP, enabled).apply()
+        Analytics.logEvent("Account Screen - Auto Backup Changed", "Enabled" to enabled)
+        mutableState.update { it.copy(isAutoBackupEnabled = enabled) }
+    }
+
+    fun onBackup() {
+        Analytics.logEvent("Account Screen - Backup Tapped")
+        refuse("Backup")
+    }
+
+    fun onRestore() {
+        Analytics.logEvent("Account Screen - Restore Tapped")
+        refuse("Restore")
+    }
+
+    fun deleteAccount() {
+        Analytics.logEvent("Account Screen - Delete Account Tapped")
+        refuse("Delete Account")
+    }
+
+    /** Ends the session on this device; the screen sees a signed-out state and closes. */
+    fun onLogout() {
+        Analytics.logEvent("Account Screen - Log Out Tapped")
+        AccountManager.signOut()
+        mutableState.value = readState()
+    }
+
+    /** The account service is not reachable from this build: the action fails and says so. */
+    private fun refuse(action: String) {
+        Analytics.logErrorEvent(
+            name = "Account Screen - Action Failed",
+            params = mapOf("Action" to action, "Message" to SERVICE_UNAVAILABLE)
+        )
+        mutableState.value = readState(message = SERVICE_UNAVAILABLE)
+    }
+
+    companion object {
+        private const val KEY_AUTO_BACKUP = "account_auto_backup_enabled"
+        private const val SERVICE_UNAVAILABLE = "The account service is not available in this build"
+    }
+}
+
+/**
+ * The state holder of the account screen for accounts kept in the sync backend: the same account
+ * state and actions, without backup and restore (that screen offers neither).
+ */
+class ThemeEventMapper : ThemeEventsKt()

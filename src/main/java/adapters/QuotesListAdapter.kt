@@ -1,0 +1,63 @@
+package adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.velmerel.model.Quote
+import com.velmerel.vocabulary.R
+
+/**
+ * The rows of a list of entries (a collection's quotes): the word and its text, with share,
+ * copy, favorite and remove buttons. A tap on the row opens the entry. Each tap is handed to
+ * [onAction] with the row's position. [columns] is the list's column count (1: one row each).
+ */
+class QuotesListAdapter(
+    private val onAction: (QuoteAction) -> Unit,
+    val columns: Int,
+) : ListAdapter<Quote, QuotesListAdapter.ViewHolder>(DIFF) {
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val word: TextView = ViewCompat.requireViewById<TextView>(view, R.id.txtQuoteWord)
+        val text: TextView = ViewCompat.requireViewById<TextView>(view, R.id.txtQuoteText)
+        val share: Button = ViewCompat.requireViewById<Button>(view, R.id.btnQuoteShare)
+        val copy: Button = ViewCompat.requireViewById<Button>(view, R.id.btnQuoteCopy)
+        val favorite: Button = ViewCompat.requireViewById<Button>(view, R.id.btnQuoteFavorite)
+        val remove: Button = ViewCompat.requireViewById<Button>(view, R.id.btnQuoteRemove)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_collection_quote, parent, false))
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val quote = getItem(position)
+        holder.word.text = quote.word
+        holder.text.text = quote.text
+        holder.text.visibility = if (quote.text.isEmpty()) View.GONE else View.VISIBLE
+
+        fun send(action: (Int) -> QuoteAction) {
+            val at = holder.bindingAdapterPosition
+            if (at != RecyclerView.NO_POSITION) onAction(action(at))
+        }
+        holder.itemView.setOnClickListener { send(QuoteAction::Open) }
+        holder.share.setOnClickListener { send(QuoteAction::Share) }
+        holder.copy.setOnClickListener { send(QuoteAction::Copy) }
+        holder.favorite.setOnClickListener { send(QuoteAction::Favorite) }
+        holder.remove.setOnClickListener { send(QuoteAction::Remove) }
+    }
+
+    private companion object {
+        val DIFF = object : DiffUtil.ItemCallback<Quote>() {
+            override fun areItemsTheSame(oldItem: Quote, newItem: Quote) =
+                oldItem.word == newItem.word && oldItem.date == newItem.date
+            override fun areContentsTheSame(oldItem: Quote, newItem: Quote) =
+                oldItem.word == newItem.word && oldItem.text == newItem.text &&
+                    oldItem.example == newItem.example && oldItem.date == newItem.date
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package helpers
+
+import android.app.Activity
+import app.screen.getActivityMetaString
+import com.velmerel.managers.Analytics
+
+/**
+ * Reports a back press on this screen, under the "screen_name" of its manifest entry (or the
+ * activity's class name when the entry has none).
+ */
+fun Activity.trackBackPressed() {
+    Analytics.trackBackButton(trackedScreenName())
+}
+
+/** Reports a tap on this screen's close button, named as in [trackBackPressed]. */
+fun Activity.trackCloseTapped() {
+    Analytics.trackCloseButton(trackedScreenName())
+}
+
+private fun Activity.trackedScreenName(): String =
+    getActivityMetaString("screen_name") ?: javaClass.simpleName
