@@ -714,4 +714,7 @@ object Analytics {
             "Referrer" to referrer,
         )
     )
+
+    /** An error event: [name] with its [params] (the error's kind, message, ...). */
+    fun logErrorEvent(name: String, params: Map<String, Any?> = emptyMap()) = trackEvent(name, params)
 }
