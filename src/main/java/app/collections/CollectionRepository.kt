@@ -157,4 +157,10 @@ object CollectionRepository {
 
     /** Every stored collection. */
     fun all(): List<Collection> = getCollections()
+
+    /** The share screen of [quote] as the chat opens it (origin "Chat"). */
+    fun createShareIntent(context: Context, quote: UserQuote): android.content.Intent =
+        android.content.Intent(context, com.velmerel.view.share.ShareActivity::class.java)
+            .putExtra(helpers.IntentExtras.QUOTE, quote)
+            .putExtra(helpers.IntentExtras.ORIGIN, "Chat")
 }

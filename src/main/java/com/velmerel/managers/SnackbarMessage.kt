@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 class SnackbarMessage(
     val message: String,
     val icon: Int? = null,
-    val image: Bitmap? = null
+    val image: Bitmap? = null,
+    val actionName: String? = null,
+    val onClick: (() -> Unit)? = null
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

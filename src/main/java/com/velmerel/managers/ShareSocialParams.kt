@@ -2,7 +2,7 @@ package com.velmerel.managers
 
 import com.velmerel.model.UserQuote
 import resources.Resource
-import theme.Theme
+import com.velmerel.model.Theme
 
 /**
  * Groups the share type, resource, theme and quote passed together when sharing.

@@ -1,9 +1,9 @@
 package app.chat.model
 
 import androidx.core.content.edit
-import app.extensions.preferences
+import utils.sharedPreferences as preferences
 import com.velmerel.managers.App
-import com.velmerel.managers.isPremium
+import com.velmerel.managers.SettingsManager.isPremium
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -17,7 +17,7 @@ import app.chat.quotereport.BookmarkResult
 import app.chat.quotereport.MarkAsFavorite
 import app.collections.CollectionRepository
 import app.defaults.DefaultThemeProvider
-import app.extensions.localized
+import utils.localizedContext as localized
 import com.velmerel.vocabulary.R
 import app.theme.Theme2
 import com.velmerel.managers.AppDependencies

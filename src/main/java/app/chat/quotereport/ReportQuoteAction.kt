@@ -37,7 +37,7 @@ class ReportQuoteAction(
                 "Quote" to quote,
                 "Category" to category,
                 "Topics" to CategoryManager.getOwnMixIdString(),
-                "Theme" to if (ThemeManager.getCustomTheme() != null) "Custom" else theme.name,
+                "Theme" to if (ThemeManager.getEditedTheme() != null) "Custom" else theme.name,
                 "Origin" to origin,
             ),
         )

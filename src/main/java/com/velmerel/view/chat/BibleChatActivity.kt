@@ -18,12 +18,12 @@ import chat.screen.ChatViewModel
 import app.collections.CollectionRepository
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.IntentFactory as PaywallNavigator
-import com.velmerel.managers.chat.ThemeDataSupplier
+import com.velmerel.managers.chat.ChatTrigger as ThemeDataSupplier
 import com.velmerel.model.UserQuote
 import com.velmerel.vocabulary.R
 import app.icons.SnackbarComposeHost
 import app.screen.AppConstants.extraSuborigin
-import util.launch
+import helpers.PermissionUtils.launch
 import app.screen.AppConstants.originKey
 import app.screen.AppConstants.sourceKey
 import app.screen.addComposableRoute as verticallyAnimationComposable
@@ -141,7 +141,7 @@ class BibleChatActivity : BaseActivity() {
         // activity is recreated.
         if (savedInstanceState == null && intent.action == "com.velmerel.reminders.ACTION_OPEN_CHAT") {
             Analytics.logEvent(
-                name = "Launched from reminder",
+                eventName = "Launched from reminder",
                 params = mapOf(
                     "id" to "Daily_chat_reminder"
                 )
@@ -155,7 +155,7 @@ class BibleChatActivity : BaseActivity() {
                 // Read once because the same text goes into both "Quote" and "Full quote".
                 val prayerQuote = getString(R.string.prayer_moments_quote)
                 Analytics.logEvent(
-                    name = "Launched from reminder",
+                    eventName = "Launched from reminder",
                     params = mapOf(
                         "id" to "Prayer_moments_reminder",
                         "origin" to "Prayer moments",
