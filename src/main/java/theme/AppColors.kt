@@ -83,6 +83,9 @@ class AppColors(
     val destructive: Color get() = error
     val badgeBackground: Color get() = surfaceSecondary
     val contentColor: Color get() = textPrimary
+    val surfaceElevated: Color get() = cardBackground
+    val chipBackground: Color get() = chipText
+    val chipSurface: Color get() = chipUnselected
 }
 
 private val Ink = Color(0xFF1B1B1F)

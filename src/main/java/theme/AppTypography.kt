@@ -36,6 +36,9 @@ class AppTypography(
 ) {
     /** Text links: the body style, underlined. */
     val link: TextStyle get() = body.copy(textDecoration = TextDecoration.Underline)
+
+    /** Medium labels (chips): the label style. */
+    val labelMedium: TextStyle get() = label
 }
 
 private fun style(family: FontFamily, size: TextUnit, weight: FontWeight, lineHeight: TextUnit) =

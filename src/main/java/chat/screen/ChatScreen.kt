@@ -2,20 +2,16 @@ package chat.screen
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedTextField
@@ -29,6 +25,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.chat.components.AssistantBubble
+import app.chat.components.MessageEntryAnimation
+import app.chat.components.SuggestionChipsRow
+import app.chat.components.UserBubble
 import app.chat.model.ChatChip
 import app.chat.model.ChatMessage
 import app.chat.model.ChatRole
@@ -198,51 +198,24 @@ private fun ChatMessageItem(
     onShare: () -> Unit,
     onChip: (ChatChip) -> Unit,
 ) {
-    val isUser = message.role == ChatRole.USER
-    Box(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-        contentAlignment = if (isUser) Alignment.CenterEnd else Alignment.CenterStart,
-    ) {
-        Column(
-            modifier = Modifier
-                .widthIn(max = 320.dp)
-                .background(
-                    if (isUser) AppTheme.colors.primary.copy(alpha = 0.15f) else AppTheme.colors.surface,
-                    RoundedCornerShape(16.dp),
+    Column {
+        MessageEntryAnimation {
+            if (message.role == ChatRole.USER) {
+                UserBubble(message)
+            } else {
+                AssistantBubble(
+                    message = message,
+                    isFavorite = isFavorite,
+                    isSaved = isSaved,
+                    onFavoriteClick = onFavorite,
+                    onSaveClick = onBookmark,
+                    onShareClick = onShare,
                 )
-                .padding(12.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp),
-        ) {
-            message.text?.takeIf { it.isNotBlank() }?.let {
-                Text(text = it, style = AppTheme.typography.body, color = AppTheme.colors.textPrimary)
             }
-            message.quote?.takeIf { it.isNotBlank() }?.let {
-                Text(text = it, style = AppTheme.typography.quote, color = AppTheme.colors.textPrimary)
-            }
-            message.author?.takeIf { it.isNotBlank() }?.let {
-                Text(text = "- $it", style = AppTheme.typography.caption, color = AppTheme.colors.textSecondary)
-            }
-            if (!isUser && (message.copyText != null || message.shareText() != null)) {
-                Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                    if (message.copyText != null) {
-                        TextButton(onClick = onFavorite) {
-                            Text(stringResource(if (isFavorite) R.string.chat_unfavorite else R.string.chat_favorite))
-                        }
-                        TextButton(onClick = onBookmark) {
-                            Text(stringResource(if (isSaved) R.string.chat_unsave else R.string.chat_save))
-                        }
-                    }
-                    TextButton(onClick = onShare) { Text(stringResource(R.string.share)) }
-                }
-            }
-            // Only the latest message offers its chips, and not while a reply is on its way.
-            if (isLast && !isLoading && message.chips.isNotEmpty()) {
-                Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                    message.chips.forEach { chip ->
-                        AssistChip(onClick = { onChip(chip) }, label = { Text(chip.title) })
-                    }
-                }
-            }
+        }
+        // Only the latest message offers its chips, and not while a reply is on its way.
+        if (isLast && !isLoading && message.chips.isNotEmpty()) {
+            SuggestionChipsRow(chips = message.chips, onChipClicked = onChip)
         }
     }
 }

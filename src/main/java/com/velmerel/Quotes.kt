@@ -27,6 +27,8 @@ class Quotes : Application() {
     override fun onCreate() {
         super.onCreate()
         current = this
+        // Shows the messages queued with SnackbarManager on the screen in front.
+        registerActivityLifecycleCallbacks(com.velmerel.managers.SnackbarManager)
         isReady = true
     }
 

@@ -32,9 +32,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.chat.model.ChatMessage
-import app.chat.model.MessageType
+import app.chat.model.ContentType as MessageType
 import app.chat.model.copyText
-import app.chat.model.getShareText
+import app.chat.model.shareText as getShareText
 import app.icons.ThemeTokens
 import app.resources.DrawableIds
 
@@ -141,7 +141,7 @@ fun AssistantBubble(
 
     // Because this `when` is used as an expression it must cover every MessageType, so each new
     // type needs a spacing here.
-    val quoteSpacing: Dp = when (message.type) {
+    val quoteSpacing: Dp = when (message.contentType) {
         MessageType.VERSE, MessageType.PRAYER -> 24.dp
         MessageType.EXPLANATION, MessageType.GUIDANCE, MessageType.PLAIN -> 12.dp
     }
