@@ -302,8 +302,7 @@ class ShareActivity : BaseActivity() {
     /**
      * Draws the quote into an image of [originalSize]: the custom photo when the background is an
      * image and one is given, the accent colour otherwise, and the quote's text in a colour that
-     * reads on it, scaled by [scale]. A [targetType] of video is drawn as its first frame would
-     * be, from the same background.
+     * reads on it, scaled by [scale].
      */
     suspend fun storeImageAndGetFile(
         backgroundType: BackgroundType,
@@ -348,12 +347,6 @@ class ShareActivity : BaseActivity() {
             canvas.translate(margin.toFloat(), ((height - layout.height) / 2f).coerceAtLeast(0f))
             layout.draw(canvas)
             canvas.restore()
-            // Exports for ads carry the quote alone; others name the app at the bottom.
-            if (!isExportAds) {
-                val mark = TextPaint(paint).apply { textSize = width / 32f }
-                val label = context.getString(R.string.app_name)
-                canvas.drawText(label, (width - mark.measureText(label)) / 2f, height - margin / 2f, mark)
-            }
             Resource.Success(bitmap)
         }.onFailure { Logger.logError(it) }
     }
@@ -415,7 +408,7 @@ class ShareActivity : BaseActivity() {
                         scope.launch { instagramShare(backgroundType, false, context, size, null, isLight, scale, accent) }
                     }
                     ShareAction(stringResource(if (isSaved.value) R.string.imageSaved else R.string.save_image)) {
-                        scope.launch { saveImage(backgroundType, true, context, size, null, isSaved, isLight, scale, accent) }
+                        scope.launch { saveImage(backgroundType, false, context, size, null, isSaved, isLight, scale, accent) }
                     }
                     ShareAction(stringResource(R.string.pin_widget), enabled = !pinned.value) {
                         pinWidget(context, pinned)
