@@ -176,4 +176,10 @@ object CollectionRepository {
         Intent(context, CollectionsActivity::class.java)
             .putExtra(IntentExtras.COLLECTION_ID, quote.toRenderQuoteFormat())
             .putExtra(IntentExtras.MODE, mode)
+
+    /** The share screen of [quote] as the chat opens it (origin "Chat"). */
+    fun createShareIntent(context: Context, quote: UserQuote): android.content.Intent =
+        android.content.Intent(context, com.velmerel.view.share.ShareActivity::class.java)
+            .putExtra(helpers.IntentExtras.QUOTE, quote)
+            .putExtra(helpers.IntentExtras.ORIGIN, "Chat")
 }
