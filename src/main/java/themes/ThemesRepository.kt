@@ -3,6 +3,7 @@ package themes
 import android.content.Context
 import com.velmerel.model.themes.ThemesPreview
 import kotlinx.coroutines.withContext
+import mappers.toTheme
 import serialization.appJson
 import utils.logFailure
 import java.io.File
@@ -72,5 +73,19 @@ class ThemesRepository(
     private companion object {
         /** Where the themes catalogue is cached, the path ThemeStorage writes it to. */
         const val CATALOGUE_PATH = "themes/themes.json"
+    }
+
+    /** The theme the user has selected (ThemeManager's current theme). */
+    fun getSelectedTheme(): com.velmerel.model.Theme = com.velmerel.managers.ThemeManager.getCurrentTheme()
+
+    /**
+     * A theme picked at random from the user's random-theme pool (ThemeManager's random ids), or
+     * from every theme on hand when none of the pool is on the device; the fallback theme when
+     * there are none.
+     */
+    fun getRandomTheme(): com.velmerel.model.Theme {
+        val pool = com.velmerel.managers.ThemeManager.getRandomThemeIds().mapNotNull { getTheme(it) }
+        val source = pool.randomOrNull() ?: getThemes().randomOrNull()
+        return source?.let { it.toTheme() } ?: com.velmerel.managers.ThemeManager.getFallbackTheme()
     }
 }

@@ -23,4 +23,8 @@ object AdventManager {
     fun reset() {
         prefs.edit().remove(KEY_OPENED).apply()
     }
+
+    /** Whether the door of [day] has been opened. */
+    fun isOpened(day: Int): Boolean =
+        prefs.getStringSet(KEY_OPENED, null).orEmpty().contains(day.toString())
 }

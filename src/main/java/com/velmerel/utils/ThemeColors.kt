@@ -17,4 +17,7 @@ object ThemeColors {
         if (colorValue.isNullOrBlank()) return ContextCompat.getColor(context, R.color.textcolor)
         return Color.parseColor(colorValue.normalizeHexColor())
     }
+
+    /** The theme colour [colorValue] as a colour, as [resolve] reads it (the practice screen's name). */
+    fun resolveColor(colorValue: String?, context: Context): Int = resolve(colorValue, context)
 }

@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.velmerel.model.Placeholder
 import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
-import com.velmerel.utils.ColorHelper
+import com.velmerel.utils.ThemeColors as ColorHelper
 import com.velmerel.utils.IconTint
 import com.velmerel.utils.animateAlpha
 import com.velmerel.utils.applyThemeStyle
@@ -35,7 +35,7 @@ import com.velmerel.utils.applyTint
 import com.velmerel.utils.hide
 import com.velmerel.utils.makeInvisible
 import com.velmerel.utils.renderQuote
-import com.velmerel.utils.setFavoriteIcon
+import com.velmerel.utils.setFavoriteState as setFavoriteIcon
 import com.velmerel.utils.show
 import com.velmerel.vocabulary.R
 import databinding.ActivityPracticeBinding
@@ -52,9 +52,9 @@ import helpers.setupFullScreen
 import helpers.toDate
 import kotlin.properties.Delegates
 import com.velmerel.managers.Analytics
-import managers.CategoryManager
+import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.FavoritesManager
-import managers.LocaleManager
+import com.velmerel.managers.LanguageManager as LocaleManager
 import com.velmerel.managers.QuoteUtils
 import com.velmerel.managers.QuotesManager
 import managers.ScreenshotManager
@@ -226,7 +226,7 @@ class PracticeActivity : BaseActivity() {
     private fun setupTheme() {
         themeLoad = pickTheme()
         applyTheme()
-        if (themeLoad.isAudio()) {
+        if (themeLoad.isAudio) {
             showVolumeMessage(getString(R.string.audio_volume_off), "Practice Screen")
         }
         setSoundIcon(isSoundEnabled)
@@ -241,14 +241,14 @@ class PracticeActivity : BaseActivity() {
         super.onPause()
         binding.themeBackground.pause()
         // Audio only plays for audio themes, so pause and resume are limited to those.
-        if (themeLoad.isAudio()) {
+        if (themeLoad.isAudio) {
             ThemeAudioManager.pause()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (themeLoad.isAudio()) {
+        if (themeLoad.isAudio) {
             ThemeAudioManager.resume()
         }
     }
@@ -271,10 +271,10 @@ class PracticeActivity : BaseActivity() {
 
         quotes = if (CategoryManager.getSelectedCategories().isEmpty()) {
             QuotesManager.getQuotesForCategory(CategoryManager.getSelectedCategory()).shuffled()
-                .map { parseQuote(it) }
+                .map { parseQuote(it.toRenderQuoteFormat()) }
         } else {
             QuotesManager.getQuotesForCategories(CategoryManager.getSelectedCategories())
-                .map { parseQuote(it) }
+                .map { parseQuote(it.toRenderQuoteFormat()) }
         }
         initSegments()
     }
@@ -353,7 +353,7 @@ class PracticeActivity : BaseActivity() {
                 showPermissionDialog()
             } else {
                 val bar = Snackbar.make(
-                    findViewById(R.id.linearMain),
+                    findViewById<View>(R.id.linearMain),
                     getString(R.string.permission_bar_title), Snackbar.LENGTH_LONG
                 )
                 bar.view.setBackgroundColor(
@@ -472,7 +472,7 @@ class PracticeActivity : BaseActivity() {
     private fun copyQuoteAt(i: Int) {
         val b = binding
         val q1 = QuoteUtils.formatQuote(b.txtQuote.lineCount, quotes[i].toRenderQuoteFormat(), false)
-        shareText(q1.text + q1.author)
+        shareText(q1.word + " " + q1.text)
     }
 
     private fun refreshFavoriteIcon() {
@@ -484,7 +484,7 @@ class PracticeActivity : BaseActivity() {
             // state.
             b.ivFavorite.setImageResource(0)
             b.ivFavorite.setColorFilter(Color.parseColor("#00000000"))
-            val favoriteStatus = FavoritesManager.isFavorite(local.quote)
+            val favoriteStatus = FavoritesManager.isFavorite(local)
             b.ivFavorite.setFavoriteIcon(pickTheme(), favoriteStatus)
         }
     }
@@ -557,7 +557,7 @@ class PracticeActivity : BaseActivity() {
         b.themeBackground.loadTheme(themeLoad, true)
         ThemeAudioManager.play(themeLoad)
         // One resolved theme colour tints both the progress bar and every icon.
-        val c = ColorHelper.resolveColor(themeLoad.getColorValue(), this)
+        val c = ColorHelper.resolveColor(themeLoad.colorValue, this)
         b.segmentedBar.setBarColors(c)
         applyIconTint(c)
     }
