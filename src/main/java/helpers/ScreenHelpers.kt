@@ -50,3 +50,9 @@ fun String.toDate(locale: Locale, pattern: String): Date? =
     } catch (e: ParseException) {
         null
     }
+
+/** Reports that the user left [activity] with the system back action (see handleBack). */
+fun performBackAction(activity: Activity) = activity.handleBack()
+
+/** Reports that the user left [activity] with its close button (see handleClose). */
+fun performCloseAction(activity: Activity) = activity.handleClose()

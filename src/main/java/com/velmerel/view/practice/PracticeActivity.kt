@@ -353,7 +353,7 @@ class PracticeActivity : BaseActivity() {
                 showPermissionDialog()
             } else {
                 val bar = Snackbar.make(
-                    findViewById<View>(R.id.linearMain),
+                    findViewById<View>(R.id.linearMain)!!,
                     getString(R.string.permission_bar_title), Snackbar.LENGTH_LONG
                 )
                 bar.view.setBackgroundColor(

@@ -28,11 +28,11 @@ import app.screen.Logger
 import helpers.performBackAction
 import helpers.performCloseAction
 import com.velmerel.managers.Analytics
-import managers.AppIconManager
+import com.velmerel.managers.AppIconManager
 import managers.AppRefresher
 import managers.DialogManager
 import managers.ExternalLinks
-import managers.PremiumIntentFactory
+import com.velmerel.managers.IntentFactory as PremiumIntentFactory
 import com.velmerel.managers.SettingsManager
 
 /**

@@ -26,7 +26,7 @@ object AppIconManager {
     val allIcons: List<AppIcon>
         get() = AppIconCatalog
             .allIcons
-            .map { it.copy(selected = it.name == selectedIconName) }
+            .map { it.copy(iconSelected = it.name == selectedIconName) }
 
     /**
      * Falls back to the first catalog entry when the stored name matches no icon; first() throws
@@ -75,11 +75,11 @@ object AppIconManager {
     fun selectIcon(context: Context, appIcon: AppIcon) {
         AnalyticsManager.trackEventWithPair(
             "Selected Icon",
-            "Icon" to appIcon.iconName
+            "Icon" to appIcon.iconName.orEmpty()
         )
         AnalyticsManager.trackEventWithPair(
             "App Icon Screen - Icon Selected",
-            "Icon" to appIcon.iconName
+            "Icon" to appIcon.iconName.orEmpty()
         )
 
         // For example, "appicon3_show" becomes "appicon3". The old alias goes back to DEFAULT, its
@@ -105,7 +105,7 @@ object AppIconManager {
             PackageManager.DONT_KILL_APP
         )
         // Shortcuts are republished after every icon change.
-        ShortcutManager.publishShortcuts(context)
+        ShortcutManager.showShortcuts(context)
     }
 
     /**
@@ -138,4 +138,17 @@ object AppIconManager {
             putBoolean("app_icons_activatedcom.hrd.vocabulary", activated)
         }
     }
+
+    /** Whether the icon change mode is on (the app icon launcher aliases took over the launcher). */
+    fun isIconChangeEnabled(): Boolean =
+        getPreferences(AppContainer.context).getBoolean("app_icons_activatedcom.hrd.vocabulary", false)
+
+    fun setIconChangeEnabled(enabled: Boolean) = saveIconsActivated(enabled)
+
+    /** Every icon, the selected one marked. */
+    fun getAppIcons(): List<AppIcon> = allIcons
+
+    fun getCurrentIconName(): String? = selectedIconName
+
+    fun setCurrentIconName(iconName: String) = saveSelectedIconName(iconName)
 }

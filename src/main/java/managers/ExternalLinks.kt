@@ -1,0 +1,24 @@
+package managers
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import app.screen.Logger
+import com.velmerel.vocabulary.R
+
+/** Opens links outside the app. */
+object ExternalLinks {
+
+    /** Opens [url] in the app that handles it (browser, store); a toast says so when none does. */
+    fun open(url: String, context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.log("ExternalLinks", "No app opens $url")
+            Toast.makeText(context, R.string.external_link_failed, Toast.LENGTH_SHORT).show()
+        }
+    }
+}
