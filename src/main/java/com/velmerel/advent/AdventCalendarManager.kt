@@ -17,9 +17,8 @@ object AdventCalendarManager {
 
     private const val KEY_LAST_SHOWN = "reminder_last_shown"
 
-    private val prefs by lazy {
-        ServiceLocator.getContext().getSharedPreferences("advent", Context.MODE_PRIVATE)
-    }
+    private val prefs
+        get() = ServiceLocator.getContext().getSharedPreferences("advent", Context.MODE_PRIVATE)
 
     private fun isFlagOn(): Boolean =
         RemoteConfigManager.findValue(FeatureFlag.AdventCalendar.flagName)?.trim()

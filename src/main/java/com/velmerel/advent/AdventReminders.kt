@@ -19,9 +19,8 @@ object AdventReminders {
     /** The time a new reminder starts with until the user picks one. */
     private val DEFAULT_TIME: LocalTime = LocalTime.of(9, 0)
 
-    private val prefs by lazy {
-        ServiceLocator.getContext().getSharedPreferences("advent", Context.MODE_PRIVATE)
-    }
+    private val prefs
+        get() = ServiceLocator.getContext().getSharedPreferences("advent", Context.MODE_PRIVATE)
 
     /** Reminders can be set while the calendar runs. */
     fun isAvailable(): Boolean = AdventCalendarManager.isActive()
