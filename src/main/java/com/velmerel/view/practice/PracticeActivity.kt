@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.ViewCompat
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import com.google.android.material.snackbar.Snackbar
 import com.velmerel.model.Placeholder
 import com.velmerel.model.Theme
