@@ -71,8 +71,10 @@ object IntentExtras {
     /** The time, in epoch milliseconds, a reminder alarm was set for (see vn.EXTRA_ALARM_DATE). */
     const val EXTRA_SENT_AT = vn.EXTRA_ALARM_DATE
 
-    const val MENU_TAB = "menu_tab"
-    const val MENU_SCREEN = "menu_screen"
+    /** The menu graph a link opens (MenuSection.id); the menu reads it as ResourceIds.EXTRA_MORE. */
+    const val MENU_TAB = "extra_more"
+    /** The menu screen a link opens (MenuScreen.id); the menu reads it as ResourceIds.EXTRA_START. */
+    const val MENU_SCREEN = "extra_start"
     const val EXTRA_START_ROUTE = "start_route"
     const val EXTRA_GRAPH_ROUTE = "graph_route"
     const val EXTRA_TRANSITION_TYPE = "transition_type"

@@ -48,6 +48,7 @@ import com.velmerel.vocabulary.R
 import sharing.TrackingParams
 import app.screen.BaseActivity
 import java.util.UUID
+import serialization.JsonProvider
 
 object DeeplinkManager {
 
@@ -773,5 +774,48 @@ object DeeplinkManager {
                 }
             }
         }
+    }
+
+    /**
+     * Links the remote config "excluded_deeplinks" turns off: a JSON array of strings or a
+     * comma-separated list of link targets (hosts, first path segments or whole URLs). Empty when
+     * the parameter has no value.
+     */
+    fun excludedDeeplinks(): List<String> {
+        val value = RemoteConfigManager.getValue("excluded_deeplinks").trim()
+        if (value.isEmpty()) return emptyList()
+        val entries = if (value.startsWith("[")) {
+            runCatching { JsonProvider.gson.fromJson(value, Array<String>::class.java)?.toList() }
+                .getOrNull()
+                ?: value.removePrefix("[").removeSuffix("]").split(",")
+        } else {
+            value.split(",")
+        }
+        return entries.map { it.trim().trim('"') }.filter { it.isNotEmpty() }
+    }
+
+    /**
+     * Tells from a launch's extra keys and its SOURCE extra how the app was opened: a pushed
+     * link (a "deeplink" extra) or a pushed quote (a "quote" extra with the push's body or message
+     * id), the launcher intent the deep-link screen starts again with its link already stored
+     * (DEEPLINK_SOURCE, or the source "Deeplink"), or anything else.
+     */
+    fun notificationLaunchType(keys: Set<String>, source: String?): NotificationLaunchType {
+        return when {
+            IntentExtras.DEEPLINK_SOURCE in keys || source == "Deeplink" ->
+                NotificationLaunchType.DeeplinkActivityRelaunch
+            "deeplink" in keys -> NotificationLaunchType.TrayDeeplink
+            "quote" in keys && ("body" in keys || "google.message_id" in keys) ->
+                NotificationLaunchType.TrayQuote
+            else -> NotificationLaunchType.Other
+        }
+    }
+
+    /**
+     * Stores the launch extras of the start screen as the pending launch when they come from a
+     * tapped notification, so that the home handles it once it is shown.
+     */
+    fun captureNotificationExtras(extras: Bundle) {
+        handleNotification(extras)
     }
 }

@@ -424,4 +424,24 @@ object FeedManager {
         return FeedPage(items, feedPage.cursor)
     }
 
+    /**
+     * Drops the loaded feed (its words, cursor and position) and builds it again under the current
+     * settings, after a change such as the mode that the loaded words don't follow.
+     */
+    fun clear() {
+        state.update { FeedState() }
+        reloadFeed()
+    }
+
+    /**
+     * Closes [activity] with the transition it was opened with (the plain close for a screen
+     * outside BaseActivity), once the feed it changed is to be shown again.
+     */
+    fun finishAnimated(activity: android.app.Activity) {
+        if (activity is app.screen.BaseActivity) {
+            activity.finishWithScreenTransition(activity)
+        } else {
+            activity.finish()
+        }
+    }
 }

@@ -341,4 +341,11 @@ object QuoteNotificationIntents {
     fun openResourceLink(activity: Activity) =
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(ResourceIds.resourceLinkUrl))))
 
+    /** Opens the main paywall over [activity], rising from the bottom like a modal. */
+    fun showPremium(activity: Activity) {
+        val intent = IntentFactory.createIntent(activity)
+        intent.putExtra(IntentExtras.SOURCE, "Menu")
+        activity.startActivity(intent)
+        activity.overridePendingTransition(anim.Anims.verticalEnter, anim.Anims.verticalExit)
+    }
 }

@@ -669,4 +669,12 @@ object QuotesManager {
             }
         }
     }
+
+    /**
+     * Loads the feed's quotes again, so that a change of the mutes (which every load filters by)
+     * shows at once.
+     */
+    fun reload() {
+        FeedManager.reloadFeed()
+    }
 }
