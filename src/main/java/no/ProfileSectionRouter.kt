@@ -166,8 +166,8 @@ object ProfileSectionRouter {
      * in-app review is requested once. In both cases the caller's callback runs last.
      */
     private fun handleReview(activity: BaseActivity, onReviewFlowDone: () -> Unit) {
-        val alreadyDone = SettingsManager.isRateDownShown ||
-            !SettingsManager.getNewRateShowed().isNullOrEmpty()
+        val alreadyDone = SettingsManager.isRateDownShown() ||
+            !SettingsManager.getNewRateShown().isNullOrEmpty()
         if (alreadyDone) {
             // No in-app review request once the rating prompt was handled.
             QuoteNotificationIntents.openOwnApp(activity)
@@ -189,7 +189,7 @@ object ProfileSectionRouter {
                 Logger.log("ProfileSectionRouter", "Error when doing review")
             }
             // Success and failure continue the same way.
-            SettingsManager.markRateDown()
+            SettingsManager.markRateDownShown()
             QuoteNotificationIntents.openOwnApp(activity)
             onReviewFlowDone()
         }

@@ -60,27 +60,27 @@ object AppMigrationLifecycle : LifecycleCallbacks {
             StreakDayEntry.migrate(activity)
             // The version is written only after migrate returns, so if migrate throws, the next
             // first activity tries the migration again.
-            AppDataStore.dataVersion = 1000746
+            AppDataStore.setDataVersion(1000746)
         }
         if (visitedActivities.isEmpty()) {
             // A failure here is logged and does not stop the rest of the setup.
             runCatching { ContentInstaller.installInitialReadyContent(activity) }.also(Logger::logFailure)
 
-            LapsedUserTracker.updateLapsedStatus()
+            LapsedUserTracker.INSTANCE.updateLapsedState()
 
-            LanguageSync.update(SettingsManager.language)
+            LanguageSync.update(SettingsManager.getLanguage())
 
-            WidgetManager.instance.apply {
+            WidgetManager.apply {
                 markWidgetsInitialized()
-                if (widgets.isNotEmpty()) {
+                if (getWidgets().isNotEmpty()) {
                     WidgetReceiver.updateWidgets(activity)
                 }
             }
 
-            if (!SettingsManager.isTiktokRegistrationSent && AppStartTracker.hasCompletedOnboarding()) {
+            if (!SettingsManager.isTiktokRegistrationSent() && AppStartTracker.hasCompletedOnboarding()) {
                 // The flag is set before the event is sent, so the registration event is fired at
                 // most once, even if tracking throws.
-                SettingsManager.isTiktokRegistrationSent = true
+                SettingsManager.setTiktokRegistrationSent(true)
                 TikTokBusinessSdk.trackTTEvent(EventName.REGISTRATION)
             }
             // Open App
@@ -123,10 +123,10 @@ object AppMigrationLifecycle : LifecycleCallbacks {
                     themesAccessDate = dateFormat
                     categoriesAccessDate = dateFormat
                 }
-                quotesReadSinceAd = 0
-                actionsTriggered = 0
+                setQuotesReadSinceAd(0)
+                setActionsTriggeredSinceAd(0)
             }
-            ShortcutManager.instance.publishShortcuts(activity)
+            ShortcutManager.showShortcuts(activity)
             AnalyticsManager.trackAppOpenedAfter()
 
             ABTestManager.fireRetentionEvents()
@@ -139,7 +139,7 @@ object AppMigrationLifecycle : LifecycleCallbacks {
             }
             NotificationSetup.setup(activity)
 
-            SettingsManager.lastAppInteraction = currentTimestamp()
+            SettingsManager.setLastAppInteraction(currentTimestamp())
             with(WorkManager.getInstance(activity)) {
                 listOf(
                     OneTimeWorkRequest.Builder(CategoriesResourceWorker::class.java).build(),

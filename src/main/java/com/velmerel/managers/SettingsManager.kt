@@ -1403,4 +1403,19 @@ object SettingsManager {
     /** The stored end of the billing grace period ("dd-MM-yyyy"), null while none is stored. */
     val gracePeriodEndDate: String?
         get() = getBillingGracePeriodEndDate()
+
+    /** The day (yyyyMMdd) of the first app open; null until it is stored. */
+    var appAccessDate: String?
+        get() = getDateAccessApp()
+        set(value) = setDateAccessApp(value)
+
+    /** The day (yyyyMMdd) the themes were first seen; null until it is stored. */
+    var themesAccessDate: String?
+        get() = getDateAccessThemes()
+        set(value) = setDateAccessThemes(value)
+
+    /** The day (yyyyMMdd) the categories were first seen; null until it is stored. */
+    var categoriesAccessDate: String?
+        get() = getDateAccessCategories()
+        set(value) = setDateAccessCategories(value)
 }

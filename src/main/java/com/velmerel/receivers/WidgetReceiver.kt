@@ -63,7 +63,7 @@ class WidgetReceiver : BroadcastReceiver() {
             alarmManager.setRepeating(
                 AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis(),
-                WidgetManager.getUpdateInterval(), pendingIntent
+                WidgetManager.getUpdateInterval().toLong(), pendingIntent
             )
         }
 
@@ -81,6 +81,11 @@ class WidgetReceiver : BroadcastReceiver() {
 
             // Create new alarm
             prepareWidgetUpdateAlarm(context)
+        }
+
+        /** Asks both widget providers to redraw now, the way the update alarm does. */
+        fun updateWidgets(context: Context) {
+            context.sendBroadcast(Intent(context, WidgetReceiver::class.java))
         }
     }
 }
