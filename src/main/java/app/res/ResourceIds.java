@@ -1603,7 +1603,8 @@ public abstract class ResourceIds {
     public static int resource_2131890498 = 2131890498;
 
     // Named resources, and the intent extra keys MainMenuActivity reads.
-    public static final String EXTRA_INITIAL = "extra_initial";
+    // The add-own editor's initial text: the key links put the shared text under (IntentExtras.TEXT).
+    public static final String EXTRA_INITIAL = "text";
     public static final String EXTRA_MORE = "extra_more";
     public static final String EXTRA_SECTION = "extra_section";
     public static final String EXTRA_START = "extra_start";

@@ -818,4 +818,12 @@ object DeeplinkManager {
     fun captureNotificationExtras(extras: Bundle) {
         handleNotification(extras)
     }
+
+    /**
+     * Stores an incoming link intent (the deep-link screen's VIEW intent) as the pending launch,
+     * in place of whatever was pending, for the home to handle.
+     */
+    fun captureIntent(intent: Intent) {
+        setIntent(intent)
+    }
 }
