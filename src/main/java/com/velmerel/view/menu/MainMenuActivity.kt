@@ -21,6 +21,7 @@ import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.managers.QuotesManager
@@ -439,7 +440,7 @@ class MainMenuActivity : BaseActivity() {
         // With no previous entry this is the first screen of the graph, for example after a direct
         // start route. Popping would empty the NavHost, so the screen is closed instead.
         if (previousBackStackEntry == null) {
-            closeScreen(this@MainMenuActivity)
+            closeScreen()
             return
         }
         popBackStack()
