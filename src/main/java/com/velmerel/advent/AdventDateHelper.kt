@@ -3,6 +3,8 @@ package com.velmerel.advent
 import com.velmerel.managers.ServiceLocator
 import java.time.LocalDate
 import java.time.Month
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import vn.prefs
 
 /**
@@ -34,4 +36,17 @@ object AdventDateHelper {
         if (debugDay in 1..LAST_DAY) return debugDay
         return doorOn(LocalDate.now())
     }
+
+    /**
+     * The calendar's current season, named by the year whose December it ends in (the value
+     * callers pass to [dateOf] as its year).
+     */
+    fun currentMonth(): Int = LocalDate.now().year
+
+    /** The short date of door [number] in the season [month], in the device's language. */
+    fun dateLabel(number: Int, month: Int): String =
+        dateOf(number, month).format(DateTimeFormatter.ofPattern("d MMM", Locale.getDefault()))
+
+    /** The day of the month door [number] falls on in the season [month]. */
+    fun dayOfMonth(number: Int, month: Int): Int = dateOf(number, month).dayOfMonth
 }

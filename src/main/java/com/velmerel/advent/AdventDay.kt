@@ -2,9 +2,14 @@ package com.velmerel.advent
 
 /**
  * One door of the advent calendar: [number] is its place on the calendar (1 to
- * AdventDateHelper.LAST_DAY) and [day] the day of the month its date falls on.
+ * AdventDateHelper.LAST_DAY) and [day] the day of the month its date falls on. Behind the door:
+ * [verse] (the text it shows), [reference] (where the text comes from) and [scene] (the name of
+ * the picture drawn with it, null when it has none).
  */
 data class AdventDay(
     val number: Int,
     val day: Int,
+    val verse: String = "",
+    val reference: String = "",
+    val scene: String? = null,
 )

@@ -2,6 +2,11 @@ package com.velmerel.managers
 
 import com.velmerel.managers.ServiceLocator as AppContainer
 import android.content.Context
+import android.content.SharedPreferences
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import androidx.core.content.edit
 import extensions.withOfferTag
 import com.velmerel.vocabulary.R
@@ -236,4 +241,18 @@ object SubscriptionProducts {
         val introPref: String,
         val microIntroPref: String,
     )
+
+    /**
+     * The premium state, now and after every change to the stored purchases: the preferences
+     * SettingsManager reads it from are watched, and each change is sent on when it alters the state.
+     */
+    fun purchaseUpdates(): Flow<Boolean> = callbackFlow {
+        val preferences = getPreferences(AppContainer.getContext())
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ ->
+            trySend(SettingsManager.alwaysTrue)
+        }
+        trySend(SettingsManager.alwaysTrue)
+        preferences.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+    }.distinctUntilChanged()
 }

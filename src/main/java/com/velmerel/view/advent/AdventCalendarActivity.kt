@@ -84,12 +84,12 @@ class AdventCalendarActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        viewModel.unmuteSound()
+        viewModel.unmute()
     }
 
     override fun onStop() {
         // Muted before super.onStop(), paired with the unmute in onStart.
-        viewModel.muteSound()
+        viewModel.mute()
         super.onStop()
     }
 
@@ -97,7 +97,7 @@ class AdventCalendarActivity : BaseActivity() {
     private fun AdventCalendarContent(
         origin: String?,
     ) {
-        val state by viewModel.state.collectAsStateWithLifecycle()
+        val state by viewModel.uiState.collectAsStateWithLifecycle()
         // A plain map, not Compose state, so recording door coordinates never triggers
         // recomposition. It is filled by onCapture and read by dayBounds.
         val coordinatesByDay = remember {
@@ -120,7 +120,7 @@ class AdventCalendarActivity : BaseActivity() {
         LaunchedEffect(state.missedDoor) {
             val missed = state.missedDoor
             if (missed != null) {
-                viewModel.clearSelection()
+                viewModel.onMissedReleased()
 
                 val intent = NavigationIntents.intentFor(this@AdventCalendarActivity)
                 intent.putExtra(AppConstants.originKey, "Advent Calendar")
@@ -133,7 +133,7 @@ class AdventCalendarActivity : BaseActivity() {
         // default behaviour instead of closing the calendar.
         BackHandler(
             enabled = (state.presentedDay == null)
-        ) { viewModel.onCloseTapped() }
+        ) { viewModel.clearTransient() }
 
         // Kept with remember only, so an open editor is not restored after the activity is
         // recreated.
@@ -146,7 +146,7 @@ class AdventCalendarActivity : BaseActivity() {
             ReturnPrompt(
                 prompt = returnPrompt,
                 today = state.today,
-                onClaim = viewModel::onReturnPromptClosed,
+                onClaim = viewModel::onComebackReleased,
                 onOpenEditor = { editorOpen.value = true },
             )
         }
@@ -165,7 +165,7 @@ class AdventCalendarActivity : BaseActivity() {
             dayBounds = { day ->
                 coordinatesByDay[day]?.takeIf { it.isAttached }?.boundsInRoot()
             },
-            onDismiss = viewModel::onDayDismissed,
+            onDismiss = viewModel::onBack,
             screen = { AdventGridContent(coordinatesByDay = coordinatesByDay, state = state) },
             dialog = { presented, aboveUnlocked, onDismiss ->
                 DialogContent(
@@ -187,13 +187,13 @@ class AdventCalendarActivity : BaseActivity() {
         adventCalendarScreen(
             state = state,
             onDoorTapped = viewModel::onDoorTapped,
-            onRevealFinished = viewModel::onLidOpened,
-            onPreviewEnded = viewModel::onOpeningFinished,
-            onStopAmbience = viewModel::onEntranceFinished,
+            onRevealFinished = viewModel::onRevealFinished,
+            onPreviewEnded = viewModel::markOpened,
+            onStopAmbience = viewModel::silence,
             onCapture = { day, coordinates ->
                 coordinatesByDay[day] = coordinates
             },
-            onCloseMenu = viewModel::onCloseTapped,
+            onCloseMenu = viewModel::clearTransient,
             isVisible = (state.presentedDay != null)
         )
     }
@@ -212,11 +212,11 @@ class AdventCalendarActivity : BaseActivity() {
                 aday = presented.content,
                 today = today,
                 aboveUnlocked = aboveUnlocked,
-                onShown = viewModel::onDaySettled,
-                onPlayReveal = viewModel::onVerseRevealStarted,
-                canRefresh = viewModel::onVerseActionStarted,
+                onShown = viewModel::onFront,
+                onPlayReveal = viewModel::playReveal,
+                canRefresh = viewModel::isCalendarAvailable,
                 onDismiss = {
-                    viewModel.onDayClosing()
+                    viewModel.onClosing()
                     onDismiss()
                 },
             )

@@ -2,7 +2,7 @@ package advent.calendar
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import billing.SubscriptionProducts
+import com.velmerel.managers.SubscriptionProducts
 import com.velmerel.advent.AdventDateHelper
 import com.velmerel.advent.AdventDoor
 import com.velmerel.advent.AdventPrefs
@@ -75,7 +75,7 @@ class AdventCalendarViewModel : ViewModel() {
         reported = true
         source = origin
         Analytics.logEvent(
-            name = "Advent Calendar Screen - Viewed",
+            eventName = "Advent Calendar Screen - Viewed",
             params = mapOf(
                 "day" to state.value.today,
                 "Origin" to (origin ?: "Reminder")
@@ -111,7 +111,7 @@ class AdventCalendarViewModel : ViewModel() {
         scene.silence()
         val current = state.value
         if (current.presented == null && current.openingDay == null) return
-        val opened = current.presented?.day?.day
+        val opened = current.presented?.content?.number
         // The pending day is read before it is cleared. After the refresh it is compared with the
         // new today, so a day change while the verse was shown gives no preview.
         val pending = pendingOpen
@@ -235,9 +235,9 @@ class AdventCalendarViewModel : ViewModel() {
         AdventPrefs.acknowledge()
         state.update {
             it.copy(
-                presented = PresentedVerse(
-                    day = verse,
-                    isNew = fresh,
+                presented = AdventPresentedDay(
+                    content = verse,
+                    celebratesOpening = fresh,
                     token = ++reveals
                 )
             )
@@ -294,7 +294,7 @@ class AdventCalendarViewModel : ViewModel() {
         showedPremium = SettingsManager.alwaysTrue
 
         val opened = AdventPrefs.openedDays(month)
-        val days = AdventPrefs.allDays().associate { it.day to AdventScene.from(it.scene) }.let { sceneByDay ->
+        val days = AdventPrefs.allDays().associate { it.number to AdventScene.from(it.scene) }.let { sceneByDay ->
             (1..LAST_DAY).map { day ->
                 val status = AdventPrefs.statusOf(day, today, opened)
                 AdventDoor(

@@ -1,0 +1,499 @@
+package advent
+
+import advent.calendar.AdventPresentedDay
+import advent.calendar.ScreenState
+import advent.calendar.TodayCard
+import android.widget.Toast
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.scaleIn
+import androidx.compose.animation.scaleOut
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TimeInput
+import androidx.compose.material3.rememberTimePickerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
+import com.velmerel.advent.AdventDateHelper
+import com.velmerel.advent.AdventDay
+import com.velmerel.advent.AdventDoor
+import com.velmerel.advent.AdventReminders
+import com.velmerel.advent.DayStatus
+import com.velmerel.vocabulary.R
+import java.time.DayOfWeek
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import java.time.format.TextStyle
+import java.util.Locale
+import kotlinx.coroutines.delay
+
+/**
+ * The calendar grid: a header with the opened share and the days to go, today's card, the
+ * weekday row and one door per day. A tapped door goes to [onDoorTapped]; the door being opened
+ * ([ScreenState.openingDay]) swings open and then reports [onRevealFinished]; once a freshly
+ * opened day is presented its door is marked opened through [onPreviewEnded]. [onStopAmbience]
+ * runs when the grid's entrance has finished, [onCapture] gets each door's layout (the zoom
+ * starts from it) and [onCloseMenu] closes the calendar. While [isVisible] (a day is presented
+ * over the grid) the grid takes no taps.
+ */
+@Composable
+fun adventCalendarScreen(
+    state: ScreenState,
+    onDoorTapped: (Int) -> Unit,
+    onRevealFinished: (Int) -> Unit,
+    onPreviewEnded: (Int) -> Unit,
+    onStopAmbience: () -> Unit,
+    onCapture: (Int, LayoutCoordinates) -> Unit,
+    onCloseMenu: () -> Unit,
+    isVisible: Boolean,
+) {
+    val entrance = remember { Animatable(0f) }
+    LaunchedEffect(Unit) {
+        entrance.animateTo(1f, tween(durationMillis = 600))
+        onStopAmbience()
+    }
+
+    val presented = state.presented
+    LaunchedEffect(presented?.token) {
+        if (presented != null && presented.celebratesOpening) onPreviewEnded(presented.content.number)
+    }
+
+    Surface(
+        modifier = Modifier.fillMaxSize().alpha(entrance.value),
+        color = MaterialTheme.colorScheme.background
+    ) {
+        Column(
+            modifier = Modifier.fillMaxSize().systemBarsPadding().padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    text = stringResource(R.string.advent_title),
+                    style = MaterialTheme.typography.headlineSmall,
+                    modifier = Modifier.weight(1f)
+                )
+                TextButton(onClick = onCloseMenu, enabled = !isVisible) {
+                    Text(stringResource(R.string.adv_close))
+                }
+            }
+
+            val opened = state.days.count { it.status == DayStatus.Opened }
+            Text(
+                text = when (opened) {
+                    0 -> stringResource(R.string.advent_opened_none)
+                    1 -> stringResource(R.string.advent_opened_one)
+                    else -> stringResource(R.string.advent_opened_many, opened.toString())
+                },
+                style = MaterialTheme.typography.bodyMedium
+            )
+            LinearProgressIndicator(progress = { state.progress }, modifier = Modifier.fillMaxWidth())
+            if (state.daysToGo > 0) {
+                Text(
+                    text = stringResource(R.string.adv_days_to_go, state.daysToGo),
+                    style = MaterialTheme.typography.bodySmall
+                )
+            }
+
+            state.card?.let { TodayCardView(card = it) }
+
+            state.lockedAhead?.let { ahead ->
+                Text(
+                    text = stringResource(R.string.adv_opens_in, ahead),
+                    color = MaterialTheme.colorScheme.error,
+                    style = MaterialTheme.typography.bodyMedium
+                )
+            }
+
+            Row(modifier = Modifier.fillMaxWidth()) {
+                state.weekdays.forEach { weekday ->
+                    Text(
+                        text = weekday,
+                        modifier = Modifier.weight(1f),
+                        textAlign = TextAlign.Center,
+                        style = MaterialTheme.typography.labelMedium
+                    )
+                }
+            }
+
+            LazyVerticalGrid(columns = GridCells.Fixed(7), modifier = Modifier.fillMaxWidth().weight(1f)) {
+                items(count = state.startOffset) { Spacer(modifier = Modifier.aspectRatio(1f)) }
+                items(items = state.days, key = { "door-${it.day}" }) { door ->
+                    DoorTile(
+                        door = door,
+                        opening = state.openingDay == door.day,
+                        enabled = !isVisible,
+                        onTap = onDoorTapped,
+                        onRevealFinished = onRevealFinished,
+                        onCapture = onCapture
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun TodayCardView(card: TodayCard) {
+    Card(modifier = Modifier.fillMaxWidth()) {
+        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Text(
+                text = stringResource(
+                    R.string.advent_today_title,
+                    card.day.toString(),
+                    AdventDateHelper.LAST_DAY.toString()
+                ),
+                style = MaterialTheme.typography.titleMedium
+            )
+            Text(text = "${card.weekday} ${card.dayOfMonth}", style = MaterialTheme.typography.labelMedium)
+            if (card.tapped) {
+                Text(text = stringResource(R.string.adv_tap_to_open), style = MaterialTheme.typography.bodyMedium)
+            } else {
+                Text(text = card.title, style = MaterialTheme.typography.bodyLarge)
+                if (card.reference.isNotEmpty()) {
+                    Text(text = card.reference, style = MaterialTheme.typography.bodySmall, fontStyle = FontStyle.Italic)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun DoorTile(
+    door: AdventDoor,
+    opening: Boolean,
+    enabled: Boolean,
+    onTap: (Int) -> Unit,
+    onRevealFinished: (Int) -> Unit,
+    onCapture: (Int, LayoutCoordinates) -> Unit,
+) {
+    // The door swings open on its left edge, then the view model continues into the day.
+    val lid = remember(door.day) { Animatable(0f) }
+    LaunchedEffect(opening) {
+        if (opening) {
+            lid.snapTo(0f)
+            lid.animateTo(1f, tween(durationMillis = 450))
+            onRevealFinished(door.day)
+        } else {
+            lid.snapTo(0f)
+        }
+    }
+
+    val colors = MaterialTheme.colorScheme
+    val (container, content) = when (door.status) {
+        DayStatus.Today -> colors.primary to colors.onPrimary
+        DayStatus.Opened -> colors.secondaryContainer to colors.onSecondaryContainer
+        DayStatus.Missed -> colors.errorContainer to colors.onErrorContainer
+        DayStatus.Locked -> colors.surfaceVariant to colors.onSurfaceVariant
+    }
+    val statusLabel = when (door.status) {
+        DayStatus.Today -> stringResource(R.string.advent_tile_today)
+        DayStatus.Opened -> stringResource(R.string.advent_tile_opened)
+        DayStatus.Missed -> stringResource(R.string.advent_tile_missed)
+        DayStatus.Locked -> stringResource(R.string.advent_tile_locked)
+    }
+    val dayLabel = stringResource(R.string.advent_header_day, door.day.toString())
+
+    Box(
+        modifier = Modifier
+            .padding(2.dp)
+            .aspectRatio(1f)
+            .onGloballyPositioned { onCapture(door.day, it) }
+            .graphicsLayer {
+                transformOrigin = TransformOrigin(0f, 0.5f)
+                rotationY = -80f * lid.value
+            }
+            .clip(RoundedCornerShape(8.dp))
+            .background(container)
+            .clickable(enabled = enabled) { onTap(door.day) }
+            .semantics { contentDescription = "$dayLabel, ${door.date}, $statusLabel" },
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = door.dayOfMonth.toString(),
+            color = content,
+            fontWeight = if (door.status == DayStatus.Today) FontWeight.Bold else FontWeight.Normal,
+            style = MaterialTheme.typography.titleMedium
+        )
+    }
+}
+
+/**
+ * Draws [screen] and, while [presented] is set, zooms [dialog] in over it from the presented
+ * door's bounds ([dayBounds]; from the middle when the door is not laid out). The dialog gets the
+ * day, whether its door sits in the upper half of the screen, and [onDismiss], which a back press
+ * also calls while a day is presented.
+ */
+@Composable
+fun renderZoomHost(
+    presented: AdventPresentedDay?,
+    dayBounds: (Int) -> Rect?,
+    onDismiss: () -> Unit,
+    screen: @Composable () -> Unit,
+    dialog: @Composable (AdventPresentedDay, Boolean, () -> Unit) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    var hostSize by remember { mutableStateOf(IntSize.Zero) }
+    // The last presented day stays drawn while the zoom-out runs.
+    var lastShown by remember { mutableStateOf<AdventPresentedDay?>(null) }
+    LaunchedEffect(presented) { if (presented != null) lastShown = presented }
+    val day = presented ?: lastShown
+
+    val visible = remember { MutableTransitionState(false) }
+    visible.targetState = presented != null
+
+    val bounds = day?.let { dayBounds(it.content.number) }
+    val origin = if (bounds != null && hostSize.width > 0 && hostSize.height > 0) {
+        TransformOrigin(bounds.center.x / hostSize.width, bounds.center.y / hostSize.height)
+    } else {
+        TransformOrigin.Center
+    }
+    val aboveHalf = bounds != null && bounds.center.y < hostSize.height / 2f
+
+    BackHandler(enabled = presented != null) { onDismiss() }
+
+    Box(modifier = modifier.fillMaxSize().onSizeChanged { hostSize = it }) {
+        screen()
+        AnimatedVisibility(visibleState = visible, enter = fadeIn(), exit = fadeOut()) {
+            // Blocks taps on the grid below while a day is shown.
+            Box(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(Color.Black.copy(alpha = 0.6f))
+                    .pointerInput(Unit) { detectTapGestures { } }
+            )
+        }
+        AnimatedVisibility(
+            visibleState = visible,
+            enter = scaleIn(initialScale = 0.1f, transformOrigin = origin) + fadeIn(),
+            exit = scaleOut(targetScale = 0.1f, transformOrigin = origin) + fadeOut()
+        ) {
+            if (day != null) dialog(day, aboveHalf, onDismiss)
+        }
+    }
+}
+
+/**
+ * The content behind an opened door: its number and date, its text and where the text comes
+ * from. [onShown] runs once it is on screen, [onPlayReveal] as its text fades in (sliding down
+ * when the door sits in the upper half, [aboveUnlocked], else up); copying the text asks
+ * [canRefresh] first; [onDismiss] closes it.
+ */
+@Composable
+fun adventDayContent(
+    aday: AdventDay,
+    today: Int,
+    aboveUnlocked: Boolean,
+    onShown: () -> Unit,
+    onPlayReveal: () -> Unit,
+    canRefresh: () -> Boolean,
+    onDismiss: () -> Unit,
+) {
+    val reveal = remember { Animatable(0f) }
+    LaunchedEffect(Unit) {
+        onShown()
+        delay(300)
+        onPlayReveal()
+        reveal.animateTo(1f, tween(durationMillis = 700))
+    }
+    val clipboard = LocalClipboardManager.current
+    val context = LocalContext.current
+    val copiedText = stringResource(R.string.adv_copied)
+    val slide = if (aboveUnlocked) -24f else 24f
+
+    Box(modifier = Modifier.fillMaxSize().systemBarsPadding().padding(24.dp), contentAlignment = Alignment.Center) {
+        Card(modifier = Modifier.fillMaxWidth()) {
+            Column(modifier = Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(
+                    text = stringResource(R.string.advent_header_day, aday.number.toString()),
+                    style = MaterialTheme.typography.titleLarge
+                )
+                Text(
+                    text = AdventDateHelper.dateLabel(aday.number, AdventDateHelper.currentMonth()) +
+                        if (aday.number == today) " · " + stringResource(R.string.advent_tile_today) else "",
+                    style = MaterialTheme.typography.labelMedium
+                )
+                Spacer(modifier = Modifier.height(8.dp))
+                Column(
+                    modifier = Modifier.graphicsLayer {
+                        alpha = reveal.value
+                        translationY = slide * (1f - reveal.value) * density
+                    },
+                    verticalArrangement = Arrangement.spacedBy(8.dp)
+                ) {
+                    Text(text = aday.verse, style = MaterialTheme.typography.bodyLarge)
+                    if (aday.reference.isNotEmpty()) {
+                        Text(text = aday.reference, style = MaterialTheme.typography.bodyMedium, fontStyle = FontStyle.Italic)
+                    }
+                }
+                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+                    TextButton(onClick = {
+                        if (canRefresh()) {
+                            val reference = aday.reference.takeIf { it.isNotEmpty() }?.let { "\n$it" }.orEmpty()
+                            clipboard.setText(AnnotatedString(aday.verse + reference))
+                            Toast.makeText(context, copiedText, Toast.LENGTH_SHORT).show()
+                        }
+                    }) { Text(stringResource(R.string.adv_copy)) }
+                    TextButton(onClick = onDismiss) { Text(stringResource(R.string.adv_close)) }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Offers to come back for tomorrow's door [prompt]: setting a reminder ([onOpenEditor]) or
+ * leaving it for later; either way the prompt is then done ([onClaim]). A prompt whose door is
+ * no longer ahead of [today] (the day changed meanwhile) is done at once.
+ */
+@Composable
+fun ReturnPrompt(
+    prompt: AdventDoor,
+    today: Int,
+    onClaim: () -> Unit,
+    onOpenEditor: () -> Unit,
+) {
+    if (prompt.day <= today) {
+        LaunchedEffect(prompt.day, today) { onClaim() }
+        return
+    }
+    AlertDialog(
+        onDismissRequest = onClaim,
+        title = { Text(stringResource(R.string.advent_return_title)) },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                Text(stringResource(R.string.advent_return_message))
+                Text(
+                    text = stringResource(R.string.advent_header_day, prompt.day.toString()) + " · " + prompt.date,
+                    style = MaterialTheme.typography.labelLarge
+                )
+            }
+        },
+        confirmButton = {
+            TextButton(onClick = {
+                onOpenEditor()
+                onClaim()
+            }) { Text(stringResource(R.string.advent_return_remind)) }
+        },
+        dismissButton = {
+            TextButton(onClick = onClaim) { Text(stringResource(R.string.advent_return_later)) }
+        }
+    )
+}
+
+/**
+ * Edits the advent reminder kept by AdventReminders: on or off, its time and its weekdays.
+ * Saving stores them (and sets or cancels the alarm) and closes the sheet.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ReminderEditorSheet(
+    onDismiss: () -> Unit,
+) {
+    val context = LocalContext.current
+    var enabled by remember { mutableStateOf(AdventReminders.isReminderEnabled()) }
+    var days by remember { mutableStateOf(AdventReminders.reminderDays()) }
+    val stored = remember { AdventReminders.reminderTime() }
+    val time = rememberTimePickerState(initialHour = stored.hour, initialMinute = stored.minute)
+    val locale = Locale.getDefault()
+
+    ModalBottomSheet(onDismissRequest = onDismiss) {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 8.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            Text(stringResource(R.string.advent_reminder_editor_title), style = MaterialTheme.typography.titleLarge)
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(R.string.advent_return_remind), modifier = Modifier.weight(1f))
+                Switch(checked = enabled, onCheckedChange = { enabled = it })
+            }
+            Text(stringResource(R.string.advent_reminder_time), style = MaterialTheme.typography.labelLarge)
+            TimeInput(state = time)
+            Text(stringResource(R.string.advent_reminder_days), style = MaterialTheme.typography.labelLarge)
+            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                DayOfWeek.entries.forEach { weekday ->
+                    FilterChip(
+                        selected = weekday in days,
+                        onClick = { days = if (weekday in days) days - weekday else days + weekday },
+                        label = { Text(weekday.getDisplayName(TextStyle.NARROW_STANDALONE, locale)) }
+                    )
+                }
+            }
+            val savedText = stringResource(
+                R.string.advent_reminder_toast,
+                LocalTime.of(time.hour, time.minute).format(DateTimeFormatter.ofPattern("HH:mm", locale))
+            )
+            TextButton(
+                onClick = {
+                    if (enabled) {
+                        AdventReminders.saveReminder(LocalTime.of(time.hour, time.minute), days, context)
+                        Toast.makeText(context, savedText, Toast.LENGTH_SHORT).show()
+                    } else {
+                        AdventReminders.disable(context)
+                    }
+                    onDismiss()
+                },
+                enabled = !enabled || days.isNotEmpty(),
+                modifier = Modifier.align(Alignment.End)
+            ) { Text(stringResource(R.string.adv_save)) }
+        }
+    }
+}
