@@ -41,4 +41,9 @@ interface UserCollectionDao {
 
     @Query("DELETE FROM user_collections")
     fun clear()
+
+    // Queries of the sync worker (SyncPendingOperationsWorker).
+
+    @Query("SELECT * FROM user_collections WHERE sync_status = :syncStatus")
+    suspend fun findBySyncStatus(syncStatus: String): List<CollectionEntity>
 }

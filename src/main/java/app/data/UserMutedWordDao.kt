@@ -27,4 +27,12 @@ interface UserMutedWordDao {
 
     @Query("DELETE FROM user_muted_words WHERE id = :id")
     fun delete(id: UUID)
+
+    // Queries of the sync worker (SyncPendingOperationsWorker).
+
+    @Query("SELECT * FROM user_muted_words WHERE id = :id")
+    suspend fun findById(id: UUID): UserMutedWordEntity?
+
+    @Query("SELECT * FROM user_muted_words WHERE sync_status = :syncStatus")
+    suspend fun findBySyncStatus(syncStatus: String): List<UserMutedWordEntity>
 }

@@ -38,4 +38,19 @@ interface UserOwnQuoteCollectionDao {
 
     @Query("DELETE FROM user_own_quote_collections")
     fun clear()
+
+    // Queries of the sync worker (SyncPendingOperationsWorker).
+
+    @Query("SELECT * FROM user_own_quote_collections WHERE own_quote_id = :ownQuoteId LIMIT 1")
+    suspend fun getByUserOwnQuoteId(ownQuoteId: UUID): UserOwnQuoteCollectionEntity?
+
+    @Query("SELECT * FROM user_own_quote_collections WHERE sync_status = :syncStatus")
+    suspend fun findBySyncStatus(syncStatus: String): List<UserOwnQuoteCollectionEntity>
+
+    @Query("DELETE FROM user_own_quote_collections WHERE id = :id")
+    suspend fun deleteById(id: Long)
+
+    /** Moves every link of collection [fromCollectionId] to [toCollectionId]. */
+    @Query("UPDATE user_own_quote_collections SET collection_id = :toCollectionId WHERE collection_id = :fromCollectionId")
+    suspend fun moveToCollection(fromCollectionId: Long, toCollectionId: Long)
 }

@@ -39,4 +39,12 @@ interface UserOwnQuoteDao {
 
     @Query("DELETE FROM user_own_quotes")
     fun clear()
+
+    // Queries of the sync worker (SyncPendingOperationsWorker).
+
+    @Query("SELECT * FROM user_own_quotes WHERE id = :id")
+    suspend fun getById(id: UUID): UserOwnQuoteEntity?
+
+    @Query("SELECT * FROM user_own_quotes WHERE sync_status = :syncStatus")
+    suspend fun findBySyncStatus(syncStatus: String): List<UserOwnQuoteEntity>
 }

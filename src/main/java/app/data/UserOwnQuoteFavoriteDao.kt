@@ -33,4 +33,12 @@ interface UserOwnQuoteFavoriteDao {
 
     @Query("DELETE FROM user_own_quote_favorites")
     fun clear()
+
+    // Queries of the sync worker (SyncPendingOperationsWorker).
+
+    @Query("SELECT * FROM user_own_quote_favorites WHERE own_quote_id = :ownQuoteId LIMIT 1")
+    suspend fun findByOwnQuoteId(ownQuoteId: UUID): UserOwnQuoteFavoriteEntity?
+
+    @Query("SELECT * FROM user_own_quote_favorites WHERE sync_status = :syncStatus")
+    suspend fun findBySyncStatus(syncStatus: String): List<UserOwnQuoteFavoriteEntity>
 }

@@ -37,4 +37,19 @@ interface UserQuoteCollectionDao {
 
     @Query("DELETE FROM user_quote_collections")
     fun clear()
+
+    // Queries of the sync worker (SyncPendingOperationsWorker).
+
+    @Query("SELECT * FROM user_quote_collections WHERE quote_id = :quoteId LIMIT 1")
+    suspend fun getByUserQuoteId(quoteId: String): UserQuoteCollectionEntity?
+
+    @Query("SELECT * FROM user_quote_collections WHERE sync_status = :syncStatus")
+    suspend fun findBySyncStatus(syncStatus: String): List<UserQuoteCollectionEntity>
+
+    @Query("DELETE FROM user_quote_collections WHERE id = :id")
+    suspend fun deleteById(id: Long)
+
+    /** Moves every link of collection [fromCollectionId] to [toCollectionId]. */
+    @Query("UPDATE user_quote_collections SET collection_id = :toCollectionId WHERE collection_id = :fromCollectionId")
+    suspend fun moveToCollection(fromCollectionId: Long, toCollectionId: Long)
 }

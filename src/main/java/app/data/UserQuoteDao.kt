@@ -1,6 +1,7 @@
 package app.data
 
 import androidx.room.Dao
+import java.util.UUID
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -29,4 +30,15 @@ interface UserQuoteDao {
 
     @Query("DELETE FROM user_quotes_v2")
     fun clear()
+
+    // Queries of the sync worker (SyncPendingOperationsWorker).
+
+    @Query("SELECT * FROM user_quotes_v2 WHERE id = :id")
+    suspend fun getById(id: UUID): UserQuoteEntity?
+
+    @Query("SELECT * FROM user_quotes_v2 WHERE sync_status = :syncStatus")
+    suspend fun findBySyncStatus(syncStatus: String): List<UserQuoteEntity>
+
+    @Query("DELETE FROM user_quotes_v2 WHERE id = :id")
+    suspend fun deleteById(id: String)
 }

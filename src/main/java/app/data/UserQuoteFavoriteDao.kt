@@ -33,4 +33,12 @@ interface UserQuoteFavoriteDao {
 
     @Query("DELETE FROM user_quote_favorites_v2")
     fun clear()
+
+    // Queries of the sync worker (SyncPendingOperationsWorker).
+
+    @Query("SELECT * FROM user_quote_favorites_v2 WHERE quote_id = :quoteId LIMIT 1")
+    suspend fun findByQuoteId(quoteId: String): UserQuoteFavoriteEntity?
+
+    @Query("SELECT * FROM user_quote_favorites_v2 WHERE sync_status = :syncStatus")
+    suspend fun findBySyncStatus(syncStatus: String): List<UserQuoteFavoriteEntity>
 }

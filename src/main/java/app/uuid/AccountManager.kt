@@ -70,4 +70,27 @@ object AccountManager {
             .putString(KEY_LOGIN_STATE, AuthState.LOGGED_OUT.name)
             .apply()
     }
+
+    // Members the login screen uses (LoginActivity.completeLogin).
+
+    private const val KEY_LOGIN_SUCCESSFUL = "account_login_successful"
+
+    /** Records whether the last sign-in on this device finished. */
+    fun setLoginSuccessful(value: Boolean) {
+        preferences().edit().putBoolean(KEY_LOGIN_SUCCESSFUL, value).apply()
+    }
+
+    /**
+     * Writes the session state now (login state, user id, finished flag) instead of in the
+     * background, so the sync work scheduled right after the sign-in reads it.
+     */
+    fun saveSession() {
+        val preferences = preferences()
+        val editor = preferences.edit()
+            .putString(KEY_LOGIN_STATE, getLoginState().name)
+            .putBoolean(KEY_LOGIN_SUCCESSFUL, preferences.getBoolean(KEY_LOGIN_SUCCESSFUL, false))
+        val userId = getUserId()
+        if (userId != null) editor.putLong(KEY_SESSION_USER_ID, userId) else editor.remove(KEY_SESSION_USER_ID)
+        editor.commit()
+    }
 }

@@ -330,4 +330,22 @@ object ServiceLocator {
      */
     fun getPreferences(context: Context): android.content.SharedPreferences = app.core.ContextUtils.getPreferences(context)!!
 
+    // The local stores of the sync worker (SyncPendingOperationsWorker), over the synced-data tables.
+
+    fun collectionRepository(): data.CollectionRepository = data.CollectionRepository(getUserCollectionDao())
+
+    fun orderRepository(): data.OrderRepository = data.OrderRepository(getUserQuoteDao())
+
+    fun mediaSyncer(): data.MediaSyncer = data.MediaSyncer(getUserOwnQuoteDao())
+
+    fun favoriteRepository(): data.FavoriteRepository =
+        data.FavoriteRepository(getUserQuoteFavoriteDao(), getPendingOperationDao())
+
+    fun attachmentRepository(): data.AttachmentRepository = data.AttachmentRepository(getUserOwnQuoteFavoriteDao())
+
+    fun collectionRemote2(): data.CollectionRemote2 = data.CollectionRemote2(getUserQuoteCollectionDao())
+
+    fun ownQuoteCollectionLinkDao(): data.OwnQuoteCollectionLinkDao = data.OwnQuoteCollectionLinkDao(getUserOwnQuoteCollectionDao())
+
+    fun collectionLinkDao(): data.CollectionLinkDao = data.CollectionLinkDao(getUserMutedWordDao())
 }

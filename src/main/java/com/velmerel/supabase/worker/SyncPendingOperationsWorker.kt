@@ -13,14 +13,14 @@ import data.MediaSyncer
 import data.OrderRepository
 import data.OwnQuoteCollectionLinkDao
 import com.velmerel.managers.Analytics
-import remote.AttachmentSyncQueue
-import remote.CollectionRemote
-import remote.CustomerSyncQueue
-import remote.LocalStreakStore
-import remote.OwnFavoritesRepository
+import remote.RemoteCollections as AttachmentSyncQueue
+import data.CollectionIdMap as CollectionRemote
+import remote.RemoteOwnQuoteCollections as CustomerSyncQueue
+import remote.RemoteQuoteFavorites as LocalStreakStore
+import remote.RemoteQuoteCollections as OwnFavoritesRepository
 import repository.PendingOperationRepository
-import remote.StreakState
-import remote.StreakStatus
+import remote.RemoteOwnQuoteFavorites as StreakState
+import remote.RemoteMutedWords as StreakStatus
 import app.migration.RepositoryFactory
 import sync.PendingOperationSyncer
 import java.util.LinkedHashSet
@@ -29,19 +29,19 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.velmerel.managers.Analytics as AnalyticsManager
 import entity.CollectionEntity
-import hn.SyncOperation
+import entity.PendingOperationEntity as SyncOperation
 import operation.EntityType
-import model.PendingOperation
-import util.UuidUtils
+import entity.PendingOperationEntity as PendingOperation
+import app.uuid.UuidUtils
 import java.util.UUID
 import com.velmerel.managers.muted.MutedSettings
 import entity.PendingOperationEntity
 import entity.UserMutedWordEntity
-import hn.UserOwnFavoriteEntity
+import entity.UserOwnQuoteFavoriteEntity as UserOwnFavoriteEntity
 import entity.UserOwnQuoteCollectionEntity
 import entity.UserOwnQuoteEntity
 import entity.UserQuoteCollectionEntity
-import kn.AnalyticsStore
+import remote.RemoteOwnQuotes as AnalyticsStore
 import kotlin.jvm.internal.Ref
 import android.database.sqlite.SQLiteConstraintException
 import entity.UserQuoteEntity
@@ -52,25 +52,25 @@ import app.migration.SupabaseClient
 import app.migration.TimeProvider
 import app.streak.StreakSyncManager
 import com.velmerel.ContentDatabaseProvider
-import com.velmerel.managers.RevenueCatSync
+import sync.StoredPremiumDates as RevenueCatSync
 import com.velmerel.managers.SettingsManager
-import sync.StreakWriter
+import remote.RemoteUserApp as StreakWriter
 import java.time.LocalDate
-import fn.MutedWordRepository
-import fn.OwnFavoriteCollectionRepository
-import hn.FavoriteEntity
-import hn.OwnFavoriteCollectionEntity
-import sync.SyncConfig
-import dao.MutedContentDao
-import dao.OwnFavoriteDao
-import dao.OwnQuoteDao
-import dao.QuoteCollectionLinkDao
-import dao.QuoteDao
-import repository.OwnFavoriteRepository
-import repository.OwnQuoteCollectionRepository
-import repository.OwnQuoteRepository
-import repository.QuoteCollectionRepository
-import repository.QuoteRepository
+import data.MutedWordRepository
+import data.OwnFavoriteCollectionRepository
+import entity.UserQuoteFavoriteEntity as FavoriteEntity
+import entity.UserOwnQuoteFavoriteEntity as OwnFavoriteCollectionEntity
+import app.migration.SupabaseClient as SyncConfig
+import app.data.UserMutedWordDao as MutedContentDao
+import app.data.UserOwnQuoteFavoriteDao as OwnFavoriteDao
+import app.data.UserOwnQuoteDao as OwnQuoteDao
+import app.data.UserQuoteCollectionDao as QuoteCollectionLinkDao
+import app.data.UserQuoteDao as QuoteDao
+import data.OwnFavoriteCollectionRepository as OwnFavoriteRepository
+import data.OwnQuoteCollectionLinkDao as OwnQuoteCollectionRepository
+import data.MediaSyncer as OwnQuoteRepository
+import data.CollectionRemote2 as QuoteCollectionRepository
+import data.OrderRepository as QuoteRepository
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
@@ -99,8 +99,8 @@ class SyncPendingOperationsWorker(
      */
     private val analyticsSource = Analytics
     private val attachmentSyncQueue = AttachmentSyncQueue()
-    private val collectionRemoteSource = CollectionRemote(RepositoryFactory.collectionRemote())
-    private val customerSyncQueue = CustomerSyncQueue(RepositoryFactory.customerSyncQueue())
+    private val collectionRemoteSource = CollectionRemote(RepositoryFactory.userQuoteCollectionDao())
+    private val customerSyncQueue = CustomerSyncQueue()
     private val localStreakStore = LocalStreakStore()
     private val ownFavoritesRepository = OwnFavoritesRepository()
     private val streakState = StreakState()
@@ -133,20 +133,20 @@ class SyncPendingOperationsWorker(
         // The field named analytics holds the PendingOperationSyncer, not the Analytics object
         // kept in analyticsSource.
         analytics = PendingOperationSyncer(
-            PendingOperationRepository(RepositoryFactory.pendingOperationRepository()),
+            PendingOperationRepository(RepositoryFactory.pendingOperationDao()),
         )
     }
 
     private val streakStore = LocalStreakStore()
     private val streakDao = StreakState()
-    private val streakRemote = CollectionRemote(RepositoryFactory.m())
+    private val streakRemote = CollectionRemote(RepositoryFactory.userQuoteCollectionDao())
 
-    private val streakRepository = CollectionRepository(streakStore, streakRemote)
-    private val folderRepository = FavoriteRepository(folderDao, folderRemote)
-    private val folderLabelRepository = AttachmentRepository(folderLabelDao, folderLabelRemote)
-    private val discussionFolderRepository = CollectionRemote2(discussionFolderDao, discussionFolderRemote)
-    private val discussionCheckInRepository = OwnQuoteCollectionLinkDao(discussionCheckInDao, discussionCheckInRemote)
-    private val discussionRepository = CollectionLinkDao(discussionDao, discussionRemote)
+    private val streakRepository = CollectionRepository()
+    private val folderRepository = FavoriteRepository()
+    private val folderLabelRepository = AttachmentRepository()
+    private val discussionFolderRepository = CollectionRemote2()
+    private val discussionCheckInRepository = OwnQuoteCollectionLinkDao()
+    private val discussionRepository = CollectionLinkDao()
 
     /**
      * Steps run in order with nothing caught, so an exception from any call skips every later
@@ -249,8 +249,8 @@ class SyncPendingOperationsWorker(
             EntityType.USER_QUOTE.value -> syncQuote(operation)
             EntityType.USER_OWN_QUOTE.value -> syncOwnQuoteOperation(operation)
             EntityType.USER_QUOTE_FAVORITE.value -> syncFavorite(operation)
-            EntityType.USER_OWN_QUOTE_FAVORITE.value -> syncOwnFavorite(operation)
-            EntityType.USER_OWN_QUOTE_COLLECTION.value -> syncOwnQuoteCollection(operation)
+            EntityType.USER_OWN_QUOTE_FAVORITE.value -> syncOwnQuoteFavorite(operation)
+            EntityType.USER_OWN_QUOTE_COLLECTION.value -> syncOwnQuoteCollectionOperation(operation)
             EntityType.USER_MUTED_CONTENT.value -> syncMutedWordOperation(operation)
             else -> {
                 Logger.log(TAG, "❌ Tipo de entidad no soportado: ${operation.entityType}")
@@ -434,7 +434,7 @@ class SyncPendingOperationsWorker(
             }
             "CREATE" -> {
                 try {
-                    val ownQuote = analytics.buildOwnQuoteFromParams(operation.params)
+                    val ownQuote = analytics.buildPersonalQuoteFromParams(operation.params)
 
                     // Repeated CREATEs stay harmless: an existing remote row ends the operation as
                     // a success without a new insert or a status update.
@@ -458,7 +458,7 @@ class SyncPendingOperationsWorker(
             }
             "UPDATE" -> {
                 try {
-                    val ownQuote = analytics.buildOwnQuoteFromParams(operation.params)
+                    val ownQuote = analytics.buildPersonalQuoteFromParams(operation.params)
                     collectionStore.update(ownQuote)
                     // Actualizar estado a synced
                     this.updateOwnQuoteSyncStatus(ownQuote.id, "synced")
@@ -631,7 +631,7 @@ class SyncPendingOperationsWorker(
     private val userOwnQuoteDao = RepositoryFactory.userOwnQuoteDao()
     private val userOwnFavoriteDao = RepositoryFactory.userOwnFavoriteDao()
     private val userMutedWordDao = RepositoryFactory.userMutedWordDao()
-    private val pendingOperationSyncer = PendingOperationSyncer(ownFavoritesRepository)
+    private val pendingOperationSyncer = PendingOperationSyncer(PendingOperationRepository(RepositoryFactory.pendingOperationDao()))
 
     /**
      * Returns true only when the remote call succeeds. Any exception, or an operation type other
@@ -730,10 +730,10 @@ class SyncPendingOperationsWorker(
     }
 
     private fun applyRemoteData(
-        collections: List<*>,
-        quotes: List<*>,
+        collections: List<CollectionEntity>,
+        quotes: List<UserQuoteEntity>,
         ownQuotes: List<UserOwnQuoteEntity>,
-        favorites: List<*>,
+        favorites: List<UserQuoteFavoriteEntity>,
         ownFavorites: List<UserOwnFavoriteEntity>,
         quoteCollections: List<UserQuoteCollectionEntity>,
         ownQuoteCollections: List<UserOwnQuoteCollectionEntity>,
@@ -753,7 +753,7 @@ class SyncPendingOperationsWorker(
             // without undoing the rest.
             RepositoryFactory.database().runInTransaction {
                 replaceLocalData(
-                    collections, quotes, favorites, quoteCollections, this,
+                    collections, quotes, favorites, quoteCollections,
                     skippedCollections, skippedQuotes, skippedFavorites, skippedQuoteCollections
                 )
             }
@@ -1030,7 +1030,7 @@ class SyncPendingOperationsWorker(
             // run.
             if (userApp == null) {
                 Logger.log("SyncPendingOperationsWorker", "❌ No se encontró userApp para sincronizar premium")
-                SettingsManager.setPremiumSupabaseFlag(false)
+                SettingsManager.setPremiumSupabase(false)
                 return
             }
             
@@ -1093,7 +1093,7 @@ class SyncPendingOperationsWorker(
             // end dates hold.
             if (premiumStart == null) {
                 Logger.log("SyncPendingOperationsWorker", "ℹ️ No hay fecha de inicio premium")
-                SettingsManager.setPremiumSupabaseFlag(false)
+                SettingsManager.setPremiumSupabase(false)
                 return
             }
             
@@ -1111,7 +1111,7 @@ class SyncPendingOperationsWorker(
             
             val finalPremiumStatus = isPremiumPeriod || isTrialPeriod
             
-            SettingsManager.setPremiumSupabaseFlag(finalPremiumStatus)
+            SettingsManager.setPremiumSupabase(finalPremiumStatus)
             
             Logger.log("SyncPendingOperationsWorker", "✅ Premium status final: $finalPremiumStatus (premium: $isPremiumPeriod, trial: $isTrialPeriod, lifetime: $isLifetime)")
             
@@ -1280,20 +1280,30 @@ class SyncPendingOperationsWorker(
      * Repositories are built when the worker is created, so each worker instance gets its own.
      */
     private val quoteRepository = QuoteRepository()
-    private val ownQuoteRepository = OwnQuoteRepository(RepositoryFactory.ownQuoteSource())
+    private val ownQuoteRepository = OwnQuoteRepository(RepositoryFactory.ownQuotesSource())
     private val ownFavoriteRepository = OwnFavoriteRepository()
     private val quoteCollectionRepository = QuoteCollectionRepository()
     private val ownQuoteCollectionRepository = OwnQuoteCollectionRepository()
     /**
-     * These DAOs are lateinit and are not set in the constructor. Each update method that
-     * reads one throws on reading it before assignment
-     * UninitializedPropertyAccessException, which the catch blocks track, log and rethrow.
+     * These DAOs are set in the init block below, from the synced-data database.
      */
     private lateinit var quoteDao: QuoteDao
     private lateinit var ownQuoteDao: OwnQuoteDao
     private lateinit var ownFavoriteDao: OwnFavoriteDao
     private lateinit var quoteCollectionLinkDao: QuoteCollectionLinkDao
     private lateinit var mutedContentDao: MutedContentDao
+
+    init {
+        favoriteCollectionRepository = OwnFavoriteCollectionRepository()
+        collectionIdMap = CollectionRemote()
+        mutedContentRepository = MutedWordRepository()
+        syncConfig = SupabaseClient
+        quoteDao = RepositoryFactory.quotesV2Source()
+        ownQuoteDao = RepositoryFactory.ownQuotesSource()
+        ownFavoriteDao = RepositoryFactory.ownQuoteFavoriteDao()
+        quoteCollectionLinkDao = RepositoryFactory.userQuoteCollectionDao()
+        mutedContentDao = RepositoryFactory.userMutedWordDao()
+    }
 
     // ============================================================
     // 🔥 Update Own Quote Collection Synchronizado
@@ -1391,7 +1401,7 @@ class SyncPendingOperationsWorker(
         }
     }
 
-    private val collectionStore = AnalyticsStore(RepositoryFactory.ownQuoteRepository())
+    private val collectionStore = AnalyticsStore()
 
     suspend fun runFullSync() {
         Logger.log("SyncPendingOperationsWorker", "🔄  Iniciando descarga datos supabase...")
@@ -1461,14 +1471,14 @@ class SyncPendingOperationsWorker(
         try {
             val isFullSync = inputData.getBoolean("is_full_sync", false)
             Logger.log("SyncPendingOperationsWorker", "🔄 Iniciando sincronización: ${if (isFullSync) "FULL SYNC" else "PENDING ONLY"}")
-            if (!hasNetwork(AppContextHolder.appContext())) {
+            if (!hasNetwork(AppContextHolder.getContext())) {
                 AnalyticsManager.trackSyncError("No hay conexión a internet, abortando sincronización", "")
                 Logger.log("SyncPendingOperationsWorker", "\u274c No hay conexión a internet, abortando sincronización")
                 // Failure means WorkManager does not retry this request; a new enqueue is needed.
                 return Result.failure()
             }
             // Pending local changes are pushed before any remote data is applied over local data.
-            pushCollections()
+            processPendingOperations()
             pushQuotes()
             pushFavorites()
             // Remote data is only downloaded on a full sync
@@ -1497,8 +1507,14 @@ class SyncPendingOperationsWorker(
 
         fun enqueueFullSync() = enqueue(full = true)
 
+        /**
+         * Schedules a sync after a sign-in: a full sync when the last one is stale (or the
+         * session was restored and the last sync time cleared), else the queued changes only.
+         */
+        fun schedule() = enqueueIfStale()
+
         private fun enqueue(full: Boolean) {
-            val workManager = WorkManager.getInstance(AppContextHolder.appContext())
+            val workManager = WorkManager.getInstance(AppContextHolder.getContext())
 
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
