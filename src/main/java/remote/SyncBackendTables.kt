@@ -140,3 +140,14 @@ class RemoteUserApp : SyncBackendTable("user_app") {
         trialEnd: LocalDate?
     ): Unit = unavailable()
 }
+
+/** The account's app record as the streak sync reads it: its id and its streak JSON. */
+data class RemoteUserAppRecord(val id: Long, val streakJson: String?)
+
+/** The streak JSON of the account's app record (user_app). */
+class RemoteStreaks : SyncBackendTable("user_app") {
+    /** The account's record at [timestamp]; null when it has none. */
+    fun fetchUserApp(userId: Long, timestamp: Long): RemoteUserAppRecord? = unavailable()
+
+    fun saveStreaks(userId: Long, timestamp: Long, payload: String): Unit = unavailable()
+}

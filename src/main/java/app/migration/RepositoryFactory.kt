@@ -55,4 +55,7 @@ object RepositoryFactory {
     fun ownQuoteCollectionDao(): UserOwnQuoteCollectionDao = database().userOwnQuoteCollectionDao()
 
     fun userDao(): UserDao = database().userDao()
+
+    /** The streak JSON of the account's app record (the sync backend's user_app table). */
+    fun streakRepository(): remote.RemoteStreaks = remote.RemoteStreaks()
 }

@@ -9,6 +9,7 @@ import streak.data.StreakData
 import streak.data.StreakState as StreakStatus
 import app.screen.Logger
 import java.util.UUID
+import app.streak.StreakJson as AdConfig
 
 object StreakSyncManager {
 
@@ -149,7 +150,7 @@ object StreakSyncManager {
     /**
      * Persiste los streaks en Supabase y en local.
      */
-    private suspend fun pushStreaksToSupabase(userId: UUID, timestamp: Long, payload: String) {
+    private suspend fun pushStreaksToSupabase(userId: Long, timestamp: Long, payload: String) {
         try {
             Logger.log("StreakSyncManager", "🔄 Actualizando streaks en Supabase: $payload")
             val repo = RepositoryFactory.streakRepository()

@@ -8,6 +8,7 @@ import entity.UserOwnQuoteEntity
 import entity.UserOwnQuoteFavoriteEntity
 import entity.UserQuoteCollectionEntity
 import entity.UserQuoteEntity
+import entity.UserQuoteFavoriteEntity
 import java.util.UUID
 
 /*
@@ -35,6 +36,10 @@ internal val UserQuoteEntity.localId: String
     get() = id
 
 internal val UserQuoteCollectionEntity.userQuoteId: String
+    get() = quoteId
+
+/** The id of the saved quote the favorite marks. */
+internal val UserQuoteFavoriteEntity.userQuoteId: String
     get() = quoteId
 
 internal val UserOwnQuoteCollectionEntity.userOwnQuoteId: UUID
