@@ -8,8 +8,8 @@ import com.velmerel.managers.LanguageSettings
 import java.io.IOException
 
 /**
- * The content sort index of [language] as the content ships it (ContentSortIndexLoader reads the
- * asset). [load] and [buildIndex] read it afresh on each call; null when the language has no index.
+ * The content sort index of [language]: the one last fetched, else the one the content ships
+ * (ContentSortIndexLoader reads either). [load] and [buildIndex] read it afresh on each call; null when the language has no index.
  */
 class ContentSortDatasource(
     private val language: String = LanguageSettings.getLanguageCode(),
@@ -21,10 +21,13 @@ class ContentSortDatasource(
 
     companion object {
         /**
-         * The stamp of the dataset of [language]: the time the installed package (which carries
-         * the index) was last updated, or 0 when the language has no index.
+         * The stamp of the dataset of [language]: the time the stored index was written when
+         * there is one (ContentSortIndexLoader.storedFile), else the time the installed package
+         * (which carries the bundled index) was last updated, or 0 when the language has no index.
          */
         fun timestampFor(context: Context, language: String): Long {
+            val stored = ContentSortIndexLoader.storedFile(context, language)
+            if (stored.isFile) return stored.lastModified()
             val present = try {
                 context.assets.open(ContentSortIndexLoader.pathOf(language)).close()
                 true

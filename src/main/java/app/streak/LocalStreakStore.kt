@@ -1,12 +1,19 @@
 package app.streak
 
+import android.content.Context
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.core.content.edit
 import com.velmerel.Quotes
 import streak.data.StreakData
 import streak.data.StreakState
 import utils.sharedPreferences
 import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * The streak as this device keeps it, in the app's settings store: the full [StreakData] that
@@ -122,5 +129,19 @@ object LocalStreakStore {
 
     fun setCelebrationPending(pending: Boolean) {
         prefs.edit { putBoolean(KEY_CELEBRATION_PENDING, pending) }
+    }
+
+    private val syncScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * Reconciles the stored streak with the account's (StreakSyncManager.syncStreaks) in the
+     * background, when the device is online; offline, the sync stays pending for the next start.
+     */
+    fun sync(context: Context) {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val online = connectivity?.getNetworkCapabilities(connectivity.activeNetwork)
+            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+        if (!online) return
+        syncScope.launch { StreakSyncManager.syncStreaks() }
     }
 }

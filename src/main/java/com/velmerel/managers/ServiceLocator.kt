@@ -43,6 +43,7 @@ import onboarding.OnboardingPreferences
 import onboarding.OnboardingRepository
 import onboarding.RemoteOnboardingDatasource
 import com.velmerel.popups.PopupsStore as PopupRepository
+import com.velmerel.popups.RemotePopupsDatasource
 import progress.LocalProgressStore
 import progress.ProgressStore
 import purchases.PurchaseManager
@@ -249,6 +250,9 @@ object ServiceLocator {
                     context,
                     RemoteConfigProvider.provide()
                 )
+            }) +
+            (RemotePopupsDatasource::class to lazy {
+                RemotePopupsDatasource(context, RemoteConfigProvider.provide())
             }) +
             (PurchaseManager::class to lazy { PurchaseManager.getInstance(context) }) +
             (RemoteConfigSource::class to lazy { DefaultRemoteConfigSource() }) +
