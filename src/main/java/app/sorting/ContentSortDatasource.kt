@@ -9,7 +9,8 @@ import java.io.IOException
 
 /**
  * The content sort index of [language]: the one last fetched, else the one the content ships
- * (ContentSortIndexLoader reads either). [load] and [buildIndex] read it afresh on each call; null when the language has no index.
+ * (ContentSortIndexLoader reads either). [load] and [buildIndex] read it afresh on each call; null
+ * when the language has no index.
  */
 class ContentSortDatasource(
     private val language: String = LanguageSettings.getLanguageCode(),
