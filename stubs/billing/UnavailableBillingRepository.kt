@@ -1,10 +1,11 @@
 // Stand-in for the subscription SDK's store (the purchase backend BillingManager sells through),
 // which can't be had here. The store is never available: it lists no products, every purchase
 // fails with "store not available", a refresh or restore finds nothing, and the user stays
-// unpaid. Nothing here grants premium.
+// unpaid (the current product and a restore answer a failure). Nothing here grants premium.
 package billing
 
 import android.app.Activity
+import app.billing.ProductResult
 import com.android.billingclient.api.Purchase
 import com.velmerel.managers.PurchaseRequest
 import purchases.PurchaseResult
@@ -41,6 +42,12 @@ class UnavailableBillingRepository : BillingRepository {
     override fun save(purchase: Purchase) {
         savedPurchases += purchase
     }
+
+    override suspend fun currentProduct(tag: String): ProductResult =
+        ProductResult.Failure(STORE_NOT_AVAILABLE)
+
+    override suspend fun restoreProducts(origin: String): ProductResult =
+        ProductResult.Failure(STORE_NOT_AVAILABLE)
 
     private companion object {
         const val STORE_NOT_AVAILABLE = "The store is not available"

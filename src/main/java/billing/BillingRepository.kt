@@ -42,4 +42,10 @@ interface BillingRepository {
 
     /** Keeps a purchase the store reported. */
     fun save(purchase: Purchase)
+
+    /** The user's current product as the store reports it; [tag] names the asking screen in the logs. */
+    suspend fun currentProduct(tag: String): app.billing.ProductResult
+
+    /** Restores the user's earlier purchases and reports the product they give; [origin] is the asking screen. */
+    suspend fun restoreProducts(origin: String): app.billing.ProductResult
 }

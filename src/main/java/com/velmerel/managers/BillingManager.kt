@@ -367,4 +367,16 @@ object BillingManager {
     suspend fun productDetails(): List<billing.OfferInfo> =
         fetchProductDetails().filterIsInstance<billing.ProductInfo>()
             .map { billing.OfferInfo(it.productId, it.formattedPrice) }
+
+    /** The user's current product as the store reports it ([tag] names the asking screen). */
+    suspend fun currentProduct(tag: String): app.billing.ProductResult {
+        logd("BillingManager", "currentProduct: $tag")
+        return BillingRepositoryProvider.repository().currentProduct(tag)
+    }
+
+    /** Restores the user's earlier purchases through the store and reports the product they give. */
+    suspend fun restoreProducts(origin: String): app.billing.ProductResult {
+        logd("BillingManager", "restoreProducts: $origin")
+        return BillingRepositoryProvider.repository().restoreProducts(origin)
+    }
 }

@@ -1403,4 +1403,11 @@ object SettingsManager {
     /** The stored end of the billing grace period ("dd-MM-yyyy"), null while none is stored. */
     val gracePeriodEndDate: String?
         get() = getBillingGracePeriodEndDate()
+
+    /** Whether the user wants a reminder before the trial ends (the manage-subscription switch); off by default. */
+    fun isTrialReminderEnabled() = getPreferences().getBoolean("pref_trial_reminder_enabled", false)
+
+    fun setTrialReminderEnabled(enabled: Boolean) {
+        getPreferences().edit { putBoolean("pref_trial_reminder_enabled", enabled) }
+    }
 }

@@ -16,7 +16,7 @@ data class ManageSubscriptionScreenState(
     val isTrial: Boolean = false,
     val subscriptionStart: String? = null,
     val subscriptionExpires: String? = null,
-    val uiAction2: UiAction? = null,
+    val uiAction: UiAction? = null,
     val billingIssueType: BillingIssueType? = null,
     val currentSku: String? = null,
     val isSelfServiceCancelEnabled: Boolean = false,

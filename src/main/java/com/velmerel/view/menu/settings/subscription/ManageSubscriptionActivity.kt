@@ -32,11 +32,12 @@ import app.core.isOk
 import app.core.launchActivity
 import helpers.launchIntent
 import app.feed.FeedDialogs
-import app.purchase.PurchaseEvent
+import app.events.PreviousEvent as PurchaseEvent
 import app.subscription.ManageSubscriptionScreen
 import app.subscription.ManageSubscriptionScreenState
 import app.subscription.PurchaseViewModel
 import app.theme2.ThemeScaffold
+import com.velmerel.managers.ExternalAppLauncher
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.SubscriptionTier as PlanType
 import com.velmerel.managers.SnackbarMessage
@@ -79,14 +80,14 @@ class ManageSubscriptionActivity : BaseActivity() {
         // is called on it, and any value other than the two status events is ignored.
         LaunchedEffect(subscriptionState.uiAction) {
             when (subscriptionState.uiAction?.content()) {
-                PurchaseEvent.FirstStatus -> {
+                PurchaseEvent.PremiumRestored -> {
                     showDialog = false
                     scope.launch {
                         snackbarHostState.showSnackbar(SnackbarMessage.Text(getString(StringRes.firstStatusMessage)))
                     }
                 }
 
-                PurchaseEvent.SecondStatus -> {
+                PurchaseEvent.NotRestored -> {
                     showDialog = false
                     scope.launch {
                         snackbarHostState.showSnackbar(SnackbarMessage.Text(getString(StringRes.secondStatusMessage)))
@@ -102,14 +103,14 @@ class ManageSubscriptionActivity : BaseActivity() {
 
         ManageSubscriptionScreen(
             state = subscriptionState,
-            snackbarHost = snackbarHostState,
-            onBack = { navigateBack() },
-            onSupport = { openSupport() },
-            onFeedback = { openFeedback(launcher) },
-            onPremiumScreen = { openPremiumScreen({ showDialog = it }) },
-            onCancel = { openCancelSubscription({ subscriptionState }) },
-            onBrowsePhrases = { openQuotesHome() },
-            onRefundRequest = { openRefund({ subscriptionState }) },
+            hostState = snackbarHostState,
+            onManageSubscriptionClicked = { ExternalAppLauncher.openResourceLink(this) },
+            onCancelSubscription = { openCancelSubscription({ subscriptionState }) },
+            onPremiumClicked = { openFeedback(launcher) },
+            onRestoreClicked = { openPremiumScreen({ showDialog = it }) },
+            onClose = { navigateBack() },
+            onSheetOptionClicked = { openSupport() },
+            onRequestRefundClicked = { openRefund({ subscriptionState }) },
         )
 
         // Shown while waiting for the status requested from the premium screen action
@@ -163,7 +164,9 @@ class ManageSubscriptionActivity : BaseActivity() {
                 subscriptionState().billingIssueType == null &&
                 subscriptionState().premiumTier in listOf(PlanType.yearly, PlanType.monthly, PlanType.trial) &&
                 subscriptionState().currentSku != getString(StringRes.retentionExcludedSku)
-        val intent = Intent(this, CancelSubscriptionReasonsActivity::class.java).apply {
+        // CancelSubscriptionReasonsActivity is named by its class name: it waits outside the build
+        // (its screens are not built yet), and until it comes in this intent reaches no activity.
+        val intent = Intent().setClassName(this, "com.velmerel.view.menu.settings.subscription.CancelSubscriptionReasonsActivity").apply {
             if (shouldUseRetentionOffer) {
                 action = "com.velmerel.view.subscription.ACTION_RETENTION_OFFER"
             }
@@ -194,7 +197,7 @@ class ManageSubscriptionActivity : BaseActivity() {
         // Raised before the restore call, so the alert stays visible until a status event or the
         // user dismisses it.
         onWaitingForStatus(true)
-        viewModel.restorePurchases(source = "Manage Premium Screen")
+        viewModel.restorePurchases(origin = "Manage Premium Screen")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

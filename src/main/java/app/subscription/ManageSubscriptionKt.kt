@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SwitchDefaults
@@ -67,8 +68,8 @@ import components.CancelSubscriptionSheet
 import app.theme.PrimaryButton
 import app.theme.SecondaryButton
 import components.TextLinkButton
-import components.TrackScreen
-import components.TrackedBackHandler
+import app.feed.TrackScreen
+import app.feed.TrackedBackHandler
 
 import com.velmerel.vocabulary.R
 
@@ -82,9 +83,10 @@ import util.formatDate
  * onRequestRefundClicked default to no-ops, so a caller that omits them gets a sheet option that
  * only closes the sheet and a refund link that does nothing.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ManageSubscriptionScreen(
-    state: ManageSubscriptionState,
+    state: ManageSubscriptionScreenState,
     hostState: MessageHostState,
     onManageSubscriptionClicked: () -> Unit,
     onCancelSubscription: () -> Unit,
@@ -128,7 +130,7 @@ fun ManageSubscriptionScreen(
                 title = stringResource(R.string.manage_premium_title),
                 navigationIcon = {
                     BackButton(onClick = {
-                        Analytics.logScreenDismissed("Manage Premium Screen")
+                        Analytics.trackBackButton("Manage Premium Screen")
                         onClose()
                     })
                 }
@@ -153,20 +155,20 @@ fun ManageSubscriptionScreen(
             ) {
                 // Trial is grouped with the recurring plans, so it gets the dated purchase and end
                 // rows rather than the lifetime text.
-                when (state.plan) {
+                when (state.premiumTier) {
                     PlanType.monthly, PlanType.yearly, PlanType.trial, PlanType.weekly -> {
                         SubscriptionPremiumContent(
-                            subscription = state.plan,
+                            subscription = state.premiumTier,
                             isTrial = state.isTrial,
-                            status = state.status.name,
-                            purchaseDate = state.purchaseDate,
-                            expirationDate = state.expirationDate,
-                            billingIssue = state.billingIssue,
-                            canRequestRefund = state.canRequestRefund,
+                            status = state.subscriptionStatus.name,
+                            purchaseDate = state.subscriptionStart,
+                            expirationDate = state.subscriptionExpires,
+                            billingIssue = state.billingIssueType,
+                            canRequestRefund = state.showsRefundEntry,
                             onRequestRefund = onRequestRefundClicked,
                             onFixPayment = onManageSubscriptionClicked,
                             onCancelManageClicked = {
-                                if (listOf(SubscriptionStatus.cancelled, SubscriptionStatus.expired).contains(state.status)) {
+                                if (listOf(SubscriptionStatus.cancelled, SubscriptionStatus.expired).contains(state.subscriptionStatus)) {
                                     Analytics.logEvent("Manage Premium Screen - Manage Button Tapped")
                                     Analytics.logEvent("Manage Premium - Manage")
                                     onManageSubscriptionClicked()
@@ -200,20 +202,20 @@ fun ManageSubscriptionScreen(
                                 formatDate(SettingsManager.getWhitelistEndDate())
                             )
                         } else {
-                            // A footer is built only for a former subscriber whose status is
+                            // A footer is built only for a former subscriber (one with a stored purchase date) whose status is
                             // expired and who has a non-empty expiration date. For example,
-                            // wasPremium true with expired status but an empty date yields null,
+                            // a stored purchase date with expired status but an empty date yields null,
                             // and NoPremiumContent shows its default title and description.
                             val footer: (@Composable () -> Unit)? =
-                                if (state.wasPremium &&
-                                    state.status == SubscriptionStatus.expired &&
-                                    !state.expirationDate.isNullOrEmpty()
+                                if (!state.subscriptionStart.isNullOrEmpty() &&
+                                    state.subscriptionStatus == SubscriptionStatus.expired &&
+                                    !state.subscriptionExpires.isNullOrEmpty()
                                 ) {
                                     {
                                         // The elvis fallback only satisfies the nullable type,
                                         // because the condition above has already ruled out null
                                         // and empty.
-                                        ExpiredSubscriptionFooter(state.expirationDate ?: "")
+                                        ExpiredSubscriptionFooter(state.subscriptionExpires ?: "")
                                     }
                                 } else {
                                     null
@@ -229,7 +231,7 @@ fun ManageSubscriptionScreen(
                                     onRestoreClicked()
                                 },
                                 footer = footer,
-                                showRequestRefund = state.canRequestRefund,
+                                showRequestRefund = state.showsRefundEntry,
                                 onRequestRefund = onRequestRefundClicked
                             )
                         }
@@ -435,7 +437,7 @@ fun SubscriptionPremiumContent(
                                 } else {
                                     TrialReminderScheduler.cancel(context)
                                 }
-                                Analytics.logEventWithPairs(
+                                Analytics.logEventWithProperty(
                                     "Onboarding Premium View - Trial Reminder Status Changed",
                                     "Trial Reminder" to trialReminderEnabled
                                 )

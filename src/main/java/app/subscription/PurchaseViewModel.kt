@@ -36,7 +36,7 @@ class PurchaseViewModel : ViewModel() {
      * This must stay declared above mutableState, because Kotlin initializes properties in
      * declaration order and the state initializer reads this value.
      */
-    private val restoreEnabled = PlaceholderAbTest.instance.isPlaceholderOn()
+    private val restoreEnabled = PlaceholderAbTest.INSTANCE.isPlaceholderOn()
 
     private val mutableState = MutableStateFlow(
         ManageSubscriptionScreenState(
@@ -73,7 +73,7 @@ class PurchaseViewModel : ViewModel() {
      * (negative days) gives false. An exception while reading the date also gives false.
      */
     private suspend fun isExpiringSoon(isTrial: Boolean): Boolean {
-        if (!restoreEnabled || SettingsManager.getIsRefundRequestedFromInstall()) return false
+        if (!restoreEnabled || SettingsManager.isRefundRequestedFromInstall()) return false
         if (isTrial || loadPlan() in listOf(PlanType.trial, PlanType.lifetime)) return false
         if (loadStatus() !in listOf(SubscriptionStatus.cancelled, SubscriptionStatus.expired)) return false
         val purchaseDate = runCatching { BillingManager.getPurchaseDate() }.getOrNull() ?: return false
@@ -83,7 +83,7 @@ class PurchaseViewModel : ViewModel() {
 
     fun refreshState() {
         viewModelScope.launch {
-            when (val result = BillingManager.consumePurchase("ManageSubscriptionActivity")) {
+            when (val result = BillingManager.currentProduct("ManageSubscriptionActivity")) {
                 is ProductResult.Failure -> {
                     // This is computed outside update because update can re-run its lambda when
                     // the state changes concurrently.
@@ -114,12 +114,12 @@ class PurchaseViewModel : ViewModel() {
     }
 
     fun restorePurchases(origin: String) {
-        Analytics.trackWithProperty("Restore Touched", "Source Screen" to origin)
+        Analytics.trackEventWithProperty("Restore Touched", "Source Screen" to origin)
         viewModelScope.launch {
-            when (val result = BillingManager.getPurchaseResult(origin)) {
+            when (val result = BillingManager.restoreProducts(origin)) {
                 is ProductResult.Success -> {
                     val result = result.info.let { PurchaseUtils.isPremium(it) }
-                    Analytics.trackWithProperty("Purchase Premium Restored", "Suborigin" to origin)
+                    Analytics.trackEventWithProperty("Purchase Premium Restored", "Suborigin" to origin)
                     applyEvent(if (result) PreviousEvent.PremiumRestored else PreviousEvent.NotRestored)
                 }
                 is ProductResult.Failure -> applyEvent(PreviousEvent.NotRestored)
