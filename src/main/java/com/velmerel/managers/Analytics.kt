@@ -717,4 +717,7 @@ object Analytics {
 
     /** An error event: [name] with its [params] (the error's kind, message, ...). */
     fun logErrorEvent(name: String, params: Map<String, Any?> = emptyMap()) = trackEvent(name, params)
+
+    /** A screen left by its top-bar button: "<screen> - Dismissed". */
+    fun logScreen(screenName: String) = trackEvent("$screenName - Dismissed")
 }

@@ -363,10 +363,10 @@ object BillingManager {
     /** Whether the stored purchase state says the user has an active purchase (no ads then). */
     fun hasPurchaseSubscriptions(): Boolean = UserPreferences.isTrue()
 
-    /** The store's products as the offer checks read them (SKU and formatted price); none when the store lists none. */
+    /** The store's products as the offer checks read them (SKU, formatted price and name); none when the store lists none. */
     suspend fun productDetails(): List<billing.OfferInfo> =
         fetchProductDetails().filterIsInstance<billing.ProductInfo>()
-            .map { billing.OfferInfo(it.productId, it.formattedPrice) }
+            .map { billing.OfferInfo(it.productId, it.formattedPrice, it.productDetails.name) }
 
     /** The user's current product as the store reports it ([tag] names the asking screen). */
     suspend fun currentProduct(tag: String): app.billing.ProductResult {

@@ -164,9 +164,7 @@ class ManageSubscriptionActivity : BaseActivity() {
                 subscriptionState().billingIssueType == null &&
                 subscriptionState().premiumTier in listOf(PlanType.yearly, PlanType.monthly, PlanType.trial) &&
                 subscriptionState().currentSku != getString(StringRes.retentionExcludedSku)
-        // CancelSubscriptionReasonsActivity is named by its class name: it waits outside the build
-        // (its screens are not built yet), and until it comes in this intent reaches no activity.
-        val intent = Intent().setClassName(this, "com.velmerel.view.menu.settings.subscription.CancelSubscriptionReasonsActivity").apply {
+        val intent = Intent(this, CancelSubscriptionReasonsActivity::class.java).apply {
             if (shouldUseRetentionOffer) {
                 action = "com.velmerel.view.subscription.ACTION_RETENTION_OFFER"
             }

@@ -79,8 +79,8 @@ class CancelSubscriptionReasonsActivity : BaseActivity() {
         if (isRetentionOffer) {
             RetentionOfferFlow(
                 activity = this,
-                onNavigateToSettingsClick = onNavigateToSettings,
-                plansContent = flowContent
+                onClose = onNavigateToSettings,
+                feedback = flowContent
             )
         } else {
             flowContent()
@@ -104,7 +104,7 @@ class CancelSubscriptionReasonsActivity : BaseActivity() {
                 onClose = onClose,
             )
         } else {
-            CancelReasonsScreen(onClose = onClose, onCancelSubscription = sendFeedbackAndExit)
+            CancelReasonsScreen(onClose = onClose, onContinue = sendFeedbackAndExit)
         }
     }
 
@@ -114,7 +114,7 @@ class CancelSubscriptionReasonsActivity : BaseActivity() {
         currentSku: String?,
         onClose: () -> Unit,
     ) {
-        val uiState by viewModel.uiState.collectAsState()
+        val uiState by viewModel.state.collectAsState()
         // Registered during composition, as rememberLauncherForActivityResult requires. The result
         // is ignored, and the activity finishes whatever the mail app returns.
         val launcher = rememberLauncherForActivityResult(
@@ -128,19 +128,19 @@ class CancelSubscriptionReasonsActivity : BaseActivity() {
         when (uiState.step) {
             CancelStep.Reasons ->
                 RoutedCancelReasonsScreen(
-                    uiState = uiState,
-                    onReasonTap = viewModel::onReasonSelected,
-                    onReasonDetailsChange = viewModel::onReasonTextChanged,
+                    state = uiState,
+                    onReasonSelected = viewModel::selectReason,
+                    onReasonTextChanged = viewModel::updateDetails,
                     onContinue = { handleCancelAction(viewModel, currentSku) },
-                    onBack = onClose,
+                    onClose = onClose,
                 )
             CancelStep.Issues -> {
                 CancelIssuesScreen(
-                    uiState = uiState,
-                    onLogIssuesViewed = viewModel::onIssuesViewed,
-                    onIssueTap = viewModel::onIssueSelected,
-                    onDescriptionChange = viewModel::onIssueTextChanged,
-                    onSendIssue = {
+                    state = uiState,
+                    onViewed = viewModel::logIssuesViewed,
+                    onIssueSelected = viewModel::selectIssue,
+                    onIssueTextChanged = viewModel::updateDescription,
+                    onSendEmail = {
                         val email = viewModel.sendEmail()
                         if (email != null) {
                             // If sendEmail returns null, nothing happens and the issues screen
@@ -152,11 +152,11 @@ class CancelSubscriptionReasonsActivity : BaseActivity() {
                             }
                         }
                     },
-                    onDontSend = {
+                    onProceed = {
                         viewModel.logIssuesProceed()
                         closeScreen()
                     },
-                    onBack = viewModel::onBackToReasons,
+                    onBack = viewModel::goToReasons,
                 )
             }
         }

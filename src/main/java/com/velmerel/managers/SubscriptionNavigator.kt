@@ -2,7 +2,6 @@ package com.velmerel.managers
 
 import android.app.Activity
 import android.content.Intent
-import com.velmerel.view.menu.reminders.ReminderActivity
 import settings.SettingsDestination
 
 /** The screens the subscription and cancel flows lead to. */
@@ -17,9 +16,14 @@ object SubscriptionNavigator {
         )
     }
 
+    /**
+     * The settings screen [destination]. The reminders screen (ReminderActivity) waits outside the
+     * build, so it is named by its class name; until it is built and declared in the manifest the
+     * reminders destination opens nothing.
+     */
     fun openDestination(activity: Activity, destination: SettingsDestination) {
         val intent = when (destination) {
-            SettingsDestination.Reminders -> Intent(activity, ReminderActivity::class.java)
+            SettingsDestination.Reminders -> Intent().setClassName(activity, "com.velmerel.view.menu.reminders.ReminderActivity")
         }
         activity.startActivity(intent)
     }

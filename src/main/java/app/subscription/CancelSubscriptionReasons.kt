@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -43,7 +44,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.billing.OfferInfo
+import billing.OfferInfo
 import app.feed.AppButton
 import app.feed.AppTextButton
 import app.feed.AppTextField
@@ -71,13 +72,14 @@ import com.revenuecat.purchases.PurchasesErrorCode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.velmerel.vocabulary.R.string as StringRes
-import com.velmerel.vocabulary.R.string as TextResources
+import com.velmerel.vocabulary.R.drawable as TextResources
 
 /**
  * Issue picker. The caller owns the selection and free text in state and applies changes through
  * the callbacks. The screen only reflects state, so a tap does nothing visible until the caller
  * updates state.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CancelIssuesScreen(
     state: CancelReasonsRoutingState,
@@ -186,6 +188,7 @@ fun CancelIssuesScreen(
  * Wraps ReasonDescriptionContent in the shared top bar. The typed description goes straight to
  * onContinue, and closing the screen discards it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CancelReasonsScreen(
     onClose: () -> Unit,
@@ -329,9 +332,7 @@ fun RetentionOfferFlow(
     // Runs once per entry into composition. Setting these two state values recomposes the offer
     // screen with the fetched data.
     LaunchedEffect(Unit) {
-        val offers = BillingManager.fetchProductDetails(
-            tag = CancelSubscriptionReasonsActivity::class.java.simpleName
-        )
+        val offers = BillingManager.productDetails()
         // find returns the first product with a matching SKU, or null if there is none.
         currentOffer = offers.find { it.sku == currentOfferSku }
         offer = offers.find { it.sku == offerSku }
@@ -429,6 +430,7 @@ fun RetentionOfferFlow(
  * Thin layout around UpgradeContent with a close button. Decline maps to UpgradeContent's cancel
  * action, and closing leaves the flow without the decline event.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RetentionOfferScreen(
     currentOffer: OfferInfo?,
@@ -485,6 +487,7 @@ fun RetentionOfferScreen(
  * Reason picker driven entirely by state. Selection and the "other" text go back through the
  * callbacks, and continue is always enabled.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RoutedCancelReasonsScreen(
     state: CancelReasonsRoutingState,

@@ -40,7 +40,7 @@ class CancelSubscriptionViewModel : ViewModel() {
         // With no reason selected, the destination is None and the label "None" is logged.
         val destination = current.selectedReason?.destination ?: CancelDestination.None
         val reason = current.selectedReason?.label ?: "None"
-        Analytics.trackWithProperties(
+        Analytics.trackEventWithProperties(
             "Cancel Subscription Reasons Screen - Continue Button Tapped",
             mapOf(
                 "Has open box text" to (current.isReasonOther && current.reasonText.isNotBlank()),
@@ -69,7 +69,7 @@ class CancelSubscriptionViewModel : ViewModel() {
     }
 
     fun logIssuesProceed() {
-        Analytics.trackWithProperties("Cancel Subscription Issues Screen - Proceed Tapped", analyticsParams)
+        Analytics.trackEventWithProperties("Cancel Subscription Issues Screen - Proceed Tapped", analyticsParams)
     }
 
     fun selectReason(reason: CancelReason) {
@@ -87,7 +87,7 @@ class CancelSubscriptionViewModel : ViewModel() {
         // otherwise the result is only the label. Analytics is sent only once an issue is
         // confirmed selected.
         val issue = state.selectedIssue ?: return null
-        Analytics.trackWithProperties("Cancel Subscription Issues Screen - Send Email Tapped", analyticsParams)
+        Analytics.trackEventWithProperties("Cancel Subscription Issues Screen - Send Email Tapped", analyticsParams)
         return "${issue.label}${if (description.isNotEmpty()) ": $description" else ""}"
     }
 }
