@@ -7,6 +7,8 @@ package billing
 import android.app.Activity
 import app.billing.ProductResult
 import com.android.billingclient.api.Purchase
+import com.revenuecat.purchases.PurchasesErrorCode
+import com.velmerel.managers.PurchaseError
 import com.velmerel.managers.PurchaseRequest
 import purchases.PurchaseResult
 import purchases.PurchaseStatus
@@ -25,7 +27,7 @@ class UnavailableBillingRepository : BillingRepository {
         PurchaseResult.Error("$STORE_NOT_AVAILABLE: $productId")
 
     override suspend fun purchase(activity: Activity, productId: String, params: PurchaseRequest): Result<PurchaseResult?> =
-        Result.failure(IllegalStateException("$STORE_NOT_AVAILABLE: $productId"))
+        Result.failure(PurchaseError(PurchasesErrorCode.StoreProblemError.code, "$STORE_NOT_AVAILABLE: $productId"))
 
     override suspend fun refresh(force: Boolean): Boolean = false
 
