@@ -1,6 +1,6 @@
 /*
  * Draws the screen where a user reviews and manages their premium plan, using Compose.
- * ManageSubscriptionScreen reads a ManageSubscriptionState, picks one content block from the plan
+ * ManageSubscriptionScreen reads a ManageSubscriptionScreenState, picks one content block from the plan
  * type (and, with no plan, from the whitelist settings), and passes taps back to caller callbacks
  * after logging analytics events. The content blocks share HeaderSubscription for the plan title
  * and CheckSubscription for dated rows. Each row's finish title and explanation come from a status

@@ -2,7 +2,7 @@
  * Hosts the manage-subscription screen: it collects the purchase view model's state, renders
  * ManageSubscriptionScreen with callbacks that start other activities or restore purchases, and
  * turns purchase events into snackbars. The premium-screen action sets a local waiting flag and
- * asks the view model to restore purchases, and a later FirstStatus or SecondStatus event clears
+ * asks the view model to restore purchases, and a later PremiumRestored or NotRestored event clears
  * that flag and shows a message. Cancel and refund callbacks receive a lambda instead of a
  * snapshot, so they read the state current at click time. On restart the state is refreshed only
  * when self-service cancel is enabled.
