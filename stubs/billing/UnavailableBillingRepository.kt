@@ -1,11 +1,14 @@
 // Stand-in for the subscription SDK's store (the purchase backend BillingManager sells through),
 // which can't be had here. The store is never available: it lists no products, every purchase
 // fails with "store not available", a refresh or restore finds nothing, and the user stays
-// unpaid. Nothing here grants premium.
+// unpaid (the current product and a restore answer a failure). Nothing here grants premium.
 package billing
 
 import android.app.Activity
+import app.billing.ProductResult
 import com.android.billingclient.api.Purchase
+import com.revenuecat.purchases.PurchasesErrorCode
+import com.velmerel.managers.PurchaseError
 import com.velmerel.managers.PurchaseRequest
 import purchases.PurchaseResult
 import purchases.PurchaseStatus
@@ -24,7 +27,7 @@ class UnavailableBillingRepository : BillingRepository {
         PurchaseResult.Error("$STORE_NOT_AVAILABLE: $productId")
 
     override suspend fun purchase(activity: Activity, productId: String, params: PurchaseRequest): Result<PurchaseResult?> =
-        Result.failure(IllegalStateException("$STORE_NOT_AVAILABLE: $productId"))
+        Result.failure(PurchaseError(PurchasesErrorCode.StoreProblemError.code, "$STORE_NOT_AVAILABLE: $productId"))
 
     override suspend fun refresh(force: Boolean): Boolean = false
 
@@ -41,6 +44,12 @@ class UnavailableBillingRepository : BillingRepository {
     override fun save(purchase: Purchase) {
         savedPurchases += purchase
     }
+
+    override suspend fun currentProduct(tag: String): ProductResult =
+        ProductResult.Failure(STORE_NOT_AVAILABLE)
+
+    override suspend fun restoreProducts(origin: String): ProductResult =
+        ProductResult.Failure(STORE_NOT_AVAILABLE)
 
     private companion object {
         const val STORE_NOT_AVAILABLE = "The store is not available"

@@ -1418,4 +1418,11 @@ object SettingsManager {
     var categoriesAccessDate: String?
         get() = getDateAccessCategories()
         set(value) = setDateAccessCategories(value)
+
+    /** Whether the user wants a reminder before the trial ends (the manage-subscription switch); off by default. */
+    fun isTrialReminderEnabled() = getPreferences().getBoolean("pref_trial_reminder_enabled", false)
+
+    fun setTrialReminderEnabled(enabled: Boolean) {
+        getPreferences().edit { putBoolean("pref_trial_reminder_enabled", enabled) }
+    }
 }

@@ -2,7 +2,7 @@
  * Hosts the manage-subscription screen: it collects the purchase view model's state, renders
  * ManageSubscriptionScreen with callbacks that start other activities or restore purchases, and
  * turns purchase events into snackbars. The premium-screen action sets a local waiting flag and
- * asks the view model to restore purchases, and a later FirstStatus or SecondStatus event clears
+ * asks the view model to restore purchases, and a later PremiumRestored or NotRestored event clears
  * that flag and shows a message. Cancel and refund callbacks receive a lambda instead of a
  * snapshot, so they read the state current at click time. On restart the state is refreshed only
  * when self-service cancel is enabled.
@@ -32,11 +32,12 @@ import app.core.isOk
 import app.core.launchActivity
 import helpers.launchIntent
 import app.feed.FeedDialogs
-import app.purchase.PurchaseEvent
+import app.events.PreviousEvent as PurchaseEvent
 import app.subscription.ManageSubscriptionScreen
 import app.subscription.ManageSubscriptionScreenState
 import app.subscription.PurchaseViewModel
 import app.theme2.ThemeScaffold
+import com.velmerel.managers.ExternalAppLauncher
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.SubscriptionTier as PlanType
 import com.velmerel.managers.SnackbarMessage
@@ -79,14 +80,14 @@ class ManageSubscriptionActivity : BaseActivity() {
         // is called on it, and any value other than the two status events is ignored.
         LaunchedEffect(subscriptionState.uiAction) {
             when (subscriptionState.uiAction?.content()) {
-                PurchaseEvent.FirstStatus -> {
+                PurchaseEvent.PremiumRestored -> {
                     showDialog = false
                     scope.launch {
                         snackbarHostState.showSnackbar(SnackbarMessage.Text(getString(StringRes.firstStatusMessage)))
                     }
                 }
 
-                PurchaseEvent.SecondStatus -> {
+                PurchaseEvent.NotRestored -> {
                     showDialog = false
                     scope.launch {
                         snackbarHostState.showSnackbar(SnackbarMessage.Text(getString(StringRes.secondStatusMessage)))
@@ -102,14 +103,14 @@ class ManageSubscriptionActivity : BaseActivity() {
 
         ManageSubscriptionScreen(
             state = subscriptionState,
-            snackbarHost = snackbarHostState,
-            onBack = { navigateBack() },
-            onSupport = { openSupport() },
-            onFeedback = { openFeedback(launcher) },
-            onPremiumScreen = { openPremiumScreen({ showDialog = it }) },
-            onCancel = { openCancelSubscription({ subscriptionState }) },
-            onBrowsePhrases = { openQuotesHome() },
-            onRefundRequest = { openRefund({ subscriptionState }) },
+            hostState = snackbarHostState,
+            onManageSubscriptionClicked = { ExternalAppLauncher.openResourceLink(this) },
+            onCancelSubscription = { openCancelSubscription({ subscriptionState }) },
+            onPremiumClicked = { openFeedback(launcher) },
+            onRestoreClicked = { openPremiumScreen({ showDialog = it }) },
+            onClose = { navigateBack() },
+            onSheetOptionClicked = { openSupport() },
+            onRequestRefundClicked = { openRefund({ subscriptionState }) },
         )
 
         // Shown while waiting for the status requested from the premium screen action
@@ -194,7 +195,7 @@ class ManageSubscriptionActivity : BaseActivity() {
         // Raised before the restore call, so the alert stays visible until a status event or the
         // user dismisses it.
         onWaitingForStatus(true)
-        viewModel.restorePurchases(source = "Manage Premium Screen")
+        viewModel.restorePurchases(origin = "Manage Premium Screen")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
