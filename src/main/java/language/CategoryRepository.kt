@@ -33,6 +33,7 @@ class CategoryRepository(context: Context, private val database: ContentDatabase
     fun getSelectedCategoryId(): String =
         CategoryManager.getSelectedCategory()?.id?.takeIf { it.isNotEmpty() } ?: CategoryId.Default.id
 
+    @JvmName("allCategoriesOfLanguage")
     fun getAllCategories(): List<Category> = content.getAllQuotes()
 
     /** The categories the section providers draw on: every category of the current language. */

@@ -314,6 +314,7 @@ object CategoryManager {
     fun List<*>.isSingleElement(): Boolean = size == 1
 
     /** Whether [list] holds exactly one element, for callers outside the object. */
+    @JvmName("isSingleElementOf")
     fun isSingleElement(list: List<*>): Boolean = list.isSingleElement()
 
     /** Whether [list] holds exactly one element (isSingleElement). */

@@ -68,6 +68,7 @@ object QuotesManager {
         )
     }
 
+    @JvmName("assignContext")
     private fun setContext(context: Context) {
         this.context = context
     }

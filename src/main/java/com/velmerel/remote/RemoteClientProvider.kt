@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
  * retry and logging interceptors, built on first use and shared after that.
  */
 object RemoteClientProvider {
-    private val client: OkHttpClient by lazy { AppDependencies.buildOkHttpClient() }
+    private val sharedClient: OkHttpClient by lazy { AppDependencies.buildOkHttpClient() }
 
-    fun getClient(): OkHttpClient = client
+    fun getClient(): OkHttpClient = sharedClient
 }

@@ -107,6 +107,7 @@ class QuoteFragment : Fragment() {
         return binding!!
     }
 
+    @JvmName("findThemeRepository")
     private fun getThemeRepository(): ThemeRepository {
         return themeRepository
     }
