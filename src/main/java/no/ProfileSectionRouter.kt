@@ -17,7 +17,7 @@ import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.ShareManager
 import com.velmerel.managers.SocialLauncher
-import com.velmerel.managers.WallpaperScheduler
+import com.velmerel.managers.WallpaperController as WallpaperScheduler
 import com.velmerel.model.Wallpaper
 import com.velmerel.view.menu.appicons.AppIconActivity
 import com.velmerel.view.menu.more.SkinsActivity
@@ -37,9 +37,9 @@ import app.res.ResourceIds
 import kotlinx.coroutines.launch
 import app.screen.BaseActivity
 import themes.ThemesRepository
-import rn.Theme
-import rn.ThemeSource
-import rn.ThemeUtils
+import theme.ThemeSource as Theme
+import themes.ThemeSource
+import theme.ThemeUtils
 import vn.CategoryParcels
 import helpers.IntentExtras as ExtraKeys
 import app.core.getPrivacyPolicyUrl
@@ -240,11 +240,11 @@ object ProfileSectionRouter {
         // When the theme has an id, ThemesRepository must be registered in AppContainer.services,
         // or the cast throws.
         val source: ThemeSource? = when (theme) {
-            is Theme.Remote ->
+            is Theme.Static ->
                 themeId?.let {
                     (AppContainer.services[ThemesRepository::class]?.value as ThemesRepository).getTheme(it)
                 }
-            is Theme.Local, is Theme.Other ->
+            is Theme.Mix, is Theme.Random ->
                 themeId?.let {
                     (AppContainer.services[ThemesRepository::class]?.value as ThemesRepository).getTheme(it)
                 }

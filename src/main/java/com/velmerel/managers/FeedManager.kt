@@ -444,4 +444,12 @@ object FeedManager {
             activity.finish()
         }
     }
+
+    /**
+     * Downloads the voices again from the card shown now on, after a change (such as the theme)
+     * that the loaded voices don't follow.
+     */
+    fun reloadVoices() {
+        prefetchVoices(state.value.currentIndex)
+    }
 }

@@ -366,4 +366,26 @@ object ThemeManager {
      */
     fun toSelection(theme: Theme): ThemeSelection =
         synchronized(lock) { ThemeSelectionMapper.getInstance().fromTheme(theme) }
+
+    /**
+     * Writes the theme settings saved so far to disk now: commit() returns once the earlier
+     * apply() writes of these preferences have landed too.
+     */
+    fun flush() {
+        preferences.edit().commit()
+    }
+
+    /**
+     * Makes [source], picked on the themes screen, the app's theme selection: one theme as a
+     * Custom selection, a mix as a selection of its themes, a random pick among its themes.
+     */
+    fun setTheme(source: theme.ThemeSource) {
+        saveSelection(
+            when (source) {
+                is theme.ThemeSource.Static -> ThemeSelection.Custom(source.themeId)
+                is theme.ThemeSource.Mix -> ThemeSelection.Theme(themeIds = source.themeIds)
+                is theme.ThemeSource.Random -> ThemeSelection.Random(source.themeIds)
+            }
+        )
+    }
 }

@@ -4,10 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import app.wallpaper.WallpaperSelection
+import app.wallpaper.toWallpaperSelection
 import kotlinx.serialization.Serializable
 import serialization.JsonProvider
 import theme.storage.DefaultThemes
 import themes.ThemeSource
+import theme.ThemeSource as PickedThemes
 
 /**
  * A wallpaper configuration: the themes it draws from ([wallpapers], with [currentTheme] the one
@@ -25,6 +27,16 @@ data class Wallpaper(
     val includeQuote: Boolean = true,
     val topics: List<String> = emptyList(),
 ) : Parcelable {
+
+    /**
+     * A wallpaper of the themes picked on the themes screen ([theme]), with [source] the one shown
+     * first and the quotes drawn from [categories].
+     */
+    constructor(theme: PickedThemes, categories: List<String>, source: ThemeSource?) : this(
+        wallpapers = theme.toWallpaperSelection(),
+        currentTheme = source,
+        topics = categories,
+    )
 
     override fun describeContents(): Int = 0
 

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
  * WorkManager under fixed unique work names.
  */
 object WallpaperController {
-    private val appContext: Context get() = AppDependencies.context5
+    private val appContext: Context get() = AppDependencies.context
     private val preferences get() = PreferencesProvider.get(appContext)
 
 
@@ -315,4 +315,10 @@ object WallpaperController {
     }
 
 
+
+    /** The saved wallpaper configuration, or null when none is saved (see [getSavedWallpaper]). */
+    fun loadWallpaper(): Wallpaper? = getSavedWallpaper()
+
+    /** Saves [config] as the wallpaper and schedules its updates, logging [origin] as where it was set. */
+    fun saveWallpaperWithOrigin(config: Wallpaper, origin: String) = saveConfiguration(config, origin)
 }

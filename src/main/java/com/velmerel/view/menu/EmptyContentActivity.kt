@@ -3,10 +3,12 @@ package com.velmerel.view.menu
 import android.os.Bundle
 import androidx.activity.addCallback
 import app.screen.BaseActivity
+import app.screen.closeScreen
+import app.screen.dismissScreen
 import com.velmerel.vocabulary.R
 import helpers.IntentExtras
-import common.prepareBackExit
-import common.prepareCloseExit
+import vf.prepareBackExit
+import vf.prepareCloseExit
 import databinding.EmptyContentBinding
 
 class EmptyContentActivity : BaseActivity() {

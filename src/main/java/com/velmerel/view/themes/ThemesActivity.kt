@@ -15,8 +15,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.screen.BaseActivity
+import app.screen.closeScreen
+import app.screen.screenOrigin
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.AppContextHolder
+import com.velmerel.managers.ServiceLocator as AppContextHolder
 import com.velmerel.managers.FeedManager
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.ThemeManager
@@ -76,7 +78,7 @@ class ThemesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Recorded every time the screen opens, as an eight-digit year-month-day string in the
         // device's default time zone.
-        SettingsManager.setThemesAccessDate(SimpleDateFormat("yyyyMMdd").format(Date()))
+        SettingsManager.themesAccessDate = SimpleDateFormat("yyyyMMdd").format(Date())
         // Each value is read under the same key that onSaveInstanceState writes, so the key
         // strings in both places must stay identical.
         userQuote = intent.extras.orElse(savedInstanceState)?.let {
@@ -138,7 +140,7 @@ class ThemesActivity : BaseActivity() {
                             { context, mixId, mixName, mixThemeIds, selection ->
                                 navController.navigate(EditMixRoute(context, mixId, mixName, mixThemeIds, selection))
                             },
-                            { closeScreen(this@ThemesActivity) },
+                            { closeScreen() },
                             { selection, origin -> finishWithSelection(selection, origin) }
                         )
                     }
@@ -224,11 +226,11 @@ class ThemesActivity : BaseActivity() {
             is ThemeSource.Mix -> properties["theme_mix"] = themeSelection.id
             is ThemeSource.Static -> Unit
         }
-        // Mix ids are looked up through findTheme as well; an unknown id gives a null theme name,
+        // Mix ids are looked up through getTheme as well; an unknown id gives a null theme name,
         // which is still sent.
         val themeName = when (themeSelection) {
-            is ThemeSource.Static -> themesRepository.findTheme(themeSelection.themeId)?.name
-            is ThemeSource.Mix -> themesRepository.findTheme(themeSelection.id)?.name
+            is ThemeSource.Static -> themesRepository.getTheme(themeSelection.themeId)?.name
+            is ThemeSource.Mix -> themesRepository.getTheme(themeSelection.id)?.name
             is ThemeSource.Random -> "random"
         }
         ThemeManager.flush()

@@ -34,7 +34,7 @@ class ScreenSaverDownloadWorker(
             if (themesRepository.getTheme(themeName) == null) {
                 // A failed download is swallowed so one bad theme doesn't stop the rest, and the
                 // worker still reports success.
-                runCatching { themesRepository.download(themeName) }
+                runCatching { themesRepository.downloadTheme(themeName) }
             }
         }
 

@@ -135,4 +135,7 @@ object ScreenSaverManager {
             )
         )
     }
+
+    /** The saved screen saver, or null when none is saved (see [getSavedScreenSaver]). */
+    fun loadSaver(): ScreenSaver? = getSavedScreenSaver()
 }
