@@ -677,4 +677,13 @@ object QuotesManager {
     fun reload() {
         FeedManager.reloadFeed()
     }
+
+    /**
+     * Up to [limit] quotes of the category [categoryId] (routed as [getQuotesForCategorySlug] routes
+     * it; a negative [limit] sets none); none for a null id.
+     */
+    fun quotesFromCategory(categoryId: String?, limit: Int): List<UserQuote> {
+        val quotes = categoryId?.let { getQuotesForCategorySlug(it, limit) }.orEmpty()
+        return if (limit >= 0) quotes.take(limit) else quotes
+    }
 }

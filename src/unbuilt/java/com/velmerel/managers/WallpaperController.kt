@@ -13,6 +13,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.screen.TimeUtils
+import com.velmerel.managers.QuotesManager as QuoteRepository
 import com.velmerel.model.UserQuote
 import com.velmerel.model.Wallpaper
 import com.velmerel.model.WallpaperRefreshTime
@@ -294,7 +295,7 @@ object WallpaperController {
 
         return when {
             PlaceholderText.containsPlaceholder(q.quote) && q.placeholder.isEmpty() == true -> q.copy(
-            placeholder = listOf(UsernameHistory.getUsernameOrEmpty().toPlaceholder())
+            placeholder = listOfNotNull(UsernameHistory.getUsernameOrEmpty().toPlaceholder())
             )
             else -> q
         }
