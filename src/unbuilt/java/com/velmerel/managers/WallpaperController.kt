@@ -13,6 +13,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.screen.TimeUtils
+import com.velmerel.managers.QuotesManager as QuoteRepository
 import com.velmerel.model.UserQuote
 import com.velmerel.model.Wallpaper
 import com.velmerel.model.WallpaperRefreshTime
@@ -38,7 +39,7 @@ import java.util.concurrent.TimeUnit
  * WorkManager under fixed unique work names.
  */
 object WallpaperController {
-    private val appContext: Context get() = AppDependencies.context5
+    private val appContext: Context get() = AppDependencies.context
     private val preferences get() = PreferencesProvider.get(appContext)
 
 
@@ -294,7 +295,7 @@ object WallpaperController {
 
         return when {
             PlaceholderText.containsPlaceholder(q.quote) && q.placeholder.isEmpty() == true -> q.copy(
-            placeholder = listOf(UsernameHistory.getUsernameOrEmpty().toPlaceholder())
+            placeholder = listOfNotNull(UsernameHistory.getUsernameOrEmpty().toPlaceholder())
             )
             else -> q
         }
@@ -315,4 +316,10 @@ object WallpaperController {
     }
 
 
+
+    /** The saved wallpaper configuration, or null when none is saved (see [getSavedWallpaper]). */
+    fun loadWallpaper(): Wallpaper? = getSavedWallpaper()
+
+    /** Saves [config] as the wallpaper and schedules its updates, logging [origin] as where it was set. */
+    fun saveWallpaperWithOrigin(config: Wallpaper, origin: String) = saveConfiguration(config, origin)
 }
