@@ -12,7 +12,7 @@ import kotlin.ranges.RangesKt;
 
 import java.util.Calendar;
 
-import app.preferences.PreferencesKt;
+import app.util.PreferencesKt;
 
 /**
  * Keeps the daily chat routine in step with the hour the user first finished a chat. The

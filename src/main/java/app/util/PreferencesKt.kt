@@ -20,4 +20,8 @@ object PreferencesKt {
     /** Whether the system (not the app) is in dark mode. */
     @JvmStatic
     fun isSystemDarkMode(context: Context): Boolean = ContextUtils.isSystemDarkMode(context)
+
+    /** The app's default preferences (ContextUtils.getPreferences). */
+    @JvmStatic
+    fun getDefaultPreferences(context: Context): android.content.SharedPreferences = ContextUtils.getPreferences(context)
 }

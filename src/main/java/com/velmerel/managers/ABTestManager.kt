@@ -452,4 +452,8 @@ object ABTestManager {
 
     private val prefs: SharedPreferences
         get() = ActivityTransitionHelper.getSharedPreferences(AppDependencies.getAppContext())
+
+    /** The preferences that validated purchase states are kept in (BackendValidator, through PremiumDataSupplier). */
+    @JvmStatic
+    fun provideStorage(): android.content.SharedPreferences = getPreferences(context)
 }

@@ -31,6 +31,14 @@ public final class AppContextHolder implements kotlin.jvm.functions.Function1 {
         return ServiceLocator.INSTANCE.httpClient();
     }
 
+    /** The holder as an instance, for callers that read the context through it. */
+    public static final AppContextHolder AppContextHolder = new AppContextHolder();
+
+    /** The context ServiceLocator.initialize stored (getContext). */
+    public Context getAppContext() {
+        return getContext();
+    }
+
     /** The application of the context ServiceLocator.initialize stored. */
     public static Application getApplication() {
         return (Application) ServiceLocator.INSTANCE.getContext().getApplicationContext();

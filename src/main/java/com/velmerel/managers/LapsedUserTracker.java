@@ -42,7 +42,7 @@ public final class LapsedUserTracker {
         boolean empty;
         int days;
         settingsManager = SettingsManager.INSTANCE;
-        appOpenDate = settingsManager.getAppOpenDate();
+        appOpenDate = settingsManager.getDateOpen();
         empty = true;
         if (appOpenDate != null && appOpenDate.length() != 0) {
             empty = false;
