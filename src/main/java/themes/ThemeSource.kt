@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * A theme as its directory's theme.json describes it: the font ([fontName], stored in [fontFile]),
  * the text's colour, shadow, the overlay under it, stroke, size, alignment and case, and the kind of media behind it
  * ([mediaType]: "image", "video", ...). [isMigrated] marks a theme carried over from the first
- * theme model.
+ * theme model. [layout] is where the theme puts the quote, when its theme.json says.
  */
 @Keep
 @Serializable
@@ -27,4 +27,5 @@ data class ThemeSource @JvmOverloads constructor(
     val hasAudio: Boolean,
     val isMigrated: Boolean = false,
     val overlayColor: String? = null,
+    val layout: ThemeLayout? = null,
 )

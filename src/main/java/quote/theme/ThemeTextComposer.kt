@@ -37,12 +37,15 @@ import kotlinx.coroutines.withContext
 
 import app.icons.AppTypography
 
-import tn.Theme2
+import themes.ThemeSource as Theme2
 import tn.ThemeResultExtractor
 
 import app.screen.ViewVisibilityHelper
 
 import yn.WatermarkView
+
+import geometry.fitRotation
+import geometry.rotatedSize
 
 /**
  * Renders a quote's text, and optionally a watermark, onto a [Canvas] for a theme.
