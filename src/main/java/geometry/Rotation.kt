@@ -37,8 +37,8 @@ fun fitRotation(
     }
 
     if (rotation == 0f || fits(rotation)) return rotation
-    // The turned box only grows with the angle up to 45°, so the fitting angles between 0 and
-    // [rotation] are searched by halving.
+    // For the tilts themes use, a smaller angle gives a smaller turned box, so the fitting angles
+    // between 0 and [rotation] are searched by halving.
     var low = 0f
     var high = rotation
     repeat(ROTATION_STEPS) {
