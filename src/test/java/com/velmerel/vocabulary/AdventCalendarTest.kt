@@ -25,7 +25,7 @@ class AdventCalendarTest {
 
     @Before
     fun setUp() {
-        ServiceLocator.context = app
+        ServiceLocator.initialize(app)
         app.getSharedPreferences("advent", Context.MODE_PRIVATE).edit().clear().commit()
     }
 

@@ -32,7 +32,7 @@ class AdventReminderTest {
 
     @Before
     fun setUp() {
-        ServiceLocator.context = app
+        ServiceLocator.initialize(app)
         app.getSharedPreferences("advent", Context.MODE_PRIVATE).edit().clear().commit()
     }
 

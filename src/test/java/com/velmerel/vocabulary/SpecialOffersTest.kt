@@ -82,7 +82,7 @@ class SpecialOffersTest {
 
     @Test
     fun theTrialReminderIsStoredUntilSwitchedOff() {
-        ServiceLocator.context = app
+        ServiceLocator.initialize(app)
         val today = LocalDate.of(2026, 12, 16)
         assertEquals(LocalDate.of(2026, 12, 21), TrialReminderStore.dateFor(today, 7, 2))
         assertEquals(today, TrialReminderStore.dateFor(today, 1, 2))

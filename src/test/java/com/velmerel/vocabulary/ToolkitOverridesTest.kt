@@ -21,7 +21,7 @@ class ToolkitOverridesTest {
 
     @Test
     fun aForcedPremiumTierIsKeptButNeverGrantsPremium() {
-        ServiceLocator.context = app
+        ServiceLocator.initialize(app)
         SettingsManager.initialize(app)
 
         assertEquals(PremiumTier.No, DebugOverridesManager.getTier())
@@ -34,7 +34,7 @@ class ToolkitOverridesTest {
 
     @Test
     fun theTrialSwitchFlipsTheStoredValue() {
-        ServiceLocator.context = app
+        ServiceLocator.initialize(app)
 
         assertTrue(DebugOverridesManager.isTrialAvailable())
         DebugOverridesManager.setTrialAvailable(false)
