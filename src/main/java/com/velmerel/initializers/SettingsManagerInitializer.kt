@@ -4,8 +4,10 @@ import android.content.Context
 import androidx.startup.Initializer
 import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.Analytics as AnalyticsManager
+import com.velmerel.managers.AppDependencies
 import com.velmerel.managers.BillingManager
 import com.velmerel.managers.CategoryManager
+import com.velmerel.managers.CategoryManager2
 import com.velmerel.managers.ContentManager
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.OwnQuotesManager
@@ -31,6 +33,7 @@ class SettingsManagerInitializer : Initializer<SettingsManager> {
         // AppContainer comes first. Its dependencies map is read elsewhere, for example by
         // ScreenSaverDownloadWorker.
         AppContainer.initialize(context)
+        AppDependencies.init(context)
         SettingsManager.initialize(context)
         RevylQaManager.restoreState()
         AdConfig.setup(context)
@@ -43,6 +46,7 @@ class SettingsManagerInitializer : Initializer<SettingsManager> {
         PastQuotesManager.init(context)
         OwnQuotesManager.initialize(context)
         CategoryManager.init(context)
+        CategoryManager2.initialize(context)
         RemoteConfigManager.initialize(context)
 
         // An id is created only when none is stored, so it stays the same once set.
