@@ -197,8 +197,18 @@ object CategoryManager2 {
      * getCategories rather than getCategoryList.
      */
     fun getCategoryList(context: Context = ServiceLocator.getContext()): List<Category> {
-        return CategoryMapper.mapAll(getRepository().getCategories(), CategoryPipeline.createPipelines(context))
+        // The lock pass reads the own mix, whose fallback looks the default category up in this
+        // list again: that inner lookup gets the categories without the passes.
+        if (buildingList.get() == true) return getRepository().getCategories()
+        buildingList.set(true)
+        try {
+            return CategoryMapper.mapAll(getRepository().getCategories(), CategoryPipeline.createPipelines(context))
+        } finally {
+            buildingList.set(false)
+        }
     }
+
+    private val buildingList = ThreadLocal<Boolean>()
 
     /** The repository's categories as display categories (getCategoryList). */
     fun getCategories(): List<Category> = getCategoryList()
