@@ -1,13 +1,11 @@
 package quotes
 
-import app.model.misc.CategoryId
-
 /**
- * The category the feed falls back to when a slug finds nothing: the default category
- * (CategoryId.Default, whose language variants are "general-…").
+ * The category the feed falls back to when a slug finds nothing and that a fresh install's own mix
+ * starts with: the shipped content's free starter category, first in its sort index.
  */
 object CategoryDefaults {
-    fun getDefaultCategory(): String = CategoryId.Default.id
+    fun getDefaultCategory(): String = "everyday-words"
 
     /** The default category's slug, the same id as [getDefaultCategory]. */
     fun defaultSlug(): String = getDefaultCategory()

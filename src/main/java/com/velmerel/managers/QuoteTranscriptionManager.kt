@@ -15,7 +15,7 @@ object QuoteTranscriptionManager {
      */
     private fun getRepository(): ContentRepository =
         contentRepository ?: run {
-            val repo = AppDependencies.getDependencies()[ContentRepository::class]?.value as ContentRepository
+            val repo = ServiceLocator.services[ContentRepository::class]?.value as ContentRepository
             contentRepository = repo
             repo
         }
