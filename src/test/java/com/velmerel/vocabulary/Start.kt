@@ -138,6 +138,12 @@ class Start {
     }
 
     private fun show() {
+        // Work the screen started on background dispatchers (the feed's load) posts its results to
+        // the main thread; a short wait lets those arrive before the screen is read.
+        repeat(10) {
+            Thread.sleep(200)
+            idle()
+        }
         val activity = stack.lastOrNull()
         if (activity == null) {
             println("Resumed activity: none")
