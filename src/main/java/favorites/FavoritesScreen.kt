@@ -78,23 +78,7 @@ fun FavoritesScreen(
                 .padding(padding),
         ) {
             if (!isPremium) {
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable(onClick = onPremium)
-                        .padding(horizontal = 24.dp, vertical = 8.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Text(
-                        text = stringResource(R.string.favorites_premium_offer),
-                        style = AppTheme.typography.label,
-                        color = AppTheme.colors.textAccent,
-                        modifier = Modifier.weight(1f),
-                    )
-                    TextButton(onClick = onPremium) {
-                        Text(stringResource(R.string.favorites_premium_button))
-                    }
-                }
+                PremiumOfferRow(stringResource(R.string.favorites_premium_offer), stringResource(R.string.favorites_premium_button), onPremium)
             }
             val list = favorites
             if (list != null && list.isEmpty()) {

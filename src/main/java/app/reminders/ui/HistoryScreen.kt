@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import favorites.PremiumOfferRow
 import app.feed.AppTopBar
 import app.feed.BackButton
 import com.velmerel.vocabulary.R
@@ -72,23 +73,7 @@ fun HistoryScreen(
                 .padding(padding),
         ) {
             if (!viewModel.isPremium) {
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable(onClick = onPremium)
-                        .padding(horizontal = 24.dp, vertical = 8.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Text(
-                        text = stringResource(R.string.history_premium_offer),
-                        style = AppTheme.typography.label,
-                        color = AppTheme.colors.textAccent,
-                        modifier = Modifier.weight(1f),
-                    )
-                    TextButton(onClick = onPremium) {
-                        Text(stringResource(R.string.history_premium_button))
-                    }
-                }
+                PremiumOfferRow(stringResource(R.string.history_premium_offer), stringResource(R.string.history_premium_button), onPremium)
             }
             val list = history
             if (list != null && list.isEmpty()) {
