@@ -15,6 +15,10 @@ class AppStyle(
     val buttonStyle: ButtonStyle = ButtonStyle.Flat,
 ) {
     fun isDark(): Boolean = dark
+
+    /** How the onboarding's welcome shows its character: toon themes show the mascot, the others the Lottie loop. */
+    val mascotStyle: app.icons.LottieMascot
+        get() = if (buttonStyle == ButtonStyle.Raised) app.icons.LottieMascot.Mascot else app.icons.LottieMascot.Lottie
 }
 
 /** Toon themes draw raised buttons. */

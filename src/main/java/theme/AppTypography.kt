@@ -39,6 +39,12 @@ class AppTypography(
 
     /** Medium labels (chips): the label style. */
     val labelMedium: TextStyle get() = label
+
+    /** Medium titles (a figure over its caption): the title style. */
+    val titleMedium: TextStyle get() = title
+
+    /** Large labels: the label style. */
+    val labelLarge: TextStyle get() = label
 }
 
 private fun style(family: FontFamily, size: TextUnit, weight: FontWeight, lineHeight: TextUnit) =

@@ -71,6 +71,15 @@ object OnboardingNavigation {
     @Composable
     fun OnboardingLoading() {
         val context = LocalContext.current
+        OnboardingQuestions { answers -> finishOnboarding(context.findActivity(), answers) }
+    }
+
+    /**
+     * The configured screens in order, each answer saved as it is given; [onFinished] gets the
+     * answers by screen id once the last screen is passed.
+     */
+    @Composable
+    fun OnboardingQuestions(onFinished: (Map<String, List<String>>) -> Unit) {
         val screens = remember { loadScreens() }
         var index by rememberSaveable { mutableIntStateOf(0) }
         val answers = remember { mutableStateMapOf<String, List<String>>() }
@@ -78,7 +87,7 @@ object OnboardingNavigation {
         val screen = screens.getOrNull(index)
         if (screen == null) {
             // Past the last screen (or no screen configured): the onboarding is done.
-            LaunchedEffect(Unit) { finishOnboarding(context.findActivity(), answers.toMap()) }
+            LaunchedEffect(Unit) { onFinished(answers.toMap()) }
             return
         }
 

@@ -185,4 +185,13 @@ object SubscriptionPrefs {
     }
 
     private const val KEY_CROSS_PROMOTION = "cross_promotion"
+
+    /** Clears the pending review prompt: it counts as shown, so it is not asked for again. */
+    fun clearSelection() = markReviewShown()
+
+    /** The saved tags that are vocabulary levels (beginner, intermediate, advanced), as the level step saved them. */
+    fun getLevelTags(): List<Tag?> {
+        val levels = TagManager.getPersonaTags().mapNotNull { it.name }.toSet()
+        return SettingsManager.getTags().filter { it?.name in levels }
+    }
 }

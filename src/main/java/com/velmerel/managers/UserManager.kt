@@ -16,10 +16,14 @@ object UserManager {
 
     fun getUserName(): String = UsernameHistory.getUsernameOrEmpty()
 
-    fun storedLanguage(): String? = SettingsManager.getLanguage()
+    /**
+     * The stored open date (a day in DateFormatter's pattern): the day from which the days towards
+     * the return paywall count, as the splash reads it (SettingsManager.openDate).
+     */
+    fun storedLanguage(): String? = SettingsManager.getDateOpen()
 
     fun setStoredLanguage(language: String) {
-        SettingsManager.setLanguage(language)
+        SettingsManager.setDateOpen(language)
     }
 
     fun isPremium(): Boolean = SettingsManager.isTrue()

@@ -669,4 +669,7 @@ object WidgetManager {
         alarmManager.cancel(pendingIntent)
         log("WidgetManager", "Cancelled Word of the Day daily reset")
     }
+
+    /** Whether the user has one of the app's widgets on the home screen. */
+    fun isWidgetAdded(): Boolean = hasInstalledWidgets(AppContainer.getContext())
 }

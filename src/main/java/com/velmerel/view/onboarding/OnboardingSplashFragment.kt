@@ -133,7 +133,7 @@ class OnboardingSplashFragment : Fragment() {
     private fun launchNextScreen() {
         startActivity(HomeNavigator.intent(requireActivity()))
         activity?.finish()
-        (activity as OnboardingSplashActivity).markOnboardingCompleted()
+        requireActivity().markOnboardingCompleted()
     }
 
     private fun navigateAfterSplash() {

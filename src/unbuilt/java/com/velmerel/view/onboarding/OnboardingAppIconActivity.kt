@@ -18,7 +18,7 @@ import managers.AppServices
 import managers.LottieAnimationHelper
 import adapters.AppIconsAdapter
 import app.model.misc.AppIcon
-import navigation.navigateBack
+import helpers.performBackAction as navigateBack
 import app.screen.BaseActivity
 
 /**

@@ -8,7 +8,7 @@ import app.screen.BaseActivity
 import bindings.OnBoardingWidgetBinding
 import com.velmerel.utils.animateIn
 import com.velmerel.vocabulary.R
-import extensions.handleBack
+import helpers.handleBack
 import extensions.lazyValue
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SubscriptionPrefs

@@ -20,9 +20,9 @@ import com.velmerel.utils.show
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.vocabulary.R
 import extensions.WordTypeLabels
-import extensions.handleBack
+import helpers.handleBack
 import extensions.lazyValue
-import extensions.showMessage
+import helpers.showToast as showMessage
 import helpers.showToast
 import com.velmerel.managers.Analytics
 import helpers.BillingProvider
@@ -36,7 +36,7 @@ import java.text.DecimalFormat
 import java.util.ArrayList
 import purchases.Product
 import purchases.ProductsListener
-import com.android.billingclient.api.Purchase
+import purchases.PurchaseInfo as Purchase
 import purchases.PurchaseListener
 import purchases.PurchaseResult
 import purchases.RestoreListener

@@ -7,7 +7,7 @@ import androidx.activity.addCallback
 import com.velmerel.utils.animateFadeIn
 import com.velmerel.vocabulary.R
 import kf.LottieAnimations
-import kf.MotivationProvider
+import managers.MotivationProvider
 import app.screen.BaseActivity
 import ze.OnboardingAffirmationsBinding
 import com.velmerel.managers.Analytics
@@ -41,7 +41,7 @@ class OnboardingAffirmations : BaseActivity() {
         // The title keeps its layout text when no user name is stored; otherwise the name is
         // formatted into it.
         if (MotivationProvider.userName() != null) {
-            binding.txtTitle.text =  getString(R.string.onboarding_affirmations_name_title, kf.MotivationProvider.userName())
+            binding.txtTitle.text =  getString(R.string.onboarding_affirmations_name_title, MotivationProvider.userName())
         }
         LottieAnimations.playAnimation(binding.lottieView, "animation_onboarding_affirmations")
     }

@@ -13,7 +13,7 @@ import com.velmerel.view.quotes.QuotesHomeActivity
 import config.ConnectivityHelper
 import config.FirstLaunchChecker
 import databinding.ActivityOnBoardingTagsBinding
-import extensions.navigateBack
+import app.screen.navigateBack
 import extensions.toTitles
 import com.velmerel.managers.Analytics
 import managers.AppRatingHelper

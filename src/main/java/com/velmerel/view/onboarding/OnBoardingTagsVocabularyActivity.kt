@@ -7,7 +7,7 @@ import app.screen.BaseActivity
 import com.velmerel.model.Tag
 import com.velmerel.utils.animateIn
 import databinding.ActivityOnBoardingTagsVocabularyBinding
-import extensions.navigateBack
+import app.screen.navigateBack
 import extensions.toTitles
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SubscriptionPrefs

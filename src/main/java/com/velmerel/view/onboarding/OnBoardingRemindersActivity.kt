@@ -22,11 +22,11 @@ import com.velmerel.utils.fadeOut
 import com.velmerel.vocabulary.R
 import java.util.Calendar
 import com.velmerel.managers.Analytics
-import kf.MotivationProvider
+import managers.MotivationProvider
 import com.velmerel.managers.NotificationHelper
 import com.velmerel.managers.RoutineRepository
 import app.screen.BaseActivity
-import sh.HomeNavigator
+import navigation.HomeNavigator
 import jh.SoundOption
 import vf.AppUtils
 import utils.DateUtils as DateFormatUtils

@@ -77,7 +77,7 @@ class OnBoardingGenderActivity : BaseActivity() {
             "Gender Touched",
             "Gender" to gender
         )
-        GenderPrefs.gender = gender
+        GenderPrefs.setGender(gender)
         val intent = Intent(
             this,
             OnBoardingRemindersActivity::class.java

@@ -120,13 +120,13 @@ private fun WelcomeLottieBody(paddingValues: PaddingValues, onFinished: () -> Un
                 .weight(1f),
         ) {
             // Placeholder until the animation has loaded
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = !showLottie,
                 exit = fadeOut(animationSpec = tween(durationMillis = 500)),
             ) {
                 Box(modifier = Modifier.fillMaxSize())
             }
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = showLottie,
                 enter = fadeIn(animationSpec = tween(durationMillis = 500)),
             ) {

@@ -11,7 +11,7 @@ import com.velmerel.managers.Analytics
 import kf.ThemeRepository
 import app.screen.BaseActivity
 import qh.OnboardingThemesAdapter
-import sh.HomeNavigator
+import navigation.HomeNavigator
 import vf.goBack
 import ze.OnboardingSelectThemeBinding
 

@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.velmerel.utils.fadeIn
 import com.velmerel.utils.fadeInWithAlpha
 import com.velmerel.managers.Analytics
-import kf.MotivationProvider
+import managers.MotivationProvider
 import app.screen.BaseActivity
 import vf.ActivityExtensions
 import ze.NameBinding
