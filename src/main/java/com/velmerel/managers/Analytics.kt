@@ -522,6 +522,7 @@ object Analytics {
         fun logOnlyEvent() = "Bottom Sheet - Mood Logged"
         fun dismissEvent() = Events.dismissed
         fun moodType() = "Mood Update"
+        fun categoryType() = "New Categories"
     }
 
     /** The sounds sheet's events. */

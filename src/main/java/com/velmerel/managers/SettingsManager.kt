@@ -1425,4 +1425,13 @@ object SettingsManager {
     fun setTrialReminderEnabled(enabled: Boolean) {
         getPreferences().edit { putBoolean("pref_trial_reminder_enabled", enabled) }
     }
+
+    /** Whole days since the first app open (appAccessDate, yyyyMMdd); -1 while none is stored. */
+    fun daysSinceAppAccess(): Int {
+        val firstDay = appAccessDate?.let { utils.DateUtils.parse(it, "yyyyMMdd") } ?: return -1
+        return utils.DateUtils.daysBetween(firstDay, java.util.Date())
+    }
+
+    /** The stored day of the last app open (getDateOpen); null until the first open stores one. */
+    fun getOpenDate(): String? = getDateOpen()
 }

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_DRAGGING
 import androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE
 import com.velmerel.model.Theme
-import kf.AudioPlayer
+import managers.ThemeAudioManager as AudioPlayer
 
 /**
  * Picks how theme audio follows the screen based on the sequence kind: per resumed quote fragment,
@@ -69,15 +69,15 @@ class HomeAudioManager(private val themeSequence: ThemeSequence) {
     private class QuoteFragmentAudioCallback : FragmentLifecycleCallbacks() {
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             super.onFragmentResumed(fm, f)
-            if (f is QuoteFragment && f.theme.isAudio) {
+            if (f is QuoteFragment && f.getTheme().isAudio) {
                 // Start playing the audio
-                AudioPlayer.play(f.theme)
+                AudioPlayer.play(f.getTheme())
             }
         }
 
         override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
             super.onFragmentPaused(fm, f)
-            if (f is QuoteFragment && f.theme.isAudio) {
+            if (f is QuoteFragment && f.getTheme().isAudio) {
                 // Stop the audio
                 AudioPlayer.stop()
             }
