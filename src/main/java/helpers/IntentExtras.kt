@@ -62,7 +62,7 @@ object IntentExtras {
     const val EXTRA_NOTIFICATION_MESSAGE = "notification_message"
 
     const val SOURCE_SCREEN = "source_screen"
-    const val EMPTY_CONTENT_SOURCE = "empty_content_source"
+    const val EMPTY_CONTENT_SOURCE = SOURCE
     const val SEARCH_TERM = "search_term"
 
     /** Set on a reminder alarm that invites the user to a game rather than showing a quote. */

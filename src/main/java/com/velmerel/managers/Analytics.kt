@@ -720,4 +720,11 @@ object Analytics {
 
     /** A screen left by its top-bar button: "<screen> - Dismissed". */
     fun logScreen(screenName: String) = trackEvent("$screenName - Dismissed")
+
+    /** An event with its properties (as trackEvent). */
+    fun log(event: String, params: Map<String, Any?>) = trackEvent(event, params)
+
+    /** A search of the topics: the term and how many categories it found. */
+    fun logSearch(term: String, results: Int) =
+        trackEvent("Search Performed", mapOf("Search term" to term, "Results" to results))
 }

@@ -1425,4 +1425,7 @@ object SettingsManager {
     fun setTrialReminderEnabled(enabled: Boolean) {
         getPreferences().edit { putBoolean("pref_trial_reminder_enabled", enabled) }
     }
+
+    /** Stores the day (yyyyMMdd) the topics screen was visited, where categoriesAccessDate reads it. */
+    fun saveCategoriesVisitDate(value: String) = setDateAccessCategories(value)
 }

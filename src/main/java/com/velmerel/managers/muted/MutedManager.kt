@@ -18,6 +18,7 @@ import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.UsernameHistory
 import com.velmerel.model.UserQuote
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.channels.awaitClose
 
 object MutedManager {
 
@@ -319,5 +320,21 @@ object MutedManager {
         return allMuted.filter {
             MutedWordValidator.isWord(it)
         }
+    }
+
+    /** The categories of the muted topics, to leave out of category lists. */
+    fun getChecker(): StreakData = getCategoryFilter()
+
+    /**
+     * Emits once at once and again each time the muted words or quotes stored in the preferences
+     * change, for as long as it is collected.
+     */
+    fun changes(): kotlinx.coroutines.flow.Flow<Unit> = kotlinx.coroutines.flow.callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (key != null && key.startsWith("pref_muted_")) trySend(Unit)
+        }
+        trySend(Unit)
+        preferences.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
     }
 }

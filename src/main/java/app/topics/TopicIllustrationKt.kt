@@ -15,8 +15,8 @@ import app.screen.ActivityTransitionHelper
  */
 @Composable
 fun topicIllustrationRes(slug: String): Int? {
-    // Illustrations appear only on tablet layouts; elsewhere this always returns null.
-    if (!ConfigurationCheck.isTablet(ThemeTokens.styles)) return null
+    // The illustrations are the toon look's; in the other looks this always returns null.
+    if (!ConfigurationCheck.isEnabled(ThemeTokens.styles)) return null
     val context = LocalContext.current
     // Cached per slug; the lookup runs again only when slug changes.
     return remember(slug) {

@@ -19,12 +19,12 @@ import com.velmerel.managers.CategoryManager2
 import com.velmerel.managers.QuotesManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
-import com.velmerel.managers.muted.MutedCategoryChecker
+import com.velmerel.managers.muted.StreakData as MutedCategoryChecker
 import com.velmerel.managers.muted.MutedManager
 import com.velmerel.model.Category
 import category.CategoryKinds
 import em.OpenKind
-import er.ViewAction
+import app.topics.action.TopicsAction as ViewAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -438,7 +438,7 @@ class CategoryViewModel(private val savedState: SavedStateHandle) : ViewModel() 
      */
     private suspend fun readCurrentCategory(): Set<String>? {
         return withContext(Dispatchers.Default) {
-            CategoryManager2.getRotationSnapshot()?.getFree()
+            CategoryManager2.getRotationSnapshot()?.free
         }
     }
 
@@ -447,7 +447,7 @@ class CategoryViewModel(private val savedState: SavedStateHandle) : ViewModel() 
      * follow the in-app language choice.
      */
     private fun appContext(): Context {
-        return localizedContext(ServiceLocator.getContext6(), SettingsManager.getLanguage())
+        return localizedContext(ServiceLocator.getContext(), SettingsManager.getLanguage())
     }
 
     private class CategoryIdSet(val ids: Set<String>?)

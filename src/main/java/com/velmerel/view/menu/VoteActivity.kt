@@ -8,11 +8,11 @@ import androidx.webkit.WebViewFeature
 import app.screen.BaseActivity
 import com.velmerel.vocabulary.R
 import databinding.WebViewBinding
-import helpers.ThemeHelper
+import com.velmerel.managers.SettingsManager as ThemeHelper
 import helpers.performBackAction
 import helpers.performCloseAction
 import com.velmerel.managers.Analytics
-import web.UrlLocalizer
+import urls.UrlLocalizer
 
 class VoteActivity : BaseActivity() {
     

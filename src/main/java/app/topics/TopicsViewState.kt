@@ -4,6 +4,7 @@
  */
 package app.topics
 
+import app.model.misc.Section
 import app.topics.action.TopicsAction
 
 data class TopicsViewState(

@@ -28,14 +28,15 @@ import collections.CollectionsScreen
 import collections.CollectionsViewModel
 import favorites.FavoritesScreen
 import favorites.FavoritesViewModel
-import json.gson
-import app.importcontent.QuoteDetailScreen
-import app.importcontent.QuoteScreen
-import app.importcontent.QuoteViewModel
-import pastquotes.VoiceScreen
-import pastquotes.VoiceViewModel
+import json.JsonKt.serializer as gson
+import ownquotes.AddOwnQuoteScreen as QuoteDetailScreen
+import ownquotes.OwnQuotesScreen as QuoteScreen
+import ownquotes.OwnQuotesViewModel as QuoteViewModel
+import app.reminders.ui.HistoryScreen as VoiceScreen
+import history.HistoryViewModel as VoiceViewModel
 import helpers.IntentExtras
-import common.QuoteNavType
+import util.UserQuoteNavType as QuoteNavType
+import com.velmerel.managers.QuoteNotificationIntents
 import app.screen.addComposableStack as horizontallyAnimationComposable
 
 class SpecialTopicActivity: BaseActivity() {
@@ -134,7 +135,7 @@ class SpecialTopicActivity: BaseActivity() {
                 val json = Uri.encode(gson().toJson(userQuote))
                 navController.navigate(TopicRoute.OwnAdd.route + "?quote=" + json)
             },
-            onIgnore = {}
+            onPremium = { QuoteNotificationIntents.showPremium(this) }
         )
     }
 
@@ -176,7 +177,7 @@ class SpecialTopicActivity: BaseActivity() {
         VoiceScreen(
             model,
             onBack = { exitScreen(navController) },
-            onNoOp = {}
+            onPremium = { QuoteNotificationIntents.showPremium(this) }
         )
     }
 

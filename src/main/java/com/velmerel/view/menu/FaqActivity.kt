@@ -10,8 +10,9 @@ import androidx.webkit.WebViewFeature
 import app.screen.BaseActivity
 import com.velmerel.vocabulary.R
 import common.isDarkTheme
-import common.prepareBackExit
-import common.prepareCloseExit
+import vf.prepareBackExit
+import vf.prepareCloseExit
+import app.screen.closeScreen
 import databinding.WebViewBinding
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SubscriptionPrefs

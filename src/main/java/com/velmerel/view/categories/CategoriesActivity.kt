@@ -6,8 +6,10 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.screen.BaseActivity
+import app.screen.finishScreen
+import com.velmerel.view.menu.EmptyContentActivity
 import categoryscreen.CategoriesScreen
-import categoryscreen.CategoriesViewModel
+import app.topics.CategoryViewModel as CategoriesViewModel
 import categoryscreen.EmptyCategory
 import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.NavigationManager

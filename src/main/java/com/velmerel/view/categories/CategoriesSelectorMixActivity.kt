@@ -6,9 +6,11 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.screen.BaseActivity
+import app.screen.finishScreen
+import com.velmerel.view.menu.EmptyContentActivity
 import categoriesmix.CategoriesMixScreen
 import categoriesmix.CategoriesMixViewModel
-import com.velmerel.managers.IntentManager
+import com.velmerel.managers.IntentFactory as IntentManager
 import theme.AppTheme
 import utils.ActivityNavigation
 import utils.Converters
