@@ -1434,4 +1434,6 @@ object SettingsManager {
 
     /** The stored day of the last app open (getDateOpen); null until the first open stores one. */
     fun getOpenDate(): String? = getDateOpen()
+    /** Stores the day (yyyyMMdd) the topics screen was visited, where categoriesAccessDate reads it. */
+    fun saveCategoriesVisitDate(value: String) = setDateAccessCategories(value)
 }
