@@ -85,4 +85,12 @@ public abstract class AppConstants {
      * UnsupportedOperationException.
      */
     public static final List defaultCategorySlugs = Collections.singletonList("my-affirmations");
+    /** Where a screen was opened from (the key IntentExtras.EXTRA_ORIGIN reads). */
+    public static final String EXTRA_ORIGIN = "origin";
+    /** A finer label of the origin, e.g. which reminder. */
+    public static final String EXTRA_ORIGIN_DETAIL = "origin_detail";
+    /** How the app was launched, e.g. "fromNotification". */
+    public static final String EXTRA_LAUNCH_SOURCE = "launch_source";
+    /** The wallpaper a wallpaper editor screen gets and hands back (same key as extraWallpaper). */
+    public static final String EXTRA_WALLPAPER = "extra_wallpaper";
 }

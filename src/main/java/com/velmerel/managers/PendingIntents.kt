@@ -16,3 +16,9 @@ fun getActivityPendingIntent(context: Context, intent: Intent): PendingIntent {
 		PendingIntentFlags.flags(PendingIntent.FLAG_UPDATE_CURRENT)
 	)
 }
+
+/** The same PendingIntent builders for callers that name them through an object. */
+object PendingIntents {
+	fun getActivityPendingIntent(context: Context, intent: Intent): PendingIntent =
+		com.velmerel.managers.getActivityPendingIntent(context, intent)
+}

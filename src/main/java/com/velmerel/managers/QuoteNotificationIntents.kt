@@ -348,4 +348,18 @@ object QuoteNotificationIntents {
         activity.startActivity(intent)
         activity.overridePendingTransition(anim.Anims.verticalEnter, anim.Anims.verticalExit)
     }
+
+    /**
+     * The tap of the routine-done notification. The tree has no routine-done screen, so it opens
+     * the home with the routine-done action, in its own PendingIntent (time-based request code).
+     */
+    fun routineDoneIntent(context: Context): PendingIntent {
+        val intent = Intent(context, QuotesHomeActivity::class.java).apply {
+            action = "com.velmerel.reminders.ACTION_ROUTINE_DONE"
+            addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        }
+        return PendingIntent.getActivity(
+            context, System.currentTimeMillis().toInt(), intent, PendingIntentFlags.of(PendingIntent.FLAG_UPDATE_CURRENT)
+        )
+    }
 }

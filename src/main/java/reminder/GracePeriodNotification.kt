@@ -24,7 +24,7 @@ class GracePeriodNotification : ReminderNotification {
     private fun getRemainingDays(): Int {
         // A missing date, an unparseable string and a null parse result all give 0 instead of
         // throwing.
-        val gracePeriodEnd = SettingsManager.gracePeriodEndDate() ?: return 0
+        val gracePeriodEnd = SettingsManager.gracePeriodEndDate ?: return 0
         // The stored date is read as day-month-year with dashes. A new formatter per call avoids
         // sharing a SimpleDateFormat across threads. Locale.US keeps parsing independent of the
         // device locale.

@@ -10,12 +10,14 @@ import androidx.compose.runtime.remember
 import androidx.core.content.IntentCompat
 import app.screen.BaseActivity
 import com.velmerel.model.Wallpaper
-import com.velmerel.model.WallpaperType
+import com.velmerel.model.WallpaperRefreshTime
 import app.icons.SnackbarComposeHost
 import app.screen.AppConstants
-import ui.TypePicker
+import app.screen.finishActivityWithTransition
+import app.wallpaper.WallpaperSelection
+import ui.RefreshPicker
 
-class WallpaperTypeActivity : BaseActivity() {
+class WallpaperRefreshActivity : BaseActivity() {
     @Composable
     private fun buildContent(activity: Activity) {
         // Throws if the launching intent lacks EXTRA_WALLPAPER, so callers must always supply the
@@ -24,24 +26,27 @@ class WallpaperTypeActivity : BaseActivity() {
             IntentCompat.getParcelableExtra(activity.intent, AppConstants.EXTRA_WALLPAPER, Wallpaper::class.java)!!
         }
         // Plain remember, not saveable: if the activity is recreated, the selection resets to the
-        // type carried in the intent.
-        val typeState = remember(wallpaper) { mutableStateOf(wallpaper.type) }
+        // refresh time carried in the intent.
+        val refreshTimeState = remember(wallpaper) { mutableStateOf(wallpaper.refreshTime) }
         SnackbarComposeHost {
-            buildTypePicker(typeState, wallpaper, activity)
+            buildRefreshPicker(wallpaper, refreshTimeState, activity)
         }
     }
 
     @Composable
-    private fun buildTypePicker(typeState: androidx.compose.runtime.MutableState<WallpaperType>, wallpaper: Wallpaper, activity: Activity) {
-        val type = typeState.value
+    private fun buildRefreshPicker(wallpaper: Wallpaper, refreshTimeState: androidx.compose.runtime.MutableState<WallpaperRefreshTime>, activity: Activity) {
+        val refreshTime = refreshTimeState.value
+        // True only for a single-theme source.
+        val timeSupportLabel = wallpaper.wallpapers is WallpaperSelection.SingleThemeSource
         // Selecting only updates local state. The result is set in onSave before finishing, so the
         // caller receives it.
-        TypePicker(
-            currentType = type,
-            onSelectType = { typeState.value = it },
+        RefreshPicker(
+            currentRefreshTime = refreshTime,
+            currentRefreshTimeDescription = timeSupportLabel,
+            onSelectRefreshTime = { refreshTimeState.value = it },
             onSave = {
                 // Hands the edited wallpaper back to the caller.
-                val wallpaper = wallpaper.copy(type = typeState.value)
+                val wallpaper = wallpaper.copy(refreshTime = refreshTimeState.value)
                 val resultIntent = Intent().apply {
                     putExtra(AppConstants.EXTRA_WALLPAPER, wallpaper)
                 }

@@ -57,8 +57,8 @@ class NotificationActionsService : Service() {
             -1
         )
         AnalyticsManager.trackEvent(
-            event = "Reminder - Add To Favorites Tapped",
-            data = mapOf(
+            "Reminder - Add To Favorites Tapped",
+            mapOf(
                 "Quote" to quote.quote,
                 "Quote Id" to quote.id,
             )

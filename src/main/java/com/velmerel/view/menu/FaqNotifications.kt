@@ -4,8 +4,9 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import app.screen.BaseActivity
 import com.velmerel.vocabulary.R
-import common.prepareBackExit
-import common.prepareCloseExit
+import vf.prepareBackExit
+import vf.prepareCloseExit
+import app.screen.closeScreen
 import databinding.WebViewBinding
 import com.velmerel.managers.Analytics
 

@@ -19,6 +19,7 @@ import com.velmerel.managers.NotificationHelper
 import app.screen.BaseActivity
 import vf.trackBack
 import vf.trackClose
+import app.screen.closeScreen
 import ze.ActivityRemindersInformationBinding
 
 /**

@@ -10,13 +10,13 @@ import androidx.compose.runtime.remember
 import androidx.core.content.IntentCompat
 import app.screen.BaseActivity
 import com.velmerel.model.Wallpaper
-import com.velmerel.model.WallpaperRefreshTime
+import com.velmerel.model.WallpaperType
 import app.icons.SnackbarComposeHost
 import app.screen.AppConstants
-import app.wallpaper.WallpaperSelection
-import ui.RefreshPicker
+import app.screen.finishActivityWithTransition
+import ui.TypePicker
 
-class WallpaperRefreshActivity : BaseActivity() {
+class WallpaperTypeActivity : BaseActivity() {
     @Composable
     private fun buildContent(activity: Activity) {
         // Throws if the launching intent lacks EXTRA_WALLPAPER, so callers must always supply the
@@ -25,27 +25,24 @@ class WallpaperRefreshActivity : BaseActivity() {
             IntentCompat.getParcelableExtra(activity.intent, AppConstants.EXTRA_WALLPAPER, Wallpaper::class.java)!!
         }
         // Plain remember, not saveable: if the activity is recreated, the selection resets to the
-        // refresh time carried in the intent.
-        val refreshTimeState = remember(wallpaper) { mutableStateOf(wallpaper.refreshTime) }
+        // type carried in the intent.
+        val typeState = remember(wallpaper) { mutableStateOf(wallpaper.type) }
         SnackbarComposeHost {
-            buildRefreshPicker(wallpaper, refreshTimeState, activity)
+            buildTypePicker(typeState, wallpaper, activity)
         }
     }
 
     @Composable
-    private fun buildRefreshPicker(wallpaper: Wallpaper, refreshTimeState: androidx.compose.runtime.MutableState<WallpaperRefreshTime>, activity: Activity) {
-        val refreshTime = refreshTimeState.value
-        // True only for a single-theme source.
-        val timeSupportLabel = wallpaper.wallpapers is WallpaperSelection.SingleThemeSource
+    private fun buildTypePicker(typeState: androidx.compose.runtime.MutableState<WallpaperType>, wallpaper: Wallpaper, activity: Activity) {
+        val type = typeState.value
         // Selecting only updates local state. The result is set in onSave before finishing, so the
         // caller receives it.
-        RefreshPicker(
-            currentRefreshTime = refreshTime,
-            currentRefreshTimeDescription = timeSupportLabel,
-            onSelectRefreshTime = { refreshTimeState.value = it },
+        TypePicker(
+            currentType = type,
+            onSelectType = { typeState.value = it },
             onSave = {
                 // Hands the edited wallpaper back to the caller.
-                val wallpaper = wallpaper.copy(refreshTime = refreshTimeState.value)
+                val wallpaper = wallpaper.copy(type = typeState.value)
                 val resultIntent = Intent().apply {
                     putExtra(AppConstants.EXTRA_WALLPAPER, wallpaper)
                 }
