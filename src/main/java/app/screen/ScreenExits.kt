@@ -10,3 +10,6 @@ fun BaseActivity.navigateBack() = finishWithScreenTransition(activity = this)
 
 /** Closes this screen (a picker or a screen opened over the home) with its transition. */
 fun BaseActivity.closeScreen() = finishWithScreenTransition(activity = this)
+
+/** Closes a screen opened as a modal over the home: it slides down. */
+fun BaseActivity.closeModal() = finishWithTransition(TransitionType.Vertical)

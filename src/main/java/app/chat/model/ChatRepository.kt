@@ -8,6 +8,7 @@ import com.velmerel.vocabulary.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
+import utils.sharedPreferences
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -17,7 +18,7 @@ import java.io.IOException
 
 /**
  * The chat's conversation with its server, whose address is the Remote Config value
- * `chat_base_url` (POST {base}/chat with a JSON request; the answer is one message as JSON:
+ * `chat_base_url`, or the app setting of that name (POST {base}/chat with a JSON request; the answer is one message as JSON:
  * type, text, quote, author and chips of id, title and trigger). When no address is set or the
  * server can't be reached, a plain reply says so, with the user's own words.
  */
@@ -61,7 +62,7 @@ class ChatRepository(
         )
 
     private suspend fun request(body: JSONObject, userText: String): ChatMessage = withContext(Dispatchers.IO) {
-        val base = RemoteConfigManager.findValue(BASE_URL_KEY)?.trim().orEmpty().trimEnd('/')
+        val base = baseUrl()
         if (base.isEmpty()) return@withContext offlineReply(userText)
         try {
             val request = Request.Builder()
@@ -76,6 +77,15 @@ class ChatRepository(
             offlineReply(userText)
         }
     }
+
+    /**
+     * The chat server's address: the Remote Config value, else the app setting of the same name
+     * (in the app's preferences), which points a build at a server of its own. "" when neither is set.
+     */
+    private fun baseUrl(): String =
+        (RemoteConfigManager.findValue(BASE_URL_KEY)?.takeIf { it.isNotBlank() }
+            ?: context.sharedPreferences().getString(BASE_URL_KEY, null))
+            ?.trim().orEmpty().trimEnd('/')
 
     private fun parse(json: JSONObject): ChatMessage {
         val type = json.optString("type").uppercase()

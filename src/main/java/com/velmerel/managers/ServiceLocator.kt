@@ -352,4 +352,6 @@ object ServiceLocator {
     fun ownQuoteCollectionLinkDao(): data.OwnQuoteCollectionLinkDao = data.OwnQuoteCollectionLinkDao(getUserOwnQuoteCollectionDao())
 
     fun collectionLinkDao(): data.CollectionLinkDao = data.CollectionLinkDao(getUserMutedWordDao())
+
+    fun checkInRepository(): app.checkin.CheckInRepository = app.checkin.CheckInRepository(context)
 }

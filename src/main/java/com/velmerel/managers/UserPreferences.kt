@@ -119,4 +119,35 @@ object UserPreferences {
     var topicAppVersion: String?
         get() = SettingsManager.getTopicAppVersion()
         set(value) = SettingsManager.setTopicAppVersion(value)
+
+    /** The reasons a mood can be given for (MoodManager's reason list). */
+    fun loadReasons(context: android.content.Context): List<com.velmerel.model.MoodItem> =
+        MoodManager.getReasonItems(context)
+
+    /** Saves the mood [moodId] with [reasonIds] as the current mood and adds it to the history. */
+    fun saveMood(moodId: String, reasonIds: List<String>) = MoodManager.saveMood(moodId, reasonIds)
+
+    /** Every mood entry saved so far. */
+    fun getMoodEntries(): List<com.velmerel.model.MoodUser> = MoodManager.getMoodHistory()
+
+    /** The day (yyyyMMdd) the first mood was registered, or null before any. */
+    fun getFirstRegisterDate(): String? = getSettings().getString(FIRST_REGISTER_DATE_KEY, null)
+
+    /** Stores today (yyyyMMdd) as the day the first mood was registered. */
+    fun saveFirstRegisterDate() {
+        getSettings().edit()
+            .putString(FIRST_REGISTER_DATE_KEY, utils.DateUtils.formatDate(utils.DateUtils.today(), "yyyyMMdd"))
+            .apply()
+    }
+
+    /** The user's state that mood events carry: premium, language, current mood and its reasons. */
+    fun getAnalyticsProperties(): Map<String, Any?> = mapOf(
+        "Premium" to isTrue(),
+        "Language" to getLanguage(),
+        "Current Mood" to MoodManager.getCurrentMood()?.mood,
+        "Mood Reasons" to MoodManager.getReasonString(),
+        "First Register Date" to getFirstRegisterDate(),
+    )
+
+    private const val FIRST_REGISTER_DATE_KEY = "mood_first_register_date"
 }

@@ -10,8 +10,10 @@ import com.velmerel.utils.hideAnimated
 import com.velmerel.utils.showAnimated
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import managers.UserPreferences
+import com.velmerel.managers.UserPreferences
 import app.screen.BaseActivity
+import app.screen.closeModal
+import app.screen.closeScreen
 import adapters.MoodReasonsAdapter
 import helpers.IntentExtras
 import helpers.backAnimation

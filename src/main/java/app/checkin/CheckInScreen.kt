@@ -2,6 +2,8 @@ package app.checkin
 
 import com.velmerel.model.ScreenContent
 import com.velmerel.model.ScreenContentOption
+import app.checkin.CheckInKind as SubscriptionHelpersKt
+import app.checkin.CheckInBlock as PremiumDataSupplier
 
 /**
  * Immutable snapshot of a check-in question ready for display.

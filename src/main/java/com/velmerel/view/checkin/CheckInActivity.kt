@@ -23,10 +23,10 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.screen.BaseActivity
 import checkin.CheckInActivityAnalytics
 import checkin.CheckInFlowPublisher
-import com.velmerel.managers.PremiumManager
+import com.velmerel.managers.IntentFactory as PremiumManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.vocabulary.R
-import app.screen.AppConstants
+import helpers.IntentExtras as AppConstants
 import helpers.launchWithTransition
 import screens.CheckInScreen
 import theme.AppTheme

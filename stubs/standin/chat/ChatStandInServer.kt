@@ -1,0 +1,122 @@
+package standin.chat
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/**
+ * Stand-in for the chat service that `app.chat.model.ChatRepository` talks to (the real AI chat
+ * backend can't be had here). It listens on the loopback interface, keeps every request the app
+ * POSTs to /chat and answers each one from what the app sent: the typed message, the trigger and
+ * verse of a chip, the context the app passed and the conversation so far. It makes nothing up:
+ * no canned verses or replies. GET /messages lists the stored requests.
+ *
+ * Started by the tests that need it ([start]) or by hand: `main` takes the port (0 picks a free one)
+ * and prints the base address to put into the `chat_base_url` setting.
+ */
+class ChatStandInServer private constructor(private val server: HttpServer) {
+
+    private val received = mutableListOf<JsonObject>()
+
+    /** The base address (http://localhost:port) for the `chat_base_url` setting. */
+    val baseUrl: String get() = "http://localhost:${server.address.port}"
+
+    /** The requests received so far, oldest first. */
+    fun requests(): List<JsonObject> = synchronized(received) { received.toList() }
+
+    fun stop() = server.stop(0)
+
+    private fun handleChat(exchange: HttpExchange) {
+        if (exchange.requestMethod != "POST") return respond(exchange, 405, "{}")
+        val body = exchange.requestBody.bufferedReader().use { it.readText() }
+        val request = runCatching { Json.parseToJsonElement(body).jsonObject }.getOrNull()
+            ?: return respond(exchange, 400, "{}")
+        val earlier = synchronized(received) { received.toList().also { received += request } }
+        respond(exchange, 200, answer(request, earlier).toString())
+    }
+
+    private fun answer(request: JsonObject, earlier: List<JsonObject>): JsonObject {
+        val trigger = request.text("trigger")
+        val message = request.text("message")
+        val author = request.text("author")
+        val context = request.text("context")
+        val previous = earlier.mapNotNull { it.text("message") }
+        return buildJsonObject {
+            when (trigger) {
+                // A chip about a verse or text the app showed: that text comes back as the quote.
+                "VERSE", "PRAYER" -> {
+                    put("type", trigger)
+                    message?.let { put("quote", it) }
+                    author?.let { put("author", it) }
+                    put("text", "${trigger.lowercase()} request ${earlier.size + 1}" + (message?.let { ": $it" } ?: ""))
+                }
+                "EXPLANATION", "GUIDANCE" -> {
+                    put("type", trigger)
+                    put("text", listOfNotNull("${trigger.lowercase()} of", message ?: request.text("intro_id"), author?.let { "($it)" }).joinToString(" "))
+                }
+                else -> {
+                    put("type", "PLAIN")
+                    put("text", buildString {
+                        append("Message ${earlier.size + 1}: ${message.orEmpty()}")
+                        context?.let { append(" | after: $it") }
+                        if (previous.isNotEmpty()) append(" | earlier: ${previous.joinToString(" / ")}")
+                    })
+                }
+            }
+            // Follow-ups on the words the user sent, so the app's chips lead back to them.
+            val about = message ?: return@buildJsonObject
+            put("chips", buildJsonArray {
+                add(chip("explain-${earlier.size}", about, "EXPLANATION"))
+                add(chip("guide-${earlier.size}", about, "GUIDANCE"))
+            })
+        }
+    }
+
+    private fun chip(id: String, title: String, trigger: String) = buildJsonObject {
+        put("id", id)
+        put("title", title)
+        put("trigger", trigger)
+    }
+
+    private fun handleMessages(exchange: HttpExchange) =
+        respond(exchange, 200, JsonArray(requests()).toString())
+
+    private fun respond(exchange: HttpExchange, code: Int, body: String) {
+        val bytes = body.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun JsonObject.text(key: String): String? =
+        (this[key] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotBlank() }
+
+    companion object {
+        /** Starts a server on [port] of the loopback interface (0: a free port). */
+        fun start(port: Int = 0): ChatStandInServer {
+            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            val standIn = ChatStandInServer(http)
+            http.createContext("/chat", standIn::handleChat)
+            http.createContext("/messages", standIn::handleMessages)
+            http.start()
+            return standIn
+        }
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val standIn = start(args.firstOrNull()?.toIntOrNull() ?: 0)
+            println(standIn.baseUrl)
+        }
+    }
+}
