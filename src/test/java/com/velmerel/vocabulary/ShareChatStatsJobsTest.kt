@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.chat.model.BibleChatLimiter
 import app.chat.model.ChatRepository
 import app.chat.model.ContentType
 import app.checkin.CheckInRepository
@@ -45,13 +46,13 @@ class ShareChatStatsJobsTest {
         val intent = Intent(context, MTReasonActivity::class.java).putExtra("mood_selected", mood).putExtra("fromHome", true)
         val controller = Robolectric.buildActivity(MTReasonActivity::class.java, intent).setup()
         val activity = controller.get()
-        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.reasonsList)
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.reasonsList)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         val reasons = MoodManager.getReasonItems(context).map { it.id }
         list.findViewHolderForAdapterPosition(reasons.indexOf("Work"))!!.itemView.performClick()
         list.findViewHolderForAdapterPosition(reasons.indexOf("Sleep"))!!.itemView.performClick()
-        activity.findViewById<View>(R.id.btnContinue).performClick()
+        activity.findViewById<View>(R.id.btnContinue)!!.performClick()
         assertEquals("Good", MoodManager.getCurrentMood()!!.mood)
         assertEquals(listOf("Work", "Sleep"), MoodManager.getCurrentMood()!!.reasons)
         assertEquals(listOf("Work", "Sleep"), UserPreferences.getMoodEntries().last().reasons)
@@ -63,7 +64,7 @@ class ShareChatStatsJobsTest {
     fun closingTheReasonsSavesNoMood() {
         val intent = Intent(context, MTReasonActivity::class.java).putExtra("mood_selected", MoodItem("Bad", "Bad", R.drawable.mood_bad))
         val activity = Robolectric.buildActivity(MTReasonActivity::class.java, intent).setup().get()
-        activity.findViewById<View>(R.id.closeButton).performClick()
+        activity.findViewById<View>(R.id.closeButton)!!.performClick()
         assertTrue(activity.isFinishing)
         assertTrue(MoodManager.getCurrentMood()?.mood != "Bad")
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
@@ -167,5 +168,12 @@ class ShareChatStatsJobsTest {
             assertTrue(offline.text!!.contains("Still there?"))
             assertTrue(offline.chips.isEmpty())
         }
+    }
+
+    // Job 112's rule: four chats a day are free, the fifth is refused (the chat then opens the paywall).
+    @Test
+    fun fourFreeChatsADay() {
+        repeat(4) { assertTrue(BibleChatLimiter.tryConsumeDailyQuota()) }
+        assertFalse(BibleChatLimiter.tryConsumeDailyQuota())
     }
 }

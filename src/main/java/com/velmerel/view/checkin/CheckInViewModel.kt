@@ -67,6 +67,10 @@ class CheckInViewModel(
     private val _uiState = MutableStateFlow(start())
     val uiState: StateFlow<CheckInUiState> = _uiState.asStateFlow()
 
+    init {
+        _uiState.value.current?.let { CheckInActivityAnalytics.onScreenViewed(origin, it.id) }
+    }
+
     private fun start(): CheckInUiState {
         val screens = repository.loadScreens().filter { it.kind != CheckInKind.Paywall || !SettingsManager.isTrue() }
         val index = (savedStateHandle.get<Int>(KEY_INDEX) ?: 0).coerceIn(0, (screens.size - 1).coerceAtLeast(0))
