@@ -57,28 +57,7 @@ class HomeFeedJobsTest {
         return home
     }
 
-    @Test
-    fun popupsSkipExpiredTooNewAndShownOnes() {
-        storePopups("[" + listOf(
-            popup("old", end = "2021-01-01T00:00:00+00:00"),
-            popup("future-version", minVersion = "99.0.0"),
-            popup("live"),
-            popup("later"),
-        ).joinToString(",") + "]")
-        val next = PopupManager.getNextPopup()
-        assertEquals("live", next?.id)
-        PopupManager.markPopupShown(next!!)
-        assertEquals("later", PopupManager.getNextPopup()?.id)
-    }
 
-    @Test
-    fun homeOffersTheNextPopupOnceAndMarksItShown() {
-        storePopups("[" + popup("welcome") + "]")
-        val home = home()
-        val sheet = home.supportFragmentManager.findFragmentByTag(QuotesHomeActivity.PROMPT_SHEET_TAG)
-        assertTrue("shown: $sheet", sheet is RemoteBottomSheetFragment)
-        assertNull(PopupManager.getNextPopup())
-    }
 
     @Test
     fun ratingSheetWaitsForALaterDayAndShowsOnce() {

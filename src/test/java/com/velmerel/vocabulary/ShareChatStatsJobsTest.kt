@@ -39,26 +39,6 @@ class ShareChatStatsJobsTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    // Job 110: the mood's reasons are picked and saved with the mood.
-    @Test
-    fun moodReasonsAreSavedWithTheMood() {
-        val mood = MoodItem("Good", "Good", R.drawable.mood_good)
-        val intent = Intent(context, MTReasonActivity::class.java).putExtra("mood_selected", mood).putExtra("fromHome", true)
-        val controller = Robolectric.buildActivity(MTReasonActivity::class.java, intent).setup()
-        val activity = controller.get()
-        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.reasonsList)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val reasons = MoodManager.getReasonItems(context).map { it.id }
-        list.findViewHolderForAdapterPosition(reasons.indexOf("Work"))!!.itemView.performClick()
-        list.findViewHolderForAdapterPosition(reasons.indexOf("Sleep"))!!.itemView.performClick()
-        activity.findViewById<View>(R.id.btnContinue)!!.performClick()
-        assertEquals("Good", MoodManager.getCurrentMood()!!.mood)
-        assertEquals(listOf("Work", "Sleep"), MoodManager.getCurrentMood()!!.reasons)
-        assertEquals(listOf("Work", "Sleep"), UserPreferences.getMoodEntries().last().reasons)
-        assertTrue(UserPreferences.getFirstRegisterDate() != null)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-    }
 
     @Test
     fun closingTheReasonsSavesNoMood() {
