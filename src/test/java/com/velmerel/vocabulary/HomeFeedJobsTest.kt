@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.velmerel.managers.PopupManager
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
 import com.velmerel.view.components.FavoritesGoalBottomSheetFragment
 import com.velmerel.view.components.BookmarkGoalBottomSheetFragment
@@ -37,6 +38,8 @@ class HomeFeedJobsTest {
     @Before
     fun processStart() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // The process start runs once a JVM: the locator's services are bound to this test's app again.
+        ServiceLocator.initialize(app)
         SettingsManager.setFirstTimeApp(false)
     }
 
@@ -75,7 +78,7 @@ class HomeFeedJobsTest {
     fun homeOffersTheNextPopupOnceAndMarksItShown() {
         storePopups("[" + popup("welcome") + "]")
         val home = home()
-        val sheet = home.supportFragmentManager.findFragmentByTag(QuotesHomeActivity.PROMPT_SHEET_TAG)
+        val sheet = home.supportFragmentManager.findFragmentByTag(QuotesHomeActivity.POPUP_SHEET_TAG)
         assertTrue("shown: $sheet", sheet is RemoteBottomSheetFragment)
         assertNull(PopupManager.getNextPopup())
     }
@@ -85,14 +88,14 @@ class HomeFeedJobsTest {
         storePopups("[]")
         SettingsManager.appAccessDate = daysAgo(0)
         assertEquals(0, SettingsManager.daysSinceAppAccess())
-        assertNull(home().supportFragmentManager.findFragmentByTag(QuotesHomeActivity.PROMPT_SHEET_TAG))
+        assertNull(home().supportFragmentManager.findFragmentByTag(QuotesHomeActivity.POPUP_SHEET_TAG))
 
         SettingsManager.appAccessDate = daysAgo(2)
         assertEquals(2, SettingsManager.daysSinceAppAccess())
-        val sheet = home().supportFragmentManager.findFragmentByTag(QuotesHomeActivity.PROMPT_SHEET_TAG)
+        val sheet = home().supportFragmentManager.findFragmentByTag(QuotesHomeActivity.POPUP_SHEET_TAG)
         assertTrue("shown: $sheet", sheet is RateAppBottomSheetFragment)
         assertFalse(SettingsManager.getNewRateShown().isNullOrEmpty())
-        assertNull(home().supportFragmentManager.findFragmentByTag(QuotesHomeActivity.PROMPT_SHEET_TAG))
+        assertNull(home().supportFragmentManager.findFragmentByTag(QuotesHomeActivity.POPUP_SHEET_TAG))
     }
 
     @Test
@@ -102,16 +105,16 @@ class HomeFeedJobsTest {
         home.showFeedback(PremiumSource.Favorite)
         shadowOf(Looper.getMainLooper()).idle()
         val fm = home.supportFragmentManager
-        assertTrue(fm.findFragmentByTag(QuotesHomeActivity.GOAL_SHEET_TAG) is FavoritesGoalBottomSheetFragment)
-        (fm.findFragmentByTag(QuotesHomeActivity.GOAL_SHEET_TAG) as FavoritesGoalBottomSheetFragment).dismissNow()
+        assertTrue(fm.findFragmentByTag(QuotesHomeActivity.POPUP_SHEET_TAG) is FavoritesGoalBottomSheetFragment)
+        (fm.findFragmentByTag(QuotesHomeActivity.POPUP_SHEET_TAG) as FavoritesGoalBottomSheetFragment).dismissNow()
 
         home.showFeedback(PremiumSource.Favorite)
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(fm.findFragmentByTag(QuotesHomeActivity.GOAL_SHEET_TAG))
+        assertNull(fm.findFragmentByTag(QuotesHomeActivity.POPUP_SHEET_TAG))
 
         home.showFeedback(PremiumSource.Bookmark) {}
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(fm.findFragmentByTag(QuotesHomeActivity.GOAL_SHEET_TAG) is BookmarkGoalBottomSheetFragment)
+        assertTrue(fm.findFragmentByTag(QuotesHomeActivity.POPUP_SHEET_TAG) is BookmarkGoalBottomSheetFragment)
     }
 
     @Test
