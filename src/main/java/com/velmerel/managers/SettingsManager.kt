@@ -1432,6 +1432,6 @@ object SettingsManager {
         return utils.DateUtils.daysBetween(firstDay, java.util.Date())
     }
 
-    /** The stored day of the last app open (getDateOpen); null until the first open stores one. */
-    fun getOpenDate(): String? = getDateOpen()
+    /** The day (yyyyMMdd) of the last app open ([openDate]); null until the first open stores one. */
+    fun getOpenDate(): String? = openDate?.let { utils.DateUtils.format(it, "yyyyMMdd") }
 }
