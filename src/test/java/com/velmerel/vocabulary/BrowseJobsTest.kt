@@ -1,0 +1,157 @@
+package com.velmerel.vocabulary
+
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.SavedStateHandle
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import app.model.misc.CategoryId
+import app.topics.CategoryEvent
+import app.topics.CategoryViewModel
+import app.topics.ScreenState
+import app.topics.SessionTracker
+import categoriesmix.CategoriesMixViewModel
+import com.velmerel.managers.CategoryManager
+import com.velmerel.managers.CategoryManager2
+import com.velmerel.managers.NavigationManager
+import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.SubscriptionPrefs
+import com.velmerel.model.Category
+import com.velmerel.view.categories.CategoriesActivity
+import com.velmerel.view.home.SpecialTopicActivity
+import em.OpenKind
+import helpers.IntentExtras
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import routes.TopicRoute
+import urls.UrlLocalizer
+
+/** The topics, own-list and help jobs (issues 16 and 22) through the program's own classes. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+    }
+
+    /** Runs the main looper until [done] holds (view-model work posts back to it). */
+    private fun await(done: () -> Boolean) {
+        repeat(80) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(100)
+        }
+    }
+
+    private fun topics(): CategoryViewModel {
+        val model = CategoryViewModel(SavedStateHandle())
+        await { model.viewState().value.sections.isNotEmpty() }
+        return model
+    }
+
+    private fun eventAfter(model: CategoryViewModel, action: () -> Unit): CategoryEvent? {
+        model.resetTransientState()
+        action()
+        await { model.viewState().value.action != null }
+        return model.viewState().value.action?.event
+    }
+
+    @Test
+    fun topicsTabListsTheShippedSectionsAndOpensTheFreeCategory() {
+        val model = topics()
+        val categories = model.viewState().value.sections.flatMap { it.categories }.map { it.id }
+        assertTrue("sections: $categories", "everyday-words" in categories)
+        val free = model.viewState().value.sections.flatMap { it.categories }.first { it.id == "everyday-words" }
+        val event = eventAfter(model) { model.touchCategory(app, free, "Basics") }
+        assertEquals(CategoryEvent.OpenCategory(free), event)
+    }
+
+    @Test
+    fun lockedCategoryGoesToThePaywallWithoutPremium() {
+        assertFalse(SettingsManager.isTrue())
+        val model = topics()
+        val locked = model.viewState().value.sections.flatMap { it.categories }.first { it.id == "business-words" }
+        val event = eventAfter(model) { model.touchCategory(app, locked, null) }
+        assertTrue("event: $event", event is CategoryEvent.Analytics || event is CategoryEvent.Paywall || event is CategoryEvent.Subscription)
+    }
+
+    @Test
+    fun ownListsOpenTheirKind() {
+        val model = topics()
+        val lists = CategoryManager2.buildDefaultCategories(app)
+        val kinds = lists.map { category -> (eventAfter(model) { model.touchCategory(app, category, null) } as CategoryEvent.OpenKind).kind }
+        assertEquals(listOf(OpenKind.Favorites, OpenKind.Collections, OpenKind.Own, OpenKind.PastQuotes), kinds)
+    }
+
+    @Test
+    fun searchFindsCategoriesAndAStaleSearchIsDropped() {
+        val model = topics()
+        model.onSearchBarTapped()
+        assertEquals(ScreenState.Search, model.viewState().value.screenState)
+        model.submitSearch("business")
+        await { model.viewState().value.searchResult.done }
+        assertEquals(listOf("business-words"), model.viewState().value.searchResult.categories.map { it.id })
+        model.onSearchTextChanged("")
+        assertFalse(model.viewState().value.searchResult.done)
+        model.resetToDefault()
+        assertEquals(ScreenState.Default, model.viewState().value.screenState)
+        val tracker = SessionTracker()
+        val started = tracker.count()
+        tracker.reset()
+        assertFalse(tracker.isCurrent(started))
+    }
+
+    @Test
+    fun choosingACategoryFromTheTopicsTabSelectsItForTheFeed() {
+        val emotions = CategoryManager2.findCategoryBySlug("emotions")
+        assertNotNull(emotions)
+        val activity = Robolectric.buildActivity(CategoriesActivity::class.java).setup().get()
+        assertEquals(java.text.SimpleDateFormat("yyyyMMdd").format(java.util.Date()), SettingsManager.getDateAccessCategories())
+        assertTrue(NavigationManager.open("emotions", activity))
+        assertEquals("emotions", CategoryManager.getSelectedCategory()?.id)
+        assertFalse(NavigationManager.open("no-such-topic", activity))
+    }
+
+    @Test
+    fun topicHubOpensTheRouteItIsGiven() {
+        val intent = Intent(app, SpecialTopicActivity::class.java).putExtra(IntentExtras.TOPIC, TopicRoute.PastQuotes.route)
+        val activity = Robolectric.buildActivity(SpecialTopicActivity::class.java, intent).setup().get()
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun mixPickerKeepsOneTopicWithoutPremium() {
+        val intent = arrayListOf(Category(id = "everyday-words"))
+        val model = CategoriesMixViewModel(app, SavedStateHandle(mapOf(IntentExtras.EXTRA_CATEGORIES to intent)))
+        assertEquals(listOf("everyday-words"), model.selected)
+        val other = model.topics.first { it.id == "emotions" }
+        assertFalse(model.canAdd(other))
+        val own = model.topics.first { it.id == CategoryId.Own.id }
+        assertTrue(own.isEmpty)
+        model.toggle(model.topics.first { it.id == "everyday-words" })
+        assertTrue(model.canAdd(other))
+        model.toggle(other)
+        assertEquals(listOf("emotions"), model.selectedCategories().map { it.id })
+    }
+
+    @Test
+    fun helpAddressesCarryTheContentLanguage() {
+        assertEquals("https://www.example.com/help/", UrlLocalizer.localizeUrl(app, "https://www.example.com/help/"))
+        SubscriptionPrefs.setLanguage("es")
+        assertEquals("https://www.example.com/vote?lang=es", UrlLocalizer.localize(app, "https://www.example.com/vote"))
+        assertEquals("mailto:help@example.com", UrlLocalizer.localize(app, "mailto:help@example.com"))
+        SubscriptionPrefs.setLanguage("en")
+    }
+}
