@@ -34,6 +34,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import routes.TopicRoute
 import urls.UrlLocalizer
+import android.net.Uri
+import android.webkit.WebView
+import com.velmerel.managers.DeeplinkAction
+import com.velmerel.managers.DeeplinkManager
+import com.velmerel.view.menu.FaqActivity
+import com.velmerel.view.menu.MainMenuActivity
+import com.velmerel.vocabulary.R
+import menu.MenuScreen
 
 /** The topics, own-list and help jobs (issues 16 and 22) through the program's own classes. */
 @RunWith(RobolectricTestRunner::class)
@@ -153,5 +161,52 @@ class BrowseJobsTest {
         assertEquals("https://www.example.com/vote?lang=es", UrlLocalizer.localize(app, "https://www.example.com/vote"))
         assertEquals("mailto:help@example.com", UrlLocalizer.localize(app, "mailto:help@example.com"))
         SubscriptionPrefs.setLanguage("en")
+    }
+
+    private fun linkFrom(activity: app.screen.BaseActivity, intent: Intent): Pair<Boolean, List<DeeplinkAction>> {
+        DeeplinkManager.setIntent(intent)
+        val actions = mutableListOf<DeeplinkAction>()
+        return DeeplinkManager.handleDeeplink(activity) { actions += it } to actions
+    }
+
+    @Test
+    fun deepLinksOpenTheirMenuSectionsAndUnknownOnesAreLeft() {
+        val host = Robolectric.buildActivity(FaqActivity::class.java).setup().get()
+        val link = { path: String -> Intent(Intent.ACTION_VIEW, Uri.parse("vocabulary://open/$path")) }
+        assertTrue(linkFrom(host, link("muted")).first)
+        val mute = shadowOf(host).nextStartedActivity
+        assertEquals(MainMenuActivity::class.java.name, mute.component?.className)
+        assertEquals(MenuScreen.Mute.id, mute.getStringExtra(IntentExtras.MENU_SCREEN))
+        assertTrue(linkFrom(host, link("favorites")).first)
+        assertEquals(MenuScreen.Favorites.id, shadowOf(host).nextStartedActivity.getStringExtra(IntentExtras.MENU_SCREEN))
+        val (practice, actions) = linkFrom(host, link("practice"))
+        assertTrue(practice)
+        assertEquals(listOf<DeeplinkAction>(DeeplinkAction.Navigate("practice")), actions)
+        assertFalse(linkFrom(host, link("no-such-screen")).first)
+    }
+
+    @Test
+    fun wordSharedFromAnotherAppOpensTheAddOwnForm() {
+        val host = Robolectric.buildActivity(FaqActivity::class.java).setup().get()
+        val share = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "serendipity").setType("text/plain")
+        assertTrue(linkFrom(host, share).first)
+        val form = shadowOf(host).nextStartedActivity
+        assertEquals(MenuScreen.AddOwn.id, form.getStringExtra(IntentExtras.MENU_SCREEN))
+        assertEquals("serendipity", form.getStringExtra(IntentExtras.TEXT))
+    }
+
+    @Test
+    fun shortcutLinksComeBackThroughTheRouter() {
+        val reminders = DeeplinkManager.remindersShortcutIntent(app)
+        assertEquals("vocabulary", reminders.data?.scheme)
+        assertEquals("shortcut", reminders.data?.getQueryParameter(IntentExtras.ORIGIN))
+        assertEquals(app.packageName, reminders.`package`)
+    }
+
+    @Test
+    fun faqShowsTheHelpPages() {
+        val activity = Robolectric.buildActivity(FaqActivity::class.java).setup().get()
+        val web = activity.findViewById<WebView>(R.id.webView)
+        assertEquals(app.getString(R.string.help_url), shadowOf(web).lastLoadedUrl)
     }
 }
