@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import bindings.ActivityModeBinding
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.vocabulary.R
