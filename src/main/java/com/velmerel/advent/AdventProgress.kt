@@ -27,6 +27,8 @@ object AdventProgress {
     fun markOpened(day: Int, month: Int) {
         startSeason(month)
         AdventManager.markOpened(day)
+        // The advent widgets show today's door and verse: they are redrawn with it open.
+        widgets.AdventWidgets.refresh(ServiceLocator.getContext())
     }
 
     /** The doors opened in the season [month]. */

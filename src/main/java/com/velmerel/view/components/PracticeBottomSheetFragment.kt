@@ -38,8 +38,7 @@ import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.ContentManager
 import com.velmerel.view.practice.PracticeActivity.PracticeType
 import theme.AppTheme
-import theme.ProvideAppTheme
-import ui.components.BottomSheetComposables
+import androidx.compose.material3.BottomSheetDefaults
 import ui.SheetButton
 
 class PracticeBottomSheetFragment : BottomSheetDialogFragment() {
@@ -91,7 +90,7 @@ class PracticeBottomSheetFragment : BottomSheetDialogFragment() {
 
     @Composable
     private fun SheetContent() {
-        ProvideAppTheme {
+        AppTheme {
             SheetBody()
         }
     }
@@ -102,17 +101,17 @@ class PracticeBottomSheetFragment : BottomSheetDialogFragment() {
         // Opens fully expanded, with no half-height stop.
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
-        val hardestCat = CategoryManager.ownMix
+        val hardestCat = CategoryManager.getOwnMixIds()
         // A name is shown only when ownMix holds exactly one category. Zero or several categories
         // fall back to the default label.
-        val hardestCatName = if (hardestCat.size == 1) ContentManager.getCategoryName2(hardestCat[0])
+        val hardestCatName = if (hardestCat.size == 1) ContentManager.getCategoryName(hardestCat[0])
         else getString(R.string.practice_default_category)
 
         ModalBottomSheet(
             onDismissRequest = { onClosed() },
             sheetState = sheetState,
             containerColor = AppTheme.colors.secondarySystemBackground,
-            dragHandle = BottomSheetComposables.dragHandle,
+            dragHandle = { BottomSheetDefaults.DragHandle() },
             content = { ModalSheetContent(hardestCatName) },
         )
     }
@@ -124,7 +123,7 @@ class PracticeBottomSheetFragment : BottomSheetDialogFragment() {
         // its own result.
         closedByUser = true
         setFragmentResult("PRACTICE_BOTTOM_SHEET", Bundle.EMPTY)
-        super.H1()
+        dismiss()
     }
 
     @Composable
@@ -152,14 +151,14 @@ class PracticeBottomSheetFragment : BottomSheetDialogFragment() {
                 text = stringResource(R.string.practice_sheet_title) + "\n" + hardestCatName,
                 color = AppTheme.colors.primaryText,
                 textAlign = TextAlign.Center,
-                style = AppTheme.typos.title2,
+                style = AppTheme.typography.title,
             )
             Spacer(modifier = Modifier.height(10.dp))
             Text(
                 text = stringResource(R.string.practice_sheet_subtitle),
                 color = AppTheme.colors.primaryText,
                 textAlign = TextAlign.Center,
-                style = AppTheme.typos.body,
+                style = AppTheme.typography.body,
             )
             Spacer(modifier = Modifier.height(24.dp))
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -193,6 +192,6 @@ class PracticeBottomSheetFragment : BottomSheetDialogFragment() {
         // Same request key as a dismissal. Only the presence of the type tells the listener a
         // choice was made.
         setFragmentResult("PRACTICE_BOTTOM_SHEET", bundleOf(key to type))
-        super.H1()
+        dismiss()
     }
 }

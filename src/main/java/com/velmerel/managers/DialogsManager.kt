@@ -132,13 +132,13 @@ object DialogsManager {
             manager.launchReview(activity, reviewInfo)
         }.onSuccess {
             Logger.log("DialogsManager", "Success doing review")
-            SettingsManager.setNewRateShowed(DateUtils2.currentDate())
-            SettingsManager.markRateDown()
+            SettingsManager.setNewRateShown(DateUtils2.currentDate().time.toString())
+            SettingsManager.markRateDownShown()
         }.recoverCatching {
             // When the review flow fails, the prompt is still recorded and openOwnApp is used instead.
             Logger.log("DialogsManager", "Cannot find")
-            SettingsManager.setNewRateShowed(DateUtils2.currentDate())
-            SettingsManager.markRateDown()
+            SettingsManager.setNewRateShown(DateUtils2.currentDate().time.toString())
+            SettingsManager.markRateDownShown()
             QuoteNotificationIntents.openOwnApp(activity)
         }.onFailure {
             Logger.log("DialogsManager", "Error doing review")

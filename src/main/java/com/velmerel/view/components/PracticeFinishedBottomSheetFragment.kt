@@ -13,7 +13,12 @@ import com.velmerel.vocabulary.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.PracticeConfigManager
-import ui.components.BottomSheetComposables
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import theme.AppTheme
 import ui.ModalBottomSheetContent
 
 /**
@@ -31,7 +36,7 @@ class PracticeFinishedBottomSheetFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
         setContent {
-            SheetContent()
+            AppTheme { SheetContent() }
         }
     }
 
@@ -44,7 +49,7 @@ class PracticeFinishedBottomSheetFragment : BottomSheetDialogFragment() {
         // Tapping the button and closing the sheet post the same empty result under one key. Only
         // the tracked event tells them apart.
         ModalBottomSheetContent(
-            image = BottomSheetComposables.practiceFinishedImage,
+            image = { Image(painterResource(R.drawable.practice_sheet_image), null, Modifier.height(140.dp)) },
             title = title,
             body = body,
             button = buttonText to { onPrimaryTapped() },
@@ -56,7 +61,7 @@ class PracticeFinishedBottomSheetFragment : BottomSheetDialogFragment() {
     private fun onPrimaryTapped() {
         AnalyticsManager.trackEvent("Bottom Sheet - Primary Button Tapped", mapOf("type" to "Practice Finished"))
         setFragmentResult("PRACTICE_FINISHED_BOTTOM_SHEET", bundleOf())
-        super.H1()
+        dismiss()
     }
 
     private fun onViewed() {
@@ -72,6 +77,6 @@ class PracticeFinishedBottomSheetFragment : BottomSheetDialogFragment() {
         // The bundle carries no data, so a listener on this key cannot tell a close from a button
         // tap.
         setFragmentResult("PRACTICE_FINISHED_BOTTOM_SHEET", bundleOf())
-        super.H1()
+        dismiss()
     }
 }

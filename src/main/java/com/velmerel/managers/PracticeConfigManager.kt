@@ -9,7 +9,7 @@ import serialization.JsonProvider
 
 object PracticeConfigManager {
     private fun getPreferences(): SharedPreferences {
-        val appContext = AppContextHolder.getAppContext()
+        val appContext = AppContextHolder.getContext()
         return PreferenceManager.getDefaultSharedPreferences(appContext)
     }
 

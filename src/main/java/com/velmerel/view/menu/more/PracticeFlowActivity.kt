@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.velmerel.managers.DialogsManager
 import com.velmerel.view.components.PracticeBottomSheetFragment
 import com.velmerel.view.components.PracticeFinishedBottomSheetFragment
+import com.velmerel.view.practice.PracticeActivity
 import app.screen.BaseActivity
 import util.launchFrom
 
@@ -58,7 +59,7 @@ class PracticeFlowActivity : BaseActivity() {
     private fun showPracticeSheet() {
         val fm = supportFragmentManager
         fm.setFragmentResultListener("PRACTICE_BOTTOM_SHEET", this) { _, bundle ->
-            PracticeBottomSheetFragment.parseResult(bundle)
+            PracticeBottomSheetFragment.parsePracticeType(bundle)
                 .onFailure { finish() }
                 .onSuccess { practiceType ->
                     step = Step.Practice
