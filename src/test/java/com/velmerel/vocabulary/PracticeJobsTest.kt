@@ -104,8 +104,8 @@ class PracticeJobsTest {
         val calendarId = widgets.createWidget(AdventCalendarWidgetProvider::class.java, R.layout.widget_quote)
         val verseId = widgets.createWidget(AdventVerseWidgetProvider::class.java, R.layout.widget_quote)
         // The remote switch advent_calendar_android is off here: both widgets say the calendar is closed.
-        assertEquals("The advent calendar is closed", widgets.getViewFor(calendarId).findViewById<TextView>(R.id.widget_definition).text.toString())
-        assertEquals("The advent calendar is closed", widgets.getViewFor(verseId).findViewById<TextView>(R.id.widget_definition).text.toString())
+        assertEquals("The advent calendar is closed", widgets.getViewFor(calendarId).findViewById<TextView>(R.id.widget_definition)!!.text.toString())
+        assertEquals("The advent calendar is closed", widgets.getViewFor(verseId).findViewById<TextView>(R.id.widget_definition)!!.text.toString())
 
         val tap = shadowOf(AdventWidgets.openCalendar(app, calendarId)).savedIntent
         assertEquals(QuotesHomeActivity.ACTION_OPEN_CALENDAR, tap.action)
