@@ -30,12 +30,12 @@ class ReverseTrialActivity : BaseActivity() {
     /**
      * All UI comes from setContent, so there is nothing to set up here.
      */
-    override fun setupViews() {}
+    fun setupViews() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge(
-            statusBarStyle = SystemBarStyle.c(Color.g().toArgb(), Color.g().toArgb())
+            statusBarStyle = SystemBarStyle.auto(Color.Transparent.toArgb(), Color.Transparent.toArgb())
         )
         setContent {
             AppTheme {
@@ -63,7 +63,7 @@ class ReverseTrialActivity : BaseActivity() {
 
     @Composable
     private fun renderIntroScreen() {
-        TrialIntroScreen { closeActivity(this) }
+        TrialIntroScreen { closeActivity() }
     }
 
     @Composable
@@ -71,6 +71,6 @@ class ReverseTrialActivity : BaseActivity() {
         // remember keeps one view model across recompositions of this destination only; it is
         // created again when the destination leaves composition or the activity is recreated.
         val viewModel: PaywallViewModel = remember { PaywallManager.createPaywallViewModel() }
-        TrialPaywallScreen(viewModel) { closeActivity(this) }
+        TrialPaywallScreen(viewModel) { closeActivity() }
     }
 }
