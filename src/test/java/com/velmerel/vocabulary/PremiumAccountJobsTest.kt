@@ -1,0 +1,153 @@
+package com.velmerel.vocabulary
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
+import account.ThemeEventsKt
+import app.core.ContextUtils
+import app.uuid.AccountManager
+import auth.AuthState
+import com.velmerel.backup.AutoBackupManager
+import com.velmerel.backup.AutoBackupManager.AutoBackupResult
+import com.velmerel.backup.BackupSyncWorker
+import com.velmerel.managers.PaywallManager
+import com.velmerel.managers.SettingsManager
+import com.velmerel.view.trial.ReverseTrialActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import trial.PaywallViewModel
+
+/** The jobs of the premium/ads and account/sync areas that this branch joins. */
+@RunWith(RobolectricTestRunner::class)
+class PremiumAccountJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private fun settle() = repeat(15) {
+        Thread.sleep(100)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return views(activity.window.decorView).filterIsInstance<ViewRootForTest>()
+            .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun texts(activity: Activity) =
+        nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun tap(activity: Activity, text: String) {
+        var node: SemanticsNode? = nodes(activity).first { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+        }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    private fun reverseTrial(type: String?): Activity {
+        val intent = Intent(app, ReverseTrialActivity::class.java)
+        type?.let { intent.putExtra("type", it) }
+        return Robolectric.buildActivity(ReverseTrialActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    // Job 82: the reverse trial starts on its intro, which closes the screen.
+    @Test
+    fun theReverseTrialIntroTellsThePeriodEndedAndCloses() {
+        val activity = reverseTrial(null)
+        assertTrue(texts(activity).contains(app.getString(R.string.reverse_trial_title)))
+        tap(activity, app.getString(R.string.premium_continue))
+        assertTrue(activity.isFinishing)
+    }
+
+    // Job 82: its paywall offers the no-trial plans; the store here sells nothing, so the purchase
+    // ends in the failed branch and the user stays unpaid on the paywall until "Not now".
+    @Test
+    fun theReverseTrialPaywallLeavesTheUserUnpaidWhenTheStoreRefuses() {
+        SettingsManager.initialize(app)
+        val activity = reverseTrial("paywall")
+        val shown = texts(activity)
+        assertTrue(shown.contains(app.getString(R.string.inapp_yearly_no_trial)))
+        assertTrue(shown.contains(app.getString(R.string.inapp_monthly_no_trial)))
+        assertTrue(shown.contains(app.getString(R.string.premium_subscription_store_not_available_message)))
+
+        tap(activity, app.getString(R.string.premium_continue))
+        assertFalse(SettingsManager.alwaysTrue())
+        assertFalse(activity.isFinishing)
+
+        tap(activity, app.getString(R.string.reverse_trial_not_now))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theReverseTrialRestoreFindsNothingAndPicksTheTappedPlan() = runBlocking {
+        SettingsManager.initialize(app)
+        val viewModel = PaywallManager.createPaywallViewModel()
+        assertEquals(app.getString(R.string.inapp_yearly_no_trial), viewModel.state.selected)
+        viewModel.select(app.getString(R.string.inapp_monthly_no_trial))
+        assertEquals(app.getString(R.string.inapp_monthly_no_trial), viewModel.state.selected)
+        viewModel.restore()
+        assertEquals(PaywallViewModel.Message.NothingToRestore, viewModel.state.message)
+        assertFalse(viewModel.state.isPremium)
+        assertFalse(viewModel.state.busy)
+    }
+
+    // Job 97: the weekly backup follows the account screen's switch and runs under WorkManager.
+    @Test
+    fun theBackupWorkerFailsWhileSignedOutOrWithoutTheBackupService() {
+        assertFalse(AutoBackupManager.isAutoBackupEnabled())
+        ThemeEventsKt().onAutoBackupChanged(true)
+        assertTrue(AutoBackupManager.isAutoBackupEnabled())
+        assertNull(AutoBackupManager.lastBackupDate())
+
+        // Signed out: the worker stops at its first check.
+        assertEquals(WorkInfo.State.FAILED, runBackupWorker())
+        assertEquals(AutoBackupResult.Failure("Not signed in"), runBlocking { AutoBackupManager.performBackup() })
+
+        // Signed in, switch on, never backed up: the backup is due and the service is missing.
+        ContextUtils.getPreferences(app).edit().putLong("account_session_user_id", 7L).apply()
+        AccountManager.setLoginState(AuthState.LOGGED_ACTIVE)
+        assertEquals(
+            AutoBackupResult.Failure(AutoBackupManager.SERVICE_UNAVAILABLE),
+            runBlocking { AutoBackupManager.performBackup() }
+        )
+        assertEquals(WorkInfo.State.FAILED, runBackupWorker())
+        assertNull(AutoBackupManager.lastBackupDate())
+    }
+
+    private fun runBackupWorker(): WorkInfo.State? {
+        val request = OneTimeWorkRequestBuilder<BackupSyncWorker>().build()
+        // The manifest's startup provider initializes WorkManager on a device.
+        if (!WorkManager.isInitialized()) WorkManagerInitializer().create(app)
+        val workManager = WorkManager.getInstance(app)
+        workManager.enqueue(request)
+        repeat(50) {
+            settle()
+            val state = workManager.getWorkInfoById(request.id).get()?.state
+            if (state?.isFinished == true) return state
+        }
+        return workManager.getWorkInfoById(request.id).get()?.state
+    }
+}
