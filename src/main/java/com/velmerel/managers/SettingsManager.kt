@@ -1432,10 +1432,9 @@ object SettingsManager {
         return utils.DateUtils.daysBetween(firstDay, java.util.Date())
     }
 
-    /** The stored day of the last app open (getDateOpen); null until the first open stores one. */
-    fun getOpenDate(): String? = getDateOpen()
     /** Stores the day (yyyyMMdd) the topics screen was visited, where categoriesAccessDate reads it. */
     fun saveCategoriesVisitDate(value: String) = setDateAccessCategories(value)
+
     /** The day (yyyyMMdd) of the last app open ([openDate]); null until the first open stores one. */
     fun getOpenDate(): String? = openDate?.let { utils.DateUtils.format(it, "yyyyMMdd") }
 }
