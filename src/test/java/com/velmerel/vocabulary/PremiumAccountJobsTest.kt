@@ -140,7 +140,7 @@ class PremiumAccountJobsTest {
     private fun runBackupWorker(): WorkInfo.State? {
         val request = OneTimeWorkRequestBuilder<BackupSyncWorker>().build()
         // The manifest's startup provider initializes WorkManager on a device.
-        if (!WorkManager.isInitialized()) WorkManagerInitializer().create(app)
+        androidx.startup.AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         val workManager = WorkManager.getInstance(app)
         workManager.enqueue(request)
         repeat(50) {
