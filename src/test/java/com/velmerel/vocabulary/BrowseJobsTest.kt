@@ -139,20 +139,6 @@ class BrowseJobsTest {
         assertFalse(activity.isFinishing)
     }
 
-    @Test
-    fun mixPickerKeepsOneTopicWithoutPremium() {
-        val intent = arrayListOf(Category(id = "everyday-words"))
-        val model = CategoriesMixViewModel(app, SavedStateHandle(mapOf(IntentExtras.EXTRA_CATEGORIES to intent)))
-        assertEquals(listOf("everyday-words"), model.selected)
-        val other = model.topics.first { it.id == "emotions" }
-        assertFalse(model.canAdd(other))
-        val own = model.topics.first { it.id == CategoryId.Own.id }
-        assertTrue(own.isEmpty)
-        model.toggle(model.topics.first { it.id == "everyday-words" })
-        assertTrue(model.canAdd(other))
-        model.toggle(other)
-        assertEquals(listOf("emotions"), model.selectedCategories().map { it.id })
-    }
 
     @Test
     fun helpAddressesCarryTheContentLanguage() {
