@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
-import com.velmerel.managers.ServiceLocator
+import androidx.startup.InitializationProvider
 import com.velmerel.view.components.PracticeBottomSheetFragment
 import com.velmerel.view.components.PracticeFinishedBottomSheetFragment
 import com.velmerel.view.menu.more.PracticeFlowActivity
@@ -37,7 +37,8 @@ class PracticeJobsTest {
 
     @Before
     fun setUp() {
-        ServiceLocator.initialize(app)
+        // The app's own start-up (the manifest's InitializationProvider and its initializers).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
