@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -135,13 +137,23 @@ private fun LazyListScope.defaultContent(
     context: Context,
     onTag: (String) -> Unit,
 ) {
-    if (state.showsUnlockOffer) {
-        item { ActionRow("Unlock all topics") { viewModel.onUnlockAllTapped() } }
+    item {
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+            TextButton(onClick = { viewModel.loadCategoryMix() }) { Text("My own mix") }
+            if (state.showsUnlockOffer) {
+                TextButton(onClick = { viewModel.onUnlockAllTapped() }) { Text("Unlock all topics") }
+            }
+        }
     }
-    item { ActionRow("My own mix") { viewModel.loadCategoryMix() } }
-    item { Header("Your lists") }
-    items(ownLists, key = { "own-" + it.id }) { category ->
-        CategoryRow(category) { viewModel.touchCategory(context, category, null) }
+    // The user's lists sit in one row that scrolls sideways, so the sections start on the first screen.
+    item {
+        Row(modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
+            ownLists.forEach { category ->
+                TextButton(onClick = { viewModel.touchCategory(context, category, null) }) {
+                    Text(category.name ?: category.id)
+                }
+            }
+        }
     }
     if (tagCategories.isNotEmpty()) {
         item { Header("Your tags") }
