@@ -5,10 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.SavedStateHandle
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.chat.model.BibleChatLimiter
 import app.chat.model.ChatRepository
+import app.chat.model.ChatRole
 import app.chat.model.ContentType
+import chat.screen.ChatViewModel
 import app.checkin.CheckInRepository
 import checkin.CheckInFlowPublisher
 import com.velmerel.managers.MoodManager
@@ -25,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +43,11 @@ class ShareChatStatsJobsTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
+    @Before
+    fun processStart() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
+    }
+
     // Job 110: the mood's reasons are picked and saved with the mood.
     @Test
     fun moodReasonsAreSavedWithTheMood() {
@@ -47,11 +56,15 @@ class ShareChatStatsJobsTest {
         val controller = Robolectric.buildActivity(MTReasonActivity::class.java, intent).setup()
         val activity = controller.get()
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.reasonsList)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
         val reasons = MoodManager.getReasonItems(context).map { it.id }
-        list.findViewHolderForAdapterPosition(reasons.indexOf("Work"))!!.itemView.performClick()
-        list.findViewHolderForAdapterPosition(reasons.indexOf("Sleep"))!!.itemView.performClick()
+        fun tap(id: String) {
+            // Each tap redraws the list, so it is laid out again before the next one.
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(reasons.indexOf(id))!!.itemView.performClick()
+        }
+        tap("Work")
+        tap("Sleep")
         activity.findViewById<View>(R.id.btnContinue)!!.performClick()
         assertEquals("Good", MoodManager.getCurrentMood()!!.mood)
         assertEquals(listOf("Work", "Sleep"), MoodManager.getCurrentMood()!!.reasons)
@@ -170,10 +183,32 @@ class ShareChatStatsJobsTest {
         }
     }
 
-    // Job 112's rule: four chats a day are free, the fifth is refused (the chat then opens the paywall).
+    // Job 112 through the chat's view model: a typed question gets the server's reply; four chats a
+    // day are free and the fifth is refused (the chat then offers the paywall).
     @Test
-    fun fourFreeChatsADay() {
-        repeat(4) { assertTrue(BibleChatLimiter.tryConsumeDailyQuota()) }
+    fun chatScreenAsksTheServerFourTimesADay() {
+        val server = ChatStandInServer.start()
+        context.sharedPreferences().edit().putString(ChatRepository.BASE_URL_KEY, server.baseUrl).commit()
+        val model = ChatViewModel()
+        fun send(text: String) {
+            model.updateInputText(text)
+            model.onMessageSent()
+            repeat(100) {
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                if (!model.uiState.value.isLoading) return
+                Thread.sleep(20)
+            }
+        }
+        send("What does laconic mean?")
+        val reply = model.uiState.value.messages.last()
+        assertEquals(ChatRole.ASSISTANT, reply.role)
+        assertTrue(reply.text!!.contains("What does laconic mean?"))
+        repeat(3) { send("Question ${it + 2}") }
+        val before = model.uiState.value.messages.size
+        send("A fifth question")
+        assertEquals(before, model.uiState.value.messages.size)
+        assertEquals(4, server.requests().size)
+        server.stop()
         assertFalse(BibleChatLimiter.tryConsumeDailyQuota())
     }
 }
