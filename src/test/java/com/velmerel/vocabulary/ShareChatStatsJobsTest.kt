@@ -15,7 +15,7 @@ import chat.screen.ChatViewModel
 import app.checkin.CheckInRepository
 import checkin.CheckInFlowPublisher
 import com.velmerel.managers.MoodManager
-import com.velmerel.managers.UserPreferences
+import managers.UserPreferences
 import com.velmerel.managers.chat.ChatTrigger
 import com.velmerel.model.MoodItem
 import com.velmerel.view.checkin.CheckInActivity

@@ -10,7 +10,7 @@ import com.velmerel.utils.hideAnimated
 import com.velmerel.utils.showAnimated
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.UserPreferences
+import managers.UserPreferences
 import app.screen.BaseActivity
 import app.screen.closeModal
 import app.screen.closeScreen
