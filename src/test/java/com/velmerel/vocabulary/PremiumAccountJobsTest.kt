@@ -24,6 +24,12 @@ import com.velmerel.backup.AutoBackupManager.AutoBackupResult
 import com.velmerel.backup.BackupSyncWorker
 import com.velmerel.managers.PaywallManager
 import com.velmerel.managers.SettingsManager
+import com.velmerel.view.menu.settings.login.AccountActivity
+import com.velmerel.view.menu.settings.login.LoginActivity
+import com.velmerel.view.menu.settings.subscription.ManageSubscriptionActivity
+import com.velmerel.view.premium.BillingIssueActivity
+import com.velmerel.view.premium.PremiumActivity
+import com.velmerel.view.refund.RefundActivity
 import com.velmerel.view.trial.ReverseTrialActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -135,6 +141,39 @@ class PremiumAccountJobsTest {
         )
         assertEquals(WorkInfo.State.FAILED, runBackupWorker())
         assertNull(AutoBackupManager.lastBackupDate())
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): Activity =
+        Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
+
+    // Job 94: the login screen offers the sign-in; the sign-in stand-in refuses and says so.
+    @Test
+    fun theSignInIsRefusedAndNobodyIsSignedIn() {
+        val login = open(LoginActivity::class.java)
+        assertTrue(texts(login).contains(app.getString(R.string.login_title)))
+        tap(login, app.getString(R.string.login_apple))
+        assertTrue(texts(login).contains("Sign-in is not available in this build"))
+        assertFalse(AccountManager.isSignedIn())
+    }
+
+    // Job 95: signed out, the account screen has nothing to show and closes.
+    @Test
+    fun theAccountScreenClosesWhenNobodyIsSignedIn() {
+        assertTrue(open(AccountActivity::class.java).isFinishing)
+    }
+
+    // Jobs 79, 83, 84, 86: the paywall, the billing notice, subscription management and the refund
+    // screen open over the store stand-in and leave the user unpaid.
+    @Test
+    fun thePremiumScreensOpenAndLeaveTheUserUnpaid() {
+        SettingsManager.initialize(app)
+        val paywall = open(PremiumActivity::class.java)
+        assertTrue(texts(paywall).contains(app.getString(R.string.premium_subscription_store_not_available_message)))
+        tap(paywall, app.getString(R.string.restore_purchases))
+        assertTrue(texts(paywall).contains(app.getString(R.string.store_manager_error_restoring_subscription)))
+        listOf(BillingIssueActivity::class.java, ManageSubscriptionActivity::class.java, RefundActivity::class.java)
+            .forEach { cls -> assertTrue(cls.simpleName, open(cls).let { it.isFinishing || texts(it).isNotEmpty() }) }
+        assertFalse(SettingsManager.alwaysTrue())
     }
 
     private fun runBackupWorker(): WorkInfo.State? {
