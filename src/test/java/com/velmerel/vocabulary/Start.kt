@@ -28,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Starts the app the way Android does and shows what it shows: `mvn -B -q test -Dtest=Start`
  * (README, "Starting the app"). It runs the process start (the manifest's InitializationProvider),
- * sends the MAIN/LAUNCHER intent (or `-Dstart.uri`, `-Dstart.action` with `-Dstart.extras`, or a
+ * sends the MAIN/LAUNCHER intent (or `-Dstart.uri`, `-Dstart.action` with `-Dstart.extras`,
+ * `-Dstart.component=<activity class>` for an explicit intent, or a
  * broadcast `-Dstart.broadcast`), taps the views whose texts `-Dstart.tap` names ("A|B|C"), and
  * prints the resumed activity, the texts it shows and the path of a PNG screenshot under target/.
  * `-Dstart.launches=2` launches again from the launcher in the same process afterwards, and
@@ -79,7 +80,10 @@ class Start {
     private fun firstIntent(): Intent {
         val uri = option("start.uri")
         val action = option("start.action")
+        val component = option("start.component")
         return when {
+            // An explicit intent, for a screen that the manifest declares without an intent filter.
+            component != null -> withExtras(Intent().setClassName(app.packageName, component))
             uri != null -> withExtras(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.packageName))
             action != null -> withExtras(Intent(action).setPackage(app.packageName))
             else -> withExtras(launcherIntent())
