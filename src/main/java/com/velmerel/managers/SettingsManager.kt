@@ -1434,4 +1434,6 @@ object SettingsManager {
 
     /** The day (yyyyMMdd) of the last app open ([openDate]); null until the first open stores one. */
     fun getOpenDate(): String? = openDate?.let { utils.DateUtils.format(it, "yyyyMMdd") }
+    /** Stores the day (yyyyMMdd) the topics screen was visited, where categoriesAccessDate reads it. */
+    fun saveCategoriesVisitDate(value: String) = setDateAccessCategories(value)
 }
