@@ -60,4 +60,7 @@ class QuotesListAdapter(
                     oldItem.example == newItem.example && oldItem.date == newItem.date
         }
     }
+
+    /** Shows [items] in place of the rows on screen (the list's submitList). */
+    fun updateItems(items: List<Quote>) = submitList(items)
 }

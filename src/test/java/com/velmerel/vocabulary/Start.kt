@@ -116,8 +116,15 @@ class Start {
         stack.removeAll { it.isFinishing || it.isDestroyed }
     }
 
-    private fun tap(activity: Activity, text: String): Boolean {
-        val root = activity.window.decorView
+    /** The dialogs (bottom sheets and alerts) showing over the activity, topmost last. */
+    private fun dialogRoots(): List<View> =
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+    /** Taps [text] in the dialog on top, else on the activity. */
+    private fun tap(activity: Activity, text: String): Boolean =
+        dialogRoots().asReversed().any { tapIn(it, text) } || tapIn(activity.window.decorView, text)
+
+    private fun tapIn(root: View, text: String): Boolean {
         findView(root) { it is TextView && it.text?.toString()?.trim().equals(text, ignoreCase = true) }?.let { view ->
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
@@ -159,6 +166,16 @@ class Start {
         }
         println("Resumed activity: ${activity.javaClass.name}")
         println("Texts: ${shown.joinToString(" | ")}")
+        dialogRoots().forEach { dialog ->
+            val dialogTexts = mutableListOf<String>()
+            allViews(dialog).filter { it is TextView && it.isShown }.forEach { view ->
+                (view as TextView).text?.toString()?.takeIf { it.isNotBlank() }?.let(dialogTexts::add)
+            }
+            composeRoots(dialog).forEach { owner ->
+                semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).forEach { dialogTexts += texts(it) }
+            }
+            println("Dialog texts: ${dialogTexts.joinToString(" | ")}")
+        }
         println("Screenshot: ${screenshot(root)}")
     }
 

@@ -23,7 +23,7 @@ import com.velmerel.vocabulary.R
 import databinding.ActivitySearchBinding
 import decorations.SpaceItemDecoration
 import helpers.IntentExtras as IntentKeys
-import helpers.KeyboardHelper
+import utils.KeyboardUtils as KeyboardHelper
 import helpers.applyBackTransition
 import helpers.applyCloseTransition
 import helpers.launchAnimated
@@ -34,11 +34,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.velmerel.managers.CollectionsManager
 import managers.CopyManager
-import managers.LocaleManager
+import com.velmerel.managers.LanguageManager as LocaleManager
 import com.velmerel.managers.IntentFactory as PaywallNavigator
 import managers.SearchManager
 import managers.Session
-import managers.SettingsApp
+import com.velmerel.managers.UserManager as SettingsApp
 import managers.addToFavorites
 import com.velmerel.managers.Analytics.logEvent
 import com.velmerel.managers.Analytics.logEventWithParam
