@@ -188,9 +188,10 @@ class ShareChatStatsJobsTest {
     @Test
     fun chatScreenAsksTheServerFourTimesADay() {
         val server = ChatStandInServer.start()
-        // The view model and the limiter read the context that the process start stored (the first test's).
-        com.velmerel.managers.App.context.sharedPreferences().edit()
-            .putString(ChatRepository.BASE_URL_KEY, server.baseUrl).remove("bible_chat_count").commit()
+        // The repository and the limiter read the contexts that the process start stored (the first test's).
+        com.velmerel.managers.AppDependencies.getContext().sharedPreferences().edit()
+            .putString(ChatRepository.BASE_URL_KEY, server.baseUrl).commit()
+        com.velmerel.managers.App.context.sharedPreferences().edit().remove("bible_chat_count").commit()
         val model = ChatViewModel()
         fun send(text: String) {
             model.updateInputText(text)
