@@ -170,4 +170,7 @@ object LanguageManager {
 
     /** The locale of the app's language as SettingsManager stores it ([toLocale] of it). */
     fun getLocale(): Locale = toLocale(SettingsManager.getLanguage())
+
+    /** The device's language code (the default locale's language, e.g. "en"), whatever the app's language is. */
+    fun getDeviceLanguage(): String = Locale.getDefault().language
 }

@@ -1437,4 +1437,57 @@ object SettingsManager {
 
     /** The day (yyyyMMdd) of the last app open ([openDate]); null until the first open stores one. */
     fun getOpenDate(): String? = openDate?.let { utils.DateUtils.format(it, "yyyyMMdd") }
+
+    /** The stored push registration token (same key as getPushToken/setPushToken). */
+    var pushToken: String?
+        @JvmName("pushTokenValue") get() = getPushToken()
+        @JvmName("pushTokenStore") set(value) = setPushToken(value)
+
+    /** Whether premium was ever held before (same key as isPreviousPremium()). */
+    val isPreviousPremium: Boolean
+        @JvmName("previousPremiumState") get() = isPreviousPremium()
+
+    /** The raw subscription status last stored by setSubscriptionStatus; null while none is stored. */
+    val previousSubscription: String?
+        get() = getPreferences().getString("subscription_status_com.velmerel.vocabulary", null)
+
+    fun isTopicOnboardingComplete(): Boolean = isTopicOnboardingCompleted()
+
+    fun setTopicOnboardingComplete(value: Boolean) = setTopicOnboardingCompletion(value)
+
+    /** The first-app-open topic already subscribed; null until one is stored. */
+    val firstAppOpen: String?
+        get() = getTopicFirstAppOpen()
+
+    fun setFirstAppOpen(value: String?) = setTopicFirstAppOpen(value)
+
+    fun getLastAppEngagement(): String? = getTopicLastAppEngagement()
+
+    fun setLastAppEngagement(value: String?) = setTopicLastAppEngagement(value)
+
+    /** The reminder-time topics last subscribed (a copy of the stored set). */
+    val previousReminderTimes: Set<String>
+        get() = getTopicPreviousReminderTimes().toSet()
+
+    fun setPreviousReminderTimes(value: Set<String>) = setTopicPreviousReminderTimes(value)
+
+    fun getPreviousGender(): String? = getTopicPreviousGender()
+
+    fun setPreviousGender(value: String?) = setTopicPreviousGender(value)
+
+    fun getPreviousLanguage(): String? = getTopicPreviousLanguage()
+
+    fun setPreviousLanguage(value: String?) = setTopicPreviousLanguage(value)
+
+    fun getPreviousCountry(): String? = getTopicPreviousCountry()
+
+    fun setPreviousCountry(value: String?) = setTopicPreviousCountry(value)
+
+    fun getPreviousTimezone(): String? = getTopicPreviousTimezone()
+
+    fun setPreviousTimezone(value: String?) = setTopicPreviousTimezone(value)
+
+    /** The day (yyyyMMdd) of the first app open as stored; null until it is stored. */
+    val appAccessDateString: String?
+        get() = getDateAccessApp()
 }

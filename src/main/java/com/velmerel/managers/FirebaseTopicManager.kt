@@ -50,7 +50,7 @@ object FirebaseTopicManager {
         subscribeTimezoneTopic(subscribedTopics)
         subscribeOnboardingTopic(subscribedTopics)
 
-        AnalyticsManager.trackEvent(
+        AnalyticsManager.trackEventProperties(
             event = "Topic Types - Firebase Group Subscribed",
             properties = mapOf("Topic Types" to subscribedTopics)
         )
@@ -234,7 +234,7 @@ object FirebaseTopicManager {
         val earliestReminderByDay = mutableMapOf<Int, String>()
 
         // Inactive routines and routines with a blank startDate contribute nothing.
-        RoutineManager.routines
+        RoutineManager.getRoutines()
             .filter { it.isActive }
             .forEach { routine ->
                 val reminderTime = routine.startDate.takeIf { it.isNotBlank() } ?: return@forEach
