@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
+import com.velmerel.utils.customviews.CounterRowView
 import com.velmerel.utils.customviews.TitleDetailRowView
 import com.velmerel.utils.customviews.TitleWeekdaysRowView
 import com.velmerel.vocabulary.R
@@ -18,9 +18,9 @@ import com.velmerel.vocabulary.R
  */
 class ActivityReminderBinding private constructor(
     val root: ScrollView,
-    val reminderNumber: RelativeLayout,
-    val reminderStart: RelativeLayout,
-    val reminderEnd: RelativeLayout,
+    val reminderNumber: CounterRowView,
+    val reminderStart: CounterRowView,
+    val reminderEnd: CounterRowView,
     val weekDays: TitleWeekdaysRowView,
     val categories: TitleDetailRowView,
     val sound: TitleDetailRowView,

@@ -10,4 +10,8 @@ object DateFormatProvider {
      * date written there parses back here.
      */
     fun get(): Locale = Locale.getDefault()
+
+    /** The locale of an app language code such as "en" or "pt-BR"; the device's for a blank one. */
+    fun localeFor(language: String?): Locale =
+        if (language.isNullOrBlank()) Locale.getDefault() else Locale.forLanguageTag(language.replace('_', '-'))
 }

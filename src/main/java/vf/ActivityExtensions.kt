@@ -2,6 +2,7 @@ package vf
 
 import android.app.Activity
 import helpers.handleBack
+import helpers.handleClose
 import navigation.HomeNavigator
 
 /** The back and home exits of the onboarding screens. */
@@ -19,6 +20,12 @@ object ActivityExtensions {
         activity.handleBack()
         activity.startActivity(HomeNavigator.intent(activity))
     }
+
+    /** Reports that the user left the screen with the system back action. */
+    fun notifyBackPressed(activity: Activity) = activity.handleBack()
+
+    /** Reports that the user left the screen with its own back button. */
+    fun notifyBackClicked(activity: Activity) = activity.handleClose()
 }
 
 /** Back out of an onboarding screen: reported, with the closing slide. */

@@ -60,7 +60,7 @@ class RoutinesActivity : BaseActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // The adapter was built with the premium flag from creation time, so it is refreshed
             // after the purchase screen closes.
-            adapter?.isPremium = SubscriptionPrefs.isPremium
+            adapter?.isPremium = SubscriptionPrefs.isPremium()
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class RoutinesActivity : BaseActivity() {
         updateNotWorkingVisibility()
         val list = RoutineRepository.getRoutines().map { it.toAdapterItem() }
         adapter?.submitList(list)
-        binding.buttonAction.text = if (SubscriptionPrefs.isPremium) {
+        binding.buttonAction.text = if (SubscriptionPrefs.isPremium()) {
             getString(R.string.reminders_add)
         } else {
             getString(R.string.reminders_unlock)
@@ -99,11 +99,11 @@ class RoutinesActivity : BaseActivity() {
     }
 
     private fun setupRecycler() {
-        adapter = RoutinesAdapter(SubscriptionPrefs.isPremium) { event ->
+        adapter = RoutinesAdapter(SubscriptionPrefs.isPremium()) { event ->
             when (event) {
                 is RoutinesAdapter.Event.RoutineClicked -> {
                     // Free users can still open routines that are not premium.
-                    if (!SubscriptionPrefs.isPremium && event.routine.isPremium) {
+                    if (!SubscriptionPrefs.isPremium() && event.routine.isPremium) {
                         launchPremium()
                     } else {
                         openReminderEditor(event.routine)
@@ -117,7 +117,7 @@ class RoutinesActivity : BaseActivity() {
                     NotificationHelper.scheduleReminders(this)
                 }
                 is RoutinesAdapter.Event.AddClicked -> {
-                    if (!SubscriptionPrefs.isPremium) {
+                    if (!SubscriptionPrefs.isPremium()) {
                         launchPremium()
                     } else {
                         openReminderEditor()
@@ -153,7 +153,7 @@ class RoutinesActivity : BaseActivity() {
     }
 
     private fun onAddClicked() {
-        if (!SubscriptionPrefs.isPremium) {
+        if (!SubscriptionPrefs.isPremium()) {
             launchPremium()
         } else {
             openReminderEditor()
@@ -161,7 +161,7 @@ class RoutinesActivity : BaseActivity() {
     }
 
     private fun onUnlockClicked() {
-        if (!SubscriptionPrefs.isPremium) {
+        if (!SubscriptionPrefs.isPremium()) {
             launchPremium()
         } else {
             openReminderEditor()

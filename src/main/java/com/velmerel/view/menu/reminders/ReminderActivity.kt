@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.velmerel.model.Category
 import com.velmerel.model.Routine
 import com.velmerel.model.Weekdays
-import com.velmerel.utils.fade
+import com.velmerel.utils.fadeInWithAlpha as fade
 import com.velmerel.utils.hide
 import com.velmerel.utils.show
 import com.velmerel.view.categories.CategoriesSelectorMixActivity
@@ -29,6 +29,7 @@ import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras
 import helpers.PermissionUtils
 import helpers.showToast
+import utils.Converters
 import utils.toArrayList
 import helpers.trackEvent
 import helpers.trackScreen
@@ -42,11 +43,11 @@ class ReminderActivity : BaseActivity() {
     private lateinit var routine: Routine
 
     private val categoriesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == Activity.RESULT_OK && result.data!!.hasExtra(IntentExtras.EXTRA_CATEGORIES)) {
+        if (result.resultCode == Activity.RESULT_OK && result.data!!.hasExtra(IntentExtras.SELECTED_CATEGORIES)) {
             // Existing categories are cleared before the result is read, so an empty or unreadable
             // list leaves the routine with none, and it is still saved.
             routine.clearCategoriesRoutine()
-            val items = result.data?.extras?.get(IntentExtras.EXTRA_CATEGORIES) as? ArrayList<Category>
+            val items = Converters.toList(result.data?.getStringExtra(IntentExtras.SELECTED_CATEGORIES))
             if (!items.isNullOrEmpty()) {
                 // Keep one category per id
                 routine.categories = items
@@ -117,7 +118,7 @@ class ReminderActivity : BaseActivity() {
 
     private fun setupCalendar() {
         val locale = DateFormatProvider.localeFor(SubscriptionPrefs.language())
-        binding.weekDays.setCalendarLocale(locale)
+        binding.weekDays.calendarLocale = locale
     }
 
     private fun setupListeners() {
@@ -126,7 +127,7 @@ class ReminderActivity : BaseActivity() {
             // Leaving is blocked while start equals end; the toast shows and the screen stays
             // open. This callback handles every back press.
             if (routine.startDate != routine.endDate) {
-                exitScreen()
+                finishScreen()
             } else {
                 showToast(getString(R.string.startValidMsg))
             }
@@ -135,7 +136,7 @@ class ReminderActivity : BaseActivity() {
         binding.save.setOnClickListener {
             trackEvent()
             if (routine.startDate != routine.endDate) {
-                exitScreen()
+                finishScreen()
             } else {
                 showToast(getString(R.string.startValidMsg))
             }
@@ -171,7 +172,7 @@ class ReminderActivity : BaseActivity() {
                 putExtra(IntentExtras.EXTRA_ROUTINE, routine)
             }
             categoriesLauncher.launch(intent)
-            finishSelection()
+            afterStartActivity()
         }
 
         binding.sound.setOnClickListener {
@@ -181,14 +182,14 @@ class ReminderActivity : BaseActivity() {
             PermissionUtils.launch(soundsLauncher, this, intent)
         }
 
-        binding.weekDays.setOnDaySelected { toggleDay(it) }
+        binding.weekDays.onDaySelected = { toggleDay(it) }
 
         binding.txtDelete.setOnClickListener {
             AlertDialog.Builder(this, R.style.AlertDialogCustom)
                 .setTitle(getString(R.string.delete_routine))
                 .setMessage(getString(R.string.delete_routine_confirm))
                 .setPositiveButton(android.R.string.ok) { _, _ ->
-                    RoutineRepository.delete(routine); exitScreen()
+                    RoutineRepository.delete(routine); finishScreen()
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .show()
@@ -198,9 +199,9 @@ class ReminderActivity : BaseActivity() {
     private fun updateCategoriesDetail() {
         val count = routine.categories.size
         // No categories shows the general label, one shows its title, more shows the mix label.
-        binding.categories.setDetail(
+        binding.categories.detail = (
             if (count == 0) getString(R.string.profile_settings_cell_general)
-            else if (count == 1) routine.categories.first()?.title ?: ""
+            else if (count == 1) routine.categories.first()?.name ?: ""
             else getString(R.string.type_mix)
         )
     }
@@ -210,7 +211,7 @@ class ReminderActivity : BaseActivity() {
         val ids = resources.getStringArray(R.array.sounds_ids).toList()
         // The routine's sound must be one of sounds_ids, and sounds_names must match it position
         // for position; otherwise indexOf gives -1 and the lookup throws.
-        binding.sound.setDetail(names[ids.indexOf(routine.sound)])
+        binding.sound.detail = names[ids.indexOf(routine.sound)]
     }
 
     private fun refreshUi() {
@@ -241,7 +242,7 @@ class ReminderActivity : BaseActivity() {
 
     private fun updateWeekDays() {
         // The weekday row is built in Weekdays.all order, but days is indexed by ordinal.
-        binding.weekDays.setValues(Weekdays.all.map { routine.days[it.ordinal] })
+        binding.weekDays.values = Weekdays.all.map { routine.days[it.ordinal] }
     }
 
     private fun toggleDay(index: Int) {

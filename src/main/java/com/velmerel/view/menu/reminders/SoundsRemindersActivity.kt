@@ -24,7 +24,7 @@ class SoundsRemindersActivity : BaseActivity(), SoundsAdapter.Listener {
     private var player: MediaPlayer? = null
     private lateinit var soundsRemindersAdapter: SoundsAdapter
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
