@@ -115,6 +115,8 @@ class Start {
     private fun followStartedActivities() {
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
+            // A runtime permission request goes to the system's dialog, which is not here: shown as refused.
+            if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") { println("Permission request ${next.extras?.getStringArray("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.toList()} left unanswered"); continue }
             launch(next)
         }
         stack.removeAll { it.isFinishing || it.isDestroyed }
