@@ -9,4 +9,14 @@ enum class AdTarget {
     SelectTheme,
     SelectCategory,
     SelectAppIcon,
+;
+
+    /** The name ad events give this target as their origin. */
+    val origin: String
+        get() = when (this) {
+            SaveImage -> "Ad Save Image"
+            SelectTheme -> "Ad Select Theme"
+            SelectCategory -> "Ad Select Category"
+            SelectAppIcon -> "Ad Select App Icon"
+        }
 }

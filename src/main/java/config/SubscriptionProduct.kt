@@ -7,4 +7,5 @@ enum class SubscriptionProduct(override val key: String) : RemoteFlagKey {
     PrivacyPolicyUrl(UrlType.PrivacyPolicyUrl.key),
     TermsAndConditionsUrl(UrlType.TermsAndConditionsUrl.key),
     AdsMinDaysSinceInstall(flags.FlagKey.AdsMinDaysSinceInstall.key),
+    CrossPromotionApps("cross_promotion_apps"),
 }

@@ -1437,4 +1437,13 @@ object SettingsManager {
 
     /** The day (yyyyMMdd) of the last app open ([openDate]); null until the first open stores one. */
     fun getOpenDate(): String? = openDate?.let { utils.DateUtils.format(it, "yyyyMMdd") }
+
+    /** The ad serving setup (getAdsConfig). */
+    fun loadAdServingConfig(): FirebaseAdsJson = getAdsConfig()
+
+    /** The number of quotes read (getNumberQuotesRead). */
+    fun getQuotesReadCount(): Int = getNumberQuotesRead()
+
+    /** Whole days since the first app open (daysSinceAppAccess); -1 while none is stored. */
+    fun getDaysSinceAppAccess(): Int = daysSinceAppAccess()
 }

@@ -173,16 +173,16 @@ object AdsManager {
     }
 
     private fun showInterstitialMainAd(activity: AppCompatActivity, ad: FirebaseAd): Boolean {
-        AdsManager2.setOrigin("Ad Interstitial Main")
+        AdsManager2.origin = "Ad Interstitial Main"
         Logger.debug("AdsManager", "showInterstitialMainAd -> ${ad.adUnitId}")
         val id = ad.adUnitId ?: ""
         if (AdsManager2.isLoaded(id)) {
             Logger.debug("AdsManager", "Show Ad -> ${ad.admobName} : ${ad.adUnitId}")
-            val rewardedAd = AdsManager2.getTrackedAds().find { it.adUnitId == id }
+            val rewardedAd = AdsManager2.trackedAds.find { it.adUnitId == id }
                 ?.let { if (it.isReady()) it.ad else null }
             (rewardedAd as? InterstitialAd)?.show(activity)
             return true
-        } else if (isAdLoading(AdsManager2.getTrackedAds(), id).not()) {
+        } else if (AdsManager2.trackedAds.isAdLoading(id).not()) {
             // Only request a new ad if this unit isn't tracked yet
             logNoAvailableAd(ad, "Ad Interstitial Main")
             AdsManager2.loadInterstitial(activity, ad)
@@ -196,9 +196,9 @@ object AdsManager {
             Logger.debug("AdsManager", "Show Ad -> ${ad.admobName} : ${ad.adUnitId}")
             // The feed renders the native slot at this index. The loaded ad itself is not passed
             // here.
-            FeedManager.instance.insertAd(originalIndex)
+            FeedManager.insertAd(originalIndex)
             return true
-        } else if (isAdLoading(AdsManager2.getTrackedAds(), id).not()) {
+        } else if (AdsManager2.trackedAds.isAdLoading(id).not()) {
             logNoAvailableAd(ad, "Ad Native Main")
             AdsManager2.loadNative(activity, ad)
         }
@@ -206,7 +206,7 @@ object AdsManager {
     }
 
     fun showAdAfterQuotesRead(context: AppCompatActivity, originalIndex: Int) {
-        if (AdsFlags.isEnabled().not()) return
+        if (AdsFlags.instance.isEnabled().not()) return
         if (!isMinDaysSinceInstallReached()) return
         Logger.debug("AdsManager", "quotesReadSinceAd -> ${SettingsManager.getQuotesReadSinceAd()} -> firebaseAdsJson -> ${SettingsManager.loadAdServingConfig().readQuotes}")
         // The counter is checked against the configured frequency. For example, with adFrequency
@@ -216,7 +216,7 @@ object AdsManager {
         var adShowed = false
         // When shouldShowAds() is false, native and interstitial entries are dropped, so only
         // other types such as cross-promotion can be shown.
-        for (item in items.filter { AdsFlags.shouldShowAds() || it.type !in listOf(AdType.native, AdType.interstitial)}) {
+        for (item in items.filter { AdsFlags.instance.shouldShowAds() || it.type !in listOf(AdType.native, AdType.interstitial)}) {
             when (item.type) {
                 AdType.native -> {
                     Logger.debug("AdsManager", "showAdReadQuote -> FirebaseAdType.native")
@@ -229,11 +229,11 @@ object AdsManager {
                 else -> {
                     // Only types listed in DefaultTypesHolder.defaultTypes go through the
                     // cross-promotion path. Any other type leaves adShowed false.
-                    if (DefaultTypesHolder.defaultTypes.contains(item.type)){
+                    if (DefaultTypesHolder.getDefaultTypes().contains(item.type)){
                         Logger.debug("AdsManager", "showAdReadQuote -> FirebaseAdType.crossPromotion")
                         val crossPromotion = getCrossPromotionType(context)
                         if(crossPromotion != null) {
-                            FeedManager.instance.insertAd(originalIndex)
+                            FeedManager.insertAd(originalIndex)
                             adShowed = true
                         }
                     }
@@ -255,7 +255,7 @@ object AdsManager {
      * back to cross-promotion.
      */
     fun getNextAd(context: Context): FirebaseAd? {
-        if (AdsFlags.isEnabled().not()) return null
+        if (AdsFlags.instance.isEnabled().not()) return null
         val maybeAd = SettingsManager.loadAdServingConfig().readQuotes.waterfall
         if (maybeAd.isNullOrEmpty()) {
             val crossPromotionAdType = getCrossPromotionType(context)
@@ -275,7 +275,7 @@ object AdsManager {
             // A native entry is returned only when its tracked ad is ready and is a NativeAd.
             // Otherwise cross-promotion is tried, and that can restart a cooldown.
             AdType.native -> {
-                val maybeAd = AdsManager2.getTrackedAds().find { it.adUnitId == firstElement.adUnitId ?: "" }
+                val maybeAd = AdsManager2.trackedAds.find { it.adUnitId == firstElement.adUnitId ?: "" }
                     ?.let { if (it.isReady()) it.ad else null }
                 val ad = if (maybeAd != null) {
                     if (maybeAd is NativeAd) {
@@ -305,10 +305,10 @@ object AdsManager {
     ): Boolean {
         val adUnitId = ad.adUnitId ?: ""
         if (AdsManager2.isLoaded(adUnitId)) {
-            AdsManager2.setOrigin(origin)
-            val rewardedAd = AdsManager2.getTrackedAds().find { it.adUnitId == adUnitId }
+            AdsManager2.origin = origin
+            val rewardedAd = AdsManager2.trackedAds.find { it.adUnitId == adUnitId }
                 ?.let { if (it.isReady()) it.ad else null }
-            (rewardedAd as? RewardedAd)?.show(activity) { AdsManager2.setRewarded(true) }
+            (rewardedAd as? RewardedAd)?.show(activity) { AdsManager2.rewarded = true }
             return true
         } else {
             logNoAvailableAd(ad, origin)
@@ -324,10 +324,10 @@ object AdsManager {
     ): Boolean {
         val adUnitId = ad.adUnitId ?: ""
         if (AdsManager2.isLoaded(adUnitId)) {
-            AdsManager2.setOrigin(origin)
-            val rewardedAd = AdsManager2.getTrackedAds().find { it.adUnitId == adUnitId }
+            AdsManager2.origin = origin
+            val rewardedAd = AdsManager2.trackedAds.find { it.adUnitId == adUnitId }
                 ?.let { if (it.isReady()) it.ad else null }
-            (rewardedAd as? RewardedInterstitialAd)?.show(activity) { AdsManager2.setRewarded(true) }
+            (rewardedAd as? RewardedInterstitialAd)?.show(activity) { AdsManager2.rewarded = true }
             return true
         } else {
             logNoAvailableAd(ad, origin)
@@ -351,7 +351,7 @@ object AdsManager {
                 "Ad Unit Id" to (ad.adUnitId ?: ""),
                 "Error" to error,
                 "Admob Name" to ad.admobName,
-                "Type" to ad.type.name
+                "Type" to ad.type?.name
             )
         )
         AdsManager2.removeTracked(ad.adUnitId ?: "")
@@ -399,7 +399,7 @@ object AdsManager {
         if (waterfall.isNotEmpty()) {
             // The dismiss listener is registered only if some unit is loaded. With nothing loaded,
             // rewardListener is never attached here.
-            AdsManager2.setDismissListener(rewardListener)
+            AdsManager2.dismissListener = rewardListener
         }
 
         for (ad in waterfall) {
@@ -418,10 +418,10 @@ object AdsManager {
         origin: String,
         ad: FirebaseAd
     ): Boolean {
-        AdsManager2.setOrigin(origin)
+        AdsManager2.origin = origin
         val id = ad.adUnitId ?: ""
         if (AdsManager2.isLoaded(id)) {
-            val rewardedAd = AdsManager2.getTrackedAds().find { it.adUnitId == id }
+            val rewardedAd = AdsManager2.trackedAds.find { it.adUnitId == id }
                 ?.let { if (it.isReady()) it.ad else null }
             (rewardedAd as? InterstitialAd)?.show(activity)
             return true
@@ -433,7 +433,7 @@ object AdsManager {
     }
 
     fun showInterstitialAfterActions(context: AppCompatActivity): Boolean {
-        if (AdsFlags.shouldShowAds().not()) return false
+        if (AdsFlags.instance.shouldShowAds().not()) return false
         if (!isMinDaysSinceInstallReached()) return false
         Logger.debug("AdsManager", "triggerActionsSinceAd -> ${SettingsManager.getActionsTriggeredSinceAd()} -> firebaseAdsJson -> ${SettingsManager.loadAdServingConfig().main}")
         // This applies the same frequency gate as the quote flow, but uses the actions counter and

@@ -22,7 +22,7 @@ class AdsViewerActivity : AppCompatActivity() {
             SettingsManager.setActionsTriggeredSinceAd(
                 SettingsManager.getActionsTriggeredSinceAd() + 1
             )
-            adShown = AdsManager.hasLoadedAd(this@AdsViewerActivity)
+            adShown = AdsManager.showActionAd(this@AdsViewerActivity)
 
             // With no loaded ad the activity closes right after the 3 s wait. Otherwise it stays
             // about 7 s in total.

@@ -1,0 +1,70 @@
+package com.velmerel.vocabulary
+
+import adtype.FirebaseAdType
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import ads.AdTarget
+import ads.AdsManager
+import ads.AdsManager2
+import com.velmerel.ads.AdsViewerActivity
+import com.velmerel.managers.SettingsManager
+import config.SubscriptionProduct
+import flags.Tracker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import utils.sharedPreferences
+import java.time.Duration
+
+/** The rewarded-ad rules (AdsManager) and the ad viewer (jobs 89-90) through the program's classes. */
+@RunWith(RobolectricTestRunner::class)
+class AdsJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val promo = SubscriptionProduct.CrossPromotionApps.key
+
+    @After
+    fun clear() = Tracker.setParam(promo, null)
+
+    private fun religion(value: String) =
+        app.sharedPreferences().edit().putString("pref_religiouscom.hrd.vocabulary", value).commit()
+
+    @Test
+    fun crossPromotionFollowsTheReligionRuleAndItsCooldown() {
+        Tracker.setParam(promo, """{"ads":[{"identifier":"motivation","weight":5,"conditions":{"requiredReligion":"religious"}}]}""")
+        religion("spiritual")
+        assertNull(AdsManager.getNextAd(app))
+        religion("religious")
+        assertEquals(FirebaseAdType.motivation, AdsManager.getNextAd(app)?.type)
+        // Shown just now: the seven-day cooldown skips it.
+        assertNull(AdsManager.getNextAd(app))
+    }
+
+    @Test
+    fun rewardedGatewayTakesTheNoAdBranch() {
+        val viewer = Robolectric.buildActivity(AdsViewerActivity::class.java).setup().get()
+        var answered = false
+        AdsManager2.dismissListener = null
+        AdsManager.showRewardedAdForTarget(viewer, AdTarget.SaveImage) { _, _ -> answered = true }
+        assertFalse(AdsManager.hasLoadedAd(AdTarget.SaveImage))
+        assertNull(AdsManager2.dismissListener)
+        assertFalse(answered || AdsManager2.rewarded)
+    }
+
+    @Test
+    fun viewerCountsTheActionAndClosesWithoutAnAd() {
+        SettingsManager.setActionsTriggeredSinceAd(0)
+        val viewer = Robolectric.buildActivity(AdsViewerActivity::class.java).setup().get()
+        assertFalse(viewer.isFinishing)
+        ShadowLooper.idleMainLooper(Duration.ofMillis(3100))
+        assertEquals(1, SettingsManager.getActionsTriggeredSinceAd())
+        assertTrue(viewer.isFinishing)
+    }
+}
