@@ -9,8 +9,11 @@ import ads.AdsManager2
 import com.velmerel.ads.AdsViewerActivity
 import com.velmerel.managers.SettingsManager
 import config.SubscriptionProduct
+import config.SubscriptionProducts
 import flags.Tracker
 import org.junit.After
+import org.junit.Before
+import androidx.startup.InitializationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import utils.sharedPreferences
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** The rewarded-ad rules (AdsManager) and the ad viewer (jobs 89-90) through the program's classes. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +32,11 @@ class AdsJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val promo = SubscriptionProduct.CrossPromotionApps.key
+
+    @Before
+    fun start() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+    }
 
     @After
     fun clear() = Tracker.setParam(promo, null)
@@ -39,6 +47,8 @@ class AdsJobsTest {
     @Test
     fun crossPromotionFollowsTheReligionRuleAndItsCooldown() {
         Tracker.setParam(promo, """{"ads":[{"identifier":"motivation","weight":5,"conditions":{"requiredReligion":"religious"}}]}""")
+        assertEquals(1, SubscriptionProducts.getConfig().ads.size)
+        SettingsManager.appAccessDate = java.text.SimpleDateFormat("yyyyMMdd").format(java.util.Date())
         religion("spiritual")
         assertNull(AdsManager.getNextAd(app))
         religion("religious")
@@ -63,7 +73,7 @@ class AdsJobsTest {
         SettingsManager.setActionsTriggeredSinceAd(0)
         val viewer = Robolectric.buildActivity(AdsViewerActivity::class.java).setup().get()
         assertFalse(viewer.isFinishing)
-        ShadowLooper.idleMainLooper(Duration.ofMillis(3100))
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS)
         assertEquals(1, SettingsManager.getActionsTriggeredSinceAd())
         assertTrue(viewer.isFinishing)
     }
