@@ -1490,4 +1490,12 @@ object SettingsManager {
     /** The day (yyyyMMdd) of the first app open as stored; null until it is stored. */
     val appAccessDateString: String?
         get() = getDateAccessApp()
+    /** The ad serving setup (getAdsConfig). */
+    fun loadAdServingConfig(): FirebaseAdsJson = getAdsConfig()
+
+    /** The number of quotes read (getNumberQuotesRead). */
+    fun getQuotesReadCount(): Int = getNumberQuotesRead()
+
+    /** Whole days since the first app open (daysSinceAppAccess); -1 while none is stored. */
+    fun getDaysSinceAppAccess(): Int = daysSinceAppAccess()
 }
