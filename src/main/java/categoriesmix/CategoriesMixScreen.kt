@@ -25,7 +25,8 @@ import topicsselector.TopicItem
  * The mix selector: every topic with a check box. Save hands the chosen topics to [onSave] (off
  * while none is chosen); [onBack] leaves without a choice. An empty personal topic opens its empty
  * screen ([onEmptyCollection], [onEmptyFavorites], [onEmptyMix] for the own quotes); a second topic
- * without premium opens the premium offer ([onConfiguration]).
+ * without premium opens the premium offer ([onConfiguration]). The reminder/widget picker shows it
+ * under its own [title].
  */
 @Composable
 fun CategoriesMixScreen(
@@ -36,10 +37,11 @@ fun CategoriesMixScreen(
     onEmptyFavorites: () -> Unit,
     onEmptyMix: () -> Unit,
     onConfiguration: () -> Unit,
+    title: String = "Mix topics",
 ) {
     Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text(text = "Mix topics", style = AppTheme.typography.title, color = AppTheme.colors.textPrimary, modifier = Modifier.weight(1f))
+            Text(text = title, style = AppTheme.typography.title, color = AppTheme.colors.textPrimary, modifier = Modifier.weight(1f))
             TextButton(onClick = onBack) { Text("Back") }
         }
         LazyColumn(modifier = Modifier.weight(1f)) {

@@ -41,7 +41,7 @@ fun loadTopicItems(context: Context): List<TopicItem> {
  * The mix selector's state: the topics on offer and the ones chosen, starting from the categories
  * the caller sent (the extra "categories"). A mix of more than one topic needs premium.
  */
-class CategoriesMixViewModel(application: Application, savedState: SavedStateHandle) : AndroidViewModel(application) {
+open class CategoriesMixViewModel(application: Application, savedState: SavedStateHandle) : AndroidViewModel(application) {
 
     val topics: List<TopicItem> = loadTopicItems(application)
 

@@ -1,29 +1,11 @@
 package reminderswidget
 
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Button
-import androidx.compose.material3.Checkbox
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import theme.AppTheme
-import topicsselector.TopicItem
+import categoriesmix.CategoriesMixScreen
 
 /**
- * The topics for a reminder or widget: every topic with a check box; Save hands the chosen ids to
- * [onReminderSelected], [onBackBtnClicked] leaves without a choice. An empty personal topic opens
- * its empty screen; a second topic without premium opens the premium offer ([onConfigurationClicked]).
+ * The topics for a reminder or widget: the mix selector's list under the title "Topics"; Save hands
+ * the chosen ids to [onReminderSelected], [onBackBtnClicked] leaves without a choice.
  */
 @Composable
 fun RemindersScreen(
@@ -34,37 +16,13 @@ fun RemindersScreen(
     onEmptyFavoritesClicked: () -> Unit,
     onEmptyMixSelectorClicked: () -> Unit,
     onConfigurationClicked: () -> Unit,
-) {
-    Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
-        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text(text = "Topics", style = AppTheme.typography.title, color = AppTheme.colors.textPrimary, modifier = Modifier.weight(1f))
-            TextButton(onClick = onBackBtnClicked) { Text("Back") }
-        }
-        LazyColumn(modifier = Modifier.weight(1f)) {
-            items(viewModel.topics, key = { it.id }) { topic ->
-                val onClick = {
-                    when {
-                        topic.isEmpty && topic.kind == TopicItem.Kind.Favorites -> onEmptyFavoritesClicked()
-                        topic.isEmpty && topic.kind == TopicItem.Kind.Own -> onEmptyMixSelectorClicked()
-                        topic.isEmpty && topic.kind == TopicItem.Kind.Collection -> onEmptyCollectionClicked()
-                        !viewModel.canAdd(topic) -> onConfigurationClicked()
-                        else -> viewModel.toggle(topic)
-                    }
-                }
-                Row(
-                    modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 8.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.SpaceBetween,
-                ) {
-                    Text(text = topic.name, color = AppTheme.colors.textPrimary, modifier = Modifier.weight(1f))
-                    Checkbox(checked = topic.id in viewModel.selected, onCheckedChange = { onClick() })
-                }
-            }
-        }
-        Button(
-            onClick = { onReminderSelected(viewModel.selected) },
-            enabled = viewModel.selected.isNotEmpty(),
-            modifier = Modifier.fillMaxWidth(),
-        ) { Text("Save") }
-    }
-}
+) = CategoriesMixScreen(
+    viewModel = viewModel,
+    onSave = { chosen -> onReminderSelected(chosen.map { it.id }) },
+    onBack = onBackBtnClicked,
+    onEmptyCollection = onEmptyCollectionClicked,
+    onEmptyFavorites = onEmptyFavoritesClicked,
+    onEmptyMix = onEmptyMixSelectorClicked,
+    onConfiguration = onConfigurationClicked,
+    title = "Topics",
+)
