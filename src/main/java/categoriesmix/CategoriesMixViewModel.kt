@@ -1,41 +1,16 @@
 package categoriesmix
 
 import android.app.Application
-import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
-import app.collections.CollectionRepository
-import app.model.misc.CategoryId
-import com.velmerel.managers.CategoryManager
-import com.velmerel.managers.CategoryManager2
-import com.velmerel.managers.FavoritesManager
-import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.SubscriptionPrefs
 import com.velmerel.model.Category
 import helpers.IntentExtras
 import topicsselector.TopicItem
-
-/**
- * The topics a mix can hold, personal ones first (favorites, own quotes, each collection), then the
- * visible categories; a personal topic with nothing in it is marked empty.
- */
-fun loadTopicItems(context: Context): List<TopicItem> {
-    val favorites = CategoryManager.getCategoryById(CategoryId.Favorites.id, context)
-    val own = CategoryManager.getCategoryById(CategoryId.Own.id, context)
-    val personal = listOf(
-        TopicItem(favorites.id, favorites.name.orEmpty(), TopicItem.Kind.Favorites, FavoritesManager.countFavorites() == 0),
-        TopicItem(own.id, own.name.orEmpty(), TopicItem.Kind.Own, OwnQuotesManager.count() == 0),
-    ) + CollectionRepository.getCollections().map {
-        TopicItem(it.id, it.name, TopicItem.Kind.Collection, it.count() == 0)
-    }
-    val categories = CategoryManager2.getVisibleCategories().map {
-        TopicItem(it.id, it.name ?: it.id, TopicItem.Kind.Category, isEmpty = false)
-    }
-    return personal + categories
-}
+import topicsselector.loadTopicItems
 
 /**
  * The mix selector's state: the topics on offer and the ones chosen, starting from the categories

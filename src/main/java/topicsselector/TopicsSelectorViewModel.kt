@@ -1,6 +1,7 @@
 package topicsselector
 
 import android.app.Application
+import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -27,7 +28,7 @@ data class TopicItem(val id: String, val name: String, val kind: Kind, val isEmp
  */
 class TopicsSelectorViewModel(application: Application) : AndroidViewModel(application) {
 
-    val topics: List<TopicItem> = loadTopics()
+    val topics: List<TopicItem> = loadTopicItems(application)
 
     var selected: List<String> by mutableStateOf(CategoryManager.getOwnMix().filter { id -> topics.any { it.id == id } })
         private set
@@ -36,20 +37,23 @@ class TopicsSelectorViewModel(application: Application) : AndroidViewModel(appli
     fun toggle(topic: TopicItem) {
         selected = if (topic.id in selected) selected - topic.id else selected + topic.id
     }
+}
 
-    private fun loadTopics(): List<TopicItem> {
-        val context = getApplication<Application>()
-        val favorites = CategoryManager.getCategoryById(CategoryId.Favorites.id, context)
-        val own = CategoryManager.getCategoryById(CategoryId.Own.id, context)
-        val personal = listOf(
-            TopicItem(favorites.id, favorites.name.orEmpty(), TopicItem.Kind.Favorites, FavoritesManager.countFavorites() == 0),
-            TopicItem(own.id, own.name.orEmpty(), TopicItem.Kind.Own, OwnQuotesManager.count() == 0),
-        ) + CollectionRepository.getCollections().map {
-            TopicItem(it.id, it.name, TopicItem.Kind.Collection, it.count() == 0)
-        }
-        val categories = CategoryManager2.getVisibleCategories().map {
-            TopicItem(it.id, it.name ?: it.id, TopicItem.Kind.Category, isEmpty = false)
-        }
-        return personal + categories
+/**
+ * The topics on offer, personal ones first (favorites, own quotes, each collection), then the
+ * visible categories; a personal topic with nothing in it is marked empty.
+ */
+fun loadTopicItems(context: Context): List<TopicItem> {
+    val favorites = CategoryManager.getCategoryById(CategoryId.Favorites.id, context)
+    val own = CategoryManager.getCategoryById(CategoryId.Own.id, context)
+    val personal = listOf(
+        TopicItem(favorites.id, favorites.name.orEmpty(), TopicItem.Kind.Favorites, FavoritesManager.countFavorites() == 0),
+        TopicItem(own.id, own.name.orEmpty(), TopicItem.Kind.Own, OwnQuotesManager.count() == 0),
+    ) + CollectionRepository.getCollections().map {
+        TopicItem(it.id, it.name, TopicItem.Kind.Collection, it.count() == 0)
     }
+    val categories = CategoryManager2.getVisibleCategories().map {
+        TopicItem(it.id, it.name ?: it.id, TopicItem.Kind.Category, isEmpty = false)
+    }
+    return personal + categories
 }
