@@ -86,6 +86,12 @@ class AppColors(
     val surfaceElevated: Color get() = cardBackground
     val chipBackground: Color get() = chipText
     val chipSurface: Color get() = chipUnselected
+    // An answer option before it is checked, answered right and answered wrong.
+    val neutralBackground: Color get() = optionBackground
+    val neutralText: Color get() = optionText
+    val successBackground: Color get() = success.copy(alpha = 0.18f)
+    val failureBackground: Color get() = error.copy(alpha = 0.18f)
+    val failureText: Color get() = error
 }
 
 private val Ink = Color(0xFF1B1B1F)

@@ -315,6 +315,13 @@ class ContentRepository(
     /**
      * The categories the quote is filed under.
      */
+    /** The entry [quoteId] (getUserQuote). */
+    fun getQuote(quoteId: String): UserQuote? = getUserQuote(quoteId)
+
+    /** The quotes of the categories with the given numeric ids (realmId), shared over [categoryCount] of them. */
+    fun getQuotes(categoryIds: List<Int>, categoryCount: Int): List<UserQuote> =
+        getQuotesFromCategories(categoryIds, categoryCount, CATEGORY_QUOTES_LIMIT)
+
     fun getCategoriesForQuote(quoteId: String): List<Category> =
         database.categoryDao().getCategoriesForQuotes(quoteId).map { it.toCategory() }
 
@@ -679,5 +686,6 @@ class ContentRepository(
     companion object {
         // Tag passed to Logger2 and Loggers for every message from this class.
         private const val TAG = "ContentRepository"
+        private const val CATEGORY_QUOTES_LIMIT = 300
     }
 }

@@ -24,5 +24,6 @@ fun CategoryRow.toCategory() = Category(
     order = order.toString(),
     image = image,
     color = color,
-    timestamp = timestamp
+    timestamp = timestamp,
+    realmId = batchId.toString(),
 )

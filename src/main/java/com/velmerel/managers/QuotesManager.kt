@@ -377,6 +377,23 @@ object QuotesManager {
     fun getQuotesForCategory(category: Category?): List<UserQuote> =
         getQuotesForCategorySlug(category?.id ?: "")
 
+    /** The quotes of the category [categoryId] (getQuotesForCategorySlug). */
+    fun getQuotesForCategory(categoryId: String): List<UserQuote> = getQuotesForCategorySlug(categoryId)
+
+    /** The quotes of every category of the content, in the current language. */
+    fun getAllQuotes(): List<UserQuote> {
+        val repository = getQuotesRepository()
+        return repository.getQuotes(repository.getCategories().map { it.id }.toTypedArray())
+    }
+
+    /**
+     * Keeps [quote] in the user's history (the past quotes), so a word opened from a notification
+     * and left before it was practised is not lost.
+     */
+    fun saveQuote(context: Context, quote: UserQuote) {
+        PastQuotes.addPastQuote(quote)
+    }
+
     fun getCurrentCategoryQuotes(limit: Int = 100): Sequence<UserQuote> {
         // With no selected category an empty slug is passed, which loadCategoryQuotes eventually
         // replaces with the default category.

@@ -60,6 +60,7 @@ import themes.LocalThemesDatasource
 import themes.RemoteThemesDatasource
 import themes.ThemesRepository
 import tracking.EventTracker
+import com.velmerel.view.quiz.QuizRepository
 import kotlin.properties.Delegates
 import kotlin.reflect.KClass
 import androidx.work.WorkManager
@@ -225,6 +226,7 @@ object ServiceLocator {
                     ContentSourceProvider.provide()
                 )
             }) +
+            (QuizRepository::class to lazy { QuizRepository() }) +
             (SessionManager::class to lazy { SessionManager.getInstance(context) }) +
             (RemoteContentDatasource::class to lazy {
                 RemoteContentDatasource(

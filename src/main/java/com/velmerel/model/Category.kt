@@ -28,7 +28,9 @@ data class Category(
     val visible: Boolean = true,
     val emoji: String? = null,
     val displayStyle: String? = null,
-    val isEditable: Boolean = true
+    val isEditable: Boolean = true,
+    /** The content database's numeric id of the category (its batch id); null for categories from elsewhere. */
+    val realmId: String? = null,
 ) : Serializable {
     companion object {
         private const val WANT_TO_MEMORIZE_ID = "want-to-memorize"

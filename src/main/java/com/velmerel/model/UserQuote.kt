@@ -26,7 +26,11 @@ data class UserQuote(
     val source: String? = null,
     val style: String? = null,
     val origin: String? = null,
-    val userId: String? = null
+    val userId: String? = null,
+    /** Where a quiz took this quote as a question from (games.QuizSource key); not parcelled. */
+    val questionSource: String? = null,
+    /** Where a quiz took this quote as a wrong option from (games.QuizSource key); not parcelled. */
+    val alternativeSource: String? = null,
 ) : Parcelable {
 
     /** A copy dated now. */

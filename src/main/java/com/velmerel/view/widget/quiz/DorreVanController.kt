@@ -66,6 +66,9 @@ object DorreVanController {
             runCatching { appJson.decodeFromString(Game.serializer(), stored) }.logFailure().getOrNull()
         }
 
+    /** The round the widget [appWidgetId] holds, null when it has none. */
+    fun storedGame(appWidgetId: Int): Game? = loadGame(appWidgetId)
+
     private fun saveGame(appWidgetId: Int, game: Game) {
         prefs.edit { putString(KEY_PREFIX + appWidgetId, appJson.encodeToString(Game.serializer(), game)) }
     }

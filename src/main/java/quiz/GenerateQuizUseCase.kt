@@ -25,7 +25,7 @@ import content.ContentFlavor
 import app.quotes.ContentRepository
 import content.RestrictedCategories
 
-import quiz2.GameModes
+import game.GameType as GameModes
 import games.Quiz
 import games.QuizConfig
 import games.QuizQuestion

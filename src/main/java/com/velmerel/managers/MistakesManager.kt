@@ -22,7 +22,7 @@ object MistakesManager {
     private val storeLazy by lazy { createStore() }
 
     private fun createStore(): MistakesDao {
-        return ContentDatabaseProvider.userDatabase.mistakesDao()
+        return ContentDatabaseProvider.getUserDatabase().mistakesDao()
     }
 
     private fun resolveStore(): MistakesDao = storeLazy
@@ -45,7 +45,7 @@ object MistakesManager {
     suspend fun loadMistakes(): List<UserQuote> {
         // Throws if no ContentRepository is registered, because a null result cannot be cast to
         // the non-null type.
-        val repository = AppContextHolder.registry[ContentRepository::class]?.value as ContentRepository
+        val repository = AppContextHolder.getServices()[ContentRepository::class]?.value as ContentRepository
         val ids = loadRecords()
         return withContext(Dispatchers.IO) {
             // Ids with no matching quote in the repository are dropped.

@@ -1,0 +1,128 @@
+package com.velmerel.view.quiz
+
+import app.quotes.ContentRepository
+import com.velmerel.managers.MistakesManager
+import com.velmerel.managers.ServiceLocator
+import com.velmerel.managers.toQuote
+import com.velmerel.model.UserQuote
+import game.GameState
+import game.GameType
+import games.Quiz
+import games.QuizQuestion
+import quiz.GenerateQuizUseCase
+import quiz2.toBaseGameType
+import com.velmerel.managers.textForQuiz
+import words.isGapFillable
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The quizzes of the quiz flow: generates them from the content (GenerateQuizUseCase), keeps them
+ * by id so they can be played again, and keeps the last played state of each for its result.
+ */
+class QuizRepository {
+
+    private val quizzes = ConcurrentHashMap<String, Quiz>()
+    private val results = ConcurrentHashMap<String, GameState>()
+
+    private val contentRepository: ContentRepository
+        get() = ServiceLocator.getServices()[ContentRepository::class]?.value as ContentRepository
+
+    /** The quiz a widget handed over; it is played by its id (QuizRoute). */
+    fun selectWidgetQuiz(quiz: Quiz) {
+        quizzes[quiz.quizId] = quiz
+    }
+
+    fun getQuiz(quizId: String): Quiz? = quizzes[quizId]
+
+    fun saveResult(state: GameState) {
+        results[state.quizId] = state
+    }
+
+    fun getResult(quizId: String): GameState? = results[quizId]
+
+    /**
+     * A new quiz of [gameType]: around [quote] when given (one question), else of the entries
+     * [quizIds] when given, of the user's mistakes for the mistakes game, or of the quiz categories.
+     */
+    suspend fun generate(gameType: QuizType, quote: UserQuote?, quizIds: List<String>?): Quiz {
+        val useCase = GenerateQuizUseCase(contentRepository)
+        val quiz = when {
+            quote != null -> useCase.generateQuizForQuote(quote)
+            quizIds != null -> seeded(useCase, quizIds.mapNotNull { contentRepository.getQuote(it) }, gameType)
+            gameType == GameType.MistakesGame -> seeded(useCase, MistakesManager.loadMistakes(), gameType)
+            else -> useCase.generateQuizSet(
+                roundSize = ROUND_SIZE,
+                questionCount = QUESTION_COUNT,
+                gameModeForIndex = { gameFor(gameType, it) },
+            )
+        }.copy(gameType = gameType)
+        quizzes[quiz.quizId] = quiz
+        return quiz
+    }
+
+    private suspend fun seeded(useCase: GenerateQuizUseCase, seeds: List<UserQuote>, gameType: QuizType): Quiz {
+        val count = minOf(seeds.size, QUESTION_COUNT)
+        return useCase.generateQuizSet(
+            roundSize = maxOf(count, ROUND_SIZE),
+            questionCount = count,
+            seedQuotes = seeds.shuffled(),
+            gameModeForIndex = { gameFor(gameType, it) },
+        )
+    }
+
+    /** The words and texts a question shows, by the game it is played as. */
+    fun textsOf(question: QuizQuestion, gameType: QuizType): QuestionTexts {
+        val game = question.gameMode ?: gameFor(gameType, 0)
+        val word = question.quote.toQuote().word
+        val definition = definitionOf(question.quote)
+        return when (game) {
+            GameType.MeaningMatch, GameType.MatchSynonyms -> QuestionTexts(
+                prompt = word,
+                options = question.options.map { definitionOf(it) },
+                answer = definition,
+            )
+            GameType.FillInTheGap -> QuestionTexts(
+                prompt = question.quote.textForQuiz().takeIf { isGapFillable(it) } ?: definition,
+                options = question.options.map { it.toQuote().word },
+                answer = word,
+            )
+            else -> QuestionTexts(
+                prompt = definition,
+                options = question.options.map { it.toQuote().word },
+                answer = word,
+            )
+        }
+    }
+
+    private fun definitionOf(quote: UserQuote): String {
+        val word = quote.toQuote().word
+        return contentRepository.getWordSummary(word)?.definition?.takeIf { it.isNotBlank() } ?: quote.toQuote().text
+    }
+
+    companion object {
+        const val ROUND_SIZE = 20
+        const val QUESTION_COUNT = 10
+
+        private val mixedGames = listOf(GameType.GuessTheWord, GameType.FillInTheGap, GameType.MeaningMatch)
+
+        /**
+         * The game question [index] is played as: mixed sessions (shuffle, test, history,
+         * mistakes, lists) rotate through the three core games, a reminder game is played as its
+         * base game, and every other type as itself.
+         */
+        fun gameFor(gameType: QuizType, index: Int): GameType = when (gameType) {
+            GameType.Shuffle, GameType.Test, GameType.HistoryGame, GameType.MistakesGame, GameType.ListGame,
+            GameType.Sprint, GameType.Rush, GameType.Perfection, GameType.Flashcards ->
+                mixedGames[Math.floorMod(index, mixedGames.size)]
+            GameType.ReminderMeaningMatch, GameType.ReminderSynonymMatch -> gameType.toBaseGameType()
+            else -> gameType
+        }
+    }
+}
+
+/** What a question shows: the [prompt], its [options] and the right one ([answer]). */
+data class QuestionTexts(
+    val prompt: String,
+    val options: List<String>,
+    val answer: String,
+)
