@@ -18,6 +18,7 @@ import app.screen.PendingIntentFlags
 import app.core.scheduleExactAlarm
 import com.velmerel.managers.DatePatterns
 import com.velmerel.managers.SettingsManager
+import com.velmerel.receivers.SparringReceiver
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -62,9 +63,7 @@ object SubscriptionEndReminder {
             return
         }
 
-        // SparringReceiver is named by its class name: it waits outside the build, and until it is
-        // built and declared in the manifest the broadcast reaches no receiver.
-        val intent = Intent().setClassName(context, "com.velmerel.receivers.SparringReceiver").apply {
+        val intent = Intent(context, SparringReceiver::class.java).apply {
             action = "com.velmerel.reminders.SUBSCRIPTION_END_REMINDER_NOTIFICATION"
         }
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -89,7 +88,7 @@ object SubscriptionEndReminder {
     }
 
     fun cancelReminder(context: Context) {
-        val intent = Intent().setClassName(context, "com.velmerel.receivers.SparringReceiver").apply {
+        val intent = Intent(context, SparringReceiver::class.java).apply {
             action = "com.velmerel.reminders.SUBSCRIPTION_END_REMINDER_NOTIFICATION"
         }
         val pendingIntent = PendingIntent.getBroadcast(

@@ -15,13 +15,13 @@ import app.screen.Logger as Logger2
 import app.screen.PendingIntentFlags
 import app.core.scheduleExactAlarm
 import com.velmerel.managers.SettingsManager
+import com.velmerel.receivers.SparringReceiver
 import java.util.Calendar
 import java.util.Date
 
 object WinbackReminder {
 
     private const val TAG = "WinbackReminder"
-    private const val SPARRING_RECEIVER = "com.velmerel.receivers.SparringReceiver"
 
     fun isTrialPlan(plan: String?) = plan == "trial"
 
@@ -72,9 +72,7 @@ object WinbackReminder {
         context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
     private fun buildPendingIntent(context: Context): PendingIntent {
-        // The receiver is named by its class name: it waits outside the build (src/unbuilt/java)
-        // with the many reminders it shows.
-        val intent = Intent().setClassName(context, SPARRING_RECEIVER).apply {
+        val intent = Intent(context, SparringReceiver::class.java).apply {
             action = "com.velmerel.reminders.WINBACK_REMINDER_NOTIFICATION"
         }
         return PendingIntent.getBroadcast(

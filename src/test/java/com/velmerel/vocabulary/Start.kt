@@ -47,6 +47,8 @@ class Start {
     @Test
     fun start() {
         option("start.prefs")?.let(::writePreferences)
+        // Runtime permissions the user granted, e.g. android.permission.POST_NOTIFICATIONS.
+        option("start.grant")?.split(',')?.filter { it.isNotBlank() }?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         idle()
         val broadcast = option("start.broadcast")
@@ -54,6 +56,9 @@ class Start {
             app.sendBroadcast(withExtras(Intent(broadcast).setPackage(app.packageName)))
             idle()
             println("Broadcast $broadcast sent")
+            shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.forEach {
+                println("Notification: ${it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
+            }
             followStartedActivities()
         } else {
             launch(firstIntent())

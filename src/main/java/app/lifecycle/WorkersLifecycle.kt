@@ -12,7 +12,7 @@ import com.velmerel.interruptions.InterruptionsSyncWorker
 import com.velmerel.journey.JourneyConfigSyncWorker
 import com.velmerel.managers.ServiceLocator as AppContainer
 import com.velmerel.managers.ScreenSaverManager
-import com.velmerel.managers.WallpaperScheduler
+import com.velmerel.managers.WallpaperController as WallpaperScheduler
 import com.velmerel.migrations.content.ContentMigrationWorker
 import com.velmerel.receivers.RemindersWorker
 import com.velmerel.themes.worker.FontWorker
@@ -39,6 +39,14 @@ class WorkersLifecycle(
             } else {
                 workManager.cancelAllWork()
             }
+        }
+
+        /**
+         * Enqueues the initial tasks and the periodic jobs again (after an app update), as the
+         * first activity of a session does.
+         */
+        fun schedule(workManager: WorkManager = AppContainer.provideWorkManager()) {
+            WorkersLifecycle(workManager).enqueueWork()
         }
     }
 
@@ -82,34 +90,37 @@ class WorkersLifecycle(
         // activityNames is never cleared, so this block runs once per WorkersLifecycle instance.
         if (activityNames.isEmpty()) {
             activityNames.add(activity.javaClass.simpleName)
-
-            Logger.debug("WorkersLifecycle", "Clear all jobs from tag worker_initial_tasks")
-            // Initial tasks still queued from an earlier run are dropped before fresh copies are
-            // enqueued, so duplicates do not pile up.
-            cancelWork(workManager, "worker_initial_tasks")
-
-            val workRequests =
-                listOf(
-                    OneTimeWorkRequest.Builder(ContentMigrationWorker::class.java),
-                    OneTimeWorkRequest.Builder(AbTestIndexSyncWorker::class.java),
-                    OneTimeWorkRequest.Builder(BackupSyncWorker::class.java),
-                    OneTimeWorkRequest.Builder(FontWorker::class.java),
-                    OneTimeWorkRequest.Builder(RefreshPremiumItemsWorker::class.java),
-                    OneTimeWorkRequest.Builder(PremiumWhitelistCheckWorker::class.java),
-                    OneTimeWorkRequest.Builder(InterruptionsSyncWorker::class.java),
-                    OneTimeWorkRequest.Builder(JourneyConfigSyncWorker::class.java),
-                )
-            Logger.debug("WorkManager", "enqueue initial jobs")
-            // The tag is added to the builders before build(), so the cancelWork call above can
-            // find these requests next time.
-            workManager.enqueue(workRequests.onEach { it.addTag("worker_initial_tasks") }.map { it.build() })
-
-            Logger.debug("WorkersLifecycle", "Enqueue periodic jobs")
-            scheduleReminders(workManager)
-
-            WallpaperScheduler.instance.ensureScheduled()
-            ScreenSaverManager.instance.scheduleDownloadIfNeeded()
-            PromoScheduler.schedule(workManager)
+            enqueueWork()
         }
+    }
+
+    private fun enqueueWork() {
+        Logger.debug("WorkersLifecycle", "Clear all jobs from tag worker_initial_tasks")
+        // Initial tasks still queued from an earlier run are dropped before fresh copies are
+        // enqueued, so duplicates do not pile up.
+        cancelWork(workManager, "worker_initial_tasks")
+
+        val workRequests =
+            listOf(
+                OneTimeWorkRequest.Builder(ContentMigrationWorker::class.java),
+                OneTimeWorkRequest.Builder(AbTestIndexSyncWorker::class.java),
+                OneTimeWorkRequest.Builder(BackupSyncWorker::class.java),
+                OneTimeWorkRequest.Builder(FontWorker::class.java),
+                OneTimeWorkRequest.Builder(RefreshPremiumItemsWorker::class.java),
+                OneTimeWorkRequest.Builder(PremiumWhitelistCheckWorker::class.java),
+                OneTimeWorkRequest.Builder(InterruptionsSyncWorker::class.java),
+                OneTimeWorkRequest.Builder(JourneyConfigSyncWorker::class.java),
+            )
+        Logger.debug("WorkManager", "enqueue initial jobs")
+        // The tag is added to the builders before build(), so the cancelWork call above can
+        // find these requests next time.
+        workManager.enqueue(workRequests.onEach { it.addTag("worker_initial_tasks") }.map { it.build() })
+
+        Logger.debug("WorkersLifecycle", "Enqueue periodic jobs")
+        scheduleReminders(workManager)
+
+        WallpaperScheduler.keepScheduledUpdate()
+        ScreenSaverManager.refreshDownloadWork()
+        PromoScheduler.schedule(workManager)
     }
 }

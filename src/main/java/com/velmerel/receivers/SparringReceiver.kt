@@ -63,7 +63,7 @@ class SparringReceiver : BroadcastReceiver() {
             // are scheduled again.
             Intent.ACTION_MY_PACKAGE_REPLACED -> {
                 Logger.debug("SparringReceiver", "Package updated")
-                SettingsManager.lastAppInteraction = DateUtils.today()
+                SettingsManager.setLastAppInteraction(DateUtils.today())
                 WorkersLifecycle.schedule()
             }
         }
@@ -165,11 +165,11 @@ class SparringReceiver : BroadcastReceiver() {
      */
     private fun showDailyStreakNotification(context: Context) {
         val todayDate = DateUtils.today()
-        val diff = DateUtils.daysBetween(todayDate, LocalStreakStore.streak.date)
+        val diff = DateUtils.daysBetween(LocalStreakStore.streak.date, todayDate)
         // With a gap of 2, this branch takes the case where isStreakEndingToday is true.
         // showLostStreaksNotification takes the same gap when it is false, so only one of the two
         // applies.
-        if ((diff == 1 || (DateUtils.daysBetween(DateUtils.today(), LocalStreakStore.streak.date) > 1 && StreakRules.isStreakEndingToday(LocalStreakStore.streak)))
+        if ((diff == 1 || (DateUtils.daysBetween(LocalStreakStore.streak.date, DateUtils.today()) > 1 && StreakRules.isStreakEndingToday(LocalStreakStore.streak)))
             && LocalStreakStore.isEnabled) {
             val notificationManager = NotificationManagerCompat.from(context)
             val notification: Notification =
@@ -188,8 +188,8 @@ class SparringReceiver : BroadcastReceiver() {
      */
     private fun showDailyNightStreakNotification(context: Context) {
         val todayDate = DateUtils.today()
-        val diff = DateUtils.daysBetween(todayDate, LocalStreakStore.streak.date)
-        if ((diff == 1 || (DateUtils.daysBetween(DateUtils.today(), LocalStreakStore.streak.date) > 1 && StreakRules.isStreakEndingToday(LocalStreakStore.streak)))
+        val diff = DateUtils.daysBetween(LocalStreakStore.streak.date, todayDate)
+        if ((diff == 1 || (DateUtils.daysBetween(LocalStreakStore.streak.date, DateUtils.today()) > 1 && StreakRules.isStreakEndingToday(LocalStreakStore.streak)))
             && LocalStreakStore.isEnabled) {
             val notificationManager = NotificationManagerCompat.from(context)
             val notification: Notification =
@@ -256,7 +256,7 @@ class SparringReceiver : BroadcastReceiver() {
      */
     private fun showLostStreaksNotification(context: Context) {
         val todayDate = DateUtils.today()
-        val diff = DateUtils.daysBetween(todayDate, LocalStreakStore.streak.date)
+        val diff = DateUtils.daysBetween(LocalStreakStore.streak.date, todayDate)
         if (diff == 2 && !StreakRules.isStreakEndingToday(LocalStreakStore.streak)
             && LocalStreakStore.isEnabled) {
             val notificationManager = NotificationManagerCompat.from(context)
