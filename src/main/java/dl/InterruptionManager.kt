@@ -18,4 +18,12 @@ object InterruptionManager {
         prefs.edit().putString("forced_id", id).putString("forced_type", type).apply()
     }
 
+    /** The forced interruption's id and type (null when none is named), cleared as it is read. */
+    fun consumeForced(): Pair<String, String?>? {
+        val id = prefs.getString("forced_id", null) ?: return null
+        val type = prefs.getString("forced_type", null)
+        prefs.edit().remove("forced_id").remove("forced_type").apply()
+        return id to type
+    }
+
 }

@@ -1,7 +1,7 @@
 package feed.popup
 
 import app.interruptions.Interruption
-import interruptions.Tracker
+import app.interruptions.InterruptionType as Tracker
 
 object InterruptionRules {
     private val mainScreenTooltips = setOf(
@@ -62,5 +62,5 @@ object InterruptionRules {
      * rejected.
      */
     fun shouldShowInterruption(interruption: Interruption): Boolean =
-        popupsFor(interruption.tracker).contains(interruption.id)
+        popupsFor(interruption.type).contains(interruption.id)
 }
