@@ -86,6 +86,12 @@ class AppColors(
     val surfaceElevated: Color get() = cardBackground
     val chipBackground: Color get() = chipText
     val chipSurface: Color get() = chipUnselected
+    val profileShadow: Color get() = border
+    val profileBackground: Color get() = cardBackground
+    val freezeBackground: Color get() = surfaceSecondary
+    val freezeBorder: Color get() = accent
+    val cardShadow: Color get() = border
+    val cardContainer: Color get() = cardBackground
 }
 
 private val Ink = Color(0xFF1B1B1F)

@@ -10,7 +10,10 @@ import androidx.compose.ui.unit.dp
 class AppDimens(
     val borderWidth: Dp = 1.dp,
     val raisedDepth: Dp = 0.dp,
-)
+) {
+    /** How far a raised button stands out: [raisedDepth]. */
+    val buttonDepth: Dp get() = raisedDepth
+}
 
 /** Fixed component sizes. */
 class AppSizes(

@@ -15,4 +15,7 @@ class AppThemeShapes(
     val pill: Shape = CircleShape,
     val home: Shape = RoundedCornerShape(24.dp),
     val bottomSheet: Shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
-)
+) {
+    /** A sheet's top: the bottom-sheet shape. */
+    val sheet: Shape get() = bottomSheet
+}

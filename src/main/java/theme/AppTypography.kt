@@ -45,6 +45,18 @@ class AppTypography(
 
     /** Large labels: the label style. */
     val labelLarge: TextStyle get() = label
+
+    /** Small labels (day letters): the card caption style. */
+    val labelSmall: TextStyle get() = cardCaption
+
+    /** Medium body text: the body style. */
+    val bodyMedium: TextStyle get() = body
+
+    /** Large titles: the title style. */
+    val titleLarge: TextStyle get() = title
+
+    /** Small headlines (a count): the title style. */
+    val headlineSmall: TextStyle get() = title
 }
 
 private fun style(family: FontFamily, size: TextUnit, weight: FontWeight, lineHeight: TextUnit) =

@@ -34,4 +34,8 @@ object ThemeTokens {
 
     val config: ThemeConfig
         @Composable @ReadOnlyComposable get() = LocalThemeConfig.current
+
+    /** How the theme is drawn beyond its colours (the same as [config]). */
+    val appearance: ThemeConfig
+        @Composable @ReadOnlyComposable get() = LocalThemeConfig.current
 }

@@ -113,6 +113,12 @@ object LocalStreakStore {
         }
     }
 
+    /** The streak a recovery link offers, or null when none waits. */
+    fun recoverStreak(): Int? = if (prefs.contains(KEY_RECOVER)) prefs.getInt(KEY_RECOVER, 0) else null
+
+    /** True while a streak change waits to be celebrated. */
+    fun isCelebrationPending(): Boolean = prefs.getBoolean(KEY_CELEBRATION_PENDING, false)
+
     /** True until a sync has started since the last local change (and before the first sync). */
     fun isSyncPending(): Boolean = prefs.getBoolean(KEY_SYNC_PENDING, true)
 

@@ -55,7 +55,7 @@ import app.ui.TodayStamp
 import app.ui.ToonStreakBottomSheetProgress
 import app.ui.ToonStreakCard
 import app.ui.UncompletedStamp
-import app.ui.coloredShadow
+import ui.components.coloredShadow
 import app.ui.rememberToonWeekDays
 import app.util.toLocalDate
 import com.airbnb.lottie.LottieProperty

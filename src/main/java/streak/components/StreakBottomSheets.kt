@@ -45,7 +45,7 @@ import effects.StreakEffect
 import effects.rememberStreakEffect
 import kotlinx.coroutines.launch
 import mascot.MascotStreakAnimation
-import model.StreakData
+import streak.data.StreakData
 import app.icons.MascotStyle
 import app.icons.ThemeTokens
 import theme.isTransparentSheet

@@ -26,7 +26,25 @@ data class StreakData(
     val isActive: Boolean
         get() = currentStreak > 0 && lastDate.time != 0L && daysSince(lastDate, Date()) <= 1
 
+    /** The days in a row ([currentStreak]). */
+    val count: Int
+        get() = currentStreak
+
+    /** The 30-day cycle the streak is in: 1 in the first, 2 after one completed cycle, ... */
+    val level: Int
+        get() = cycles + 1
+
+    /** The milestone the streak stands on (1, 3, 7, 14 or 30 days), 0 between milestones. */
+    val type: Int
+        get() = if (currentStreak in MILESTONES) currentStreak else 0
+
+    /** The next milestone after [currentStreak]; past 30 days, the next multiple of 30. */
+    val nextGoal: Int
+        get() = MILESTONES.firstOrNull { it > currentStreak } ?: (currentStreak / 30 + 1) * 30
+
     private companion object {
+        val MILESTONES = listOf(1, 3, 7, 14, 30)
+
         fun startOfDay(date: Date): Long = Calendar.getInstance().apply {
             time = date
             set(Calendar.HOUR_OF_DAY, 0)
