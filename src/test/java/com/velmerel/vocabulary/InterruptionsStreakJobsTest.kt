@@ -3,6 +3,8 @@ package com.velmerel.vocabulary
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,16 +16,20 @@ import app.interruptions.Interruption
 import app.interruptions.InterruptionTrigger
 import app.interruptions.InterruptionType
 import app.interruptions.toInterruption
+import app.streak.LocalStreakStore
 import com.velmerel.interruptions.model.InterruptionDto
 import com.velmerel.managers.FeedManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
 import com.velmerel.view.components.DailyRemindersBottomSheetFragment
 import com.velmerel.view.components.WhatsNewBottomSheetDialogFragment
+import com.velmerel.view.deeplink.DeeplinkActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
+import com.velmerel.view.quotes.StreakSheetKind
 import dl.InterruptionManager
 import feed.popup.FeedInterruptions
 import feed.popup.InterruptionRules
+import streak.data.StreakData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,7 +42,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 30: the interruptions the home shows over its feed, under the interruption rules. */
+/**
+ * Job 30: the interruptions the home shows over its feed, under the interruption rules. Job 108:
+ * the streak sheets the home shows (the restore gift of a recovery link, the celebration).
+ */
 @RunWith(RobolectricTestRunner::class)
 class InterruptionsStreakJobsTest {
 
@@ -146,5 +155,38 @@ class InterruptionsStreakJobsTest {
         // A kept list that can't be read falls back to the bundled one, which holds none.
         app.getSharedPreferences("interruptions", Context.MODE_PRIVATE).edit().putString("remote_config_json", "{not json").commit()
         assertNull(FeedInterruptions.next(app, InterruptionTrigger.Swipe, any))
+    }
+
+    @Test
+    fun recoveryLinkKeepsAStreakThatTheHomesGiftSheetRestores() {
+        LocalStreakStore.setStreak(1)
+        Robolectric.buildActivity(DeeplinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("vocabulary://open?recoverstreak&streak=5"))).setup()
+        assertEquals(5, LocalStreakStore.recoverStreak())
+        // Not made visible: the gift's flame loops forever, which Robolectric's looper can't idle through.
+        val home = Robolectric.buildActivity(QuotesHomeActivity::class.java).create().start().resume().get()
+        assertEquals(StreakSheetKind.RestoreGift, home.streakSheet)
+        home.restoreStreak()
+        assertEquals(5, LocalStreakStore.current().count)
+        assertNull(LocalStreakStore.recoverStreak())
+        assertNull(home.streakSheet)
+
+        // A link without a positive streak keeps none; a pending celebration shows once closed no more.
+        Robolectric.buildActivity(DeeplinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("vocabulary://open?recoverstreak&streak=0"))).setup()
+        assertNull(LocalStreakStore.recoverStreak())
+        LocalStreakStore.setCelebrationPending(true)
+        val next = Robolectric.buildActivity(QuotesHomeActivity::class.java).create().start().resume().get()
+        assertEquals(StreakSheetKind.Celebrate, next.streakSheet)
+        next.closeCelebration()
+        assertFalse(LocalStreakStore.isCelebrationPending())
+    }
+
+    @Test
+    fun streakSheetsReadMilestonesGoalsAndCycles() {
+        assertEquals(7, StreakData(currentStreak = 7).type)
+        assertEquals(14, StreakData(currentStreak = 7).nextGoal)
+        assertEquals(0, StreakData(currentStreak = 5).type)
+        assertEquals(7, StreakData(currentStreak = 5).nextGoal)
+        assertEquals(60, StreakData(currentStreak = 31).nextGoal)
+        assertEquals(2, StreakData(cycles = 1).level)
     }
 }
