@@ -92,6 +92,12 @@ class AppColors(
     val successBackground: Color get() = success.copy(alpha = 0.18f)
     val failureBackground: Color get() = error.copy(alpha = 0.18f)
     val failureText: Color get() = error
+    val profileShadow: Color get() = border
+    val profileBackground: Color get() = cardBackground
+    val freezeBackground: Color get() = surfaceSecondary
+    val freezeBorder: Color get() = accent
+    val cardShadow: Color get() = border
+    val cardContainer: Color get() = cardBackground
 }
 
 private val Ink = Color(0xFF1B1B1F)
