@@ -1,6 +1,7 @@
 package themes
 
 import android.content.Context
+import com.velmerel.model.themes.ThemeSectionPreview
 import com.velmerel.model.themes.ThemesPreview
 import kotlinx.coroutines.withContext
 import mappers.toTheme
@@ -54,14 +55,21 @@ class ThemesRepository(
      * section is named, the catalogue is not cached or has no such section; a catalogue that can't be
      * read is logged (as ThemeStorage does when it reads it) and counts as not cached.
      */
-    fun getThemeIds(sectionId: String?): List<String> {
-        if (sectionId == null) return emptyList()
+    fun getThemeIds(sectionId: String?): List<String> = getSection(sectionId)?.themeIds.orEmpty()
+
+    /**
+     * The catalogue section [sectionId] (its name and theme ids) as the cached catalogue lists it;
+     * null when no section is named, the catalogue is not cached or can't be read, or has no such
+     * section.
+     */
+    fun getSection(sectionId: String?): ThemeSectionPreview? {
+        if (sectionId == null) return null
         val file = File(context.filesDir, CATALOGUE_PATH)
-        if (!file.exists()) return emptyList()
+        if (!file.exists()) return null
         val preview = runCatching { appJson.decodeFromString(ThemesPreview.serializer(), file.readText()) }
             .logFailure()
-            .getOrNull() ?: return emptyList()
-        return preview.sections.firstOrNull { it.id == sectionId }?.themeIds.orEmpty()
+            .getOrNull() ?: return null
+        return preview.sections.firstOrNull { it.id == sectionId }
     }
 
     /**

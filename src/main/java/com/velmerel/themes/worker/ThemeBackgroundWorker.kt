@@ -12,8 +12,8 @@ import com.velmerel.model.Theme
 import com.velmerel.themes.BackgroundResource
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
-import logging.ErrorReporter
-import logging.LogRegistry
+import app.screen.Logger as ErrorReporter
+import app.screen.LoggerRegistry as LogRegistry
 import okhttp3.CacheControl
 import okhttp3.OkHttpClient
 import okhttp3.Request

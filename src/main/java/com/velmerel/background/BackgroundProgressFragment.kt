@@ -15,6 +15,7 @@ import kf.ThemeAssets
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import ze.LoadingDialogBinding
 
@@ -77,6 +78,19 @@ class BackgroundProgressFragment : DialogFragment() {
                 ThemeAssets.download(theme)
                     .map {
                         updateProgress(it)
+                    }
+                    .onCompletion { cause ->
+                        // A finished download hands the theme back the same way, its video now
+                        // on the device.
+                        if (cause == null) {
+                            setFragmentResult(
+                                "theme-assets-download",
+                                bundleOf(
+                                    "theme" to theme
+                                )
+                            )
+                            dismiss()
+                        }
                     }
                     .catch {
                         // Any download failure hands the theme back under "theme-assets-download"

@@ -20,6 +20,7 @@ import ads.isRewardCandidate
 import ads.onAdReward
 import ads.showRewardedAd
 import app.screen.BaseActivity
+import app.screen.navigateBack
 import com.velmerel.background.BackgroundProgressFragment
 import app.model.misc.BackgroundType
 import com.velmerel.model.Theme
@@ -30,13 +31,13 @@ import com.velmerel.view.themes.ThemeContext
 import databinding.ActivityCategoryThemesBinding
 import events.ThemeEvent
 import helpers.IntentExtras
-import extensions.handleBackClick
-import extensions.handleCloseClick
+import helpers.performBackAction as handleBackClick
+import helpers.performCloseAction as handleCloseClick
 import extensions.hasThemeAssets
 import helpers.launchIntent
 import utils.logDebug
 import extensions.logError
-import extensions.simpleLazy
+import extensions.lazyValue as simpleLazy
 import kotlinx.coroutines.launch
 import managers.AdsHelper
 import com.velmerel.managers.Analytics

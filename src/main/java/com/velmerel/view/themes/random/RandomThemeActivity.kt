@@ -11,12 +11,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.velmerel.utils.bindDivider
 import com.velmerel.vocabulary.R
-import analytics.Analytics
+import com.velmerel.managers.Analytics
 import kotlinx.coroutines.launch
 import themes.RandomThemeViewModel
 import themes.ThemeItem
 import themes.ThemesAdapter
 import app.screen.BaseActivity
+import app.screen.finishActivity
 import ads.showInterstitial
 import ads.showRewardedAd
 import xf.SpacingItemDecoration
