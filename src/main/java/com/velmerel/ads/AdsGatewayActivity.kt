@@ -42,7 +42,7 @@ class AdsGatewayActivity : AppCompatActivity() {
 
     /**
      * Null only until onCreate loads it. onCreate finishes the activity when it stays null, so
-     * every later getParams call assumes it is set.
+     * every later requireParams call assumes it is set.
      */
     private var params: AdsParams? = null
 
@@ -56,7 +56,7 @@ class AdsGatewayActivity : AppCompatActivity() {
 
     private fun onShowAd() {
         logDebug("AdsGatewayActivity", "onWatchAd")
-        AdsManager.showRewardedAdForTarget(this, getParams().target, rewardListener)
+        AdsManager.showRewardedAdForTarget(this, requireParams().target, rewardListener)
     }
 
     /**
@@ -74,7 +74,7 @@ class AdsGatewayActivity : AppCompatActivity() {
     /**
      * Throws if called before onCreate loaded params, or when none were found.
      */
-    private fun getParams(): AdsParams = params!!
+    private fun requireParams(): AdsParams = params!!
 
     private fun onCancelled() {
         setResult(Activity.RESULT_CANCELED)
@@ -96,10 +96,10 @@ class AdsGatewayActivity : AppCompatActivity() {
             return
         }
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        val adsState = AdsDisplayStateResolver().resolve(
+        val adsState = AdBehaviorResolver().resolve(
             this,
-            getParams().target,
-            AdsRewardPolicies.forTarget(getParams().target)
+            requireParams().target,
+            AdsRewardPolicies.forTarget(requireParams().target)
         )
 
         // Completed and Cancelled need no screen. The result is set and the activity ends before
@@ -152,7 +152,7 @@ class AdsGatewayActivity : AppCompatActivity() {
             LaunchedEffect(Unit) {
                 val intent = PremiumManager.createIntent(activity)
                 // The premium screen receives the same params the gateway was opened with.
-                intent.putExtras(activity.getParams().toBundle())
+                intent.putExtras(activity.requireParams().toBundle())
                 // Walk up the context wrappers to find the hosting activity
                 var current: Context = context
                 while (current is ContextWrapper) {
@@ -173,7 +173,7 @@ class AdsGatewayActivity : AppCompatActivity() {
             navController: NavHostController,
         ) {
             WatchAdScreen(
-                rewardOfferFor(activity.getParams().target),
+                rewardOfferFor(activity.requireParams().target),
                 activity::onCancelled,
                 activity::onShowAd,
                 { navigateToPremium(navController) }
@@ -235,7 +235,7 @@ class AdsGatewayActivity : AppCompatActivity() {
         private fun completeSaveImage(activity: AdsGatewayActivity) {
             // Only the SaveImage target resets the saved-images counter. The themes counter is
             // reset for every target.
-            if (activity.getParams().target == AdTarget.SaveImage) SettingsManager.setSavedImagesSinceAd(0)
+            if (activity.requireParams().target == AdTarget.SaveImage) SettingsManager.setSavedImagesSinceAd(0)
             SettingsManager.setThemesCategoriesSelectedSinceAd(0)
             activity.setResult(Activity.RESULT_OK)
             activity.finish()

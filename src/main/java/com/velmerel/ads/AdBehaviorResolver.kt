@@ -8,8 +8,8 @@ internal class AdBehaviorResolver {
     fun resolve(
         context: Context,
         target: AdTarget,
-        behaviors: List<StreakState>
-    ): StreakData {
+        behaviors: List<AdsRewardPolicy>
+    ): AdsDisplayState {
         // The counter is incremented before any behavior is checked. This happens on every call,
         // including ones that end in Cancel.
         if (target == AdTarget.SaveImage) {
@@ -19,11 +19,12 @@ internal class AdBehaviorResolver {
             Preferences.setThemesCategoriesSelected(Preferences.getThemesCategoriesSelected() + 1)
         }
 
-        // Order matters because the first match wins. An empty list or no match gives Cancel.
+        // Order matters because the first policy that holds the reward back wins. An empty list or
+        // no such policy gives Cancelled.
         for (behavior in behaviors) {
-            if (behavior.matches(context, target))
-                return behavior.result()
+            if (!behavior.canShowReward(context, target))
+                return behavior.fallbackResult
         }
-        return StreakData.Cancel
+        return AdsDisplayState.Cancelled
     }
 }

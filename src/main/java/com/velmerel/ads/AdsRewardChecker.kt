@@ -11,6 +11,6 @@ internal class AdsRewardChecker : AdsRewardPolicy {
     override fun canShowReward(context: Context, rewardTarget: AdTarget): Boolean {
         // The reward is allowed only for a value of exactly 1. Any other value leads to
         // fallbackResult.
-        return CustomAppAds.getContext(context) == 1
+        return CustomAppAds.showCustomAppAd(context) == 1
     }
 }
