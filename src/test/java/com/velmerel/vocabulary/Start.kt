@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
  * prints the resumed activity, the texts it shows and the path of a PNG screenshot under target/.
  * `-Dstart.launches=2` launches again from the launcher in the same process afterwards, and
  * `-Dstart.prefs=file:key=type:value;...` writes SharedPreferences before the start (type is
- * string, int, long or boolean).
+ * string, int, long or boolean). An extra `name:parcelable=fq.Class(a;b)` is a Parcelable made by its constructor.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -219,10 +219,30 @@ class Start {
                 "int" -> intent.putExtra(name.substringBefore(':'), value.toInt())
                 "long" -> intent.putExtra(name.substringBefore(':'), value.toLong())
                 "boolean" -> intent.putExtra(name.substringBefore(':'), value.toBoolean())
+                "parcelable" -> intent.putExtra(name.substringBefore(':'), parcelable(value))
                 else -> intent.putExtra(name.substringBefore(':'), value)
             }
         }
         return intent
+    }
+
+    /**
+     * `fq.Class(a;b)`: that Parcelable class made by its constructor of as many parameters, each
+     * argument converted to the parameter's type (an enum constant by name, an int, a boolean or a string).
+     */
+    private fun parcelable(spec: String): android.os.Parcelable {
+        val type = Class.forName(spec.substringBefore('('))
+        val args = spec.substringAfter('(', "").removeSuffix(")").split(';').filter { it.isNotEmpty() }
+        val constructor = type.constructors.first { it.parameterCount == args.size }
+        val values = constructor.parameterTypes.zip(args).map { (parameter, arg) ->
+            when {
+                parameter.isEnum -> parameter.enumConstants.first { (it as Enum<*>).name == arg }
+                parameter == Int::class.javaPrimitiveType -> arg.toInt()
+                parameter == Boolean::class.javaPrimitiveType -> arg.toBoolean()
+                else -> arg
+            }
+        }
+        return constructor.newInstance(*values.toTypedArray()) as android.os.Parcelable
     }
 
     private fun texts(node: SemanticsNode): List<String> =
