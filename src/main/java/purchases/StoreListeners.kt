@@ -6,16 +6,16 @@ import com.velmerel.billing.RestoreResult
 data class Product(val productId: String)
 
 /** Gets the store's products once they are listed. */
-interface ProductsListener {
+fun interface ProductsListener {
     fun onProductsLoaded(products: ArrayList<Product?>?)
 }
 
 /** Gets how a purchase ended. */
-interface PurchaseListener {
+fun interface PurchaseListener {
     fun onPurchaseResult(purchases: PurchaseResult)
 }
 
 /** Gets how a restore ended. */
-interface RestoreListener {
+fun interface RestoreListener {
     fun onRestoreResult(purchases: RestoreResult)
 }

@@ -14,23 +14,24 @@ import com.velmerel.managers.BillingManager
 import com.velmerel.utils.showViews
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.vocabulary.R
-import billing.ProductsLoadedListener
-import billing.PurchaseFlowListener
-import billing.PurchaseResult
-import billing.RestoreError
-import billing.RestoreListener
-import billing.RestoreResult
+import com.velmerel.billing.PurchaseStatus
+import com.velmerel.billing.RestoreResult
+import com.velmerel.view.onboarding.provider
+import purchases.ProductsListener as ProductsLoadedListener
+import purchases.PurchaseListener as PurchaseFlowListener
+import purchases.PurchaseResult
+import purchases.RestoreListener
 import databinding.ActivityPremiumHorizontalListBinding
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.ArrayList
 import core.AnalyticsTracker
-import core.LottieAnimationHelper
+import kf.LottieAnimations as LottieAnimationHelper
 import core.PremiumPriceFormatter
 import core.PurchaseSource
-import core.PurchaseStore
-import core.SubscriptionStatus
-import core.WebLinks
+import helpers.BillingProvider as PurchaseStore
+import com.velmerel.managers.PremiumManager as SubscriptionStatus
+import helpers.ExternalLinks as WebLinks
 import helpers.ActivityNavigator
 import helpers.DialogHelper
 import helpers.PremiumExtras
@@ -264,7 +265,7 @@ class PremiumHorizontalListActivity : BaseActivity() {
 
     private fun openPremiumOptions(view: View) {
         AnalyticsTracker.logEvent("Premium - Others Touched", "Source Screen" to SOURCE_SCREEN)
-        val intent = Intent(this, PremiumOptionsActivity::class.java)
+        val intent = Intent(this, OptionsPremiumActivity::class.java)
         intent.putExtra(PremiumExtras.SOURCE_CAMPAIGN, sourceCampaign)
         intent.putExtra(PremiumExtras.SOURCE_MEDIUM, sourceMedium)
         intent.putExtra(PremiumExtras.SOURCE_NAME, sourceName)
@@ -363,7 +364,7 @@ class PremiumHorizontalListActivity : BaseActivity() {
      * Once products arrive, annual is checked again so the prices line up with the default
      * selection.
      */
-    private fun onProductsLoaded(products: ArrayList<*>) {
+    private fun onProductsLoaded(products: ArrayList<*>?) {
         updatePrices(selectAnnual = true)
     }
 
@@ -395,11 +396,11 @@ class PremiumHorizontalListActivity : BaseActivity() {
     }
 
     private fun handleRestoreResult(it: RestoreResult) {
-        // A Success can still carry an Unknown error. That case is reported as a failure and the
+        // A Success can still find no purchase. That case is reported as a failure and the
         // screen stays open.
         if (it is RestoreResult.Success) {
-            val restoreError = (it).error
-            if (restoreError is RestoreError.Unknown) {
+            val restoreStatus = (it).status
+            if (restoreStatus is PurchaseStatus.NotPurchased) {
                 ActivityNavigator.showToast(
                     this,
                     getString(R.string.store_manager_error_restoring_subscription),
@@ -417,7 +418,7 @@ class PremiumHorizontalListActivity : BaseActivity() {
                 setResult(RESULT_OK, Intent())
                 finish()
             }
-        } else if (it is RestoreResult.Failure) {
+        } else if (it is RestoreResult.Error) {
             ActivityNavigator.showToast(
                 this,
                 getString(R.string.store_manager_error_restoring_subscription),
@@ -458,13 +459,13 @@ class PremiumHorizontalListActivity : BaseActivity() {
             // onPurchaseSuccess runs once per purchase in the list. An empty list leaves the
             // screen open.
             purchases.forEach { onPurchaseSuccess() }
-        } else if (result is PurchaseResult.Failure) {
-            val message = if (result.store == PurchaseStore.RevenueCat)
+        } else if (result is PurchaseResult.Error) {
+            val message = if (result.provider == PurchaseStore.RevenueCat)
                 "Error RevenueCat purchase product" else "Error Google Play purchase product"
             AnalyticsTracker.logError(
                 message = message,
                 details = result.message,
-                screenName = PremiumOptionsActivity::class.java.getSimpleName(),
+                screenName = OptionsPremiumActivity::class.java.getSimpleName(),
                 params = emptyMap()
             )
         }
