@@ -23,6 +23,10 @@ import com.velmerel.ads.AdsRewardChecker
 import com.velmerel.ads.AdsRewardPolicies
 import com.velmerel.managers.SettingsManager
 import com.velmerel.view.premium.PremiumActivity
+import com.velmerel.view.premium.PremiumHorizontalListActivity
+import android.widget.RadioButton
+import helpers.PremiumExtras
+import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The rewarded-ad gateway (job 89) through the program's classes: started by its intent. */
+/** The rewarded-ad gateway (job 89) and the horizontal price-list paywall (job 80), started by their intents. */
 @RunWith(RobolectricTestRunner::class)
 class AdsGatewayJobsTest {
 
@@ -148,5 +152,28 @@ class AdsGatewayJobsTest {
             AdsDisplayState.WatchAd,
             resolver.resolve(app, AdTarget.SelectCategory, AdsRewardPolicies.forTarget(AdTarget.SelectCategory)),
         )
+    }
+
+    // Job 80: the paywall starts on the annual plan and switches to the monthly one; without a store
+    // the purchase fails and the screen stays open unpaid, and a restore finds nothing and says so.
+    @Test
+    fun theHorizontalPaywallSellsNothingWithoutAStore() {
+        val intent = Intent(app, PremiumHorizontalListActivity::class.java).putExtra(PremiumExtras.SOURCE_CAMPAIGN, "spring")
+        val activity = Robolectric.buildActivity(PremiumHorizontalListActivity::class.java, intent).setup().get()
+        settle()
+        val annual = activity.requireViewById<RadioButton>(R.id.annualRadio)
+        val monthly = activity.requireViewById<RadioButton>(R.id.monthlyRadio)
+        assertTrue(annual.isChecked)
+        monthly.performClick()
+        assertTrue(monthly.isChecked && !annual.isChecked)
+
+        activity.requireViewById<View>(R.id.purchaseButton).performClick()
+        settle()
+        assertFalse(activity.isFinishing || SettingsManager.alwaysTrue())
+
+        activity.requireViewById<View>(R.id.restoreButton).performClick()
+        settle()
+        assertEquals(app.getString(R.string.store_manager_error_restoring_subscription), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing || SettingsManager.alwaysTrue())
     }
 }
