@@ -100,7 +100,9 @@ class AdsGatewayJobsTest {
         assertEquals(null, AdsManager2.dismissListener)
 
         tap(activity, app.getString(R.string.reward_dialog_premium))
-        val paywall = shadowOf(activity).nextStartedActivityForResult
+        // The paywall starts from a LaunchedEffect: wait for the frame that runs it.
+        var paywall = shadowOf(activity).nextStartedActivityForResult
+        repeat(40) { if (paywall == null) { settle(); paywall = shadowOf(activity).nextStartedActivityForResult } }
         assertEquals(PremiumActivity::class.java.name, paywall.intent.component?.className)
         assertEquals(AdTarget.SelectTheme, IntentCompat.getParcelableExtra(paywall.intent, "params", AdsParams::class.java)?.target)
 
