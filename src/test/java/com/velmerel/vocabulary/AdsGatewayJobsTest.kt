@@ -102,7 +102,7 @@ class AdsGatewayJobsTest {
         tap(activity, app.getString(R.string.reward_dialog_premium))
         // The paywall starts from a LaunchedEffect: wait for the frame that runs it.
         var paywall = shadowOf(activity).nextStartedActivityForResult
-        repeat(40) { if (paywall == null) { settle(); paywall = shadowOf(activity).nextStartedActivityForResult } }
+        repeat(40) { if (paywall == null) { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); paywall = shadowOf(activity).nextStartedActivityForResult } }
         assertEquals(PremiumActivity::class.java.name, paywall.intent.component?.className)
         assertEquals(AdTarget.SelectTheme, IntentCompat.getParcelableExtra(paywall.intent, "params", AdsParams::class.java)?.target)
 
