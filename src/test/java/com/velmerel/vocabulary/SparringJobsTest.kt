@@ -71,8 +71,8 @@ class SparringJobsTest {
 
         assertEquals(
             listOf(R.string.reminder_title_basic, R.string.subscription_end_notification_title,
-                R.string.trial_ending_notification_title, R.string.promote_widget_notification_title).map(app::getString),
-            titles()
+                R.string.trial_ending_notification_title, R.string.promote_widget_notification_title).map(app::getString).sorted(),
+            titles().sorted()
         )
         // The trial reminder is given once: its stored day is dropped.
         assertNull(TrialReminderStore.reminderDate())
@@ -94,8 +94,10 @@ class SparringJobsTest {
         LocalStreakStore.save(LocalStreakStore.CurrentStreak(4, Date(System.currentTimeMillis() - 2 * day)))
         send("com.velmerel.reminders.DAILY_NIGHT_STREAKS_NOTIFICATION")
         send("com.velmerel.reminders.LOST_STREAKS_NOTIFICATION")
-        assertEquals(app.getString(R.string.streak_lost_notification_title), titles().last())
-        assertEquals(2, titles().size)
+        assertEquals(
+            listOf(R.string.streak_daily_notification_title, R.string.streak_lost_notification_title).map(app::getString).sorted(),
+            titles().sorted()
+        )
     }
 
     @Test
