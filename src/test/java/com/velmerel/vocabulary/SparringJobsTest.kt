@@ -42,6 +42,8 @@ class SparringJobsTest {
     @Before
     fun start() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // The process's start binds the settings once per JVM: bind them to this test's app.
+        SettingsManager.initialize(app)
         ShadowLooper.idleMainLooper()
     }
 
