@@ -55,7 +55,11 @@ class QuizRepository {
                 questionCount = QUESTION_COUNT,
                 gameModeForIndex = { gameFor(gameType, it) },
             )
-        }.copy(gameType = gameType)
+        }.let { generated ->
+            // A question is asked only with at least one wrong option beside its entry; a small
+            // content leaves the last questions of a round without any.
+            generated.copy(questions = generated.questions.filter { it.options.size >= MIN_OPTIONS }, gameType = gameType)
+        }
         quizzes[quiz.quizId] = quiz
         return quiz
     }
@@ -102,6 +106,7 @@ class QuizRepository {
     companion object {
         const val ROUND_SIZE = 20
         const val QUESTION_COUNT = 10
+        private const val MIN_OPTIONS = 2
 
         private val mixedGames = listOf(GameType.GuessTheWord, GameType.FillInTheGap, GameType.MeaningMatch)
 
