@@ -31,7 +31,7 @@ class EditThemeActivity : BaseActivity() {
     /**
      * The layout is built with Compose in onCreate, so this hook has nothing to set up.
      */
-    override fun setupViews() = Unit
+    fun setupViews() = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
