@@ -20,7 +20,14 @@ import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.ThemePaths
 import com.velmerel.model.Theme
 import com.velmerel.view.premium.PremiumActivity
+import androidx.lifecycle.ViewModelProvider
 import com.velmerel.view.themes.ThemeContext
+import com.velmerel.view.themes.editor.EditThemeActivity
+import com.velmerel.view.themes.editor.ThemeEditorDetailOption
+import com.velmerel.view.themes.editor.ThemeEditorViewModel
+import common.ThemeColor
+import theme.AlignmentType
+import themes.themesRepositoryOf
 import com.velmerel.view.themes.random.RandomThemeActivity
 import com.velmerel.view.themes.section.CategoryThemesActivity
 import org.junit.After
@@ -43,6 +50,7 @@ import utils.sharedPreferences
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /** Jobs 51, 52 and 54: the themes of one category, the random rotation and the background download. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,7 +107,7 @@ class ThemeScreensJobsTest {
         }
 
     private fun settle() = repeat(10) {
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         Thread.sleep(20)
     }
 
@@ -216,5 +224,28 @@ class ThemeScreensJobsTest {
         assertEquals(1, server.requested().count { it == ThemePaths.backgroundPath("t-sea") })
         runWorker(invalidate = true)
         assertEquals(2, server.requested().count { it == ThemePaths.backgroundPath("t-sea") })
+    }
+
+    // Job 53: the editor saves a new theme where the theme screens read it and returns its id.
+    @Test
+    fun theEditorSavesANewThemeAndReturnsItsId() {
+        val activity = Robolectric.buildActivity(EditThemeActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[ThemeEditorViewModel::class.java]
+        viewModel.selectOption(ThemeEditorDetailOption.ColorOption(ThemeColor("#E53935")))
+        viewModel.selectOption(ThemeEditorDetailOption.TextAlignmentOption(AlignmentType.Left))
+        // A photo the file server doesn't hold: nothing is saved and the error is shown.
+        val server = serveFiles()
+        viewModel.onBackgroundImageChange("${server.baseUrl}/photo.jpg")
+        viewModel.onDone()
+        repeat(50) { if (viewModel.state.value.error == null) settle() }
+        assertFalse(viewModel.state.value.isSaved)
+        assertTrue(viewModel.state.value.error!!.contains("404"))
+        viewModel.onBackgroundChange(ThemeEditorDetailOption.ColorOption(ThemeColor("#1E88E5")))
+        viewModel.onDone()
+        repeat(50) { if (!activity.isFinishing) settle() }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val id = shadowOf(activity).resultIntent.getStringExtra("edited_theme_id")!!
+        val saved = themesRepositoryOf(app).getTheme(id)!!
+        assertEquals(listOf("#E53935", "left", "color", "#1E88E5"), listOf(saved.textColor, saved.textAlignment, saved.mediaType, saved.overlayColor))
     }
 }
