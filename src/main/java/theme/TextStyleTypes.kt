@@ -7,11 +7,11 @@ enum class AlignmentType(val value: String) {
     Right("right"),
 }
 
-/** A theme's text size step, with the size it stands for. */
+/** A theme's text size step, as the percent of the normal size that its theme.json stores (FontSize.DEFAULT is 100). */
 enum class SizeType(val size: Int) {
-    Small(16),
-    Medium(20),
-    Large(26),
+    Small(80),
+    Medium(100),
+    Large(125),
 }
 
 /** The outline around a theme's text, under the weight name its theme.json uses. */

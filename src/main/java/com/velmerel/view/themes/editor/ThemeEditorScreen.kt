@@ -19,10 +19,13 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.border
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -90,20 +93,21 @@ fun ThemeEditorScreen(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(160.dp)
-                .padding(16.dp)
+                .height(72.dp)
+                .padding(horizontal = 16.dp, vertical = 8.dp)
                 .background(if (theme.mediaType == "color") colorOf(theme.overlayColor) else Color.Gray),
         ) {
             Text(
                 text = state.backgroundImageUrl ?: stringResource(R.string.theme_editor_preview),
                 color = colorOf(theme.textColor),
-                fontSize = theme.textSize.sp,
+                fontSize = (18 * theme.textSize / 100).sp,
+                maxLines = 1,
                 textAlign = when (theme.textAlignment) {
                     AlignmentType.Left.value -> TextAlign.Start
                     AlignmentType.Right.value -> TextAlign.End
                     else -> TextAlign.Center
                 },
-                modifier = Modifier.fillMaxWidth().padding(16.dp),
+                modifier = Modifier.fillMaxWidth().padding(8.dp),
             )
         }
         TabRow(selectedTabIndex = state.tab.ordinal) {
@@ -113,22 +117,16 @@ fun ThemeEditorScreen(
         }
         LazyColumn(modifier = Modifier.weight(1f)) {
             when (state.tab) {
-                ThemeEditorTab.Text -> {
-                    item {
-                        ThemesHeading(stringResource(R.string.theme_editor_color))
-                        ColorRow(state.colors, theme.textColor, onOptionSelectedChange)
-                        ThemesHeading(stringResource(R.string.theme_editor_size))
+                ThemeEditorTab.Text -> item {
+                    ColorRow(state.colors, theme.textColor, onOptionSelectedChange)
+                    ChipRow(stringResource(R.string.theme_editor_size), SizeType.entries, { theme.textSize == it.size }) {
+                        onOptionSelectedChange(ThemeEditorDetailOption.TextSizeOption(it, it.size))
                     }
-                    items(SizeType.entries) { size ->
-                        ThemeListRow(size.name, { onOptionSelectedChange(ThemeEditorDetailOption.TextSizeOption(size, size.size)) }, selected = theme.textSize == size.size)
+                    ChipRow(stringResource(R.string.theme_editor_alignment), AlignmentType.entries, { theme.textAlignment == it.value }) {
+                        onOptionSelectedChange(ThemeEditorDetailOption.TextAlignmentOption(it))
                     }
-                    item { ThemesHeading(stringResource(R.string.theme_editor_alignment)) }
-                    items(AlignmentType.entries) { alignment ->
-                        ThemeListRow(alignment.name, { onOptionSelectedChange(ThemeEditorDetailOption.TextAlignmentOption(alignment)) }, selected = theme.textAlignment == alignment.value)
-                    }
-                    item { ThemesHeading(stringResource(R.string.theme_editor_stroke)) }
-                    items(StrokeType.entries) { stroke ->
-                        ThemeListRow(stroke.name, { onOptionSelectedChange(ThemeEditorDetailOption.TextStrokeOption(stroke)) }, selected = theme.textStrokeWeight == stroke.weight)
+                    ChipRow(stringResource(R.string.theme_editor_stroke), StrokeType.entries, { theme.textStrokeWeight == it.weight }) {
+                        onOptionSelectedChange(ThemeEditorDetailOption.TextStrokeOption(it))
                     }
                 }
                 ThemeEditorTab.Font -> items(state.fonts, key = { it.name }) { font ->
@@ -173,6 +171,22 @@ private fun ColorRow(
                     .border(if (selected) 3.dp else 1.dp, AppTheme.colors.textPrimary, CircleShape)
                     .clickable { onPick(option) },
             )
+        }
+    }
+}
+
+/** A labelled row of choices, [isSelected] marking the chosen one. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun <T : Enum<T>> ChipRow(label: String, choices: List<T>, isSelected: (T) -> Boolean, onPick: (T) -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(label, color = AppTheme.colors.textSecondary)
+        choices.forEach { choice ->
+            FilterChip(selected = isSelected(choice), onClick = { onPick(choice) }, label = { Text(choice.name) })
         }
     }
 }
