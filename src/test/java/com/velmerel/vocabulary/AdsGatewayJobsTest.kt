@@ -99,17 +99,19 @@ class AdsGatewayJobsTest {
         assertFalse(activity.isFinishing || AdsManager2.rewarded)
         assertEquals(null, AdsManager2.dismissListener)
 
-        tap(activity, app.getString(R.string.reward_dialog_premium))
-        // The paywall starts from a LaunchedEffect: wait for the frame that runs it.
-        var paywall = shadowOf(activity).nextStartedActivityForResult
-        repeat(40) { if (paywall == null) { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); paywall = shadowOf(activity).nextStartedActivityForResult } }
+        // "Go premium" on a gateway of its own; the paywall starts from a LaunchedEffect.
+        val second = gateway(AdsParams(AdTarget.SelectTheme)).get()
+        settle()
+        tap(second, app.getString(R.string.reward_dialog_premium))
+        var paywall = shadowOf(second).nextStartedActivityForResult
+        repeat(40) { if (paywall == null) { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); paywall = shadowOf(second).nextStartedActivityForResult } }
         assertEquals(PremiumActivity::class.java.name, paywall.intent.component?.className)
         assertEquals(AdTarget.SelectTheme, IntentCompat.getParcelableExtra(paywall.intent, "params", AdsParams::class.java)?.target)
 
-        shadowOf(activity).receiveResult(paywall.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(second).receiveResult(paywall.intent, Activity.RESULT_CANCELED, null)
         settle()
-        assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertTrue(second.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(second).resultCode)
         assertFalse(SettingsManager.alwaysTrue())
     }
 
