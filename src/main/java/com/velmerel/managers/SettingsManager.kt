@@ -1336,6 +1336,9 @@ object SettingsManager {
 
     fun getLastFavoriteActionDate() = getPreferences().getLong("last_favorite_action_date", 0L)
 
+    /** Whether the favorites goal nudge has been shown (goals.GoalNudge shows it once). */
+    fun getGoalNudgeFlag() = getPreferences().getBoolean("goal_nudge_shown", false)
+
     fun setLastFavoriteActionDate(value: Long) {
         getPreferences().edit { putLong("last_favorite_action_date", value) }
     }

@@ -1,7 +1,7 @@
 package goals
 
 import com.velmerel.managers.SettingsManager
-import com.velmerel.managers.UserQuotesManager
+import com.velmerel.managers.QuoteActionsManager as UserQuotesManager
 
 class GoalNudge {
     fun shouldShowGoalNudge(): Boolean {
@@ -25,6 +25,6 @@ class GoalNudge {
                     .maxOrNull()
             }.getOrNull()
                 ?.takeIf { it > 0 }
-        return fromCoreData ?: SettingsManager.lastFavoriteActionDate.takeIf { it > 0 }
+        return fromCoreData ?: SettingsManager.getLastFavoriteActionDate().takeIf { it > 0 }
     }
 }

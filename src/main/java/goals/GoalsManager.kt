@@ -23,7 +23,7 @@ object GoalsManager {
             onBufferOverflow = BufferOverflow.DROP_OLDEST,
         )
 
-    private fun prefs(): SharedPreferences = getPreferences(ServiceLocator.getContext6())
+    private fun prefs(): SharedPreferences = getPreferences(ServiceLocator.getContext())
 
     private fun dateKey(goalType: GoalType) = "${goalType.key}_goal_datecom.hrd.vocabulary"
 
