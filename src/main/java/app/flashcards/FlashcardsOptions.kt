@@ -35,16 +35,16 @@ data class FlashcardsOptions(
         val Defaults = FlashcardsOptions(
             pronunciationAutoplay = false,
             front = FlashcardsFaceConfig(
-                showWord = true,
-                showPronunciation = true,
-                showDefinition = false,
-                showExample = false
+                word = true,
+                pronunciation = true,
+                definition = false,
+                example = false
             ),
             back = FlashcardsFaceConfig(
-                showWord = false,
-                showPronunciation = false,
-                showDefinition = true,
-                showExample = false
+                word = false,
+                pronunciation = false,
+                definition = true,
+                example = false
             ),
             repeatUnknown = true
         )
@@ -71,10 +71,10 @@ data class FlashcardsOptions(
         private fun loadFace(preferences: SharedPreferences, face: Face): FlashcardsFaceConfig {
             val default = Defaults.configFor(face)
             return FlashcardsFaceConfig(
-                showWord = preferences.getBoolean(keyFor(face, FaceField.Word), default.showWord),
-                showPronunciation = preferences.getBoolean(keyFor(face, FaceField.Pronunciation), default.showPronunciation),
-                showDefinition = preferences.getBoolean(keyFor(face, FaceField.Definition), default.showDefinition),
-                showExample = preferences.getBoolean(keyFor(face, FaceField.Example), default.showExample)
+                word = preferences.getBoolean(keyFor(face, FaceField.Word), default.word),
+                pronunciation = preferences.getBoolean(keyFor(face, FaceField.Pronunciation), default.pronunciation),
+                definition = preferences.getBoolean(keyFor(face, FaceField.Definition), default.definition),
+                example = preferences.getBoolean(keyFor(face, FaceField.Example), default.example)
             )
         }
 

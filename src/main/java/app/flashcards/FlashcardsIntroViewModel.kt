@@ -44,7 +44,7 @@ class FlashcardsIntroViewModel : ViewModel() {
             ids.isEmpty() -> SelectionMode.None
             ids.size == 1 -> {
                 // Falls back to the raw id when the name lookup returns an empty string.
-                val name = CategoryManager2.instance.getCategoryName2(ids.first())
+                val name = CategoryManager2.instance.getCategoryName(ids.first())
                     .ifEmpty { ids.first() }
                 SelectionMode.Single(name)
             }
