@@ -121,6 +121,18 @@ object DialogsManager {
         }
     }
 
+    /** A spinner dialog the user can't dismiss, shown over [activity] until [dismissLoading]. */
+    fun showLoading(activity: Activity): androidx.appcompat.app.AlertDialog =
+        androidx.appcompat.app.AlertDialog.Builder(activity)
+            .setView(android.widget.ProgressBar(activity))
+            .setCancelable(false)
+            .create()
+            .also { if (!activity.isFinishing) it.show() }
+
+    fun dismissLoading(dialog: androidx.appcompat.app.AlertDialog) {
+        if (dialog.isShowing) dialog.dismiss()
+    }
+
     suspend fun requestReview(activity: Activity) {
         AnalyticsManager.logEvent("Play Store Review - Requested")
         val manager = AppContainer.getReviewManager(activity)

@@ -10,7 +10,10 @@ import android.provider.Telephony
 import androidx.core.content.FileProvider
 import app.model.misc.BackgroundType
 import com.velmerel.vocabulary.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import resources.Resource
+import sharecontent.ShareSource
 import java.io.File
 
 /**
@@ -68,6 +71,7 @@ object ShareManager {
     fun shareImage(activity: Activity, resource: Resource, message: String?) {
         val bitmap = when (resource) {
             is Resource.Success -> resource.bitmap
+            is Resource.Video -> return shareMedia("", activity, null, resource.file.path, MEDIA_VIDEO)
         }
         val uri = uriFor(activity, writeImage(activity, bitmap))
         val intent = Intent(Intent.ACTION_SEND).apply {
@@ -124,6 +128,47 @@ object ShareManager {
         }
         startChooser(activity, intent)
     }
+
+    /**
+     * Shares to Facebook or Instagram (their feeds and stories) as [shareMedia] does: the picture
+     * (mediaType 0) or the video file (mediaType 1) to the app [medium] names.
+     */
+    fun shareToMetaApp(
+        medium: String,
+        imageSource: Bitmap?,
+        videoSource: String?,
+        context: Context,
+        activity: Activity,
+        mediaType: Int
+    ) = shareMedia(medium, activity, imageSource, videoSource, mediaType)
+
+    /**
+     * The resource a share of [source] sends, made off the main thread; [onLoading] is told true
+     * before and false after.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun prepareContent(
+        context: Context,
+        medium: String,
+        source: ShareSource,
+        onLoading: (Boolean) -> Unit
+    ): Resource {
+        onLoading(true)
+        try {
+            return withContext(Dispatchers.Default) {
+                when (source) {
+                    is ShareSource.Image -> Resource.Success(source.bitmap)
+                    is ShareSource.Video -> Resource.Video(source.file)
+                }
+            }
+        } finally {
+            onLoading(false)
+        }
+    }
+
+    /** Shares the picture or video of [params] to the app its share type names. */
+    fun shareContent(activity: Activity, params: ShareSocialParams) =
+        ShareTextBuilder.shareToSocial(activity, params)
 
     private fun packageFor(context: Context, medium: String): String? {
         if (medium == MEDIUM_MESSAGE) return getDefaultMessagesPackage(context)

@@ -18,12 +18,12 @@ import resources.Resource
  */
 object ShareTextBuilder {
 
-    /** Shares the image of [params] to the app its share type names (the share sheet otherwise). */
+    /** Shares the image or video of [params] to the app its share type names (the share sheet otherwise). */
     fun shareToSocial(activity: Activity, params: ShareSocialParams) {
-        val bitmap = when (val resource = params.resource) {
-            is Resource.Success -> resource.bitmap
+        when (val resource = params.resource) {
+            is Resource.Success -> ShareManager.shareMedia(params.shareType, activity, resource.bitmap, null, ShareManager.MEDIA_IMAGE)
+            is Resource.Video -> ShareManager.shareMedia(params.shareType, activity, null, resource.file.path, ShareManager.MEDIA_VIDEO)
         }
-        ShareManager.shareMedia(params.shareType, activity, bitmap, null, ShareManager.MEDIA_IMAGE)
     }
 
     /** Shares [resource] with [text] through the share sheet. */
@@ -39,6 +39,7 @@ object ShareTextBuilder {
     fun saveToGallery(context: Context, resource: Resource, showConfirmation: Boolean): Result<Uri> = runCatching {
         val bitmap = when (resource) {
             is Resource.Success -> resource.bitmap
+            is Resource.Video -> error("A video is not saved as a picture")
         }
         val values = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, "quote_${System.currentTimeMillis()}.jpg")

@@ -37,6 +37,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -69,6 +70,7 @@ import com.velmerel.managers.VideoShareRenderer
 import com.velmerel.model.UserQuote
 import com.velmerel.view.components.InstagramBottomSheetFragment
 import com.velmerel.view.share.ShareWatermark
+import com.velmerel.view.share.WatermarkFactory
 import com.velmerel.vocabulary.R
 import theme.AppTheme
 import kotlinx.coroutines.CoroutineScope
@@ -99,14 +101,14 @@ import utils.GlideApp
 import helpers.IntentExtras as IntentKeys
 import utils.clipboardManager
 import utils.dpToPx
-import utils.handleBackAction
-import utils.handleCloseAction
+import helpers.handleBack as handleBackAction
+import helpers.handleClose as handleCloseAction
 import helpers.launchWithTransition
 import util.reportException
 import utils.resolveColorInt
-import utils.screenHeight
-import utils.screenWidth
-import views.WatermarkView
+import helpers.screenHeight
+import helpers.screenWidth
+import yn.WatermarkView
 import app.feed.AppTopBar
 import widgets.CloseIconButton
 import widgets.ShareActionItem
@@ -146,12 +148,13 @@ class ShareStreakActivity : BaseActivity() {
         setContent { ScreenContent(args) }
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun ScreenContent(args: Bundle) {
         AppTheme {
             val scope = rememberCoroutineScope()
             val theme = rememberSaveable { resolveTheme(args) }
-            val watermarkState = remember { mutableStateOf(SettingsManager.getWatermarkEnabled()) }
+            val watermarkState = remember { mutableStateOf(SettingsManager.isWatermarkEnabled()) }
             // Not keyed, so the share targets are built once per composition for the theme's
             // background type.
             val shareTargets = remember {
@@ -255,7 +258,7 @@ class ShareStreakActivity : BaseActivity() {
      */
     private fun resolveTheme(args: Bundle): ThemeSource =
         getThemesRepository().getTheme(args.getString(IntentKeys.THEME_ID).orEmpty())
-            ?: DefaultThemes.getDefaultTheme()
+            ?: DefaultThemes.INSTANCE.defaultThemeData
 
     /**
      * The cast throws if the registry has no ThemesRepository entry, so the registry must be
@@ -338,7 +341,7 @@ class ShareStreakActivity : BaseActivity() {
         val size = Size(screenWidth(), screenHeight())
 
         val theme = repository.getTheme(UserManager.selectedThemeId())
-            ?: DefaultThemes.getDefaultTheme()
+            ?: DefaultThemes.INSTANCE.defaultThemeData
 
         val message = ScoreSummaryText(
             score = streakCount,
@@ -348,7 +351,7 @@ class ShareStreakActivity : BaseActivity() {
 
         // With a null background the canvas stays transparent behind the icon, text and watermark.
         val image = renderShareImage(
-            size, theme, text, SettingsManager.getWatermarkEnabled(), null, this
+            size, theme, text, SettingsManager.isWatermarkEnabled(), null, this
         )
         val title = QuoteLayouts.videoTitle(theme, this)
         val quote = QuoteLayouts.videoQuote(theme, this)
@@ -406,8 +409,8 @@ class ShareStreakActivity : BaseActivity() {
         )
     }
 
-    private fun drawWatermark(context: Context, canvas: Canvas, bounds: RectF) {
-        val watermark = WatermarkView(context)
+    private fun drawWatermark(context: Context, canvas: Canvas, bounds: RectF, theme: ThemeSource) {
+        val watermark = WatermarkView(context, WatermarkFactory.create(context, theme))
 
         // Width is capped at the canvas width. With UNSPECIFIED, the 48dp height is only a hint.
         watermark.measure(
@@ -499,7 +502,7 @@ class ShareStreakActivity : BaseActivity() {
                 this@ShareStreakActivity, ShareSocialParams(
                     medium,
                     content,
-                    DefaultThemes.getDefaultTheme(),
+                    DefaultThemes.defaultTheme(),
                     UserQuote(quote = "", id = "streak_share", origin = "streak_share")
                 )
             )
@@ -639,7 +642,7 @@ class ShareStreakActivity : BaseActivity() {
                     (canvas.height - layout.height) / 2f,
                     (canvas.width + layout.width) / 2f,
                     (canvas.height + layout.height) / 2f
-                )
+                ), theme
             )
         }
         return bitmap
@@ -704,7 +707,7 @@ class ShareStreakActivity : BaseActivity() {
             // The watermark setting is read when the bitmap arrives, not when the share was
             // tapped.
             val image = activity.renderShareImage(
-                size, theme, message, SettingsManager.getWatermarkEnabled(), resource,
+                size, theme, message, SettingsManager.isWatermarkEnabled(), resource,
                 context
             )
 

@@ -1,0 +1,4 @@
+package com.velmerel.model
+
+/** A share style picked for a quote: the chosen background theme's id, or the chosen font's name. */
+data class ShareResult(val value: String)
