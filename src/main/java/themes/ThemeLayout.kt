@@ -17,4 +17,4 @@ data class ThemeLayout(
     val rotation: Float = 0f,
     val textWidth: Float? = null,
     val textHeight: Float? = null,
-)
+) : java.io.Serializable

@@ -8,6 +8,7 @@ import kotlinx.serialization.Serializable
  * the text's colour, shadow, the overlay under it, stroke, size, alignment and case, and the kind of media behind it
  * ([mediaType]: "image", "video", ...). [isMigrated] marks a theme carried over from the first
  * theme model. [layout] is where the theme puts the quote, when its theme.json says.
+ * Java-serializable, so a screen can keep it in its saved state.
  */
 @Keep
 @Serializable
@@ -28,4 +29,4 @@ data class ThemeSource @JvmOverloads constructor(
     val isMigrated: Boolean = false,
     val overlayColor: String? = null,
     val layout: ThemeLayout? = null,
-)
+) : java.io.Serializable

@@ -99,7 +99,7 @@ class ShareStreakJobsTest {
         sheet.show(host.supportFragmentManager, "share")
         shadowOf(Looper.getMainLooper()).idle()
 
-        val backgrounds = sheet.requireView().findViewById<RecyclerView>(R.id.backgroundList)
+        val backgrounds = sheet.requireView().findViewById<RecyclerView>(R.id.backgroundList)!!
         backgrounds.measure(0, 0); backgrounds.layout(0, 0, 1000, 200)
         val first = backgrounds.findViewHolderForAdapterPosition(0)!!.itemView as TextView
         first.performClick()
