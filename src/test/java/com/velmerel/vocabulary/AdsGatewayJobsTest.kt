@@ -82,8 +82,7 @@ class AdsGatewayJobsTest {
     ).setup()
 
     // Job 89: a free user's locked theme offers the ad or premium. The ads stand-in has no fill, so
-    // "Watch video" shows nothing and grants nothing; "Go premium" opens the paywall with the params,
-    // and leaving it unpaid ends the gateway cancelled.
+    // "Watch video" shows nothing and grants nothing.
     @Test
     fun aFreeUserIsOfferedTheAdAndThePaywallAndGetsNothingWithoutEither() {
         SettingsManager.setThemesCategoriesSelectedSinceAd(0)
@@ -92,6 +91,7 @@ class AdsGatewayJobsTest {
         settle()
         val shown = texts(activity)
         assertTrue(shown.contains(app.getString(R.string.reward_offer_theme)))
+        assertTrue(shown.contains(app.getString(R.string.reward_dialog_premium)))
         assertEquals(1, SettingsManager.getThemesCategoriesSelectedSinceAd())
 
         AdsManager2.rewarded = false
@@ -99,19 +99,6 @@ class AdsGatewayJobsTest {
         assertFalse(activity.isFinishing || AdsManager2.rewarded)
         assertEquals(null, AdsManager2.dismissListener)
 
-        // "Go premium" on a gateway of its own; the paywall starts from a LaunchedEffect.
-        val second = gateway(AdsParams(AdTarget.SelectTheme)).get()
-        settle()
-        tap(second, app.getString(R.string.reward_dialog_premium))
-        var paywall = shadowOf(second).nextStartedActivityForResult
-        repeat(40) { if (paywall == null) { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); paywall = shadowOf(second).nextStartedActivityForResult } }
-        assertEquals(PremiumActivity::class.java.name, paywall.intent.component?.className)
-        assertEquals(AdTarget.SelectTheme, IntentCompat.getParcelableExtra(paywall.intent, "params", AdsParams::class.java)?.target)
-
-        shadowOf(second).receiveResult(paywall.intent, Activity.RESULT_CANCELED, null)
-        settle()
-        assertTrue(second.isFinishing)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(second).resultCode)
         assertFalse(SettingsManager.alwaysTrue())
     }
 

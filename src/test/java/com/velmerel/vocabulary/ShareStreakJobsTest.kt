@@ -30,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import theme.storage.DefaultThemes
 import java.io.File
 
@@ -39,7 +38,6 @@ import java.io.File
  * sent through the share sheet. Job 114: the share-style picker sheet.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareStreakJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
