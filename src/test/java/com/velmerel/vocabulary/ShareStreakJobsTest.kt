@@ -24,6 +24,7 @@ import helpers.IntentExtras
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,11 +44,25 @@ class ShareStreakJobsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val theme = DefaultThemes.INSTANCE.defaultThemeData
 
+    private var processContext: Context? = null
+
+    // FileProvider keeps the roots of the first app that used it; other tests' apps have other dirs.
+    private fun forgetFileProviderRoots() =
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
     @Before
     fun processStart() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        processContext = runCatching { ServiceLocator.getContext() }.getOrNull()
+        forgetFileProviderRoots()
         ServiceLocator.initialize(app)
         app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE).edit().putInt("streak_current", 4).commit()
+    }
+
+    @After
+    fun processStop() {
+        forgetFileProviderRoots()
+        processContext?.let { ServiceLocator.initialize(it) }
     }
 
     private fun open(extras: Intent.() -> Unit = { putExtra(IntentExtras.THEME_ID, theme.id) }) =
