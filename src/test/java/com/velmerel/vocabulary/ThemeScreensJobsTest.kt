@@ -81,6 +81,10 @@ class ThemeScreensJobsTest {
     @Before
     fun start() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // Workers read through WorkManager's context, bound once a JVM; other tests may have rebound
+        // the service locator, so bind it back to that context.
+        androidx.startup.AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        ServiceLocator.initialize((WorkManager.getInstance(app) as androidx.work.impl.WorkManagerImpl).applicationContext)
         seed(app)
         seed(bound)
     }
