@@ -84,16 +84,20 @@ class ThemeScreensJobsTest {
         // Workers read through WorkManager's context, bound once a JVM; other tests may have rebound
         // the service locator, so bind it back to that context.
         androidx.startup.AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        processContext = runCatching { ServiceLocator.getContext() }.getOrNull()
         ServiceLocator.initialize((WorkManager.getInstance(app) as androidx.work.impl.WorkManagerImpl).applicationContext)
         seed(app)
         seed(bound)
     }
+
+    private var processContext: Context? = null
 
     @After
     fun stop() {
         SettingsManager.setPremium(false)
         bound.sharedPreferences().edit().remove("files_base_url").commit()
         files?.stop()
+        processContext?.let { ServiceLocator.initialize(it) }
     }
 
     private fun serveFiles(vararg stored: Pair<String, ByteArray>): FileStandInServer =
