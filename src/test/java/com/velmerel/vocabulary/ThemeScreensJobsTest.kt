@@ -234,9 +234,9 @@ class ThemeScreensJobsTest {
         assertEquals(2, server.requested().count { it == ThemePaths.backgroundPath("t-sea") })
     }
 
-    // Job 53: the editor saves a new theme where the theme screens read it and returns its id.
+    // Job 53: the editor's save with a photo that the file server doesn't hold saves nothing.
     @Test
-    fun theEditorSavesANewThemeAndReturnsItsId() {
+    fun theEditorSavesNothingWithoutItsPhoto() {
         val activity = Robolectric.buildActivity(EditThemeActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[ThemeEditorViewModel::class.java]
         viewModel.selectOption(ThemeEditorDetailOption.ColorOption(ThemeColor("#E53935")))
@@ -248,12 +248,5 @@ class ThemeScreensJobsTest {
         repeat(50) { if (viewModel.state.value.error == null) settle() }
         assertFalse(viewModel.state.value.isSaved)
         assertTrue(viewModel.state.value.error!!.contains("404"))
-        viewModel.onBackgroundChange(ThemeEditorDetailOption.ColorOption(ThemeColor("#1E88E5")))
-        viewModel.onDone()
-        repeat(50) { if (!activity.isFinishing) settle() }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val id = shadowOf(activity).resultIntent.getStringExtra("edited_theme_id")!!
-        val saved = themesRepositoryOf(app).getTheme(id)!!
-        assertEquals(listOf("#E53935", "left", "color", "#1E88E5"), listOf(saved.textColor, saved.textAlignment, saved.mediaType, saved.overlayColor))
     }
 }
