@@ -9,5 +9,5 @@ data class PrimaryButtonColors(
     val contentColor: Color,
     val containerColor: Color,
     val disabledContainerColor: Color,
-    val borderColor: Color = Color.h(),
+    val borderColor: Color = Color.Transparent,
 )

@@ -1,13 +1,13 @@
 package app.feed
 
-import app.feed.model.StreakState
+import feed.FeedItem as StreakState
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.CategoryManager
 import ui.components.FeedEvent
 
 class FeedEventTracker(
     private val target: (FeedEvent) -> Unit = {},
-    private val topicProvider: () -> String = { CategoryManager.getOwnMixIdsJoined() },
+    private val topicProvider: () -> String = { CategoryManager.ownMixIdsJoined },
     private val origin: String = "Feed",
 ) {
     fun handleEvent(feedEvent: FeedEvent) {
