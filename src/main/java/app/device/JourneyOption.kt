@@ -1,5 +1,6 @@
 package app.device
 
+import app.model.misc.Choice
 import com.velmerel.model.UserQuote
 
 /**
@@ -7,6 +8,6 @@ import com.velmerel.model.UserQuote
  */
 data class JourneyOption(
     val quote: UserQuote,
-    val text: String,
+    override val text: String,
     val isCorrect: Boolean,
-)
+) : Choice

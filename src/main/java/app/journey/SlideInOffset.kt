@@ -1,18 +1,17 @@
 package app.journey
 
 import androidx.compose.ui.unit.Density
-import i3.dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 
-suspend fun slideOutOffset(
+suspend fun slideInOffset(
     shareTarget: Animatable<Float, *>,
-    dragOffsetX: Float,
     density: Density,
 ) {
-    // Ends 80 dp past the drag, leftward: drag 100 px at density 2 gives -(100+160) = -260.
-    val endX = -(dragOffsetX + with(density) { 80.dp.toPx() })
+    // Target is 70 dp in pixels; at density 2 that is 140 px.
+    val endX = with(density) { 70.dp.toPx() }
     shareTarget.animateTo(
         targetValue = endX,
         animationSpec = tween(

@@ -24,20 +24,22 @@ data class JourneyGameState(
         get() = round.questions[currentQuestionIndex.coerceIn(0, round.questions.lastIndex)]
 
     /**
-     * Subtracts correct answers, not wrong ones, floored at zero: 3 attempts with 5 correct gives
-     * 0.
+     * The hearts left: each wrong answer costs one, floored at zero (3 attempts with 4 wrong gives
+     * 0); right answers cost none.
      */
     val remainingAttempts: Int
-        get() = (round.maxAttempts - correctAnswerCount).coerceAtLeast(0)
+        get() = (round.maxAttempts - answers.count { it.isIncorrect }).coerceAtLeast(0)
 
     val progress: Float
         get() {
             if (round.isTimed) {
-                // A null limit falls back to 1, and a null remaining time reads as full, giving 1.
-                // Example: 12 of 30 seconds left gives 0.4.
-                val duration = round.timeLimit ?: 1
-                return (timeRemaining ?: duration.toFloat()) / duration
+                // A missing or non-positive limit falls back to 1, and a null remaining time reads
+                // as full, giving 1. Example: 12 of 30 seconds left gives 0.4; kept within 0..1.
+                val duration = round.timeLimit?.takeIf { it > 0 } ?: 1
+                return ((timeRemaining ?: duration.toFloat()) / duration).coerceIn(0f, 1f)
             }
+            // A round without questions has no progress (rather than 0 / 0).
+            if (totalQuestions == 0) return 0f
             return answers.size.toFloat() / totalQuestions
         }
 
