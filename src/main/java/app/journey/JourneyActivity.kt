@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
@@ -142,7 +143,9 @@ class JourneyActivity : BaseActivity() {
             if (loading) {
                 Text(stringResource(R.string.journey_loading), style = AppTheme.typography.body, color = AppTheme.colors.textSecondary)
             }
-            LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp), modifier = Modifier.padding(top = 12.dp)) {
+            // The path opens at the level to play, with the one before it above.
+            val listState = rememberLazyListState(initialFirstVisibleItemIndex = (completed - 1).coerceAtLeast(0))
+            LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(12.dp), modifier = Modifier.padding(top = 12.dp)) {
                 items((0..completed + PATH_AHEAD).toList()) { level -> LevelRow(level) }
             }
         }
