@@ -33,13 +33,11 @@ data class JourneyGameState(
     val progress: Float
         get() {
             if (round.isTimed) {
-                // A missing or non-positive limit falls back to 1, and a null remaining time reads
-                // as full, giving 1. Example: 12 of 30 seconds left gives 0.4; kept within 0..1.
-                val duration = round.timeLimit?.takeIf { it > 0 } ?: 1
-                return ((timeRemaining ?: duration.toFloat()) / duration).coerceIn(0f, 1f)
+                // A null limit falls back to 1, and a null remaining time reads as full, giving 1.
+                // Example: 12 of 30 seconds left gives 0.4.
+                val duration = round.timeLimit ?: 1
+                return (timeRemaining ?: duration.toFloat()) / duration
             }
-            // A round without questions has no progress (rather than 0 / 0).
-            if (totalQuestions == 0) return 0f
             return answers.size.toFloat() / totalQuestions
         }
 

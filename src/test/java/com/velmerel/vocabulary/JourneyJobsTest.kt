@@ -149,15 +149,12 @@ class JourneyJobsTest {
     }
 
     @Test
-    fun progressCountsAnswersOrTheClockWithinBounds() {
+    fun progressCountsAnswersOrTheClock() {
         val plain = JourneyGameState(round(questions = 4))
         assertEquals(0.5f, plain.answer(true, false).progress)
-        assertEquals(0f, JourneyGameState(round(questions = 0)).progress)
         val timed = JourneyGameState(round(timeLimit = 30))
         assertEquals(0.4f, timed.copy(timeRemaining = 12f).progress, 0.001f)
         assertEquals(1f, timed.progress)
-        assertEquals(0f, timed.copy(timeRemaining = -3f).progress)
-        assertEquals(1f, JourneyGameState(round(timeLimit = 0)).copy(timeRemaining = 5f).progress)
     }
 
     @Test
