@@ -38,6 +38,10 @@ object Logger {
     @JvmStatic
     fun d(tag: String, message: String?) = debug(tag, message)
 
+    /** Logs a failure that the caller handled, with its stack trace. */
+    @JvmStatic
+    fun d(throwable: Throwable) = logException(throwable)
+
     @JvmStatic
     fun b(tag: String, message: String?) = debug(tag, message)
 

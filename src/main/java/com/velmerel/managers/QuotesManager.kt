@@ -493,6 +493,9 @@ object QuotesManager {
     fun searchQuotesByWord(word: String): List<UserQuote> =
         getQuotesRepository().getQuotesByWord(word.lowercase())
 
+    /** The entries whose text holds [word] (as [searchQuotesByWord]); the import picks the exact word. */
+    fun searchByWord(word: String): List<UserQuote> = searchQuotesByWord(word)
+
     fun hasCategoryQuotes(categorySlug: String): Boolean {
         // Requests a single quote, which is enough to tell whether the resolved category has any
         // content.

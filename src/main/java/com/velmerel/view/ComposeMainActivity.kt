@@ -16,12 +16,13 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import app.screen.BaseActivity
 import com.velmerel.model.PeopleType
-import nameedit.NameEditScreen
+import app.webview.UsernameScreen as NameEditScreen
 import people.PeopleEditScreen
 import people.PeopleScreen
 import theme.AppTheme
 import helpers.IntentExtras as Constants
-import utils.handleBackPressed
+import app.screen.closeScreen
+import vf.ActivityExtensions.notifyBackPressed as handleBackPressed
 import app.screen.addComposableStack as horizontallyAnimationComposable
 import app.screen.addComposableRoute as verticallyAnimationComposable
 
@@ -31,9 +32,19 @@ class ComposeMainActivity : BaseActivity() {
     private var startRoute: String = "settings/gender"
     private var graphRoute: String = "settings"
 
+    // Back pops the screen on top; on the graph's first screen there is nothing to pop, so the
+    // activity closes.
+    private fun onSuppressBack(activity: BaseActivity) {
+        if (::navController.isInitialized && navController.previousBackStackEntry != null) {
+            navController.popBackStack()
+        } else {
+            activity.closeScreen()
+        }
+    }
+
     private fun registerBackHandler() {
         // An enabled callback replaces the default back action, so system back runs only these two
-        // calls instead of finishing the activity.
+        // calls: the back is reported, then the screen on top is popped (or the activity closes).
         onBackPressedDispatcher.addCallback {
             handleBackPressed(this@ComposeMainActivity)
             onSuppressBack(this@ComposeMainActivity)
@@ -73,7 +84,7 @@ class ComposeMainActivity : BaseActivity() {
                         horizontallyAnimationComposable(route = "home/name-edit") {
                             NameEditScreen(
                                 onBack = { navController.popBackStack() },
-                                onNavBackToHome = { navController.popBackStack() })
+                                onSaved = { navController.popBackStack() })
                         }
                         horizontallyAnimationComposable(
                             route = "home/people-edit/{peopleType}",

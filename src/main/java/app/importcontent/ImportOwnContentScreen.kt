@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -31,12 +32,12 @@ import theme.AppTheme
 import com.velmerel.managers.HostDialogState
 import com.velmerel.managers.rememberSnackbarHostState
 import app.feed.BackButton
-import ui.components.HostSnackbar
+import components.AppSnackbarHost as HostSnackbar
 import ui.components.TextEditorField
-import ui.components.TopBar
-import ui.components.primaryButton
+import app.feed.AppTopBar as TopBar
+import ui.components.PrimaryButton as primaryButton
 import ui.components.primaryTextButton
-import ui.components.smallPrimaryButton
+import ui.components.SmallPrimaryButton as smallPrimaryButton
 
 @Composable
 fun ImportOwnContentScreen(
@@ -86,18 +87,19 @@ fun ImportOwnContentScreen(
     ImportOwnContent(
         state = uiState,
         onClose = { close() },
-        onTextChanged = viewModel::onTextChanged,
+        onTextChanged = viewModel::onInputChanged,
         onPaste = {
             val pastedText = clipboard.getText()?.text.orEmpty()
             viewModel.pasteText(pastedText)
         },
-        onSave = viewModel::onSave,
-        snackbarHost = { HostSnackbar(state = snackbarHostState) },
+        onSave = viewModel::save,
+        snackbarHost = { HostSnackbar(snackbarHostState) },
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ImportOwnContent(
+internal fun ImportOwnContent(
     state: ImportOwnContentState,
     onClose: () -> Unit,
     onTextChanged: (String) -> Unit,

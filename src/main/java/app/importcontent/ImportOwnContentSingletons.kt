@@ -15,10 +15,10 @@ object ImportOwnContentSingletons {
     private val previewSaving: @Composable () -> Unit = {
         ImportOwnContent(
             state = ImportOwnContentState(text = "Stay curious\nKeep going", isSaving = true),
-            onTextChange = {},
-            importLeft = {},
-            importRight = {},
-            dismiss = {},
+            onClose = {},
+            onTextChanged = {},
+            onPaste = {},
+            onSave = {},
         )
     }
 
@@ -28,10 +28,10 @@ object ImportOwnContentSingletons {
     private val previewIdle: @Composable () -> Unit = {
         ImportOwnContent(
             state = ImportOwnContentState(text = "Stay curious\nKeep going"),
-            onTextChange = {},
-            importLeft = {},
-            importRight = {},
-            dismiss = {},
+            onClose = {},
+            onTextChanged = {},
+            onPaste = {},
+            onSave = {},
         )
     }
 
