@@ -104,7 +104,7 @@ class PeopleImportJobsTest {
         settle()
     }
 
-    private fun people(): Activity = Robolectric.buildActivity(
+    private fun people(): ComposeMainActivity = Robolectric.buildActivity(
         ComposeMainActivity::class.java,
         Intent(app, ComposeMainActivity::class.java).putExtra("graph_route", "home").putExtra("start_route", "home/people"),
     ).setup().get().also { settle() }
