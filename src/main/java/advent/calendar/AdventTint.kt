@@ -2,7 +2,7 @@ package advent.calendar
 
 import androidx.compose.ui.geometry.Offset
 
-internal class AdventTint(
+class AdventTint(
     val alpha: Float,
     val offset: Offset
 ) {

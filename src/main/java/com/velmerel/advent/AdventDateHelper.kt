@@ -4,6 +4,7 @@ import com.velmerel.managers.ServiceLocator
 import java.time.LocalDate
 import java.time.Month
 import java.time.format.DateTimeFormatter
+import java.time.format.TextStyle
 import java.util.Locale
 import vn.prefs
 
@@ -46,6 +47,16 @@ object AdventDateHelper {
     /** The short date of door [number] in the season [month], in the device's language. */
     fun dateLabel(number: Int, month: Int): String =
         dateOf(number, month).format(DateTimeFormatter.ofPattern("d MMM", Locale.getDefault()))
+
+    /** Today's door, or null outside the calendar's days (the same as [todayOrNull]). */
+    fun currentDay(): Int? = todayOrNull()
+
+    /** The year whose December the current season ends in (the same as [currentMonth]). */
+    fun currentYear(): Int = currentMonth()
+
+    /** The weekday door [number] of the season [year] falls on, in full, in the device's language. */
+    fun weekdayName(number: Int, year: Int): String =
+        dateOf(number, year).dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault())
 
     /** The day of the month door [number] falls on in the season [month]. */
     fun dayOfMonth(number: Int, month: Int): Int = dateOf(number, month).dayOfMonth

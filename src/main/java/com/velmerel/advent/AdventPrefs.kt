@@ -21,6 +21,9 @@ object AdventPrefs {
         return AdventCalendarManager.isActive()
     }
 
+    /** Whether the calendar's season runs now (the flag is on and its days have come). */
+    fun isSeasonActive(): Boolean = AdventCalendarManager.isActive()
+
     /** True once premium was bought while the calendar was open (from its missed-door paywall). */
     val isPurchased: Boolean
         get() = premiumWhenOpened == false && SettingsManager.alwaysTrue

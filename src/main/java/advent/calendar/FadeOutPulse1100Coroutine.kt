@@ -1,5 +1,6 @@
 package advent.calendar
 
+import androidx.compose.animation.core.EaseOut as easeOut
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween

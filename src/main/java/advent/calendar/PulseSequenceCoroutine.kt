@@ -1,5 +1,6 @@
 package advent.calendar
 
+import androidx.compose.animation.core.EaseIn as easeIn
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.CubicBezierEasing

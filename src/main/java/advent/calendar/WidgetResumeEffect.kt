@@ -1,7 +1,7 @@
 package advent.calendar
 
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
-import androidx.lifecycle.compose.LifecycleResumeEffectScope
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope as LifecycleResumeEffectScope
 
 class WidgetResumeEffect(private val scope: LifecycleResumeEffectScope) :
     LifecyclePauseOrDisposeEffectResult {
