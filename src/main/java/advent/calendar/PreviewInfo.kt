@@ -3,7 +3,7 @@ package advent.calendar
 /**
  * Plain holder; all four values are fixed at construction.
  */
-internal class PreviewInfo(
+class PreviewInfo(
     val provider: Class<*>,
     val variant: Int,
     val preview: String,

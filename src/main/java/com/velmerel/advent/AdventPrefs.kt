@@ -24,6 +24,12 @@ object AdventPrefs {
     /** Whether the calendar's season runs now (the flag is on and its days have come). */
     fun isSeasonActive(): Boolean = AdventCalendarManager.isActive()
 
+    /** Whether the widget gallery offers the advent widgets: while the season runs. */
+    fun isGalleryEnabled(): Boolean = AdventCalendarManager.isActive()
+
+    /** Whether an advent widget can be added now: while the season runs. */
+    fun isWidgetEnabled(): Boolean = AdventCalendarManager.isActive()
+
     /** True once premium was bought while the calendar was open (from its missed-door paywall). */
     val isPurchased: Boolean
         get() = premiumWhenOpened == false && SettingsManager.alwaysTrue
