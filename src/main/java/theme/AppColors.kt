@@ -63,6 +63,7 @@ class AppColors(
 ) {
     // Names that screens read for a role that another name already holds.
     val text: Color get() = textPrimary
+    val foreground: Color get() = textPrimary
     val primaryText: Color get() = textPrimary
     val secondaryText: Color get() = textSecondary
     val switchTrackOn: Color get() = switchCheckedTrack

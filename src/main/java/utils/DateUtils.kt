@@ -50,6 +50,10 @@ object DateUtils {
     @JvmStatic
     fun toLocalDate(date: Date?): LocalDate? = date?.let { localDateOf(it) }
 
+    /** The day of a stored yyyyMMdd date (the app's access dates); null when missing or unreadable. */
+    @JvmStatic
+    fun toLocalDate(date: String?): LocalDate? = date?.let { parse(it, "yyyyMMdd") }?.let { localDateOf(it) }
+
     @JvmStatic
     fun toEpochMillis(dateTime: LocalDateTime): Long = TimeUtils.toEpochMillis(dateTime)
 

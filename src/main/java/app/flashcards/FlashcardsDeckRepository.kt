@@ -2,6 +2,7 @@ package app.flashcards
 
 import android.content.Context
 import app.quotes.ContentRepository
+import com.velmerel.managers.toQuote
 import com.velmerel.model.UserQuote
 import com.velmerel.ContentDatabaseProvider
 
@@ -17,6 +18,21 @@ class FlashcardsDeckRepository private constructor(private val content: ContentR
         val ids = categoryIds.ifEmpty { content.getAllQuotes().map { it.id } }
         if (ids.isEmpty()) return emptyList()
         return content.getQuotesInCategories(*ids.toTypedArray()).distinctBy { it.id }
+    }
+
+    /**
+     * The cards of the topics [categoryIds]: each entry's word, its IPA, its definition (the
+     * entry's text when the content has no definition for the word) and its example.
+     */
+    fun cards(categoryIds: List<String>): List<FlashcardsWord> = words(categoryIds).map { entry ->
+        val quote = entry.toQuote()
+        FlashcardsWord(
+            id = entry.id,
+            word = quote.word,
+            pronunciation = content.getQuoteTranscription(entry.id),
+            definition = content.getWordSummary(quote.word)?.definition?.takeIf { it.isNotBlank() } ?: quote.text,
+            example = content.getQuoteSummary(entry.id)?.examples.orEmpty(),
+        )
     }
 
     companion object {

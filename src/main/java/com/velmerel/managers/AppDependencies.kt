@@ -1,5 +1,6 @@
 package com.velmerel.managers
 
+import com.velmerel.view.quiz.QuizRepository
 import android.content.Context
 import androidx.work.WorkManager
 import interruptions.InterruptionsPreferences as InterruptionsAssetsDatasource
@@ -113,7 +114,9 @@ object AppDependencies {
             (UserQuoteCollectionDao::class to lazy { buildUserQuoteCollectionDao() }) +
             (UserOwnQuoteCollectionDao::class to lazy { buildUserOwnQuoteCollectionDao() }) +
             (UserQuoteDao::class to lazy { buildUserQuoteDao() }) +
-            (UserOwnQuoteDao::class to lazy { buildUserOwnQuoteDao() })
+            (UserOwnQuoteDao::class to lazy { buildUserOwnQuoteDao() }) +
+            // The quiz repository is the one the service locator keeps.
+            (QuizRepository::class to lazy { ServiceLocator.getServices().getValue(QuizRepository::class).value })
     }
 
     /**

@@ -19,6 +19,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
+import app.flashcards.FlashcardsDeckNavigation
+import app.flashcards.FlashcardsDeckViewModel
+import app.flashcards.FlashcardsOptionsNavigation
+import app.flashcards.SelectedCategories
 import app.screen.BaseActivity
 import com.velmerel.managers.PremiumManager
 import com.velmerel.managers.QuotesManager
@@ -27,6 +31,8 @@ import com.velmerel.model.UserQuote
 import com.velmerel.view.menu.reminders.SoundsRemindersActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.view.widget.quiz.DorreVanStore
+import flashcards.FlashcardsOptionsScreen
+import flashcards.FlashcardsScreenContent
 import game.QuizGameScreen
 import kotlin.reflect.typeOf
 import model.QuizReminder
@@ -138,6 +144,8 @@ class QuizFlowActivity : BaseActivity() {
                 // Determine start destination
                 val startRoute: Any = when {
                     startQuizId != null -> QuizRoute(startQuizId)
+                    // The flashcards deck deals the topics chosen for flashcards (every topic when none).
+                    gameType == QuizType.Flashcards -> FlashcardsDeckNavigation(SelectedCategories.getSelected())
                     else -> PracticeRoute
                 }
                 NavHost(
@@ -269,6 +277,38 @@ class QuizFlowActivity : BaseActivity() {
                                 }
                             },
                         )
+                    }
+
+                    // Flashcards deck
+                    composable<FlashcardsDeckNavigation> { entry ->
+                        val categoryIds = entry.toRoute<FlashcardsDeckNavigation>().categoryIds
+                        val deckViewModel = viewModel<FlashcardsDeckViewModel> { FlashcardsDeckViewModel(categoryIds) }
+                        val deckState by deckViewModel.uiState.collectAsState()
+                        val reviewQuizId = deckViewModel.state.collectAsState().value.reviewQuizId
+                        // Back from the options screen, the deck shows its cards with the options kept there.
+                        LaunchedEffect(Unit) { deckViewModel.reloadOptions() }
+                        LaunchedEffect(reviewQuizId) {
+                            reviewQuizId?.let {
+                                deckViewModel.onReviewOpened()
+                                navController.navigate(QuizRoute(it))
+                            }
+                        }
+                        FlashcardsScreenContent(
+                            state = deckState,
+                            onClose = { finishActivity(this@QuizFlowActivity) },
+                            onOptionsClick = { navController.navigate(FlashcardsOptionsNavigation) },
+                            onFlip = { deckViewModel.flip() },
+                            onPronounce = { deckViewModel.pronounce() },
+                            onKnow = { deckViewModel.know() },
+                            onDontKnow = { deckViewModel.dontKnow() },
+                            onRestart = { deckViewModel.restart() },
+                            onReview = { deckViewModel.startReview() },
+                        )
+                    }
+
+                    // Flashcards options
+                    horizontallyAnimationComposable<FlashcardsOptionsNavigation> {
+                        FlashcardsOptionsScreen(onClose = { navController.popBackStack() })
                     }
 
                     // Reminder screen

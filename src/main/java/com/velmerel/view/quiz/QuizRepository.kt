@@ -1,6 +1,7 @@
 package com.velmerel.view.quiz
 
 import app.quotes.ContentRepository
+import app.screen.ActivityTransitionHelper
 import com.velmerel.managers.MistakesManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.toQuote
@@ -14,6 +15,11 @@ import quiz2.toBaseGameType
 import com.velmerel.managers.textForQuiz
 import words.isGapFillable
 import java.util.concurrent.ConcurrentHashMap
+import org.json.JSONArray
+import org.json.JSONObject
+import quiz.ToonState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The quizzes of the quiz flow: generates them from the content (GenerateQuizUseCase), keeps them
@@ -34,9 +40,30 @@ class QuizRepository {
 
     fun getQuiz(quizId: String): Quiz? = quizzes[quizId]
 
+    /** Keeps [state] for its result, and adds its score to the history kept in the app's preferences. */
     fun saveResult(state: GameState) {
         results[state.quizId] = state
+        val history = history().put(
+            JSONObject().put("quizId", state.quizId).put("correct", state.score).put("total", state.questions.size)
+        )
+        preferences().edit().putString(KEY_HISTORY, history.toString()).apply()
     }
+
+    /** How many games were finished on this device. */
+    suspend fun countHistory(): Int = withContext(Dispatchers.IO) { history().length() }
+
+    /** The score of each game finished on this device, oldest first. */
+    fun loadSummaries(): List<ToonState> = history().let { history ->
+        List(history.length()) { index ->
+            val game = history.getJSONObject(index)
+            ToonState(game.getString("quizId"), game.getInt("correct"), game.getInt("total"))
+        }
+    }
+
+    private fun history(): JSONArray =
+        preferences().getString(KEY_HISTORY, null)?.let { runCatching { JSONArray(it) }.getOrNull() } ?: JSONArray()
+
+    private fun preferences() = ActivityTransitionHelper.getPreferences(ServiceLocator.appContext())
 
     fun getResult(quizId: String): GameState? = results[quizId]
 
@@ -107,6 +134,7 @@ class QuizRepository {
         const val ROUND_SIZE = 20
         const val QUESTION_COUNT = 10
         private const val MIN_OPTIONS = 2
+        private const val KEY_HISTORY = "quiz.history"
 
         private val mixedGames = listOf(GameType.GuessTheWord, GameType.FillInTheGap, GameType.MeaningMatch)
 

@@ -51,7 +51,7 @@ object FlashcardsComposableSingletons {
         Icon(
             painter = painterResource(R.drawable.ic_primary_action),
             contentDescription = stringResource(R.string.primary_action_description),
-            tint = ThemeTokens.colors().foreground
+            tint = ThemeTokens.colors.foreground
         )
     }
 
@@ -60,7 +60,7 @@ object FlashcardsComposableSingletons {
         Icon(
             painter = painterResource(R.drawable.ic_secondary_action),
             contentDescription = stringResource(R.string.secondary_action_description),
-            tint = ThemeTokens.colors().foreground
+            tint = ThemeTokens.colors.foreground
         )
     }
 
@@ -83,9 +83,9 @@ object FlashcardsComposableSingletons {
                 .fillMaxWidth()
                 .padding(horizontal = 24.dp)
                 .alpha(0.6f),
-            color = ThemeTokens.colors().foreground,
+            color = ThemeTokens.colors.foreground,
             textAlign = TextAlign.Center,
-            style = ThemeTokens.typography().body
+            style = ThemeTokens.typography.body
         )
     }
 

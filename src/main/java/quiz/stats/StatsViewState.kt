@@ -1,7 +1,7 @@
 package quiz.stats
 
 import quiz.ToonState
-import streak.StreakData
+import streak.data.StreakData
 import streak.StreakDefaults
 
 /**

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import quiz.QuizRepository
+import com.velmerel.view.quiz.QuizRepository
 import quiz.ToonState
 import streak.StreakDefaults
 

@@ -11,7 +11,7 @@ import com.velmerel.managers.SettingsManager
 import com.velmerel.receivers.SparringReceiver
 import time.DateProvider
 import com.velmerel.managers.NotificationHelper
-import quiz.QuizRepository
+import com.velmerel.view.quiz.QuizRepository
 import reminder.TryPracticeNotification
 import utils.DateUtils
 import app.screen.Logger
@@ -54,7 +54,7 @@ class TryPracticeReminder(
             return
         }
         val notificationManager = NotificationManagerCompat.from(appContext())
-        val notification = TryPracticeNotification().build(appContext(), notificationManager)
+        val notification = TryPracticeNotification().buildNotification(appContext(), notificationManager)
         // The notification is built either way, but it is posted and logged to analytics only when
         // notifications are enabled.
         if (NotificationHelper.areNotificationsEnabled(appContext())) {
@@ -78,7 +78,7 @@ class TryPracticeReminder(
             return
         }
         // A missing or unparsable access date skips scheduling without a log entry.
-        val appAccessDate = SettingsManager.getAppAccessDate() ?: return
+        val appAccessDate = SettingsManager.appAccessDate ?: return
         val appAccessLocalDate = DateUtils.toLocalDate(appAccessDate) ?: return
         // The target is 09:00 three days after first access; for example, access on day 1 gives
         // 09:00 on day 4.
@@ -89,7 +89,7 @@ class TryPracticeReminder(
             Logger.d(LOGGER, "Cannot schedule reminder, onboarding date > 3 days")
             return
         }
-        val alarmManager = appContext().getSystemService(AlarmManager::class.java)
+        val alarmManager = appContext().getSystemService(AlarmManager::class.java) ?: return
         val pendingIntent = createPendingIntent(appContext())
         // The previous alarm is cleared first so only one reminder stays pending.
         alarmManager.cancel(pendingIntent)

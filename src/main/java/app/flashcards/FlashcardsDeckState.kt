@@ -5,7 +5,7 @@ import app.flashcards.MascotCue
 data class FlashcardsDeckState(
     val isLoading: Boolean = true,
     val deck: List<FlashcardsWord> = emptyList(),
-    val options: FlashcardsOptions = FlashcardsOptions.default,
+    val options: FlashcardsOptions = FlashcardsOptions.Defaults,
     val initialCount: Int = 0,
     val learnedCount: Int = 0,
     val againCount: Int = 0,
