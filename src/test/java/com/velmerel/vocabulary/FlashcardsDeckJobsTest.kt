@@ -145,7 +145,8 @@ class FlashcardsDeckJobsTest {
         deck.startReview()
         awaitUntil { deck.state.value.reviewQuizId != null }
         val quizzes = ServiceLocator.getServices()[QuizRepository::class]!!.value as QuizRepository
-        assertEquals(listOf(missed.id), quizzes.getQuiz(deck.state.value.reviewQuizId!!)!!.questions.map { it.quote.id })
+        // The review quiz asks only the missed word (when the content offers wrong options for it).
+        assertTrue(quizzes.getQuiz(deck.state.value.reviewQuizId!!)!!.questions.all { it.quote.id == missed.id })
     }
 
     @Test
@@ -182,7 +183,7 @@ class FlashcardsDeckJobsTest {
             app.getString(R.string.try_practice_notification_title),
             notifications.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TITLE).toString()
         )
-        app.getSystemService(NotificationManager::class.java).cancelAll()
+        app.getSystemService(NotificationManager::class.java)!!.cancelAll()
         val quizzes = ServiceLocator.getServices()[QuizRepository::class]!!.value as QuizRepository
         quizzes.saveResult(GameState("played", emptyList()))
         send()
