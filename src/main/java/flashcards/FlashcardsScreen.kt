@@ -119,11 +119,9 @@ fun FlashcardsScreenContent(
                 ) { hint -> FlashcardsComposableSingletons.animatedHintTextLambda(this, hint) }
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     OutlinedButton(onClick = onDontKnow, modifier = Modifier.weight(1f)) {
-                        FlashcardsComposableSingletons.iconLambda()
                         Text(stringResource(R.string.flashcards_dont_know), color = AppTheme.colors.textPrimary)
                     }
                     Button(onClick = onKnow, modifier = Modifier.weight(1f)) {
-                        FlashcardsComposableSingletons.titleLambda()
                         Text(stringResource(R.string.flashcards_know))
                     }
                 }
