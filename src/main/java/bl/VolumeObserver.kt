@@ -11,7 +11,7 @@ import vn.currentVolume
  * volume to [onVolumeChanged] each time it differs from the last value reported.
  */
 class VolumeObserver(
-    private val audioManager: AudioManager,
+    private val audioManager: AudioManager?,
     private val onVolumeChanged: (Int) -> Unit,
 ) : ContentObserver(Handler(Looper.getMainLooper())) {
 

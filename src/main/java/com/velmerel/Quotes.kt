@@ -29,6 +29,8 @@ class Quotes : Application() {
         current = this
         // Shows the messages queued with SnackbarManager on the screen in front.
         registerActivityLifecycleCallbacks(com.velmerel.managers.SnackbarManager)
+        // Reports the media volume each time a screen comes to the front.
+        registerActivityLifecycleCallbacks(app.lifecycle.VolumeLifecycle(this))
         isReady = true
     }
 

@@ -396,6 +396,12 @@ object Analytics {
 
     fun setUserProperties(vararg properties: Pair<String, Any>) = broadcastUserProperties(*properties)
 
+    /** The media volume as a user property, so events carry whether the app can be heard. */
+    fun trackVolumeState(audioManager: android.media.AudioManager) = setUserProperties(
+        "Volume" to audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC),
+        "Volume Max" to audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC)
+    )
+
     /**
      * Asks every handler to send what it has queued now, e.g. before the app leaves the splash.
      */

@@ -22,12 +22,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The home's feed jobs (JOBS.md B3): its pop-ups and prompts, and the goal sheets of job 25. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,8 +56,14 @@ class HomeFeedJobsTest {
     private fun daysAgo(days: Int): String =
         SimpleDateFormat("yyyyMMdd", Locale.US).format(Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days.toLong())))
 
+    private val homes = mutableListOf<ActivityController<QuotesHomeActivity>>()
+
+    // A home left open would draw its next frame in the following test, after its app is gone.
+    @After
+    fun closeHomes() = homes.forEach { it.pause().stop().destroy() }
+
     private fun home(): QuotesHomeActivity {
-        val home = Robolectric.buildActivity(QuotesHomeActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(QuotesHomeActivity::class.java).setup().also(homes::add).get()
         shadowOf(Looper.getMainLooper()).idle()
         return home
     }
