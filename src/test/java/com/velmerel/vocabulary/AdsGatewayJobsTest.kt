@@ -7,12 +7,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.core.content.IntentCompat
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -37,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The rewarded-ad gateway (job 89) and the horizontal price-list paywall (job 80), started by their intents. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,27 +47,6 @@ class AdsGatewayJobsTest {
 
     @After
     fun clear() = SettingsManager.setPremium(false)
-
-    private fun settle() = repeat(10) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
-
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return views(activity.window.decorView).filterIsInstance<ViewRootForTest>()
-            .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
-    private fun texts(activity: Activity) =
-        nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    private fun tap(activity: Activity, text: String) {
-        var node: SemanticsNode? = nodes(activity).first { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-        }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
 
     private fun gateway(params: AdsParams?) = Robolectric.buildActivity(
         AdsGatewayActivity::class.java,

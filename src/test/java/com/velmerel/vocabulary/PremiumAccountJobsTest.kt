@@ -3,13 +3,6 @@ package com.velmerel.vocabulary
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
@@ -40,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import trial.PaywallViewModel
 
 /** The jobs of the premium/ads and account/sync areas that this branch joins. */
@@ -49,29 +41,10 @@ class PremiumAccountJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    private fun settle() = repeat(15) {
-        Thread.sleep(100)
-        ShadowLooper.idleMainLooper()
-    }
+    // Each step here waits longer than the shared default.
+    private fun settle() = settle(rounds = 15, pauseMs = 100)
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return views(activity.window.decorView).filterIsInstance<ViewRootForTest>()
-            .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
-    private fun texts(activity: Activity) =
-        nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    private fun tap(activity: Activity, text: String) {
-        var node: SemanticsNode? = nodes(activity).first { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-        }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
+    private fun tap(activity: Activity, text: String) = tap(activity, text) { settle() }
 
     private fun reverseTrial(type: String?): Activity {
         val intent = Intent(app, ReverseTrialActivity::class.java)

@@ -20,11 +20,6 @@ import com.velmerel.managers.WidgetUpdater
 import com.velmerel.model.UserQuote
 import com.velmerel.model.Wallpaper
 import com.velmerel.model.WallpaperType
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.velmerel.receivers.AlarmReceiver
 import com.velmerel.receivers.NotificationActionsService
 import com.velmerel.view.menu.FaqNotifications
@@ -172,17 +167,5 @@ class RemindersThemesJobsTest {
         assertTrue(Robolectric.buildActivity(WidgetConfigurationActivity::class.java, gone).setup().get().isFinishing)
     }
 
-    private fun tapCompose(activity: Activity, text: String) {
-        val owner = views(activity.window.decorView).filterIsInstance<ViewRootForTest>().first()
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        var node: SemanticsNode? = all(owner.semanticsOwner.unmergedRootSemanticsNode).first { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-        }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun views(view: android.view.View): List<android.view.View> =
-        listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun tapCompose(activity: Activity, text: String) = tap(activity, text) { ShadowLooper.idleMainLooper() }
 }

@@ -10,7 +10,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -255,17 +254,8 @@ class Start {
             node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) } +
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
-    private fun semanticsNodes(node: SemanticsNode): List<SemanticsNode> =
-        listOf(node) + node.children.flatMap { semanticsNodes(it) }
-
-    private fun composeRoots(root: View): List<ViewRootForTest> = allViews(root).filterIsInstance<ViewRootForTest>()
-
     private fun findView(root: View, predicate: (View) -> Boolean): View? =
         allViews(root).firstOrNull { it.isShown && predicate(it) }
-
-    private fun allViews(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } }
-            ?: emptyList())
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
