@@ -1,13 +1,10 @@
 package mute
 
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -16,12 +13,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Button
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -34,8 +28,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.feed.AppTopBar
-import app.feed.BackButton
+import app.webview.EmptyText
+import app.webview.PaddedMenuScaffold
+import app.webview.RowIcon
+import app.webview.TextRow
 import com.velmerel.managers.muted.ActivityRecordSummaryMapper
 import com.velmerel.managers.muted.MutedManager
 import com.velmerel.managers.muted.MutedPrefixCodec
@@ -83,10 +79,14 @@ fun MuteWordsScreen(
         entries = withContext(Dispatchers.IO) { loadMutedWords() }
     }
     BackHandler { onBack(changed) }
-    MuteScaffold(
+    PaddedMenuScaffold(
         title = title,
         onBack = { onBack(changed) },
-        onAdd = { onEditMute(null) },
+        floatingActionButton = {
+            FloatingActionButton(onClick = { onEditMute(null) }) {
+                Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.mute_add))
+            }
+        },
     ) {
         if (entries.isEmpty()) {
             EmptyText(stringResource(R.string.mute_words_empty))
@@ -121,7 +121,7 @@ fun MuteAuthorsScreen(onBack: () -> Unit) {
     LaunchedEffect(Unit) {
         entries = withContext(Dispatchers.IO) { loadMutedAuthors() }
     }
-    MuteScaffold(title = stringResource(R.string.mute_authors), onBack = onBack, onAdd = null) {
+    PaddedMenuScaffold(title = stringResource(R.string.mute_authors), onBack = onBack) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -203,10 +203,9 @@ fun AddMuteScreen(
     var text by remember { mutableStateOf(muteWord) }
     var error by remember { mutableStateOf<Int?>(null) }
     val isEdit = muteWord.isNotEmpty()
-    MuteScaffold(
+    PaddedMenuScaffold(
         title = stringResource(if (isEdit) R.string.mute_edit_title else R.string.mute_add_title),
         onBack = onBack,
-        onAdd = null,
     ) {
         Column(
             modifier = Modifier.padding(16.dp),
@@ -255,74 +254,11 @@ fun AddMuteScreen(
     }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun MuteScaffold(
-    title: String,
-    onBack: () -> Unit,
-    onAdd: (() -> Unit)?,
-    content: @Composable () -> Unit,
-) {
-    Scaffold(
-        topBar = {
-            AppTopBar(
-                title = title,
-                navigationIcon = { BackButton(onClick = onBack) },
-            )
-        },
-        floatingActionButton = {
-            if (onAdd != null) {
-                FloatingActionButton(onClick = onAdd) {
-                    Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.mute_add))
-                }
-            }
-        },
-        containerColor = AppTheme.colors.background,
-    ) { padding ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(AppTheme.colors.background)
-                .padding(padding),
-        ) {
-            content()
-        }
-    }
-}
-
 @Composable
 private fun MutedRow(text: String, onClick: (() -> Unit)?, onRemove: () -> Unit) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier)
-            .padding(start = 24.dp, end = 8.dp, top = 4.dp, bottom = 4.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Text(
-            text = text,
-            style = AppTheme.typography.body,
-            color = AppTheme.colors.textPrimary,
-            modifier = Modifier.weight(1f),
-        )
-        IconButton(onClick = onRemove) {
-            Icon(
-                Icons.Filled.Delete,
-                contentDescription = stringResource(R.string.mute_remove),
-                tint = AppTheme.colors.textSecondary,
-            )
-        }
+    TextRow(text, onClick, style = AppTheme.typography.body, verticalPadding = 4.dp) {
+        RowIcon(Icons.Filled.Delete, stringResource(R.string.mute_remove), onRemove)
     }
-}
-
-@Composable
-private fun EmptyText(text: String) {
-    Text(
-        text = text,
-        style = AppTheme.typography.body,
-        color = AppTheme.colors.textSecondary,
-        modifier = Modifier.padding(24.dp),
-    )
 }
 
 @Composable

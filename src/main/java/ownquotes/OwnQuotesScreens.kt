@@ -1,29 +1,17 @@
 package ownquotes
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Button
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -32,13 +20,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import favorites.PremiumOfferRow
-import app.feed.AppTopBar
-import app.feed.BackButton
+import app.webview.MenuList
+import app.webview.PaddedMenuScaffold
+import app.webview.RowIcon
+import app.webview.TextRow
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.model.UserQuote
@@ -54,7 +43,6 @@ import theme.AppTheme
  * an empty editor ([onAdd]), the bin removes it. The list is read again whenever the editor hands
  * back a [savedQuote]. Users without premium see an offer that calls [onPremium].
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OwnQuotesScreen(
     viewModel: OwnQuotesViewModel,
@@ -66,65 +54,21 @@ fun OwnQuotesScreen(
 ) {
     val quotes by viewModel.quotes.collectAsState()
     LaunchedEffect(savedQuote) { viewModel.load() }
-    Scaffold(
-        topBar = {
-            AppTopBar(
-                title = stringResource(R.string.own_quotes_title),
-                navigationIcon = { BackButton(onClick = onBack) },
-            )
-        },
+    PaddedMenuScaffold(
+        title = stringResource(R.string.own_quotes_title),
+        onBack = onBack,
         floatingActionButton = {
             FloatingActionButton(onClick = onAdd) {
                 Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.own_quotes_add))
             }
         },
-        containerColor = AppTheme.colors.background,
-    ) { padding ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(AppTheme.colors.background)
-                .padding(padding),
-        ) {
-            if (!viewModel.isPremium) {
-                PremiumOfferRow(stringResource(R.string.own_quotes_premium_offer), stringResource(R.string.own_quotes_premium_button), onPremium)
-            }
-            val list = quotes
-            if (list != null && list.isEmpty()) {
-                Text(
-                    text = stringResource(R.string.own_quotes_empty),
-                    style = AppTheme.typography.body,
-                    color = AppTheme.colors.textSecondary,
-                    modifier = Modifier.padding(24.dp),
-                )
-            }
-            LazyColumn(
-                contentPadding = PaddingValues(vertical = 8.dp),
-                verticalArrangement = Arrangement.spacedBy(4.dp),
-            ) {
-                items(list.orEmpty()) { quote ->
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable { onEdit(quote) }
-                            .padding(start = 24.dp, end = 8.dp, top = 8.dp, bottom = 8.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        Text(
-                            text = quote.toComparableString(),
-                            style = AppTheme.typography.quote,
-                            color = AppTheme.colors.textPrimary,
-                            modifier = Modifier.weight(1f),
-                        )
-                        IconButton(onClick = { viewModel.remove(quote) }) {
-                            Icon(
-                                Icons.Filled.Delete,
-                                contentDescription = stringResource(R.string.own_quotes_remove),
-                                tint = AppTheme.colors.textSecondary,
-                            )
-                        }
-                    }
-                }
+    ) {
+        if (!viewModel.isPremium) {
+            PremiumOfferRow(stringResource(R.string.own_quotes_premium_offer), stringResource(R.string.own_quotes_premium_button), onPremium)
+        }
+        MenuList(quotes, stringResource(R.string.own_quotes_empty)) { quote ->
+            TextRow(quote.toComparableString(), onClick = { onEdit(quote) }) {
+                RowIcon(Icons.Filled.Delete, stringResource(R.string.own_quotes_remove)) { viewModel.remove(quote) }
             }
         }
     }
@@ -135,7 +79,6 @@ fun OwnQuotesScreen(
  * message; the stored quote goes to [onSaved]. [initialRoute] is the route the menu was opened
  * with, reported as the source of the save.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AddOwnQuoteScreen(
     initialRoute: String,
@@ -146,71 +89,59 @@ fun AddOwnQuoteScreen(
     val scope = rememberCoroutineScope()
     var text by remember { mutableStateOf(quote?.toComparableString().orEmpty()) }
     var showError by remember { mutableStateOf(false) }
-    Scaffold(
-        topBar = {
-            AppTopBar(
-                title = stringResource(if (quote == null) R.string.own_quotes_add else R.string.own_quotes_edit),
-                navigationIcon = { BackButton(onClick = onBack) },
-            )
-        },
-        containerColor = AppTheme.colors.background,
-    ) { padding ->
-        Column(
+    PaddedMenuScaffold(
+        title = stringResource(if (quote == null) R.string.own_quotes_add else R.string.own_quotes_edit),
+        onBack = onBack,
+        modifier = Modifier.padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        OutlinedTextField(
+            value = text,
+            onValueChange = {
+                text = it
+                showError = false
+            },
+            label = { Text(stringResource(R.string.own_quotes_hint)) },
+            isError = showError,
             modifier = Modifier
-                .fillMaxSize()
-                .background(AppTheme.colors.background)
-                .padding(padding)
-                .padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            OutlinedTextField(
-                value = text,
-                onValueChange = {
-                    text = it
-                    showError = false
-                },
-                label = { Text(stringResource(R.string.own_quotes_hint)) },
-                isError = showError,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .heightIn(min = 160.dp),
+                .fillMaxWidth()
+                .heightIn(min = 160.dp),
+        )
+        if (showError) {
+            Text(
+                text = stringResource(R.string.own_quotes_error_empty),
+                style = AppTheme.typography.caption,
+                color = AppTheme.colors.error,
             )
-            if (showError) {
-                Text(
-                    text = stringResource(R.string.own_quotes_error_empty),
-                    style = AppTheme.typography.caption,
-                    color = AppTheme.colors.error,
-                )
-            }
-            Button(
-                modifier = Modifier.fillMaxWidth(),
-                onClick = {
-                    val value = text.trim()
-                    if (value.isEmpty()) {
-                        showError = true
-                        return@Button
+        }
+        Button(
+            modifier = Modifier.fillMaxWidth(),
+            onClick = {
+                val value = text.trim()
+                if (value.isEmpty()) {
+                    showError = true
+                    return@Button
+                }
+                scope.launch {
+                    val saved = withContext(Dispatchers.IO) {
+                        if (quote != null) {
+                            // The edited text replaces the old quote; the placeholders are
+                            // already filled into it.
+                            OwnQuotesManager.remove(quote)
+                            quote.copy(quote = value, placeholder = emptyList())
+                        } else {
+                            UserQuote(quote = value, id = UUID.randomUUID().toString())
+                        }.also { OwnQuotesManager.add(it) }
                     }
-                    scope.launch {
-                        val saved = withContext(Dispatchers.IO) {
-                            if (quote != null) {
-                                // The edited text replaces the old quote; the placeholders are
-                                // already filled into it.
-                                OwnQuotesManager.remove(quote)
-                                quote.copy(quote = value, placeholder = emptyList())
-                            } else {
-                                UserQuote(quote = value, id = UUID.randomUUID().toString())
-                            }.also { OwnQuotesManager.add(it) }
-                        }
-                        Analytics.trackEvent(
-                            if (quote == null) "Own Quote Added" else "Own Quote Edited",
-                            "Source" to initialRoute,
-                        )
-                        onSaved(saved)
-                    }
-                },
-            ) {
-                Text(stringResource(R.string.own_quotes_save))
-            }
+                    Analytics.trackEvent(
+                        if (quote == null) "Own Quote Added" else "Own Quote Edited",
+                        "Source" to initialRoute,
+                    )
+                    onSaved(saved)
+                }
+            },
+        ) {
+            Text(stringResource(R.string.own_quotes_save))
         }
     }
 }

@@ -6,23 +6,15 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -39,8 +31,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import app.feed.AppTopBar
-import app.feed.BackButton
+import app.webview.MenuList
+import app.webview.PaddedMenuScaffold
 import com.velmerel.managers.PermissionIssue
 import com.velmerel.managers.RemindersManager
 import com.velmerel.vocabulary.R
@@ -66,7 +58,7 @@ fun RemindersScreen(
         onPauseOrDispose { }
     }
     val isPremium = viewModel.isPremium
-    RemindersScaffold(title = stringResource(R.string.reminders_title), onBack = onBack) {
+    PaddedMenuScaffold(title = stringResource(R.string.reminders_title), onBack = onBack) {
         Text(
             text = stringResource(R.string.reminders_description),
             style = AppTheme.typography.body,
@@ -86,51 +78,38 @@ fun RemindersScreen(
                 .clickable(onClick = onIssue)
                 .padding(horizontal = 24.dp, vertical = 12.dp),
         )
-        if (routines.isEmpty()) {
-            Text(
-                text = stringResource(R.string.reminders_empty),
-                style = AppTheme.typography.body,
-                color = AppTheme.colors.textSecondary,
-                modifier = Modifier.padding(24.dp),
-            )
-        }
-        LazyColumn(
-            contentPadding = PaddingValues(vertical = 8.dp),
-            verticalArrangement = Arrangement.spacedBy(4.dp),
-        ) {
-            items(routines) { routine ->
-                val enabled = isPremium || !routine.isPremium
-                val times = listOf(routine.startDate, routine.endDate).filter { it.isNotEmpty() }.joinToString(" - ")
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .alpha(if (enabled) 1f else 0.4f)
-                        .padding(horizontal = 24.dp, vertical = 8.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Column(modifier = Modifier.weight(1f)) {
-                        Text(
-                            text = routine.routineCategories(context),
-                            style = AppTheme.typography.title,
-                            color = AppTheme.colors.textPrimary,
-                        )
-                        Text(
-                            text = "${routine.count}X  $times",
-                            style = AppTheme.typography.label,
-                            color = AppTheme.colors.textPrimary,
-                        )
-                        Text(
-                            text = routine.routineDays(context),
-                            style = AppTheme.typography.caption,
-                            color = AppTheme.colors.textSecondary,
-                        )
-                    }
-                    Switch(
-                        checked = routine.isActive,
-                        onCheckedChange = { viewModel.toggleRoutine(routine) },
-                        enabled = enabled,
+        MenuList(routines, stringResource(R.string.reminders_empty)) { routine ->
+            val enabled = isPremium || !routine.isPremium
+            val times = listOf(routine.startDate, routine.endDate).filter { it.isNotEmpty() }.joinToString(" - ")
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .alpha(if (enabled) 1f else 0.4f)
+                    .padding(horizontal = 24.dp, vertical = 8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Column(modifier = Modifier.weight(1f)) {
+                    Text(
+                        text = routine.routineCategories(context),
+                        style = AppTheme.typography.title,
+                        color = AppTheme.colors.textPrimary,
+                    )
+                    Text(
+                        text = "${routine.count}X  $times",
+                        style = AppTheme.typography.label,
+                        color = AppTheme.colors.textPrimary,
+                    )
+                    Text(
+                        text = routine.routineDays(context),
+                        style = AppTheme.typography.caption,
+                        color = AppTheme.colors.textSecondary,
                     )
                 }
+                Switch(
+                    checked = routine.isActive,
+                    onCheckedChange = { viewModel.toggleRoutine(routine) },
+                    enabled = enabled,
+                )
             }
         }
     }
@@ -152,7 +131,7 @@ fun RemindersIssueScreen(
         issues = RemindersManager.permissionIssues(context)
         onPauseOrDispose { }
     }
-    RemindersScaffold(title = stringResource(R.string.reminders_issue_title), onBack = onBack) {
+    PaddedMenuScaffold(title = stringResource(R.string.reminders_issue_title), onBack = onBack) {
         Column(
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
@@ -192,7 +171,7 @@ fun RemindersFaqScreen(onBack: () -> Unit) {
         R.string.reminders_faq_question_3 to R.string.reminders_faq_answer_3,
         R.string.reminders_faq_question_4 to R.string.reminders_faq_answer_4,
     )
-    RemindersScaffold(title = stringResource(R.string.reminders_faq_title), onBack = onBack) {
+    PaddedMenuScaffold(title = stringResource(R.string.reminders_faq_title), onBack = onBack) {
         Column(
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
@@ -243,31 +222,5 @@ private fun openIssueSettings(context: Context, issue: PermissionIssue) {
         context.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri))
-    }
-}
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun RemindersScaffold(
-    title: String,
-    onBack: () -> Unit,
-    content: @Composable ColumnScope.() -> Unit,
-) {
-    Scaffold(
-        topBar = {
-            AppTopBar(
-                title = title,
-                navigationIcon = { BackButton(onClick = onBack) },
-            )
-        },
-        containerColor = AppTheme.colors.background,
-    ) { padding ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(AppTheme.colors.background)
-                .padding(padding),
-            content = content,
-        )
     }
 }

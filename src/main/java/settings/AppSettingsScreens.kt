@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.webview.PaddedMenuScaffold
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.ShareManager
@@ -40,7 +41,7 @@ fun SoundsScreen(onBack: () -> Unit) {
     var deviceVolume by remember { mutableFloatStateOf(SettingsManager.getDeviceSoundVolume()) }
     var quoteVolume by remember { mutableFloatStateOf(SettingsManager.getQuoteSoundVolume()) }
     var themeVolume by remember { mutableFloatStateOf(SettingsManager.getThemeSoundVolume()) }
-    SettingsScaffold(title = stringResource(R.string.settings_sounds_title), onBack = onBack) {
+    PaddedMenuScaffold(title = stringResource(R.string.settings_sounds_title), onBack = onBack) {
         Column(
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
@@ -109,7 +110,7 @@ private fun VolumeRow(title: String, value: Float, onChange: (Float) -> Unit, on
 fun EarnPremiumScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     val isPremium = remember { SettingsManager.isPremium() }
-    SettingsScaffold(title = stringResource(R.string.settings_earn_premium_title), onBack = onBack) {
+    PaddedMenuScaffold(title = stringResource(R.string.settings_earn_premium_title), onBack = onBack) {
         Column(
             modifier = Modifier
                 .verticalScroll(rememberScrollState())

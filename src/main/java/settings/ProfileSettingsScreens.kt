@@ -2,13 +2,10 @@ package settings
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -16,7 +13,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.RadioButton
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -29,9 +25,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.feed.AppTopBar
-import app.feed.BackButton
 import app.profile.AgeGroup
+import app.webview.PaddedMenuScaffold
 import app.profile.GenderPrefs
 import com.velmerel.managers.AgeGroupManager
 import com.velmerel.managers.Analytics
@@ -221,7 +216,7 @@ fun ContentPreferencesScreen(onBack: () -> Unit) {
     var selected by remember {
         mutableStateOf(SettingsManager.getTags().mapNotNull { it.name }.filter { it in areaNames }.toSet())
     }
-    SettingsScaffold(title = stringResource(R.string.settings_content_preferences_title), onBack = onBack) {
+    PaddedMenuScaffold(title = stringResource(R.string.settings_content_preferences_title), onBack = onBack) {
         LazyColumn(contentPadding = PaddingValues(vertical = 8.dp)) {
             item {
                 Text(
@@ -309,7 +304,7 @@ private fun SingleChoiceScreen(
     selectedKey: String?,
     onSelect: (String) -> Unit,
 ) {
-    SettingsScaffold(title = title, onBack = onBack) {
+    PaddedMenuScaffold(title = title, onBack = onBack) {
         LazyColumn(contentPadding = PaddingValues(vertical = 8.dp)) {
             items(items, key = { it.first }) { (key, text) ->
                 OptionRow(text = text, onClick = { onSelect(key) }) {
@@ -322,33 +317,6 @@ private fun SingleChoiceScreen(
 
 private fun tagTitle(context: Context, tag: Tag): String =
     tag.titleKey?.let { TagManager.getLocalizedString(it, context) }.orEmpty().ifEmpty { tag.name.orEmpty() }
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-internal fun SettingsScaffold(
-    title: String,
-    onBack: () -> Unit,
-    content: @Composable () -> Unit,
-) {
-    Scaffold(
-        topBar = {
-            AppTopBar(
-                title = title,
-                navigationIcon = { BackButton(onClick = onBack) },
-            )
-        },
-        containerColor = AppTheme.colors.background,
-    ) { padding ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(AppTheme.colors.background)
-                .padding(padding),
-        ) {
-            content()
-        }
-    }
-}
 
 @Composable
 internal fun OptionRow(

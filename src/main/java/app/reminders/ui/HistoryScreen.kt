@@ -1,34 +1,22 @@
 package app.reminders.ui
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import favorites.PremiumOfferRow
-import app.feed.AppTopBar
-import app.feed.BackButton
+import app.webview.MenuList
+import app.webview.PaddedMenuScaffold
 import com.velmerel.vocabulary.R
 import history.HistoryViewModel
 import java.text.DateFormat
@@ -40,7 +28,6 @@ import theme.AppTheme
  * it is known. The top bar's clear button forgets them after a confirmation. Users without
  * premium see an offer that calls [onPremium].
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HistoryScreen(
     viewModel: HistoryViewModel,
@@ -50,59 +37,33 @@ fun HistoryScreen(
     val history by viewModel.history.collectAsState()
     var confirmClear by remember { mutableStateOf(false) }
     val dateFormat = remember { DateFormat.getDateInstance(DateFormat.MEDIUM) }
-    Scaffold(
-        topBar = {
-            AppTopBar(
-                title = stringResource(R.string.history_title),
-                navigationIcon = { BackButton(onClick = onBack) },
-                actions = {
-                    if (!history.isNullOrEmpty()) {
-                        TextButton(onClick = { confirmClear = true }) {
-                            Text(stringResource(R.string.history_clear))
-                        }
-                    }
-                },
-            )
+    PaddedMenuScaffold(
+        title = stringResource(R.string.history_title),
+        onBack = onBack,
+        actions = {
+            if (!history.isNullOrEmpty()) {
+                TextButton(onClick = { confirmClear = true }) {
+                    Text(stringResource(R.string.history_clear))
+                }
+            }
         },
-        containerColor = AppTheme.colors.background,
-    ) { padding ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(AppTheme.colors.background)
-                .padding(padding),
-        ) {
-            if (!viewModel.isPremium) {
-                PremiumOfferRow(stringResource(R.string.history_premium_offer), stringResource(R.string.history_premium_button), onPremium)
-            }
-            val list = history
-            if (list != null && list.isEmpty()) {
+    ) {
+        if (!viewModel.isPremium) {
+            PremiumOfferRow(stringResource(R.string.history_premium_offer), stringResource(R.string.history_premium_button), onPremium)
+        }
+        MenuList(history, stringResource(R.string.history_empty)) { quote ->
+            Column(modifier = Modifier.padding(horizontal = 24.dp, vertical = 8.dp)) {
                 Text(
-                    text = stringResource(R.string.history_empty),
-                    style = AppTheme.typography.body,
-                    color = AppTheme.colors.textSecondary,
-                    modifier = Modifier.padding(24.dp),
+                    text = quote.toComparableString(),
+                    style = AppTheme.typography.quote,
+                    color = AppTheme.colors.textPrimary,
                 )
-            }
-            LazyColumn(
-                contentPadding = PaddingValues(vertical = 8.dp),
-                verticalArrangement = Arrangement.spacedBy(4.dp),
-            ) {
-                items(list.orEmpty()) { quote ->
-                    Column(modifier = Modifier.padding(horizontal = 24.dp, vertical = 8.dp)) {
-                        Text(
-                            text = quote.toComparableString(),
-                            style = AppTheme.typography.quote,
-                            color = AppTheme.colors.textPrimary,
-                        )
-                        if (quote.date > 0L) {
-                            Text(
-                                text = dateFormat.format(Date(quote.date)),
-                                style = AppTheme.typography.caption,
-                                color = AppTheme.colors.textSecondary,
-                            )
-                        }
-                    }
+                if (quote.date > 0L) {
+                    Text(
+                        text = dateFormat.format(Date(quote.date)),
+                        style = AppTheme.typography.caption,
+                        color = AppTheme.colors.textSecondary,
+                    )
                 }
             }
         }
