@@ -8,7 +8,7 @@ import android.content.Context
  * (managers, receivers, Java helpers) can reach it, and whether the app is in the background.
  * The instance is kept from attachBaseContext, before the start-up providers run.
  */
-open class Quotes : Application() {
+class Quotes : Application() {
 
     /** True once onCreate has finished. */
     var isReady: Boolean = false
@@ -29,10 +29,7 @@ open class Quotes : Application() {
         current = this
         // Shows the messages queued with SnackbarManager on the screen in front.
         registerActivityLifecycleCallbacks(com.velmerel.managers.SnackbarManager)
-        // The first screen of the process runs the one-time setup and data migration, and the first
-        // screen of a session enqueues its background work; the volume is reported on each resume.
-        registerActivityLifecycleCallbacks(app.lifecycle.AppMigrationLifecycle)
-        registerActivityLifecycleCallbacks(app.lifecycle.WorkersLifecycle(androidx.work.WorkManager.getInstance(this)))
+        // Reports the media volume each time a screen comes to the front.
         registerActivityLifecycleCallbacks(app.lifecycle.VolumeLifecycle(this))
         isReady = true
     }

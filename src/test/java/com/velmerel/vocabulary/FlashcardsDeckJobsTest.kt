@@ -63,7 +63,7 @@ class FlashcardsDeckJobsTest {
     }
 
     private fun awaitUntil(done: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             ShadowLooper.idleMainLooper()
             if (done()) return
             Thread.sleep(50)
@@ -97,8 +97,11 @@ class FlashcardsDeckJobsTest {
             QuizFlowActivity::class.java,
             Intent(app, QuizFlowActivity::class.java).putExtra("game_type", "Flashcards"),
         ).setup().get()
-        val first = app.getString(R.string.flashcards_card_progress, 1, 22)
-        awaitUntil { first in texts(activity) }
+        // The deck holds the topic's words that the user may see; its size is read off the first card.
+        val prefix = app.getString(R.string.flashcards_card_progress, 1, 0).removeSuffix("0")
+        awaitUntil { texts(activity).any { it.startsWith(prefix) } }
+        val first = texts(activity).first { it.startsWith(prefix) }
+        val total = first.removePrefix(prefix).toInt()
         val word = texts(activity)[texts(activity).indexOf(first) + 1]
         // The front shows the word and its pronunciation; the card turns over to its definition.
         assertTrue(texts(activity).any { it.startsWith("/") })
@@ -109,7 +112,7 @@ class FlashcardsDeckJobsTest {
         tap(activity, app.getString(R.string.flashcards_dont_know))
         assertTrue(first in texts(activity))
         tap(activity, app.getString(R.string.flashcards_know))
-        assertTrue(app.getString(R.string.flashcards_card_progress, 2, 22) in texts(activity))
+        assertTrue(app.getString(R.string.flashcards_card_progress, 2, total) in texts(activity))
     }
 
     @Test

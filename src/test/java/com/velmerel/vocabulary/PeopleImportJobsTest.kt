@@ -99,7 +99,8 @@ class PeopleImportJobsTest {
     }
 
     private fun type(activity: Activity, text: String) {
-        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        // The editor comes in with the navigation's transition; a busy machine draws it a few frames later.
+        (1..20).firstNotNullOf { if (it > 1) settle(); nodes(activity).firstOrNull { n -> n.config.getOrNull(SemanticsActions.SetText) != null } }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
     }

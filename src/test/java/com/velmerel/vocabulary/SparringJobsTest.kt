@@ -118,12 +118,10 @@ class SparringJobsTest {
     fun anAppUpdateEnqueuesTheSessionWorkersAgain() {
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         val workManager = WorkManager.getInstance(app)
-        // The screens of earlier tests enqueued their sessions' work too; only the new requests count.
-        val earlier = workManager.getWorkInfosByTag("worker_initial_tasks").get().map { it.id }.toSet()
 
         send(Intent.ACTION_MY_PACKAGE_REPLACED)
 
-        assertEquals(8, workManager.getWorkInfosByTag("worker_initial_tasks").get().count { it.id !in earlier })
+        assertEquals(8, workManager.getWorkInfosByTag("worker_initial_tasks").get().size)
         assertEquals(1, workManager.getWorkInfosForUniqueWork("worker_reminders_schedule").get().size)
     }
 
