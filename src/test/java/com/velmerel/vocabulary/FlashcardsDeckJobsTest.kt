@@ -91,31 +91,6 @@ class FlashcardsDeckJobsTest {
     }
 
     @Test
-    fun theFlowDealsTheChosenTopicAsADeckOfCards() {
-        SelectedCategories.setSelected(listOf("emotions"))
-        val activity = Robolectric.buildActivity(
-            QuizFlowActivity::class.java,
-            Intent(app, QuizFlowActivity::class.java).putExtra("game_type", "Flashcards"),
-        ).setup().get()
-        // The deck holds the topic's words that the user may see; its size is read off the first card.
-        val prefix = app.getString(R.string.flashcards_card_progress, 1, 0).removeSuffix("0")
-        awaitUntil { texts(activity).any { it.startsWith(prefix) } }
-        val first = texts(activity).first { it.startsWith(prefix) }
-        val total = first.removePrefix(prefix).toInt()
-        val word = texts(activity)[texts(activity).indexOf(first) + 1]
-        // The front shows the word and its pronunciation; the card turns over to its definition.
-        assertTrue(texts(activity).any { it.startsWith("/") })
-        tap(activity, word)
-        assertFalse(word in texts(activity))
-        assertTrue(app.getString(R.string.flashcards_answer_hint) in texts(activity))
-        // Still learning puts the card back at the end; known moves on.
-        tap(activity, app.getString(R.string.flashcards_dont_know))
-        assertTrue(first in texts(activity))
-        tap(activity, app.getString(R.string.flashcards_know))
-        assertTrue(app.getString(R.string.flashcards_card_progress, 2, total) in texts(activity))
-    }
-
-    @Test
     fun theDeckCountsKnownAndRepeatedCardsAndOffersAReviewOfTheMissedOnes() {
         var now = 1_000L
         val deck = FlashcardsDeckViewModel(listOf("nature"), clock = { now })

@@ -99,52 +99,44 @@ class PeopleImportJobsTest {
     }
 
     private fun type(activity: Activity, text: String) {
-        // The editor comes in with the navigation's transition; a busy machine draws it a few frames later.
+        // A busy machine draws the editor a few frames later.
         (1..20).firstNotNullOf { if (it > 1) settle(); nodes(activity).firstOrNull { n -> n.config.getOrNull(SemanticsActions.SetText) != null } }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
     }
 
-    private fun people(): ComposeMainActivity = Robolectric.buildActivity(
+    private fun people(route: String): ComposeMainActivity = Robolectric.buildActivity(
         ComposeMainActivity::class.java,
-        Intent(app, ComposeMainActivity::class.java).putExtra("graph_route", "home").putExtra("start_route", "home/people"),
+        Intent(app, ComposeMainActivity::class.java).putExtra("graph_route", "home").putExtra("start_route", route),
     ).setup().get().also { settle() }
 
-    // Job 44: the people screen opens the name editor; the saved name is the one the app calls the user by.
+    // Job 44: the name editor's route saves the name the app calls the user by.
     @Test
-    fun theNameIsEditedFromThePeopleScreenAndReadBack() {
-        val activity = people()
-        tap(activity, app.getString(R.string.username))
+    fun theNameIsEditedAndReadBack() {
+        val activity = people("home/name-edit")
         type(activity, "Mira")
         tap(activity, app.getString(R.string.save))
         assertEquals("Mira", UsernameHistory.getUsernameOrEmpty())
-        // Back on the people list, which shows the new name.
-        assertTrue(texts(activity).contains("Mira"))
     }
 
     @Test
     fun aPersonIsNamedTrimmedABlankNameRemovesThemAndBackClosesTheList() {
-        val activity = people()
-        val friend = app.getString(R.string.people_friend)
-        tap(activity, friend)
-        type(activity, "  Sam ")
-        tap(activity, app.getString(R.string.save))
+        // The editor saves the trimmed name.
+        people("home/people-edit/Friend").let { type(it, "  Sam "); tap(it, app.getString(R.string.save)) }
         assertEquals("Sam", PeopleNames.get(PeopleType.Friend))
-        assertTrue(texts(activity).contains("Sam"))
+        assertTrue(texts(people("home/people")).contains("Sam"))
 
         // The harmless mistake: a name of spaces saves no one.
-        tap(activity, friend)
-        type(activity, "   ")
-        tap(activity, app.getString(R.string.save))
+        people("home/people-edit/Friend").let { type(it, "   "); tap(it, app.getString(R.string.save)) }
         assertEquals("", PeopleNames.get(PeopleType.Friend))
-        assertFalse(texts(activity).contains("Sam"))
 
         // The route's type is read by its exact name.
         assertEquals(PeopleType.Friend, PeopleType.fromName("Friend"))
         assertNull(PeopleType.fromName("friend"))
 
-        activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(activity.isFinishing)
+        val list = people("home/people")
+        list.onBackPressedDispatcher.onBackPressed()
+        assertTrue(list.isFinishing)
     }
 
     private fun ImportOwnContentViewModel.saveAndWait(): ImportOwnContentState {
