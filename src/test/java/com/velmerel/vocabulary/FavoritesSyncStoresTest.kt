@@ -92,7 +92,7 @@ class FavoritesSyncStoresTest {
         assertFalse(repo.contains(UserQuote(quote = "Be brief")))
         assertEquals(1, repo.count())
 
-        val ops = runBlocking { db.pendingOperationDao().observeAll().first() }
+        val ops = awaitOperations(4).sortedBy { it.id }
         assertEquals(listOf("CREATE", "CREATE", "CREATE", "DELETE"), ops.map { it.operationType })
         assertTrue(ops.all { it.entityType == "user_own_quote" })
         // The queued body rebuilds into the stored entity.
