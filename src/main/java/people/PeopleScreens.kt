@@ -1,15 +1,7 @@
 package people
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.text.KeyboardActions
-import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -18,16 +10,14 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.ImeAction
-import androidx.compose.ui.unit.dp
 import app.webview.MenuHeader
 import app.webview.MenuRow
 import app.webview.MenuScaffold
+import app.webview.NameEditor
 import com.velmerel.managers.PeopleNames
 import com.velmerel.managers.UsernameHistory
 import com.velmerel.model.PeopleType
 import com.velmerel.vocabulary.R
-import theme.AppTheme
 
 /**
  * The user's name and the people they named: the name row opens the name editor
@@ -79,32 +69,12 @@ fun PeopleEditScreen(
         PeopleNames.save(peopleType, name)
         onNavBackToHome()
     }
-    MenuScaffold(title = stringResource(peopleType.title), onBack = onBack) { padding ->
-        Column(
-            modifier = Modifier
-                .padding(padding)
-                .padding(24.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            OutlinedTextField(
-                value = name,
-                onValueChange = { name = it },
-                singleLine = true,
-                label = { Text(stringResource(R.string.people_name_hint)) },
-                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
-                keyboardActions = KeyboardActions(onSend = { save() }),
-                modifier = Modifier.fillMaxWidth(),
-            )
-            Button(
-                onClick = save,
-                colors = ButtonDefaults.buttonColors(
-                    containerColor = AppTheme.colors.primary,
-                    contentColor = AppTheme.colors.onPrimary,
-                ),
-                modifier = Modifier.fillMaxWidth(),
-            ) {
-                Text(text = stringResource(R.string.save), style = AppTheme.typography.button)
-            }
-        }
-    }
+    NameEditor(
+        title = stringResource(peopleType.title),
+        hint = stringResource(R.string.people_name_hint),
+        name = name,
+        onNameChange = { name = it },
+        onSave = save,
+        onBack = onBack,
+    )
 }

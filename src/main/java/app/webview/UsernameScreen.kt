@@ -42,7 +42,30 @@ fun UsernameScreen(
         onSaved()
     }
     LaunchedEffect(Unit) { Analytics.logEvent("Add Name Screen Screen - Viewed") }
-    MenuScaffold(title = stringResource(R.string.username), onBack = onBack) { padding ->
+    NameEditor(
+        title = stringResource(R.string.username),
+        hint = stringResource(R.string.menu_username_hint),
+        name = name,
+        onNameChange = { name = it },
+        onSave = save,
+        onBack = onBack,
+    )
+}
+
+/**
+ * A name field under [title] with a Save button: Save and the keyboard's send key both call
+ * [onSave]; the back arrow calls [onBack].
+ */
+@Composable
+fun NameEditor(
+    title: String,
+    hint: String,
+    name: String,
+    onNameChange: (String) -> Unit,
+    onSave: () -> Unit,
+    onBack: () -> Unit,
+) {
+    MenuScaffold(title = title, onBack = onBack) { padding ->
         Column(
             modifier = Modifier
                 .padding(padding)
@@ -51,15 +74,15 @@ fun UsernameScreen(
         ) {
             OutlinedTextField(
                 value = name,
-                onValueChange = { name = it },
+                onValueChange = onNameChange,
                 singleLine = true,
-                label = { Text(stringResource(R.string.menu_username_hint)) },
+                label = { Text(hint) },
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
-                keyboardActions = KeyboardActions(onSend = { save() }),
+                keyboardActions = KeyboardActions(onSend = { onSave() }),
                 modifier = Modifier.fillMaxWidth(),
             )
             Button(
-                onClick = save,
+                onClick = onSave,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = AppTheme.colors.primary,
                     contentColor = AppTheme.colors.onPrimary,
