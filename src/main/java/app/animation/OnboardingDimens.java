@@ -31,7 +31,7 @@ public final class OnboardingDimens {
     private static final float cardHeight = DpKt.getDp(64);
 
     // Wobble animation keyframes
-    public final List getWobbleKeyframes() {
+    public final List<Pair<Float, Integer>> getWobbleKeyframes() {
         return wobbleKeyframes;
     }
 
@@ -39,7 +39,7 @@ public final class OnboardingDimens {
      * The values alternate in sign with shrinking size: 8, -7, 5, -3, then 0, so the wobble ends
      * at rest. The final step uses 120 instead of 90.
      */
-    private static final List wobbleKeyframes = kotlin.collections.CollectionsKt.listOf(new Pair[] {
+    private static final List<Pair<Float, Integer>> wobbleKeyframes = kotlin.collections.CollectionsKt.listOf(new Pair[] {
             kotlin.TuplesKt.to(8f, 90),
             kotlin.TuplesKt.to(-7f, 90),
             kotlin.TuplesKt.to(5f, 90),
@@ -54,6 +54,13 @@ public final class OnboardingDimens {
      * is not symmetric.
      */
     private static final androidx.compose.animation.core.Easing easeInOut = new CubicBezierEasing(0.42f, 0f, 0.58f, 1f);
+
+    /** Sine-shaped in and out, for each step of the wobble keyframes. */
+    private static final androidx.compose.animation.core.Easing wobbleEasing = new CubicBezierEasing(0.37f, 0f, 0.63f, 1f);
+
+    public final androidx.compose.animation.core.Easing getWobbleEasing() {
+        return wobbleEasing;
+    }
 
     public final float getSideMargin() {
         return sideMargin;

@@ -21,7 +21,7 @@ internal fun Modifier.htwBottomEntrance(state: PulseLoaderAnimator): Modifier {
     val value = state.left.value
     return graphicsLayer {
         alpha = value
-        translationY = (1f - value) * OnboardingDimens.topMargin.toPx()
+        translationY = (1f - value) * OnboardingDimens.INSTANCE.topMargin.dp.toPx()
     }
 }
 
@@ -44,7 +44,7 @@ internal fun Modifier.htwHeroEntrance(state: PulseLoaderAnimator, cardOffsetDp: 
     // At value 0 the hero is fully blurred by smallSpacing, scaled to 0.86 and pushed down by
     // mediumSpacing.
     return this
-        .blur(OnboardingDimens.smallSpacing * (1f - value), BlurredEdgeTreatment.b())
+        .blur((OnboardingDimens.INSTANCE.smallSpacing * (1f - value)).dp, BlurredEdgeTreatment.Unbounded)
         .graphicsLayer {
             alpha = value
             val s = 0.86f + value * (1f - 0.86f)
@@ -52,7 +52,7 @@ internal fun Modifier.htwHeroEntrance(state: PulseLoaderAnimator, cardOffsetDp: 
             scaleY = s
             // The card offset follows the topRight channel, not the fade, so it moves on its own
             // curve.
-            translationY = (1f - value) * OnboardingDimens.mediumSpacing.toPx() +
+            translationY = (1f - value) * OnboardingDimens.INSTANCE.mediumSpacing.dp.toPx() +
                 scale * cardOffsetDp.dp.toPx()
         }
 }
@@ -62,7 +62,7 @@ internal fun Modifier.htwSubtitleEntrance(state: PulseLoaderAnimator): Modifier 
     val value = state.middleLeft.value
     return graphicsLayer {
         alpha = value
-        translationY = (1f - value) * OnboardingDimens.tinySpacing.toPx()
+        translationY = (1f - value) * OnboardingDimens.INSTANCE.tinySpacing.dp.toPx()
     }
 }
 

@@ -1,6 +1,6 @@
 package app.animation
 
-import app.analytics.onboarding.OnboardingEasing
+import app.animation.OnboardingDimens.INSTANCE as OnboardingEasing
 import androidx.compose.runtime.mutableIntStateOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -10,7 +10,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 
-class PulseLoaderAnimator(val enabled: Boolean) {
+internal class PulseLoaderAnimator(val enabled: Boolean) {
     val topLeft = Animatable(0f)
     val topRight = Animatable(1f)
     val middleLeft = Animatable(0f)
@@ -81,7 +81,7 @@ class PulseLoaderAnimator(val enabled: Boolean) {
         delay(1500L)
         scope.launch { topRight.animateTo(0f, spring(0.85f, 93f)) }
         delay(350L)
-        scope.launch { middleLeft.animateTo(1f, tween(600, easing = OnboardingDimens.easeOut)) }
+        scope.launch { middleLeft.animateTo(1f, tween(600, easing = OnboardingDimens.INSTANCE.easeOut)) }
         delay(100L)
         scope.launch { bottomLeft.animateTo(1f, tween(300, easing = OnboardingEasing.easeInOut)) }
         delay(150L)
@@ -97,7 +97,7 @@ class PulseLoaderAnimator(val enabled: Boolean) {
         }
 
         delay(170L)
-        scope.launch { left.animateTo(1f, tween(700, easing = OnboardingDimens.easeOut)) }
+        scope.launch { left.animateTo(1f, tween(700, easing = OnboardingDimens.INSTANCE.easeOut)) }
         scope.launch { delay(100L); center.animateTo(1f, spring(0.60f, 195f)) }
         delay(150L)
         haptics.performSwipeHaptic()
@@ -136,10 +136,10 @@ class PulseLoaderAnimator(val enabled: Boolean) {
 
     suspend fun fadeInSteps() {
         // Keyframes run one after another in list order. An empty list leaves fade unchanged.
-        OnboardingDimens.wobbleKeyframes.forEach { (target, duration) ->
+        OnboardingDimens.INSTANCE.wobbleKeyframes.forEach { (target, duration) ->
             fade.animateTo(
                 targetValue = target,
-                animationSpec = tween(duration, easing = OnboardingDimens.wobbleEasing)
+                animationSpec = tween(duration, easing = OnboardingDimens.INSTANCE.wobbleEasing)
             )
         }
     }
