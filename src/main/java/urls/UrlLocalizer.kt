@@ -11,6 +11,9 @@ import com.velmerel.managers.SubscriptionPrefs
 object UrlLocalizer {
     fun localizeUrl(context: Context, url: String): String = localize(context, url)
 
+    /** The address a link tapped in an in-app page loads: [url] localized. */
+    fun route(context: Context, url: String): String = localize(context, url)
+
     fun localize(context: Context, url: String): String {
         val language = SubscriptionPrefs.getLanguage().substringBefore('-').lowercase()
         val uri = Uri.parse(url)

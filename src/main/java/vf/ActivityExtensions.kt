@@ -1,11 +1,17 @@
 package vf
 
 import android.app.Activity
+import com.velmerel.managers.IntentFactory as PaywallNavigator
+import com.velmerel.managers.SubscriptionPrefs
+import helpers.IntentExtras
 import helpers.handleBack
 import helpers.handleClose
 import navigation.HomeNavigator
 
-/** The back and home exits of the onboarding screens. */
+/**
+ * What screens do as they are left: report the back or close tap, set the animation the closing
+ * screen plays, go home, or offer the paywall to a free user.
+ */
 object ActivityExtensions {
 
     /** Reports the back action and lets the closing screen slide back out to the side. */
@@ -26,6 +32,46 @@ object ActivityExtensions {
 
     /** Reports that the user left the screen with its own back button. */
     fun notifyBackClicked(activity: Activity) = activity.handleClose()
+
+    fun onBackNavigation(activity: Activity) = activity.handleBack()
+
+    fun onCloseClicked(activity: Activity) = activity.handleClose()
+
+    /** Leaving forward (to another screen): the default open animation. */
+    @Suppress("DEPRECATION")
+    fun startTransition(activity: Activity) = activity.overridePendingTransition(anim.Anims.enter, anim.Anims.exit)
+
+    /** Leaving back: the default close animation. */
+    @Suppress("DEPRECATION")
+    fun finishTransition(activity: Activity) =
+        activity.overridePendingTransition(anim.Anims.finishEnter, anim.Anims.finishExit)
+
+    /** Back: reported, and the screen slides back out to the side. */
+    fun playBackTransition(activity: Activity) = applyBackTransition(activity)
+
+    /** Close button: reported, and the screen drops back down. */
+    @Suppress("DEPRECATION")
+    fun playCloseTransition(activity: Activity) {
+        activity.handleClose()
+        activity.overridePendingTransition(anim.Anims.verticalFinishEnter, anim.Anims.verticalFinishExit)
+    }
+
+    /** System back on a screen that offers premium: reported, and a free user is shown the paywall. */
+    fun showPaywallFromBack(activity: Activity) {
+        activity.handleBack()
+        openPaywallIfFree(activity, "Back")
+    }
+
+    /** The back button of a screen that offers premium: reported, and a free user is shown the paywall. */
+    fun showPaywall(activity: Activity) {
+        activity.handleBack()
+        openPaywallIfFree(activity, "Back Button")
+    }
+
+    private fun openPaywallIfFree(activity: Activity, source: String) {
+        if (SubscriptionPrefs.isPremium()) return
+        activity.startActivity(PaywallNavigator.createIntent(activity).putExtra(IntentExtras.SOURCE, source))
+    }
 }
 
 /** Back out of an onboarding screen: reported, with the closing slide. */

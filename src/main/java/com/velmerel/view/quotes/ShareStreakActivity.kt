@@ -345,7 +345,7 @@ class ShareStreakActivity : BaseActivity() {
 
         val message = ScoreSummaryText(
             score = streakCount,
-            contextText = getString(R.string.streak)
+            label = getString(R.string.streak)
         )
         val text = message.buildSummary(this, theme)
 
@@ -700,7 +700,7 @@ class ShareStreakActivity : BaseActivity() {
             super.onResourceReady(resource, transition)
 
             val prefix = activity.getString(R.string.streak)
-            val message = ScoreSummaryText(score = streakCount, contextText = prefix).buildSummary(
+            val message = ScoreSummaryText(score = streakCount, label = prefix).buildSummary(
                 context, theme
             )
 

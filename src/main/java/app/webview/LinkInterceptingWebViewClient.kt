@@ -5,14 +5,14 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.res.ResourceIds
-import links.UrlRouter
+import urls.UrlLocalizer as UrlRouter
 
 class LinkInterceptingWebViewClient : WebViewClient() {
     /**
      * Without a request, URL or view, the default handling decides.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        if (request == null) return super.shouldOverrideUrlLoading(view, request)
+        if (request == null) return super.shouldOverrideUrlLoading(view, request as WebResourceRequest?)
         val uri = request.url ?: return super.shouldOverrideUrlLoading(view, request)
         val context = view?.context ?: return super.shouldOverrideUrlLoading(view, request)
 

@@ -82,7 +82,7 @@ class Badge(
         }
         if (!completeAnimation) {
             // Jump to the end of the animation once its composition is loaded
-            binding.animationView.i {
+            binding.animationView.addLottieOnCompositionLoadedListener {
                 completeAnimation()
             }
         }
