@@ -33,3 +33,6 @@ fun localizedContext(context: Context, language: String): Context {
     configuration.setLocale(Locale.forLanguageTag(language))
     return context.createConfigurationContext(configuration)
 }
+
+/** This context with its resources in [language] (the profile summary reports in "en"). */
+fun Context.withLocale(language: String): Context = localizedContext(this, language)

@@ -36,8 +36,12 @@ object CollectionRepository {
      */
     private val changeListeners = CopyOnWriteArrayList<(Collection, Collection) -> Unit>()
 
+    /** The handlers that carry a rename into the own mix, the routines and the widgets. */
+    private val categoryUpdaters by lazy { listOf(MixCategoryUpdater(), RoutineCategoryUpdater(), WidgetCategoryUpdater()) }
+
     fun initialize(context: Context) {
         preferences = CollectionPreferences(PreferenceManager.getDefaultSharedPreferences(context.applicationContext))
+        categoryUpdaters.forEach { addChangeListener(it::handleCollectionUpdate) }
     }
 
     fun addChangeListener(listener: (old: Collection, new: Collection) -> Unit) {

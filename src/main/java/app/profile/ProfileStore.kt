@@ -1,21 +1,75 @@
 package app.profile
 
-import com.velmerel.Quotes
+import android.content.SharedPreferences
+import androidx.core.content.edit
 import utils.sharedPreferences
+import com.velmerel.managers.Analytics
+import com.velmerel.managers.AppDependencies
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import serialization.JsonProvider as JsonFormatProvider
 
-/** The user's answer on the Beliefs screen; [name] matches the stored key, ignoring case. */
-enum class Religion { religious, spiritual, not_religious, prefer_not_to_say }
-
-/** The profile filters the menu's profile screens save (only what the ad rules read). */
-data class UserProfile(val religion: Religion?)
-
-/** Reads the profile from the preferences the Beliefs screen writes (settings.BeliefsScreen). */
 object ProfileStore {
-    private const val KEY_RELIGIOUS = "pref_religiouscom.hrd.vocabulary"
-
-    /** The stored profile; religion is null until the Beliefs screen saved a known answer. */
+    /**
+     * This is a getter, so the preferences are looked up again on every access.
+     */
+    private val preferences: SharedPreferences
+        get() = AppDependencies.getContext().sharedPreferences()
+    
+    private const val PROFILE_KEY = "user_profile"
+    /**
+     * Each filter only fills null fields, so the order of these filters does not change the
+     * result.
+     */
+    private val filters: List<ProfilePreferenceFilter> by lazy {
+        listOf(
+            CommitmentFilter(preferences),
+            AgeFilter(preferences)
+        )
+    }
+    
     fun loadProfile(): UserProfile {
-        val stored = Quotes.getContext().sharedPreferences().getString(KEY_RELIGIOUS, null)
-        return UserProfile(Religion.values().firstOrNull { it.name.equals(stored, ignoreCase = true) })
+        val jsonString = preferences.getString(PROFILE_KEY, null)
+        // A missing key or a decode failure falls back to a default UserProfile(). Exceptions
+        // thrown by the filters in map are not caught.
+        return runCatching {
+            requireNotNull(jsonString)
+        }.mapCatching {
+            JsonFormatProvider.json.decodeFromString<UserProfile>(it)
+        }.map { baseProfile ->
+            filters.fold(baseProfile) { profile, filter ->
+                filter.applyFilter(profile)
+            }
+        }.getOrElse {
+            UserProfile()
+        }
+    }
+    
+    fun saveProfile(profile: UserProfile) {
+        // Log to Analytics
+        val profileMap = profile.toSummaryMap()
+
+        // Properties are sent before encoding, so analytics are updated even when nothing is
+        // saved.
+        Analytics.setUserProperties(*profileMap.map { Pair(it.key, it.value as Any) }.toTypedArray())
+        
+        val jsonString = runCatching {
+            JsonFormatProvider.json.encodeToString(profile)
+        }.getOrNull()
+        
+        // If encoding fails, nothing is written and the previously stored profile remains.
+        jsonString?.let {
+            preferences.edit {
+                putString(PROFILE_KEY, it)
+            }
+        }
+    }
+    
+    fun updateProfile(updater: (UserProfile) -> UserProfile) {
+        // The profile is loaded with filters applied, so a filled-in age or commitment is saved
+        // back into the JSON.
+        val currentProfile = loadProfile()
+        val updatedProfile = updater(currentProfile)
+        saveProfile(updatedProfile)
     }
 }

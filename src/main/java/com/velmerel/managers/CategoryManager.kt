@@ -182,6 +182,9 @@ object CategoryManager {
         }
     }
 
+    /** The own mix after a renamed collection's ids were replaced in it; saved as saveOwnMix saves. */
+    fun saveOwnMixCategories(categoryIds: List<String>) = saveOwnMix(categoryIds)
+
     fun isPersonalCategory(categoryId: String): Boolean =
         categoryId in listOf(CategoryId.Favorites.id, CategoryId.Own.id) ||
             categoryId.startsWith(COLLECTION_PREFIX)

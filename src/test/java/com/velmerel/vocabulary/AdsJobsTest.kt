@@ -23,7 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import utils.sharedPreferences
+import app.profile.ProfileStore
+import app.profile.Religion
 import java.util.concurrent.TimeUnit
 
 /** The rewarded-ad rules (AdsManager) and the ad viewer (jobs 89-90) through the program's classes. */
@@ -42,7 +43,7 @@ class AdsJobsTest {
     fun clear() = Tracker.setParam(promo, null)
 
     private fun religion(value: String) =
-        app.sharedPreferences().edit().putString("pref_religiouscom.hrd.vocabulary", value).commit()
+        ProfileStore.updateProfile { it.copy(religion = Religion.valueOf(value)) }
 
     @Test
     fun crossPromotionFollowsTheReligionRuleAndItsCooldown() {

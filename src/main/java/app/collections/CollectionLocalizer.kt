@@ -2,7 +2,7 @@ package app.collections
 
 import android.content.Context
 import com.velmerel.vocabulary.R
-import app.screen.localized
+import utils.localizedContext as localized
 import com.velmerel.managers.App
 import com.velmerel.model.Collection
 

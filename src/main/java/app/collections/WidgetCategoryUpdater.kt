@@ -1,7 +1,7 @@
 package app.collections
 
 import app.screen.Logger
-import com.velmerel.managers.WidgetsManager
+import com.velmerel.managers.WidgetManager as WidgetsManager
 import com.velmerel.model.Category
 import com.velmerel.model.Widget
 

@@ -1,6 +1,6 @@
 package app.collections
 
-import com.velmerel.managers.RoutinesManager
+import com.velmerel.managers.RoutineRepository as RoutinesManager
 import com.velmerel.model.Category
 import app.screen.Logger
 

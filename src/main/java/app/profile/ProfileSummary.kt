@@ -1,6 +1,6 @@
 package app.profile
 
-import app.screen.withLocale
+import utils.withLocale
 import com.velmerel.managers.AppDependencies
 
 fun UserProfile.toSummaryMap(): Map<String, String> {
