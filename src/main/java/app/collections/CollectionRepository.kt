@@ -41,6 +41,10 @@ object CollectionRepository {
 
     fun initialize(context: Context) {
         preferences = CollectionPreferences(PreferenceManager.getDefaultSharedPreferences(context.applicationContext))
+    }
+
+    /** Registers the rename handlers once (the process start does, after the other managers). */
+    fun addCategoryUpdaters() {
         categoryUpdaters.forEach { addChangeListener(it::handleCollectionUpdate) }
     }
 

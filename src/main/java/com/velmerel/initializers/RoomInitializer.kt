@@ -23,6 +23,7 @@ class RoomInitializer : Initializer<ContentDatabaseProvider> {
         // The stores over the user database and their preferences.
         StorageModes.initialize(context)
         CollectionRepository.initialize(context)
+        CollectionRepository.addCategoryUpdaters()
         return ContentDatabaseProvider
     }
 }
