@@ -27,7 +27,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.profile.AgeGroup
 import app.webview.PaddedMenuScaffold
+import app.profile.Denomination
 import app.profile.GenderPrefs
+import app.profile.ProfileStore
+import app.profile.Relationship
+import app.profile.Religion
+import app.profile.Religious
+import app.profile.UserProfile
 import com.velmerel.managers.AgeGroupManager
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SettingsManager
@@ -149,6 +155,7 @@ fun RelationshipScreen(onBack: () -> Unit) {
         key = KEY_RELATIONSHIP,
         choices = relationshipChoices,
         propertyName = "Relationship",
+        toProfile = { profile, value -> profile.copy(relationship = Relationship.entries.firstOrNull { it.key == value }) },
     )
 }
 
@@ -161,6 +168,13 @@ fun BeliefsScreen(onBack: () -> Unit) {
         key = KEY_RELIGIOUS,
         choices = beliefChoices,
         propertyName = "Religious",
+        // The profile keeps the answer twice: for its summary and for the cross-promotion rules.
+        toProfile = { profile, value ->
+            profile.copy(
+                religious = Religious.entries.firstOrNull { it.key == value },
+                religion = Religion.entries.firstOrNull { it.name == value },
+            )
+        },
     )
 }
 
@@ -173,6 +187,7 @@ fun DenominationScreen(onBack: () -> Unit) {
         key = KEY_DENOMINATION,
         choices = denominationChoices,
         propertyName = "Denomination",
+        toProfile = { profile, value -> profile.copy(denomination = Denomination.entries.firstOrNull { it.key == value }) },
     )
 }
 
@@ -279,6 +294,7 @@ private fun StoredChoiceScreen(
     key: String,
     choices: List<Choice>,
     propertyName: String,
+    toProfile: (UserProfile, String) -> UserProfile,
 ) {
     val context = LocalContext.current
     val preferences = remember { context.profilePreferences() }
@@ -290,6 +306,7 @@ private fun StoredChoiceScreen(
         selectedKey = selected,
         onSelect = { value ->
             preferences.edit().putString(key, value).apply()
+            ProfileStore.updateProfile { toProfile(it, value) }
             Analytics.setUserProperties(propertyName to value)
             selected = value
         },

@@ -40,7 +40,10 @@ class AdsJobsTest {
     }
 
     @After
-    fun clear() = Tracker.setParam(promo, null)
+    fun clear() {
+        Tracker.setParam(promo, null)
+        ProfileStore.updateProfile { it.copy(religion = null) }
+    }
 
     private fun religion(value: String) =
         ProfileStore.updateProfile { it.copy(religion = Religion.valueOf(value)) }
