@@ -57,6 +57,12 @@ class AppTypography(
 
     /** Small headlines (a count): the title style. */
     val headlineSmall: TextStyle get() = title
+
+    /** The smallest line (a weekday under its date): the card caption style. */
+    val micro: TextStyle get() = cardCaption
+
+    /** A verse shown on its own: the quote style. */
+    val verse: TextStyle get() = quote
 }
 
 private fun style(family: FontFamily, size: TextUnit, weight: FontWeight, lineHeight: TextUnit) =

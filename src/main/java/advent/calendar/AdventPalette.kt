@@ -41,6 +41,17 @@ internal data class AdventPalette(
     val goldMuted: Color
         get() = if (isDark) gold else lerp(gold, ink, 0.18f)
 
+    /** Text on the calendar's background: cream on dark, ink on light. */
+    val text: Color
+        get() = if (isDark) cream else ink
+
+    /** The outer colour of a glow, and the colour at its core. */
+    val glowColor: Color
+        get() = gold
+
+    val coreColor: Color
+        get() = cream
+
     val blendMode: BlendMode
         get() = if (isDark) {
             // Additive blending brightens over dark backgrounds.

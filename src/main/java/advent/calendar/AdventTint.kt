@@ -6,6 +6,10 @@ class AdventTint(
     val alpha: Float,
     val offset: Offset
 ) {
+    /** The portal's zoom: PortalTransform builds each tint from its scale and offset. */
+    val scale: Float
+        get() = alpha
+
     companion object {
         /**
          * Fully opaque with no shift.

@@ -93,14 +93,20 @@ private fun DrawScope.drawArrivingStarFrame(
 ) {
     val t = progress.value.toDouble()
     val mode = if (isDark) androidx.compose.ui.graphics.BlendMode.Plus else androidx.compose.ui.graphics.BlendMode.SrcOver
-    val renderer = WaveRenderer(this, starHeartStart, starInnerGlowStart, starMidGlowStart, mode)
+    val renderer = WaveRenderer(
+        this,
+        PackedValues.offset(starHeartStart),
+        PackedValues.offset(starInnerGlowStart),
+        Color(starMidGlowStart.toULong()),
+        mode
+    )
 
     // The first 0.4 s maps to approach progress 0..1; arrival reaches 1 at t = 1.65 s and is not
     // clamped afterwards.
     if (t < 0.4) {
-        renderer.drawApproach(t / 0.4)
+        renderer.drawAppear(t / 0.4)
     } else {
-        renderer.drawArrival((t - 0.4) / 1.25)
+        renderer.draw((t - 0.4) / 1.25)
     }
 }
 
@@ -157,13 +163,13 @@ private fun DrawScope.drawStarburstFrame(
         cc.nativeCanvas.save()
 
         cc.nativeCanvas.clipOutPath(safeZone.asAndroidPath())
-        I0(
+        drawRect(
             brush = starburstBrush,
             blendMode = palette.blendMode
         )
         cc.nativeCanvas.restore()
     } else {
-        I0(
+        drawRect(
             brush = starburstBrush,
             blendMode = palette.blendMode
         )

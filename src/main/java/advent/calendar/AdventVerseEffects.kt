@@ -72,7 +72,7 @@ fun AdventSparks(
     portalTransform: AdventTint,
     modifier: Modifier = Modifier
 ) {
-    val palette = currentAdventPalette()
+    val palette = adventPalette()
     Canvas(modifier) {
         drawSparks(time, emitterFrame, palette, portalTransform, this)
     }
@@ -182,7 +182,7 @@ fun AdventVerseText(
     effect: Double,
     modifier: Modifier = Modifier
 ) {
-    val palette = currentAdventPalette()
+    val palette = adventPalette()
     val baseStyle = ThemeTokens.typography.verse.copy(color = palette.text, textAlign = TextAlign.Center)
     // Single characters are measured every frame, so the measurer cache absorbs the repeats.
     val textMeasurer = rememberTextMeasurer(96)
@@ -251,7 +251,7 @@ private fun drawVerseCharacters(
     // The whole verse is drawn at 30% as a base, and the revealed characters are layered over it.
     canvas.drawText(measuredLayout, topLeft = Offset(dx, 0f), alpha = OPENING_UNREVEALED)
     val verseElapsed = revealProgress * effect
-    val rawAccent = DoubleSizeInvoker.revealDelay(verseStart)
+    val rawAccent = verseRevealDelay(verseStart)
     // origin is in root coordinates; subtracting the canvas's root position makes it canvas-local.
     val localOrigin = origin - rootPosition.value
     for (characterIndex in verse.indices) {

@@ -38,6 +38,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.velmerel.vocabulary.R
+import app.icons.ThemeTokens
 
 /**
  * The bar's own height.
@@ -132,7 +133,7 @@ fun AdventMainBar(
     val cs = ThemeTokens.colorScheme
     val borderColor = cs.accent
     // Border animation progress, driven while a day is pending.
-    val progress = rememberElapsedSeconds(enabled = isPending)
+    val progress = rememberElapsedSeconds(running = isPending)
 
     // Order matters here. The shadow comes before the clip so it isn't clipped away. The clip
     // comes before the background, border and click ripple so they follow the shape. Padding comes

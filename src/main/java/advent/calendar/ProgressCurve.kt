@@ -2,7 +2,7 @@ package advent.calendar
 
 private class ProgressCurve(progress: Double) {
 
-    val curve = ProgressCurves.computeProgress(progress)
+    val curve = ProgressCurves.instance.computeProgress(progress)
 
     val scale = if (progress < 0.1) {
         // Before 0.1, the response is scaled by 0.04 on top of 0.96, so the card grows toward full
@@ -26,7 +26,7 @@ private class ProgressCurve(progress: Double) {
     val offset = SizeHelpers.easeIn((progress - 0.25) / 0.6).toFloat()
 
     private companion object {
-        val EarlyCurve = SpringResponse(frequency = 0.18, damping = 0.0)
-        val LateCurve = SpringResponse(frequency = 0.46, damping = 0.0)
+        val EarlyCurve = SpringResponse(0.18, 0.0)
+        val LateCurve = SpringResponse(0.46, 0.0)
     }
 }

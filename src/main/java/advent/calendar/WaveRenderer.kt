@@ -24,7 +24,7 @@ import kotlin.math.sin
  * Draws a star travelling along a curved path from startOffset to endOffset, with a trail, sparks,
  * a ring and a burst; sizes scale with the screen density.
  */
-private class WaveRenderer(
+internal class WaveRenderer(
     private val scope: DrawScope,
     private val startOffset: Offset,
     private val endOffset: Offset,
@@ -190,14 +190,14 @@ private class WaveRenderer(
             val trailPoint = bezierPoint(SizeHelpers.smooth(d2))
             // Hashing fixed multiples of i keeps each spark's angle, distance and size the same
             // every frame.
-            val ang = PseudoRandom.hash(param * 3.7) * 2 * PI
-            val radialJitter = (10 + PseudoRandom.hash(param * 5.1) * 22) * density
+            val ang = PseudoRandom.instance.hash(param * 3.7) * 2 * PI
+            val radialJitter = (10 + PseudoRandom.instance.hash(param * 5.1) * 22) * density
             val px = Offset(
                 trailPoint.x + (cos(ang) * radialJitter * fade).toFloat(),
                 trailPoint.y + (sin(ang) * radialJitter * fade + density * 26.0 * fade * fade).toFloat(),
             )
             val twinkle = sin(12 * fade + param) * 0.4 + 0.6
-            val dotR = (PseudoRandom.hash(7.3 * param) * 1.6 + 0.8) * (1.0 - 0.5 * fade)
+            val dotR = (PseudoRandom.instance.hash(7.3 * param) * 1.6 + 0.8) * (1.0 - 0.5 * fade)
             drawDot(px, dotR.toFloat() * density * 2, this.color.copy(alpha = ((1.0 - fade) * twinkle).toFloat() * 0.7f))
             i++
         }
@@ -224,14 +224,14 @@ private class WaveRenderer(
             val confService = (progress - confettiClock) / 0.45
             if (confService > 0.0 && confService < 1.0) {
                 val center = this.bezierPoint(SizeHelpers.smooth(confettiClock))
-                val angle = 2 * PseudoRandom.hash(param * 3.7) * PI
-                val spread = (10 + PseudoRandom.hash(param * 5.1) * 22) * this.density
+                val angle = 2 * PseudoRandom.instance.hash(param * 3.7) * PI
+                val spread = (10 + PseudoRandom.instance.hash(param * 5.1) * 22) * this.density
                 val spark = Offset(
                     center.x + (cos(angle) * spread * confService).toFloat(),
                     center.y + (sin(angle) * spread * confService + this.density * 26.0 * confService * confService).toFloat(),
                 )
                 val lifeAlpha = ((1.0 - confService) * (sin(12 * confService + param) * 0.4 + 0.6)).toFloat()
-                val flash = ((PseudoRandom.hash(7.3 * param) * 1.6 + 0.8) * (1.0 - 0.5 * confService)).toFloat() * this.density
+                val flash = ((PseudoRandom.instance.hash(7.3 * param) * 1.6 + 0.8) * (1.0 - 0.5 * confService)).toFloat() * this.density
                 this.scope.drawCircle(
                     color = Color.White.copy(alpha = lifeAlpha),
                     radius = flash * 0.6f,

@@ -43,7 +43,7 @@ public final class EffectsHolder {
             // Exposure at or below 0.01 skips the warm grade pass entirely.
             if (exposure > 0.01f) {
                 ShaderFloatSetter.setShaderFloat(warmShader, "exposure", exposure);
-                ShaderColorSetter.setShaderColor(warmShader, "warm", androidx.compose.ui.graphics.ColorKt.k(warmColor));
+                ShaderColorSetter.setShaderColor(warmShader, "warm", PackedValues.argb(warmColor));
                 effect = ShaderEffectFactory.createShaderEffect(warmShader, "content");
             } else {
                 effect = null;
@@ -61,7 +61,7 @@ public final class EffectsHolder {
                 // contributes half.
                 ShaderFloatSetter.setShaderFloat(raysShader, "threshold", 0.42f);
                 ShaderFloatSetter.setShaderFloat(raysShader, "sourceRadius", sourceRadius);
-                ShaderColorSetter.setShaderColor(raysShader, "tint", androidx.compose.ui.graphics.ColorKt.k(tintColor));
+                ShaderColorSetter.setShaderColor(raysShader, "tint", PackedValues.argb(tintColor));
                 effect2 = ShaderEffectFactory.createShaderEffect(raysShader, "content");
             } else {
                 effect2 = null;
@@ -109,8 +109,8 @@ public final class EffectsHolder {
             ShaderFloatSetter.setShaderFloat(shader, "outerRadius", outerRadius);
             ShaderFloatSetter.setShaderFloat(shader, "time", time);
             ShaderFloatSetter.setShaderFloat(shader, "intensity", intensity);
-            ShaderColorSetter.setShaderColor(shader, "tint", androidx.compose.ui.graphics.ColorKt.k(tintColor));
-            ShaderColorSetter.setShaderColor(shader, "core", androidx.compose.ui.graphics.ColorKt.k(coreColor));
+            ShaderColorSetter.setShaderColor(shader, "tint", PackedValues.argb(tintColor));
+            ShaderColorSetter.setShaderColor(shader, "core", PackedValues.argb(coreColor));
         }
     }
 }
