@@ -4,7 +4,8 @@ package com.velmerel.advent
  * One door of the advent calendar: [number] is its place on the calendar (1 to
  * AdventDateHelper.LAST_DAY) and [day] the day of the month its date falls on. Behind the door:
  * [verse] (the text it shows), [reference] (where the text comes from) and [scene] (the name of
- * the picture drawn with it, null when it has none).
+ * the picture drawn with it, null when it has none). [status] is where the door stands for the user
+ * ([isLocked] until its day comes).
  */
 data class AdventDay(
     val number: Int,
@@ -12,4 +13,8 @@ data class AdventDay(
     val verse: String = "",
     val reference: String = "",
     val scene: String? = null,
-)
+    val status: DayStatus = DayStatus.Locked,
+) {
+    val isLocked: Boolean
+        get() = status == DayStatus.Locked
+}
