@@ -24,18 +24,18 @@ import kotlin.math.min
 
 @Composable
 fun AdventArrivingStar(
-    starHeart: Long,
-    starInnerGlow: Long,
-    starMidGlow: Long,
+    start: Offset,
+    end: Offset,
+    color: Color,
     isDark: Boolean,
     modifier: Modifier = Modifier
 ) {
     val progress = rememberElapsedSeconds()
     // The State object is passed rather than its value, so the lambda is not rebuilt every frame;
     // reading it while drawing only triggers a redraw.
-    val draw = remember(progress, starHeart, starInnerGlow, starMidGlow, isDark) {
+    val draw = remember(progress, start, end, color, isDark) {
         { scope: DrawScope ->
-            scope.drawArrivingStarFrame(progress, starHeart, starInnerGlow, starMidGlow, isDark)
+            scope.drawArrivingStarFrame(progress, start, end, color, isDark)
         }
     }
     Canvas(modifier, draw)
@@ -47,7 +47,7 @@ fun AdventStarburst(
     radius: Float,
     softness: Float,
     modifier: Modifier = Modifier,
-    onDraw: ((DrawScope) -> Path)? = null,
+    onDraw: (DrawScope.() -> Path)? = null,
 ) {
     val palette = adventPalette()
     val t = rememberElapsedSeconds()
@@ -86,20 +86,14 @@ fun rememberElapsedSeconds(
 
 private fun DrawScope.drawArrivingStarFrame(
     progress: State<Float>,
-    starHeartStart: Long,
-    starInnerGlowStart: Long,
-    starMidGlowStart: Long,
+    start: Offset,
+    end: Offset,
+    color: Color,
     isDark: Boolean
 ) {
     val t = progress.value.toDouble()
     val mode = if (isDark) androidx.compose.ui.graphics.BlendMode.Plus else androidx.compose.ui.graphics.BlendMode.SrcOver
-    val renderer = WaveRenderer(
-        this,
-        PackedValues.offset(starHeartStart),
-        PackedValues.offset(starInnerGlowStart),
-        Color(starMidGlowStart.toULong()),
-        mode
-    )
+    val renderer = WaveRenderer(this, start, end, color, mode)
 
     // The first 0.4 s maps to approach progress 0..1; arrival reaches 1 at t = 1.65 s and is not
     // clamped afterwards.
@@ -117,7 +111,7 @@ private fun DrawScope.drawStarburstFrame(
     ring: RingGlowShaderHolder?,
     coreSize: Float,
     palette: AdventPalette,
-    onDraw: ((DrawScope) -> Path)?
+    onDraw: (DrawScope.() -> Path)?
 ) {
     val time = progress.value
     val cycleSeconds = 3.2f

@@ -45,6 +45,38 @@ internal data class AdventPalette(
     val text: Color
         get() = if (isDark) cream else ink
 
+    /** Secondary text: the text colour at 65%. */
+    val mutedText: Color
+        get() = text.copy(alpha = 0.65f)
+
+    /** Card and chip outlines. */
+    val border: Color
+        get() = cardStroke
+
+    /** The toast's chip. */
+    val chip: Color
+        get() = card
+
+    /** Warm light: glows around doors, the light beam, the highlight of an opened card. */
+    val glow: Color
+        get() = gold
+
+    val beam: Color
+        get() = gold
+
+    val highlight: Color
+        get() = gold
+
+    /** A glow adds up on a dark palette and is laid over on a light one. */
+    val glowBlendMode: BlendMode
+        get() = blendMode
+
+    /** The tint over a pressed tile, and its alpha: light palettes press at half strength. */
+    val pressOverlay: Color
+        get() = ink
+
+    fun pressAlpha(alpha: Float): Float = if (isDark) alpha else alpha / 2
+
     /** The outer colour of a glow, and the colour at its core. */
     val glowColor: Color
         get() = gold

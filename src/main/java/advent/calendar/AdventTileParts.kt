@@ -99,3 +99,11 @@ internal fun AdventBadge(color: Color, size: Dp, modifier: Modifier = Modifier) 
         drawPath(SizeHelpers.starPath(center, this.size.minDimension * 0.35f, 0.45f), Color.White)
     }
 }
+
+/** A small star ornament of [color], [size] across. */
+@Composable
+internal fun AdventOrnament(color: Color, size: Dp, modifier: Modifier = Modifier) {
+    Canvas(modifier.size(size)) {
+        drawPath(SizeHelpers.starPath(center, this.size.minDimension / 2, 0.3f), color)
+    }
+}

@@ -17,4 +17,16 @@ data class AdventDay(
 ) {
     val isLocked: Boolean
         get() = status == DayStatus.Locked
+
+    /** The number on the door: the day of the month. */
+    val label: Int
+        get() = day
+
+    /** The door's picture. */
+    val imageName: String?
+        get() = scene
+
+    /** The last door, on 24 December. */
+    val isSpecial: Boolean
+        get() = number == AdventDateHelper.LAST_DAY
 }

@@ -14,3 +14,6 @@ enum class DayStatus {
     /** A past day whose door was never opened. */
     Missed,
 }
+
+/** The name the calendar board gives a door's status. */
+typealias AdventDayStatus = DayStatus

@@ -88,7 +88,9 @@ import kotlin.math.tan
 import kotlinx.coroutines.delay
 import com.velmerel.vocabulary.R
 import theme.AppTheme
-import theme.ThemeOverride
+import theme.AppTheme as ThemeOverride
+import advent.calendar.AdventArrivingStar as AdventLightBeam
+import advent.calendar.AdventDayTile as AdventTile
 
 /**
  * Same control points as the CSS ease-out curve.
