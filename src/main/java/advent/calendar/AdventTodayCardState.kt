@@ -30,9 +30,9 @@ data class AdventTodayCardState(
     val isOpened: Boolean
         get() = !isCallToAction
 
-    /** The card's lines while the door waits: the verse and its reference. */
+    /** The card's lines: the verse and its reference, or the door's date while it waits. */
     val title: String
-        get() = verse
+        get() = verse.ifEmpty { "$weekday $dayOfMonth" }
 
     val subtitle: String
         get() = reference

@@ -1,6 +1,8 @@
 package advent.calendar
 
+import com.velmerel.advent.AdventDay
 import com.velmerel.advent.AdventDoor
+import com.velmerel.advent.DayStatus
 
 /**
  * What the advent calendar screen shows: the weekday header ([weekdays], day 1 placed after
@@ -45,4 +47,32 @@ data class ScreenState(
     /** Tomorrow's door offered as a prompt to come back, or null. */
     val returnPrompt: AdventDoor?
         get() = previewDay
+
+    /**
+     * The board's view of this state: the doors as days, today's unopened door celebrated, a
+     * locked door's distance as the toast, locked taps shaking a door and closed verses bouncing it.
+     */
+    fun calendarState(): AdventCalendarState = AdventCalendarState(
+        weekdayLabels = weekdays,
+        leadingBlanks = startOffset,
+        days = days.map { AdventDay(number = it.day, day = it.dayOfMonth, scene = it.scene, status = it.status) },
+        progress = progress,
+        openedCount = days.count { it.status == DayStatus.Opened },
+        openingDay = openingDay,
+        celebratedDay = todayDoor,
+        todayCard = card?.let {
+            AdventTodayCardState(
+                day = it.day,
+                weekday = it.weekday,
+                dayOfMonth = it.dayOfMonth,
+                verse = it.title,
+                reference = it.reference,
+                thumbnail = it.scene,
+                isCallToAction = it.tapped,
+            )
+        },
+        toastCount = lockedAhead,
+        primaryCounts = lockedTaps,
+        secondaryCounts = reveals,
+    )
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import advent.calendar.ScreenState
 import com.velmerel.advent.AdventDateHelper
+import com.velmerel.advent.AdventDoor
 import com.velmerel.advent.AdventManager
 import com.velmerel.advent.AdventPrefs
 import com.velmerel.advent.AdventProgress
@@ -67,5 +68,24 @@ class AdventCalendarTest {
         assertEquals(7L, state.missedDoor)
         assertEquals(null, state.presentedDay)
         assertEquals(null, state.returnPrompt)
+    }
+
+    @Test
+    fun theBoardShowsTheViewModelsDoors() {
+        fun door(day: Int, status: DayStatus) = AdventDoor(day, status, "", day + 27, null)
+        val board = ScreenState(
+            startOffset = 3,
+            days = listOf(door(1, DayStatus.Opened), door(2, DayStatus.Today), door(3, DayStatus.Locked)),
+            todayDoor = 2,
+            lockedAhead = 1,
+            lockedTaps = mapOf(3 to 2),
+        ).calendarState()
+        assertEquals(3, board.leadingBlanks)
+        assertEquals(1, board.openedCount)
+        assertEquals(2, board.celebratedDay)
+        assertEquals(1, board.toastCount)
+        assertEquals(2, board.primaryCounts[3])
+        assertTrue(board.days[2].isLocked)
+        assertEquals(29, board.days[1].label)
     }
 }

@@ -3,7 +3,7 @@ package com.velmerel.view.advent
 import advent.calendar.AdventCalendarViewModel
 import advent.calendar.AdventPresentedDay
 import advent.calendar.ScreenState
-import advent.adventCalendarScreen
+import advent.calendar.AdventCalendarScreen
 import advent.adventDayContent
 import advent.renderZoomHost
 import advent.ReminderEditorSheet
@@ -184,17 +184,17 @@ class AdventCalendarActivity : BaseActivity() {
         coordinatesByDay: HashMap<Int, LayoutCoordinates>,
         state: ScreenState,
     ) {
-        adventCalendarScreen(
-            state = state,
+        AdventCalendarScreen(
+            state = state.calendarState(),
             onDoorTapped = viewModel::onDoorTapped,
-            onRevealFinished = viewModel::onRevealFinished,
-            onPreviewEnded = viewModel::markOpened,
-            onStopAmbience = viewModel::silence,
-            onCapture = { day, coordinates ->
+            onLidOpened = viewModel::onRevealFinished,
+            onOpeningFinished = viewModel::markOpened,
+            onEntranceFinished = viewModel::silence,
+            onTileBounds = { day, coordinates ->
                 coordinatesByDay[day] = coordinates
             },
-            onCloseMenu = viewModel::clearTransient,
-            isVisible = (state.presentedDay != null)
+            onCloseClick = viewModel::clearTransient,
+            hideCelebration = (state.presentedDay != null)
         )
     }
 
