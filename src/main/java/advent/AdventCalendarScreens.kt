@@ -1,8 +1,6 @@
 package advent
 
 import advent.calendar.AdventPresentedDay
-import advent.calendar.ScreenState
-import advent.calendar.TodayCard
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -14,31 +12,23 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.scaleIn
 import androidx.compose.animation.scaleOut
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -46,38 +36,30 @@ import androidx.compose.material3.TimeInput
 import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontStyle
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.velmerel.advent.AdventDateHelper
 import com.velmerel.advent.AdventDay
 import com.velmerel.advent.AdventDoor
 import com.velmerel.advent.AdventReminders
-import com.velmerel.advent.DayStatus
 import com.velmerel.vocabulary.R
 import java.time.DayOfWeek
 import java.time.LocalTime
@@ -85,196 +67,6 @@ import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
 import java.util.Locale
 import kotlinx.coroutines.delay
-
-/**
- * The calendar grid: a header with the opened share and the days to go, today's card, the
- * weekday row and one door per day. A tapped door goes to [onDoorTapped]; the door being opened
- * ([ScreenState.openingDay]) swings open and then reports [onRevealFinished]; once a freshly
- * opened day is presented its door is marked opened through [onPreviewEnded]. [onStopAmbience]
- * runs when the grid's entrance has finished, [onCapture] gets each door's layout (the zoom
- * starts from it) and [onCloseMenu] closes the calendar. While [isVisible] (a day is presented
- * over the grid) the grid takes no taps.
- */
-@Composable
-fun adventCalendarScreen(
-    state: ScreenState,
-    onDoorTapped: (Int) -> Unit,
-    onRevealFinished: (Int) -> Unit,
-    onPreviewEnded: (Int) -> Unit,
-    onStopAmbience: () -> Unit,
-    onCapture: (Int, LayoutCoordinates) -> Unit,
-    onCloseMenu: () -> Unit,
-    isVisible: Boolean,
-) {
-    val entrance = remember { Animatable(0f) }
-    LaunchedEffect(Unit) {
-        entrance.animateTo(1f, tween(durationMillis = 600))
-        onStopAmbience()
-    }
-
-    val presented = state.presented
-    LaunchedEffect(presented?.token) {
-        if (presented != null && presented.celebratesOpening) onPreviewEnded(presented.content.number)
-    }
-
-    Surface(
-        modifier = Modifier.fillMaxSize().alpha(entrance.value),
-        color = MaterialTheme.colorScheme.background
-    ) {
-        Column(
-            modifier = Modifier.fillMaxSize().systemBarsPadding().padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp)
-        ) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    text = stringResource(R.string.advent_title),
-                    style = MaterialTheme.typography.headlineSmall,
-                    modifier = Modifier.weight(1f)
-                )
-                TextButton(onClick = onCloseMenu, enabled = !isVisible) {
-                    Text(stringResource(R.string.adv_close))
-                }
-            }
-
-            val opened = state.days.count { it.status == DayStatus.Opened }
-            Text(
-                text = when (opened) {
-                    0 -> stringResource(R.string.advent_opened_none)
-                    1 -> stringResource(R.string.advent_opened_one)
-                    else -> stringResource(R.string.advent_opened_many, opened.toString())
-                },
-                style = MaterialTheme.typography.bodyMedium
-            )
-            LinearProgressIndicator(progress = { state.progress }, modifier = Modifier.fillMaxWidth())
-            if (state.daysToGo > 0) {
-                Text(
-                    text = stringResource(R.string.adv_days_to_go, state.daysToGo),
-                    style = MaterialTheme.typography.bodySmall
-                )
-            }
-
-            state.card?.let { TodayCardView(card = it) }
-
-            state.lockedAhead?.let { ahead ->
-                Text(
-                    text = stringResource(R.string.adv_opens_in, ahead),
-                    color = MaterialTheme.colorScheme.error,
-                    style = MaterialTheme.typography.bodyMedium
-                )
-            }
-
-            Row(modifier = Modifier.fillMaxWidth()) {
-                state.weekdays.forEach { weekday ->
-                    Text(
-                        text = weekday,
-                        modifier = Modifier.weight(1f),
-                        textAlign = TextAlign.Center,
-                        style = MaterialTheme.typography.labelMedium
-                    )
-                }
-            }
-
-            LazyVerticalGrid(columns = GridCells.Fixed(7), modifier = Modifier.fillMaxWidth().weight(1f)) {
-                items(count = state.startOffset) { Spacer(modifier = Modifier.aspectRatio(1f)) }
-                items(items = state.days, key = { "door-${it.day}" }) { door ->
-                    DoorTile(
-                        door = door,
-                        opening = state.openingDay == door.day,
-                        enabled = !isVisible,
-                        onTap = onDoorTapped,
-                        onRevealFinished = onRevealFinished,
-                        onCapture = onCapture
-                    )
-                }
-            }
-        }
-    }
-}
-
-@Composable
-private fun TodayCardView(card: TodayCard) {
-    Card(modifier = Modifier.fillMaxWidth()) {
-        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            Text(
-                text = stringResource(
-                    R.string.advent_today_title,
-                    card.day.toString(),
-                    AdventDateHelper.LAST_DAY.toString()
-                ),
-                style = MaterialTheme.typography.titleMedium
-            )
-            Text(text = "${card.weekday} ${card.dayOfMonth}", style = MaterialTheme.typography.labelMedium)
-            if (card.tapped) {
-                Text(text = stringResource(R.string.adv_tap_to_open), style = MaterialTheme.typography.bodyMedium)
-            } else {
-                Text(text = card.title, style = MaterialTheme.typography.bodyLarge)
-                if (card.reference.isNotEmpty()) {
-                    Text(text = card.reference, style = MaterialTheme.typography.bodySmall, fontStyle = FontStyle.Italic)
-                }
-            }
-        }
-    }
-}
-
-@Composable
-private fun DoorTile(
-    door: AdventDoor,
-    opening: Boolean,
-    enabled: Boolean,
-    onTap: (Int) -> Unit,
-    onRevealFinished: (Int) -> Unit,
-    onCapture: (Int, LayoutCoordinates) -> Unit,
-) {
-    // The door swings open on its left edge, then the view model continues into the day.
-    val lid = remember(door.day) { Animatable(0f) }
-    LaunchedEffect(opening) {
-        if (opening) {
-            lid.snapTo(0f)
-            lid.animateTo(1f, tween(durationMillis = 450))
-            onRevealFinished(door.day)
-        } else {
-            lid.snapTo(0f)
-        }
-    }
-
-    val colors = MaterialTheme.colorScheme
-    val (container, content) = when (door.status) {
-        DayStatus.Today -> colors.primary to colors.onPrimary
-        DayStatus.Opened -> colors.secondaryContainer to colors.onSecondaryContainer
-        DayStatus.Missed -> colors.errorContainer to colors.onErrorContainer
-        DayStatus.Locked -> colors.surfaceVariant to colors.onSurfaceVariant
-    }
-    val statusLabel = when (door.status) {
-        DayStatus.Today -> stringResource(R.string.advent_tile_today)
-        DayStatus.Opened -> stringResource(R.string.advent_tile_opened)
-        DayStatus.Missed -> stringResource(R.string.advent_tile_missed)
-        DayStatus.Locked -> stringResource(R.string.advent_tile_locked)
-    }
-    val dayLabel = stringResource(R.string.advent_header_day, door.day.toString())
-
-    Box(
-        modifier = Modifier
-            .padding(2.dp)
-            .aspectRatio(1f)
-            .onGloballyPositioned { onCapture(door.day, it) }
-            .graphicsLayer {
-                transformOrigin = TransformOrigin(0f, 0.5f)
-                rotationY = -80f * lid.value
-            }
-            .clip(RoundedCornerShape(8.dp))
-            .background(container)
-            .clickable(enabled = enabled) { onTap(door.day) }
-            .semantics { contentDescription = "$dayLabel, ${door.date}, $statusLabel" },
-        contentAlignment = Alignment.Center
-    ) {
-        Text(
-            text = door.dayOfMonth.toString(),
-            color = content,
-            fontWeight = if (door.status == DayStatus.Today) FontWeight.Bold else FontWeight.Normal,
-            style = MaterialTheme.typography.titleMedium
-        )
-    }
-}
 
 /**
  * Draws [screen] and, while [presented] is set, zooms [dialog] in over it from the presented
