@@ -7,7 +7,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
  * illustrations or the mascot. Read through `ThemeTokens.config`.
  */
 data class ThemeConfig(
-    val imageKind: ImageKind = ImageKind.Illustration,
+    val imageKind: ImageKind = ImageKind.Image,
     val transparentSheet: Boolean = false,
 ) {
     /** The streak screens' style: the mascot for a mascot theme, else the classic one. */

@@ -1,17 +1,17 @@
 package app.icons;
 
 /**
- * Keys are lowercase strings; LOOKUP is built once from values().
+ * getKey returns the lowercase key, which differs from the constant name.
  */
-public enum WindowMode implements KeyedOption {
-    Docked("docked"),
-    Floating("floating");
+public enum ThemeOption implements Keyed {
+    Theme("theme"),
+    Topic("topic");
 
     private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String key;
 
-    WindowMode(String key) {
+    ThemeOption(String key) {
         this.key = key;
     }
 

@@ -1,17 +1,17 @@
 package app.icons;
 
 /**
- * getKey returns the lowercase key, which differs from the constant name.
+ * Both keys here also appear in CharacterType, with the same spelling.
  */
-public enum Section implements KeyedOption {
-    Hero("hero"),
-    Wardrobe("wardrobe");
+public enum StickerType implements Keyed {
+    Illustration("illustration"),
+    Mascot("mascot");
 
     private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String key;
 
-    Section(String key) {
+    StickerType(String key) {
         this.key = key;
     }
 

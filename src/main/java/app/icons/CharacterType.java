@@ -1,17 +1,17 @@
 package app.icons;
 
 /**
- * getKey returns the lowercase key, which differs from the constant name.
+ * Same constants and keys as StickerType, but a separate type.
  */
-public enum ThemeOption implements KeyedOption {
-    Theme("theme"),
-    Topic("topic");
+public enum CharacterType implements Keyed {
+    Illustration("illustration"),
+    Mascot("mascot");
 
     private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String key;
 
-    ThemeOption(String key) {
+    CharacterType(String key) {
         this.key = key;
     }
 

@@ -1,17 +1,17 @@
 package app.icons;
 
 /**
- * Keys are lowercase strings; LOOKUP is built once from values().
+ * Mascot shares its key "mascot" with StickerType and CharacterType.
  */
-public enum ShapeStyle implements KeyedOption {
-    Circles("circles"),
-    Tiles("tiles");
+public enum ImageKind implements Keyed {
+    Image("image"),
+    Mascot("mascot");
 
     private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String key;
 
-    ShapeStyle(String key) {
+    ImageKind(String key) {
         this.key = key;
     }
 

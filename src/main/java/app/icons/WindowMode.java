@@ -1,17 +1,17 @@
 package app.icons;
 
 /**
- * Mascot shares its key "mascot" with StickerType and CharacterType.
+ * Keys are lowercase strings; LOOKUP is built once from values().
  */
-public enum ImageKind implements KeyedOption {
-    Image("image"),
-    Mascot("mascot");
+public enum WindowMode implements Keyed {
+    Docked("docked"),
+    Floating("floating");
 
     private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String key;
 
-    ImageKind(String key) {
+    WindowMode(String key) {
         this.key = key;
     }
 

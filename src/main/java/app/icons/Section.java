@@ -1,17 +1,17 @@
 package app.icons;
 
 /**
- * Off is declared first, so its ordinal is 0, before On.
+ * getKey returns the lowercase key, which differs from the constant name.
  */
-public enum ToggleState implements KeyedOption {
-    Off("off"),
-    On("on");
+public enum Section implements Keyed {
+    Hero("hero"),
+    Wardrobe("wardrobe");
 
     private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String key;
 
-    ToggleState(String key) {
+    Section(String key) {
         this.key = key;
     }
 

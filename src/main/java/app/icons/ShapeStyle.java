@@ -1,17 +1,17 @@
 package app.icons;
 
 /**
- * Same constants and keys as StickerType, but a separate type.
+ * Keys are lowercase strings; LOOKUP is built once from values().
  */
-public enum CharacterType implements KeyedOption {
-    Illustration("illustration"),
-    Mascot("mascot");
+public enum ShapeStyle implements Keyed {
+    Circles("circles"),
+    Tiles("tiles");
 
     private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String key;
 
-    CharacterType(String key) {
+    ShapeStyle(String key) {
         this.key = key;
     }
 

@@ -3,7 +3,7 @@ package app.icons;
 /**
  * getKey returns the lowercase key, not the constant name Slide or Push.
  */
-public enum TransitionStyle implements KeyedOption {
+public enum TransitionStyle implements Keyed {
     Slide("slide"),
     Push("push");
 

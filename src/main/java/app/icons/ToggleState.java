@@ -1,17 +1,17 @@
 package app.icons;
 
 /**
- * Both keys here also appear in CharacterType, with the same spelling.
+ * Off is declared first, so its ordinal is 0, before On.
  */
-public enum StickerType implements KeyedOption {
-    Illustration("illustration"),
-    Mascot("mascot");
+public enum ToggleState implements Keyed {
+    Off("off"),
+    On("on");
 
     private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String key;
 
-    StickerType(String key) {
+    ToggleState(String key) {
         this.key = key;
     }
 
