@@ -90,6 +90,10 @@ object SettingsManager {
     @JvmStatic
     fun alwaysTrue(): Boolean = isTrue()
 
+    /** The stored premium check (isTrue), for callers that read it under this name. */
+    @JvmStatic
+    fun isPremiumUser(): Boolean = isTrue()
+
     /**
      * The premium check as a property (isTrue read on every access).
      */

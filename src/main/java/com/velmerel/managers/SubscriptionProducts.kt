@@ -63,6 +63,19 @@ object SubscriptionProducts {
     fun findProduct(sku: String): ProductInfo? =
         getProducts().find { it.sku == sku }
 
+    /**
+     * The product [sku] as this store keeps it, whether or not it is one of the listed products:
+     * its trial time and the prices stored for it (blank while none is stored).
+     */
+    fun getProduct(sku: String): ProductInfo? = ProductInfo(
+        sku = sku,
+        trialTime = getTrialTime(sku),
+        pref = getPref(sku),
+        microPref = getMicroPref(sku),
+        introPref = getIntroPref(sku),
+        microIntroPref = getMicroIntroPref(sku)
+    )
+
     private fun getContext(): Context = AppContainer.getContext()
 
     /**
@@ -240,7 +253,10 @@ object SubscriptionProducts {
         val microPref: String,
         val introPref: String,
         val microIntroPref: String,
-    )
+    ) {
+        /** The stored display price (pref). */
+        val price: String get() = pref
+    }
 
     /**
      * The premium state, now and after every change to the stored purchases: the preferences

@@ -1,6 +1,7 @@
 package com.velmerel.managers
 
 import android.content.Context
+import com.velmerel.managers.SubscriptionProducts as PurchasesManager
 import com.velmerel.vocabulary.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

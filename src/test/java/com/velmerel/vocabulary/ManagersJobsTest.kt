@@ -1,0 +1,97 @@
+package com.velmerel.vocabulary
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.velmerel.managers.ServiceLocator
+import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.SubscriptionProducts
+import com.velmerel.managers.SubscriptionWinbackManager
+import kf.AppOpener
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The winback badge rule (SubscriptionWinbackManager) and the custom app ad's links (QuoteAdFragment → SocialLauncher). */
+@RunWith(RobolectricTestRunner::class)
+class ManagersJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private var locatorContext: Context? = null
+    private var settingsContext: Context? = null
+
+    @Before
+    fun bind() {
+        locatorContext = runCatching { ServiceLocator.getContext() }.getOrNull()
+        settingsContext = runCatching { SettingsManager.getContext() }.getOrNull()
+        ServiceLocator.initialize(app)
+        SettingsManager.initialize(app)
+    }
+
+    @After
+    fun restore() {
+        SettingsManager.setPremium(false)
+        SettingsManager.setCrownSaleBadgeShown(false)
+        SubscriptionWinbackManager.dismissWinback()
+        locatorContext?.let { ServiceLocator.initialize(it) }
+        settingsContext?.let { SettingsManager.initialize(it) }
+    }
+
+    @Test
+    fun winbackBadgeNeedsAFreeUserAStoredPriceAndShowsOnce() {
+        // Each failing condition alone hides the badge.
+        val ok = mapOf("supported" to true, "premium" to false, "badge" to false, "price" to true, "shown" to false)
+        fun rule(change: Pair<String, Boolean>? = null) = (ok + listOfNotNull(change)).let {
+            SubscriptionWinbackManager.shouldShowWinback(it["supported"]!!, it["premium"]!!, it["badge"]!!, it["price"]!!, it["shown"]!!)
+        }
+        assertTrue(rule())
+        listOf("supported" to false, "premium" to true, "badge" to true, "price" to false, "shown" to true)
+            .forEach { assertFalse(it.first, rule(it)) }
+
+        // No price stored for the winback product (the store lists nothing): no badge.
+        SubscriptionWinbackManager.checkWinback(app)
+        assertFalse(SubscriptionWinbackManager.winbackShownFlow.value)
+
+        // A paid user doesn't get it either; a free user with a price does, once.
+        SubscriptionProducts.setPref(app.getString(R.string.winback_yearly_product_id), "$29.99")
+        SettingsManager.setPremium(true)
+        SubscriptionWinbackManager.checkWinback(app)
+        assertFalse(SubscriptionWinbackManager.winbackShownFlow.value)
+        SettingsManager.setPremium(false)
+        SubscriptionWinbackManager.checkWinback(app)
+        assertTrue(SubscriptionWinbackManager.winbackShownFlow.value && SettingsManager.isCrownSaleBadgeShown())
+        SubscriptionWinbackManager.dismissWinback()
+        SubscriptionWinbackManager.checkWinback(app)
+        assertFalse(SubscriptionWinbackManager.winbackShownFlow.value)
+    }
+
+    @Test
+    fun customAppAdOpensTheStoreForAMissingAppAndNetworksInTheirApps() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val started = { shadowOf(activity).nextStartedActivity }
+
+        AppOpener.openApp("com.velmerel.iam", activity)
+        val store = started()
+        assertEquals(Intent.ACTION_VIEW to "market://details?id=com.velmerel.iam", store.action to store.dataString)
+
+        AppOpener.openTwitter(activity)
+        val twitter = started()
+        assertEquals("com.twitter.android" to "https://x.com/", twitter.`package` to twitter.dataString)
+
+        // Facebook goes to its web page, not to its app.
+        AppOpener.openFacebook(activity)
+        val facebook = started()
+        assertNull(facebook.`package`)
+        assertEquals("https://www.facebook.com/", facebook.dataString)
+    }
+}
