@@ -4,9 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.SnackbarManager
+import com.velmerel.managers.SnackbarMessage
 import com.velmerel.managers.SubscriptionProducts
 import com.velmerel.managers.SubscriptionWinbackManager
 import kf.AppOpener
@@ -21,8 +26,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** The winback badge rule (SubscriptionWinbackManager) and the custom app ad's links (QuoteAdFragment → SocialLauncher). */
+/**
+ * The snackbar queue (SnackbarManager, which the application registers), the winback badge rule
+ * (SubscriptionWinbackManager) and the custom app ad's links (QuoteAdFragment → SocialLauncher).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ManagersJobsTest {
 
@@ -93,5 +102,18 @@ class ManagersJobsTest {
         val facebook = started()
         assertNull(facebook.`package`)
         assertEquals("https://www.facebook.com/", facebook.dataString)
+    }
+
+    @Test
+    fun queuedSnackbarsShowOnTheResumedScreenOldestFirst() {
+        SnackbarManager.addMessage(SnackbarMessage("First note"))
+        SnackbarManager.postMessage("Second note")
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        fun shown() = allViews(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue("First note" in shown() && "Second note" !in shown())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue("Second note" in shown())
     }
 }
