@@ -21,4 +21,7 @@ object App {
         get() = ServiceLocator.services
 
     fun getDependencies(): Map<KClass<*>, Lazy<Any>> = ServiceLocator.services
+
+    /** A new OkHttpClient over the shared HTTP cache (AppDependencies.buildCacheOkHttpClient). */
+    fun buildCacheOkHttpClient(): okhttp3.OkHttpClient = AppDependencies.buildCacheOkHttpClient()
 }

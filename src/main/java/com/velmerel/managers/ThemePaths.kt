@@ -12,6 +12,9 @@ object ThemePaths {
 
     fun mp3Path(value: String?) = "themes/assets/$value.mp3"
 
+    /** Where a background sound [value] is kept under filesDir (its mp3Path). */
+    fun fileNameFor(value: String?) = mp3Path(value)
+
     fun videoPath(value: String?) = "themes/assets/$value.mp4"
 
     fun fontPath(fileName: String) = "themes/fonts/$fileName"

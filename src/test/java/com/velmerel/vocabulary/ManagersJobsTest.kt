@@ -7,11 +7,13 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SnackbarManager
 import com.velmerel.managers.SnackbarMessage
+import com.velmerel.managers.SoundFileManager
 import com.velmerel.managers.SubscriptionProducts
 import com.velmerel.managers.SubscriptionWinbackManager
 import kf.AppOpener
@@ -26,11 +28,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import standin.files.FileStandInServer
+import utils.sharedPreferences
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
  * The snackbar queue (SnackbarManager, which the application registers), the winback badge rule
- * (SubscriptionWinbackManager) and the custom app ad's links (QuoteAdFragment → SocialLauncher).
+ * (SubscriptionWinbackManager), the background sound download (SoundFileManager) and the custom
+ * app ad's links (QuoteAdFragment → SocialLauncher).
  */
 @RunWith(RobolectricTestRunner::class)
 class ManagersJobsTest {
@@ -41,6 +51,8 @@ class ManagersJobsTest {
 
     @Before
     fun bind() {
+        // The process start (its initializers bind AppDependencies, whose HTTP cache the sound download uses).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         locatorContext = runCatching { ServiceLocator.getContext() }.getOrNull()
         settingsContext = runCatching { SettingsManager.getContext() }.getOrNull()
         ServiceLocator.initialize(app)
@@ -115,5 +127,36 @@ class ManagersJobsTest {
         assertTrue("First note" in shown() && "Second note" !in shown())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue("Second note" in shown())
+    }
+
+    @Test
+    fun backgroundSoundDownloadsToItsThemeAssetAndThenPlaysFromDisk() {
+        val server = FileStandInServer.start()
+        val sound = ByteArray(3000) { it.toByte() }
+        try {
+            (URL("${server.baseUrl}/themes/assets/sea-waves.mp3").openConnection() as HttpURLConnection).run {
+                requestMethod = "PUT"; doOutput = true
+                outputStream.use { it.write(sound) }
+                assertEquals(201, responseCode)
+            }
+            app.sharedPreferences().edit().putString("files_base_url", server.baseUrl).commit()
+            SettingsManager.setSelectedBackgroundSound("sea-waves")
+
+            // Neither bundled nor downloaded yet.
+            assertNull(SoundFileManager.getSoundUri(app))
+            val progress = runBlocking { SoundFileManager.downloadSound("sea-waves", app).toList() }
+            assertEquals(3000L to 100, progress.last().bytesWritten to progress.last().percent)
+            val file = File(app.filesDir, "themes/assets/sea-waves.mp3")
+            assertTrue(file.readBytes().contentEquals(sound) && SoundFileManager.hasSoundFile("sea-waves", app))
+            assertEquals(android.net.Uri.fromFile(file), SoundFileManager.getSoundUri(app))
+
+            // A sound the file server doesn't hold fails and leaves nothing behind.
+            assertTrue(runCatching { runBlocking { SoundFileManager.downloadSound("rain-x", app).toList() } }.isFailure)
+            assertFalse(SoundFileManager.hasSoundFile("rain-x", app))
+        } finally {
+            server.stop()
+            app.sharedPreferences().edit().remove("files_base_url").commit()
+            SettingsManager.setSelectedBackgroundSound("no_sound")
+        }
     }
 }

@@ -8,6 +8,7 @@ import app.screen.writeFromStream
 import assets.AssetReference
 import assets.AssetType
 import assets.assetUri
+import com.velmerel.managers.ThemePaths as SoundFileNameMapper
 import java.io.File
 import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
@@ -29,14 +30,14 @@ object SoundFileManager {
     }
 
     /**
-     * Every branch resolves AppContextHolder.selectedBackgroundSound, not an id passed by the
+     * Every branch resolves SettingsManager.getSelectedBackgroundSound(), not an id passed by the
      * caller.
      */
     private fun resolveSoundUri(context: Context, location: SoundLocation): Uri? = when (location) {
-        SoundLocation.Bundle -> ActivityTransitionHelper.getRawResourceUri(context, AppContextHolder.selectedBackgroundSound)
-        SoundLocation.Http -> assetUri(AssetReference.ById(AppContextHolder.selectedBackgroundSound, AssetType.Audio))
+        SoundLocation.Bundle -> ActivityTransitionHelper.getRawResourceUri(context, SettingsManager.getSelectedBackgroundSound())
+        SoundLocation.Http -> assetUri(AssetReference.ById(SettingsManager.getSelectedBackgroundSound(), AssetType.Audio))
         SoundLocation.Disk -> Uri.fromFile(
-            File(context.filesDir, SoundFileNameMapper.fileNameFor(AppContextHolder.selectedBackgroundSound))
+            File(context.filesDir, SoundFileNameMapper.fileNameFor(SettingsManager.getSelectedBackgroundSound()))
         )
     }
 
@@ -53,7 +54,7 @@ object SoundFileManager {
     }
 
     private fun hasDownloadedSound(context: Context): Boolean {
-        val backgroundSoundId = AppContextHolder.selectedBackgroundSound
+        val backgroundSoundId = SettingsManager.getSelectedBackgroundSound()
         
         val isBundled = ActivityTransitionHelper.getRawResourceId(context, backgroundSoundId) != 0
         val file = File(context.filesDir, SoundFileNameMapper.fileNameFor(backgroundSoundId))
@@ -97,7 +98,7 @@ object SoundFileManager {
             return null
         }
         // Prefer the bundled sound, otherwise use the downloaded file
-        if (ActivityTransitionHelper.getRawResourceId(context, AppContextHolder.selectedBackgroundSound) != 0) {
+        if (ActivityTransitionHelper.getRawResourceId(context, SettingsManager.getSelectedBackgroundSound()) != 0) {
             // A bundled sound is used even if a downloaded file also exists.
             return resolveSoundUri(context, SoundLocation.Bundle)
         }
