@@ -157,6 +157,13 @@ object ContentManager {
     fun getCategories(context: Context = AppDependencies.getAppContext()): List<Category> =
         displayCategories(getRepository().getCategoryList(), LocaleHelper.resolve(context))
 
+    /**
+     * The app's own categories that need no premium (buildDefaultCategories without the premium
+     * ones); FreeMarker keeps them free.
+     */
+    fun categories(context: Context): List<Category> =
+        buildDefaultCategories(context).filterNot { it.isPremium }
+
     fun getSubCategories(context: Context): List<Category> =
         displayCategories(getRepository().getSubCategories(), LocaleHelper.resolve(context))
 

@@ -8,6 +8,6 @@ internal object AdventWidgetGallerySingletons {
      * index must be a valid position in widgets.
      */
     val galleryItemContent: @Composable LazyItemScope.(Int) -> Unit = { index ->
-        GalleryRow(widgets[index])
+        AdventWidgetGalleryItem(widgets[index])
     }
 }

@@ -2,8 +2,8 @@ package category.filter
 
 import com.velmerel.content.sort.ContentSortIndex
 import com.velmerel.model.Category
-import contentsort.DiskContentSortDatasource
-import contentsort.toCategoryNodes
+import app.sorting.ContentSortDatasource as DiskContentSortDatasource
+import app.sorting.nodesOf as toCategoryNodes
 import extensions.lazyValue
 
 class DiskSortIndexMarker(
