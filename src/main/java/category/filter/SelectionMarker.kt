@@ -2,8 +2,8 @@ package category.filter
 
 import com.velmerel.managers.CategoryManager
 import com.velmerel.model.Category
-import premium.PremiumCategories
-import utils.CategoryPrefixes
+import app.core.ContentTags
+import category.CategoryKinds
 
 class SelectionMarker : CategoryMarker {
 
@@ -12,8 +12,8 @@ class SelectionMarker : CategoryMarker {
         val ownMix = CategoryManager.getOwnMix()
         return list.map { category ->
             category.copy(
-                ownMix = if (PremiumCategories.isPremium(category)) ownMix.any {
-                    CategoryPrefixes.matches(
+                ownMix = if (CategoryKinds.isTagBased(category)) ownMix.any {
+                    ContentTags.isLockingTag(
                         it
                     )
                 } else ownMix.contains(category.id)
