@@ -58,9 +58,14 @@ class HomeFeedJobsTest {
 
     private val homes = mutableListOf<ActivityController<QuotesHomeActivity>>()
 
-    // A home left open would draw its next frame in the following test, after its app is gone.
+    // A home left open would draw its next frame in the following test, after its app is gone. What the
+    // closing homes post runs here: dropped with the looper at the test's end, it would leave later
+    // tests' Compose screens not redrawing after a tap.
     @After
-    fun closeHomes() = homes.forEach { it.pause().stop().destroy() }
+    fun closeHomes() {
+        homes.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun home(): QuotesHomeActivity {
         val home = Robolectric.buildActivity(QuotesHomeActivity::class.java).setup().also(homes::add).get()

@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,10 @@ class StartPathsTest {
     fun processStart() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
+
+    // The paid state set below lives in the store SettingsManager is bound to, which outlasts this test.
+    @After
+    fun unpaid() = SettingsManager.setPremium(false)
 
     private fun launchSplash(): OnboardingSplashActivity {
         val splash = Robolectric.buildActivity(OnboardingSplashActivity::class.java).setup().get()
