@@ -58,14 +58,9 @@ class HomeFeedJobsTest {
 
     private val homes = mutableListOf<ActivityController<QuotesHomeActivity>>()
 
-    // A home left open would draw its next frame in the following test, after its app is gone. What the
-    // closing homes post runs here: dropped with the looper at the test's end, it would leave later
-    // tests' Compose screens not redrawing after a tap.
+    // A home left open would draw its next frame in the following test, after its app is gone.
     @After
-    fun closeHomes() {
-        homes.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun closeHomes() = homes.forEach { it.pause().stop().destroy() }
 
     private fun home(): QuotesHomeActivity {
         val home = Robolectric.buildActivity(QuotesHomeActivity::class.java).setup().also(homes::add).get()
