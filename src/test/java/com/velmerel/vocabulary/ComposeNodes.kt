@@ -3,7 +3,11 @@ package com.velmerel.vocabulary
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.os.Handler
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -41,7 +45,24 @@ internal fun tap(activity: Activity, text: String, after: () -> Unit = { settle(
 }
 
 /** Runs the main looper [rounds] times, [pauseMs] apart, so that work posted from other threads arrives. */
-internal fun settle(rounds: Int = 10, pauseMs: Long = 50) = repeat(rounds) {
-    Thread.sleep(pauseMs)
-    ShadowLooper.idleMainLooper()
+internal fun settle(rounds: Int = 10, pauseMs: Long = 50) {
+    reviveComposeDispatch()
+    repeat(rounds) {
+        Thread.sleep(pauseMs)
+        ShadowLooper.idleMainLooper()
+    }
+}
+
+/**
+ * Compose runs its effects and recompositions through one process-wide main-thread dispatcher, which posts
+ * its next turn to the main looper only when none is pending. Robolectric empties the looper at each test's
+ * end, so a turn pending then is lost and the dispatcher waits for it for the rest of the run. This posts
+ * the turn again (an extra turn with nothing to run is harmless).
+ */
+internal fun reviveComposeDispatch() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    fun <T> field(name: String): T = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher) as T
+    val turn = field<Any>("dispatchCallback")
+    field<Handler>("handler").post(turn as Runnable)
+    field<Choreographer>("choreographer").postFrameCallback(turn as Choreographer.FrameCallback)
 }
