@@ -118,10 +118,12 @@ class SparringJobsTest {
     fun anAppUpdateEnqueuesTheSessionWorkersAgain() {
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         val workManager = WorkManager.getInstance(app)
+        // The session's first screen may have enqueued them already: the update cancels those copies.
+        workManager.pruneWork().result.get()
 
         send(Intent.ACTION_MY_PACKAGE_REPLACED)
 
-        assertEquals(8, workManager.getWorkInfosByTag("worker_initial_tasks").get().size)
+        assertEquals(8, workManager.getWorkInfosByTag("worker_initial_tasks").get().count { it.state != WorkInfo.State.CANCELLED })
         assertEquals(1, workManager.getWorkInfosForUniqueWork("worker_reminders_schedule").get().size)
     }
 
