@@ -3,7 +3,7 @@ package ip
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import bk.ManagerResult
-import bk.OfferType
+import app.billing.OfferType
 import bk.RestoreCheck
 import bk.SubscriptionInfo
 import billing.BillingIssueType

@@ -1,6 +1,6 @@
 package reminders
 
-import com.velmerel.managers.RoutinesManager
+import com.velmerel.managers.RoutineRepository as RoutinesManager
 import com.velmerel.model.Routine
 import java.util.Calendar
 import scheduling.Analytics

@@ -43,7 +43,7 @@ import com.velmerel.managers.QuoteManager
 import dispatch.ActionDispatcher
 import feed.QuotePageState
 import androidx.compose.foundation.pager.PagerState
-import theme.Theme
+import com.velmerel.model.Theme
 import theme.foregroundColor
 
 /**

@@ -29,7 +29,7 @@ import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import data.FeedItem
+import feed.FeedItem
 import events.PageEvent
 import geometry.PoseBox
 import geometry.PoseGeometry

@@ -6,7 +6,7 @@ package app.lesson
 
 import app.quotes.FeedAction
 import app.theme.FontSettings
-import app.theme.Theme
+import com.velmerel.model.Theme
 
 data class FeedState(
     val quotes: List<UserQuote> = emptyList(),

@@ -20,7 +20,7 @@ import mutedwords.MutedWordSync
 import ownquotes.OwnQuotesStore
 import ownquotesync.OwnQuoteSync
 import sync.PendingOperationSyncer
-import repositories.CollectionRepository
+import data.CollectionRepository
 import repositories.MutedWordRepository
 import repositories.OwnQuoteFavoriteRepository
 import repositories.OwnQuoteRepository

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.velmerel.abtest.RemoteABTestDatasource
-import com.velmerel.onboarding.OnboardingRepository
+import onboarding.OnboardingRepository
 import environment.defaultEnvironmentLabel
 import environment.defaultEnvironmentName
 import environment.stagingEnvironmentLabel

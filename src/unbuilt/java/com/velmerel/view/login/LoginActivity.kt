@@ -35,9 +35,9 @@ import providers.AppleAuthProvider
 import providers.AuthProvider
 import providers.FacebookAuthProvider
 import providers.GoogleAuthProvider
-import utils.ExternalLinks
+import helpers.ExternalLinks
 import com.velmerel.managers.ServiceLocator
-import utils.logEvent
+import managers.AnalyticsTracker.logEvent
 
 class LoginActivity: BaseActivity() {
 

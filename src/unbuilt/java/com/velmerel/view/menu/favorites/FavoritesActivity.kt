@@ -18,7 +18,7 @@ import kf.CancelSubscriptionReasonsBinding
 import app.collections.CollectionRepository
 import kf.DateFormatProvider
 import kf.ExternalShare
-import kf.MotivationProvider
+import managers.MotivationProvider
 import kf.QuoteFactory
 import kf.RawQuotes
 import app.screen.BaseActivity
