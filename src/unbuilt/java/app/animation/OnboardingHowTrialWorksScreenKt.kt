@@ -68,10 +68,10 @@ import components.AppSnackbarHost
 import ui.components.AppSwitch
 import app.feed.AppTopBar
 import components.AutoDismissingBanner
-import components.LinkButton
-import components.PaywallCard
+import components.TextLinkButton as LinkButton
+import components.SurfaceCard as PaywallCard
 import app.theme.PrimaryButton
-import components.SettingCard
+import components.SurfaceCard as SettingCard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import origins.PaywallOrigins

@@ -52,7 +52,7 @@ import com.velmerel.vocabulary.R.string as Strings
 import theme.AppTheme
 import theme.ArtworkStyle
 import theme.IllustrationStyle
-import theme.Palette
+import app.icons.SwatchPalette as Palette
 import theme.isDark
 import theme.palette
 import androidx.compose.material3.Icon

@@ -31,7 +31,7 @@ import tn.mediaTypeOf
 import app.core.cleaned
 import app.core.logError
 import utils.logFailure
-import app.core.saveTo
+import util.copyToFile as saveTo
 import util.writeString
 
 class ThemeStorage(

@@ -86,7 +86,7 @@ import designsystem.rememberThemeItemColors
 import model.StrokeSize
 import model.TextCase
 import model.ThemeFontWeight
-import model.ThemeType
+import app.model.misc.BackgroundType as ThemeType
 import onboarding.WallpaperItem
 import pose.FontScaleSearch
 import pose.PoseLayout
@@ -106,7 +106,7 @@ import themes.textColor
 import themes.usesCompactText
 import utils.argbIn
 import utils.colorIn
-import utils.drawableIdFor
+import util.getDrawableResId as drawableIdFor
 import utils.isDarkColor
 import utils.isVideoResource
 import utils.parseThemeColor

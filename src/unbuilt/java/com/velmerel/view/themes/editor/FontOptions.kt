@@ -1,7 +1,7 @@
 package com.velmerel.view.themes.editor
 
 import android.content.Context
-import com.velmerel.managers.DependencyContainer
+import com.velmerel.managers.App as DependencyContainer
 import com.velmerel.managers.FontsManager
 import com.velmerel.model.Font
 import com.velmerel.vocabulary.R
