@@ -1,25 +1,41 @@
 package app.model.misc
 
-import category.CategoryKinds
+import app.screen.LockedCategories
 import com.velmerel.model.Category
+import language.LanguageSlugs
 
-/** Whether this is the assistant's reframe-thoughts category (CategoryKinds.isSpecial). */
-fun Category.isReframeThoughts(): Boolean = CategoryKinds.isSpecial(this)
+/**
+ * Readable checks on [Category].
+ */
 
-/** Whether this is the built-in collections topic. */
-val Category.isCollections: Boolean get() = CategoryKinds.isCollections(this)
+val Category.isLockedCategory: Boolean get() = LockedCategories.isLocked(id)
 
-/** Whether this is the favorites topic. */
-val Category.isFavorites: Boolean get() = CategoryKinds.isFavorites(this)
+/**
+ * Uses the same slug test as isUserCategory.
+ */
+val Category.isPremiumCategory: Boolean get() = LanguageSlugs.isDefaultOrVariant(id)
 
-/** Whether this is the user's own quotes topic. */
-val Category.isOwn: Boolean get() = CategoryKinds.isOwn(this)
+val Category.isFavorites: Boolean get() = id == CategoryId.Favorites.id
 
-/** Whether this is the history (past quotes) topic. */
-val Category.isPastQuotes: Boolean get() = CategoryKinds.isPastQuotes(this)
+val Category.isPastQuotes: Boolean get() = id == CategoryId.PastQuotes.id
 
-/** Whether the category is one of the premium ones (its own premium flag). */
-val Category.isPremiumCategory: Boolean get() = isPremium
+val Category.isMood: Boolean get() = id == CategoryId.Mood.id
 
-/** Whether the category pipeline locked this category for the user. */
-val Category.isLockedCategory: Boolean get() = locked
+/**
+ * Only this check ignores case; the other id checks need an exact match.
+ */
+val Category.isCollections: Boolean get() = id.equals(CategoryId.Collections.id, true)
+
+val Category.isOwn: Boolean get() = id == CategoryId.Own.id
+
+/**
+ * Substring match, so any id that contains this id counts.
+ */
+val Category.isReframeThoughts: Boolean get() = id.contains(CategoryId.ReframeThougts.id)
+
+val Category.isSearch: Boolean get() = id == CategoryId.Search.id
+
+/**
+ * True for Favorites, Own, or any id that passes the default-slug test.
+ */
+val Category.isUserCategory: Boolean get() = id == CategoryId.Favorites.id || id == CategoryId.Own.id || LanguageSlugs.isDefaultOrVariant(id)

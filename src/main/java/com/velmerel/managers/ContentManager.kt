@@ -141,7 +141,7 @@ object ContentManager {
             .mapNotNull { section ->
                 val filtered = section.categories.filterNot {
                     // Hide reframe-thoughts categories unless the assistant is enabled
-                    (it.isReframeThoughts() && !hasLockedContent) ||
+                    (it.isReframeThoughts && !hasLockedContent) ||
                             // Hide default general category for language category (use language slug)
                             (LanguageConfig.isEnabled() && LanguageConfig.isDefaultGeneral(it.id))
                 }

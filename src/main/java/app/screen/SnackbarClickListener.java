@@ -17,8 +17,8 @@ public final class SnackbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The action runs before snackbar.y(), so if the action throws, y() is never called.
+        // The action runs before snackbar.dismiss(), so if the action throws, dismiss() is never called.
         this.action.invoke();
-        this.snackbar.y();
+        this.snackbar.dismiss();
     }
 }

@@ -8,12 +8,7 @@ public final class VisibilityState {
     /**
      * Snapshot state starting at false, so composables that read it recompose when it changes.
      */
-    private final MutableState visible = SnapshotStateKt.mutableStateOf$default(
-        Boolean.FALSE,
-        null,
-        2,
-        null
-    );
+    private final MutableState visible = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
     public VisibilityState() {
 

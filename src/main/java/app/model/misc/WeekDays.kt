@@ -2,6 +2,7 @@ package app.model.misc
 
 import com.velmerel.managers.LanguageManager
 import com.velmerel.managers.SettingsManager
+import com.velmerel.model.Weekdays as SessionIdSupplier
 import java.util.Calendar
 
 /**
@@ -12,7 +13,7 @@ import java.util.Calendar
 /** The seven week-days ordered for the locale's first weekday. */
 fun orderedWeekDays(): List<SessionIdSupplier> {
     // Uses the app's language setting, not the device locale, and reads it again on every call.
-    val sundayStart = Calendar.getInstance(LanguageManager.toLocale(SettingsManager.language)).firstDayOfWeek == Calendar.SUNDAY
+    val sundayStart = Calendar.getInstance(LanguageManager.toLocale(SettingsManager.getLanguage())).firstDayOfWeek == Calendar.SUNDAY
     return if (sundayStart) {
         SessionIdSupplier.values().toList()
     } else {
@@ -23,7 +24,7 @@ fun orderedWeekDays(): List<SessionIdSupplier> {
 
 /** Moves the first element of [this] to the end unless the locale's week starts on Sunday. */
 fun <T> List<T>.rotateToWeekStart(): List<T> {
-    val sundayStart = Calendar.getInstance(LanguageManager.toLocale(SettingsManager.language)).firstDayOfWeek == Calendar.SUNDAY
+    val sundayStart = Calendar.getInstance(LanguageManager.toLocale(SettingsManager.getLanguage())).firstDayOfWeek == Calendar.SUNDAY
     if (sundayStart) return this
     // Without a Sunday start, [A, B, C] becomes [B, C, A]; an empty list throws here because
     // first() has no element.

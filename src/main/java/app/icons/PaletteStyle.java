@@ -3,7 +3,7 @@ package app.icons;
 /**
  * Keys are lowercase strings; LOOKUP is built once from values().
  */
-public enum PaletteStyle implements KeyedOption {
+public enum PaletteStyle implements Keyed {
     Plain("plain"),
     Tones("tones");
 

@@ -1,7 +1,7 @@
 package app.bookshop;
 
-import enums.EnumIndex;
-import enums.LookupTable;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum NavTarget {
     Lock,
@@ -10,5 +10,5 @@ public enum NavTarget {
     /**
      * Built from values(), so the table follows the declaration order.
      */
-    private static final LookupTable entries = EnumIndex.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

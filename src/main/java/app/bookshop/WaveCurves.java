@@ -1,7 +1,6 @@
 package app.bookshop;
 
-import geometry.Color2;
-import math.DateRangeFactory;
+import kotlin.ranges.RangesKt;
 
 public final class WaveCurves {
 
@@ -19,7 +18,7 @@ public final class WaveCurves {
     }
 
     public final double easeOutCubic(double t) {
-        double clamped = DateRangeFactory.clamp(t, 0.0d, 1.0d);
+        double clamped = RangesKt.coerceIn(t, 0.0d, 1.0d);
         double one = 1;
         return one - Math.pow(one - clamped, 3);
     }
@@ -50,7 +49,7 @@ public final class WaveCurves {
         float x = Float.intBitsToFloat((int) (base >> 32)) + ((Float.intBitsToFloat((int) (point >> 32)) - 120.0f) * factor);
         float y = Float.intBitsToFloat((int) (base & 4294967295L)) + ((Float.intBitsToFloat((int) (point & 4294967295L)) - 286.0f) * factor);
         // Masking the y bits keeps a negative y from sign-extending over the x half.
-        return Color2.fromBits((((long) Float.floatToRawIntBits(x)) << 32) | (Float.floatToRawIntBits(y) & 4294967295L));
+        return (((long) Float.floatToRawIntBits(x)) << 32) | (Float.floatToRawIntBits(y) & 4294967295L);
     }
 
     /**
