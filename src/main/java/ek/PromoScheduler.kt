@@ -10,6 +10,7 @@ import androidx.work.WorkerParameters
 import app.offer.OfferEvent
 import app.offer.PromoOffers
 import app.screen.Logger
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
 import com.velmerel.receivers.OffersReceiver
 import java.time.Duration
@@ -41,6 +42,9 @@ object PromoScheduler {
         // REPLACE recomputes the delay from now at every session start.
         workManager.enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.REPLACE, request)
     }
+
+    /** Schedules the sale push again from today's date with the app's WorkManager. */
+    fun refresh() = schedule(WorkManager.getInstance(ServiceLocator.getContext()))
 
     /** The first day of a sale not yet over: [today] while a sale runs, else the next sale's start; null when none is ahead. */
     fun nextSaleStart(today: LocalDate): LocalDate? =

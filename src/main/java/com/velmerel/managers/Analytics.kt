@@ -406,6 +406,9 @@ object Analytics {
      * Asks every handler to send what it has queued now, e.g. before the app leaves the splash.
      */
     fun flush() = listeners.forEach { it.flush() }
+
+    /** Reports the session's metrics (sound, mood, voice and paywall figures) to every handler as properties. */
+    fun report() = restartSync()
     object MarketingEvents {
         fun trackMarketingGranted() = broadcastEventProperties(
             "Marketing Granted" to SettingsManager.isMarketingGranted()

@@ -99,6 +99,11 @@ class VoiceDownloadWorker(
                 }
             }.distinct()
 
+        /** Drops the download still waiting (one that runs finishes its current file). */
+        fun cancel(context: Context) {
+            WorkManager.getInstance(context).cancelUniqueWork(WORK_NAME)
+        }
+
         /**
          * Queues the download of [quotes]' recordings in the voice the user selected; a newer
          * request replaces one still waiting.

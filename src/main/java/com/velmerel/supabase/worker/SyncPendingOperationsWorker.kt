@@ -1507,6 +1507,17 @@ class SyncPendingOperationsWorker(
 
         fun enqueueFullSync() = enqueue(full = true)
 
+        /** Queues the pending operations alone (no download). */
+        fun enqueue() = enqueue(full = false)
+
+        /**
+         * Syncs the account as the app comes to the front or leaves it: only a signed-in
+         * (LOGGED_ACTIVE) session has anything to sync; a stale last sync makes it a full one.
+         */
+        fun sync(@Suppress("UNUSED_PARAMETER") context: Context) {
+            if (auth.AuthStateHolder.authState == auth.AuthState.LOGGED_ACTIVE) enqueueIfStale()
+        }
+
         /**
          * Schedules a sync after a sign-in: a full sync when the last one is stale (or the
          * session was restored and the last sync time cleared), else the queued changes only.

@@ -9,20 +9,20 @@ package app.core
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.offer.OfferManager
+import ek.PromoScheduler as OfferManager
 import auth.AuthState
 import auth.AuthStateHolder
 import com.velmerel.Quotes
-import com.velmerel.advent.AdventNotifier
-import com.velmerel.advent.AdventSync
-import com.velmerel.managers.AppContextHolder
-import com.velmerel.managers.FirebaseTopicSubscriber
-import com.velmerel.managers.SessionTracker
+import com.velmerel.advent.AdConfig as AdventNotifier
+import widgets.AdventWidgets as AdventSync
+import com.velmerel.Quotes as AppContextHolder
+import com.velmerel.managers.FirebaseTopicManager as FirebaseTopicSubscriber
+import com.velmerel.managers.Analytics as SessionTracker
 import com.velmerel.supabase.worker.SyncPendingOperationsWorker
 import config.ConfigManager
-import metrics.MetricsReporter
+import com.velmerel.managers.Analytics as MetricsReporter
 import preload.PreloadManager
-import sync.SyncHelper
+import com.velmerel.supabase.worker.SyncPendingOperationsWorker as SyncHelper
 
 /**
  * Observador de ciclo de vida para cuando la aplicación se va a background o viene de background
