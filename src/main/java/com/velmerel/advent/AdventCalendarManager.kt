@@ -10,8 +10,8 @@ import java.time.Month
 
 /**
  * Whether the advent calendar runs, and today's door for its reminder. The calendar runs while
- * the remote flag advent_calendar_android reads "true", from its first door until the end of
- * December; doors open only on their own days (up to 24 December).
+ * the remote flag advent_calendar_android (else the app setting of that name) reads "true", from
+ * its first door until the end of December; doors open only on their own days (up to 24 December).
  */
 object AdventCalendarManager {
 
@@ -20,8 +20,10 @@ object AdventCalendarManager {
     private val prefs
         get() = ServiceLocator.getContext().getSharedPreferences("advent", Context.MODE_PRIVATE)
 
+    // The remote value, else the app setting of that name (a build without Remote Config).
     private fun isFlagOn(): Boolean =
-        RemoteConfigManager.findValue(FeatureFlag.AdventCalendar.flagName)?.trim()
+        (RemoteConfigManager.findValue(FeatureFlag.AdventCalendar.flagName)
+            ?: ServiceLocator.getPreferences(ServiceLocator.getContext()).getString(FeatureFlag.AdventCalendar.flagName, null))?.trim()
             ?.let { it.equals("true", ignoreCase = true) || it == "1" } == true
 
     /** The flag is on and today is in the calendar's season (its first door to 31 December). */
