@@ -51,7 +51,18 @@ class PracticeAreaJobsTest {
     fun stop() {
         ShadowChoreographer.setPaused(false)
         ServiceLocator.getPreferences(app).edit().remove(FLAG).remove(DEBUG_DAY).commit()
-        advent().edit().clear().apply { adventBefore.forEach { (k, v) -> if (v is Long) putLong(k, v) else putString(k, v.toString()) } }.commit()
+        advent().edit().clear().apply {
+            adventBefore.forEach { (k, v) ->
+                @Suppress("UNCHECKED_CAST")
+                when (v) {
+                    is Int -> putInt(k, v)
+                    is Long -> putLong(k, v)
+                    is Boolean -> putBoolean(k, v)
+                    is Set<*> -> putStringSet(k, v as Set<String>)
+                    else -> putString(k, v?.toString())
+                }
+            }
+        }.commit()
         locatorContext?.let { ServiceLocator.initialize(it) }
     }
 
