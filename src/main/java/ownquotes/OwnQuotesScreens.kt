@@ -75,19 +75,19 @@ fun OwnQuotesScreen(
 }
 
 /**
- * Writes a new own quote, or edits [quote] when one is given. An empty text is refused with a
- * message; the stored quote goes to [onSaved]. [initialRoute] is the route the menu was opened
- * with, reported as the source of the save.
+ * Writes a new own quote, or edits [quote] when one is given. A new one starts from [initialText],
+ * the text the menu was opened with (a word shared from another app), if any. An empty text is
+ * refused with a message; the stored quote goes to [onSaved].
  */
 @Composable
 fun AddOwnQuoteScreen(
-    initialRoute: String,
+    initialText: String,
     quote: UserQuote?,
     onBack: () -> Unit,
     onSaved: (UserQuote) -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    var text by remember { mutableStateOf(quote?.toComparableString().orEmpty()) }
+    var text by remember { mutableStateOf(quote?.toComparableString() ?: initialText) }
     var showError by remember { mutableStateOf(false) }
     PaddedMenuScaffold(
         title = stringResource(if (quote == null) R.string.own_quotes_add else R.string.own_quotes_edit),
@@ -133,10 +133,7 @@ fun AddOwnQuoteScreen(
                             UserQuote(quote = value, id = UUID.randomUUID().toString())
                         }.also { OwnQuotesManager.add(it) }
                     }
-                    Analytics.trackEvent(
-                        if (quote == null) "Own Quote Added" else "Own Quote Edited",
-                        "Source" to initialRoute,
-                    )
+                    Analytics.trackEvent(if (quote == null) "Own Quote Added" else "Own Quote Edited")
                     onSaved(saved)
                 }
             },

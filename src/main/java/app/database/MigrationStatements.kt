@@ -38,7 +38,7 @@ object MigrationStatements {
     fun statement4To5Second(): String =
         "CREATE TABLE IF NOT EXISTS `collection_quotes` (`collectionId` TEXT NOT NULL, `id` TEXT NOT NULL, " +
             "`quote` TEXT NOT NULL, `date` INTEGER NOT NULL, `placeholder` TEXT NOT NULL, " +
-            "PRIMARY KEY(`collectionId`, `id`))"
+            "PRIMARY KEY(`collectionId`, `quote`, `placeholder`))"
 
     /**
      * 5 to 6: favorites learn where they came from. Rows saved by the user keep a null source;

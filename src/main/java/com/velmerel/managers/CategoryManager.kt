@@ -134,8 +134,11 @@ object CategoryManager {
     /** The own mix's ids joined with commas (getOwnMixIdsCsv). */
     fun getOwnMixIdString(): String = getOwnMixIdsCsv()
 
-    /** Saves [categoryIds] as the own mix and reloads the feed (saveOwnMix). */
-    fun updateOwnMix(categoryIds: List<String>) = saveOwnMix(categoryIds)
+    /**
+     * Makes [categoryIds] the own mix, read from then on in place of a selected category, as the
+     * topics selector saves it (replaceOwnMix).
+     */
+    fun updateOwnMix(categoryIds: List<String>) = replaceOwnMix(categoryIds.map { Category(id = it) })
 
     /** Falls back to the default category when the own mix is empty or has no content (resetToDefaultIfEmpty). */
     fun ensureOwnMixValid() = resetToDefaultIfEmpty()
