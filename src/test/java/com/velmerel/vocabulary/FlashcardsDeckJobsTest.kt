@@ -123,8 +123,10 @@ class FlashcardsDeckJobsTest {
         deck.startReview()
         awaitUntil { deck.state.value.reviewQuizId != null }
         val quizzes = ServiceLocator.getServices()[QuizRepository::class]!!.value as QuizRepository
-        // The review quiz asks only the missed word (when the content offers wrong options for it).
-        assertTrue(quizzes.getQuiz(deck.state.value.reviewQuizId!!)!!.questions.all { it.quote.id == missed.id })
+        // The review quiz asks the missed word (of a premium topic, the user unpaid), with wrong options beside it.
+        val review = quizzes.getQuiz(deck.state.value.reviewQuizId!!)!!.questions
+        assertEquals(listOf(missed.id), review.map { it.quote.id })
+        assertTrue(review.single().options.size > 1)
     }
 
     @Test
