@@ -107,9 +107,6 @@ object AdventWidgets {
         )
     }
 
-    /** Brings the placed advent widgets in step with the calendar, e.g. as the app comes to the front. */
-    fun sync(context: Context) = refresh(context)
-
     /** Redraws every placed advent widget, e.g. after a door was opened. */
     fun refresh(context: Context) {
         val manager = AppWidgetManager.getInstance(context)

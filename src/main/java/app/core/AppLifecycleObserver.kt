@@ -13,16 +13,14 @@ import ek.PromoScheduler as OfferManager
 import auth.AuthState
 import auth.AuthStateHolder
 import com.velmerel.Quotes
-import com.velmerel.advent.AdConfig as AdventNotifier
-import widgets.AdventWidgets as AdventSync
-import com.velmerel.Quotes as AppContextHolder
-import com.velmerel.managers.FirebaseTopicManager as FirebaseTopicSubscriber
-import com.velmerel.managers.Analytics as SessionTracker
+import com.velmerel.advent.AdConfig
+import com.velmerel.managers.Analytics
+import com.velmerel.managers.FirebaseTopicManager
 import com.velmerel.supabase.worker.SyncPendingOperationsWorker
 import config.ConfigManager
-import com.velmerel.managers.Analytics as MetricsReporter
 import preload.PreloadManager
 import com.velmerel.supabase.worker.SyncPendingOperationsWorker as SyncHelper
+import widgets.AdventWidgets
 
 /**
  * Observador de ciclo de vida para cuando la aplicación se va a background o viene de background
@@ -40,10 +38,10 @@ internal class AppLifecycleObserver : DefaultLifecycleObserver {
         if (AuthStateHolder.authState == AuthState.LOGGED_ACTIVE) {
             SyncPendingOperationsWorker.enqueue()
         }
-        FirebaseTopicSubscriber.subscribeTopics()
-        SyncHelper.sync(AppContextHolder.context)
-        AdventSync.sync(AppContextHolder.context)
-        AdventNotifier.update(AppContextHolder.context)
+        FirebaseTopicManager.syncTopics()
+        SyncHelper.sync(Quotes.context)
+        AdventWidgets.refresh(Quotes.context)
+        AdConfig.schedule(Quotes.context)
         PreloadManager.preload()
         OfferManager.refresh()
         ConfigManager.fetchConfig()
@@ -55,15 +53,15 @@ internal class AppLifecycleObserver : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
         // App is in background
         Quotes.setAppInBackground(true)
-        SessionTracker.flush()
-        FirebaseTopicSubscriber.subscribeTopics()
-        SyncHelper.sync(AppContextHolder.context)
-        AdventSync.sync(AppContextHolder.context)
-        AdventNotifier.update(AppContextHolder.context)
+        Analytics.flush()
+        FirebaseTopicManager.syncTopics()
+        SyncHelper.sync(Quotes.context)
+        AdventWidgets.refresh(Quotes.context)
+        AdConfig.schedule(Quotes.context)
         // Mirrors the preload in onStart, so preloaded data is held only while the owner is
         // started.
         PreloadManager.release()
-        MetricsReporter.report()
+        Analytics.restartSync()
     }
 
     /**

@@ -33,9 +33,6 @@ object AdConfig {
         Logger.log("AdConfig", "Advent reminder set for $trigger")
     }
 
-    /** Sets the reminder's alarm again from the current settings and days, e.g. as the app comes to the front. */
-    fun update(context: Context) = schedule(context)
-
     fun cancel(context: Context) {
         val pendingIntent = pendingIntent(context, PendingIntent.FLAG_NO_CREATE) ?: return
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -407,8 +407,6 @@ object Analytics {
      */
     fun flush() = listeners.forEach { it.flush() }
 
-    /** Reports the session's metrics (sound, mood, voice and paywall figures) to every handler as properties. */
-    fun report() = restartSync()
     object MarketingEvents {
         fun trackMarketingGranted() = broadcastEventProperties(
             "Marketing Granted" to SettingsManager.isMarketingGranted()

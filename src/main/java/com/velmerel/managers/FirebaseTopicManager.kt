@@ -29,10 +29,6 @@ object FirebaseTopicManager {
 
     // region ── Public entry point ────────────────────────────────────────────────
 
-    /** The topics again as the app comes to the front or leaves it (the app lifecycle observer). */
-    @JvmStatic
-    fun subscribeTopics() = syncTopics()
-
     @JvmStatic
     fun syncTopics() {
         // The token arrives asynchronously; the topic calls below do not wait for it.
