@@ -16,6 +16,8 @@ import androidx.compose.ui.text.AnnotatedString
 import adapters.QuotesListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import androidx.test.core.app.ApplicationProvider
 import app.collections.CollectionRepository
 import app.profile.ProfileStore
@@ -85,6 +87,7 @@ class BrowseAreaJobsTest {
 
     @Before
     fun start() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         saved = stores.map { it to HashMap(it.all) }
         ownBefore = OwnQuotesManager.all
@@ -92,6 +95,7 @@ class BrowseAreaJobsTest {
 
     @After
     fun stop() {
+        FirebaseApp.getApps(app).forEach { it.delete() }
         (OwnQuotesManager.all - ownBefore.toSet()).forEach { OwnQuotesManager.remove(it) }
         created.mapNotNull { CollectionRepository.findCollection(it) }.forEach { CollectionRepository.deleteCollection(it) }
         saved.forEach { (prefs, values) ->
@@ -159,6 +163,7 @@ class BrowseAreaJobsTest {
         press(selector, "Save")
         assertTrue(selector.isFinishing)
         assertEquals(null, CategoryManager.getSelectedCategory())
+        assertEquals(listOf("everyday-words", "emotions", "nature"), CategoryManager.getOwnMixIds())
         val picker = open<CategoriesSelectorMixActivity>(Intent().putExtra(IntentExtras.EXTRA_CATEGORIES, arrayListOf(Category(id = "nature"))))
         press(picker, "Save")
         val result = shadowOf(picker).resultIntent.getStringExtra(IntentExtras.SELECTED_CATEGORIES)

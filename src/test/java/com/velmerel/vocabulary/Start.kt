@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
+import com.google.firebase.provider.FirebaseInitProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import org.junit.Test
@@ -26,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the app the way Android does and shows what it shows: `mvn -B -q test -Dtest=Start`
- * (README, "Starting the app"). It runs the process start (the manifest's InitializationProvider),
+ * (README, "Starting the app"). It runs the process start (the manifest's FirebaseInitProvider and
+ * InitializationProvider),
  * sends the MAIN/LAUNCHER intent (or `-Dstart.uri`, `-Dstart.action` with `-Dstart.extras`,
  * `-Dstart.component=<activity class>` for an explicit intent, or a
  * broadcast `-Dstart.broadcast`), taps the views whose texts `-Dstart.tap` names ("A|B|C"), and
@@ -48,6 +50,8 @@ class Start {
         option("start.prefs")?.let(::writePreferences)
         // Runtime permissions the user granted, e.g. android.permission.POST_NOTIFICATIONS.
         option("start.grant")?.split(',')?.filter { it.isNotBlank() }?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
+        // The manifest's providers in their init order: Firebase's (100), then androidx.startup's.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         idle()
         val broadcast = option("start.broadcast")
