@@ -1,0 +1,204 @@
+package com.velmerel.vocabulary
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
+import app.res.ResourceIds
+import app.streak.LocalStreakStore
+import com.velmerel.managers.AppDependencies
+import com.velmerel.managers.AppIconManager
+import com.velmerel.managers.ScreenSaverManager
+import com.velmerel.managers.ServiceLocator
+import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.WallpaperController
+import com.velmerel.model.UserQuote
+import com.velmerel.model.Wallpaper
+import com.velmerel.view.menu.MainMenuActivity
+import com.velmerel.view.menu.appicons.AppIconActivity
+import com.velmerel.view.menu.more.SkinsActivity
+import com.velmerel.view.screensaver.ScreenSaverActivity
+import com.velmerel.view.share.ShareActivity
+import com.velmerel.view.share.ShareEventActivity
+import com.velmerel.view.stats.StatsActivity
+import helpers.IntentExtras
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Issue 21: stats (106), the share screen (113), the profile's share and feedback rows (115), a share
+ * push (116). Issue 23: the app icon picker (55), skins (57), the wallpaper (58), the screen saver (59).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShareThemesAreaJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private var processContext: Context? = null
+
+    // FileProvider keeps the roots of the first app that used it; other tests' apps have other dirs.
+    private fun forgetFileProviderRoots() =
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    @Before
+    fun start() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        androidx.startup.AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        processContext = runCatching { ServiceLocator.getContext() }.getOrNull()
+        forgetFileProviderRoots()
+        ServiceLocator.initialize(app)
+    }
+
+    @After
+    fun stop() {
+        WallpaperController.saveWallpaper(null)
+        ScreenSaverManager.clearScreenSaver()
+        SettingsManager.setSkinName(null)
+        forgetFileProviderRoots()
+        processContext?.let { ServiceLocator.initialize(it) }
+    }
+
+    /** The next activity the screen starts, waiting for work it posts from other threads. */
+    private fun started(activity: Activity): Intent {
+        repeat(100) {
+            settle(1, 20)
+            shadowOf(activity).nextStartedActivity?.let { return it }
+        }
+        error("nothing started")
+    }
+
+    private fun chosen(activity: Activity): Intent = started(activity).let {
+        assertEquals(Intent.ACTION_CHOOSER, it.action)
+        it.getParcelableExtra(Intent.EXTRA_INTENT)!!
+    }
+
+    /** Taps the last Compose node showing [text] under a clickable one, in the dialog on top or else in [activity]. */
+    private fun tapLast(activity: Activity?, text: String) {
+        val root = activity?.window?.decorView ?: ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
+        var node = composeRoots(root).flatMap { semanticsNodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    // Job 106: the stats screen opens on its sheet; its Streak row shows the streak kept on the device.
+    @Test
+    fun statsSheetOpensTheStreakHistory() {
+        LocalStreakStore.setStreak(4)
+        val stats = Robolectric.buildActivity(StatsActivity::class.java).setup().get()
+        settle()
+        tapLast(null, "Streak")
+        assertTrue(texts(stats).contains("4 days in a row"))
+    }
+
+    // Job 113: the share screen draws the word and hands the picture to the share sheet.
+    @Test
+    fun shareScreenSendsThePictureOfTheWord() {
+        val intent = Intent(app, ShareActivity::class.java)
+            .putExtra(IntentExtras.QUOTE, UserQuote(quote = "Serendipity", id = "q1", origin = "test"))
+            .putExtra(IntentExtras.ORIGIN, "Home")
+        val share = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        repeat(50) { if (share.isLoading) settle(1, 20) }
+        assertTrue(texts(share).contains("Serendipity"))
+        tapLast(share, "Share")
+        val send = chosen(share)
+        assertEquals(Intent.ACTION_SEND to "image/jpeg", send.action to send.type)
+        assertEquals("${app.packageName}.fileprovider", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
+    }
+
+    // Job 115: the profile's Share-the-app row sends the store link; Feedback opens a mail to the app's address.
+    @Test
+    fun profileRowsShareTheAppAndWriteFeedback() {
+        fun open(section: String) = Robolectric.buildActivity(
+            MainMenuActivity::class.java, Intent(app, MainMenuActivity::class.java).putExtra(ResourceIds.EXTRA_SECTION, section),
+        ).setup().get().also { settle() }
+        val shareApp = chosen(open("ShareApp"))
+        assertTrue(shareApp.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("id=${app.packageName}"))
+        val mail = chosen(open("Feedback"))
+        assertEquals(Intent.ACTION_SENDTO to "mailto", mail.action to mail.data!!.scheme)
+    }
+
+    // Job 116: a share push opens its screen, whose button sends the push's message.
+    @Test
+    fun sharePushSendsItsMessage() {
+        val intent = Intent(app, ShareEventActivity::class.java)
+            .putExtra(ShareEventActivity.EXTRA_TITLE, "Day three").putExtra(ShareEventActivity.EXTRA_MESSAGE, "Share a word")
+        val screen = Robolectric.buildActivity(ShareEventActivity::class.java, intent).setup().get()
+        settle()
+        tapLast(screen, "Share")
+        val send = chosen(screen)
+        assertEquals("text/plain" to "Share a word", send.type to send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Day three", send.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    // Job 55: a free user's pick can't load a rewarded ad here; the unlock dialog asks, and Cancel keeps the icon.
+    @Test
+    fun aFreeUsersIconPickAsksFirstAndCancelKeepsTheIcon() {
+        val before = AppIconManager.getCurrentIconName()
+        val picker = Robolectric.buildActivity(AppIconActivity::class.java).setup().get()
+        picker.selectIcon(AppIconManager.getAppIcons().first())
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        settle()
+        assertEquals(before, AppIconManager.getCurrentIconName())
+    }
+
+    // Job 57: the skins list offers the compiled look (no skin is bundled) and saves the pick.
+    @Test
+    fun skinsListSavesThePick() {
+        SettingsManager.setSkinName("old")
+        val skins = Robolectric.buildActivity(SkinsActivity::class.java).setup().get()
+        tap(skins, "Default")
+        assertNull(SettingsManager.getSkinName())
+        assertTrue(texts(skins).contains("✓"))
+    }
+
+    // Job 58: a wallpaper saved from the profile is kept and its updates are scheduled (the first one at once).
+    // Robolectric's WallpaperManager can't load here (android.app.wallpaper.WallpaperDescription), so the
+    // update worker's setBitmap isn't run; WallpaperBackgroundTest covers the drawing.
+    @Test
+    fun aSavedWallpaperIsKeptAndItsUpdatesAreScheduled() {
+        WallpaperController.saveWallpaperWithOrigin(Wallpaper(includeQuote = false), "Profile")
+        assertFalse(WallpaperController.loadWallpaper()!!.includeQuote)
+        val work = WorkManager.getInstance(AppDependencies.getContext())
+        listOf("wallpaper_update_once", "work_wallpaper_update", "work_wallpaper_download").forEach { name ->
+            assertTrue(name, work.getWorkInfosForUniqueWork(name).get().isNotEmpty())
+            work.cancelUniqueWork(name)
+        }
+    }
+
+    // Job 59: the screen saver saves its options and queues the download of its themes; Turn off removes it.
+    @Test
+    fun screenSaverSavesItsOptionsAndQueuesItsDownload() {
+        val screen = Robolectric.buildActivity(ScreenSaverActivity::class.java).setup().get()
+        tap(screen, "Include quote")
+        tap(screen, "Save")
+        assertFalse(ScreenSaverManager.getSavedScreenSaver()!!.includeQuote)
+        assertTrue(screen.isFinishing)
+        val queued = WorkManager.getInstance(ServiceLocator.getContext()).getWorkInfosForUniqueWork("work_screensaver_download").get()
+        assertEquals(WorkInfo.State.ENQUEUED, queued.single().state)
+        tap(Robolectric.buildActivity(ScreenSaverActivity::class.java).setup().get(), "Turn off")
+        assertNull(ScreenSaverManager.getSavedScreenSaver())
+    }
+}
