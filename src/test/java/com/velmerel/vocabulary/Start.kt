@@ -89,7 +89,8 @@ class Start {
             // An explicit intent, for a screen that the manifest declares without an intent filter.
             component != null -> withExtras(Intent().setClassName(app.packageName, component))
             uri != null -> withExtras(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.packageName))
-            action != null -> withExtras(Intent(action).setPackage(app.packageName))
+            // `start.type`: the MIME type of the intent (e.g. text/plain for a SEND share).
+            action != null -> withExtras(Intent(action).setPackage(app.packageName).apply { option("start.type")?.let { type = it } })
             else -> withExtras(launcherIntent())
         }
     }
