@@ -69,8 +69,15 @@ class Start {
         show()
         option("start.tap")?.split('|')?.filter { it.isNotBlank() }?.forEach { text ->
             val activity = stack.lastOrNull() ?: error("No activity to tap \"$text\" on")
-            check(tap(activity, text.trim())) { "No view shows \"$text\" on ${activity.javaClass.name}" }
-            println("Tapped \"$text\"")
+            if (":=" in text) {
+                // "Label:=text" types text into the field that shows Label (its hint, label or text).
+                val (label, value) = text.split(":=", limit = 2)
+                check(type(activity, label.trim(), value)) { "No field shows \"$label\" on ${activity.javaClass.name}" }
+                println("Typed \"$value\" into \"$label\"")
+            } else {
+                check(tap(activity, text.trim())) { "No view shows \"$text\" on ${activity.javaClass.name}" }
+                println("Tapped \"$text\"")
+            }
             idle()
             followStartedActivities()
             show()
@@ -128,7 +135,33 @@ class Start {
             if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") { println("Permission request ${next.extras?.getStringArray("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.toList()} left unanswered"); continue }
             launch(next)
         }
+        // A finished activity's result goes back to the one below it, where that one asked for it.
+        stack.withIndex().filter { (i, it) -> i > 0 && it.isFinishing }.forEach { (i, done) ->
+            val result = shadowOf(done)
+            runCatching { shadowOf(stack[i - 1]).receiveResult(done.intent, result.resultCode, result.resultIntent) }
+        }
         stack.removeAll { it.isFinishing || it.isDestroyed }
+        idle()
+        if (shadowOf(app).peekNextStartedActivity() != null) followStartedActivities()
+    }
+
+    /** Types [value] into the first field (an EditText or a Compose text field) showing [label]. */
+    private fun type(activity: Activity, label: String, value: String): Boolean {
+        val roots = dialogRoots().asReversed() + activity.window.decorView
+        roots.forEach { root ->
+            findView(root) { it is android.widget.EditText && listOf(it.hint, it.text).any { t -> t?.toString()?.trim().equals(label, true) } }
+                ?.let { (it as TextView).text = value; return true }
+            composeRoots(root).forEach { owner ->
+                semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).mapNotNull { node ->
+                    generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+                        ?.takeIf { texts(node).any { it.trim().equals(label, true) } }
+                }.firstOrNull()?.let { field ->
+                    field.config[SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(value))
+                    return true
+                }
+            }
+        }
+        return false
     }
 
     /** The dialogs (bottom sheets and alerts) showing over the activity, topmost last. */
@@ -140,7 +173,10 @@ class Start {
         dialogRoots().asReversed().any { tapIn(it, text) } || tapIn(activity.window.decorView, text)
 
     private fun tapIn(root: View, text: String): Boolean {
-        findView(root) { it is TextView && it.text?.toString()?.trim().equals(text, ignoreCase = true) }?.let { view ->
+        findView(root) {
+            (it is TextView && it.text?.toString()?.trim().equals(text, ignoreCase = true)) ||
+                it.contentDescription?.toString()?.trim().equals(text, ignoreCase = true)
+        }?.let { view ->
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             return (target ?: view).performClick()
