@@ -167,6 +167,9 @@ class OnBoardingRemindersActivity : BaseActivity() {
                 )
             }
         }
+        // Stored at once, as the seek bar and the sound are, so the reminders scheduled on
+        // Continue use the picked time.
+        RoutineRepository.updateRoutine(routineGeneral)
     }
 
     private fun onTimePicked(requestKey: String, result: Bundle) {
