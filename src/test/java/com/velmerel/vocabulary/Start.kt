@@ -51,10 +51,14 @@ class Start {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         idle()
         val broadcast = option("start.broadcast")
-        if (broadcast != null) {
-            app.sendBroadcast(withExtras(Intent(broadcast).setPackage(app.packageName)))
+        // start.receiver sends the broadcast to that receiver class, as an alarm's explicit intent does.
+        val receiver = option("start.receiver")
+        if (broadcast != null || receiver != null) {
+            val intent = Intent(broadcast).setPackage(app.packageName)
+            receiver?.let { intent.setClassName(app.packageName, it) }
+            app.sendBroadcast(withExtras(intent))
             idle()
-            println("Broadcast $broadcast sent")
+            println("Broadcast ${broadcast ?: receiver} sent")
             shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.forEach {
                 println("Notification: ${it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
             }
@@ -87,7 +91,8 @@ class Start {
         val component = option("start.component")
         return when {
             // An explicit intent, for a screen that the manifest declares without an intent filter.
-            component != null -> withExtras(Intent().setClassName(app.packageName, component))
+            // (with start.action, the intent carries that action too, as a notification's intent does)
+            component != null -> withExtras(Intent(action).setClassName(app.packageName, component))
             uri != null -> withExtras(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.packageName))
             action != null -> withExtras(Intent(action).setPackage(app.packageName))
             else -> withExtras(launcherIntent())

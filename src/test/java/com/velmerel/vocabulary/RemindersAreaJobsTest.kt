@@ -1,0 +1,201 @@
+package com.velmerel.vocabulary
+
+import android.Manifest
+import android.app.ActivityManager
+import android.app.AlarmManager
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Process
+import app.model.misc.WidgetType
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.velmerel.managers.AppDependencies
+import com.velmerel.managers.RoutineManager
+import com.velmerel.managers.ServiceLocator
+import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.WidgetManager
+import com.velmerel.model.Category
+import com.velmerel.model.Routine
+import com.velmerel.receivers.AlarmReceiver
+import com.velmerel.view.chat.BibleChatActivity
+import com.velmerel.view.quotes.QuotesHomeActivity
+import com.velmerel.view.widget.DorreVan
+import com.velmerel.view.widget.WordOfDayWidget
+import com.velmerel.view.widget.quiz.DorreVanController
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import reminder.RoutineStartNotification
+import utils.sharedPreferences
+
+/**
+ * Jobs 64, 67, 69, 76 and 77 (issue 19): routine alarms, the sale push, the daily chat routine, the
+ * Word of the Day reset and the quiz widget, each sent the way its alarm or widget sends it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RemindersAreaJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val notifications: List<Notification>
+        get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    // The managers keep the preferences of the context the process bound first; restored after each test.
+    private val stores: List<SharedPreferences>
+        get() = listOf(app, SettingsManager.context, AppDependencies.getContext(), ServiceLocator.appContext)
+            .map { it.sharedPreferences() }.distinct()
+    private var saved: List<Pair<SharedPreferences, Map<String, *>>> = emptyList()
+    private var processContext: android.content.Context? = null
+
+    @Before
+    fun start() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        ShadowLooper.idleMainLooper()
+        saved = stores.map { it to HashMap(it.all) }
+        // The word reminder is posted through ServiceLocator's context: bind it to this test's app.
+        processContext = runCatching { ServiceLocator.getContext() }.getOrNull()
+        ServiceLocator.initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // An alarm finds the app in the background.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo().apply {
+                pid = Process.myPid(); processName = app.packageName
+                importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+            }
+        ))
+    }
+
+    @After
+    fun stop() {
+        processContext?.let { ServiceLocator.initialize(it) }
+        saved.forEach { (prefs, values) ->
+            val editor = prefs.edit().clear()
+            values.forEach { (key, value) ->
+                when (value) {
+                    is String -> editor.putString(key, value)
+                    is Int -> editor.putInt(key, value)
+                    is Long -> editor.putLong(key, value)
+                    is Float -> editor.putFloat(key, value)
+                    is Boolean -> editor.putBoolean(key, value)
+                    is Set<*> -> editor.putStringSet(key, value.map { it.toString() }.toSet())
+                }
+            }
+            editor.commit()
+        }
+    }
+
+    private fun await(done: () -> Boolean) {
+        repeat(80) { if (done()) return; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        assertTrue(done())
+    }
+
+    /** A widget of [provider] placed on the home screen as [id]. */
+    private fun place(provider: Class<*>, id: Int): AppWidgetManager = AppWidgetManager.getInstance(app).also {
+        shadowOf(it).addBoundWidget(id, AppWidgetProviderInfo().apply { this.provider = ComponentName(app, provider) })
+    }
+
+    private fun alarm(routineId: String) {
+        app.sendBroadcast(Intent(app, AlarmReceiver::class.java).putExtra("extra_routine_id", routineId))
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun routineAlarmsPostTheWordWithItsActionsAndThePracticeReminder() {
+        val words = Routine(routineId = "r-words", count = 2, startDate = "08:00", endDate = "20:00", sound = "none",
+            categories = listOf(Category(id = "everyday-words")), isActive = true)
+        val practice = Routine(routineId = "practice", count = 1, startDate = "18:00", sound = "none", isActive = true)
+        RoutineManager.saveRoutines(listOf(words, practice))
+
+        alarm("r-words")
+        await { notifications.size == 1 }
+        val word = notifications.single()
+        assertEquals(QuotesHomeActivity.ACTION_VIEW_QUOTE, shadowOf(word.contentIntent).savedIntent.action)
+        assertEquals(
+            listOf(QuotesHomeActivity.ACTION_SHARE_QUOTE, QuotesHomeActivity.ACTION_MORE_INFORMATION, QuotesHomeActivity.ACTION_HEAR_PRONUNCIATION),
+            word.actions.map { shadowOf(it.actionIntent).savedIntent.action },
+        )
+
+        alarm("practice")
+        val reminder = (notifications - word).single()
+        assertEquals(app.getString(R.string.routine_practice_title), reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals(QuotesHomeActivity.ACTION_PRACTICE, shadowOf(reminder.contentIntent).savedIntent.action)
+    }
+
+    @Test
+    fun theDailyChatRoutineWaitsForItsSwitchAndItsNoticeOpensTheChat() {
+        val chat = RoutineManager.createDailyChatRoutine(9, true)
+        RoutineManager.saveRoutines(listOf(chat))
+        // The switch (Remote Config bible_chat_enabled_android) is off without a fetched config.
+        alarm("daily-chat")
+        assertTrue(notifications.isEmpty())
+        val open = shadowOf(RoutineStartNotification(chat).buildNotification(app, androidx.core.app.NotificationManagerCompat.from(app)).contentIntent).savedIntent
+        assertEquals(BibleChatActivity::class.java.name, open.component?.className)
+        assertEquals("com.velmerel.reminders.ACTION_OPEN_CHAT", open.action)
+    }
+
+    @Test
+    fun theSalePushComesAtMostOnceADayAndNotWhileADayHasNotPassed() {
+        val show = { app.sendBroadcast(Intent("com.velmerel.OffersReceiver.SHOW_NOTIFICATION").setPackage(app.packageName)); ShadowLooper.idleMainLooper() }
+        SettingsManager.setLastSaleReminderShowed(Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)))
+        show()
+        assertTrue(notifications.isEmpty())
+        SettingsManager.setLastSaleReminderShowed(Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25)))
+        show()
+        show()
+        assertEquals(1, notifications.size)
+    }
+
+    @Test
+    fun theWordOfTheDayResetDrawsTheNewDaysWordAndSetsTheNextReset() {
+        val id = 901
+        val manager = place(WordOfDayWidget::class.java, id)
+        WidgetManager.saveWidgets(listOf(WidgetManager.createWidget(app, manager, id).copy(lastUpdated = 123L)))
+
+        app.sendBroadcast(Intent("com.velmerel.widget.WORD_OF_DAY_DAILY_RESET").setPackage(app.packageName))
+        ShadowLooper.idleMainLooper()
+        await { WidgetManager.findWidget(id)!!.lastUpdated.let { it != 123L && it != 0L } }
+        assertEquals(WidgetType.wordOfDay, WidgetManager.findWidget(id)!!.type)
+        assertNotNull(shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
+    }
+
+    @Test
+    fun theQuizWidgetScoresATappedAnswerAndMovesOnIgnoringAnEmptyOne() {
+        val id = 902
+        val manager = place(DorreVan::class.java, id)
+        WidgetManager.saveWidgets(listOf(WidgetManager.createWidget(app, manager, id)))
+        DorreVan().onUpdate(app, manager, intArrayOf(id))
+        await { DorreVanController.storedGame(id) != null }
+        val question = DorreVanController.storedGame(id)!!.questions.first()
+        val answer = { option: String ->
+            app.sendBroadcast(Intent("com.velmerel.widget.internal.ACTION_QUIZ_ANSWER").setPackage(app.packageName)
+                .putExtra("quiz_widget_id", id).putExtra("quiz_question_index", 0).putExtra("quiz_selected_word_id", option))
+            ShadowLooper.idleMainLooper()
+        }
+
+        answer("")
+        assertEquals(null, DorreVanController.storedGame(id)!!.answer)
+        answer(question.id)
+        await { DorreVanController.storedGame(id)!!.correct == 1 }
+        // The next word follows a second after the answer.
+        repeat(30) { if (DorreVanController.storedGame(id)!!.index == 1) return@repeat; ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); Thread.sleep(100) }
+        assertEquals(1, DorreVanController.storedGame(id)!!.index)
+        assertNotEquals(question.id, DorreVanController.storedGame(id)!!.questions[1].id)
+        DorreVanController.clearGameState(id)
+    }
+}
