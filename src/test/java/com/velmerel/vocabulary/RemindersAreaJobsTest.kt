@@ -26,6 +26,7 @@ import com.velmerel.receivers.AlarmReceiver
 import com.velmerel.view.chat.BibleChatActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.view.widget.DorreVan
+import com.velmerel.view.widget.QuotesWidget
 import com.velmerel.view.widget.WordOfDayWidget
 import com.velmerel.view.widget.quiz.DorreVanController
 import java.util.Date
@@ -46,8 +47,8 @@ import reminder.RoutineStartNotification
 import utils.sharedPreferences
 
 /**
- * Jobs 64, 67, 69, 76 and 77 (issue 19): routine alarms, the sale push, the daily chat routine, the
- * Word of the Day reset and the quiz widget, each sent the way its alarm or widget sends it.
+ * Jobs 64, 67, 69 and 75-77 (issue 19): routine alarms, the sale push, the daily chat routine, the
+ * quote widget, the Word of the Day reset and the quiz widget, each sent the way its alarm or widget sends it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemindersAreaJobsTest {
@@ -172,6 +173,20 @@ class RemindersAreaJobsTest {
         await { WidgetManager.findWidget(id)!!.lastUpdated.let { it != 123L && it != 0L } }
         assertEquals(WidgetType.wordOfDay, WidgetManager.findWidget(id)!!.type)
         assertNotNull(shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
+    }
+
+    @Test
+    fun theQuoteWidgetShowsAWordAndATapOpensItOnTheHome() {
+        val manager = AppWidgetManager.getInstance(app)
+        // Placing the widget sends it its first update.
+        val id = shadowOf(manager).createWidget(QuotesWidget::class.java, R.layout.widget_quote)
+        await { (WidgetManager.findWidget(id)?.lastUpdated ?: 0L) != 0L }
+        ShadowLooper.idleMainLooper()
+        val view = shadowOf(manager).getViewFor(id)
+        val word = view.findViewById<android.widget.TextView>(R.id.widget_word)!!.text.toString()
+        assertTrue(word, word.isNotBlank() && word != app.getString(R.string.widget_view_empty))
+        view.findViewById<android.view.View>(R.id.widget_root)!!.performClick()
+        assertEquals(QuotesHomeActivity.ACTION_WIDGET_VIEW_QUOTE, shadowOf(app).nextStartedActivity?.action)
     }
 
     @Test

@@ -54,6 +54,13 @@ class Start {
         // start.receiver sends the broadcast to that receiver class, as an alarm's explicit intent does.
         val receiver = option("start.receiver")
         if (broadcast != null || receiver != null) {
+            // No screen is open: the process is in the background, as when an alarm arrives.
+            shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setProcesses(listOf(
+                android.app.ActivityManager.RunningAppProcessInfo().apply {
+                    pid = android.os.Process.myPid(); processName = app.packageName
+                    importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                }
+            ))
             val intent = Intent(broadcast).setPackage(app.packageName)
             receiver?.let { intent.setClassName(app.packageName, it) }
             app.sendBroadcast(withExtras(intent))

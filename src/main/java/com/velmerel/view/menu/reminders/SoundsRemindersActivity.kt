@@ -86,10 +86,11 @@ class SoundsRemindersActivity : BaseActivity(), SoundsAdapter.Listener {
                 player = null
             }
         }
-        // Positions 0 and 1 can be selected but never play a preview.
+        // Positions 0 and 1 can be selected but never play a preview. create returns null when the
+        // sound can't be prepared; then no preview plays.
         if (position > 1) {
-            val newPlayer = MediaPlayer.create(this, PermissionUtils.resolveSound(this, sound.id))
-            newPlayer.start()
+            val newPlayer: MediaPlayer? = MediaPlayer.create(this, PermissionUtils.resolveSound(this, sound.id))
+            newPlayer?.start()
             player = newPlayer
         }
         Analytics.logEventWithParam("Play Reminder Sound", "Sound" to sound.id)
