@@ -1,0 +1,180 @@
+package com.velmerel.vocabulary
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
+import app.core.ContextUtils
+import app.res.ResourceIds
+import app.uuid.AccountManager
+import attribution.InstallAttributionManager
+import auth.AuthState
+import com.velmerel.billing.vendor.playstore.BillingSilentRestoreWorker
+import com.velmerel.managers.AppContextHolder
+import com.velmerel.managers.ServiceLocator
+import com.velmerel.managers.SettingsManager
+import com.velmerel.supabase.worker.SyncPendingOperationsWorker
+import com.velmerel.view.menu.MainMenuActivity
+import com.velmerel.view.premium.HtwPremiumActivity
+import com.velmerel.view.premium.OptionsPremiumActivity
+import com.velmerel.view.premium.SalePremiumActivity
+import com.velmerel.view.premium.SpecialEventPremiumActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import operation.EntityType
+import operation.OperationType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import repository.PendingOperationRepository
+
+/**
+ * Issues 17 and 18: the paywall variants, the menu's earn-premium and other-apps screens, the silent
+ * restore, the account sync worker and the install attribution, each through the program's own classes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PremiumAccountAreaJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        SettingsManager.initialize(app)
+        SettingsManager.setPremium(false)
+    }
+
+    @After
+    fun clear() {
+        SettingsManager.setPremium(false)
+        SettingsManager.setInstallAttributionPendingRequest(null)
+        SettingsManager.setInstallAttributionFirstAttemptAt(0L)
+        AccountManager.setLoginState(AuthState.LOGGED_OUT)
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get().also { settle(rounds = 15, pauseMs = 100) }
+
+    // Job 79: the sale, trial and all-plans paywalls (the toolkit's entries) list their plans; the
+    // store stand-in sells nothing, so buying leaves the user unpaid and Close hands back "cancelled".
+    @Test
+    fun thePaywallVariantsListTheirPlansAndCloseUnpaid() {
+        val annual = app.getString(R.string.premium_annual)
+        assertTrue(texts(open(SalePremiumActivity::class.java)).containsAll(listOf(app.getString(R.string.premium_sale_title), app.getString(R.string.premium_annual_sale))))
+        val noDiscount = Intent(app, SalePremiumActivity::class.java).putExtra(SalePremiumActivity.EXTRA_NO_DISCOUNT, true)
+        assertTrue(texts(open(SalePremiumActivity::class.java, noDiscount)).contains(annual))
+        val trial = Intent(app, HtwPremiumActivity::class.java).putExtra(HtwPremiumActivity.EXTRA_TRIAL_DAYS, 3)
+        assertTrue(texts(open(HtwPremiumActivity::class.java, trial)).contains(app.getString(R.string.premium_trial_title, "3")))
+
+        val options = open(OptionsPremiumActivity::class.java)
+        assertTrue(texts(options).containsAll(listOf(annual, app.getString(R.string.premium_monthly))))
+        tap(options, app.getString(R.string.premium_continue)) { settle(rounds = 15, pauseMs = 100) }
+        assertFalse(options.isFinishing || SettingsManager.alwaysTrue())
+        tap(options, app.getString(R.string.premium_close))
+        assertTrue(options.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(options).resultCode)
+    }
+
+    // Job 81: the special-event paywall fails its purchase unpaid and offers the other plans.
+    @Test
+    fun theSpecialEventPaywallSellsNothingAndOffersTheOtherPlans() {
+        val event = open(SpecialEventPremiumActivity::class.java)
+        assertTrue(texts(event).contains(app.getString(R.string.premium_subscription_store_not_available_message)))
+        tap(event, app.getString(R.string.premium_continue)) { settle(rounds = 15, pauseMs = 100) }
+        assertFalse(event.isFinishing || SettingsManager.alwaysTrue())
+        tap(event, "Other plans")
+        assertEquals(OptionsPremiumActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    // Jobs 88 and 93: the menu's earn-premium screen shares the app's store link and grants nothing;
+    // the other-apps screen opens the tapped app's store page.
+    @Test
+    fun earnPremiumSharesTheAppAndOtherAppsOpenTheirStorePage() {
+        fun menu(section: String) = open(MainMenuActivity::class.java, Intent(app, MainMenuActivity::class.java).putExtra(ResourceIds.EXTRA_SECTION, section))
+
+        val earn = menu("EarnPremium")
+        assertTrue(texts(earn).contains(app.getString(R.string.settings_earn_premium_inactive)))
+        tap(earn, app.getString(R.string.settings_earn_premium_share))
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertFalse(SettingsManager.alwaysTrue())
+
+        val apps = menu("MonkeyTaps")
+        tap(apps, app.getString(R.string.motivation_ad))
+        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("com.example.motivation"))
+    }
+
+    // Job 87: in the default store mode the silent restore ends at once and grants nothing.
+    @Test
+    fun theSilentRestoreEndsInTheStoreModeAndGrantsNothing() {
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(BillingSilentRestoreWorker::class.java))
+        assertFalse(SettingsManager.alwaysTrue())
+    }
+
+    // Job 96: a signed-in change queued for the account backend stays queued (one retry counted)
+    // when the backend stand-in refuses it.
+    @Test
+    fun aQueuedChangeStaysQueuedWhenTheSyncBackendRefuses() {
+        ContextUtils.getPreferences(app).edit().putLong("account_session_user_id", 7L).apply()
+        AccountManager.setLoginState(AuthState.LOGGED_ACTIVE)
+        // The worker first asks for a validated connection.
+        val cm = AppContextHolder.getContext().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val dao = ServiceLocator.operationDataSource()
+        PendingOperationRepository(dao, CoroutineScope(Dispatchers.Unconfined))
+            .enqueue(OperationType.CREATE, EntityType.COLLECTION, "5", "{\"name\":\"Morning\"}")
+        // The queued write lands on Room's own thread.
+        runBlocking { repeat(100) { if (dao.observeAll().first().any { it.entityId == "5" }) return@runBlocking; Thread.sleep(20) } }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(SyncPendingOperationsWorker::class.java))
+        val queued = runBlocking { dao.observeAll().first() }.single { it.entityId == "5" }
+        assertEquals(1, queued.retryCount)
+        runBlocking { dao.delete(queued.id) }
+    }
+
+    // Job 98: an attribution that the backend can't take (no address here) is kept for the next launch.
+    @Test
+    fun anAttributionTheBackendCannotTakeIsKeptForTheNextLaunch() {
+        // First tried more than seven days ago: the request goes out without a Play referrer.
+        SettingsManager.setInstallAttributionFirstAttemptAt(1L)
+        runBlocking { InstallAttributionManager.sendAttribution(app) }
+        val pending = SettingsManager.getInstallAttributionPendingRequest()
+        assertNotNull(pending)
+        assertTrue(pending!!.contains("com.velmerel.vocabulary"))
+        assertFalse(SettingsManager.isInstallAttributionResolved())
+    }
+
+    private fun runWorker(worker: Class<out ListenableWorker>): WorkInfo.State? {
+        androidx.startup.AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        val request = androidx.work.OneTimeWorkRequest.Builder(worker).build()
+        val workManager = WorkManager.getInstance(app)
+        workManager.enqueue(request)
+        repeat(50) {
+            settle()
+            val state = workManager.getWorkInfoById(request.id).get()?.state
+            if (state?.isFinished == true) return state
+        }
+        return workManager.getWorkInfoById(request.id).get()?.state
+    }
+}
