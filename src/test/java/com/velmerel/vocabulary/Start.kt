@@ -135,7 +135,7 @@ class Start {
         dialogRoots().asReversed().any { tapIn(it, text) } || tapIn(activity.window.decorView, text)
 
     private fun tapIn(root: View, text: String): Boolean {
-        findView(root) { it is TextView && it.text?.toString()?.trim().equals(text, ignoreCase = true) }?.let { view ->
+        findView(root) { (it is TextView && it.text?.toString()?.trim().equals(text, ignoreCase = true)) || (it.isShown && it.contentDescription?.toString()?.trim().equals(text, ignoreCase = true)) }?.let { view ->
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             return (target ?: view).performClick()
