@@ -1442,8 +1442,17 @@ object SettingsManager {
     /** Stores the day (yyyyMMdd) the topics screen was visited, where categoriesAccessDate reads it. */
     fun saveCategoriesVisitDate(value: String) = setDateAccessCategories(value)
 
-    /** The day (yyyyMMdd) of the last app open ([openDate]); null until the first open stores one. */
-    fun getOpenDate(): String? = openDate?.let { utils.DateUtils.format(it, "yyyyMMdd") }
+    /**
+     * The day (yyyyMMdd) that the splash counts the app-open paywall's three days from: stored on
+     * the first return and again when that paywall shows; null until then. A key of its own, as
+     * [openDate] moves on with every open.
+     */
+    fun getOpenDate(): String? = getPreferences().getString("pref_open_paywall_datecom.hrd.vocabulary", null)
+
+    @JvmName("setOpenPaywallDate")
+    fun setOpenDate(value: Date) {
+        getPreferences().edit { putString("pref_open_paywall_datecom.hrd.vocabulary", Clock.format(value, "yyyyMMdd")) }
+    }
 
     /** The stored push registration token (same key as getPushToken/setPushToken). */
     var pushToken: String?

@@ -59,24 +59,24 @@ class StartPathsTest {
     @Test
     fun returningUserGoesHomeAndAfterThreeDaysAwaySeesThePaywallFirst() {
         SettingsManager.setFirstTimeApp(false)
-        SettingsManager.openDate = daysAgo(2)
+        SettingsManager.setOpenDate(daysAgo(2))
         launchSplash()
         val home = shadowOf(app).nextStartedActivity
         assertEquals(QuotesHomeActivity::class.java.name, home.component?.className)
         assertTrue(home.getBooleanExtra("from_splash", false))
 
-        SettingsManager.openDate = daysAgo(3)
+        SettingsManager.setOpenDate(daysAgo(3))
         launchSplash()
         assertEquals(PremiumActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         // The date is reset, so the paywall comes back at most every three days.
-        assertEquals(0L, TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - SettingsManager.openDate!!.time))
+        assertEquals(utils.DateUtils.format(java.util.Date(), "yyyyMMdd"), SettingsManager.getOpenDate())
     }
 
     @Test
     fun premiumReturningUserGoesHomeWhateverTheDate() {
         SettingsManager.setFirstTimeApp(false)
         SettingsManager.setPremium(true)
-        SettingsManager.openDate = daysAgo(10)
+        SettingsManager.setOpenDate(daysAgo(10))
         launchSplash()
         assertEquals(QuotesHomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }

@@ -198,8 +198,8 @@ class OnboardingSplashActivity : BaseActivity() {
 
     private fun hasCompletedSetup(): Boolean {
         if (SettingsManager.isFirstTimeApp()) return true
-        if (SettingsManager.openDate == null) {
-            SettingsManager.openDate = DateUtils2.today()
+        if (SettingsManager.getOpenDate().isNullOrEmpty()) {
+            SettingsManager.setOpenDate(DateUtils2.today())
         }
         return false
     }
@@ -213,12 +213,12 @@ class OnboardingSplashActivity : BaseActivity() {
     }
 
     private fun launchNextScreen() {
-        val openDate = SettingsManager.openDate
+        val openDate = SettingsManager.getOpenDate()?.let { DateUtils2.parse(it, "yyyyMMdd") }
         // Example: an open date 3 days back gives the IntentFactory screen and resets the date to
         // today, so it recurs at most every 3 days. At 2 days it goes to QuotesHomeActivity. It
         // also requires alwaysTrue() to return false.
         val intent = if (openDate != null && DateUtils2.daysSince(openDate) >= 3 && !SettingsManager.alwaysTrue()) {
-            SettingsManager.openDate = DateUtils2.today()
+            SettingsManager.setOpenDate(DateUtils2.today())
             IntentFactory.createIntent(this)
                 .putExtra(IntentKeys.ORIGIN, "App Open")
         } else {
