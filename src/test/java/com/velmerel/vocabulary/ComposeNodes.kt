@@ -66,3 +66,28 @@ internal fun reviveComposeDispatch() {
     field<Handler>("handler").post(turn as Runnable)
     field<Choreographer>("choreographer").postFrameCallback(turn as Choreographer.FrameCallback)
 }
+
+/**
+ * Runs one request on the process-wide WorkManager, alone, as the startup provider binds it on a
+ * device. There the app's process carries its package's name; Robolectric leaves
+ * ApplicationInfo.processName unset, and WorkManager's greedy scheduler, which decides once per JVM
+ * whether it runs in the default process, may then take the tests for a secondary process and
+ * start no worker at all.
+ */
+internal fun runWork(app: android.app.Application, request: androidx.work.WorkRequest, rounds: Int = 50): androidx.work.WorkInfo.State? {
+    androidx.startup.AppInitializer.getInstance(app).initializeComponent(androidx.work.WorkManagerInitializer::class.java)
+    val workManager = androidx.work.WorkManager.getInstance(app) as androidx.work.impl.WorkManagerImpl
+    workManager.applicationContext.applicationInfo.processName = workManager.applicationContext.packageName
+    workManager.schedulers.filterIsInstance<androidx.work.impl.background.greedy.GreedyScheduler>().forEach {
+        it.javaClass.getDeclaredField("mInDefaultProcess").apply { isAccessible = true }.set(it, null)
+    }
+    // Work that earlier tests' app starts left queued would run beside this request.
+    workManager.cancelAllWork().result.get()
+    workManager.enqueue(request).result.get()
+    repeat(rounds) {
+        settle(rounds = 1, pauseMs = 100)
+        val state = workManager.getWorkInfoById(request.id).get()?.state
+        if (state?.isFinished == true) return state
+    }
+    return workManager.getWorkInfoById(request.id).get()?.state
+}

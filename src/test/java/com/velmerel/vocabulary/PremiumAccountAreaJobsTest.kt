@@ -165,16 +165,5 @@ class PremiumAccountAreaJobsTest {
         assertFalse(SettingsManager.isInstallAttributionResolved())
     }
 
-    private fun runWorker(worker: Class<out ListenableWorker>): WorkInfo.State? {
-        androidx.startup.AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
-        val request = androidx.work.OneTimeWorkRequest.Builder(worker).build()
-        val workManager = WorkManager.getInstance(app)
-        workManager.enqueue(request)
-        repeat(50) {
-            settle()
-            val state = workManager.getWorkInfoById(request.id).get()?.state
-            if (state?.isFinished == true) return state
-        }
-        return workManager.getWorkInfoById(request.id).get()?.state
-    }
+    private fun runWorker(worker: Class<out ListenableWorker>) = runWork(app, androidx.work.OneTimeWorkRequest.Builder(worker).build())
 }

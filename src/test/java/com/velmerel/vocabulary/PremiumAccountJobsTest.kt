@@ -149,17 +149,5 @@ class PremiumAccountJobsTest {
         assertFalse(SettingsManager.alwaysTrue())
     }
 
-    private fun runBackupWorker(): WorkInfo.State? {
-        val request = OneTimeWorkRequestBuilder<BackupSyncWorker>().build()
-        // The manifest's startup provider initializes WorkManager on a device.
-        androidx.startup.AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
-        val workManager = WorkManager.getInstance(app)
-        workManager.enqueue(request)
-        repeat(50) {
-            settle()
-            val state = workManager.getWorkInfoById(request.id).get()?.state
-            if (state?.isFinished == true) return state
-        }
-        return workManager.getWorkInfoById(request.id).get()?.state
-    }
+    private fun runBackupWorker() = runWork(app, OneTimeWorkRequestBuilder<BackupSyncWorker>().build())
 }

@@ -129,21 +129,10 @@ class SparringJobsTest {
 
     @Test
     fun theWhitelistCheckEndsAPastPeriodAndGrantsNothing() {
-        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         SettingsManager.setDateWhitelistStart(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30))
         SettingsManager.setDateWhitelistEnd(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
-        val request = OneTimeWorkRequestBuilder<PremiumWhitelistCheckWorker>().build()
-        val workManager = WorkManager.getInstance(app)
-        workManager.enqueue(request)
-        var state: WorkInfo.State? = null
-        var tries = 0
-        while (state?.isFinished != true && tries++ < 50) {
-            Thread.sleep(100)
-            ShadowLooper.idleMainLooper()
-            state = workManager.getWorkInfoById(request.id).get()?.state
-        }
 
-        assertEquals(WorkInfo.State.SUCCEEDED, state)
+        assertEquals(WorkInfo.State.SUCCEEDED, runWork(app, OneTimeWorkRequestBuilder<PremiumWhitelistCheckWorker>().build()))
         assertEquals(0L, SettingsManager.getDateWhitelistEnd())
         assertFalse(SettingsManager.alwaysTrue())
     }

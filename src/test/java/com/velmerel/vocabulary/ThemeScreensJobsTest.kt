@@ -202,20 +202,9 @@ class ThemeScreensJobsTest {
         assertTrue(activity.isFinishing)
     }
 
-    private fun runWorker(invalidate: Boolean): WorkInfo.State? {
-        androidx.startup.AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
-        val request = OneTimeWorkRequest.Builder(Class.forName("com.velmerel.themes.worker.ThemeBackgroundWorker")
+    private fun runWorker(invalidate: Boolean) = runWork(app, OneTimeWorkRequest.Builder(Class.forName("com.velmerel.themes.worker.ThemeBackgroundWorker")
             .asSubclass(androidx.work.ListenableWorker::class.java))
-            .setInputData(workDataOf("work-invalidate-cache" to invalidate)).build()
-        val workManager = WorkManager.getInstance(app)
-        workManager.enqueue(request)
-        repeat(100) {
-            settle()
-            val state = workManager.getWorkInfoById(request.id).get()?.state
-            if (state?.isFinished == true) return state
-        }
-        return workManager.getWorkInfoById(request.id).get()?.state
-    }
+            .setInputData(workDataOf("work-invalidate-cache" to invalidate)).build(), rounds = 200)
 
     // Job 54: image backgrounds are cached from the file server; a missing one fails alone.
     @Test
