@@ -17,6 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.unit.dp
 import com.velmerel.managers.Analytics
+import com.velmerel.managers.DictionaryLookup
 import com.velmerel.model.Quote
 import com.velmerel.vocabulary.R
 import helpers.IntentExtras
@@ -27,8 +28,8 @@ import theme.AppTheme
 
 /**
  * More information about a word of the feed: the extra IntentExtras.QUOTE is its stored text;
- * the screen shows the word, its definition and example, and the information the text holds
- * after " @@ ". Closing slides it back down.
+ * the screen shows the word, its definition (the shipped content's, by [DictionaryLookup]) and example, and the
+ * information the text holds after " @@ ". Closing slides it back down.
  */
 class QuoteInfoActivity : ComponentActivity() {
 
@@ -37,10 +38,11 @@ class QuoteInfoActivity : ComponentActivity() {
         val text = intent.getStringExtra(IntentExtras.QUOTE).orEmpty()
         val entry = QuoteFactory.create(0, text.substringBefore(INFO_SEPARATOR), false)
         val info = QuoteFactory.findInfo(text)
+        val definition = runCatching { DictionaryLookup.lookupDefinition(entry.word) }.getOrNull()
         Analytics.logEventWithProperty("Quote Info - Viewed", "Quote" to entry.word)
         setContent {
             AppTheme {
-                QuoteInfoScreen(entry = entry, info = info, onClose = ::close)
+                QuoteInfoScreen(entry = entry, definition = definition, info = info, onClose = ::close)
             }
         }
     }
@@ -57,7 +59,7 @@ class QuoteInfoActivity : ComponentActivity() {
 }
 
 @Composable
-private fun QuoteInfoScreen(entry: Quote, info: String?, onClose: () -> Unit) {
+private fun QuoteInfoScreen(entry: Quote, definition: String?, info: String?, onClose: () -> Unit) {
     Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background)) {
         ThemesTopBar(title = stringResource(R.string.more_info), onNavigate = onClose, isClose = true)
         Column(
@@ -71,6 +73,9 @@ private fun QuoteInfoScreen(entry: Quote, info: String?, onClose: () -> Unit) {
             )
             if (entry.text.isNotEmpty()) {
                 Text(text = entry.text, style = AppTheme.typography.body, color = AppTheme.colors.textPrimary)
+            }
+            if (!definition.isNullOrBlank()) {
+                Text(text = definition, style = AppTheme.typography.body, color = AppTheme.colors.textPrimary)
             }
             if (entry.example.isNotEmpty()) {
                 Text(
