@@ -84,6 +84,7 @@ class BrowseAreaJobsTest {
     private var saved: List<Pair<SharedPreferences, Map<String, *>>> = emptyList()
     private var ownBefore: List<UserQuote> = emptyList()
     private val created = mutableListOf<String>()
+    private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     @Before
     fun start() {
@@ -96,6 +97,9 @@ class BrowseAreaJobsTest {
     @After
     fun stop() {
         FirebaseApp.getApps(app).forEach { it.delete() }
+        // Crashlytics' crash handler ends the process (System.exit) when it has no handler to pass a crash
+        // on to; on a device the platform's is there. Later test classes run in this same JVM.
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         (OwnQuotesManager.all - ownBefore.toSet()).forEach { OwnQuotesManager.remove(it) }
         created.mapNotNull { CollectionRepository.findCollection(it) }.forEach { CollectionRepository.deleteCollection(it) }
         saved.forEach { (prefs, values) ->
