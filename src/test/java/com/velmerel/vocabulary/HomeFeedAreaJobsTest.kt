@@ -16,15 +16,19 @@ import androidx.viewpager2.widget.ViewPager2
 import adapters.QuotesListAdapter
 import app.collections.CollectionRepository
 import com.velmerel.managers.FeedManager
+import com.velmerel.managers.QuoteFeedbackManager
+import com.velmerel.managers.muted.MutedManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
 import com.velmerel.model.UserQuote
 import com.velmerel.view.components.FavoritesGoalBottomSheetFragment
+import com.velmerel.view.home.SpecialTopicActivity
 import com.velmerel.view.menu.search.SearchActivity
 import com.velmerel.view.quotes.QuoteAdFragment
 import com.velmerel.view.quotes.QuoteFragment
 import com.velmerel.view.quotes.QuoteInfoActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
+import com.velmerel.view.share.ShareActivity
 import helpers.IntentExtras
 import managers.FavoriteQuotes
 import org.junit.After
@@ -40,11 +44,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowTextToSpeech
+import routes.TopicRoute
 
 /**
  * Jobs 25-29 and 35 of the home feed (JOBS.md B3), through the home's own pages: the page's
  * favorite, bookmark and sound buttons, the ad page, the more-information notification action;
- * job 32, the search.
+ * job 31, the history of read words; job 32, the search; job 33, the share screen's dislike.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedAreaJobsTest {
@@ -192,5 +197,29 @@ class HomeFeedAreaJobsTest {
         val home = home(intent)
         stablePage(home)
         assertEquals("serendipity @ noun", FeedManager.readOnlyState.value.items.first().quote.quote)
+    }
+
+    @Test
+    fun aWordReadInTheFeedShowsInTheTopicsHistory() {
+        val page = stablePage(home()) as QuoteFragment
+        val word = UserQuote.fromRenderQuoteFormat(page.requireArguments().getString("extra_quote")!!).quote
+        val intent = Intent(app, SpecialTopicActivity::class.java).putExtra(IntentExtras.TOPIC, TopicRoute.PastQuotes.route)
+        val history = Robolectric.buildActivity(SpecialTopicActivity::class.java, intent).setup().get()
+        settle()
+        assertTrue(texts(history).toString(), word in texts(history))
+        history.finish()
+    }
+
+    @Test
+    fun dislikeOnTheShareScreenStoresTheFeedbackMutesTheWordAndCloses() {
+        val quote = UserQuote(quote = "chore @ noun", id = "dislike-1", origin = "test")
+        val intent = Intent(app, ShareActivity::class.java).putExtra(IntentExtras.QUOTE, quote).putExtra(IntentExtras.ORIGIN, "Home")
+        val share = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        repeat(50) { if (share.isLoading) settle(1, 20) }
+        tap(share, "Dislike")
+        repeat(50) { if (!share.isFinishing) settle(1, 20) }
+        assertTrue(share.isFinishing)
+        assertEquals(QuoteFeedbackManager.Feedback.Dislike, QuoteFeedbackManager.getFeedback(quote))
+        assertTrue(quote in MutedManager.mutedQuotes)
     }
 }
