@@ -21,10 +21,15 @@ import com.velmerel.managers.AppIconManager
 import com.velmerel.managers.ScreenSaverManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.ThemeManager
+import com.velmerel.managers.ThemePaths
 import com.velmerel.managers.WallpaperController
 import com.velmerel.model.UserQuote
 import com.velmerel.model.Wallpaper
+import catalog.ThemeSelection
 import com.velmerel.view.menu.MainMenuActivity
+import com.velmerel.view.premium.PremiumActivity
+import com.velmerel.view.themes.ThemesActivity
 import com.velmerel.view.menu.appicons.AppIconActivity
 import com.velmerel.view.menu.more.SkinsActivity
 import com.velmerel.view.screensaver.ScreenSaverActivity
@@ -44,10 +49,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import serialization.appJson
+import themes.ThemeSource
+import java.io.File
 
 /**
  * Issue 21: stats (106), the share screen (113), the profile's share and feedback rows (115), a share
- * push (116). Issue 23: the app icon picker (55), skins (57), the wallpaper (58), the screen saver (59).
+ * push (116). Issue 23: the theme gallery (50), the app icon picker (55), skins (57), the wallpaper (58), the screen saver (59).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareThemesAreaJobsTest {
@@ -149,6 +157,36 @@ class ShareThemesAreaJobsTest {
         val send = chosen(screen)
         assertEquals("text/plain" to "Share a word", send.type to send.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals("Day three", send.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    // Job 50: the gallery lists the themes on the device by section; a free user's video theme asks for premium
+    // and changes nothing, an image theme becomes the app's theme.
+    @Test
+    fun theGalleryAppliesAnImageThemeAndAsksAFreeUserForPremiumForAVideoOne() {
+        val before = ThemeManager.getSelection()
+        listOf("t-sea" to "image", "t-rain" to "video").forEach { (id, media) ->
+            val theme = ThemeSource(
+                id = id, name = if (media == "image") "Sea" else "Rain", fontName = "Noticiatext", fontFile = "noticiatext.otf",
+                textColor = "#000000FF", textSize = 20, textAlignment = "center", textSentenceCase = "capitalized",
+                mediaType = media, createdDate = "", hasAudio = false,
+            )
+            File(app.filesDir, ThemePaths.detailsPath(id)).apply { mkdirs() }.resolve("theme.json")
+                .writeText(appJson().encodeToString(ThemeSource.serializer(), theme))
+        }
+        // The list's last two rows (of ten) are every theme: Rain, Sea; it is scrolled to them first.
+        fun pick(theme: String) = Robolectric.buildActivity(ThemesActivity::class.java).setup().get().also { gallery ->
+            settle()
+            val list = nodes(gallery).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+            list?.config?.get(SemanticsActions.ScrollToIndex)?.action?.invoke(8) ?: error("${texts(gallery)}")
+            settle()
+            tap(gallery, theme)
+        }
+        val video = pick("Rain")
+        assertEquals(PremiumActivity::class.java.name, shadowOf(video).nextStartedActivity.component?.className)
+        assertEquals(before, ThemeManager.getSelection())
+        pick("Sea")
+        assertEquals(ThemeSelection.Custom("t-sea"), ThemeManager.getSelection())
+        ThemeManager.saveSelection(before)
     }
 
     // Job 55: a free user's pick can't load a rewarded ad here; the unlock dialog asks, and Cancel keeps the icon.

@@ -21,12 +21,15 @@ import com.velmerel.managers.Analytics
 import com.velmerel.managers.ServiceLocator as AppContextHolder
 import com.velmerel.managers.FeedManager
 import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.SubscriptionPrefs
 import com.velmerel.managers.ThemeManager
 import com.velmerel.model.PracticeConfiguration
 import com.velmerel.model.ScreenSaver
 import com.velmerel.model.UserQuote
 import com.velmerel.model.Wallpaper
 import com.velmerel.model.Widget
+import com.velmerel.view.premium.PremiumActivity
+import app.model.misc.animatedTypes
 import home.ThemesScreen
 import home.ThemesViewModel
 import home.ThemesViewModelFactory
@@ -45,6 +48,7 @@ import section.ThemeSectionViewModel
 import section.ThemeSectionViewModelFactory
 import theme.ThemeSource
 import themes.ThemesRepository
+import themes.backgroundType
 import theme.AppTheme
 import helpers.IntentExtras as Constants
 import utils.WidgetRefresher
@@ -240,7 +244,23 @@ class ThemesActivity : BaseActivity() {
         )
     }
 
+    /** True when [selection] holds an animated (video or animation) theme, which is for premium users. */
+    private fun holdsAnimatedTheme(selection: ThemeSource): Boolean {
+        val repository = AppContextHolder.dependencies[ThemesRepository::class]?.value as ThemesRepository
+        val ids = when (selection) {
+            is ThemeSource.Static -> listOf(selection.themeId)
+            is ThemeSource.Mix -> selection.themeIds
+            is ThemeSource.Random -> selection.themeIds
+        }
+        return ids.mapNotNull { repository.getTheme(it) }.any { it.backgroundType in animatedTypes }
+    }
+
     private fun finishWithSelection(selection: ThemeSource, sourceEvent: String = "themes") {
+        // An animated theme asks a free user for premium, as the category screen does.
+        if (!SubscriptionPrefs.isPremium() && holdsAnimatedTheme(selection)) {
+            startActivity(Intent(this, PremiumActivity::class.java).putExtra(Constants.EXTRA_ORIGIN, "Animated"))
+            return
+        }
         trackThemeSelection(selection, sourceEvent)
 
         // Opened for the app itself: apply the theme directly instead of returning it
