@@ -13,7 +13,12 @@ import advent.calendar.AdventCalendarViewModel
 import app.screen.AppConstants
 import com.velmerel.advent.AdventDateHelper
 import com.velmerel.advent.AdventPrefs
+import app.quotes.ContentRepository
+import com.velmerel.managers.MistakesManager
 import com.velmerel.managers.ServiceLocator
+import com.velmerel.managers.toQuote
+import com.velmerel.view.quiz.QuizFlowActivity
+import kotlinx.coroutines.runBlocking
 import com.velmerel.view.advent.AdventCalendarActivity
 import com.velmerel.view.practice.PracticeActivity
 import com.velmerel.view.practice.PracticeActivity.PracticeType
@@ -31,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** The practice session (job 100) and the advent calendar's doors (job 99), run through their screens. */
+/** The practice session (job 100), a quiz through its screens (job 102) and the advent calendar's doors (job 99), run through their screens. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeAreaJobsTest {
 
@@ -96,6 +101,36 @@ class PracticeAreaJobsTest {
         idleFor(10)
         assertTrue(session.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(session).resultCode)
+    }
+
+    @Test
+    fun aQuizOfSeveralEntriesCountsOneWrongAnswerThenShowsAndKeepsTheMistake() {
+        val flow = Robolectric.buildActivity(
+            QuizFlowActivity::class.java,
+            Intent(app, QuizFlowActivity::class.java).putExtra("game_type", "GuessTheWord"),
+        ).setup().get()
+        repeat(100) { if ("Loading…" in texts(flow)) settle(1) }
+        val content = ServiceLocator.getServices()[ContentRepository::class]!!.value as ContentRepository
+        // On screen: Back, "Question i of n", the definition asked, then the words to choose from.
+        val question = { texts(flow).let { it.drop(it.indexOfFirst { t -> t.startsWith("Question ") }) } }
+        val total = question()[0].substringAfterLast(' ').toInt()
+        assertTrue(total >= 2)
+        var missed = ""
+        repeat(total) { i ->
+            val (_, asked) = question()
+            val words = question().drop(2)
+            val right = words.single { content.getWordSummary(it)?.definition == asked }
+            // The first question is answered wrong, every other one right.
+            tap(flow, if (i == 0) words.first { it != right } else right)
+            assertTrue((if (i == 0) "Not quite. The answer is: $right" else "Correct!") in texts(flow))
+            if (i == 0) missed = "$asked: $right"
+            tap(flow, if (i < total - 1) "Next" else "Finish")
+        }
+        settle()
+        val result = texts(flow)
+        assertTrue("${total - 1} of $total right" in result)
+        assertTrue("Your mistakes" in result && missed in result)
+        assertTrue(missed.substringAfterLast(": ") in runBlocking { MistakesManager.loadMistakes() }.map { it.toQuote().word })
     }
 
     @Test
