@@ -56,6 +56,7 @@ class HomeFeedAreaJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val homes = mutableListOf<ActivityController<QuotesHomeActivity>>()
+    private var collectionsBefore = emptySet<String>()
 
     @Before
     fun processStart() {
@@ -64,6 +65,7 @@ class HomeFeedAreaJobsTest {
         SettingsManager.setFirstTimeApp(false)
         // No remote pop-up, rating prompt or interruption competes with the sheets asserted here.
         app.getSharedPreferences("popups", Context.MODE_PRIVATE).edit().putString("remote_popups_json", "[]").commit()
+        collectionsBefore = CollectionRepository.getCollections().map { it.id }.toSet()
     }
 
     @After
@@ -71,6 +73,8 @@ class HomeFeedAreaJobsTest {
         homes.forEach { it.pause().stop().destroy() }
         FeedManager.clear()
         ShadowTextToSpeech.reset()
+        // The bookmark makes the default collection; later test classes count the stored collections.
+        CollectionRepository.getCollections().filter { it.id !in collectionsBefore }.forEach { CollectionRepository.deleteCollection(it) }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
