@@ -18,6 +18,10 @@ import app.res.ResourceIds
 import app.streak.LocalStreakStore
 import com.velmerel.managers.AppDependencies
 import com.velmerel.managers.AppIconManager
+import com.velmerel.managers.DeeplinkManager
+import com.velmerel.managers.FeedManager
+import com.velmerel.managers.QuotesManager
+import com.velmerel.managers.ReframeStore
 import com.velmerel.managers.ScreenSaverManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
@@ -27,11 +31,13 @@ import com.velmerel.model.Wallpaper
 import com.velmerel.view.menu.MainMenuActivity
 import com.velmerel.view.menu.appicons.AppIconActivity
 import com.velmerel.view.menu.more.SkinsActivity
+import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.view.screensaver.ScreenSaverActivity
 import com.velmerel.view.share.ShareActivity
 import com.velmerel.view.share.ShareEventActivity
 import com.velmerel.view.stats.StatsActivity
 import helpers.IntentExtras
+import model.ReframePrompt
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,6 +76,7 @@ class ShareThemesAreaJobsTest {
 
     @After
     fun stop() {
+        ReframeStore.saveUserPrompts(emptyList())
         WallpaperController.saveWallpaper(null)
         ScreenSaverManager.clearScreenSaver()
         SettingsManager.setSkinName(null)
@@ -200,5 +207,37 @@ class ShareThemesAreaJobsTest {
         assertEquals(WorkInfo.State.ENQUEUED, queued.single().state)
         tap(Robolectric.buildActivity(ScreenSaverActivity::class.java).setup().get(), "Turn off")
         assertNull(ScreenSaverManager.getSavedScreenSaver())
+    }
+
+    // Job 113: the share link on a cold start comes before the feed's first page; the share waits for it.
+    @Test
+    fun aShareLinkOnAColdStartSharesTheFeedsFirstWord() {
+        SettingsManager.setFirstTimeApp(false)
+        FeedManager.clear()
+        DeeplinkManager.setUri(Uri.parse("vocabulary://open/share"))
+        val home = Robolectric.buildActivity(QuotesHomeActivity::class.java).setup()
+        try {
+            val shared = (1..100).firstNotNullOfOrNull {
+                settle(1, 50)
+                generateSequence { shadowOf(home.get()).nextStartedActivity }.firstOrNull { it.component?.className == ShareActivity::class.java.name }
+            }!!
+            val first = FeedManager.readOnlyState.value.items.first()
+            assertEquals(first.quote.quote, shared.getParcelableExtra<UserQuote>(IntentExtras.QUOTE)!!.quote)
+            assertEquals(first.theme.id, shared.getStringExtra(IntentExtras.THEME))
+        } finally {
+            home.pause().stop().destroy()
+            FeedManager.clear()
+            DeeplinkManager.setUri(null)
+        }
+    }
+
+    // Job 111: the reframe-thoughts category's feed is the thoughts kept on the device, newest first
+    // (no screen in the tree writes them); with none kept the feed has nothing of its own.
+    @Test
+    fun theReframeCategoryFeedsTheKeptThoughtsNewestFirst() {
+        assertTrue(QuotesManager.getQuotesForCategorySlug("reframe_thoughts").isEmpty())
+        ReframeStore.addPrompt(ReframePrompt("I always fail"))
+        ReframeStore.addPrompt(ReframePrompt("Nobody listens"))
+        assertEquals(listOf("Nobody listens", "I always fail"), QuotesManager.getQuotesForCategorySlug("reframe_thoughts").map { it.quote })
     }
 }

@@ -47,7 +47,11 @@ class Start {
 
     @Test
     fun start() {
+        // A crash on any thread is printed; Crashlytics' handler (installed by the process start) would end the JVM.
+        Thread.setDefaultUncaughtExceptionHandler { thread, error -> println("Crash on thread ${thread.name}:"); error.printStackTrace(System.out) }
         option("start.prefs")?.let(::writePreferences)
+        // As on a device, the process carries the package's name (WorkManager runs queued work only there).
+        app.applicationInfo.processName = app.packageName
         // Runtime permissions the user granted, e.g. android.permission.POST_NOTIFICATIONS.
         option("start.grant")?.split(',')?.filter { it.isNotBlank() }?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
         // The manifest's providers in their init order: Firebase's (100), then androidx.startup's.
