@@ -1,6 +1,7 @@
 // Stand-in for Google's User Messaging Platform (com.google.android.ump:user-messaging-platform),
 // which no registry here serves. Consent is never required (status NOT_REQUIRED) and no consent
-// form is available: loading one reports a FormError.
+// form is available: loading one reports a FormError. Tests alone may set testAnswer, the consent
+// information and form that a user in a consent region would get.
 package com.google.android.ump
 
 import android.app.Activity
@@ -10,8 +11,12 @@ object UserMessagingPlatform {
 
     private const val NO_FORM_ERROR_CODE = 3
 
+    /** Set by tests only: the consent information to answer with, and the form to load (null: none). */
     @JvmStatic
-    fun getConsentInformation(context: Context): ConsentInformation = NotRequiredConsentInformation
+    var testAnswer: Pair<ConsentInformation, ConsentForm?>? = null
+
+    @JvmStatic
+    fun getConsentInformation(context: Context): ConsentInformation = testAnswer?.first ?: NotRequiredConsentInformation
 
     @JvmStatic
     fun loadConsentForm(
@@ -19,6 +24,7 @@ object UserMessagingPlatform {
         onSuccess: OnConsentFormLoadSuccessListener,
         onFailure: OnConsentFormLoadFailureListener
     ) {
+        testAnswer?.second?.let { onSuccess.onConsentFormLoadSuccess(it); return }
         onFailure.onConsentFormLoadFailure(FormError(NO_FORM_ERROR_CODE, "No consent form is available."))
     }
 

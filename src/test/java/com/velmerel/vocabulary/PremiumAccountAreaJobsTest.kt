@@ -11,6 +11,12 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkManagerInitializer
+import ads.AdConfig
+import ads.AdsConsentManager
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.core.ContextUtils
 import app.res.ResourceIds
 import app.uuid.AccountManager
@@ -20,6 +26,14 @@ import com.velmerel.billing.vendor.playstore.BillingSilentRestoreWorker
 import com.velmerel.managers.AppContextHolder
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.SubscriptionStatus
+import com.velmerel.managers.SubscriptionTier
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
+import com.velmerel.view.menu.settings.subscription.CancelSubscriptionReasonsActivity
+import com.velmerel.view.menu.settings.subscription.ManageSubscriptionActivity
 import com.velmerel.supabase.worker.SyncPendingOperationsWorker
 import com.velmerel.view.menu.MainMenuActivity
 import com.velmerel.view.premium.HtwPremiumActivity
@@ -43,6 +57,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import repository.PendingOperationRepository
 
@@ -62,9 +78,16 @@ class PremiumAccountAreaJobsTest {
         SettingsManager.setPremium(false)
     }
 
+    private val adRequested = AdsConsentManager.adRequested
+
     @After
     fun clear() {
         SettingsManager.setPremium(false)
+        SettingsManager.setPremiumTier(null)
+        SettingsManager.setSubscriptionStatus(null)
+        UserMessagingPlatform.testAnswer = null
+        AdsConsentManager.setConsentRequired(true)
+        AdsConsentManager.adRequested = adRequested
         SettingsManager.setInstallAttributionPendingRequest(null)
         SettingsManager.setInstallAttributionFirstAttemptAt(0L)
         AccountManager.setLoginState(AuthState.LOGGED_OUT)
@@ -120,6 +143,70 @@ class PremiumAccountAreaJobsTest {
         val apps = menu("MonkeyTaps")
         tap(apps, app.getString(R.string.motivation_ad))
         assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("com.example.motivation"))
+    }
+
+    // Job 85: a subscriber's Manage subscription -> Cancel subscription opens the survey with the
+    // retention offer; its upgrade fails (no store), declining shows the reasons, and the reason
+    // sent is logged and the Play cancel page opens.
+    @Test
+    fun aSubscribersCancelPassesTheRetentionOfferAndLogsTheReasonBeforeThePlayPage() {
+        SettingsManager.setPremium(true)
+        SettingsManager.setPremiumTier(SubscriptionTier.monthly.name)
+        SettingsManager.setSubscriptionStatus(SubscriptionStatus.subscribed.name)
+        val manage = open(ManageSubscriptionActivity::class.java)
+        tap(manage, app.getString(R.string.manage_subscription_button))
+        // The cancel sheet is a dialog window over the screen.
+        val sheet = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
+        var node = composeRoots(sheet).flatMap { semanticsNodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == app.getString(R.string.cancel_subscription) } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val survey = shadowOf(app).nextStartedActivity
+        assertEquals("com.velmerel.view.subscription.ACTION_RETENTION_OFFER", survey.action)
+
+        val cancel = open(CancelSubscriptionReasonsActivity::class.java, survey)
+        tap(cancel, app.getString(R.string.mm)) { settle(rounds = 15, pauseMs = 100) }
+        assertFalse(cancel.isFinishing)
+        assertEquals(SubscriptionTier.monthly.name, SettingsManager.getPremiumTier())
+        tap(cancel, app.getString(R.string.q2))
+        nodes(cancel).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Too expensive"))
+        settle()
+        tap(cancel, app.getString(R.string.w2))
+        assertTrue(ShadowLog.getLogsForTag("AnalyticsManager").any { "Feedback Screen - Cancel Button Tapped" in it.msg && "Open box text=Too expensive" in it.msg })
+        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.startsWith("https://play.google.com/store/account/subscriptions"))
+        assertTrue(cancel.isFinishing)
+    }
+
+    // Job 92: a screen asks for the ads consent before the run's first ad request. Where consent is
+    // required (the UMP stand-in's test answer), a premium user gets no form; a free user gets it,
+    // and once completed the consent is stored.
+    @Test
+    fun aScreenAsksForAdsConsentBeforeTheFirstAdAndStoresItForAFreeUser() {
+        var shown = 0
+        val required = object : ConsentInformation {
+            override val consentStatus = ConsentInformation.ConsentStatus.REQUIRED
+            override fun requestConsentInfoUpdate(
+                activity: Activity, params: ConsentRequestParameters,
+                onSuccess: ConsentInformation.OnConsentInfoUpdateSuccessListener,
+                onFailure: ConsentInformation.OnConsentInfoUpdateFailureListener,
+            ) = onSuccess.onConsentInfoUpdateSuccess()
+        }
+        UserMessagingPlatform.testAnswer = required to object : ConsentForm {
+            override fun show(activity: Activity, onConsentFormDismissedListener: ConsentForm.OnConsentFormDismissedListener) {
+                shown++
+                onConsentFormDismissedListener.onConsentFormDismissed(null)
+            }
+        }
+        AdsConsentManager.setConsentRequired(true)
+        for (premium in listOf(true, false)) {
+            SettingsManager.setPremium(premium)
+            AdConfig.setup(app)
+            AdsConsentManager.adRequested = false
+            open(ManageSubscriptionActivity::class.java)
+            assertEquals(if (premium) 0 else 1, shown)
+            assertEquals(premium, AdsConsentManager.isConsentRequired())
+        }
     }
 
     // Job 87: in the default store mode the silent restore ends at once and grants nothing.
