@@ -12,10 +12,18 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Process
+import android.content.pm.ActivityInfo
 import app.model.misc.WidgetType
+import app.res.ResourceIds
+import app.routines.DailyChatScheduler
+import app.routines.PrayerMomentsScheduler
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.velmerel.managers.AppDependencies
+import com.velmerel.managers.RemoteConfigManager
 import com.velmerel.managers.RoutineManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
@@ -24,6 +32,7 @@ import com.velmerel.model.Category
 import com.velmerel.model.Routine
 import com.velmerel.receivers.AlarmReceiver
 import com.velmerel.view.chat.BibleChatActivity
+import com.velmerel.view.menu.MainMenuActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.view.widget.DorreVan
 import com.velmerel.view.widget.QuotesWidget
@@ -44,11 +53,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import reminder.RoutineStartNotification
+import sections.Section
 import utils.sharedPreferences
 
 /**
- * Jobs 64, 67, 69 and 75-77 (issue 19): routine alarms, the sale push, the daily chat routine, the
- * quote widget, the Word of the Day reset and the quiz widget, each sent the way its alarm or widget sends it.
+ * Jobs 64, 67, 69, 72 and 75-77 (issue 19): routine alarms, the sale push, the chat reminders, pinning from the widget
+ * gallery, the quote widget, the Word of the Day reset and the quiz widget, each sent the way its alarm or widget sends it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemindersAreaJobsTest {
@@ -148,6 +158,56 @@ class RemindersAreaJobsTest {
         val open = shadowOf(RoutineStartNotification(chat).buildNotification(app, androidx.core.app.NotificationManagerCompat.from(app)).contentIntent).savedIntent
         assertEquals(BibleChatActivity::class.java.name, open.component?.className)
         assertEquals("com.velmerel.reminders.ACTION_OPEN_CHAT", open.action)
+    }
+
+    @Test
+    fun withTheChatSwitchOnTheSchedulersSetTheChatRemindersAndEachOpensTheChat() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
+        RemoteConfigManager.initialize(app)
+        val config = FirebaseRemoteConfig.getInstance()
+        try {
+            config.setDefaultsAsync(mapOf("bible_chat_enabled_android" to "true"))
+            await { DailyChatScheduler.INSTANCE.isChatEnabled }
+            RoutineManager.saveRoutines(emptyList())
+            DailyChatScheduler.INSTANCE.onFirstChatCompleted()
+            PrayerMomentsScheduler.INSTANCE.schedulePrayerMoments()
+            PrayerMomentsScheduler.INSTANCE.schedulePrayerMoments()
+            assertEquals(listOf("daily-chat", "prayer-moments"), RoutineManager.getRoutines().map { it.routineId })
+            // Each routine's alarm, as RemindersManager set it, posts a reminder that opens the chat.
+            val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            val opens = listOf("daily-chat" to 2147483634, "prayer-moments" to 2147483629).map { (id, notice) ->
+                alarms.first { shadowOf(it.operation!!).savedIntent.getStringExtra("extra_routine_id") == id }.operation!!.send()
+                ShadowLooper.idleMainLooper()
+                shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(notice).contentIntent).savedIntent
+            }
+            assertEquals(listOf(BibleChatActivity::class.java.name), opens.map { it.component?.className }.distinct())
+            assertEquals(listOf("com.velmerel.reminders.ACTION_OPEN_CHAT", "com.velmerel.reminders.ACTION_OPEN_CHAT_PRAYER"), opens.map { it.action })
+        } finally {
+            config.setDefaultsAsync(mapOf("AB_Skins_Onb_Mot_AND" to "B"))
+            await { !DailyChatScheduler.INSTANCE.isChatEnabled }
+            FirebaseApp.getApps(app).forEach { it.delete() }
+        }
+    }
+
+    @Test
+    fun theWidgetGalleryPinsTheTappedWidgetWhereTheLauncherCan() {
+        val manager = AppWidgetManager.getInstance(app)
+        val quotes = ComponentName(app, QuotesWidget::class.java)
+        shadowOf(manager).setRequestPinAppWidgetSupported(true)
+        shadowOf(manager).addInstalledProvider(AppWidgetProviderInfo().apply {
+            provider = quotes
+            providerInfo = ActivityInfo().apply { packageName = app.packageName; name = quotes.className; nonLocalizedLabel = "Words" }
+        })
+        try {
+            val menu = Robolectric.buildActivity(MainMenuActivity::class.java,
+                Intent(app, MainMenuActivity::class.java).putExtra(ResourceIds.EXTRA_SECTION, Section.Widget.name)).setup().get()
+            settle()
+            assertTrue(texts(menu).toString(), texts(menu).contains(app.getString(R.string.widget_screen_description)))
+            tap(menu, app.getString(R.string.widget_screen_add))
+            assertEquals(1, manager.getAppWidgetIds(quotes).size)
+        } finally {
+            shadowOf(manager).setRequestPinAppWidgetSupported(false)
+        }
     }
 
     @Test
