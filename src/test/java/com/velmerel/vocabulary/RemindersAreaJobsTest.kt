@@ -162,6 +162,8 @@ class RemindersAreaJobsTest {
 
     @Test
     fun withTheChatSwitchOnTheSchedulersSetTheChatRemindersAndEachOpensTheChat() {
+        // Firebase's crash reporting takes over uncaught exceptions (and ends the process): put the JVM's handler back after.
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         RemoteConfigManager.initialize(app)
         val config = FirebaseRemoteConfig.getInstance()
@@ -186,6 +188,7 @@ class RemindersAreaJobsTest {
             config.setDefaultsAsync(mapOf("AB_Skins_Onb_Mot_AND" to "B"))
             await { !DailyChatScheduler.INSTANCE.isChatEnabled }
             FirebaseApp.getApps(app).forEach { it.delete() }
+            Thread.setDefaultUncaughtExceptionHandler(handler)
         }
     }
 
