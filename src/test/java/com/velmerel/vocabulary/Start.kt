@@ -93,7 +93,8 @@ class Start {
                 check(tap(activity, text.trim())) { "No view shows \"$text\" on ${activity.javaClass.name}" }
                 println("Tapped \"$text\"")
             }
-            idle()
+            // A tap's screen may start after work on another thread: give it a moment.
+            repeat(5) { Thread.sleep(100); idle() }
             followStartedActivities()
             show()
         }
