@@ -102,20 +102,7 @@ class BrowseAreaJobsTest {
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         (OwnQuotesManager.all - ownBefore.toSet()).forEach { OwnQuotesManager.remove(it) }
         created.mapNotNull { CollectionRepository.findCollection(it) }.forEach { CollectionRepository.deleteCollection(it) }
-        saved.forEach { (prefs, values) ->
-            val editor = prefs.edit().clear()
-            values.forEach { (key, value) ->
-                when (value) {
-                    is String -> editor.putString(key, value)
-                    is Int -> editor.putInt(key, value)
-                    is Long -> editor.putLong(key, value)
-                    is Float -> editor.putFloat(key, value)
-                    is Boolean -> editor.putBoolean(key, value)
-                    is Set<*> -> editor.putStringSet(key, value.map { it.toString() }.toSet())
-                }
-            }
-            editor.commit()
-        }
+        saved.forEach { (prefs, values) -> restorePreferences(prefs, values) }
     }
 
     private fun await(state: () -> Any? = { null }, done: () -> Boolean) {

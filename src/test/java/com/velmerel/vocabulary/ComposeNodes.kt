@@ -91,3 +91,19 @@ internal fun runWork(app: android.app.Application, request: androidx.work.WorkRe
     }
     return workManager.getWorkInfoById(request.id).get()?.state
 }
+
+/** Puts [prefs] back to [values], read from `prefs.all` before a test: the app's singletons outlive a test here. */
+internal fun restorePreferences(prefs: android.content.SharedPreferences, values: Map<String, Any?>) {
+    val editor = prefs.edit().clear()
+    values.forEach { (key, value) ->
+        when (value) {
+            is Boolean -> editor.putBoolean(key, value)
+            is Int -> editor.putInt(key, value)
+            is Long -> editor.putLong(key, value)
+            is Float -> editor.putFloat(key, value)
+            is String -> editor.putString(key, value)
+            is Set<*> -> editor.putStringSet(key, value.filterIsInstance<String>().toSet())
+        }
+    }
+    editor.commit()
+}

@@ -57,18 +57,7 @@ class OnboardingAreaJobsTest {
     fun restore() {
         ShadowChoreographer.setPaused(false)
         answers().edit().remove("pref_agecom.hrd.vocabulary").remove("level").remove("onboarding_sync_fields").commit()
-        val editor = settings().edit().clear()
-        saved.forEach { (key, value) ->
-            when (value) {
-                is Boolean -> editor.putBoolean(key, value)
-                is Int -> editor.putInt(key, value)
-                is Long -> editor.putLong(key, value)
-                is Float -> editor.putFloat(key, value)
-                is String -> editor.putString(key, value)
-                is Set<*> -> editor.putStringSet(key, value.filterIsInstance<String>().toSet())
-            }
-        }
-        editor.commit()
+        restorePreferences(settings(), saved)
     }
 
     private fun idle(millis: Long) {

@@ -73,18 +73,7 @@ class OnboardingJobsTest {
     /** The app's singletons outlive a test here, so the settings go back as they were. */
     @After
     fun restoreSettings() {
-        val editor = settings().edit().clear()
-        saved.forEach { (key, value) ->
-            when (value) {
-                is Boolean -> editor.putBoolean(key, value)
-                is Int -> editor.putInt(key, value)
-                is Long -> editor.putLong(key, value)
-                is Float -> editor.putFloat(key, value)
-                is String -> editor.putString(key, value)
-                is Set<*> -> editor.putStringSet(key, value.filterIsInstance<String>().toSet())
-            }
-        }
-        editor.commit()
+        restorePreferences(settings(), saved)
     }
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)

@@ -83,20 +83,7 @@ class SettingsAreaJobsTest {
 
     @After
     fun stop() {
-        saved.forEach { (prefs, values) ->
-            val editor = prefs.edit().clear()
-            values.forEach { (key, value) ->
-                when (value) {
-                    is String -> editor.putString(key, value)
-                    is Int -> editor.putInt(key, value)
-                    is Long -> editor.putLong(key, value)
-                    is Float -> editor.putFloat(key, value)
-                    is Boolean -> editor.putBoolean(key, value)
-                    is Set<*> -> editor.putStringSet(key, value.map { it.toString() }.toSet())
-                }
-            }
-            editor.commit()
-        }
+        saved.forEach { (prefs, values) -> restorePreferences(prefs, values) }
         LanguageConfig.setAvailableLanguages(emptyList())
         DeeplinkManager.setIntent(Intent())
         // The gate is resolved again from the bundled policy, so no later start is held.
