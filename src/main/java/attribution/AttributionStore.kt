@@ -12,6 +12,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
+import utils.sharedPreferences
 
 /** Where InstallAttributionManager sends an install's attribution request. */
 interface AttributionStore {
@@ -21,8 +22,8 @@ interface AttributionStore {
 
 /**
  * Builds the store over the attribution backend ([InstallAttributionApi]). The backend's address is
- * the Remote Config value [BASE_URL_KEY]; without it every send fails, and the manager keeps the
- * request for a later launch.
+ * the Remote Config value [BASE_URL_KEY], else the app setting of that name; without it every send
+ * fails, and the manager keeps the request for a later launch.
  */
 object AttributionStoreFactory {
     const val BASE_URL_KEY = "attribution_base_url"
@@ -41,7 +42,8 @@ object AttributionStoreFactory {
 
         /** The API for the configured address, built again when the address changes. */
         private fun api(): InstallAttributionApi {
-            val base = RemoteConfigManager.findValue(BASE_URL_KEY)?.trim().orEmpty()
+            val base = (RemoteConfigManager.findValue(BASE_URL_KEY)?.trim()?.takeIf { it.isNotEmpty() }
+                ?: ServiceLocator.getContext().sharedPreferences().getString(BASE_URL_KEY, null)?.trim()).orEmpty()
             if (base.isEmpty()) throw IOException("Remote config has no $BASE_URL_KEY value")
             api?.takeIf { it.first == base }?.let { return it.second }
             val created = Retrofit.Builder()

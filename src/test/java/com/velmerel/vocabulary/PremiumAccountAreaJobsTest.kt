@@ -21,6 +21,13 @@ import app.core.ContextUtils
 import app.res.ResourceIds
 import app.uuid.AccountManager
 import attribution.InstallAttributionManager
+import attribution.AttributionStoreFactory
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import com.velmerel.view.onboarding.OnboardingSplashActivity
+import kotlinx.serialization.json.jsonPrimitive
+import standin.backend.AttributionStandInServer
+import utils.sharedPreferences
 import auth.AuthState
 import com.velmerel.billing.vendor.playstore.BillingSilentRestoreWorker
 import com.velmerel.managers.AppContextHolder
@@ -50,6 +57,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -240,9 +248,10 @@ class PremiumAccountAreaJobsTest {
         runBlocking { dao.delete(queued.id) }
     }
 
-    // Job 98: an attribution that the backend can't take (no address here) is kept for the next launch.
+    // Job 98: an attribution that the backend can't take (no address yet) is kept; the next start (the
+    // splash's start-up step) sends it again to the backend that the setting names, which resolves it.
     @Test
-    fun anAttributionTheBackendCannotTakeIsKeptForTheNextLaunch() {
+    fun anAttributionTheBackendCannotTakeIsKeptAndTheNextStartResolvesIt() {
         // First tried more than seven days ago: the request goes out without a Play referrer.
         SettingsManager.setInstallAttributionFirstAttemptAt(1L)
         runBlocking { InstallAttributionManager.sendAttribution(app) }
@@ -250,6 +259,29 @@ class PremiumAccountAreaJobsTest {
         assertNotNull(pending)
         assertTrue(pending!!.contains("com.velmerel.vocabulary"))
         assertFalse(SettingsManager.isInstallAttributionResolved())
+
+        val backend = AttributionStandInServer.start()
+        val settings = ServiceLocator.getContext().sharedPreferences()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        try {
+            // The app setting, in the preferences of the context that the app's services hold.
+            settings.edit().putString(AttributionStoreFactory.BASE_URL_KEY, backend.baseUrl).commit()
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
+            SettingsManager.setTrackingConsentGranted(true)
+            Robolectric.buildActivity(OnboardingSplashActivity::class.java).setup()
+            // The send runs on the manager's own scope, after Firebase's start-up work.
+            repeat(100) { if (!SettingsManager.isInstallAttributionResolved()) settle(rounds = 1, pauseMs = 100) }
+            assertTrue(SettingsManager.isInstallAttributionResolved())
+            assertNull(SettingsManager.getInstallAttributionPendingRequest())
+            assertEquals("com.velmerel.vocabulary", backend.requests().single()["package_name"]?.jsonPrimitive?.content)
+        } finally {
+            backend.stop()
+            settings.edit().remove(AttributionStoreFactory.BASE_URL_KEY).commit()
+            SettingsManager.setTrackingConsentGranted(false)
+            SettingsManager.setInstallAttributionResolved(false)
+            FirebaseApp.getApps(app).forEach { it.delete() }
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     private fun runWorker(worker: Class<out ListenableWorker>) = runWork(app, androidx.work.OneTimeWorkRequest.Builder(worker).build())

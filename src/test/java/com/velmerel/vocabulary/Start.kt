@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Starts the app the way Android does and shows what it shows: `mvn -B -q test -Dtest=Start`
@@ -150,6 +151,12 @@ class Start {
             val next = shadowOf(app).nextStartedActivity ?: break
             // A runtime permission request goes to the system's dialog, which is not here: shown as refused.
             if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") { println("Permission request ${next.extras?.getStringArray("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.toList()} left unanswered"); continue }
+            // An intent that no screen of the app takes (share sheet, store, browser) leaves the app: printed.
+            if (next.component == null && app.packageManager.resolveActivity(next, 0) == null) {
+                val inner = next.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+                println("Handed to another app: $next${inner?.let { " with $it ${it.getStringExtra(Intent.EXTRA_TEXT) ?: ""}" } ?: ""}")
+                continue
+            }
             launch(next)
         }
         // A finished activity's result goes back to the one below it, where that one asked for it.
@@ -212,6 +219,8 @@ class Start {
         return false
     }
 
+    private var toastsShown = 0
+
     private fun show() {
         // Work the screen started on background dispatchers (the feed's load) posts its results to
         // the main thread; a short wait lets those arrive before the screen is read.
@@ -233,6 +242,9 @@ class Start {
             semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).forEach { shown += texts(it) }
         }
         println("Resumed activity: ${activity.javaClass.name}")
+        // A toast shown since the last read.
+        if (ShadowToast.shownToastCount() > toastsShown) println("Toast: ${ShadowToast.getTextOfLatestToast()}")
+        toastsShown = ShadowToast.shownToastCount()
         println("Texts: ${shown.joinToString(" | ")}")
         dialogRoots().forEach { dialog ->
             val dialogTexts = mutableListOf<String>()

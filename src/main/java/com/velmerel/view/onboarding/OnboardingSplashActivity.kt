@@ -87,7 +87,10 @@ class OnboardingSplashActivity : BaseActivity() {
         }
     }
 
-    private fun runStartupSteps() {}
+    // Each start after the onboarding turns tracking back on (and retries a kept attribution request).
+    private fun runStartupSteps() {
+        AppStartTracker.onAppStart(applicationContext)
+    }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)

@@ -1,0 +1,96 @@
+package standin.backend
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+/**
+ * Stand-in for the app's install-attribution backend (`attribution.InstallAttributionApi`), which
+ * can't be had here. It listens on the loopback interface, keeps every install request the app
+ * POSTs to /v1/android/{app}/attribution/install and resolves each one from what the app sent:
+ * the Play install referrer's utm_* parameters give the source and the properties; an install
+ * without a referrer is organic. GET /requests lists the stored requests.
+ *
+ * Started by the tests that need it ([start]) or by hand: `main` takes the port (0 picks a free one)
+ * and prints the base address to put into the `attribution_base_url` setting.
+ */
+class AttributionStandInServer private constructor(private val server: HttpServer) {
+
+    private val received = mutableListOf<JsonObject>()
+
+    /** The base address (http://localhost:port) for the `attribution_base_url` setting. */
+    val baseUrl: String get() = "http://localhost:${server.address.port}"
+
+    /** The requests received so far, oldest first. */
+    fun requests(): List<JsonObject> = synchronized(received) { received.toList() }
+
+    fun stop() = server.stop(0)
+
+    private fun handleInstall(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        if (exchange.requestMethod != "POST" || !path.endsWith("/attribution/install")) return respond(exchange, 404, "{}")
+        val request = runCatching { Json.parseToJsonElement(exchange.requestBody.bufferedReader().readText()).jsonObject }
+            .getOrNull() ?: return respond(exchange, 400, "{}")
+        synchronized(received) { received += request }
+        respond(exchange, 200, answer(request).toString())
+    }
+
+    private fun answer(request: JsonObject): JsonObject {
+        val referrer = (request["play_referrer"] as? JsonObject)?.text("install_referrer")
+        val utm = referrer?.split('&')?.mapNotNull { pair ->
+            val (key, value) = pair.split('=', limit = 2).takeIf { it.size == 2 } ?: return@mapNotNull null
+            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }?.filter { it.first.startsWith("utm_") }?.toMap().orEmpty()
+        return buildJsonObject {
+            put("status", "resolved")
+            put("source", utm["utm_source"] ?: "organic")
+            put("type", if (utm.isEmpty()) "organic" else "play_referrer")
+            putJsonObject("properties") {
+                utm.forEach { (key, value) -> put(key, value) }
+                request.text("app_version")?.let { put("app_version", it) }
+            }
+        }
+    }
+
+    private fun handleRequests(exchange: HttpExchange) =
+        respond(exchange, 200, JsonArray(requests()).toString())
+
+    private fun respond(exchange: HttpExchange, code: Int, body: String) {
+        val bytes = body.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun JsonObject.text(key: String): String? =
+        (this[key] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotBlank() }
+
+    companion object {
+        /** Starts a server on [port] of the loopback interface (0: a free port). */
+        fun start(port: Int = 0): AttributionStandInServer {
+            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            val standIn = AttributionStandInServer(http)
+            http.createContext("/v1/android/", standIn::handleInstall)
+            http.createContext("/requests", standIn::handleRequests)
+            http.start()
+            return standIn
+        }
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val standIn = start(args.firstOrNull()?.toIntOrNull() ?: 0)
+            println(standIn.baseUrl)
+        }
+    }
+}
