@@ -63,6 +63,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -262,19 +263,22 @@ class PremiumAccountAreaJobsTest {
 
         val backend = AttributionStandInServer.start()
         val settings = ServiceLocator.getContext().sharedPreferences()
+        var splash: ActivityController<OnboardingSplashActivity>? = null
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         try {
             // The app setting, in the preferences of the context that the app's services hold.
             settings.edit().putString(AttributionStoreFactory.BASE_URL_KEY, backend.baseUrl).commit()
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
             SettingsManager.setTrackingConsentGranted(true)
-            Robolectric.buildActivity(OnboardingSplashActivity::class.java).setup()
+            splash = Robolectric.buildActivity(OnboardingSplashActivity::class.java).setup()
             // The send runs on the manager's own scope, after Firebase's start-up work.
             repeat(100) { if (!SettingsManager.isInstallAttributionResolved()) settle(rounds = 1, pauseMs = 100) }
             assertTrue(SettingsManager.isInstallAttributionResolved())
             assertNull(SettingsManager.getInstallAttributionPendingRequest())
             assertEquals("com.velmerel.vocabulary", backend.requests().single()["package_name"]?.jsonPrimitive?.content)
         } finally {
+            // The splash's start-up work ends with it, so none of it reaches later tests.
+            splash?.pause()?.stop()?.destroy()
             backend.stop()
             settings.edit().remove(AttributionStoreFactory.BASE_URL_KEY).commit()
             SettingsManager.setTrackingConsentGranted(false)
