@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowToast
  * prints the resumed activity, the texts it shows and the path of a PNG screenshot under target/.
  * `-Dstart.launches=2` launches again from the launcher in the same process afterwards, and
  * `-Dstart.prefs=file:key=type:value;...` writes SharedPreferences before the start (type is
- * string, int, long or boolean). An extra `name:parcelable=fq.Class(a;b)` is a Parcelable made by its constructor.
+ * string, int, long or boolean); `-Dstart.frames=paused` and `-Dstart.turns=N` are for animated and slow
+ * screens (README). An extra `name:parcelable=fq.Class(a;b)` is a Parcelable made by its constructor.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -224,7 +226,8 @@ class Start {
     private fun show() {
         // Work the screen started on background dispatchers (the feed's load) posts its results to
         // the main thread; a short wait lets those arrive before the screen is read.
-        repeat(10) {
+        // `start.turns=N`: more turns for a screen that goes to other threads and back many times.
+        repeat(option("start.turns")?.toInt() ?: 10) {
             Thread.sleep(200)
             idle()
         }
@@ -256,7 +259,8 @@ class Start {
             }
             println("Dialog texts: ${dialogTexts.joinToString(" | ")}")
         }
-        println("Screenshot: ${screenshot(root)}")
+        // Robolectric's software drawing lacks some effects (RuntimeShader): then there is no picture.
+        println("Screenshot: ${runCatching { screenshot(root) }.getOrElse { "not drawn (${it.message})" }}")
     }
 
     private fun screenshot(root: View): String {
@@ -327,7 +331,12 @@ class Start {
     private fun findView(root: View, predicate: (View) -> Boolean): View? =
         allViews(root).firstOrNull { it.isShown && predicate(it) }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    // `start.frames=paused`: drawing runs only as the clock moves (50 ms each turn), so an endless
+    // animation (the advent board's lights) lets the screen settle, as the tests pause it.
+    private val framesPaused = (option("start.frames") == "paused").also { if (it) ShadowChoreographer.setPaused(true) }
+
+    private fun idle() = if (framesPaused) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        else shadowOf(Looper.getMainLooper()).idle()
 
     private fun option(name: String): String? = System.getProperty(name)?.takeIf { it.isNotBlank() }
 }
