@@ -2,17 +2,16 @@ package standin.backend
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import standin.loopbackServer
+import standin.respondJson
+import standin.text
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 
 /**
@@ -39,11 +38,11 @@ class AttributionStandInServer private constructor(private val server: HttpServe
 
     private fun handleInstall(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        if (exchange.requestMethod != "POST" || !path.endsWith("/attribution/install")) return respond(exchange, 404, "{}")
+        if (exchange.requestMethod != "POST" || !path.endsWith("/attribution/install")) return exchange.respondJson(404, "{}")
         val request = runCatching { Json.parseToJsonElement(exchange.requestBody.bufferedReader().readText()).jsonObject }
-            .getOrNull() ?: return respond(exchange, 400, "{}")
+            .getOrNull() ?: return exchange.respondJson(400, "{}")
         synchronized(received) { received += request }
-        respond(exchange, 200, answer(request).toString())
+        exchange.respondJson(200, answer(request).toString())
     }
 
     private fun answer(request: JsonObject): JsonObject {
@@ -64,22 +63,12 @@ class AttributionStandInServer private constructor(private val server: HttpServe
     }
 
     private fun handleRequests(exchange: HttpExchange) =
-        respond(exchange, 200, JsonArray(requests()).toString())
-
-    private fun respond(exchange: HttpExchange, code: Int, body: String) {
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(code, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
-    }
-
-    private fun JsonObject.text(key: String): String? =
-        (this[key] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotBlank() }
+        exchange.respondJson(200, JsonArray(requests()).toString())
 
     companion object {
         /** Starts a server on [port] of the loopback interface (0: a free port). */
         fun start(port: Int = 0): AttributionStandInServer {
-            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            val http = loopbackServer(port)
             val standIn = AttributionStandInServer(http)
             http.createContext("/v1/android/", standIn::handleInstall)
             http.createContext("/requests", standIn::handleRequests)

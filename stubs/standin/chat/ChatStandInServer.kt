@@ -2,18 +2,17 @@ package standin.chat
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import standin.loopbackServer
+import standin.respondJson
+import standin.text
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /**
  * Stand-in for the chat service that `app.chat.model.ChatRepository` talks to (the real AI chat
@@ -38,12 +37,12 @@ class ChatStandInServer private constructor(private val server: HttpServer) {
     fun stop() = server.stop(0)
 
     private fun handleChat(exchange: HttpExchange) {
-        if (exchange.requestMethod != "POST") return respond(exchange, 405, "{}")
+        if (exchange.requestMethod != "POST") return exchange.respondJson(405, "{}")
         val body = exchange.requestBody.bufferedReader().use { it.readText() }
         val request = runCatching { Json.parseToJsonElement(body).jsonObject }.getOrNull()
-            ?: return respond(exchange, 400, "{}")
+            ?: return exchange.respondJson(400, "{}")
         val earlier = synchronized(received) { received.toList().also { received += request } }
-        respond(exchange, 200, answer(request, earlier).toString())
+        exchange.respondJson(200, answer(request, earlier).toString())
     }
 
     private fun answer(request: JsonObject, earlier: List<JsonObject>): JsonObject {
@@ -90,22 +89,12 @@ class ChatStandInServer private constructor(private val server: HttpServer) {
     }
 
     private fun handleMessages(exchange: HttpExchange) =
-        respond(exchange, 200, JsonArray(requests()).toString())
-
-    private fun respond(exchange: HttpExchange, code: Int, body: String) {
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(code, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
-    }
-
-    private fun JsonObject.text(key: String): String? =
-        (this[key] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotBlank() }
+        exchange.respondJson(200, JsonArray(requests()).toString())
 
     companion object {
         /** Starts a server on [port] of the loopback interface (0: a free port). */
         fun start(port: Int = 0): ChatStandInServer {
-            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            val http = loopbackServer(port)
             val standIn = ChatStandInServer(http)
             http.createContext("/chat", standIn::handleChat)
             http.createContext("/messages", standIn::handleMessages)
