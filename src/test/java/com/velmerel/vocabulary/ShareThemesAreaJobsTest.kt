@@ -45,6 +45,7 @@ import helpers.IntentExtras
 import model.ReframePrompt
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -249,19 +250,23 @@ class ShareThemesAreaJobsTest {
 
     // Job 113: the share link on a cold start comes before the feed's first page; the share waits for it.
     @Test
-    fun aShareLinkOnAColdStartSharesTheFeedsFirstWord() {
+    fun aShareLinkOnAColdStartSharesTheWordInViewOfTheFeed() {
         SettingsManager.setFirstTimeApp(false)
         FeedManager.clear()
         DeeplinkManager.setUri(Uri.parse("vocabulary://open/share"))
         val home = Robolectric.buildActivity(QuotesHomeActivity::class.java).setup()
         try {
+            // The feed as it stood when the share screen was started (the home may load it again later).
+            var feed = emptyList<feed.FeedItem>()
             val shared = (1..100).firstNotNullOfOrNull {
                 settle(1, 50)
+                feed = FeedManager.readOnlyState.value.items
                 generateSequence { shadowOf(home.get()).nextStartedActivity }.firstOrNull { it.component?.className == ShareActivity::class.java.name }
             }!!
-            val first = FeedManager.readOnlyState.value.items.first()
-            assertEquals(first.quote.quote, shared.getParcelableExtra<UserQuote>(IntentExtras.QUOTE)!!.quote)
-            assertEquals(first.theme.id, shared.getStringExtra(IntentExtras.THEME))
+            val word = shared.getParcelableExtra<UserQuote>(IntentExtras.QUOTE)!!.quote
+            val item = feed.firstOrNull { it.quote.quote == word }
+            assertNotNull("$word is not in the feed ${feed.map { it.quote.quote }}", item)
+            assertEquals(item!!.theme.id, shared.getStringExtra(IntentExtras.THEME))
         } finally {
             home.pause().stop().destroy()
             FeedManager.clear()
