@@ -23,6 +23,15 @@ internal fun allViews(view: View): List<View> =
 
 internal fun composeRoots(root: View): List<ViewRootForTest> = allViews(root).filterIsInstance<ViewRootForTest>()
 
+/**
+ * Lays out the Compose content under [root] that waits for it. Robolectric draws no frame, and Compose
+ * lays out changed content when its view draws, as a device's next frame would (a Scaffold's body is
+ * composed only then).
+ */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+internal fun layOut(root: View) =
+    composeRoots(root).filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
+
 /** [node] and every node under it, unmerged. */
 internal fun semanticsNodes(node: SemanticsNode): List<SemanticsNode> =
     listOf(node) + node.children.flatMap { semanticsNodes(it) }

@@ -117,7 +117,7 @@ class OnboardingAreaJobsTest {
     }
 
     @Test
-    fun vocabularyOnboardingGoesFromTheWelcomeThroughTheQuestionsAndSavesTheAnswers() {
+    fun vocabularyOnboardingSavesTheAnswersAndGoesThroughTheUnpaidPaywallAndTheWidgetStepToTheHome() {
         SettingsManager.setFirstTimeApp(true)
         // The welcome's animation loops: frames run only as the clock moves, or idling never ends.
         ShadowChoreographer.setPaused(true)
@@ -125,6 +125,19 @@ class OnboardingAreaJobsTest {
         tap(host, "Get started") { idle(1500) }
         answerTheQuestions(host)
         assertAnswersReadBack()
+        // The paywall: the store answers unpaid; its close button (an icon) shows after five seconds.
+        repeat(30) { Thread.sleep(200); idle(50); layOut(host.window.decorView) }
+        assertTrue(texts(host).contains(app.getString(R.string.premium_bullet_second)))
+        nodes(host).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                semanticsNodes(node).all { it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(1500)
+        layOut(host.window.decorView)
+        // The widget step; "Not now" ends the onboarding on the home.
+        tap(host, app.getString(R.string.not_now)) { idle(500) }
+        assertEquals(QuotesHomeActivity::class.java.name, next()?.component?.className)
+        assertTrue(host.isFinishing)
     }
 
     @Test

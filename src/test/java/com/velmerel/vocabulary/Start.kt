@@ -209,7 +209,9 @@ class Start {
         }
         composeRoots(root).forEach { owner ->
             val node = semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { node ->
-                texts(node).any { it.trim().equals(text, ignoreCase = true) }
+                // "(icon)": the first button that shows no text or description (a paywall's close).
+                if (text == ICON) node.config.getOrNull(SemanticsActions.OnClick) != null && semanticsNodes(node).all { texts(it).isEmpty() }
+                else texts(node).any { it.trim().equals(text, ignoreCase = true) }
             } ?: return@forEach
             var clickable: SemanticsNode? = node
             while (clickable != null && clickable.config.getOrNull(SemanticsActions.OnClick) == null) {
@@ -335,8 +337,16 @@ class Start {
     // animation (the advent board's lights) lets the screen settle, as the tests pause it.
     private val framesPaused = (option("start.frames") == "paused").also { if (it) ShadowChoreographer.setPaused(true) }
 
-    private fun idle() = if (framesPaused) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+    private fun idle() {
+        if (framesPaused) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         else shadowOf(Looper.getMainLooper()).idle()
+        // As a device's frame would, what changed is laid out (Robolectric draws no frame).
+        (stack.map { it.window.decorView } + dialogRoots()).forEach(::layOut)
+    }
+
+    private companion object {
+        const val ICON = "(icon)"
+    }
 
     private fun option(name: String): String? = System.getProperty(name)?.takeIf { it.isNotBlank() }
 }
