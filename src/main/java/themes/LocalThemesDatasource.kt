@@ -12,10 +12,12 @@ class LocalThemesDatasource(private val context: Context) {
 
     private fun assetPath(themeId: String) = "$THEMES_DIRECTORY/$themeId/$THEME_FILE"
 
+    // A listing may name the files under each directory ("<id>/theme.json", as Robolectric's does): each id once.
     private fun themeIds(): List<String> =
-        runCatching { context.assets.list(THEMES_DIRECTORY)?.toList().orEmpty() }
+        runCatching { context.assets.list(THEMES_DIRECTORY)?.map { it.substringBefore('/') }.orEmpty() }
             .reportFailure()
             .getOrDefault(emptyList())
+            .distinct()
             .sorted()
 
     /** True when the app ships the theme's theme.json. */

@@ -16,6 +16,7 @@ import com.velmerel.managers.AppIconManager
 import com.velmerel.managers.MoodManager
 import com.velmerel.managers.RoutineManager
 import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.ThemeManager
 import com.velmerel.managers.SubscriptionPrefs
 import com.velmerel.managers.UsernameHistory
 import com.velmerel.onboarding.worker.OnboardingNudgeWorker
@@ -182,13 +183,19 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun themeChoiceEndsTheFirstRunAtHome() {
+    fun aThemeChosenFromTheBundledOnesIsAppliedAndTheFirstRunEndsAtHome() {
         SettingsManager.setFirstTimeApp(true)
         // Tracking consent given before: the first launch's one-time setup (Firebase) is done.
         SettingsManager.setTrackingConsentGranted(true)
-        start(OnboardingSelectThemeActivity::class.java).tap(R.id.btnContinue)
+        val before = ThemeManager.getSelection()
+        val screen = start(OnboardingSelectThemeActivity::class.java)
+        val row = allViews(screen.window.decorView).first { it is android.widget.TextView && it.text.toString() == "Aura Oat Night" }
+        generateSequence(row) { it.parent as? android.view.View }.first { it.isClickable }.performClick()
+        screen.tap(R.id.btnContinue)
+        assertEquals("37dc038d-0b28-4927-87fb-896474a0190a", kf.ThemeRepository.currentTheme().id)
         assertEquals(QuotesHomeActivity::class.java.name, next())
         assertFalse(SettingsManager.isFirstTimeApp())
+        ThemeManager.saveSelection(before)
     }
 
     @Test

@@ -50,6 +50,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.velmerel.utils.customviews.ThemeBackgroundView
+import app.model.misc.BackgroundType
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -194,6 +196,12 @@ class ShareThemesAreaJobsTest {
         assertEquals(before, ThemeManager.getSelection())
         pick("Sea")
         assertEquals(ThemeSelection.Custom("t-sea"), ThemeManager.getSelection())
+        // A bundled theme: the home shows its shipped image behind the feed.
+        pick("Aura Oat Night")
+        val home = Robolectric.buildActivity(QuotesHomeActivity::class.java).setup()
+        settle()
+        assertEquals(BackgroundType.image, allViews(home.get().window.decorView).filterIsInstance<ThemeBackgroundView>().single().shownType)
+        home.pause().stop().destroy()
         ThemeManager.saveSelection(before)
     }
 

@@ -198,7 +198,7 @@ class ThemeScreensJobsTest {
         settle()
         save.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(listOf("Hill", "Rain", "Sea"), shadowOf(activity).resultIntent.getStringArrayExtra("result")!!.toList())
+        assertEquals(listOf("Aura Oat Light", "Aura Oat Night", "Hill", "Rain", "Sea"), shadowOf(activity).resultIntent.getStringArrayExtra("result")!!.toList())
         assertTrue(activity.isFinishing)
     }
 
@@ -215,7 +215,9 @@ class ThemeScreensJobsTest {
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker(invalidate = false))
         assertArrayEquals(image, File(bound.filesDir, ThemePaths.backgroundPath("t-sea")).readBytes())
         assertFalse(File(bound.filesDir, ThemePaths.backgroundPath("t-hill")).exists())
-        assertEquals(setOf(ThemePaths.backgroundPath("t-sea"), ThemePaths.backgroundPath("t-hill")), server.requested().toSet())
+        // Every image theme, the bundled ones too (the video theme has none).
+        val images = listOf("t-sea", "t-hill", "05ea85f2-9ca9-4cbf-952e-edad526b86f7", "37dc038d-0b28-4927-87fb-896474a0190a")
+        assertEquals(images.map { ThemePaths.backgroundPath(it) }.toSet(), server.requested().toSet())
         // Stored already: only the missing one is asked for again, unless the cache is invalidated.
         runWorker(invalidate = false)
         assertEquals(1, server.requested().count { it == ThemePaths.backgroundPath("t-sea") })

@@ -128,12 +128,18 @@ class ThemeViewsTest {
     }
 
     @Test
-    fun theBackgroundShowsTheThemesColourAndStaysClearWithoutMedia() {
+    fun theBackgroundShowsTheThemesColourOrBundledImageAndStaysClearWithoutMedia() {
         val view = ThemeBackgroundView(app)
         view.loadTheme(Theme("c", "Sand", null, "#000000FF", BackgroundTheme(BackgroundType.color, "#F0EBE1FF")), true)
         assertEquals(BackgroundType.color, view.shownType)
         assertEquals(0xFFF0EBE1.toInt(), (view.background as ColorDrawable).color)
         view.loadTheme(Theme("v", "Waves", null, "#000000FF", BackgroundTheme(BackgroundType.video, "waves")), true)
+        assertEquals(null, view.shownType)
+        // A bundled theme's image ships with the app; an image theme whose file is on hand nowhere stays clear.
+        val night = "37dc038d-0b28-4927-87fb-896474a0190a"
+        view.loadTheme(Theme(night, "Aura Oat Night", null, "#F3EEE5FF", BackgroundTheme(BackgroundType.image, night)), true)
+        assertEquals(BackgroundType.image, view.shownType)
+        view.loadTheme(Theme("i", "Hill", null, "#000000FF", BackgroundTheme(BackgroundType.image, "hill")), true)
         assertEquals(null, view.shownType)
         view.pause()
     }

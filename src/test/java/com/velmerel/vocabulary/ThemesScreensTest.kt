@@ -20,6 +20,7 @@ import mixes.ThemeMixStore
 import mixes.ThemeMixesViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -85,20 +86,22 @@ class ThemesScreensTest {
         awaitMain { !viewModel.state.value.isLoading }
         val state = viewModel.state.value
         assertNull(state.error)
-        assertEquals(listOf("t-hill", "t-rain", "t-sea"), state.themes.map { it.id })
+        // The two bundled themes come first.
+        val ids = listOf(AURA_LIGHT, AURA_NIGHT, "t-hill", "t-rain", "t-sea")
+        assertEquals(ids, state.themes.map { it.id })
         assertEquals(listOf("image", "video"), state.sections)
         assertEquals(listOf(mix), state.mixes)
-        assertEquals(ThemeSource.Static("t-rain"), viewModel.themeSelection(state.themes[1]))
+        assertEquals(ThemeSource.Static("t-rain"), viewModel.themeSelection(state.themes[3]))
         assertEquals(ThemeSource.Mix(mix.id, "Calm", listOf("t-sea", "t-rain")), viewModel.mixSelection(mix))
-        assertEquals(ThemeSource.Random("all", listOf("t-hill", "t-rain", "t-sea")), viewModel.randomSelection())
+        assertEquals(ThemeSource.Random("all", ids), viewModel.randomSelection())
     }
 
     @Test
     fun aSectionShowsOnlyItsMediaType() {
         val viewModel = ThemeSectionViewModel(themesRepositoryOf(app), "Widget", "image")
         awaitMain { !viewModel.state.value.isLoading }
-        assertEquals(listOf("Hill", "Sea"), viewModel.state.value.themes.map { it.name })
-        assertEquals(ThemeSource.Static("t-hill"), viewModel.select(viewModel.state.value.themes[0]))
+        assertEquals(listOf("Aura Oat Light", "Aura Oat Night", "Hill", "Sea"), viewModel.state.value.themes.map { it.name })
+        assertEquals(ThemeSource.Static("t-hill"), viewModel.select(viewModel.state.value.themes[2]))
     }
 
     @Test
@@ -175,12 +178,17 @@ class ThemesScreensTest {
     }
 
     @Test
-    fun aBundledThemeIsLeftAsItIsWithoutItsResources() {
+    fun aBundledThemeTakesItsShippedImageFontAndColoursAndAnotherIsLeftAsItIs() {
         val data = DefaultThemes.INSTANCE.defaultThemeData
         assertSame(data, BundledThemes.applyBundledFont(app, data))
-        assertNull(BundledThemes.bundledThemeFiles(app, "37dc038d-0b28-4927-87fb-896474a0190a"))
+        val night = AURA_NIGHT
+        val image = BundledThemes.bundledThemeFiles(app, night)!!.background!!
+        assertNotNull(android.graphics.BitmapFactory.decodeFile(image.path))
+        assertEquals("iamdefault_auraoat_night_thumbnail", BundledThemes.thumbnailNameFor(app, night))
+        val styled = BundledThemes.applyBundledFont(app, data.copy(id = night, mediaType = "video"))
+        assertEquals(listOf("Adamina-Regular", "#F3EEE5FF", OverlayColor.S.value, "image"),
+            listOf(styled.fontName, styled.textColor, styled.overlayColor, styled.mediaType))
         assertNull(BundledThemes.thumbnailNameFor(app, "unknown"))
-        assertEquals("#00000033", OverlayColor.S.value)
     }
 
     @Test
@@ -192,5 +200,11 @@ class ThemesScreensTest {
         ShadowLooper.idleMainLooper()
         controller.get().finish()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).resultCode)
+    }
+
+    private companion object {
+        /** The themes that ship with the app (assets/themes). */
+        const val AURA_LIGHT = "05ea85f2-9ca9-4cbf-952e-edad526b86f7"
+        const val AURA_NIGHT = "37dc038d-0b28-4927-87fb-896474a0190a"
     }
 }

@@ -12,13 +12,14 @@ import android.widget.VideoView
 import androidx.core.view.isVisible
 import app.model.misc.BackgroundType
 import app.screen.normalizeHexColor
+import app.theme.BundledThemes
 import com.velmerel.managers.ThemePaths
 import com.velmerel.model.Theme
 import java.io.File
 
 /**
  * The full-screen background of a theme: its colour, its image (downloaded under filesDir, a
- * file path, or an image the app ships under that name) or its video, looping and silent. A
+ * file path, a bundled theme's image (BundledThemes) or an image the app ships under that name) or its video, looping and silent. A
  * transparent theme, or one whose media is on hand nowhere, leaves the view clear.
  */
 class ThemeBackgroundView @JvmOverloads constructor(
@@ -56,7 +57,11 @@ class ThemeBackgroundView @JvmOverloads constructor(
                 setBackgroundColor(Color.parseColor(value.normalizeHexColor()))
                 shownType = BackgroundType.color
             }
-            BackgroundType.image -> showImage(File(context.filesDir, ThemePaths.backgroundPath(value)), value)
+            BackgroundType.image -> showImage(
+                File(context.filesDir, ThemePaths.backgroundPath(value)).takeIf { it.isFile }
+                    ?: value?.let { BundledThemes.bundledThemeFiles(context, it)?.background },
+                value,
+            )
             BackgroundType.file -> showImage(value?.let(::File), null)
             BackgroundType.video -> showVideo(File(context.filesDir, ThemePaths.videoPath(value)), value, playVideo)
             BackgroundType.lottie, BackgroundType.transparent, null -> Unit
