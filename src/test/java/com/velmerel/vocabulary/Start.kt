@@ -205,6 +205,8 @@ class Start {
         }?.let { view ->
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
+            // A tap on a disabled view does nothing, as on a device.
+            if (!(target ?: view).isEnabled) return true.also { println("\"$text\" is disabled") }
             return (target ?: view).performClick()
         }
         composeRoots(root).forEach { owner ->
@@ -217,6 +219,7 @@ class Start {
             while (clickable != null && clickable.config.getOrNull(SemanticsActions.OnClick) == null) {
                 clickable = clickable.parent
             }
+            if (clickable != null && SemanticsProperties.Disabled in clickable.config) return true.also { println("\"$text\" is disabled") }
             clickable?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: return false
             return true
         }
@@ -232,6 +235,11 @@ class Start {
         repeat(option("start.turns")?.toInt() ?: 10) {
             Thread.sleep(200)
             idle()
+        }
+        // A timed screen may have moved on by itself meanwhile (the onboarding loader): it is followed.
+        if (shadowOf(app).peekNextStartedActivity() != null) {
+            followStartedActivities()
+            return show()
         }
         val activity = stack.lastOrNull()
         if (activity == null) {
