@@ -61,6 +61,12 @@ class Start {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         idle()
+        // `start.launcher=pin`: the launcher offers the app's widgets and can pin them, as a phone's launcher can.
+        if (option("start.launcher") == "pin") {
+            val launcher = shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
+            launcher.setRequestPinAppWidgetSupported(true)
+            providers().forEach { launcher.addInstalledProvider(android.appwidget.AppWidgetProviderInfo().apply { provider = it; providerInfo = app.packageManager.getReceiverInfo(it, 0) }) }
+        }
         val broadcast = option("start.broadcast")
         // start.receiver sends the broadcast to that receiver class, as an alarm's explicit intent does.
         val receiver = option("start.receiver")
@@ -81,13 +87,21 @@ class Start {
                 println("Notification: ${it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
             }
             followStartedActivities()
+        } else if (option("start.widget") != null) {
+            placeWidget(option("start.widget")!!)
         } else {
             launch(firstIntent())
         }
         show()
         option("start.tap")?.split('|')?.filter { it.isNotBlank() }?.forEach { text ->
-            val activity = stack.lastOrNull() ?: error("No activity to tap \"$text\" on")
-            if (":=" in text) {
+            val activity = stack.lastOrNull()
+            if (activity == null && widgetId != null) {
+                // No screen is open: the tap is on the placed widget, as on the home screen.
+                check(tapWidget(text.trim())) { "No view of the widget shows \"$text\"" }
+                println("Tapped \"$text\" on the widget")
+            } else if (activity == null) {
+                error("No activity to tap \"$text\" on")
+            } else if (":=" in text) {
                 // "Label:=text" types text into the field that shows Label (its hint, label or text).
                 val (label, value) = text.split(":=", limit = 2)
                 check(type(activity, label.trim(), value)) { "No field shows \"$label\" on ${activity.javaClass.name}" }
@@ -228,6 +242,75 @@ class Start {
 
     private var toastsShown = 0
 
+    /** The widget that `start.widget` placed. */
+    private var widgetId: Int? = null
+
+    /**
+     * `start.widget=<provider class>`: a widget of that provider placed on the home screen and sent
+     * its first update (APPWIDGET_UPDATE with its id), as a launcher does.
+     */
+    private fun placeWidget(provider: String) {
+        val component = android.content.ComponentName(app.packageName, provider)
+        val id = 1
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
+            .addBoundWidget(id, android.appwidget.AppWidgetProviderInfo().apply { this.provider = component })
+        widgetId = id
+        println("Widget $provider placed as #$id")
+        sendFirstUpdate(component, id)
+    }
+
+    private val updatedWidgets = mutableSetOf<Int>()
+
+    /**
+     * The update that Android sends a widget when it is added: delivered to its provider alone (Robolectric's
+     * broadcast would reach every provider), with the pending result that goAsync() hands out.
+     */
+    private fun sendFirstUpdate(component: android.content.ComponentName, id: Int) {
+        updatedWidgets += id
+        val receiver = Class.forName(component.className).getDeclaredConstructor().newInstance() as android.content.BroadcastReceiver
+        val pending = Class.forName("org.robolectric.shadows.ShadowBroadcastPendingResult")
+            .getDeclaredMethod("create", Int::class.java, String::class.java, android.os.Bundle::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(null, 0, null, null, false) as android.content.BroadcastReceiver.PendingResult
+        receiver.pendingResult = pending
+        receiver.onReceive(app, Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
+            .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        idle()
+    }
+
+    /** The manifest's widget providers. */
+    private fun providers(): List<android.content.ComponentName> =
+        app.packageManager.queryBroadcastReceivers(Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.packageName), 0)
+            .map { android.content.ComponentName(it.activityInfo.packageName, it.activityInfo.name) }
+
+    /** The views of widget [id] that show (as it draws them now). */
+    private fun widgetViews(id: Int = widgetId!!): List<View> =
+        (shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(id)?.let(::allViews).orEmpty())
+            .filter { view -> generateSequence(view) { it.parent as? View }.all { it.visibility == View.VISIBLE } }
+
+    private fun widgetTexts(id: Int): String = widgetViews(id).flatMap { view -> listOfNotNull((view as? TextView)?.text, view.contentDescription) }
+        .map { it.toString().trim() }.filter { it.isNotEmpty() }.joinToString(" | ")
+
+    /** Each widget on the home screen (placed, or pinned from the app) as it draws now; a new one gets its first update. */
+    private fun showWidgets() {
+        val manager = android.appwidget.AppWidgetManager.getInstance(app)
+        val widgets = providers().flatMap { provider -> manager.getAppWidgetIds(provider).map { it to provider } }.distinctBy { it.first }
+        widgets.filter { it.first !in updatedWidgets }.forEach { (id, provider) ->
+            sendFirstUpdate(provider, id)
+            repeat(5) { Thread.sleep(200); idle() }
+        }
+        widgets.forEach { (id, provider) -> println("Widget #$id (${provider.className}): ${widgetTexts(id)}") }
+    }
+
+    /** Taps the widget's view that shows [text] (or the widget itself: "(widget)"); its intent goes out. */
+    private fun tapWidget(text: String): Boolean {
+        val views = widgetViews()
+        val view = if (text == "(widget)") views.firstOrNull() else views.firstOrNull {
+            (it as? TextView)?.text?.toString()?.trim().equals(text, true) || it.contentDescription?.toString()?.trim().equals(text, true)
+        }
+        view ?: return false
+        return (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
+    }
+
     private fun show() {
         // Work the screen started on background dispatchers (the feed's load) posts its results to
         // the main thread; a short wait lets those arrive before the screen is read.
@@ -244,6 +327,7 @@ class Start {
         val activity = stack.lastOrNull()
         if (activity == null) {
             println("Resumed activity: none")
+            showWidgets()
             return
         }
         val root = activity.window.decorView
@@ -271,6 +355,7 @@ class Start {
         }
         // Robolectric's software drawing lacks some effects (RuntimeShader): then there is no picture.
         println("Screenshot: ${runCatching { screenshot(root) }.getOrElse { "not drawn (${it.message})" }}")
+        showWidgets()
     }
 
     private fun screenshot(root: View): String {
