@@ -19,8 +19,9 @@ import java.io.File
 
 /**
  * The full-screen background of a theme: its colour, its image (downloaded under filesDir, a
- * file path, a bundled theme's image (BundledThemes) or an image the app ships under that name) or its video, looping and silent. A
- * transparent theme, or one whose media is on hand nowhere, leaves the view clear.
+ * file path, a bundled theme's image (BundledThemes) or an image the app ships under that name)
+ * or its video, looping and silent. A transparent theme, or one whose media is on hand nowhere,
+ * leaves the view clear.
  */
 class ThemeBackgroundView @JvmOverloads constructor(
     context: Context,
