@@ -212,11 +212,13 @@ class Start {
     private fun tap(activity: Activity, text: String): Boolean =
         dialogRoots().asReversed().any { tapIn(it, text) } || tapIn(activity.window.decorView, text)
 
-    private fun tapIn(root: View, text: String): Boolean {
-        findView(root) {
-            (it is TextView && it.text?.toString()?.trim().equals(text, ignoreCase = true)) ||
-                it.contentDescription?.toString()?.trim().equals(text, ignoreCase = true)
-        }?.let { view ->
+    private fun tapIn(root: View, item: String): Boolean {
+        // "Text#2": the second view or node showing Text (rows that share a button's label).
+        val (text, nth) = Regex("(.+)#(\\d+)").matchEntire(item)?.destructured?.let { (label, n) -> label to n.toInt() } ?: (item to 1)
+        allViews(root).filter {
+            it.isShown && ((it is TextView && it.text?.toString()?.trim().equals(text, ignoreCase = true)) ||
+                it.contentDescription?.toString()?.trim().equals(text, ignoreCase = true))
+        }.getOrNull(nth - 1)?.let { view ->
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             // A tap on a disabled view does nothing, as on a device.
@@ -224,11 +226,11 @@ class Start {
             return (target ?: view).performClick()
         }
         composeRoots(root).forEach { owner ->
-            val node = semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { node ->
+            val node = semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).filter { node ->
                 // "(icon)": the first button that shows no text or description (a paywall's close).
                 if (text == ICON) node.config.getOrNull(SemanticsActions.OnClick) != null && semanticsNodes(node).all { texts(it).isEmpty() }
                 else texts(node).any { it.trim().equals(text, ignoreCase = true) }
-            } ?: return@forEach
+            }.getOrNull(nth - 1) ?: return@forEach
             var clickable: SemanticsNode? = node
             while (clickable != null && clickable.config.getOrNull(SemanticsActions.OnClick) == null) {
                 clickable = clickable.parent
