@@ -1,15 +1,15 @@
 package standin.backend
 
 import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
-import standin.loopbackServer
+import standin.JsonStandInServer
+import standin.jsonBody
 import standin.respondJson
+import standin.startOnLoopback
 import standin.text
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import java.net.URLDecoder
@@ -24,24 +24,13 @@ import java.net.URLDecoder
  * Started by the tests that need it ([start]) or by hand: `main` takes the port (0 picks a free one)
  * and prints the base address to put into the `attribution_base_url` setting.
  */
-class AttributionStandInServer private constructor(private val server: HttpServer) {
-
-    private val received = mutableListOf<JsonObject>()
-
-    /** The base address (http://localhost:port) for the `attribution_base_url` setting. */
-    val baseUrl: String get() = "http://localhost:${server.address.port}"
-
-    /** The requests received so far, oldest first. */
-    fun requests(): List<JsonObject> = synchronized(received) { received.toList() }
-
-    fun stop() = server.stop(0)
+class AttributionStandInServer private constructor(server: HttpServer) : JsonStandInServer(server) {
 
     private fun handleInstall(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         if (exchange.requestMethod != "POST" || !path.endsWith("/attribution/install")) return exchange.respondJson(404, "{}")
-        val request = runCatching { Json.parseToJsonElement(exchange.requestBody.bufferedReader().readText()).jsonObject }
-            .getOrNull() ?: return exchange.respondJson(400, "{}")
-        synchronized(received) { received += request }
+        val request = exchange.jsonBody() ?: return exchange.respondJson(400, "{}")
+        keep(request)
         exchange.respondJson(200, answer(request).toString())
     }
 
@@ -62,19 +51,12 @@ class AttributionStandInServer private constructor(private val server: HttpServe
         }
     }
 
-    private fun handleRequests(exchange: HttpExchange) =
-        exchange.respondJson(200, JsonArray(requests()).toString())
-
     companion object {
         /** Starts a server on [port] of the loopback interface (0: a free port). */
-        fun start(port: Int = 0): AttributionStandInServer {
-            val http = loopbackServer(port)
-            val standIn = AttributionStandInServer(http)
-            http.createContext("/v1/android/", standIn::handleInstall)
-            http.createContext("/requests", standIn::handleRequests)
-            http.start()
-            return standIn
-        }
+        fun start(port: Int = 0): AttributionStandInServer =
+            startOnLoopback(port, ::AttributionStandInServer) {
+                mapOf("/v1/android/" to HttpHandler(it::handleInstall), "/requests" to HttpHandler(it::handleRequests))
+            }
 
         @JvmStatic
         fun main(args: Array<String>) {

@@ -1,16 +1,16 @@
 package standin.chat
 
 import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
-import standin.loopbackServer
+import standin.JsonStandInServer
+import standin.jsonBody
 import standin.respondJson
+import standin.startOnLoopback
 import standin.text
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
@@ -24,24 +24,12 @@ import kotlinx.serialization.json.put
  * Started by the tests that need it ([start]) or by hand: `main` takes the port (0 picks a free one)
  * and prints the base address to put into the `chat_base_url` setting.
  */
-class ChatStandInServer private constructor(private val server: HttpServer) {
-
-    private val received = mutableListOf<JsonObject>()
-
-    /** The base address (http://localhost:port) for the `chat_base_url` setting. */
-    val baseUrl: String get() = "http://localhost:${server.address.port}"
-
-    /** The requests received so far, oldest first. */
-    fun requests(): List<JsonObject> = synchronized(received) { received.toList() }
-
-    fun stop() = server.stop(0)
+class ChatStandInServer private constructor(server: HttpServer) : JsonStandInServer(server) {
 
     private fun handleChat(exchange: HttpExchange) {
         if (exchange.requestMethod != "POST") return exchange.respondJson(405, "{}")
-        val body = exchange.requestBody.bufferedReader().use { it.readText() }
-        val request = runCatching { Json.parseToJsonElement(body).jsonObject }.getOrNull()
-            ?: return exchange.respondJson(400, "{}")
-        val earlier = synchronized(received) { received.toList().also { received += request } }
+        val request = exchange.jsonBody() ?: return exchange.respondJson(400, "{}")
+        val earlier = keep(request)
         exchange.respondJson(200, answer(request, earlier).toString())
     }
 
@@ -88,19 +76,12 @@ class ChatStandInServer private constructor(private val server: HttpServer) {
         put("trigger", trigger)
     }
 
-    private fun handleMessages(exchange: HttpExchange) =
-        exchange.respondJson(200, JsonArray(requests()).toString())
-
     companion object {
         /** Starts a server on [port] of the loopback interface (0: a free port). */
-        fun start(port: Int = 0): ChatStandInServer {
-            val http = loopbackServer(port)
-            val standIn = ChatStandInServer(http)
-            http.createContext("/chat", standIn::handleChat)
-            http.createContext("/messages", standIn::handleMessages)
-            http.start()
-            return standIn
-        }
+        fun start(port: Int = 0): ChatStandInServer =
+            startOnLoopback(port, ::ChatStandInServer) {
+                mapOf("/chat" to HttpHandler(it::handleChat), "/messages" to HttpHandler(it::handleRequests))
+            }
 
         @JvmStatic
         fun main(args: Array<String>) {
