@@ -5,6 +5,7 @@ import app.core.ContextUtils
 import app.uuid.AccountManager
 import auth.AuthState
 import com.velmerel.Quotes
+import com.velmerel.managers.RemoteConfigManager
 import com.velmerel.remoteconfig.RemoteConfig
 import com.velmerel.remoteconfig.RemoteSwitch
 import session.SessionManager
@@ -25,9 +26,14 @@ object SupabaseClient {
     @Suppress("UNUSED_PARAMETER")
     fun create(context: Context): SupabaseClient = this
 
-    /** Account sync is switched on for this app. */
+    /**
+     * Account sync is switched on for this app: the Remote Config switch, else the app setting of
+     * that name, reads "true".
+     */
     val isEnabled: Boolean
-        get() = RemoteConfig.isEnabled(SyncSwitch.AccountSync)
+        get() = RemoteConfig.isEnabled(SyncSwitch.AccountSync) ||
+            (RemoteConfigManager.findValue(SyncSwitch.AccountSync.key) == null &&
+                preferences().getString(SyncSwitch.AccountSync.key, null)?.trim() == "true")
 
     /**
      * Settles the stored sign-in before it is read: an active sign-in without a saved session

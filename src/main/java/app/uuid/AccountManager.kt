@@ -15,6 +15,7 @@ object AccountManager {
     private const val KEY_LOGIN_STATE = "account_login_state"
     private const val KEY_LOGIN_PENDING = "account_login_pending"
     private const val KEY_SESSION_USER_ID = "account_session_user_id"
+    private const val KEY_ACCESS_TOKEN = "account_access_token"
 
     /** The same object, for callers that reach it through an instance. */
     val instance: AccountManager
@@ -34,12 +35,17 @@ object AccountManager {
         preferences().edit().putString(KEY_LOGIN_STATE, state.name).apply()
     }
 
-    /**
-     * The account user id of the session the sign-in saved; null while no session is saved (the
-     * sign-in stand-in never completes one).
-     */
+    /** The account user id of the session the sign-in saved; null while no session is saved. */
     fun getUserId(): Long? =
         preferences().getLong(KEY_SESSION_USER_ID, 0L).takeIf { it > 0L }
+
+    /** The access token of the saved session, which signs the account backend's requests. */
+    fun getAccessToken(): String? = preferences().getString(KEY_ACCESS_TOKEN, null)
+
+    /** Saves the session that the account backend gave a sign-in. */
+    fun saveCredentials(userId: Long, accessToken: String) {
+        preferences().edit().putLong(KEY_SESSION_USER_ID, userId).putString(KEY_ACCESS_TOKEN, accessToken).commit()
+    }
 
     fun hasSavedCredentials(): Boolean = getUserId() != null
 
@@ -62,10 +68,14 @@ object AccountManager {
         preferences().edit().remove(KEY_LOGIN_PENDING).apply()
     }
 
-    /** Ends the saved session on this device: the user id goes, and the state becomes LOGGED_OUT. */
+    /**
+     * Ends the saved session on this device: the user id and token go, and the state becomes
+     * LOGGED_OUT.
+     */
     fun signOut() {
         preferences().edit()
             .remove(KEY_SESSION_USER_ID)
+            .remove(KEY_ACCESS_TOKEN)
             .remove(KEY_LOGIN_PENDING)
             .putString(KEY_LOGIN_STATE, AuthState.LOGGED_OUT.name)
             .apply()

@@ -2,19 +2,30 @@ package app.uuid
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import app.screen.Logger
+import com.velmerel.view.menu.settings.login.LoginActivity
+import com.velmerel.vocabulary.R
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import remote.SyncBackend
+import standin.signin.AppleSignInSheet
 
 /**
- * Social sign-in against the account backend. The backend's auth service can't be reached in this
- * build, so this client refuses every sign-in: a callback never completes a login (see the README).
+ * Social sign-in against the account backend: the provider's sign-in page hands back an ID token
+ * in the login screen's callback, and the backend's auth service (`{supabase_url}/auth/v1/token`)
+ * exchanges it for the account's session, which is saved on this device. Apple's page can't be had
+ * here: its stand-in (standin.signin.AppleSignInSheet) signs in the device's local account.
  */
 class SocialAuthClient {
 
     /**
      * Handles the Apple sign-in callback that came back in [intent]. A callback that reports an
      * error, or one for an existing account ([requiresExistingAccount]) when this device has none
-     * saved, fails as the backend would; any other callback is refused. Returns whether the sign-in
-     * completed.
+     * saved, fails as the backend would; otherwise the callback's ID token is signed in and its
+     * session saved. Returns whether the sign-in completed.
      */
     suspend fun handleAppleCallback(intent: Intent, requiresExistingAccount: Boolean): Boolean {
         val callback = intent.data
@@ -26,17 +37,26 @@ class SocialAuthClient {
         if (requiresExistingAccount && !AccountManager.hasSavedCredentials()) {
             throw NoExistingAccountException()
         }
-        Logger.info(TAG, "Apple sign-in refused: no account backend in this build")
-        return false
+        val idToken = callback?.getQueryParameter("id_token") ?: run {
+            Logger.info(TAG, "Apple sign-in callback carried no ID token")
+            return false
+        }
+        val session = withContext(Dispatchers.IO) {
+            val request = JSONObject().put("provider", "apple").put("id_token", idToken)
+            JSONObject(SyncBackend.call("auth", "POST", "auth/v1/token?grant_type=id_token", request.toString()))
+        }
+        val accessToken = session.optString("access_token").takeIf { it.isNotEmpty() }
+            ?: throw IOException("The account backend answered no session")
+        AccountManager.saveCredentials(session.getLong("user_app_id"), accessToken)
+        return true
     }
 
-    /**
-     * Starts an Apple sign-in from [context]. There is no account backend to sign in with here,
-     * so this refuses with an exception saying so.
-     */
+    /** Opens Apple's sign-in for [context]; it comes back to the login screen with its callback. */
     fun startAppleSignIn(context: Context) {
-        Logger.info(TAG, "Apple sign-in refused for ${context.packageName}: no account backend in this build")
-        throw IllegalStateException("Sign-in is not available in this build")
+        val callback = Intent(context, LoginActivity::class.java)
+            .setData(Uri.parse("${context.getString(R.string.deeplink_scheme)}://login-callback"))
+            .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        AppleSignInSheet.open(context, callback)
     }
 
     private companion object {

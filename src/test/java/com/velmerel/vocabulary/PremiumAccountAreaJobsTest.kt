@@ -27,6 +27,11 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.velmerel.view.onboarding.OnboardingSplashActivity
 import kotlinx.serialization.json.jsonPrimitive
 import standin.backend.AttributionStandInServer
+import standin.supabase.SupabaseStandInServer
+import remote.SyncBackend
+import androidx.startup.AppInitializer
+import com.velmerel.ContentDatabaseProvider
+import com.velmerel.view.menu.settings.login.LoginActivity
 import utils.sharedPreferences
 import auth.AuthState
 import com.velmerel.billing.vendor.playstore.BillingSilentRestoreWorker
@@ -66,6 +71,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -231,22 +237,101 @@ class PremiumAccountAreaJobsTest {
     fun aQueuedChangeStaysQueuedWhenTheSyncBackendRefuses() {
         ContextUtils.getPreferences(app).edit().putLong("account_session_user_id", 7L).apply()
         AccountManager.setLoginState(AuthState.LOGGED_ACTIVE)
-        // The worker first asks for a validated connection.
-        val cm = AppContextHolder.getContext().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val dao = ServiceLocator.operationDataSource()
-        PendingOperationRepository(dao, CoroutineScope(Dispatchers.Unconfined))
-            .enqueue(OperationType.CREATE, EntityType.COLLECTION, "5", "{\"name\":\"Morning\"}")
-        // The queued write lands on Room's own thread.
-        runBlocking { repeat(100) { if (dao.observeAll().first().any { it.entityId == "5" }) return@runBlocking; Thread.sleep(20) } }
+        onValidatedNetwork()
+        val dao = queueCollection("Morning")
 
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker(SyncPendingOperationsWorker::class.java))
         val queued = runBlocking { dao.observeAll().first() }.single { it.entityId == "5" }
         assertEquals(1, queued.retryCount)
         runBlocking { dao.delete(queued.id) }
+    }
+
+    // Job 94: the login screen's Apple sign-in (its stand-in signs in this device's local account) is
+    // signed in by the account backend's stand-in; the session is saved and the sync scheduled.
+    @Test
+    fun theAppleSignInSavesTheSessionAndSchedulesTheSync() = withSyncBackend { backend ->
+        signIn()
+        assertTrue(AccountManager.isSignedIn())
+        assertEquals("apple", backend.requests().single()["provider"]?.jsonPrimitive?.content)
+        val sync = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync_pending_operations").get()
+        assertEquals(1, sync.size)
+    }
+
+    // Job 96: a collection queued while signed in reaches the account backend through the sync worker,
+    // and a fresh install that signs in to the same account gets it back with the full sync.
+    @Test
+    fun aQueuedCollectionReachesTheBackendAndComesBackToAFreshInstall() = withSyncBackend { backend ->
+        signIn()
+        val account = AccountManager.getUserId()!!
+        queueCollection("Morning")
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(SyncPendingOperationsWorker::class.java))
+        assertEquals("Morning", backend.rows("user_collection", account).single()["name"]?.jsonPrimitive?.content)
+        assertTrue(runBlocking { ServiceLocator.operationDataSource().observeAll().first() }.isEmpty())
+
+        // A fresh install: no local account data and no saved session.
+        val collections = ContentDatabaseProvider.getSupabaseDatabase().userCollectionDao()
+        ContentDatabaseProvider.getSupabaseDatabase().clearAllTables()
+        AccountManager.signOut()
+        AccountManager.setLoginState(AuthState.NEVER_LOGGED)
+        signIn()
+        assertEquals(account, AccountManager.getUserId())
+        val fullSync = androidx.work.OneTimeWorkRequest.Builder(SyncPendingOperationsWorker::class.java)
+            .setInputData(androidx.work.workDataOf("is_full_sync" to true)).build()
+        assertEquals(WorkInfo.State.SUCCEEDED, runWork(app, fullSync))
+        assertEquals(listOf("Morning"), runBlocking { collections.observeAll().first() }.map { it.name })
+    }
+
+    /** Runs [check] with the account backend's stand-in set up as the app's sync backend, online. */
+    private fun withSyncBackend(check: (SupabaseStandInServer) -> Unit) {
+        val backend = SupabaseStandInServer.start()
+        val settings = app.sharedPreferences()
+        settings.edit().putString(SyncBackend.BASE_URL_KEY, backend.baseUrl).putString("supabase_sync_enabled", "true").commit()
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        onValidatedNetwork()
+        try {
+            check(backend)
+        } finally {
+            backend.stop()
+            settings.edit().remove(SyncBackend.BASE_URL_KEY).remove("supabase_sync_enabled").commit()
+            AccountManager.signOut()
+            WorkManager.getInstance(app).cancelAllWork().result.get()
+        }
+    }
+
+    /** Taps the login screen's Apple sign-in; its redirect comes back to the screen, which signs in. */
+    private fun signIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        // The window attaches at its first frame, which waits for the clock after drawing was paused.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        settle()
+        layOut(login.get().window.decorView)
+        tap(login.get(), app.getString(R.string.login_apple))
+        // The screen's progress indicator then loops: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true)
+        try {
+            login.newIntent(shadowOf(app).nextStartedActivity)
+            repeat(100) { if (!AccountManager.isSignedIn()) settle(rounds = 1, pauseMs = 50) }
+            login.pause().stop().destroy()
+        } finally {
+            ShadowChoreographer.setPaused(false)
+        }
+    }
+
+    // The worker first asks for a validated connection.
+    private fun onValidatedNetwork() {
+        val cm = AppContextHolder.getContext().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Queues the creation of collection [name] (local id 5), as the app queues a signed-in change. */
+    private fun queueCollection(name: String) = ServiceLocator.operationDataSource().also { dao ->
+        PendingOperationRepository(dao, CoroutineScope(Dispatchers.Unconfined))
+            .enqueue(OperationType.CREATE, EntityType.COLLECTION, "5", "{\"name\":\"$name\"}")
+        // The queued write lands on Room's own thread.
+        runBlocking { repeat(100) { if (dao.observeAll().first().any { it.entityId == "5" }) return@runBlocking; Thread.sleep(20) } }
     }
 
     // Job 98: an attribution that the backend can't take (no address yet) is kept; the next start (the
