@@ -55,6 +55,11 @@ class Start {
         option("start.prefs")?.let(::writePreferences)
         // As on a device, the process carries the package's name (WorkManager runs queued work only there).
         app.applicationInfo.processName = app.packageName
+        // The device is online: its network reaches the internet and is validated (the account sync asks for both).
+        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+        val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        listOf(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET, android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(online).addCapability(it) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         // Runtime permissions the user granted, e.g. android.permission.POST_NOTIFICATIONS.
         option("start.grant")?.split(',')?.filter { it.isNotBlank() }?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
         // The manifest's providers in their init order: Firebase's (100), then androidx.startup's.
