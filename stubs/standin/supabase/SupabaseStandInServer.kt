@@ -34,7 +34,8 @@ import java.util.UUID
  *   match every `column=eq.value` filter of the query, POST inserts the body's row or rows (an id
  *   that is missing or 0 gets the next number; an id the caller already has is a conflict, 409) and
  *   answers them, PATCH merges the body into the matching rows, DELETE removes them; each answers
- *   the rows it touched. Rows of other accounts are never seen or touched.
+ *   the rows it touched. Rows of other accounts are never seen or touched;
+ * - POST /rest/v1/rpc/delete_account deletes the caller's account, its rows and its sessions.
  * GET /requests lists the sign-in requests received.
  *
  * Started by the tests that need it ([start]) or by hand: `main` takes the port (0 picks a free one)
@@ -90,7 +91,14 @@ class SupabaseStandInServer private constructor(server: HttpServer) : JsonStandI
     private fun handleRest(exchange: HttpExchange) = synchronized(this) {
         val bearer = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val account = sessions[bearer] ?: return exchange.respondJson(401, """{"message":"JWT required"}""")
-        val rows = table(exchange.requestURI.path.removePrefix("/rest/v1/").trim('/'))
+        val path = exchange.requestURI.path.removePrefix("/rest/v1/").trim('/')
+        if (path == "rpc/delete_account" && exchange.requestMethod == "POST") {
+            tables.values.forEach { rows -> rows.removeAll { it.owner() == account.uid } }
+            accounts.values.remove(account)
+            sessions.values.removeAll { it == account }
+            return exchange.respondJson(200, "{}")
+        }
+        val rows = table(path)
         val filters = exchange.query().filterValues { it.startsWith("eq.") }.mapValues { it.value.removePrefix("eq.") }
         val matching = rows.filter { row -> row.owner() == account.uid && filters.all { (column, value) -> row.textOf(column) == value } }
         when (exchange.requestMethod) {

@@ -1,14 +1,21 @@
 package account
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.core.ContextUtils
 import app.uuid.AccountManager
 import auth.AuthState
+import com.velmerel.ContentDatabaseProvider
 import com.velmerel.Quotes
 import com.velmerel.managers.Analytics
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.IOException
+import remote.SyncBackend
 
 /**
  * What the account screens show: the signed-in account (its user id and login state, as
@@ -28,8 +35,9 @@ data class AccountScreenState(
 /**
  * The account screen's state holder (with backup): it reads the account from AccountManager and
  * the auto-backup switch from the app's settings store. Signing out clears the saved session;
- * the account's backend (backup, restore, deleting the account) is not part of this build, so
- * those actions leave the account as it is and report that the service did not answer.
+ * deleting the account goes to the account backend (remote.SyncBackend). The backup service is
+ * not part of this build, so backup and restore leave the account as it is and report that the
+ * service did not answer.
  */
 open class ThemeEventsKt : ViewModel() {
 
@@ -62,9 +70,25 @@ open class ThemeEventsKt : ViewModel() {
         refuse("Restore")
     }
 
+    /**
+     * Deletes the account on the account backend (its rows go with it); then the session and the
+     * account data synced to this device are cleared and the screen sees a signed-out state. A
+     * failure leaves everything as it is and says why.
+     */
     fun deleteAccount() {
         Analytics.logEvent("Account Screen - Delete Account Tapped")
-        refuse("Delete Account")
+        viewModelScope.launch {
+            try {
+                withContext(Dispatchers.IO) {
+                    SyncBackend.call("account", "POST", "rest/v1/rpc/delete_account", "{}")
+                    ContentDatabaseProvider.getSupabaseDatabase().clearAllTables()
+                }
+                AccountManager.signOut()
+                mutableState.value = readState()
+            } catch (error: IOException) {
+                refuse("Delete Account", error.message ?: SERVICE_UNAVAILABLE)
+            }
+        }
     }
 
     /** Ends the session on this device; the screen sees a signed-out state and closes. */
@@ -74,13 +98,13 @@ open class ThemeEventsKt : ViewModel() {
         mutableState.value = readState()
     }
 
-    /** The account service is not reachable from this build: the action fails and says so. */
-    private fun refuse(action: String) {
+    /** The account service did not do [action]: it fails and says why ([message]). */
+    private fun refuse(action: String, message: String = SERVICE_UNAVAILABLE) {
         Analytics.logErrorEvent(
             name = "Account Screen - Action Failed",
-            params = mapOf("Action" to action, "Message" to SERVICE_UNAVAILABLE)
+            params = mapOf("Action" to action, "Message" to message)
         )
-        mutableState.value = readState(message = SERVICE_UNAVAILABLE)
+        mutableState.value = readState(message = message)
     }
 
     companion object {

@@ -31,6 +31,7 @@ import standin.supabase.SupabaseStandInServer
 import remote.SyncBackend
 import androidx.startup.AppInitializer
 import com.velmerel.ContentDatabaseProvider
+import com.velmerel.view.menu.settings.login.AccountSupabaseActivity
 import com.velmerel.view.menu.settings.login.LoginActivity
 import utils.sharedPreferences
 import auth.AuthState
@@ -281,6 +282,21 @@ class PremiumAccountAreaJobsTest {
         assertEquals(listOf("Morning"), runBlocking { collections.observeAll().first() }.map { it.name })
     }
 
+    // Job 95: deleting the account on the account screen removes it and its rows from the backend;
+    // the session on this device goes with it and the screen closes.
+    @Test
+    fun deletingTheAccountRemovesItFromTheBackendAndSignsOut() = withSyncBackend { backend ->
+        signIn()
+        val account = AccountManager.getUserId()!!
+        assertEquals(1, backend.rows("user_app", account).size)
+        val screen = openScreen(AccountSupabaseActivity::class.java)
+        tap(screen.get(), app.getString(R.string.account_delete))
+        repeat(100) { if (AccountManager.isSignedIn()) settle(rounds = 1, pauseMs = 50) }
+        assertFalse(AccountManager.isSignedIn())
+        assertTrue(backend.rows("user_app", account).isEmpty())
+        assertTrue(screen.get().isFinishing)
+    }
+
     /** Runs [check] with the account backend's stand-in set up as the app's sync backend, online. */
     private fun withSyncBackend(check: (SupabaseStandInServer) -> Unit) {
         val backend = SupabaseStandInServer.start()
@@ -300,11 +316,7 @@ class PremiumAccountAreaJobsTest {
 
     /** Taps the login screen's Apple sign-in; its redirect comes back to the screen, which signs in. */
     private fun signIn() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
-        // The window attaches at its first frame, which waits for the clock after drawing was paused.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-        settle()
-        layOut(login.get().window.decorView)
+        val login = openScreen(LoginActivity::class.java)
         tap(login.get(), app.getString(R.string.login_apple))
         // The screen's progress indicator then loops: frames run only as the clock moves.
         ShadowChoreographer.setPaused(true)
@@ -315,6 +327,13 @@ class PremiumAccountAreaJobsTest {
         } finally {
             ShadowChoreographer.setPaused(false)
         }
+    }
+
+    private fun <T : Activity> openScreen(cls: Class<T>) = Robolectric.buildActivity(cls).setup().also {
+        // The window attaches at its first frame, which waits for the clock after drawing was paused.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        settle()
+        layOut(it.get().window.decorView)
     }
 
     // The worker first asks for a validated connection.
