@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import trial.PaywallViewModel
 
@@ -119,13 +120,17 @@ class PremiumAccountJobsTest {
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): Activity =
         Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
 
-    // Job 94: the login screen offers the sign-in; the sign-in stand-in refuses and says so.
+    // Job 94: with no account backend address set, the sign-in that comes back fails, says so and
+    // signs nobody in.
     @Test
-    fun theSignInIsRefusedAndNobodyIsSignedIn() {
-        val login = open(LoginActivity::class.java)
-        assertTrue(texts(login).contains(app.getString(R.string.login_title)))
-        tap(login, app.getString(R.string.login_apple))
-        assertTrue(texts(login).contains("Sign-in is not available in this build"))
+    fun aSignInWithNoBackendSaysSoAndNobodyIsSignedIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().also { settle() }
+        assertTrue(texts(login.get()).contains(app.getString(R.string.login_title)))
+        tap(login.get(), app.getString(R.string.login_apple))
+        login.newIntent(shadowOf(app).nextStartedActivity)
+        settle()
+        layOut(login.get().window.decorView)
+        assertTrue(texts(login.get()).contains("No account sync backend address is set (auth)"))
         assertFalse(AccountManager.isSignedIn())
     }
 
