@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast
  * `-Dstart.launches=2` launches again from the launcher in the same process afterwards, and
  * `-Dstart.prefs=file:key=type:value;...` writes SharedPreferences before the start (type is
  * string, int, long or boolean); `-Dstart.frames=paused` and `-Dstart.turns=N` are for animated and slow
- * screens (README). An extra `name:parcelable=fq.Class(a;b)` is a Parcelable made by its constructor.
+ * screens (README). An extra `name:parcelable=fq.Class(a;b)` is a Parcelable made by its constructor,
+ * `name:enum=fq.Enum.CONSTANT` an enum constant.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -400,6 +401,9 @@ class Start {
                 "long" -> intent.putExtra(name.substringBefore(':'), value.toLong())
                 "boolean" -> intent.putExtra(name.substringBefore(':'), value.toBoolean())
                 "parcelable" -> intent.putExtra(name.substringBefore(':'), parcelable(value))
+                // `fq.Enum.CONSTANT`: an enum constant, handed over as a Serializable.
+                "enum" -> intent.putExtra(name.substringBefore(':'), Class.forName(value.substringBeforeLast('.')).enumConstants
+                    .first { (it as Enum<*>).name == value.substringAfterLast('.') } as java.io.Serializable)
                 else -> intent.putExtra(name.substringBefore(':'), value)
             }
         }
