@@ -1,5 +1,8 @@
 package com.velmerel.vocabulary
 
+import com.velmerel.view.wallpaper.worker.WallpaperUpdateWorker
+import androidx.work.OneTimeWorkRequest
+import android.app.WallpaperManager
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -228,11 +231,10 @@ class ShareThemesAreaJobsTest {
         assertTrue(texts(skins).contains("✓"))
     }
 
-    // Job 58: a wallpaper saved from the profile is kept and its updates are scheduled (the first one at once).
-    // Robolectric's WallpaperManager can't load here (android.app.wallpaper.WallpaperDescription), so the
-    // update worker's setBitmap isn't run; WallpaperBackgroundTest covers the drawing.
+    // Job 58: a wallpaper saved from the profile is kept and its updates are scheduled (the first one at once);
+    // the update sets a theme's wallpaper on the device.
     @Test
-    fun aSavedWallpaperIsKeptAndItsUpdatesAreScheduled() {
+    fun aSavedWallpaperIsKeptScheduledAndSetOnTheDevice() {
         WallpaperController.saveWallpaperWithOrigin(Wallpaper(includeQuote = false), "Profile")
         assertFalse(WallpaperController.loadWallpaper()!!.includeQuote)
         val work = WorkManager.getInstance(AppDependencies.getContext())
@@ -240,6 +242,11 @@ class ShareThemesAreaJobsTest {
             assertTrue(name, work.getWorkInfosForUniqueWork(name).get().isNotEmpty())
             work.cancelUniqueWork(name)
         }
+        val update = OneTimeWorkRequest.Builder(WallpaperUpdateWorker::class.java).build()
+        assertEquals(WorkInfo.State.SUCCEEDED, runWork(app, update))
+        val device = WallpaperManager.getInstance(app)
+        assertNotNull(shadowOf(device).getBitmap(WallpaperManager.FLAG_SYSTEM))
+        assertNotNull(WallpaperController.loadWallpaper()!!.currentTheme)
     }
 
     // Job 59: the screen saver saves its options and queues the download of its themes; Turn off removes it.

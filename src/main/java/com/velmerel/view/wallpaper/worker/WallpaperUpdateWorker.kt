@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.velmerel.managers.WallpaperController
+import theme.storage.DefaultThemes
 import themes.themesRepositoryOf
 import utils.logDebug
 import wallpaper.themeNames
@@ -32,7 +33,9 @@ class WallpaperUpdateWorker(
             val ids = themeNames(config.wallpapers).ifEmpty { repository.getThemes().map { it.id } }
             // The next theme is one other than the shown one, when the selection has others.
             val candidates = ids.filter { it != config.currentTheme?.id }.ifEmpty { ids }
-            candidates.shuffled().firstNotNullOfOrNull { repository.getTheme(it) }
+            // The app's built-in default theme (a new wallpaper's selection) has no files to load.
+            val builtIn = DefaultThemes.INSTANCE.defaultThemeData
+            candidates.shuffled().firstNotNullOfOrNull { repository.getTheme(it) ?: builtIn.takeIf { _ -> it == builtIn.id } }
         } ?: return retryOrFail("no theme of the selection is on the device")
 
         if (theme != config.currentTheme) {
