@@ -10,6 +10,7 @@ import com.google.gson.JsonSerializer
 import com.google.gson.reflect.TypeToken
 import com.velmerel.Quotes
 import com.velmerel.managers.RemoteConfigManager
+import com.velmerel.managers.ServiceLocator
 import entity.CollectionEntity
 import entity.UserAppEntity
 import entity.UserMutedWordEntity
@@ -25,7 +26,6 @@ import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.util.UUID
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import utils.sharedPreferences
@@ -58,7 +58,8 @@ object SyncBackend {
 
     const val BASE_URL_KEY = "supabase_url"
 
-    private val client = OkHttpClient()
+    // The registry's client for the sync backend (its session interceptor names the user app id).
+    private val client by lazy { ServiceLocator.buildSecondaryHttpClient() }
     private val json = "application/json; charset=utf-8".toMediaType()
 
     val gson: Gson = GsonBuilder()
