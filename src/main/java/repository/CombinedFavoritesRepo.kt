@@ -91,8 +91,8 @@ class CombinedFavoritesRepo(
         return id.takeIf { OwnQuotesManager.contains(userQuote) }
     }
 
-    /** The id a favorite app quote is saved under: its own id, or its UUID form when it has none. */
-    private fun rowId(userQuote: UserQuote): String = userQuote.id.ifEmpty { userQuote.idQuote() }
+    /** The id a favorite app quote is saved under: its UUID form, as the account's tables key quotes. */
+    private fun rowId(userQuote: UserQuote): String = userQuote.idQuote()
 
     private fun toUserQuote(entity: UserQuoteEntity): UserQuote =
         DatabaseFavoritesRepo.toUserQuote(

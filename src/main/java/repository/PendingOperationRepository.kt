@@ -6,9 +6,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import operation.EntityType
 import operation.OperationType
+import org.json.JSONObject
 
 /**
  * The queue of local changes waiting to be sent to the server, over the pending_operations table.
@@ -44,6 +46,21 @@ class PendingOperationRepository(
 
     suspend fun deleteOperation(id: Long) = dao.delete(id)
 
-    /** Removes the operations queued between the two times (epoch milliseconds, both included). */
-    suspend fun purge(startTime: Long, endTime: Long) = dao.deleteBetween(startTime, endTime)
+    /**
+     * Points the queued operations that name the local collection [localId] at the id that the
+     * server gave it ([remoteId]) once its creation went through: the quote links' collectionId and
+     * the collection's own later changes. The worker reads each link again before sending it.
+     */
+    suspend fun purge(localId: Long, remoteId: Long) {
+        dao.observeAll().first().forEach { op ->
+            val moved = when (op.entityType) {
+                EntityType.USER_QUOTE_COLLECTION.value, EntityType.USER_OWN_QUOTE_COLLECTION.value ->
+                    JSONObject(op.params).takeIf { it.optLong("collectionId") == localId }
+                        ?.let { op.copy(params = it.put("collectionId", remoteId).toString()) }
+                EntityType.COLLECTION.value -> op.takeIf { it.entityId == localId.toString() }?.copy(entityId = remoteId.toString())
+                else -> null
+            }
+            if (moved != null) dao.update(moved)
+        }
+    }
 }

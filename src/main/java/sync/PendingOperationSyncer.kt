@@ -347,9 +347,9 @@ class PendingOperationSyncer(
     /**
      * Delega en el repositorio de operaciones pendientes.
      */
-    suspend fun purgeOperations(startTime: Long, endTime: Long) {
+    suspend fun purgeOperations(localId: Long, remoteId: Long) {
         // Unlike the enqueue methods, this runs whatever the session state is.
-        pendingOperationRepository.purge(startTime, endTime)
+        pendingOperationRepository.purge(localId, remoteId)
     }
 
 

@@ -3,17 +3,27 @@ package app.collections
 import android.content.Context
 import android.content.Intent
 import androidx.preference.PreferenceManager
+import app.uuid.AccountManager
+import app.uuid.SupabaseDaoProvider
 import com.velmerel.ContentDatabaseProvider
 import com.velmerel.model.Collection
 import com.velmerel.model.UserQuote
 import com.velmerel.view.menu.collections.CollectionsActivity
+import data.UserQuoteSource
 import helpers.IntentExtras
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.properties.Delegates
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.runBlocking
+import repository.PendingOperationRepository
+import sync.PendingOperationSyncer
 
 /**
  * The user's collections, as the collection screens and the collection use cases see them: kept
- * in the user database (through [CollectionRepository2]), with the default and last used
+ * in the user database (through [CollectionRepository2]), or for a signed-in account in its
+ * tables and queued for the server (through [CollectionSyncer]), with the default and last used
  * collection in the app's preferences (through [CollectionPreferences]).
  *
  * A quote given as text is the stored form the screens pass around ("date %% text", each
@@ -29,6 +39,31 @@ object CollectionRepository {
     private val store: CollectionRepository2 by lazy {
         CollectionRepository2(ContentDatabaseProvider.getUserDatabase().collectionsDao())
     }
+
+    /** A signed-in account's queue, one write at a time: a collection is queued before its quotes. */
+    private val syncQueue by lazy {
+        PendingOperationSyncer(
+            PendingOperationRepository(
+                SupabaseDaoProvider.getSyncSource(),
+                CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
+            )
+        )
+    }
+
+    private val syncer: CollectionSyncer by lazy {
+        val database = SupabaseDaoProvider.getSupabaseDatabase()
+        CollectionSyncer(
+            database.userCollectionDao(),
+            database.userQuoteCollectionDao(),
+            database.userQuoteDao(),
+            database.userOwnQuoteDao(),
+            database.userOwnQuoteCollectionDao(),
+            UserQuoteSource(database.userQuoteDao(), database.userOwnQuoteDao(), syncQueue),
+            syncQueue
+        )
+    }
+
+    private val synced: Boolean get() = AccountManager.isSignedIn()
 
     /**
      * Told (old, new) when a saved collection changes its name, so the routines, mixes and widgets
@@ -55,9 +90,11 @@ object CollectionRepository {
     // region Reads
 
     /** Every collection, oldest first, with its quotes. */
-    fun getCollections(): List<Collection> = store.getAllCollections()
+    fun getCollections(): List<Collection> =
+        if (synced) runBlocking { syncer.getAllCollections() } else store.getAllCollections()
 
-    fun findCollection(collectionId: String): Collection? = store.getCollectionById(collectionId)
+    fun findCollection(collectionId: String): Collection? =
+        if (synced) runBlocking { syncer.getCollectionById(collectionId) } else store.getCollectionById(collectionId)
 
     /** The collection with this id (the feed's and the quote lists' name for [findCollection]). */
     fun getById(collectionId: String): Collection? = findCollection(collectionId)
@@ -67,13 +104,15 @@ object CollectionRepository {
     /** The first collection whose name is [name], trimmed and ignoring case. */
     fun getCollectionByName(name: String): Collection? {
         val wanted = name.trim()
+        if (synced) return runBlocking { syncer.findCollection { it.name.trim().equals(wanted, ignoreCase = true) } }
         return store.findCollection { it.name.trim().equals(wanted, ignoreCase = true) }
     }
 
-    fun hasCollection(collection: Collection): Boolean = store.getCollectionById(collection.id) != null
+    fun hasCollection(collection: Collection): Boolean = findCollection(collection.id) != null
 
     /** Whether any collection holds the quote (its text and placeholder). */
-    fun contains(quote: UserQuote): Boolean = store.containsQuote(quote)
+    fun contains(quote: UserQuote): Boolean =
+        if (synced) runBlocking { syncer.isQuoteInAnyCollection(withRowId(quote)) } else store.containsQuote(quote)
 
     fun isInCollection(quote: UserQuote): Boolean = contains(quote)
 
@@ -99,12 +138,13 @@ object CollectionRepository {
 
     /** Stores a new collection with its quotes. */
     fun addCollection(collection: Collection) {
-        store.saveCollections(collection)
+        if (synced) syncer.saveCollections(collection.copy(quotes = collection.quotes().map(::withRowId)))
+        else store.saveCollections(collection)
     }
 
     /** Stores a collection row alone (its quotes are added afterwards). */
     fun insertCollection(collection: Collection) {
-        store.insertCollection(collection)
+        if (synced) syncer.saveCollections(collection.copy(quotes = emptyList())) else store.insertCollection(collection)
     }
 
     /**
@@ -112,9 +152,9 @@ object CollectionRepository {
      * changed name is passed on to the change listeners.
      */
     fun saveCollection(collection: Collection, notifyChange: Boolean = true) {
-        val old = if (notifyChange) store.getCollectionById(collection.id) else null
-        store.saveCollections(collection)
-        if (old != null && old.name != collection.name) {
+        val old = if (notifyChange || synced) findCollection(collection.id) else null
+        if (synced) saveSynced(old, collection) else store.saveCollections(collection)
+        if (notifyChange && old != null && old.name != collection.name) {
             changeListeners.forEach { it(old, collection) }
         }
     }
@@ -131,15 +171,39 @@ object CollectionRepository {
 
     /** Gives the collection a new name; null when there is no collection with [id]. */
     fun renameCollection(id: String, newName: String): Collection? {
-        val collection = store.getCollectionById(id) ?: return null
+        val collection = findCollection(id) ?: return null
         val renamed = collection.copy(name = newName)
         saveCollection(renamed)
         return renamed
     }
 
     fun deleteCollection(collection: Collection) {
-        store.deleteCollection(collection.id)
+        if (synced) syncer.deleteCollections(collection) else store.deleteCollection(collection.id)
     }
+
+    /**
+     * A signed-in account's collection as given: a new one is stored with its quotes; for a stored
+     * one the quotes it gains are linked, those it lost unlinked and a new name is saved, each
+     * change queued for the server.
+     */
+    private fun saveSynced(old: Collection?, collection: Collection) {
+        if (old == null) return addCollection(collection)
+        val held = old.quotes().map(::storedText).toSet()
+        val kept = collection.quotes().map(::storedText).toSet()
+        syncer.addQuotesToCollection(
+            collection.quotes().filter { storedText(it) !in held }.map(::withRowId).toTypedArray(), old
+        )
+        syncer.removeQuotesFromCollection(old.quotes().filter { storedText(it) !in kept }.toTypedArray(), old)
+        if (old.name == collection.name) return
+        val collections = SupabaseDaoProvider.getUserCollectionDao()
+        runBlocking { collections.findById(old.id.toLong()) }?.copy(name = collection.name, syncStatus = "pending")?.let {
+            runBlocking { collections.update(it) }
+            syncQueue.updateCollection(it)
+        }
+    }
+
+    /** The quote under the id the account saves it with: its UUID form, as the account's tables key quotes. */
+    private fun withRowId(quote: UserQuote): UserQuote = quote.copy(id = quote.idQuote())
 
     // endregion
 

@@ -20,7 +20,7 @@ public final class UniqueIdGenerator {
 
     }
 
-    public final long nextId() {
+    public static final long nextId() {
         long candidate;
         // Draw random ids until one has not been handed out yet
         while (true) {

@@ -116,6 +116,9 @@ object OwnQuotesManager {
         }
     }
 
+    /** Whether [userQuote] is one of the user's own quotes (the same as [contains]). */
+    fun isOwnQuote(userQuote: UserQuote): Boolean = contains(userQuote)
+
     fun remove(userQuote: UserQuote) {
         Logger.d("OwnQuotesManager", "remove $userQuote")
         when (storageMode) {

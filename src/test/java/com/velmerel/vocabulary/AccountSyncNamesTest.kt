@@ -53,8 +53,8 @@ class AccountSyncNamesTest {
         override suspend fun delete(id: Long) {
             rows.value = rows.value.filterNot { it.id == id }
         }
-        override suspend fun deleteBetween(startTime: Long, endTime: Long) {
-            rows.value = rows.value.filterNot { it.createdAt in startTime..endTime }
+        override suspend fun update(operation: PendingOperationEntity) {
+            rows.value = rows.value.map { if (it.id == operation.id) operation else it }
         }
     }
 

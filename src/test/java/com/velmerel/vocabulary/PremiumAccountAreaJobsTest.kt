@@ -53,8 +53,6 @@ import com.velmerel.view.premium.HtwPremiumActivity
 import com.velmerel.view.premium.OptionsPremiumActivity
 import com.velmerel.view.premium.SalePremiumActivity
 import com.velmerel.view.premium.SpecialEventPremiumActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import operation.EntityType
@@ -76,7 +74,13 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import repository.PendingOperationRepository
+import app.collections.CollectionRepository
+import com.velmerel.managers.FavoritesManager
+import com.velmerel.managers.OwnQuotesManager
+import com.velmerel.model.Collection
+import com.velmerel.model.UserQuote
+import entity.PendingOperationEntity
+import app.lifecycle.MigrationJob
 
 /**
  * Issues 17 and 18: the paywall variants, the menu's earn-premium and other-apps screens, the silent
@@ -239,12 +243,15 @@ class PremiumAccountAreaJobsTest {
         ContextUtils.getPreferences(app).edit().putLong("account_session_user_id", 7L).apply()
         AccountManager.setLoginState(AuthState.LOGGED_ACTIVE)
         onValidatedNetwork()
-        val dao = queueCollection("Morning")
+        CollectionRepository.addCollection(Collection(name = "Morning"))
+        val dao = ServiceLocator.operationDataSource()
+        awaitQueued { it.entityType == EntityType.COLLECTION.value }
 
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker(SyncPendingOperationsWorker::class.java))
-        val queued = runBlocking { dao.observeAll().first() }.single { it.entityId == "5" }
+        val queued = runBlocking { dao.observeAll().first() }.single { it.entityType == EntityType.COLLECTION.value }
         assertEquals(1, queued.retryCount)
         runBlocking { dao.delete(queued.id) }
+        AccountManager.signOut()
     }
 
     // Job 94: the login screen's Apple sign-in (its stand-in signs in this device's local account) is
@@ -258,16 +265,26 @@ class PremiumAccountAreaJobsTest {
         assertEquals(1, sync.size)
     }
 
-    // Job 96: a collection queued while signed in reaches the account backend through the sync worker,
-    // and a fresh install that signs in to the same account gets it back with the full sync.
+    // Job 96: a favorite, an own quote and a collection made while signed in (the session start has
+    // moved the lists to the database stores) reach the account backend through the sync worker, and a
+    // fresh install that signs in to the same account gets them back with the full sync.
     @Test
-    fun aQueuedCollectionReachesTheBackendAndComesBackToAFreshInstall() = withSyncBackend { backend ->
+    fun whatIsSavedWhileSignedInReachesTheBackendAndComesBackToAFreshInstall() = withSyncBackend { backend ->
         signIn()
         val account = AccountManager.getUserId()!!
-        queueCollection("Morning")
+        // The session start's migration (it runs once a process) moves the lists to the database stores.
+        runBlocking { MigrationJob() }
+        val word = UserQuote("to take something for a while", id = "en-borrow")
+        FavoritesManager.addFavorite(word)
+        OwnQuotesManager.add(UserQuote("Words I want to keep"))
+        CollectionRepository.addCollection(Collection(name = "Morning", quotes = listOf(word)))
+        awaitQueued { it.entityType == EntityType.USER_QUOTE_COLLECTION.value }
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker(SyncPendingOperationsWorker::class.java))
-        assertEquals("Morning", backend.rows("user_collection", account).single()["name"]?.jsonPrimitive?.content)
         assertTrue(runBlocking { ServiceLocator.operationDataSource().observeAll().first() }.isEmpty())
+        assertEquals("Morning", backend.rows("user_collection", account).single()["name"]?.jsonPrimitive?.content)
+        assertEquals(1, backend.rows("user_quote_collection", account).size)
+        assertEquals(1, backend.rows("user_quote_favorite", account).size)
+        assertEquals("Words I want to keep", backend.rows("user_own_quote", account).single()["text"]?.jsonPrimitive?.content)
 
         // A fresh install: no local account data and no saved session.
         val collections = ContentDatabaseProvider.getSupabaseDatabase().userCollectionDao()
@@ -280,6 +297,35 @@ class PremiumAccountAreaJobsTest {
             .setInputData(androidx.work.workDataOf("is_full_sync" to true)).build()
         assertEquals(WorkInfo.State.SUCCEEDED, runWork(app, fullSync))
         assertEquals(listOf("Morning"), runBlocking { collections.observeAll().first() }.map { it.name })
+        assertEquals(listOf(word.quote), CollectionRepository.getCollections().single().quotes().map { it.quote })
+        assertEquals(listOf(word.quote), FavoritesManager.getFavorites().map { it.quote })
+        // (The own quotes also list what the first app's preferences hold: a static store keeps them.)
+        assertTrue("Words I want to keep" in OwnQuotesManager.getAll().map { it.quote })
+    }
+
+    // Job 96's rule: saving a signed-in account's stored collection queues only what changed: the
+    // quote it gains (after the quote itself), the link it loses and its new name.
+    @Test
+    fun aSignedInCollectionEditQueuesWhatChanged() {
+        ContextUtils.getPreferences(app).edit().putLong("account_session_user_id", 7L).apply()
+        AccountManager.setLoginState(AuthState.LOGGED_ACTIVE)
+        try {
+            CollectionRepository.addCollection(Collection(name = "Morning", quotes = listOf(UserQuote("kept"), UserQuote("dropped"))))
+            val stored = CollectionRepository.getCollectionByName("Morning")!!
+            val edited = stored.quotes().filter { it.quote == "kept" } + UserQuote("added")
+            CollectionRepository.saveCollection(stored.copy(name = "Evening", quotes = edited))
+            awaitQueued { it.operationType == OperationType.UPDATE.name }
+
+            val queued = runBlocking { ServiceLocator.operationDataSource().observeAll().first() }
+            assertEquals(
+                listOf("CREATE user_quote", "CREATE user_quote_collection", "DELETE user_quote_collection", "UPDATE user_collection"),
+                queued.drop(5).map { "${it.operationType} ${it.entityType}" }
+            )
+            assertEquals(listOf("added", "kept"), CollectionRepository.getCollectionByName("Evening")!!.quotes().map { it.quote }.sorted())
+        } finally {
+            AccountManager.signOut()
+            ContentDatabaseProvider.getSupabaseDatabase().clearAllTables()
+        }
     }
 
     // Job 95: deleting the account on the account screen removes it and its rows from the backend;
@@ -345,12 +391,9 @@ class PremiumAccountAreaJobsTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    /** Queues the creation of collection [name] (local id 5), as the app queues a signed-in change. */
-    private fun queueCollection(name: String) = ServiceLocator.operationDataSource().also { dao ->
-        PendingOperationRepository(dao, CoroutineScope(Dispatchers.Unconfined))
-            .enqueue(OperationType.CREATE, EntityType.COLLECTION, "5", "{\"name\":\"$name\"}")
-        // The queued write lands on Room's own thread.
-        runBlocking { repeat(100) { if (dao.observeAll().first().any { it.entityId == "5" }) return@runBlocking; Thread.sleep(20) } }
+    /** Waits for the queued change that [match] names: the queue writes on its own thread. */
+    private fun awaitQueued(match: (PendingOperationEntity) -> Boolean) = runBlocking {
+        repeat(100) { if (ServiceLocator.operationDataSource().observeAll().first().any(match)) return@runBlocking; Thread.sleep(20) }
     }
 
     // Job 98: an attribution that the backend can't take (no address yet) is kept; the next start (the

@@ -3,6 +3,7 @@ package com.velmerel.supabase.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 import entity.PendingOperationEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -28,9 +29,6 @@ interface PendingOperationDao {
     @Query("DELETE FROM pending_operations WHERE id = :id")
     suspend fun delete(id: Long)
 
-    /**
-     * Removes the operations queued between the two times (epoch milliseconds, both included).
-     */
-    @Query("DELETE FROM pending_operations WHERE created_at BETWEEN :startTime AND :endTime")
-    suspend fun deleteBetween(startTime: Long, endTime: Long)
+    @Update
+    suspend fun update(operation: PendingOperationEntity)
 }

@@ -1,6 +1,6 @@
 package app.collections
 
-import com.velmerel.managers.UserQuotesManager
+import com.velmerel.managers.OwnQuotesManager as UserQuotesManager
 import com.velmerel.model.Collection
 import com.velmerel.model.UserQuote
 import app.data.UserCollectionDao
@@ -13,7 +13,7 @@ import entity.CollectionEntity as CollectionRow
 import entity.UserOwnQuoteCollectionEntity as OwnQuoteCollectionRow
 import entity.UserQuoteCollectionEntity as QuoteCollectionRow
 import kotlinx.coroutines.flow.first
-import sync.PendingUserDataSync
+import sync.PendingOperationSyncer as PendingUserDataSync
 import app.uuid.AccountManager
 import app.uuid.SupabaseDaoProvider
 import app.uuid.UniqueIdGenerator
@@ -41,7 +41,7 @@ class CollectionSyncer(
                     syncStatus = "pending"
                 )
             )
-            pendingOperationHelper.queueOwnQuoteLinked(quote, collection)
+            pendingOperationHelper.addPersonalQuoteToCollection(quote, collection)
         } else {
             // An unresolvable regular quote is skipped, so nothing is linked or queued for it.
             val savedQuote = userQuoteSource.resolveQuote(quote) ?: return
@@ -53,7 +53,7 @@ class CollectionSyncer(
                     syncStatus = "pending"
                 )
             )
-            pendingOperationHelper.queueQuoteLinked(quote, collection)
+            pendingOperationHelper.addQuoteToCollection(quote, collection)
         }
     }
 
@@ -104,10 +104,10 @@ class CollectionSyncer(
                 ownQuoteId = UUID.fromString(quote.id),
                 collectionId = collection.id.toLong()
             )
-            pendingOperationHelper.queueOwnQuoteUnlinked(quote, collection)
+            pendingOperationHelper.deletePersonalQuoteFromCollection(quote, collection)
         } else {
             userQuoteCollectionDao.deleteQuoteLink(quote.id, collection.id.toLong())
-            pendingOperationHelper.queueQuoteUnlinked(quote, collection)
+            pendingOperationHelper.deleteQuoteFromCollection(quote, collection)
         }
     }
 
@@ -117,7 +117,7 @@ class CollectionSyncer(
             name = collection.name,
             status = "pending"
         )
-        pendingOperationHelper.queueCollectionInsert(entity)
+        pendingOperationHelper.createCollection(entity)
     }
 
     /**
@@ -134,11 +134,11 @@ class CollectionSyncer(
             )
 
             // Persist
-            val id = SupabaseDaoProvider.supabaseDatabase.transaction {
+            val id = SupabaseDaoProvider.getSupabaseDatabase().transaction {
                 // The inserted id is the transaction block's result and becomes the collection id
                 // used for quote links.
                 val insertedId = userCollectionDao.insert(entity)
-                pendingOperationHelper.queueCollectionCreated(entity)
+                pendingOperationHelper.createCollection(entity)
                 insertedId
             }
 
@@ -158,7 +158,7 @@ class CollectionSyncer(
     ) {
         // Each quote is linked in its own execute call, not in one shared block.
         collectionQuotes.forEach { quote ->
-            SupabaseDaoProvider.supabaseDatabase.execute {
+            SupabaseDaoProvider.getSupabaseDatabase().execute {
                 insertQuoteIntoCollection(quote, collection)
             }
         }
@@ -198,7 +198,7 @@ class CollectionSyncer(
     fun deleteCollections(vararg collections: Collection) {
         collections.forEach { collection ->
             userCollectionDao.delete(collection.id.toLong())
-            pendingOperationHelper.queueCollectionDelete(collection)
+            pendingOperationHelper.deleteCollection(collection)
         }
     }
 
@@ -207,7 +207,7 @@ class CollectionSyncer(
         collection: Collection
     ) {
         collectionQuotes.forEach { quote ->
-            SupabaseDaoProvider.supabaseDatabase.execute {
+            SupabaseDaoProvider.getSupabaseDatabase().execute {
                 deleteQuoteFromCollection(quote, collection)
             }
         }
@@ -225,7 +225,7 @@ class CollectionSyncer(
                 syncStatus = "pending",
                 userId = AccountManager.getUserId() ?: 0L,
             )
-            SupabaseDaoProvider.supabaseDatabase.execute {
+            SupabaseDaoProvider.getSupabaseDatabase().execute {
                 insertCollectionRow(collection, entity)
             }
         }
