@@ -356,6 +356,7 @@ class PremiumAccountAreaJobsTest {
             backend.stop()
             settings.edit().remove(SyncBackend.BASE_URL_KEY).remove("supabase_sync_enabled").commit()
             AccountManager.signOut()
+            ContentDatabaseProvider.getSupabaseDatabase().clearAllTables()
             WorkManager.getInstance(app).cancelAllWork().result.get()
         }
     }

@@ -21,6 +21,7 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -47,6 +48,7 @@ class Start {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val stack = mutableListOf<Activity>()
+    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
     private var shots = 0
 
     @Test
@@ -122,9 +124,10 @@ class Start {
             show()
         }
         repeat((option("start.launches")?.toInt() ?: 1) - 1) {
-            stack.asReversed().forEach { it.finish() }
+            stack.asReversed().forEach { it.finish(); close(it) }
             stack.clear()
-            idle()
+            // A second in the background, as a user's switch away: the process lifecycle's stop comes.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
             println("Launching again")
             launch(launcherIntent())
             show()
@@ -161,10 +164,17 @@ class Start {
         val target = app.packageManager.getActivityInfo(component, 0).targetActivity ?: component.className
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(target) as Class<out Activity>
-        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        val activity = controller.get()
+        controllers[activity] = controller
         stack += activity
         idle()
         followStartedActivities()
+    }
+
+    /** Takes a finished activity through its pause, stop and destroy, as the system does. */
+    private fun close(activity: Activity) {
+        controllers.remove(activity)?.let { runCatching { it.pause().stop().destroy() } }
     }
 
     /** Starts what the shown activities started, and drops the ones that finished. */
@@ -186,6 +196,7 @@ class Start {
             val result = shadowOf(done)
             runCatching { shadowOf(stack[i - 1]).receiveResult(done.intent, result.resultCode, result.resultIntent) }
         }
+        stack.filter { it.isFinishing }.forEach(::close)
         stack.removeAll { it.isFinishing || it.isDestroyed }
         idle()
         if (shadowOf(app).peekNextStartedActivity() != null) followStartedActivities()
