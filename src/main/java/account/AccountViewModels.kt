@@ -7,6 +7,8 @@ import app.uuid.AccountManager
 import auth.AuthState
 import com.velmerel.ContentDatabaseProvider
 import com.velmerel.Quotes
+import com.velmerel.backup.AutoBackupManager
+import com.velmerel.backup.AutoBackupManager.AutoBackupResult
 import com.velmerel.managers.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,9 +37,8 @@ data class AccountScreenState(
 /**
  * The account screen's state holder (with backup): it reads the account from AccountManager and
  * the auto-backup switch from the app's settings store. Signing out clears the saved session;
- * deleting the account goes to the account backend (remote.SyncBackend). The backup service is
- * not part of this build, so backup and restore leave the account as it is and report that the
- * service did not answer.
+ * deleting the account goes to the account backend (remote.SyncBackend), as do backup and
+ * restore (AutoBackupManager); each says when it went through or why it failed.
  */
 open class ThemeEventsKt : ViewModel() {
 
@@ -62,12 +63,17 @@ open class ThemeEventsKt : ViewModel() {
 
     fun onBackup() {
         Analytics.logEvent("Account Screen - Backup Tapped")
-        refuse("Backup")
+        viewModelScope.launch { report("Backup", AutoBackupManager.performBackup(), BACKUP_DONE) }
     }
 
     fun onRestore() {
         Analytics.logEvent("Account Screen - Restore Tapped")
-        refuse("Restore")
+        viewModelScope.launch { report("Restore", AutoBackupManager.restoreBackup(), RESTORE_DONE) }
+    }
+
+    private fun report(action: String, result: AutoBackupResult, done: String) = when (result) {
+        is AutoBackupResult.Success -> mutableState.value = readState(message = done)
+        is AutoBackupResult.Failure -> refuse(action, result.reason)
     }
 
     /**
@@ -109,7 +115,9 @@ open class ThemeEventsKt : ViewModel() {
 
     companion object {
         private const val KEY_AUTO_BACKUP = "account_auto_backup_enabled"
-        private const val SERVICE_UNAVAILABLE = "The account service is not available in this build"
+        private const val SERVICE_UNAVAILABLE = "The account service did not answer"
+        private const val BACKUP_DONE = "Backup saved"
+        private const val RESTORE_DONE = "Backup restored"
     }
 }
 

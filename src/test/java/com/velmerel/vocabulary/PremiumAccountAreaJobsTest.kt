@@ -81,6 +81,9 @@ import com.velmerel.model.Collection
 import com.velmerel.model.UserQuote
 import entity.PendingOperationEntity
 import app.lifecycle.MigrationJob
+import account.ThemeEventsKt
+import com.velmerel.backup.AutoBackupManager
+import com.velmerel.backup.BackupSyncWorker
 
 /**
  * Issues 17 and 18: the paywall variants, the menu's earn-premium and other-apps screens, the silent
@@ -326,6 +329,33 @@ class PremiumAccountAreaJobsTest {
             AccountManager.signOut()
             ContentDatabaseProvider.getSupabaseDatabase().clearAllTables()
         }
+    }
+
+    // Job 97: with auto-backup on, the weekly worker stores a backup of the device's lists on the
+    // account backend when one is due (never backed up), and not again within seven days; the account
+    // screen's Restore puts back a favorite that the device lost since.
+    @Test
+    fun theDueBackupIsStoredOnceAWeekAndRestoreBringsBackALostFavorite() = withSyncBackend { backend ->
+        signIn()
+        val account = AccountManager.getUserId()!!
+        runBlocking { MigrationJob() }
+        val word = UserQuote("a quiet place to rest", id = "en-haven")
+        FavoritesManager.addFavorite(word)
+        ThemeEventsKt().onAutoBackupChanged(true)
+
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(BackupSyncWorker::class.java))
+        assertTrue(backend.rows("user_backup", account).single()["data"]!!.jsonPrimitive.content.contains(word.quote))
+        assertNotNull(AutoBackupManager.lastBackupDate())
+        assertEquals(WorkInfo.State.FAILED, runWorker(BackupSyncWorker::class.java))
+        assertEquals(1, backend.rows("user_backup", account).size)
+
+        FavoritesManager.removeFavorite(word)
+        assertFalse(FavoritesManager.isFavorite(word))
+        val screen = ThemeEventsKt()
+        screen.onRestore()
+        repeat(100) { if (screen.stateFlow().value.message == null) settle(rounds = 1, pauseMs = 50) }
+        assertEquals("Backup restored", screen.stateFlow().value.message)
+        assertTrue(FavoritesManager.isFavorite(word))
     }
 
     // Job 95: deleting the account on the account screen removes it and its rows from the backend;

@@ -96,7 +96,7 @@ class PremiumAccountJobsTest {
 
     // Job 97: the weekly backup follows the account screen's switch and runs under WorkManager.
     @Test
-    fun theBackupWorkerFailsWhileSignedOutOrWithoutTheBackupService() {
+    fun theBackupWorkerFailsWhileSignedOutOrWithoutTheBackend() {
         assertFalse(AutoBackupManager.isAutoBackupEnabled())
         ThemeEventsKt().onAutoBackupChanged(true)
         assertTrue(AutoBackupManager.isAutoBackupEnabled())
@@ -106,11 +106,11 @@ class PremiumAccountJobsTest {
         assertEquals(WorkInfo.State.FAILED, runBackupWorker())
         assertEquals(AutoBackupResult.Failure("Not signed in"), runBlocking { AutoBackupManager.performBackup() })
 
-        // Signed in, switch on, never backed up: the backup is due and the service is missing.
+        // Signed in, switch on, never backed up: the backup is due and no backend address is set.
         ContextUtils.getPreferences(app).edit().putLong("account_session_user_id", 7L).apply()
         AccountManager.setLoginState(AuthState.LOGGED_ACTIVE)
         assertEquals(
-            AutoBackupResult.Failure(AutoBackupManager.SERVICE_UNAVAILABLE),
+            AutoBackupResult.Failure("No account sync backend address is set (user_backup)"),
             runBlocking { AutoBackupManager.performBackup() }
         )
         assertEquals(WorkInfo.State.FAILED, runBackupWorker())
