@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
  * InitializationProvider),
  * sends the MAIN/LAUNCHER intent (or `-Dstart.uri`, `-Dstart.action` with `-Dstart.extras`,
  * `-Dstart.component=<activity class>` for an explicit intent, or a
- * broadcast `-Dstart.broadcast`), taps the views whose texts `-Dstart.tap` names ("A|B|C"), and
+ * broadcast `-Dstart.broadcast`, or a service start `-Dstart.service`), taps the views whose texts `-Dstart.tap` names ("A|B|C"), and
  * prints the resumed activity, the texts it shows and the path of a PNG screenshot under target/.
  * `-Dstart.launches=2` launches again from the launcher in the same process afterwards, and
  * `-Dstart.prefs=file:key=type:value;...` writes SharedPreferences before the start (type is
@@ -78,7 +78,9 @@ class Start {
         val broadcast = option("start.broadcast")
         // start.receiver sends the broadcast to that receiver class, as an alarm's explicit intent does.
         val receiver = option("start.receiver")
-        if (broadcast != null || receiver != null) {
+        // start.service starts that service with start.action and start.extras, as its host does (a push).
+        val service = option("start.service")
+        if (broadcast != null || receiver != null || service != null) {
             // No screen is open: the process is in the background, as when an alarm arrives.
             shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setProcesses(listOf(
                 android.app.ActivityManager.RunningAppProcessInfo().apply {
@@ -86,12 +88,24 @@ class Start {
                     importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
                 }
             ))
-            val intent = Intent(broadcast).setPackage(app.packageName)
-            receiver?.let { intent.setClassName(app.packageName, it) }
-            app.sendBroadcast(withExtras(intent))
-            idle()
-            println("Broadcast ${broadcast ?: receiver} sent")
-            shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.forEach {
+            if (service != null) {
+                val intent = withExtras(Intent(option("start.action")).setClassName(app.packageName, service))
+                @Suppress("UNCHECKED_CAST")
+                val started = Robolectric.buildService(Class.forName(service) as Class<out android.app.Service>, intent).create()
+                // Firebase's messaging service takes the host's message from the SDK's own queue, which the
+                // host's receiver fills: here the intent goes straight to its handler, as that queue hands it on.
+                (started.get() as? com.google.firebase.messaging.EnhancedIntentService)?.handleIntent(intent) ?: started.startCommand(0, 1)
+                // The service may handle the intent on its own thread.
+                repeat(40) { if (notifications().isEmpty()) { Thread.sleep(50); idle() } }
+                println("Service $service started")
+            } else {
+                val intent = Intent(broadcast).setPackage(app.packageName)
+                receiver?.let { intent.setClassName(app.packageName, it) }
+                app.sendBroadcast(withExtras(intent))
+                idle()
+                println("Broadcast ${broadcast ?: receiver} sent")
+            }
+            notifications().forEach {
                 println("Notification: ${it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
             }
             followStartedActivities()
@@ -103,7 +117,11 @@ class Start {
         show()
         option("start.tap")?.split('|')?.filter { it.isNotBlank() }?.forEach { text ->
             val activity = stack.lastOrNull()
-            if (activity == null && widgetId != null) {
+            if (text.trim() == NOTIFICATION) {
+                // A tap on the first posted notification sends its content intent.
+                (notifications().firstOrNull()?.contentIntent ?: error("No notification to tap")).send()
+                println("Tapped the notification")
+            } else if (activity == null && widgetId != null) {
                 // No screen is open: the tap is on the placed widget, as on the home screen.
                 check(tapWidget(text.trim())) { "No view of the widget shows \"$text\"" }
                 println("Tapped \"$text\" on the widget")
@@ -459,7 +477,10 @@ class Start {
         (stack.map { it.window.decorView } + dialogRoots()).forEach(::layOut)
     }
 
+    private fun notifications() = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+
     private companion object {
+        const val NOTIFICATION = "(notification)"
         const val ICON = "(icon)"
     }
 
