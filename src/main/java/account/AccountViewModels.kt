@@ -9,6 +9,7 @@ import com.velmerel.ContentDatabaseProvider
 import com.velmerel.Quotes
 import com.velmerel.backup.AutoBackupManager
 import com.velmerel.backup.AutoBackupManager.AutoBackupResult
+import com.velmerel.backup.AutoBackupManager.SERVICE_UNAVAILABLE
 import com.velmerel.managers.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -115,7 +116,6 @@ open class ThemeEventsKt : ViewModel() {
 
     companion object {
         private const val KEY_AUTO_BACKUP = "account_auto_backup_enabled"
-        private const val SERVICE_UNAVAILABLE = "The account service did not answer"
         private const val BACKUP_DONE = "Backup saved"
         private const val RESTORE_DONE = "Backup restored"
     }

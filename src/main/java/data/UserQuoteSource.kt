@@ -5,13 +5,9 @@ import app.data.UserQuoteDao
 import com.velmerel.model.UserQuote
 import entity.UserOwnQuoteEntity
 import entity.UserQuoteEntity
-import java.time.OffsetDateTime
-import java.time.ZoneOffset
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
-import repository.DatabaseFavoritesRepo
-import session.SessionManager
 import sync.PendingOperationSyncer
+import sync.SyncStore
 
 /**
  * The account's rows of the quotes that a signed-in user's collections link (CollectionSyncer): an
@@ -33,18 +29,10 @@ class UserQuoteSource(
     fun resolveQuote(quote: UserQuote): UserQuoteEntity? {
         if (quote.id.isEmpty() || quote.quote.isBlank()) return null
         runBlocking { quotes.findQuote(quote.id) }?.let { return it }
-        // Stored with each placeholder written as "*[value]*", as the saved favorites are.
-        val stored = quote.copy(quote = DatabaseFavoritesRepo.storedText(quote), placeholder = emptyList())
-        val entity = UserQuoteEntity(
-            id = quote.id,
-            quoteId = UUID.fromString(quote.idQuote()),
-            quoteText = stored.quote,
-            addedAt = OffsetDateTime.now(ZoneOffset.UTC),
-            syncStatus = "pending",
-            userId = SessionManager.currentUserId() ?: 0
-        )
-        quotes.upsert(entity)
+        // Saved as the favorites' quotes are.
+        val (stored, row) = SyncStore.pendingQuote(quote, quote.id)
+        quotes.upsert(row)
         sync.createQuote(stored)
-        return entity
+        return row
     }
 }

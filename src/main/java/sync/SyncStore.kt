@@ -26,21 +26,8 @@ class SyncStore(
      * with each placeholder written as "*[value]*", the form the favorites stores read back.
      */
     fun saveFavorite(userQuote: UserQuote, rowId: String) {
-        val stored = userQuote.copy(
-            id = rowId,
-            quote = DatabaseFavoritesRepo.storedText(userQuote),
-            placeholder = emptyList()
-        )
-        remote.save(
-            UserQuoteEntity(
-                id = rowId,
-                quoteId = UUID.fromString(userQuote.idQuote()),
-                quoteText = stored.quote,
-                addedAt = addedAt(userQuote.date),
-                syncStatus = "pending",
-                userId = SessionManager.currentUserId() ?: 0
-            )
-        )
+        val (stored, row) = pendingQuote(userQuote, rowId)
+        remote.save(row)
         sync.quoteSaved(stored)
         sync.favoriteAdded(stored)
     }
@@ -50,7 +37,29 @@ class SyncStore(
         sync.favoriteRemoved(userQuote.copy(id = rowId))
     }
 
-    private fun addedAt(date: Long): OffsetDateTime =
-        if (date > 0L) OffsetDateTime.ofInstant(Instant.ofEpochMilli(date), ZoneOffset.UTC)
-        else OffsetDateTime.now(ZoneOffset.UTC)
+    companion object {
+        /**
+         * [userQuote] as the account saves it under [rowId] (each placeholder written as "*[value]*"),
+         * with its "pending" row of the account's saved quotes.
+         */
+        fun pendingQuote(userQuote: UserQuote, rowId: String): Pair<UserQuote, UserQuoteEntity> {
+            val stored = userQuote.copy(
+                id = rowId,
+                quote = DatabaseFavoritesRepo.storedText(userQuote),
+                placeholder = emptyList()
+            )
+            return stored to UserQuoteEntity(
+                id = rowId,
+                quoteId = UUID.fromString(userQuote.idQuote()),
+                quoteText = stored.quote,
+                addedAt = addedAt(userQuote.date),
+                syncStatus = "pending",
+                userId = SessionManager.currentUserId() ?: 0
+            )
+        }
+
+        private fun addedAt(date: Long): OffsetDateTime =
+            if (date > 0L) OffsetDateTime.ofInstant(Instant.ofEpochMilli(date), ZoneOffset.UTC)
+            else OffsetDateTime.now(ZoneOffset.UTC)
+    }
 }

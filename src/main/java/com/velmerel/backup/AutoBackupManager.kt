@@ -49,7 +49,7 @@ object AutoBackupManager {
     private const val KEY_AUTO_BACKUP = "account_auto_backup_enabled"
     private const val KEY_LAST_BACKUP = "account_last_backup_date"
     const val SERVICE_UNAVAILABLE = "The account service did not answer"
-    const val NO_BACKUP = "There is no backup of this account yet"
+    private const val NO_BACKUP = "There is no backup of this account yet"
 
     private val gson = Gson()
 
