@@ -6,6 +6,7 @@ import com.velmerel.model.themes.ThemesPreview
 import kotlinx.coroutines.withContext
 import mappers.toTheme
 import serialization.appJson
+import theme.storage.ThemeStorage
 import utils.logFailure
 import java.io.File
 
@@ -30,15 +31,20 @@ class ThemesRepository(
         local.contains(themeId) || disk.contains(themeId)
 
     /**
-     * The theme from its files on the device. No network download is built in this app, so a
-     * theme whose files are not on the device is a failure.
+     * The theme from its files on the device; a theme that is not there is downloaded from the
+     * file server ([remote]) and unpacked into its directory (ThemeStorage.extractTheme) first. A
+     * failed download or an archive without a readable theme.json is a failure.
      */
     suspend fun downloadTheme(themeId: String): Result<ThemeSource> = withContext(remote.ioDispatcher) {
-        val theme = disk.loadTheme(themeId) ?: local.loadTheme(themeId)
-        if (theme != null) {
-            Result.success(theme)
-        } else {
-            Result.failure(IllegalStateException("Theme $themeId is not on the device and cannot be downloaded"))
+        getTheme(themeId)?.let { return@withContext Result.success(it) }
+        runCatching {
+            val archive = remote.download(themeId)
+            try {
+                ThemeStorage(context).extractTheme(themeId, archive)
+            } finally {
+                archive.delete()
+            }
+            disk.loadTheme(themeId) ?: throw IllegalStateException("Theme $themeId has no theme.json")
         }
     }
 

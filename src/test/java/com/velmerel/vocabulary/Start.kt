@@ -80,6 +80,16 @@ class Start {
         val receiver = option("start.receiver")
         // start.service starts that service with start.action and start.extras, as its host does (a push).
         val service = option("start.service")
+        // start.worker: first WorkManager runs that worker (start.extras as its input), as it does once the work is due.
+        option("start.worker")?.let { worker ->
+            val input = withExtras(Intent()).extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } }.orEmpty()
+            val request = androidx.work.OneTimeWorkRequest.Builder(Class.forName(worker).asSubclass(androidx.work.ListenableWorker::class.java))
+                .setInputData(androidx.work.Data.Builder().putAll(input).build()).build()
+            val workManager = androidx.work.WorkManager.getInstance(app)
+            workManager.enqueue(request).result.get()
+            repeat(100) { if (workManager.getWorkInfoById(request.id).get()?.state?.isFinished != true) { Thread.sleep(50); idle() } }
+            println("Worker $worker: ${workManager.getWorkInfoById(request.id).get()?.state}")
+        }
         if (broadcast != null || receiver != null || service != null) {
             // No screen is open: the process is in the background, as when an alarm arrives.
             shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setProcesses(listOf(

@@ -15,6 +15,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkManagerInitializer
 import androidx.work.workDataOf
+import app.wallpaper.WallpaperSelection
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.ThemePaths
@@ -223,6 +224,34 @@ class ThemeScreensJobsTest {
         assertEquals(1, server.requested().count { it == ThemePaths.backgroundPath("t-sea") })
         runWorker(invalidate = true)
         assertEquals(2, server.requested().count { it == ThemePaths.backgroundPath("t-sea") })
+    }
+
+    // Job 59: the screen saver's themes that the device lacks are downloaded and unpacked; one the server lacks stays missing.
+    @Test
+    fun theScreenSaverDownloadsTheThemesTheDeviceLacks() {
+        val archive = java.io.ByteArrayOutputStream().also { bytes ->
+            java.util.zip.ZipOutputStream(bytes).use { zip ->
+                zip.putNextEntry(java.util.zip.ZipEntry("theme.json"))
+                zip.write(appJson().encodeToString(ThemeSource.serializer(), theme("t-far", "Far", "image")).toByteArray())
+                zip.putNextEntry(java.util.zip.ZipEntry("main.jpg"))
+                zip.write("far-image".toByteArray())
+            }
+        }.toByteArray()
+        val server = serveFiles(ThemePaths.detailsPath("t-far") + ".zip" to archive)
+        com.velmerel.managers.ScreenSaverManager.saveScreenSaver(
+            com.velmerel.model.ScreenSaver(WallpaperSelection.RandomSource(listOf("t-far", "t-gone", "t-sea"))),
+        )
+        try {
+            assertEquals(WorkInfo.State.SUCCEEDED, runWork(app, OneTimeWorkRequest.Builder(com.velmerel.dream.ScreenSaverDownloadWorker::class.java).build()))
+        } finally {
+            com.velmerel.managers.ScreenSaverManager.saveScreenSaver(null)
+        }
+        assertEquals("Far", themesRepositoryOf(bound).getTheme("t-far")?.name)
+        assertEquals("far-image", File(bound.filesDir, ThemePaths.detailsPath("t-far") + "/main.jpg").readText())
+        assertEquals(null, themesRepositoryOf(bound).getTheme("t-gone"))
+        // The theme on the device is not asked for.
+        assertEquals(listOf("t-far", "t-gone").map { ThemePaths.detailsPath(it) + ".zip" }, server.requested())
+        File(bound.filesDir, ThemePaths.detailsPath("t-far")).deleteRecursively()
     }
 
     // Job 53: the editor's save with a photo that the file server doesn't hold saves nothing.
