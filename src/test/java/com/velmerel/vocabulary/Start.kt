@@ -190,6 +190,8 @@ class Start {
             ?: error("No activity handles $intent")
         intent.component = component
         val target = app.packageManager.getActivityInfo(component, 0).targetActivity ?: component.className
+        // A launcher alias (the app icon's) starts its target activity.
+        if (target != component.className) println("Launcher entry: ${component.className} (alias of $target)")
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(target) as Class<out Activity>
         val controller = Robolectric.buildActivity(activityClass, intent).setup()

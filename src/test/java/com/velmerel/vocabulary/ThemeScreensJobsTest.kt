@@ -15,6 +15,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkManagerInitializer
 import androidx.work.workDataOf
+import app.screen.AppConstants
 import app.wallpaper.WallpaperSelection
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
@@ -254,9 +255,9 @@ class ThemeScreensJobsTest {
         File(bound.filesDir, ThemePaths.detailsPath("t-far")).deleteRecursively()
     }
 
-    // Job 53: the editor's save with a photo that the file server doesn't hold saves nothing.
+    // Job 53: the editor's save with a photo that the file server doesn't hold saves nothing; with the photo the theme is saved and listed.
     @Test
-    fun theEditorSavesNothingWithoutItsPhoto() {
+    fun theEditorSavesTheEditedThemeOnlyWithItsPhoto() {
         val activity = Robolectric.buildActivity(EditThemeActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[ThemeEditorViewModel::class.java]
         viewModel.selectOption(ThemeEditorDetailOption.ColorOption(ThemeColor("#E53935")))
@@ -268,5 +269,17 @@ class ThemeScreensJobsTest {
         repeat(50) { if (viewModel.state.value.error == null) settle() }
         assertFalse(viewModel.state.value.isSaved)
         assertTrue(viewModel.state.value.error!!.contains("404"))
+        val id = viewModel.state.value.themeId
+        assertFalse(themesRepositoryOf(app).getThemes().any { it.id == id })
+        (URL("${server.baseUrl}/photo.jpg").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"; doOutput = true; outputStream.use { it.write("photo".toByteArray()) }; responseCode
+        }
+        viewModel.onDone()
+        repeat(50) { if (!viewModel.state.value.isSaved) settle() }
+        assertEquals(id, shadowOf(activity).resultIntent.getStringExtra(AppConstants.editedThemeIdKey))
+        val saved = themesRepositoryOf(app).getThemes().single { it.id == id }
+        assertEquals("left", saved.textAlignment.lowercase())
+        assertEquals("photo", File(app.filesDir, ThemePaths.detailsPath(id) + "/main.jpg").readText())
+        File(app.filesDir, ThemePaths.detailsPath(id)).deleteRecursively()
     }
 }
