@@ -2,7 +2,12 @@ package widget
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Build
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -11,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -21,7 +27,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
+import androidx.core.content.ContextCompat
+import app.model.misc.WidgetType
 import com.velmerel.managers.Analytics
+import com.velmerel.managers.WidgetManager
+import com.velmerel.view.widget.QuotesWidget
 import com.velmerel.vocabulary.R
 import theme.AppTheme
 import app.webview.MenuList
@@ -44,6 +54,17 @@ fun WidgetScreen(onBack: () -> Unit) {
     LifecycleResumeEffect(Unit) {
         placed = placedCounts(manager, providers)
         onPauseOrDispose { }
+    }
+    // The launcher's word that a widget was pinned: its record is kept (as WidgetPinnedReceiver does) and the count shown.
+    DisposableEffect(Unit) {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(receiverContext: Context, intent: Intent) {
+                intent.getStringExtra(EXTRA_PROVIDER)?.let { keepPinnedWidgets(context, manager, ComponentName(context, it)) }
+                placed = placedCounts(manager, providers)
+            }
+        }
+        ContextCompat.registerReceiver(context, receiver, IntentFilter(ACTION_WIDGET_PINNED), ContextCompat.RECEIVER_NOT_EXPORTED)
+        onDispose { context.unregisterReceiver(receiver) }
     }
     PaddedMenuScaffold(title = stringResource(R.string.widget_screen_title), onBack = onBack) {
         Text(
@@ -76,7 +97,13 @@ fun WidgetScreen(onBack: () -> Unit) {
                     Button(onClick = {
                         Analytics.trackEvent("Widget Screen - Add Tapped", "Widget" to label)
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            manager.requestPinAppWidget(info.provider, null, null)
+                            val pinned = Intent(ACTION_WIDGET_PINNED).setPackage(context.packageName)
+                                .putExtra(EXTRA_PROVIDER, info.provider.className)
+                            manager.requestPinAppWidget(
+                                info.provider,
+                                null,
+                                PendingIntent.getBroadcast(context, info.provider.className.hashCode(), pinned, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE),
+                            )
                         }
                     }) {
                         Text(stringResource(R.string.widget_screen_add))
@@ -85,6 +112,24 @@ fun WidgetScreen(onBack: () -> Unit) {
             }
         }
     }
+}
+
+private const val ACTION_WIDGET_PINNED = "com.velmerel.action.WIDGET_PINNED_CONFIG"
+private const val EXTRA_PROVIDER = "provider"
+
+/**
+ * Keeps a record (WidgetManager.createWidget) for each widget of [provider] that has none yet and
+ * sends it its update, so a widget that draws only from its record (the quiz) starts. Providers
+ * that WidgetManager has no type for (they would be kept as word widgets) get none.
+ */
+private fun keepPinnedWidgets(context: Context, manager: AppWidgetManager, provider: ComponentName) {
+    val created = manager.getAppWidgetIds(provider)
+        .filter { WidgetManager.findWidget(it) == null }
+        .map { WidgetManager.createWidget(context, manager, it) }
+        .filter { it.type != WidgetType.standard || provider.className == QuotesWidget::class.java.name }
+    if (created.isEmpty()) return
+    WidgetManager.saveWidgets(WidgetManager.getWidgets() + created)
+    created.forEach { WidgetManager.sendWidgetUpdate(context, it) }
 }
 
 private fun appWidgetProviders(context: Context, manager: AppWidgetManager): List<AppWidgetProviderInfo> =

@@ -180,13 +180,13 @@ class RemindersAreaJobsTest {
     }
 
     @Test
-    fun theWidgetGalleryPinsTheTappedWidgetWhereTheLauncherCan() {
+    fun theWidgetGalleryPinsTheTappedWidgetKeepsItsRecordAndCountsIt() {
         val manager = AppWidgetManager.getInstance(app)
-        val quotes = ComponentName(app, QuotesWidget::class.java)
+        val quiz = ComponentName(app, DorreVan::class.java)
         shadowOf(manager).setRequestPinAppWidgetSupported(true)
         shadowOf(manager).addInstalledProvider(AppWidgetProviderInfo().apply {
-            provider = quotes
-            providerInfo = ActivityInfo().apply { packageName = app.packageName; name = quotes.className; nonLocalizedLabel = "Words" }
+            provider = quiz
+            providerInfo = ActivityInfo().apply { packageName = app.packageName; name = quiz.className; nonLocalizedLabel = "Quiz" }
         })
         try {
             val menu = Robolectric.buildActivity(MainMenuActivity::class.java,
@@ -194,7 +194,12 @@ class RemindersAreaJobsTest {
             settle()
             assertTrue(texts(menu).toString(), texts(menu).contains(app.getString(R.string.widget_screen_description)))
             tap(menu, app.getString(R.string.widget_screen_add))
-            assertEquals(1, manager.getAppWidgetIds(quotes).size)
+            val id = manager.getAppWidgetIds(quiz).single()
+            // The pin's callback keeps the quiz widget's record, so its quiz starts, and the count follows at once.
+            assertEquals(WidgetType.quiz, WidgetManager.findWidget(id)?.type)
+            await { DorreVanController.storedGame(id) != null }
+            settle()
+            assertTrue(texts(menu).toString(), texts(menu).contains(app.getString(R.string.widget_screen_placed, 1)))
         } finally {
             shadowOf(manager).setRequestPinAppWidgetSupported(false)
         }
