@@ -1,6 +1,7 @@
 package app.chat.model
 
 import android.content.Context
+import app.routines.DailyChatScheduler
 import com.velmerel.managers.AppDependencies
 import com.velmerel.managers.RemoteConfigManager
 import com.velmerel.managers.chat.ChatTrigger
@@ -72,6 +73,9 @@ class ChatRepository(
             client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) throw IOException("Chat server answered ${response.code}")
                 parse(JSONObject(response.body?.string().orEmpty()))
+            }.also {
+                // A chat answered: the daily chat reminder follows the hour of the user's chats.
+                DailyChatScheduler.INSTANCE.onFirstChatCompleted()
             }
         } catch (e: IOException) {
             offlineReply(userText)

@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowLooper
 import reminder.RoutineStartNotification
 import sections.Section
 import utils.sharedPreferences
+import app.chat.model.ChatRepository
+import kotlinx.coroutines.runBlocking
 
 /**
  * Jobs 64, 67, 69, 72 and 75-77 (issue 19): routine alarms, the sale push, the chat reminders, pinning from the widget
@@ -158,7 +160,17 @@ class RemindersAreaJobsTest {
             config.setDefaultsAsync(mapOf("bible_chat_enabled_android" to "true"))
             await { DailyChatScheduler.INSTANCE.isChatEnabled }
             RoutineManager.saveRoutines(emptyList())
-            DailyChatScheduler.INSTANCE.onFirstChatCompleted()
+            // A chat the server answers sets the daily chat reminder; the offline answer doesn't.
+            val server = standin.chat.ChatStandInServer.start()
+            try {
+                runBlocking { ChatRepository(app).sendMessage("Any word for brave?", null, null, null) }
+                assertTrue(RoutineManager.getRoutines().isEmpty())
+                app.sharedPreferences().edit().putString(ChatRepository.BASE_URL_KEY, server.baseUrl).commit()
+                runBlocking { ChatRepository(app).sendMessage("Any word for brave?", null, null, null) }
+            } finally {
+                server.stop()
+                app.sharedPreferences().edit().remove(ChatRepository.BASE_URL_KEY).commit()
+            }
             PrayerMomentsScheduler.INSTANCE.schedulePrayerMoments()
             PrayerMomentsScheduler.INSTANCE.schedulePrayerMoments()
             assertEquals(listOf("daily-chat", "prayer-moments"), RoutineManager.getRoutines().map { it.routineId })

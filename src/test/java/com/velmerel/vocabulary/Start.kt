@@ -68,6 +68,12 @@ class Start {
         // The manifest's providers in their init order: Firebase's (100), then androidx.startup's.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // `start.config=key=value,...`: the Remote Config values the app's Firebase project serves (as fetched).
+        option("start.config")?.let { spec ->
+            val values = spec.split(',').filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
+            val set = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(values)
+            repeat(100) { if (!set.isComplete) { Thread.sleep(20); idle() } }
+        }
         idle()
         // `start.launcher=pin`: the launcher offers the app's widgets and can pin them, as a phone's launcher can.
         if (option("start.launcher") == "pin") {
