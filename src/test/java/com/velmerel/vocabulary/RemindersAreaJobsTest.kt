@@ -127,9 +127,14 @@ class RemindersAreaJobsTest {
         val word = notifications.single()
         assertEquals(QuotesHomeActivity.ACTION_VIEW_QUOTE, shadowOf(word.contentIntent).savedIntent.action)
         assertEquals(
-            listOf(QuotesHomeActivity.ACTION_SHARE_QUOTE, QuotesHomeActivity.ACTION_MORE_INFORMATION, QuotesHomeActivity.ACTION_HEAR_PRONUNCIATION),
+            listOf(QuotesHomeActivity.ACTION_SHARE_QUOTE, "com.velmerel.ACTION_MARK_FAVORITE", QuotesHomeActivity.ACTION_MORE_INFORMATION, QuotesHomeActivity.ACTION_HEAR_PRONUNCIATION),
             word.actions.map { shadowOf(it.actionIntent).savedIntent.action },
         )
+        // The Favorite action starts NotificationActionsService with the reminder's word.
+        val favorite = shadowOf(word.actions[1].actionIntent)
+        assertTrue(favorite.isServiceIntent)
+        assertEquals(word.extras.getCharSequence(Notification.EXTRA_TITLE).toString(),
+            favorite.savedIntent.getParcelableExtra<com.velmerel.model.UserQuote>(helpers.IntentExtras.EXTRA_QUOTE)!!.quote.substringBefore(" @ ").trim())
 
         alarm("practice")
         val reminder = (notifications - word).single()

@@ -119,10 +119,13 @@ class Start {
                 receiver?.let { intent.setClassName(app.packageName, it) }
                 app.sendBroadcast(withExtras(intent))
                 idle()
+                // The receiver may post from its own thread.
+                repeat(40) { if (notifications().isEmpty()) { Thread.sleep(50); idle() } }
                 println("Broadcast ${broadcast ?: receiver} sent")
             }
             notifications().forEach {
-                println("Notification: ${it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
+                println("Notification: ${it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}" +
+                    it.actions.orEmpty().joinToString(", ", " | actions: ") { action -> action.title }.takeIf { _ -> !it.actions.isNullOrEmpty() }.orEmpty())
             }
             followStartedActivities()
         } else if (option("start.widget") != null) {
@@ -133,7 +136,18 @@ class Start {
         show()
         option("start.tap")?.split('|')?.filter { it.isNotBlank() }?.forEach { text ->
             val activity = stack.lastOrNull()
-            if (text.trim() == NOTIFICATION) {
+            if (text.trim().startsWith(NOTIFICATION_ACTION)) {
+                // "(action:Title)": a tap on the first posted notification's action button with that title.
+                val title = text.trim().removePrefix(NOTIFICATION_ACTION).removeSuffix(")")
+                val action = notifications().firstOrNull()?.actions?.firstOrNull { it.title.toString().equals(title, ignoreCase = true) }
+                (action?.actionIntent ?: error("No notification action \"$title\"")).send()
+                // A service that the action starts runs, as the system starts it.
+                generateSequence { shadowOf(app).nextStartedService }.forEach { started ->
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildService(Class.forName(started.component!!.className) as Class<out android.app.Service>, started).create().startCommand(0, 1)
+                }
+                println("Tapped the notification action \"$title\"")
+            } else if (text.trim() == NOTIFICATION) {
                 // A tap on the first posted notification sends its content intent.
                 (notifications().firstOrNull()?.contentIntent ?: error("No notification to tap")).send()
                 println("Tapped the notification")
@@ -499,6 +513,7 @@ class Start {
 
     private companion object {
         const val NOTIFICATION = "(notification)"
+        const val NOTIFICATION_ACTION = "(action:"
         const val ICON = "(icon)"
     }
 
