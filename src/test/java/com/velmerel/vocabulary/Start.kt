@@ -283,7 +283,8 @@ class Start {
         // "Text#2": the second view or node showing Text (rows that share a button's label).
         val (text, nth) = Regex("(.+)#(\\d+)").matchEntire(item)?.destructured?.let { (label, n) -> label to n.toInt() } ?: (item to 1)
         allViews(root).filter {
-            it.isShown && ((it is TextView && it.text?.toString()?.trim().equals(text, ignoreCase = true)) ||
+            // A view of several lines matches by its whole text or its first line (a list row).
+            it.isShown && ((it is TextView && it.text?.toString()?.trim()?.let { shown -> shown.equals(text, ignoreCase = true) || shown.lineSequence().first().trim().equals(text, ignoreCase = true) } == true) ||
                 it.contentDescription?.toString()?.trim().equals(text, ignoreCase = true))
         }.getOrNull(nth - 1)?.let { view ->
             var target: View? = view
