@@ -137,6 +137,8 @@ class Start {
             followStartedActivities()
         } else if (option("start.widget") != null) {
             placeWidget(option("start.widget")!!)
+            // With start.component, that screen opens next (the widget list of the placed widget).
+            if (option("start.component") != null) launch(firstIntent())
         } else {
             launch(firstIntent())
         }
