@@ -55,7 +55,8 @@ fun WidgetScreen(onBack: () -> Unit) {
         placed = placedCounts(manager, providers)
         onPauseOrDispose { }
     }
-    // The launcher's word that a widget was pinned: its record is kept (as WidgetPinnedReceiver does) and the count shown.
+    // The launcher's word that a widget was pinned: its record is kept (as WidgetPinnedReceiver
+    // does) and the count follows.
     DisposableEffect(Unit) {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(receiverContext: Context, intent: Intent) {
@@ -99,11 +100,12 @@ fun WidgetScreen(onBack: () -> Unit) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             val pinned = Intent(ACTION_WIDGET_PINNED).setPackage(context.packageName)
                                 .putExtra(EXTRA_PROVIDER, info.provider.className)
-                            manager.requestPinAppWidget(
-                                info.provider,
-                                null,
-                                PendingIntent.getBroadcast(context, info.provider.className.hashCode(), pinned, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE),
+                            // Mutable: the launcher adds the new widget's id to the callback.
+                            val callback = PendingIntent.getBroadcast(
+                                context, info.provider.className.hashCode(), pinned,
+                                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
                             )
+                            manager.requestPinAppWidget(info.provider, null, callback)
                         }
                     }) {
                         Text(stringResource(R.string.widget_screen_add))
