@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper
 import reminder.RoutineStartNotification
 import sections.Section
 import utils.sharedPreferences
+import com.velmerel.managers.WidgetUpdater
 import app.chat.model.ChatRepository
 import kotlinx.coroutines.runBlocking
 
@@ -245,6 +246,31 @@ class RemindersAreaJobsTest {
         await { WidgetManager.findWidget(id)!!.lastUpdated.let { it != 123L && it != 0L } }
         assertEquals(WidgetType.wordOfDay, WidgetManager.findWidget(id)!!.type)
         assertNotNull(shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
+    }
+
+    // Job 76: a tap opens the fortune cookie (its word shows); the daily reset closes it again.
+    @Test
+    fun theFortuneCookieOpensOnATapAndTheDailyResetClosesIt() {
+        val id = 903
+        val manager = place(fortune.FortuneCookieWidget::class.java, id)
+        WidgetManager.saveWidgets(listOf(WidgetManager.createWidget(app, manager, id)))
+        app.sendBroadcast(Intent(fortune.FortuneCookieWidget.ACTION_OPEN).setComponent(ComponentName(app, fortune.FortuneCookieWidget::class.java))
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+        await { WidgetManager.findWidget(id)?.updateState == domain.UpdateState.Revealed }
+        app.sendBroadcast(Intent("com.velmerel.widget.FORTUNE_COOKIE_DAILY_RESET").setPackage(app.packageName))
+        await { WidgetManager.findWidget(id)?.updateState == domain.UpdateState.Idle }
+    }
+
+    // Job 71: the reminders worker starts the alarms' count again and sets the routines' alarms again.
+    @Test
+    fun theRemindersWorkerResetsTheCountAndSetsTheAlarmsAgain() {
+        RoutineManager.saveRoutines(listOf(Routine(routineId = "r-words", count = 1, startDate = "08:00", sound = "none", isActive = true)))
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        alarms.scheduledAlarms.forEach { app.getSystemService(AlarmManager::class.java)!!.cancel(it.operation!!) }
+        repeat(3) { WidgetUpdater.refresh() }
+        assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, runWork(app, androidx.work.OneTimeWorkRequest.Builder(com.velmerel.receivers.RemindersWorker::class.java).build()))
+        assertEquals(0, WidgetUpdater.receivedCount())
+        assertTrue(alarms.scheduledAlarms.any { shadowOf(it.operation!!).savedIntent.getStringExtra("extra_routine_id") == "r-words" })
     }
 
     @Test
