@@ -265,8 +265,10 @@ class RemindersAreaJobsTest {
     @Test
     fun theRemindersWorkerResetsTheCountAndSetsTheAlarmsAgain() {
         RoutineManager.saveRoutines(listOf(Routine(routineId = "r-words", count = 1, startDate = "08:00", sound = "none", isActive = true)))
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        alarms.scheduledAlarms.forEach { app.getSystemService(AlarmManager::class.java)!!.cancel(it.operation!!) }
+        // The worker sets the alarms through WorkManager's context, bound once a JVM.
+        val worker = (androidx.work.WorkManager.getInstance(app) as androidx.work.impl.WorkManagerImpl).applicationContext
+        val alarms = shadowOf(worker.getSystemService(AlarmManager::class.java))
+        alarms.scheduledAlarms.forEach { worker.getSystemService(AlarmManager::class.java)!!.cancel(it.operation!!) }
         repeat(3) { WidgetUpdater.refresh() }
         assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, runWork(app, androidx.work.OneTimeWorkRequest.Builder(com.velmerel.receivers.RemindersWorker::class.java).build()))
         assertEquals(0, WidgetUpdater.receivedCount())
