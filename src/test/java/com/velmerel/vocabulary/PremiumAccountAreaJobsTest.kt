@@ -273,10 +273,7 @@ class PremiumAccountAreaJobsTest {
     // fresh install that signs in to the same account gets them back with the full sync.
     @Test
     fun whatIsSavedWhileSignedInReachesTheBackendAndComesBackToAFreshInstall() = withSyncBackend { backend ->
-        signIn()
-        val account = AccountManager.getUserId()!!
-        // The session start's migration (it runs once a process) moves the lists to the database stores.
-        runBlocking { MigrationJob() }
+        val account = signInWithDatabaseStores()
         val word = UserQuote("to take something for a while", id = "en-borrow")
         FavoritesManager.addFavorite(word)
         OwnQuotesManager.add(UserQuote("Words I want to keep"))
@@ -336,9 +333,7 @@ class PremiumAccountAreaJobsTest {
     // screen's Restore puts back a favorite that the device lost since.
     @Test
     fun theDueBackupIsStoredOnceAWeekAndRestoreBringsBackALostFavorite() = withSyncBackend { backend ->
-        signIn()
-        val account = AccountManager.getUserId()!!
-        runBlocking { MigrationJob() }
+        val account = signInWithDatabaseStores()
         val word = UserQuote("a quiet place to rest", id = "en-haven")
         FavoritesManager.addFavorite(word)
         ThemeEventsKt().onAutoBackupChanged(true)
@@ -389,6 +384,16 @@ class PremiumAccountAreaJobsTest {
             ContentDatabaseProvider.getSupabaseDatabase().clearAllTables()
             WorkManager.getInstance(app).cancelAllWork().result.get()
         }
+    }
+
+    /**
+     * Signs in and runs the session start's migration (once a process), which moves the lists to the
+     * database stores; the signed-in account's id.
+     */
+    private fun signInWithDatabaseStores(): Long {
+        signIn()
+        runBlocking { MigrationJob() }
+        return AccountManager.getUserId()!!
     }
 
     /** Taps the login screen's Apple sign-in; its redirect comes back to the screen, which signs in. */
