@@ -37,6 +37,7 @@ import app.topics.CategoryEvent
 import app.topics.CategoryViewModel
 import app.topics.ScreenState
 import app.topics.TopicsViewState
+import category.CategoryKinds
 import com.velmerel.managers.AppLauncher
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.CategoryManager2
@@ -44,7 +45,9 @@ import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.FeedManager
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.OwnQuotesManager
+import com.velmerel.managers.ReframeStore
 import com.velmerel.managers.TagManager
+import com.velmerel.managers.assistant.AssistantManager
 import com.velmerel.model.Category
 import com.velmerel.view.home.SpecialTopicActivity
 import com.velmerel.view.topics.selector.TopicsSelectorActivity
@@ -77,7 +80,10 @@ fun CategoriesScreen(
     val context = LocalContext.current
     val state by viewModel.viewState().collectAsState()
     val listState = rememberLazyListState()
-    val ownLists = remember { CategoryManager2.buildDefaultCategories(context) }
+    // The assistant's reframe-thoughts list joins the user's lists while its switch is on.
+    val ownLists = remember {
+        CategoryManager2.buildDefaultCategories(context) + listOfNotNull(AssistantManager.getAssistant(context).takeIf { AssistantManager.isEnabled() })
+    }
     val tagCategories = remember { followedTagCategories() }
 
     LaunchedEffect(state.action) {
@@ -85,7 +91,10 @@ fun CategoriesScreen(
         when (val event = action.event) {
             CategoryEvent.Reset -> listState.scrollToItem(0)
             is CategoryEvent.Text -> onSearch(event.query)
-            is CategoryEvent.OpenCategory -> onCategoryChosen(chooseCategory(event.category))
+            is CategoryEvent.OpenCategory ->
+                // The reframe-thoughts list with no thought yet goes to the reframing flow.
+                if (CategoryKinds.isSpecial(event.category) && ReframeStore.getUserPrompts().isEmpty()) onEmpty(EmptyCategory.ReframingThoughts)
+                else onCategoryChosen(chooseCategory(event.category))
             is CategoryEvent.OpenKind -> openKind(context, event.kind, onEmpty)
             is CategoryEvent.MixLoaded -> openOwnMix(context)
             is CategoryEvent.OpenApp -> AppLauncher.openApp(context, event.packageName)

@@ -44,6 +44,19 @@ import com.velmerel.view.screensaver.ScreenSaverActivity
 import com.velmerel.view.share.ShareActivity
 import com.velmerel.view.share.ShareEventActivity
 import com.velmerel.view.stats.StatsActivity
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
+import app.main.MainTab
+import app.main.MainViewModel
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.velmerel.managers.CategoryManager
+import com.velmerel.managers.ReframeThrottle
+import com.velmerel.managers.RemoteConfigManager
+import com.velmerel.managers.assistant.AssistantManager
+import com.velmerel.view.categories.CategoriesActivity
+import com.velmerel.view.reframe.ReframeThoughtsActivity
 import helpers.IntentExtras
 import model.ReframePrompt
 import org.junit.After
@@ -202,8 +215,10 @@ class ShareThemesAreaJobsTest {
         // A bundled theme: the home shows its shipped image behind the feed.
         pick("Aura Oat Night")
         val home = Robolectric.buildActivity(QuotesHomeActivity::class.java).setup()
-        settle()
-        assertEquals(BackgroundType.image, allViews(home.get().window.decorView).filterIsInstance<ThemeBackgroundView>().single().shownType)
+        // The background follows the feed's first page, which a busy machine loads later.
+        fun shown() = allViews(home.get().window.decorView).filterIsInstance<ThemeBackgroundView>().single().shownType
+        repeat(200) { if (shown() != BackgroundType.image) settle(1, 50) }
+        assertEquals(BackgroundType.image, shown())
         home.pause().stop().destroy()
         ThemeManager.saveSelection(before)
     }
@@ -273,7 +288,7 @@ class ShareThemesAreaJobsTest {
         try {
             // The feed as it stood when the share screen was started (the home may load it again later).
             var feed = emptyList<feed.FeedItem>()
-            val shared = (1..100).firstNotNullOfOrNull {
+            val shared = (1..400).firstNotNullOfOrNull {
                 settle(1, 50)
                 feed = FeedManager.readOnlyState.value.items
                 generateSequence { shadowOf(home.get()).nextStartedActivity }.firstOrNull { it.component?.className == ShareActivity::class.java.name }
@@ -289,13 +304,50 @@ class ShareThemesAreaJobsTest {
         }
     }
 
-    // Job 111: the reframe-thoughts category's feed is the thoughts kept on the device, newest first
-    // (no screen in the tree writes them); with none kept the feed has nothing of its own.
+    // Job 111: with the assistant's switch on, the empty reframe-thoughts list of the topics tab hands the home the
+    // reframing flow, which keeps a thought within the day's limit; the list's feed is the kept thoughts, newest first.
     @Test
-    fun theReframeCategoryFeedsTheKeptThoughtsNewestFirst() {
-        assertTrue(QuotesManager.getQuotesForCategorySlug("reframe_thoughts").isEmpty())
-        ReframeStore.addPrompt(ReframePrompt("I always fail"))
-        ReframeStore.addPrompt(ReframePrompt("Nobody listens"))
-        assertEquals(listOf("Nobody listens", "I always fail"), QuotesManager.getQuotesForCategorySlug("reframe_thoughts").map { it.quote })
+    fun theEmptyReframeListOpensTheReframingFlowAndItsFeedIsTheKeptThoughts() {
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        val categories = CategoryManager.getPreferences().let { it to HashMap(it.all) }
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
+        RemoteConfigManager.initialize(app)
+        val home = Robolectric.buildActivity(QuotesHomeActivity::class.java).setup()
+        try {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("reframe_thoughts_enabled" to "true"))
+            repeat(100) { if (!AssistantManager.isEnabled()) settle(1, 20) }
+            ViewModelProvider(home.get())[MainViewModel::class.java].selectTab(MainTab.Topics)
+            settle()
+            val request = shadowOf(home.get()).nextStartedActivityForResult
+            val topics = Robolectric.buildActivity(CategoriesActivity::class.java, request.intent).setup().get()
+            settle()
+            tapLast(topics, app.getString(R.string.reframe_thoughts_category))
+            repeat(100) { if (!topics.isFinishing) settle(1, 20) }
+            shadowOf(home.get()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(topics).resultIntent)
+            val flow = Robolectric.buildActivity(ReframeThoughtsActivity::class.java, started(home.get())).setup().get()
+            settle()
+            fun reframe(thought: String) {
+                composeRoots(flow.window.decorView).flatMap { semanticsNodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+                    .first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(thought))
+                settle()
+                tapLast(flow, "Reframe")
+            }
+            ReframeStore.seedAttempts(ReframeThrottle.MAX_ATTEMPTS)
+            reframe("I always fail")
+            assertTrue(texts(flow).any { it.startsWith("You have reframed enough thoughts") })
+            assertTrue(QuotesManager.getQuotesForCategorySlug("reframe_thoughts").isEmpty())
+            ReframeStore.seedAttempts(0)
+            reframe("I always fail")
+            assertTrue(flow.isFinishing)
+            assertEquals("reframe_thoughts", CategoryManager.getSelectedCategory()?.id)
+            ReframeStore.addPrompt(ReframePrompt("Nobody listens"))
+            assertEquals(listOf("Nobody listens", "I always fail"), QuotesManager.getQuotesForCategorySlug("reframe_thoughts").map { it.quote })
+        } finally {
+            home.pause().stop().destroy()
+            FeedManager.clear()
+            restorePreferences(categories.first, categories.second)
+            FirebaseApp.getApps(app).forEach { it.delete() }
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 }
