@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import app.importcontent.ImportOwnContentActivity
 import app.importcontent.ImportOwnContentState
 import app.importcontent.ImportOwnContentViewModel
 import com.velmerel.managers.OwnQuotesManager
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import storage.PreferencesProvider
 import java.util.concurrent.TimeUnit
 
@@ -129,13 +131,14 @@ class PeopleImportJobsTest {
         return state.value
     }
 
-    // Job 34: a pasted list becomes own words; a word the content holds is saved with its type and definition.
+    // Job 34: the import screen, started by its intent, saves a pasted list as own words (a word the content holds
+    // with its type and definition), shows the count in a toast and closes.
     @Test
     fun aPastedListIsSavedAsOwnWords() {
-        val model = ImportOwnContentViewModel()
-        model.trackOpened("Test")
-        model.pasteText("commute\n\n  Commute \nkeep calm, carry on\nlate bloomer @ someone who succeeds later\n")
-        val done = model.saveAndWait()
+        val screen = Robolectric.buildActivity(ImportOwnContentActivity::class.java).setup().get().also { settle() }
+        type(screen, "commute\n\n  Commute \nkeep calm, carry on\nlate bloomer @ someone who succeeds later\n")
+        tap(screen, app.getString(R.string.save_label))
+        repeat(100) { if (!screen.isFinishing) settle() }
         val added = OwnQuotesManager.all.map { it.quote } - ownBefore
         assertEquals(
             setOf(
@@ -145,8 +148,8 @@ class PeopleImportJobsTest {
             ),
             added.toSet(),
         )
-        assertEquals(app.getString(R.string.import_result_missing_definitions, "3 words", 2), done.result)
-        assertNull(done.failure)
+        assertEquals(app.getString(R.string.import_result_missing_definitions, "3 words", 2), ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.isFinishing)
     }
 
     @Test
