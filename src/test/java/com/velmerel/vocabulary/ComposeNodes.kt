@@ -116,3 +116,15 @@ internal fun restorePreferences(prefs: android.content.SharedPreferences, values
     }
     editor.commit()
 }
+
+/**
+ * Robolectric hands an explicit broadcast to every receiver whose filter has its action too, so a widget's own update
+ * would redraw it with each provider in turn: the providers' filters drop that action, and an update reaches its
+ * provider alone, as on a device.
+ */
+internal fun widgetUpdatesReachTheirProviderAlone(app: android.app.Application) {
+    org.robolectric.Shadows.shadowOf(app).registeredReceivers.filter { it.broadcastReceiver is android.appwidget.AppWidgetProvider }.forEach {
+        (android.content.IntentFilter::class.java.getDeclaredField("mActions").apply { isAccessible = true }.get(it.intentFilter) as MutableCollection<*>)
+            .remove(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+    }
+}

@@ -252,12 +252,8 @@ class RemindersAreaJobsTest {
     @Test
     fun theFortuneCookieOpensOnATapAndTheDailyResetClosesIt() {
         val id = 903
-        // Robolectric hands the cookie's own update to every widget provider too, and a stray redraw could store the open
-        // state again after the reset: the providers' filters drop that action, so it reaches its provider alone, as on a device.
-        shadowOf(app).registeredReceivers.filter { it.broadcastReceiver is android.appwidget.AppWidgetProvider }.forEach {
-            (android.content.IntentFilter::class.java.getDeclaredField("mActions").apply { isAccessible = true }.get(it.intentFilter) as MutableCollection<*>)
-                .remove(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-        }
+        // Otherwise another provider's late redraw of the cookie could store the open state again after the reset.
+        widgetUpdatesReachTheirProviderAlone(app)
         val manager = place(fortune.FortuneCookieWidget::class.java, id)
         WidgetManager.saveWidgets(listOf(WidgetManager.createWidget(app, manager, id)))
         app.sendBroadcast(Intent(fortune.FortuneCookieWidget.ACTION_OPEN).setComponent(ComponentName(app, fortune.FortuneCookieWidget::class.java))

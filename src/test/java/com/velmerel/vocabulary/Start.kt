@@ -75,13 +75,7 @@ class Start {
             repeat(100) { if (!set.isComplete) { Thread.sleep(20); idle() } }
         }
         idle()
-        // Robolectric hands an explicit broadcast to every receiver whose filter has its action too, so a widget's own
-        // update would redraw it with each provider in turn: the providers' filters drop that action, and an update
-        // reaches its provider alone, as on a device.
-        shadowOf(app).registeredReceivers.filter { it.broadcastReceiver is android.appwidget.AppWidgetProvider }.forEach {
-            (android.content.IntentFilter::class.java.getDeclaredField("mActions").apply { isAccessible = true }.get(it.intentFilter) as MutableCollection<*>)
-                .remove(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-        }
+        widgetUpdatesReachTheirProviderAlone(app)
         // `start.launcher=pin`: the launcher offers the app's widgets and can pin them, as a phone's launcher can.
         if (option("start.launcher") == "pin") {
             val launcher = shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
