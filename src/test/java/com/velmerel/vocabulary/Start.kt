@@ -415,6 +415,11 @@ class Start {
         // A toast shown since the last read.
         if (ShadowToast.shownToastCount() > toastsShown) println("Toast: ${ShadowToast.getTextOfLatestToast()}")
         toastsShown = ShadowToast.shownToastCount()
+        // The device wallpaper, once the app has set one (the wallpaper's update worker).
+        val wallpaper = shadowOf(android.app.WallpaperManager.getInstance(app))
+        listOf("home" to android.app.WallpaperManager.FLAG_SYSTEM, "lock" to android.app.WallpaperManager.FLAG_LOCK)
+            .mapNotNull { (screen, flag) -> wallpaper.getBitmap(flag)?.let { "$screen ${it.width}x${it.height}" } }
+            .takeIf { it.isNotEmpty() }?.let { println("Device wallpaper: ${it.joinToString()}") }
         println("Texts: ${shown.joinToString(" | ")}")
         dialogRoots().forEach { dialog ->
             val dialogTexts = mutableListOf<String>()
