@@ -70,6 +70,12 @@ class RoutinesJobsTest {
         // Start equal to end blocks leaving; after moving the end the save button closes the editor.
         activity.findViewById<CounterRowView>(R.id.reminderEnd)!!.tap("+")
         assertEquals("00:30", RoutineManager.findRoutineById("r-evening")!!.endDate)
+        // The sound picked in the picker is saved and named on its row.
+        activity.findViewById<android.view.View>(R.id.sound)!!.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("selected", "soft_chime"))
+        assertEquals("soft_chime", RoutineManager.findRoutineById("r-evening")!!.sound)
+        assertEquals(app.resources.getStringArray(R.array.sounds_names)[2], activity.findViewById<com.velmerel.utils.customviews.TitleDetailRowView>(R.id.sound)!!.detail)
         activity.findViewById<Button>(R.id.save)!!.performClick()
         assertEquals(true, activity.isFinishing)
     }

@@ -420,6 +420,11 @@ class Start {
         listOf("home" to android.app.WallpaperManager.FLAG_SYSTEM, "lock" to android.app.WallpaperManager.FLAG_LOCK)
             .mapNotNull { (screen, flag) -> wallpaper.getBitmap(flag)?.let { "$screen ${it.width}x${it.height}" } }
             .takeIf { it.isNotEmpty() }?.let { println("Device wallpaper: ${it.joinToString()}") }
+        // The alarms the app has set, when they changed (a saved routine sets its reminders' alarms).
+        val alarms = shadowOf(app.getSystemService(android.app.AlarmManager::class.java)).scheduledAlarms
+            .map { java.text.SimpleDateFormat("EEE HH:mm", java.util.Locale.US).format(java.util.Date(it.triggerAtMs)) + " " + (it.operation?.let { op -> shadowOf(op).savedIntent.component?.shortClassName } ?: "") }
+        if (alarms != alarmsShown) println("Alarms: ${alarms.size} set: ${alarms.joinToString()}")
+        alarmsShown = alarms
         println("Texts: ${shown.joinToString(" | ")}")
         dialogRoots().forEach { dialog ->
             val dialogTexts = mutableListOf<String>()
@@ -435,6 +440,8 @@ class Start {
         println("Screenshot: ${runCatching { screenshot(root) }.getOrElse { "not drawn (${it.message})" }}")
         showWidgets()
     }
+
+    private var alarmsShown: List<String> = emptyList()
 
     private fun screenshot(root: View): String {
         val width = root.width.takeIf { it > 0 } ?: 1080

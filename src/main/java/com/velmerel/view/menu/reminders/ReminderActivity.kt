@@ -68,7 +68,7 @@ class ReminderActivity : BaseActivity() {
             routine = routine.copy(sound = it)
             RoutineRepository.save(routine)
         }
-        updateCategoriesDetail()
+        updateSoundDetail()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
