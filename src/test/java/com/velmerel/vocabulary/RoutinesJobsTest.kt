@@ -3,6 +3,7 @@ package com.velmerel.vocabulary
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.velmerel.managers.RoutineManager
 import com.velmerel.model.Routine
 import com.velmerel.utils.customviews.CounterRowView
+import com.velmerel.utils.customviews.TitleDetailRowView
 import com.velmerel.view.menu.reminders.ReminderActivity
 import com.velmerel.view.menu.reminders.RoutinesActivity
 import com.velmerel.view.menu.reminders.SoundsRemindersActivity
@@ -71,11 +73,11 @@ class RoutinesJobsTest {
         activity.findViewById<CounterRowView>(R.id.reminderEnd)!!.tap("+")
         assertEquals("00:30", RoutineManager.findRoutineById("r-evening")!!.endDate)
         // The sound picked in the picker is saved and named on its row.
-        activity.findViewById<android.view.View>(R.id.sound)!!.performClick()
+        activity.findViewById<View>(R.id.sound)!!.performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("selected", "soft_chime"))
         assertEquals("soft_chime", RoutineManager.findRoutineById("r-evening")!!.sound)
-        assertEquals(app.resources.getStringArray(R.array.sounds_names)[2], activity.findViewById<com.velmerel.utils.customviews.TitleDetailRowView>(R.id.sound)!!.detail)
+        assertEquals(app.resources.getStringArray(R.array.sounds_names)[2], activity.findViewById<TitleDetailRowView>(R.id.sound)!!.detail)
         activity.findViewById<Button>(R.id.save)!!.performClick()
         assertEquals(true, activity.isFinishing)
     }
