@@ -1,6 +1,8 @@
 package managers
 
+import app.model.WordDetails
 import com.velmerel.managers.FavoritesManager
+import com.velmerel.managers.QuoteManager
 import com.velmerel.model.Quote
 import com.velmerel.model.UserQuote
 
@@ -34,10 +36,12 @@ object QuoteFactory {
     }
 
     /**
-     * The more-information part of a stored text: what follows its first " @@ " up to the next
-     * one; null when the text has none, so there is nothing more to show.
+     * The word information (synonyms, examples, antonyms, origin) that the content holds for the
+     * word of a stored text, as the feed page's info button shows it; null when it holds none, so
+     * there is nothing more to show.
      */
-    fun findInfo(quote: String): String? = quote.split(INFO_SEPARATOR).getOrNull(1)
+    fun findInfo(quote: String): WordDetails? =
+        QuoteManager.findDetails(UserQuote.fromRenderQuoteFormat(quote.substringBefore(INFO_SEPARATOR)))
 
     /** Stores the quote (given by its text) as a favorite, dated now. */
     fun addFavorite(quote: String) {

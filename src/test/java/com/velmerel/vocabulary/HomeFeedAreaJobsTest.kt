@@ -31,10 +31,12 @@ import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.view.share.ShareActivity
 import helpers.IntentExtras
 import managers.FavoriteQuotes
+import managers.QuoteFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -155,6 +157,23 @@ class HomeFeedAreaJobsTest {
         pager.setCurrentItem(3, false)
         idle()
         assertTrue(home.supportFragmentManager.fragments.any { it is QuoteAdFragment })
+    }
+
+    @Test
+    fun aPagesInfoButtonShowsForAWordWithInformationAndOpensItsDetails() {
+        val home = home()
+        val page = stablePage(home) as QuoteFragment
+        val info = page.requireView().findViewById<View>(R.id.ivInfoQuote)!!
+        assertEquals(View.VISIBLE, info.visibility)
+        info.performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(QuoteInfoActivity::class.java.name, started.component?.className)
+        val screen = Robolectric.buildActivity(QuoteInfoActivity::class.java, started).setup().also { settle() }.get()
+        val shown = texts(screen)
+        assertTrue(shown.toString(), "Synonyms" in shown && "Example" in shown && "Origin" in shown)
+        screen.finish()
+        // A word that the content doesn't hold has nothing more to show: its page keeps the button hidden.
+        assertNull(QuoteFactory.findInfo("apple @ again"))
     }
 
     @Test

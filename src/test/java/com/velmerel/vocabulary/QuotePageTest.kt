@@ -32,8 +32,6 @@ class QuotePageTest {
         assertEquals("She cited him", entry.example)
         assertEquals("Mon, 6 May 2024", entry.date)
         assertEquals("x", QuoteFactory.create(0, "SHOW AD #x#y", false).word)
-        assertEquals("more", QuoteFactory.findInfo("cite @ verb @@ more"))
-        assertNull(QuoteFactory.findInfo("cite @ verb"))
         assertEquals("Cite", TextFormatter.format(" cite"))
     }
 

@@ -16,8 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.unit.dp
+import app.model.WordDetails
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.DictionaryLookup
+import com.velmerel.managers.QuoteUtils
 import com.velmerel.model.Quote
 import com.velmerel.vocabulary.R
 import helpers.IntentExtras
@@ -28,8 +30,9 @@ import theme.AppTheme
 
 /**
  * More information about a word of the feed: the extra IntentExtras.QUOTE is its stored text;
- * the screen shows the word, its definition (the shipped content's, by [DictionaryLookup]) and example, and the
- * information the text holds after " @@ ". Closing slides it back down.
+ * the screen shows the word, its definition (the shipped content's, by [DictionaryLookup]) and example, the
+ * information the text holds after " @@ ", and the word's synonyms, examples, antonyms and origin
+ * (by WordInformationManager). Closing slides it back down.
  */
 class QuoteInfoActivity : ComponentActivity() {
 
@@ -37,12 +40,13 @@ class QuoteInfoActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         val text = intent.getStringExtra(IntentExtras.QUOTE).orEmpty()
         val entry = QuoteFactory.create(0, text.substringBefore(INFO_SEPARATOR), false)
-        val info = QuoteFactory.findInfo(text)
+        val info = QuoteUtils.extractQuoteText(text)
+        val details = runCatching { QuoteFactory.findInfo(text) }.getOrNull()
         val definition = runCatching { DictionaryLookup.lookupDefinition(entry.word) }.getOrNull()
         Analytics.logEventWithProperty("Quote Info - Viewed", "Quote" to entry.word)
         setContent {
             AppTheme {
-                QuoteInfoScreen(entry = entry, definition = definition, info = info, onClose = ::close)
+                QuoteInfoScreen(entry = entry, definition = definition, info = info, details = details, onClose = ::close)
             }
         }
     }
@@ -59,7 +63,7 @@ class QuoteInfoActivity : ComponentActivity() {
 }
 
 @Composable
-private fun QuoteInfoScreen(entry: Quote, definition: String?, info: String?, onClose: () -> Unit) {
+private fun QuoteInfoScreen(entry: Quote, definition: String?, info: String?, details: WordDetails?, onClose: () -> Unit) {
     Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background)) {
         ThemesTopBar(title = stringResource(R.string.more_info), onNavigate = onClose, isClose = true)
         Column(
@@ -88,6 +92,22 @@ private fun QuoteInfoScreen(entry: Quote, definition: String?, info: String?, on
             if (!info.isNullOrBlank()) {
                 Text(text = info.trim(), style = AppTheme.typography.body, color = AppTheme.colors.textPrimary)
             }
+            details?.let {
+                DetailRow(R.string.info_synonyms, it.synonyms)
+                DetailRow(R.string.info_example, it.examples)
+                DetailRow(R.string.info_antonyms, it.antonyms)
+                DetailRow(R.string.info_origin, it.etymology)
+            }
         }
+    }
+}
+
+/** One part of the word's information under its label; nothing when the content leaves it empty. */
+@Composable
+private fun DetailRow(label: Int, value: String) {
+    if (value.isBlank()) return
+    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(text = stringResource(label), style = AppTheme.typography.caption, color = AppTheme.colors.textSecondary)
+        Text(text = value, style = AppTheme.typography.body, color = AppTheme.colors.textPrimary)
     }
 }
