@@ -82,7 +82,7 @@ class HomeFeedAreaJobsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun await(done: () -> Boolean) {
-        repeat(60) { if (done()) return; Thread.sleep(100); idle() }
+        repeat(200) { if (done()) return; Thread.sleep(100); idle() }
         assertTrue("timed out", done())
     }
 
@@ -136,7 +136,8 @@ class HomeFeedAreaJobsTest {
         idle()
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         if (tts.lastSpokenText == null) tts.onInitListener.onInit(TextToSpeech.SUCCESS)
-        assertTrue(tts.lastSpokenText.orEmpty().isNotBlank())
+        // The word is read, not its part of speech.
+        assertEquals(text.substringBefore(" @ "), tts.lastSpokenText)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -425,6 +427,16 @@ class Start {
             .map { java.text.SimpleDateFormat("EEE HH:mm", java.util.Locale.US).format(java.util.Date(it.triggerAtMs)) + " " + (it.operation?.let { op -> shadowOf(op).savedIntent.component?.shortClassName } ?: "") }
         if (alarms != alarmsShown) println("Alarms: ${alarms.size} set: ${alarms.joinToString()}")
         alarmsShown = alarms
+        // What the app reads aloud: its text-to-speech engine reports that it started, as a device's does, and
+        // the last text spoken is shown when it changed (the page's sound button, the pronunciation action).
+        ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it) }?.let { tts ->
+            if (ttsStarted.add(tts)) {
+                tts.onInitListener?.onInit(TextToSpeech.SUCCESS)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            tts.lastSpokenText?.takeIf { it != spokenShown }?.let { println("Spoken: $it") }
+            spokenShown = tts.lastSpokenText
+        }
         println("Texts: ${shown.joinToString(" | ")}")
         dialogRoots().forEach { dialog ->
             val dialogTexts = mutableListOf<String>()
@@ -442,6 +454,8 @@ class Start {
     }
 
     private var alarmsShown: List<String> = emptyList()
+    private val ttsStarted = mutableSetOf<ShadowTextToSpeech>()
+    private var spokenShown: String? = null
 
     private fun screenshot(root: View): String {
         val width = root.width.takeIf { it > 0 } ?: 1080
