@@ -12,8 +12,12 @@ import android.view.ViewGroup
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.viewpager2.widget.ViewPager2
 import adapters.QuotesListAdapter
+import app.res.ResourceIds
 import app.collections.CollectionRepository
 import com.velmerel.managers.FeedManager
 import com.velmerel.managers.QuoteFeedbackManager
@@ -23,6 +27,7 @@ import com.velmerel.managers.SettingsManager
 import com.velmerel.model.UserQuote
 import com.velmerel.view.components.FavoritesGoalBottomSheetFragment
 import com.velmerel.view.home.SpecialTopicActivity
+import com.velmerel.view.menu.MainMenuActivity
 import com.velmerel.view.menu.search.SearchActivity
 import com.velmerel.view.quotes.QuoteAdFragment
 import com.velmerel.view.quotes.QuoteFragment
@@ -47,6 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowTextToSpeech
 import routes.TopicRoute
+import sections.Section
 
 /**
  * Jobs 25-29 and 35 of the home feed (JOBS.md B3), through the home's own pages: the page's
@@ -224,7 +230,7 @@ class HomeFeedAreaJobsTest {
     }
 
     @Test
-    fun aWordReadInTheFeedShowsInTheTopicsHistory() {
+    fun aWordReadInTheFeedShowsInTheHistoriesWhereItCanBeFavorited() {
         val page = stablePage(home()) as QuoteFragment
         val word = UserQuote.fromRenderQuoteFormat(page.requireArguments().getString("extra_quote")!!).quote
         val intent = Intent(app, SpecialTopicActivity::class.java).putExtra(IntentExtras.TOPIC, TopicRoute.PastQuotes.route)
@@ -232,6 +238,22 @@ class HomeFeedAreaJobsTest {
         settle()
         assertTrue(texts(history).toString(), word in texts(history))
         history.finish()
+
+        // The profile's History (job 31): the word's row favorites it.
+        val menu = Robolectric.buildActivity(MainMenuActivity::class.java,
+            Intent(app, MainMenuActivity::class.java).putExtra(ResourceIds.EXTRA_SECTION, Section.History.name)).setup().get()
+        settle()
+        assertTrue(texts(menu).toString(), word in texts(menu))
+        fun favorite() {
+            nodes(menu).first { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("Favorite") }
+                .parent!!.config[SemanticsActions.OnClick].action!!.invoke()
+            settle()
+        }
+        favorite()
+        assertTrue(FavoriteQuotes.contains(word))
+        favorite()
+        assertFalse(FavoriteQuotes.contains(word))
+        menu.finish()
     }
 
     @Test
