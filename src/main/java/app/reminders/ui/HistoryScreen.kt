@@ -42,8 +42,9 @@ import theme.AppTheme
 
 /**
  * The words the user has read, from [viewModel], the latest first with the day each was read when
- * it is known. The top bar's clear button forgets them after a confirmation. Users without
- * premium see an offer that calls [onPremium].
+ * it is known, each with its share, copy, favorite and add-to-collection buttons. The top bar's
+ * clear button forgets them after a confirmation. Users without premium see an offer that calls
+ * [onPremium].
  */
 @Composable
 fun HistoryScreen(
@@ -130,6 +131,7 @@ fun HistoryScreen(
     }
 }
 
+/** A row's button with a drawable icon (RowIcon takes a vector). */
 @Composable
 private fun DrawableRowIcon(icon: Int, description: String, onClick: () -> Unit) {
     IconButton(onClick = onClick) {

@@ -56,8 +56,8 @@ import sections.Section
 
 /**
  * Jobs 25-29 and 35 of the home feed (JOBS.md B3), through the home's own pages: the page's
- * favorite, bookmark and sound buttons, the ad page, the more-information notification action;
- * job 31, the history of read words; job 32, the search; job 33, the share screen's dislike.
+ * favorite, bookmark, info and sound buttons, the ad page, the more-information notification action;
+ * job 31, the histories of read words; job 32, the search; job 33, the share screen's dislike.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedAreaJobsTest {
