@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
@@ -162,6 +163,14 @@ fun TextRow(
 /** An icon button of a row, in the secondary text colour. */
 @Composable
 fun RowIcon(icon: ImageVector, description: String, onClick: () -> Unit) {
+    IconButton(onClick = onClick) {
+        Icon(icon, contentDescription = description, tint = AppTheme.colors.textSecondary)
+    }
+}
+
+/** The same button with a drawable icon. */
+@Composable
+fun RowIcon(icon: Painter, description: String, onClick: () -> Unit) {
     IconButton(onClick = onClick) {
         Icon(icon, contentDescription = description, tint = AppTheme.colors.textSecondary)
     }

@@ -8,8 +8,6 @@ import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -96,7 +94,7 @@ fun HistoryScreen(
                 RowIcon(Icons.Filled.Share, stringResource(R.string.favorites_share)) {
                     ShareManager.shareText(context, quote.toComparableString())
                 }
-                DrawableRowIcon(R.drawable.ic_copy_text, stringResource(R.string.collection_quote_copy)) {
+                RowIcon(painterResource(R.drawable.ic_copy_text), stringResource(R.string.collection_quote_copy)) {
                     context.copyQuote(quote.quote)
                 }
                 val favorite = remember(favoritesShown, quote) { FavoritesManager.isFavorite(quote) }
@@ -107,7 +105,7 @@ fun HistoryScreen(
                     context.toggleFavorite(quote.quote)
                     favoritesShown++
                 }
-                DrawableRowIcon(R.drawable.ic_collection, stringResource(R.string.layouts_cd_bookmark)) {
+                RowIcon(painterResource(R.drawable.ic_collection), stringResource(R.string.layouts_cd_bookmark)) {
                     context.startActivity(CollectionsManager.addTo(context, quote.toRenderQuoteFormat()).putExtra("is_picker", true))
                 }
             }
@@ -128,13 +126,5 @@ fun HistoryScreen(
                 TextButton(onClick = { confirmClear = false }) { Text(stringResource(R.string.history_clear_cancel)) }
             },
         )
-    }
-}
-
-/** A row's button with a drawable icon (RowIcon takes a vector). */
-@Composable
-private fun DrawableRowIcon(icon: Int, description: String, onClick: () -> Unit) {
-    IconButton(onClick = onClick) {
-        Icon(painterResource(icon), contentDescription = description, tint = AppTheme.colors.textSecondary)
     }
 }
