@@ -244,15 +244,19 @@ class HomeFeedAreaJobsTest {
             Intent(app, MainMenuActivity::class.java).putExtra(ResourceIds.EXTRA_SECTION, Section.History.name)).setup().get()
         settle()
         assertTrue(texts(menu).toString(), word in texts(menu))
+        // The word's own row: its Favorite button follows its text (other words read may stand above it).
         fun favorite() {
-            nodes(menu).first { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("Favorite") }
+            val all = nodes(menu)
+            val row = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == word } }
+            all.drop(row).first { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("Favorite") }
                 .parent!!.config[SemanticsActions.OnClick].action!!.invoke()
             settle()
         }
+        val wasFavorite = FavoriteQuotes.contains(word)
         favorite()
-        assertTrue(FavoriteQuotes.contains(word))
+        assertEquals(!wasFavorite, FavoriteQuotes.contains(word))
         favorite()
-        assertFalse(FavoriteQuotes.contains(word))
+        assertEquals(wasFavorite, FavoriteQuotes.contains(word))
         menu.finish()
     }
 
