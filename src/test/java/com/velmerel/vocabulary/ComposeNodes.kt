@@ -101,6 +101,25 @@ internal fun runWork(app: android.app.Application, request: androidx.work.WorkRe
     return workManager.getWorkInfoById(request.id).get()?.state
 }
 
+/**
+ * Runs [initialize], which writes the app's in-app Remote Config defaults, then sets the defaults to [values].
+ * Firebase writes each defaults map on a pool thread, so two writes in a row may land in either order; this
+ * waits for each to land, and a marker default set first tells the app's write apart from what stood before.
+ */
+internal fun initializeRemoteConfigWith(values: Map<String, String>, initialize: () -> Unit) {
+    val config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+    fun await(done: () -> Boolean) {
+        repeat(500) { if (done()) return; Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        check(done()) { "the Remote Config defaults were not written" }
+    }
+    config.setDefaultsAsync(mapOf("test_defaults_marker" to "set"))
+    await { config.getString("test_defaults_marker") == "set" }
+    initialize()
+    await { config.getString("test_defaults_marker").isEmpty() }
+    config.setDefaultsAsync(values)
+    await { values.all { (key, value) -> config.getString(key) == value } }
+}
+
 /** Puts [prefs] back to [values], read from `prefs.all` before a test: the app's singletons outlive a test here. */
 internal fun restorePreferences(prefs: android.content.SharedPreferences, values: Map<String, Any?>) {
     val editor = prefs.edit().clear()

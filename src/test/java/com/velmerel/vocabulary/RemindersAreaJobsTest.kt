@@ -160,11 +160,10 @@ class RemindersAreaJobsTest {
         // Firebase's crash reporting takes over uncaught exceptions (and ends the process): put the JVM's handler back after.
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
-        RemoteConfigManager.initialize(app)
         val config = FirebaseRemoteConfig.getInstance()
         try {
-            config.setDefaultsAsync(mapOf("bible_chat_enabled_android" to "true"))
-            await { DailyChatScheduler.INSTANCE.isChatEnabled }
+            initializeRemoteConfigWith(mapOf("bible_chat_enabled_android" to "true")) { RemoteConfigManager.initialize(app) }
+            assertTrue(DailyChatScheduler.INSTANCE.isChatEnabled)
             RoutineManager.saveRoutines(emptyList())
             // A chat the server answers sets the daily chat reminder; the offline answer doesn't.
             val server = standin.chat.ChatStandInServer.start()

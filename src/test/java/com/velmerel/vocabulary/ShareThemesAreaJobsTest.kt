@@ -50,7 +50,6 @@ import app.main.MainTab
 import app.main.MainViewModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.ReframeThrottle
 import com.velmerel.managers.RemoteConfigManager
@@ -311,11 +310,10 @@ class ShareThemesAreaJobsTest {
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         val categories = CategoryManager.getPreferences().let { it to HashMap(it.all) }
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
-        RemoteConfigManager.initialize(app)
+        initializeRemoteConfigWith(mapOf("reframe_thoughts_enabled" to "true")) { RemoteConfigManager.initialize(app) }
         val home = Robolectric.buildActivity(QuotesHomeActivity::class.java).setup()
         try {
-            FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("reframe_thoughts_enabled" to "true"))
-            repeat(100) { if (!AssistantManager.isEnabled()) settle(1, 20) }
+            assertTrue(AssistantManager.isEnabled())
             ViewModelProvider(home.get())[MainViewModel::class.java].selectTab(MainTab.Topics)
             settle()
             val request = shadowOf(home.get()).nextStartedActivityForResult

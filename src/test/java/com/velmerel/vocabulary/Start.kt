@@ -69,13 +69,12 @@ class Start {
         option("start.grant")?.split(',')?.filter { it.isNotBlank() }?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
         // The manifest's providers in their init order: Firebase's (100), then androidx.startup's.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val startup = { Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup") }
         // `start.config=key=value,...`: the Remote Config values the app's Firebase project serves (as fetched).
         option("start.config")?.let { spec ->
             val values = spec.split(',').filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
-            val set = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(values)
-            repeat(100) { if (!set.isComplete) { Thread.sleep(20); idle() } }
-        }
+            initializeRemoteConfigWith(values) { startup() }
+        } ?: startup()
         idle()
         widgetUpdatesReachTheirProviderAlone(app)
         // `start.launcher=pin`: the launcher offers the app's widgets and can pin them, as a phone's launcher can.
