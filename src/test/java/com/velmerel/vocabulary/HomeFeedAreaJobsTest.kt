@@ -224,7 +224,11 @@ class HomeFeedAreaJobsTest {
             .setAction(QuotesHomeActivity.ACTION_VIEW_QUOTE)
             .putExtra(IntentExtras.NOTIFICATION_QUOTE, UserQuote("serendipity @ noun"))
             .putExtra("extra_verse_of_the_day", true)
-        val home = home(intent)
+        val controller = Robolectric.buildActivity(QuotesHomeActivity::class.java, intent).create().also(homes::add)
+        // A page's first visit refreshes the feed; one that comes before the word's feed lands keeps the word first.
+        controller.get().refreshQuotes()
+        val home = controller.start().postCreate(null).resume().visible().get()
+        await { FeedManager.readOnlyState.value.items.firstOrNull()?.quote?.quote == "serendipity @ noun" }
         stablePage(home)
         assertEquals("serendipity @ noun", FeedManager.readOnlyState.value.items.first().quote.quote)
     }
