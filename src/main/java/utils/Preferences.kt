@@ -6,10 +6,11 @@ import com.google.gson.Gson
 
 /**
  * The app's settings store: the default SharedPreferences file ("<package>_preferences"), the one
- * the managers read and write their keys in.
+ * the managers read and write their keys in. Read through the application context, or the context
+ * itself while it has none yet (an Application being attached), as Quotes.getContext() does.
  */
 fun Context.sharedPreferences(): SharedPreferences =
-    applicationContext.getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
+    (applicationContext ?: this).getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
 
 fun Context.defaultPreferences(): SharedPreferences = sharedPreferences()
 
