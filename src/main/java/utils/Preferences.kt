@@ -2,15 +2,16 @@ package utils
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.core.ContextUtils
 import com.google.gson.Gson
 
 /**
  * The app's settings store: the default SharedPreferences file ("<package>_preferences"), the one
  * the managers read and write their keys in. Read through the application context, or the context
- * itself while it has none yet (an Application being attached), as Quotes.getContext() does.
+ * itself while it has none yet (an Application being attached), as ContextUtils.applicationContext gives it.
  */
 fun Context.sharedPreferences(): SharedPreferences =
-    (applicationContext ?: this).getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
+    ContextUtils.applicationContext(this).getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
 
 fun Context.defaultPreferences(): SharedPreferences = sharedPreferences()
 
