@@ -11,6 +11,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -26,9 +27,9 @@ import ui.components.TitledText
 import ui.components.primaryTextButton
 
 /**
- * The sign-in screen: the Apple sign-in button (a progress line while a login runs), the last
- * error, the terms and privacy links and a back button. Leaving waits for a running login job
- * ([awaitLoginJob]) before [onBackClick].
+ * The sign-in screen: the Apple sign-in button (a progress line once a login has completed), the last error, the terms and privacy links and a
+ * back button. Leaving waits for a running login job ([awaitLoginJob]) before [onBackClick]; once
+ * the activity reports a completed Apple login ([appleLoginInProgress]), the screen leaves so.
  */
 @Composable
 fun LoginScreen(
@@ -42,6 +43,12 @@ fun LoginScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
+    LaunchedEffect(appleLoginInProgress.value) {
+        if (appleLoginInProgress.value) {
+            awaitLoginJob()
+            onBackClick()
+        }
+    }
     Column(
         modifier = Modifier
             .fillMaxSize()

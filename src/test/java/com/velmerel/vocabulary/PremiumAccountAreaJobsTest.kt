@@ -396,7 +396,7 @@ class PremiumAccountAreaJobsTest {
         return AccountManager.getUserId()!!
     }
 
-    /** Taps the login screen's Apple sign-in; its redirect comes back to the screen, which signs in. */
+    /** Taps the login screen's Apple sign-in; its redirect comes back to the screen, which signs in and closes. */
     private fun signIn() {
         val login = openScreen(LoginActivity::class.java)
         tap(login.get(), app.getString(R.string.login_apple))
@@ -404,9 +404,17 @@ class PremiumAccountAreaJobsTest {
         ShadowChoreographer.setPaused(true)
         try {
             login.newIntent(shadowOf(app).nextStartedActivity)
-            repeat(100) { if (!AccountManager.isSignedIn()) settle(rounds = 1, pauseMs = 50) }
-            login.pause().stop().destroy()
+            repeat(100) {
+                if (!AccountManager.isSignedIn() || !login.get().isFinishing) {
+                    settle(rounds = 1, pauseMs = 50)
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                }
+            }
+            // Signed in, the screen closes (at its next frame).
+            assertTrue(AccountManager.isSignedIn())
+            assertTrue(login.get().isFinishing)
         } finally {
+            login.pause().stop().destroy()
             ShadowChoreographer.setPaused(false)
         }
     }
