@@ -11,9 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.icons.ThemeTokens
 import ui.components.InfoText
-import app.theme.PrimaryButton
-import app.theme.SecondaryButton
-import app.theme.TopBar
+import app.feed.CloseButton as PrimaryButton
+import app.feed.BackButton as SecondaryButton
+import widgets.ScreenTopBar as TopBar
 import com.velmerel.view.topics.ThemeDataSupplier
 
 @Composable
