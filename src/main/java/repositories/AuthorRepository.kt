@@ -16,6 +16,9 @@ class AuthorRepository {
         return SEARCH_URL + Uri.encode(query) to (author != null)
     }
 
+    /** The author page to open from the share flow's "about"; see [getAuthorInfo]. */
+    fun loadAboutUrl(quote: UserQuote): Pair<String, Boolean> = getAuthorInfo(quote)
+
     private companion object {
         const val SEARCH_URL = "https://en.wikipedia.org/wiki/Special:Search?search="
     }

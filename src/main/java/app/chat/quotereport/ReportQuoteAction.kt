@@ -15,6 +15,10 @@ class ReportQuoteAction(
     private val action: ActionType,
 ) {
 
+    /** The share flow's report or dislike: [flagQuote] with the category and origin it was opened with. */
+    suspend fun submit(quote: UserQuote, theme: Theme, category: String?, origin: String?) =
+        flagQuote(quote, theme, category.orEmpty(), origin.orEmpty())
+
     suspend fun flagQuote(
         quote: UserQuote,
         theme: Theme,

@@ -554,6 +554,30 @@ object Analytics {
         )
     )
 
+    /** A quote shared from the share flow: by whom, which type of share, from where and to what. */
+    fun logShare(user: UserManager.User, quoteId: String, quote: UserQuote, origin: String?, target: String?) = trackEvent(
+        "Shared", mapOf(
+            "type" to quoteId,
+            "Quote" to quote.quote,
+            "Quote Id" to quote.id,
+            "Share Origin" to origin,
+            "Target" to target,
+            "User" to user.name
+        )
+    )
+
+    /** logQuoteEvent for a quote itself: its text goes in the event. */
+    fun logQuoteEvent(event: String, quote: UserQuote, type: String?, user: String?, origin: String?) =
+        logQuoteEvent(event, quote.quote, type, user, origin)
+
+    /** The share flow's error screen: its events and the type they carry. */
+    object AnalyticsEvent {
+        fun actionClicked() = Events.primaryTap
+        fun retryClicked() = Events.secondaryTap
+        fun dismissed() = Events.dismissed
+        fun typeValue() = "Share Error"
+    }
+
     fun trackTermsTouched(event: String) = trackEvent(event)
 
     object ThemeMixEvents {

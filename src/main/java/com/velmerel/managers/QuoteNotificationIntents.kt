@@ -321,6 +321,9 @@ object QuoteNotificationIntents {
      */
     fun openOwnApp(context: Context) = openAppStore(context, context.packageName)
 
+    /** Opens the page at [url] (the author's page) in the browser; see [openUrl]. */
+    fun open(context: Context, url: String) = openUrl(context, url)
+
     fun openUrl(context: Context, url: String) {
         try {
             // Uri.parse does not validate the URL. Any failure to start the activity, such as no

@@ -35,6 +35,9 @@ object SnackbarManager : ActivityLifecycleCallbacksAdapter {
         }
     }
 
+    /** Shows the message that a finished share step gives (a report, a dislike, a copy). */
+    fun handle(message: SnackbarMessage) = addMessage(message)
+
     fun postMessage(message: String) {
         addMessage(SnackbarMessage(message = message))
     }

@@ -8,13 +8,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.RemoveWatermarkIntents
+import com.velmerel.managers.IntentFactory as RemoveWatermarkIntents
 import com.velmerel.managers.WatermarkPrefs
 import helpers.IntentExtras as ExtraKeys
 import extensions.isPremiumResult
 import helpers.launchForResult
 import extensions.toFlag
-import extensions.toParams
+import app.screen.withoutNullValues as toParams
 
 /** Toggles the watermark, or launches the remove-watermark screen and handles its result. */
 @Composable

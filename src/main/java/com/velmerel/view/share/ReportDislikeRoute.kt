@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
-import com.velmerel.managers.ShareResultHandler
+import com.velmerel.managers.SnackbarManager as ShareResultHandler
 import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
 import com.velmerel.model.resolveShareResult
 import extensions.readShareAction
-import repositories.ShareRepository
+import app.chat.quotereport.ReportQuoteAction as ShareRepository
 
 /** Submits the action from the route arguments, hands any resulting share result on and finishes. */
 @Composable

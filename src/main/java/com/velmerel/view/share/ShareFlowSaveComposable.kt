@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 import com.velmerel.managers.Subscriptions
 import contracts.SaveImageContract
 import contracts.SaveRequest
-import features.SaveType
+import ads.AdTarget as SaveType
 import sources.SaveSource
 
 internal class ShareFlowSaveComposable(

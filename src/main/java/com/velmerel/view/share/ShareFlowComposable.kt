@@ -14,14 +14,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import com.velmerel.managers.Subscriptions
 import com.velmerel.managers.UserManager
-import com.velmerel.managers.RewardedAdManager
+import ads.RewardedAdManager
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.ShareRewardCallback
 import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
 import components.DismissEffect
 import components.SharePopup
-import sharing.ShareResult
+import com.velmerel.model.ShareResult
 
 /**
  * Share step. Every path that shares also ends by finishing the activity.
@@ -117,7 +117,7 @@ internal class ShareFlowComposable(
             shareResult?.let {
                 RewardedAdManager.showRewardedAd(
                     activity = hostActivity,
-                    callback = ShareRewardCallback(
+                    listener = ShareRewardCallback(
                         type = type,
                         result = shareResult,
                         theme = theme,

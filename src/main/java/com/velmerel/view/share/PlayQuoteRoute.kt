@@ -7,5 +7,5 @@ import com.velmerel.model.UserQuote
 @Composable
 fun PlayQuoteRoute(quote: UserQuote, origin: String?, activity: ShareFlowActivity) {
     // Keyed on Unit, so the dismiss action runs once when this destination is entered.
-    LaunchedEffect(Unit) { ShareFlowDismissAction(quote, origin, activity) }
+    LaunchedEffect(Unit) { ShareFlowDismissAction(quote, origin.orEmpty(), activity) }
 }

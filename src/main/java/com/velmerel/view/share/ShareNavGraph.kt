@@ -24,11 +24,11 @@ fun ShareNavGraph(
 
         composable("share") { ShareFlowRoute(theme, activity, origin, navController) }
 
-        composable("share/add-to-collection") { ShareFlowCollectionsComposable(activity, quote, srcName, origin) }
+        composable("share/add-to-collection") { ShareFlowCollectionsComposable(activity, quote, srcName.orEmpty(), origin.orEmpty()).showCollectionsContent(this, it) }
 
         // "type" is parsed by a custom nav type, so the route string has to hold a value that type
         // accepts.
-        composable("share/save-resource/{type}", arguments = listOf(navArgument("type"){type = ShareFlowTypeArgument})) { ShareFlowSaveComposable(navController) }
+        composable("share/save-resource/{type}", arguments = listOf(navArgument("type", ShareFlowTypeArgument))) { ShareFlowSaveComposable(navController).showSaveContent(this, it) }
 
         composable("share/play-quote") { PlayQuoteRoute(quote, origin, activity) }
 
@@ -44,9 +44,9 @@ fun ShareNavGraph(
 
         composable("share/wallpaper") { WallpaperRoute(activity, srcName, quote, origin, theme) }
 
-        composable("share/resource/{type}", arguments = listOf(navArgument("type"){type = ShareFlowResourceTypeArgument})) { ShareFlowComposable(activity, theme, quote) }
+        composable("share/resource/{type}", arguments = listOf(navArgument("type", ShareFlowResourceTypeArgument))) { ShareFlowComposable(activity, theme, quote).showShareContent(this, it) }
 
         // Reached from WatermarkRoute after a premium result.
-        composable("share/premium/congratulations") { ShareFlowErrorComposable(activity) }
+        composable("share/premium/congratulations") { ShareFlowErrorComposable(activity).showErrorContent(this, it) }
     }
 }

@@ -16,7 +16,7 @@ import com.velmerel.managers.Analytics
 import com.velmerel.managers.UserManager
 import com.velmerel.model.UserQuote
 import com.velmerel.view.menu.collections.CollectionsActivity
-import intents.CollectionPicker
+import helpers.PermissionUtils as CollectionPicker
 import helpers.IntentExtras as IntentKeys
 
 /**

@@ -3,10 +3,10 @@ package com.velmerel.view.share
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.AuthorManager
+import com.velmerel.managers.QuoteNotificationIntents as AuthorManager
 import com.velmerel.model.UserQuote
-import extensions.toAnalyticsValue
-import extensions.toParams
+import app.screen.toAnalyticsValue
+import app.screen.withoutNullValues as toParams
 import repositories.AuthorRepository
 
 /** Opens the author's page, logs the event and finishes the activity. */
