@@ -73,6 +73,10 @@ class AppColors(
     val switchBorderOn: Color get() = switchCheckedBorder
     val switchBorderOff: Color get() = switchUncheckedBorder
     val failure: Color get() = error
+    // The trial timeline's line (steps reached) and its track (steps to come), as HowItWorksTimeline colours its dots.
+    val stepLine: Color get() = accent
+    val stepBackground: Color get() = outline
+    val stepBackgroundDark: Color get() = outline
     val answerBackground: Color get() = optionBackground
     val successText: Color get() = success
     val errorText: Color get() = error

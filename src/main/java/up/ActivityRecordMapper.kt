@@ -47,7 +47,10 @@ data class AppPremiumState(
     val isPremium: Boolean = false,
     val outcome: PurchaseEvent = PurchaseEvent.None,
     val outcomeId: Int = 0,
-)
+) {
+    /** The product the paywall offers (the screens that name it so). */
+    val selectedProduct: PremiumProduct get() = product
+}
 
 /** The onboarding paywall's product: the yearly plan with its trial; a toolkit launch may force the trial days. */
 fun productRequest(context: Context): ProductRequest {

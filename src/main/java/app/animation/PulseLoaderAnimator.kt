@@ -7,6 +7,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 
@@ -114,6 +115,27 @@ internal class PulseLoaderAnimator(val enabled: Boolean) {
             3 -> scope.launch {
                 delay(300L)
                 runCycle()
+            }
+        }
+    }
+
+    /** The four steps' entrances (0 hidden, 1 shown), in step order. */
+    val stepAnimations: List<Animatable<Float, AnimationVector1D>> get() = dots
+
+    /** All four steps have been reached. */
+    val isCompleted: Boolean get() = pulseTimer.intValue >= dots.size
+
+    /** How step [index] is drawn now (its scale, turn and glow). */
+    fun stepHighlight(index: Int): HtwGlyphTransform = createDotStyle(index)
+
+    /** Plays the steps that are not reached yet, one after another, as the sequence does. */
+    suspend fun play() {
+        coroutineScope {
+            for (i in pulseTimer.intValue until dots.size) {
+                advance(i + 1)
+                launch { dots[i].animateTo(1f, spring(0.55f, 224f)) }
+                launchStep(i, this)
+                delay(320L)
             }
         }
     }

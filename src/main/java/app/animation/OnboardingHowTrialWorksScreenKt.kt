@@ -76,11 +76,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import origins.PaywallOrigins
 import paywall.PaywallStateObserver
-import premium.PaywallStateProvider
+import up.AppPremiumState as PaywallStateProvider
 import premium.formatTrialDuration
 import pricing.formatPricePerPeriod
 import com.velmerel.vocabulary.R
-import strings.substringBounds
+import text.findRange as substringBounds
+import app.animation.PulseLoaderAnimator as TrialChoreography
+import app.animation.HtwGlyphTransform as StepHighlight
+import app.animation.rememberHtwEntranceChoreography as rememberTrialChoreography
+import app.animation.htwHeroEntrance as choreographedHeader
+import app.animation.htwSubtitleEntrance as choreographedSubtitle
+import app.animation.htwBottomEntrance as choreographedSteps
+import app.animation.htwCtaEntrance as choreographedButton
 import theme.AppColors
 import theme.AppTheme
 import theme.LocalIsDarkTheme
@@ -228,7 +235,7 @@ private fun contentCard(
         ) {
 
             Column(
-                modifier = if (choreography != null) Modifier.choreographedHeader(choreography, cardHeight) else Modifier,
+                modifier = if (choreography != null) Modifier.choreographedHeader(choreography, cardHeight.value) else Modifier,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
@@ -425,7 +432,7 @@ private fun onRestoreClicked(onRestore: () -> Unit) {
 }
 
 @Composable
-fun OnboardingStepsContent(
+internal fun OnboardingStepsContent(
     titleColor: Color = AppTheme.colors.textPrimary,
     subtitleColor: Color = AppTheme.colors.textSecondary,
     lineBrush: Brush = AppTheme.colors.stepBrush(),
@@ -549,7 +556,7 @@ private fun drawDecorations(backgroundBrush: Brush, lineBrush: Brush, scope: Dra
 }
 
 @Composable
-fun trialStep(
+internal fun trialStep(
     icon: Int,
     title: String,
     subtitle: String,
