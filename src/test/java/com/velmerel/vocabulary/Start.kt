@@ -401,6 +401,9 @@ class Start {
         val activity = stack.lastOrNull()
         if (activity == null) {
             println("Resumed activity: none")
+            // A toast shown as the last screen closed (a step that ends its screen).
+            if (ShadowToast.shownToastCount() > toastsShown) println("Toast: ${ShadowToast.getTextOfLatestToast()}")
+            toastsShown = ShadowToast.shownToastCount()
             showWidgets()
             return
         }
