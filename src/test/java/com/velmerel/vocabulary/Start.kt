@@ -218,6 +218,15 @@ class Start {
         if (target != component.className) println("Launcher entry: ${component.className} (alias of $target)")
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(target) as Class<out Activity>
+        // A single-top screen already on top takes the intent itself (onNewIntent), as Android hands it.
+        val top = stack.lastOrNull()?.takeIf { it.javaClass == activityClass && !it.isFinishing }
+        if (top != null && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+                app.packageManager.getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            controllers[top]?.newIntent(intent)
+            idle()
+            followStartedActivities()
+            return
+        }
         val controller = Robolectric.buildActivity(activityClass, intent).setup()
         val activity = controller.get()
         controllers[activity] = controller
@@ -393,8 +402,9 @@ class Start {
             Thread.sleep(200)
             idle()
         }
-        // A timed screen may have moved on by itself meanwhile (the onboarding loader): it is followed.
-        if (shadowOf(app).peekNextStartedActivity() != null) {
+        // A timed screen may have moved on by itself meanwhile (the onboarding loader), or a screen closed
+        // by itself (the login once signed in): it is followed.
+        if (shadowOf(app).peekNextStartedActivity() != null || stack.any { it.isFinishing }) {
             followStartedActivities()
             return show()
         }
