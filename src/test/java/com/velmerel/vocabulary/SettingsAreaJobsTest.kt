@@ -125,7 +125,19 @@ class SettingsAreaJobsTest {
         return DeeplinkManager.handleDeeplink(host) { actions += it } to actions
     }
 
-    // Job 3: a policy that needs a newer build holds the splash behind the required-update sheet; Play has
+    /** The texts of the update gate's dialog or sheet on top, and a tap on its button showing [text]. */
+    private fun gateNodes() = ShadowDialog.getShownDialogs().last { it.isShowing }.let { dialog ->
+        composeRoots(dialog.window!!.decorView).flatMap { semanticsNodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+    private fun gateTexts() = gateNodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun tapGate(text: String) {
+        var node = gateNodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    // Job 3: a policy that needs a newer build holds the splash behind the required-update dialog; Play has
     // no update here, so "Update" opens the store listing; once the policy is lifted the start goes on.
     @Test
     fun aPolicyAboveThisBuildHoldsTheStartBehindTheRequiredUpdateSheet() {
@@ -136,14 +148,8 @@ class SettingsAreaJobsTest {
         idle()
         assertEquals(GateState.Force, InAppUpdateManager.gateStateFlow.value)
         assertNull(started())
-        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
-        val nodes = composeRoots(dialog.window!!.decorView).flatMap { semanticsNodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-        val texts = nodes.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-        assertTrue(texts.toString(), "Update required" in texts)
-        var update = nodes.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Update" } }
-        while (update.config.getOrNull(SemanticsActions.OnClick) == null) update = update.parent!!
-        update.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        assertTrue(gateTexts().toString(), "Update required" in gateTexts())
+        tapGate("Update")
         assertEquals("market://details?id=com.velmerel.vocabulary", started()?.dataString)
 
         updatePolicy(null)
@@ -151,6 +157,40 @@ class SettingsAreaJobsTest {
         idle()
         assertEquals(QuotesHomeActivity::class.java.name, started()?.component?.className)
         assertTrue(splash.isFinishing)
+    }
+
+    // Job 3: a blocked build holds the start behind its dialog, whose Update opens the store listing.
+    @Test
+    fun aBlockedBuildHoldsTheStartBehindItsDialog() {
+        updatePolicy("""{"in_app_update":{"blocked_below":"9.0.0"}}""")
+        SettingsManager.setFirstTimeApp(false)
+        assertEquals(GateState.Blocked, InAppUpdateManager.resolveGateState())
+        Robolectric.buildActivity(OnboardingSplashActivity::class.java).setup()
+        idle()
+        assertNull(started())
+        assertTrue(gateTexts().toString(), "This version can no longer be used" in gateTexts())
+        tapGate("Update")
+        assertEquals("market://details?id=com.velmerel.vocabulary", started()?.dataString)
+    }
+
+    // Job 3: a recommended update waits for a screen after the splash, where its sheet shows; Later puts it off.
+    @Test
+    fun aRecommendedUpdateShowsItsSheetOnAScreenAndLaterPutsItOff() {
+        updatePolicy("""{"in_app_update":{"recommended_version":"9.0.0"}}""")
+        // Fetched just now, as Remote Config gives it: no refresh is due when the screen resumes.
+        val prefs = (InAppUpdateManager::class.java.getDeclaredField("preferences\$delegate").apply { isAccessible = true }
+            .get(null) as Lazy<*>).value as SharedPreferences
+        val syncedAt = "app_update_policy_last_sync_atcom.velmerel.vocabulary"
+        prefs.edit().putLong(syncedAt, System.currentTimeMillis()).commit()
+        try {
+            open<FaqActivity>()
+            idle()
+            assertTrue(gateTexts().toString(), "Update available" in gateTexts())
+            tapGate("Later")
+            assertEquals(GateState.None, InAppUpdateManager.gateStateFlow.value)
+        } finally {
+            prefs.edit().remove(syncedAt).remove("app_update_soft_last_shown_atcom.velmerel.vocabulary").commit()
+        }
     }
 
     @Test

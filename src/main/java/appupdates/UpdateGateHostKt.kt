@@ -17,8 +17,8 @@ import app.feed.ForceUpdateDialog
 import app.feed.InAppReviewSheet
 import app.feed.SoftUpdateSheet
 import com.google.android.play.core.install.model.AppUpdateType
-import inappupdate.GateState
-import inappupdate.InAppUpdateManager
+import app.update.GateState
+import app.update.InAppUpdateManager
 import launcher.UpdateLauncher
 
 @Composable
@@ -33,7 +33,7 @@ fun UpdateGateHost(
     if (!isResumed.value) return
 
     val gateState by InAppUpdateManager.gateStateFlow.collectAsState()
-    val updateDownloaded by InAppUpdateManager.updateDownloadedFlow.collectAsState()
+    val updateDownloaded by InAppUpdateManager.inProgressFlow.collectAsState()
 
     when (gateState) {
         GateState.Blocked -> BlockedDialog(onOpenStore = { openAppUpdateInfo() })
@@ -71,15 +71,15 @@ fun UpdateGateHost(
 }
 
 private fun openUpdateStore() {
-    InAppUpdateManager.resetUpdateDownloaded()
+    InAppUpdateManager.clearInProgress()
 }
 
 private fun openUpdateNotes() {
-    InAppUpdateManager.resetUpdateDownloaded()
+    InAppUpdateManager.clearInProgress()
 }
 
 private fun openUpdateDialog() {
-    InAppUpdateManager.dismissRecommended()
+    InAppUpdateManager.trackRecommendedDeclined()
 }
 
 private fun openInAppReview() {
@@ -109,5 +109,5 @@ private fun startImmediateUpdate(
 }
 
 private fun openUpdateSheet() {
-    InAppUpdateManager.onRecommendedShown()
+    InAppUpdateManager.trackRecommendedViewed()
 }
