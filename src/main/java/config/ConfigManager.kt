@@ -9,6 +9,12 @@ object ConfigManager {
     fun getUrl(type: UrlType, default: String): String =
         RemoteConfigManager.findValue(type.key)?.takeIf { it.isNotBlank() } ?: default
 
+    /** The config itself, for callers that read its values through config(). */
+    fun config(): ConfigManager = this
+
+    /** How many widgets the widget gallery offers a free user: Remote Config `widget_limit`; 1 while it gives none. */
+    fun widgetLimit(): Int = RemoteConfigManager.findValue("widget_limit")?.toIntOrNull() ?: 1
+
     /** Fetches the config again, e.g. when the app comes to the foreground. */
     fun fetchConfig() = RemoteConfigManager.refresh()
 }

@@ -3,7 +3,7 @@ package featureflags
 /**
  * Features switched on and off from remote config, each under its parameter key (the
  * "_android" keys, as in flags.FeatureFlag). Off unless the config says "true", but for the
- * widget switches, which their widgets read as on unless the config says "false".
+ * widget and streak switches, which their callers read as on unless the config says "false".
  */
 enum class Feature(val key: String) {
     /** Download the voices of the word entries along with the quote voices ahead of the feed. */
@@ -29,6 +29,12 @@ enum class Feature(val key: String) {
 
     /** The streak widget (read with default on: placed widgets keep working unless switched off). */
     StreaksWidget("streaks_widget_android"),
+
+    /** The custom widget (read with default on). */
+    CustomQuotesWidget("custom_quotes_widget_android"),
+
+    /** The streak row of the reminders list (read with default on). */
+    Streaks("streaks_android"),
 
     /** The fortune cookie widget (read with default on). */
     FortuneCookieWidget("fortune_cookie_widget_android"),

@@ -36,6 +36,10 @@ class FortuneCookieWidget : AppWidgetProvider() {
         val isEnabled: Boolean
             get() = FeatureFlags.isEnabled(Feature.FortuneCookieWidget, default = true)
 
+        /** The same switch, as a call (the widget gallery's form). */
+        @JvmName("isEnabledNow")
+        fun isEnabled(): Boolean = isEnabled
+
         /** The tap on a closed cookie, sent to this provider with the widget's id. */
         const val ACTION_OPEN = "com.velmerel.widget.FORTUNE_COOKIE_OPEN"
     }

@@ -6,114 +6,30 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import app.webview.MenuList
 import app.webview.PaddedMenuScaffold
 import com.velmerel.managers.PermissionIssue
 import com.velmerel.managers.RemindersManager
 import com.velmerel.vocabulary.R
 import theme.AppTheme
-
-/**
- * The reminder routines from [viewModel], each with its times, days and an on/off switch (premium
- * routines are locked for users without premium). The help line opens the issues screen
- * ([onIssue]); it names the problems found when reminders can't show. Read again on each resume,
- * so a permission granted in the system settings shows at once.
- */
-@Composable
-fun RemindersScreen(
-    viewModel: RemindersViewModel,
-    onBack: () -> Unit,
-    onIssue: () -> Unit,
-) {
-    val context = LocalContext.current
-    val routines by viewModel.routines.collectAsState()
-    val issues by viewModel.issues.collectAsState()
-    LifecycleResumeEffect(viewModel) {
-        viewModel.refresh()
-        onPauseOrDispose { }
-    }
-    val isPremium = viewModel.isPremium
-    PaddedMenuScaffold(title = stringResource(R.string.reminders_title), onBack = onBack) {
-        Text(
-            text = stringResource(R.string.reminders_description),
-            style = AppTheme.typography.body,
-            color = AppTheme.colors.textSecondary,
-            modifier = Modifier.padding(horizontal = 24.dp, vertical = 8.dp),
-        )
-        Text(
-            text = if (issues.isEmpty()) {
-                stringResource(R.string.reminders_help)
-            } else {
-                stringResource(R.string.reminders_issues_found, issues.size)
-            },
-            style = AppTheme.typography.label,
-            color = if (issues.isEmpty()) AppTheme.colors.textAccent else AppTheme.colors.error,
-            modifier = Modifier
-                .fillMaxWidth()
-                .clickable(onClick = onIssue)
-                .padding(horizontal = 24.dp, vertical = 12.dp),
-        )
-        MenuList(routines, stringResource(R.string.reminders_empty)) { routine ->
-            val enabled = isPremium || !routine.isPremium
-            val times = listOf(routine.startDate, routine.endDate).filter { it.isNotEmpty() }.joinToString(" - ")
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .alpha(if (enabled) 1f else 0.4f)
-                    .padding(horizontal = 24.dp, vertical = 8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Column(modifier = Modifier.weight(1f)) {
-                    Text(
-                        text = routine.routineCategories(context),
-                        style = AppTheme.typography.title,
-                        color = AppTheme.colors.textPrimary,
-                    )
-                    Text(
-                        text = "${routine.count}X  $times",
-                        style = AppTheme.typography.label,
-                        color = AppTheme.colors.textPrimary,
-                    )
-                    Text(
-                        text = routine.routineDays(context),
-                        style = AppTheme.typography.caption,
-                        color = AppTheme.colors.textSecondary,
-                    )
-                }
-                Switch(
-                    checked = routine.isActive,
-                    onCheckedChange = { viewModel.toggleRoutine(routine) },
-                    enabled = enabled,
-                )
-            }
-        }
-    }
-}
 
 /**
  * The problems that keep reminders from showing on this device (battery optimization, the

@@ -48,6 +48,14 @@ class ThemesRepository(
         }
     }
 
+    /** The theme [themeId] as the device has it (getTheme), under the name the widget gallery reads it by. */
+    fun find(themeId: String): ThemeSource? = getTheme(themeId)
+
+    /** Brings the theme [themeId] onto the device (downloadTheme); a failure leaves find() without it. */
+    suspend fun launchLoad(themeId: String) {
+        downloadTheme(themeId)
+    }
+
     /** The themes downloaded to the device. */
     fun getLocalThemes(): List<ThemeSource> = disk.loadThemes()
 

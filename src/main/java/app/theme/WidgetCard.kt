@@ -7,16 +7,22 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.model.misc.WidgetType
 import com.velmerel.vocabulary.R
+import themes.ThemeSource
 import theme.AppTheme
 
 /**
@@ -52,6 +58,81 @@ fun WidgetCard(
                 style = AppTheme.typography.button,
                 color = AppTheme.colors.accent,
             )
+        }
+    }
+}
+
+/**
+ * One widget kind of the widgets gallery: its name, a preview of its text in the [preview] theme's
+ * font name and colour, and its button: "Add" pins it ([onClick]); once it is [installed],
+ * "Customize" ([onClick]) and, where the launcher pins, "Add another" ([onClickSecondary]). Those
+ * two are for premium users ([enabled]); a free user's card of a placed widget names the free
+ * limit ([count]) instead.
+ */
+@Composable
+fun WidgetCard(
+    preview: ThemeSource,
+    installed: Boolean,
+    type: WidgetType,
+    count: Int,
+    onClick: () -> Unit,
+    enabled: Boolean,
+    onClickSecondary: (() -> Unit)?,
+) {
+    val title = stringResource(
+        when (type) {
+            WidgetType.standard -> R.string.widget_name_standard
+            WidgetType.custom -> R.string.widget_name_custom
+            WidgetType.streak -> R.string.widget_name_streak
+            WidgetType.quiz -> R.string.widget_name_quiz
+            WidgetType.fortuneCookie -> R.string.widget_name_fortune_cookie
+            WidgetType.wordOfDay -> R.string.widget_name_word_of_day
+        }
+    )
+    val textColor = remember(preview.textColor) {
+        runCatching { Color(android.graphics.Color.parseColor(preview.textColor)) }.getOrNull()
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(AppTheme.colors.cardBackground, AppTheme.shapes.card)
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Text(title, style = AppTheme.typography.title, color = AppTheme.colors.textPrimary)
+        Text(
+            text = preview.fontName,
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(AppTheme.colors.background, AppTheme.shapes.card)
+                .padding(16.dp),
+            style = AppTheme.typography.headline,
+            color = textColor ?: AppTheme.colors.textPrimary,
+        )
+        if (installed && !enabled) {
+            Text(
+                text = pluralStringResource(R.plurals.widgets_free_limit, count, count),
+                style = AppTheme.typography.caption,
+                color = AppTheme.colors.textSecondary,
+            )
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            TextButton(onClick = onClick, enabled = !installed || enabled) {
+                Text(
+                    stringResource(if (installed) R.string.widgets_customize else R.string.widgets_add),
+                    style = AppTheme.typography.button,
+                    color = AppTheme.colors.accent,
+                )
+            }
+            if (installed && onClickSecondary != null) {
+                TextButton(onClick = onClickSecondary, enabled = enabled) {
+                    Text(
+                        stringResource(R.string.widgets_add_another),
+                        style = AppTheme.typography.button,
+                        color = AppTheme.colors.accent,
+                    )
+                }
+            }
         }
     }
 }

@@ -324,6 +324,11 @@ object Analytics {
 
     fun track(event: String, vararg properties: Pair<String, Any?>) = trackEvent(event, properties.toMap())
 
+    fun track(event: String, properties: Map<String, Any?>) = trackEvent(event, properties)
+
+    /** A screen's top-bar back button was tapped (the same event as the system back, trackBackButton). */
+    fun trackBackClicked(screenName: String) = trackBackButton(screenName)
+
     fun trackEvent(event: String, vararg properties: Pair<String, Any?>) = trackEvent(event, properties.toMap())
 
     fun trackScreen(screenEvent: String) = trackEvent(screenEvent)

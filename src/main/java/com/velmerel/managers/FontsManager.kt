@@ -158,6 +158,12 @@ class FontsManager(private val context: Context) {
         return fonts
     }
 
+    /** The fonts the app offers (availableFonts). */
+    fun listFonts(): List<Font> = availableFonts()
+
+    /** The typeface of the font [fontName] (file [fontFile]) as it loads (fontOf). */
+    fun observeFont(fontName: String, fontFile: String): Flow<Typeface> = fontOf(fontName, fontFile)
+
     fun fontOf(
         fontName: String,
         fontFile: String,

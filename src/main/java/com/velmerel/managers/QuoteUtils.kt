@@ -20,6 +20,12 @@ fun UserQuote.toQuote(index: Int = 0, quoteWithYear: Boolean = false): Quote {
     return parseQuote(index, toRenderQuoteFormat(), quoteWithYear)
 }
 
+/**
+ * The quote parsed from its text, as toQuote() gives it; [syncToFirestore] is the flag of the
+ * callers that also sync the quote, which the parse itself doesn't read.
+ */
+fun UserQuote.toQuote(@Suppress("UNUSED_PARAMETER") syncToFirestore: Boolean): Quote = toQuote()
+
 fun parseQuote(index: Int, txt: String, quoteWithYear: Boolean): Quote {
     Quote()
     return buildQuote(txt)

@@ -394,6 +394,9 @@ object QuotesManager {
         PastQuotes.addPastQuote(quote)
     }
 
+    /** The quotes of the selected category (getCurrentCategoryQuotes), [limit] of them. */
+    fun getCurrentCategoryFlow(limit: Int): Sequence<UserQuote> = getCurrentCategoryQuotes(limit)
+
     fun getCurrentCategoryQuotes(limit: Int = 100): Sequence<UserQuote> {
         // With no selected category an empty slug is passed, which loadCategoryQuotes eventually
         // replaces with the default category.

@@ -243,6 +243,9 @@ object ThemeManager {
     /** The theme selection the feed shows now (the same as [getSelection]). */
     fun currentTheme(): ThemeSelection = getSelection()
 
+    /** The themes whose fonts the feed shows now (the selection); a widget preview takes the first the device has. */
+    fun selectedFonts(): ThemeSelection = getSelection()
+
     fun getSelection(): ThemeSelection {
         // When the stored value is absent or does not decode, a selection is derived from the
         // current theme and saved, so later reads decode directly; if that also fails, the default

@@ -44,6 +44,7 @@ import app.screen.PendingIntentFlags.flags as pendingFlags
 import app.core.scheduleExactAlarm as scheduleAlarm
 import utils.sharedPreferences
 import utils.toReadOnlyList
+import app.widget.WidgetQuoteHelper
 
 object WidgetManager {
     private val appContext get() = AppContainer.appContext
@@ -672,4 +673,35 @@ object WidgetManager {
 
     /** Whether the user has one of the app's widgets on the home screen. */
     fun isWidgetAdded(): Boolean = hasInstalledWidgets(AppContainer.getContext())
+
+    /** The stored widgets (getWidgets), under the name the widget gallery reads them by. */
+    fun widgets(): List<Widget> = getWidgets()
+
+    /** Drops the records of widgets no longer on the home screen (refreshWidgets) before the gallery reads them. */
+    fun refresh() = refreshWidgets()
+
+    /** The stored widget [widgetId]; null when it has no record. */
+    fun widgetFor(widgetId: Int): Widget? = findWidget(widgetId)
+
+    fun getWidget(widgetId: Int): Widget? = findWidget(widgetId)
+
+    fun getWidgetById(widgetId: Int): Widget? = findWidget(widgetId)
+
+    /** The record of widget [widgetId]: the stored one, else a new one (createWidget) for the caller to save. */
+    fun ensureWidget(context: Context, widgetManager: AppWidgetManager, widgetId: Int): Widget =
+        findWidget(widgetId) ?: createWidget(context, widgetManager, widgetId)
+
+    /** Stores [widget] with WidgetQuoteHelper's defaults for its type (sanitizeWidget) and redraws it. */
+    fun sanitize(context: Context, widget: Widget) {
+        updateWidget(context, WidgetQuoteHelper.sanitizeWidget(context, widget))
+    }
+
+    /** Stores [widget] in place of its record (updateWidget) and sends it an update, so it redraws. */
+    fun updateWidget(context: Context, widget: Widget) {
+        updateWidget(widget)
+        sendWidgetUpdate(context, widget)
+    }
+
+    /** The themes a custom widget takes its font from (findCustomThemeWidgetTheme). */
+    fun customFonts(): ThemeSelection = findCustomThemeWidgetTheme()
 }

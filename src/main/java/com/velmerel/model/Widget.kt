@@ -13,6 +13,7 @@ import com.velmerel.view.widget.WordOfDayWidget
 import domain.UpdateState
 import fortune.FortuneCookieWidget
 import kotlinx.serialization.Serializable
+import model.WidgetField
 import serialization.JsonProvider
 import themes.ThemeSource
 
@@ -39,7 +40,18 @@ data class Widget(
     val imageUrl: String? = null,
     /** 30 minutes unless the user picks another interval (WidgetManager.getDefaultUpdateInterval). */
     val updateTime: Int = 1800000,
+    /** The font it is drawn with; "None" for its theme's. */
+    val fontName: String = "None",
+    val showAuthor: Boolean = false,
+    /** The names of the parts of a word it hides (model.WidgetField). */
+    val hiddenFields: List<String> = emptyList(),
+    /** Its own background; none for its theme's. */
+    val background: String? = null,
+    val isLocked: Boolean = false,
 ) : Parcelable {
+
+    /** Whether it shows [field] (its name is not among [hiddenFields]). */
+    fun shows(field: WidgetField): Boolean = field.name !in hiddenFields
 
     override fun describeContents(): Int = 0
 

@@ -33,6 +33,9 @@ import com.velmerel.model.Routine
 import com.velmerel.receivers.AlarmReceiver
 import com.velmerel.view.chat.BibleChatActivity
 import com.velmerel.view.menu.MainMenuActivity
+import com.velmerel.view.menu.reminders.ReminderActivity
+import helpers.IntentExtras
+import androidx.compose.ui.semantics.getOrNull
 import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.view.widget.DorreVan
 import com.velmerel.view.widget.QuotesWidget
@@ -50,6 +53,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import reminder.RoutineStartNotification
@@ -64,6 +68,7 @@ import kotlinx.coroutines.runBlocking
  * gallery, the quote widget, the Word of the Day reset and the quiz widget, each sent the way its alarm or widget sends it.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [LauncherPinDialog::class])
 class RemindersAreaJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -196,30 +201,85 @@ class RemindersAreaJobsTest {
         }
     }
 
+    // Issue 49: the menu's Widget route shows the widget gallery (WidgetsScreen); its Add on the word widget's card
+    // pins it, the pin's callback reaches the gallery, which keeps the widget's record, and the widget draws its word.
     @Test
-    fun theWidgetGalleryPinsTheTappedWidgetKeepsItsRecordAndCountsIt() {
+    fun theWidgetGalleryPinsTheWordWidgetKeepsItsRecordAndTheWidgetDrawsItsWord() {
         val manager = AppWidgetManager.getInstance(app)
-        val quiz = ComponentName(app, DorreVan::class.java)
+        val quotes = ComponentName(app, QuotesWidget::class.java)
         shadowOf(manager).setRequestPinAppWidgetSupported(true)
         shadowOf(manager).addInstalledProvider(AppWidgetProviderInfo().apply {
-            provider = quiz
-            providerInfo = ActivityInfo().apply { packageName = app.packageName; name = quiz.className; nonLocalizedLabel = "Quiz" }
+            provider = quotes
+            providerInfo = ActivityInfo().apply { packageName = app.packageName; name = quotes.className; nonLocalizedLabel = "Words" }
         })
         try {
             val menu = Robolectric.buildActivity(MainMenuActivity::class.java,
                 Intent(app, MainMenuActivity::class.java).putExtra(ResourceIds.EXTRA_SECTION, Section.Widget.name)).setup().get()
             settle()
-            assertTrue(texts(menu).toString(), texts(menu).contains(app.getString(R.string.widget_screen_description)))
-            tap(menu, app.getString(R.string.widget_screen_add))
-            val id = manager.getAppWidgetIds(quiz).single()
-            // The pin's callback keeps the quiz widget's record, so its quiz starts, and the count follows at once.
-            assertEquals(WidgetType.quiz, WidgetManager.findWidget(id)?.type)
-            await { DorreVanController.storedGame(id) != null }
+            val standard = app.getString(R.string.widget_name_standard)
+            assertTrue(texts(menu).toString(), texts(menu).contains(standard))
+            tapInCard(menu, standard, app.getString(R.string.widgets_add))
+            // The user confirms the launcher's pin dialog.
+            LauncherPinDialog.confirmPins()
             settle()
-            assertTrue(texts(menu).toString(), texts(menu).contains(app.getString(R.string.widget_screen_placed, 1)))
+            val id = manager.getAppWidgetIds(quotes).single()
+            await { WidgetManager.findWidget(id)?.type == WidgetType.standard }
+            await { shadowOf(manager).getViewFor(id)?.findViewById<android.widget.TextView>(R.id.widget_word)?.text?.isNotBlank() == true }
+            settle()
+            // The card of the placed widget now offers Customize.
+            assertTrue(texts(menu).toString(), texts(menu).contains(app.getString(R.string.widgets_customize)))
         } finally {
             shadowOf(manager).setRequestPinAppWidgetSupported(false)
         }
+    }
+
+    // Issue 49: the menu's Reminders route shows the routines list (RoutinesScreen): a stored routine with its times, count
+    // and days; for a premium user (set here by the test) "Add reminder" opens the routine editor with a new routine.
+    @Test
+    fun theRemindersRouteListsTheStoredRoutineAndAddOpensTheEditor() {
+        val routine = Routine(routineId = "r-morning", count = 2, startDate = "08:00", endDate = "10:00", isActive = true,
+            days = arrayListOf(false, true, false, true, false, false, false))
+        RoutineManager.saveRoutines(listOf(routine))
+        SettingsManager.setPremium(true)
+        try {
+            val menu = Robolectric.buildActivity(MainMenuActivity::class.java,
+                Intent(app, MainMenuActivity::class.java).putExtra(ResourceIds.EXTRA_SECTION, Section.Reminders.name)).setup().get()
+            settle()
+            val shown = texts(menu)
+            assertTrue(shown.toString(), shown.containsAll(listOf("08:00 - 10:00", "2X", routine.routineDays(app))))
+            tap(menu, app.getString(R.string.reminders_add))
+            val editor = shadowOf(menu).nextStartedActivity
+            assertEquals(ReminderActivity::class.java.name, editor?.component?.className)
+            assertNotNull(editor.getSerializableExtra(IntentExtras.EXTRA_ROUTINE))
+        } finally {
+            SettingsManager.setPremium(false)
+        }
+    }
+
+    // The routines list's rules for a free user: with no routine stored the list is empty, and its button asks for
+    // premium (the premium screen opens from "Reminders") instead of adding one.
+    @Test
+    fun aFreeUsersRoutinesButtonOpensThePremiumScreen() {
+        RoutineManager.saveRoutines(emptyList())
+        val menu = Robolectric.buildActivity(MainMenuActivity::class.java,
+            Intent(app, MainMenuActivity::class.java).putExtra(ResourceIds.EXTRA_SECTION, Section.Reminders.name)).setup().get()
+        settle()
+        assertTrue(texts(menu).toString(), "2X" !in texts(menu) && app.getString(R.string.reminders_add) !in texts(menu))
+        tap(menu, app.getString(R.string.reminders_get_premium))
+        val premium = shadowOf(menu).nextStartedActivity
+        assertNotEquals(ReminderActivity::class.java.name, premium?.component?.className)
+        assertEquals("Reminders", premium?.getStringExtra(IntentExtras.EXTRA_SOURCE))
+    }
+
+    /** Taps the first node showing [text] after the node showing [card] (that gallery card's own button). */
+    private fun tapInCard(activity: android.app.Activity, card: String, text: String) {
+        fun shows(node: androidx.compose.ui.semantics.SemanticsNode, value: String) =
+            node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().any { it.text == value }
+        val shown = nodes(activity)
+        var button = shown.drop(shown.indexOfFirst { shows(it, card) }).first { shows(it, text) }
+        while (button.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick) == null) button = button.parent!!
+        button.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+        settle()
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [LauncherPinDialog::class])
 class Start {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -171,6 +173,9 @@ class Start {
                 println("Tapped \"$text\"")
             }
             // A tap's screen may start after work on another thread: give it a moment.
+            repeat(5) { Thread.sleep(100); idle() }
+            // A pin the tap asked for: the user confirms the launcher's dialog once the screen has drawn again.
+            LauncherPinDialog.confirmPins()
             repeat(5) { Thread.sleep(100); idle() }
             followStartedActivities()
             show()

@@ -45,8 +45,8 @@ import ownquotes.OwnQuotesScreen
 import ownquotes.OwnQuotesViewModel
 import reminders.RemindersFaqScreen
 import reminders.RemindersIssueScreen
-import reminders.RemindersScreen
-import reminders.RemindersViewModel
+import app.reminders.ui.FavoritesViewModel
+import app.reminders.ui.RoutinesScreen
 import com.velmerel.vocabulary.R
 import no.ProfileSectionRouter
 import sections.Route
@@ -76,7 +76,7 @@ import app.screen.addComposableStack as horizontallyAnimationComposable
 import util.isResultOk
 import helpers.launchWithTransition
 import app.screen.addComposableRoute as verticallyAnimationComposable
-import widget.WidgetScreen
+import app.widget.screens.WidgetsScreen
 
 class MainMenuActivity : BaseActivity() {
     private var quoteFlowHandlesExit = false
@@ -215,11 +215,11 @@ class MainMenuActivity : BaseActivity() {
             )
         }
         horizontallyAnimationComposable(Section.Widget.route()) {
-            WidgetScreen({ navController.goBack() })
+            WidgetsScreen({ navController.goBack() })
         }
         horizontallyAnimationComposable(Section.Reminders.route()) {
-            val viewModel: RemindersViewModel = viewModel()
-            RemindersScreen(
+            val viewModel: FavoritesViewModel = viewModel()
+            RoutinesScreen(
                 viewModel,
                 { navController.goBack() },
                 { openSection(Section.RemindersIssue, navController) },

@@ -2,6 +2,8 @@ package com.velmerel.view.widget
 
 import android.content.Context
 import android.content.Intent
+import featureflags.Feature
+import featureflags.FeatureFlags
 import com.velmerel.managers.Analytics as AnalyticsManager
 
 class CustomQuotesWidget : QuotesWidget() {
@@ -16,5 +18,10 @@ class CustomQuotesWidget : QuotesWidget() {
      */
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
+    }
+
+    companion object {
+        /** Switched from remote config (Feature.CustomQuotesWidget); on unless the config turns it off. */
+        fun isEnabled(): Boolean = FeatureFlags.isEnabled(Feature.CustomQuotesWidget, default = true)
     }
 }

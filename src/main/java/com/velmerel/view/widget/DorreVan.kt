@@ -27,6 +27,10 @@ class DorreVan : AppWidgetProvider() {
         /** Switched from remote config (Feature.QuizWidget); on unless the config turns it off. */
         val isEnabled: Boolean
             get() = isAvailable() && FeatureFlags.isEnabled(Feature.QuizWidget, default = true)
+
+        /** The same switch, as a call (the widget gallery's form). */
+        @JvmName("isEnabledNow")
+        fun isEnabled(): Boolean = isEnabled
     }
 
     override fun onUpdate(

@@ -21,6 +21,10 @@ class StreaksWidget : AppWidgetProvider() {
         /** Switched from remote config (Feature.StreaksWidget); on unless the config turns it off. */
         val isEnabled: Boolean
             get() = FeatureFlags.isEnabled(Feature.StreaksWidget, default = true)
+
+        /** The same switch, as a call (the widget gallery's form). */
+        @JvmName("isEnabledNow")
+        fun isEnabled(): Boolean = isEnabled
     }
 
     override fun onUpdate(

@@ -25,6 +25,10 @@ class WordOfDayWidget : AppWidgetProvider() {
         /** Switched from remote config (Feature.WordOfDayWidget); on unless the config turns it off. */
         val isEnabled: Boolean
             get() = FeatureFlags.isEnabled(Feature.WordOfDayWidget, default = true)
+
+        /** The same switch, as a call (the widget gallery's form). */
+        @JvmName("isEnabledNow")
+        fun isEnabled(): Boolean = isEnabled
     }
 
     override fun onUpdate(

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.model.misc.WidgetType
 import com.velmerel.vocabulary.R
-import com.velmerel.managers.WidgetsManager
+import com.velmerel.managers.WidgetManager as WidgetsManager
 import com.velmerel.model.Widget
 import com.velmerel.widgets.usecases.PinToWidgetUseCase
 import androidx.compose.foundation.pager.PagerState

@@ -33,6 +33,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -47,7 +48,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.PurchaseManager
+import com.velmerel.managers.WidgetManager as PurchaseManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.ThemeManager
 import com.velmerel.view.widget.CustomQuotesWidget
@@ -59,18 +60,18 @@ import com.velmerel.view.widget.WordOfDayWidget
 import kotlinx.coroutines.runBlocking
 import app.screen.BaseActivity
 import app.common.bottomSpacer
-import app.config.ConfigManager
+import config.ConfigManager
 import app.screen.PendingIntentFlags
 import helpers.launchIntent
 import app.feed.BackButton
-import app.feed.TopBar
-import app.feed.TrackScope
-import app.feed.WidgetCard
-import app.fortune.FortuneCookieWidget
+import app.feed.AppTopBar as TopBar
+import app.feed.TrackedBackHandler as TrackScope
+import app.theme.WidgetCard
+import fortune.FortuneCookieWidget
 import app.model.misc.WidgetType
-import app.theme.FontSettings
+import themes.ThemeSource as FontSettings
 import app.theme.toFontNames
-import theme.storage.DefaultThemes
+import app.theme.FontSettings as DefaultThemes
 import themes.ThemesRepository
 import app.icons.ThemeTokens
 import app.widget.WidgetQuoteHelper
@@ -425,6 +426,7 @@ private fun buildWidgetList(): List<WidgetDefinition> = buildList {
 /**
  * Stateless: renders state and forwards card clicks. onAddClicked defaults to a no-op.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun WidgetScreenContent(
     state: WidgetScreenState,

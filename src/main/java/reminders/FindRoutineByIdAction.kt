@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class FindRoutineByIdAction(
     private val routineId: String
-) : suspend CoroutineScope.() -> Routine? {
+) : ScopeAction<Routine?> {
     override suspend fun invoke(scope: CoroutineScope): Routine? {
         // Returns the first routine whose id matches, or null when none does.
         return RoutinesManager.getRoutines().find { it.routineId == routineId }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class FixRoutineStartAction(
     private val routine: Routine
-) : suspend CoroutineScope.() -> Unit {
+) : ScopeAction<Unit> {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only the daily-chat routine has its start hour normalized; every routine, including one
         // without a start, is still saved.

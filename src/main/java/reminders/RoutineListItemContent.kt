@@ -1,5 +1,6 @@
 package reminders
 
+import com.velmerel.managers.SettingsManager as PremiumDataSupplier
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -16,7 +17,7 @@ class RoutineListItemContent(
     private val premium: PremiumDataSupplier,
     private val onToggle: (Routine) -> Unit,
     private val onEdit: (Routine) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : LazyIndexedItemContent {
     @Composable
     override fun invoke(
         item: LazyItemScope,

@@ -1,10 +1,11 @@
 package reminders
 
+import app.reminders.ui.FavoritesViewModel as RoutineRefreshManager
 import kotlinx.coroutines.CoroutineScope
 
 internal class RefreshRoutinesAction(
     private val manager: RoutineRefreshManager
-) : suspend CoroutineScope.() -> Unit {
+) : ScopeAction<Unit> {
     /**
      * Delegates to manager.refresh; the receiving coroutine scope is not used.
      */

@@ -1,5 +1,6 @@
 package reminders
 
+import app.reminders.ui.FakeRoutineItem as toggleRow
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable

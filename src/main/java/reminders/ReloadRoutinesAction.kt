@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ReloadRoutinesAction(
     private val context: Context,
     private val state: MutableState<List<Routine>>
-) : suspend CoroutineScope.() -> Unit {
+) : ScopeAction<Unit> {
     /**
      * The list is loaded first, then passed with state to updateRoutinesState; the scope is
      * unused.

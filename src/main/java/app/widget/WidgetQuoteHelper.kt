@@ -17,7 +17,7 @@ import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.FontsManager
 import com.velmerel.managers.QuotesManager
 import com.velmerel.managers.ServiceLocator
-import com.velmerel.managers.WidgetsManager
+import com.velmerel.managers.WidgetManager as WidgetsManager
 import com.velmerel.managers.fetchRemote
 import com.velmerel.managers.toQuote
 import com.velmerel.managers.toRemoteQuote
@@ -232,6 +232,9 @@ object WidgetQuoteHelper {
 
     fun isWidgetSupported(context: Context): Boolean =
         context.resources.getBoolean(R.bool.widget_supported)
+
+    /** Whether the app offers its widgets on this device, so the gallery lets the user add them. */
+    fun canAddWidgets(context: Context): Boolean = isWidgetSupported(context)
 
     /**
      * Volatile makes writes visible to other threads, but two concurrent callers can still both

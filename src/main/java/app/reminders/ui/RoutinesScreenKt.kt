@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
@@ -59,8 +60,8 @@ import ui.components.AppSwitch
 import app.feed.AppTopBar
 import app.feed.BackButton
 import ui.components.InfoText
-import ui.components.TrackEventOnce
-import ui.components.appClickable
+import app.feed.TrackScreen as TrackEventOnce
+import ui.components.bounceClickable as appClickable
 import ui.components.primaryTextButton
 import helpers.IntentExtras as Constants
 import utils.hasPermission
@@ -141,6 +142,7 @@ internal fun RoutinesScreen(
     BackHandler { logAndInvokeBack(onNavigationClick) }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RoutinesContent(
     state: RoutinesState,

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -23,13 +24,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.feed.BackButton
-import app.feed.ScreenAppBar
-import app.feed.ScreenHeader
-import app.feed.ScreenHeaderWithBack
+import app.feed.AppTopBar as ScreenAppBar
+import app.feed.TrackScreen as ScreenHeader
+import app.feed.TrackedBackHandler as ScreenHeaderWithBack
 import app.feed.RadioIndicator
 import app.feed.SectionHeader
 import app.feed.SizeOptionItem
-import app.feed.SizeOptionsSurface
+import components.SurfaceCard as SizeOptionsSurface
 import app.feed.itemShape
 import app.feed.sectionModifier
 import app.model.WidgetTextSize
@@ -76,6 +77,7 @@ fun WidgetTextSizeScreen(
 /**
  * Top bar with the localized title, whose navigation icon is the back button.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun ScreenContent(
     onSizeChanged: (WidgetTextSize) -> Unit,

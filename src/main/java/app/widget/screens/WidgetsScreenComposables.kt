@@ -12,8 +12,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.feed.FeatureBulletList
-import app.model.WidgetKind
-import app.widget.fortune.FortuneCookieWidget
+import app.model.misc.WidgetType as WidgetKind
+import fortune.FortuneCookieWidget
 import com.velmerel.view.widget.CustomQuotesWidget
 import com.velmerel.view.widget.QuotesWidget
 import com.velmerel.view.widget.StreaksWidget
