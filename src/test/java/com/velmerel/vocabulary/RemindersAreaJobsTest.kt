@@ -205,6 +205,8 @@ class RemindersAreaJobsTest {
     // pins it, the pin's callback reaches the gallery, which keeps the widget's record, and the widget draws its word.
     @Test
     fun theWidgetGalleryPinsTheWordWidgetKeepsItsRecordAndTheWidgetDrawsItsWord() {
+        // As on a device, the new widget's update reaches its own provider alone (Robolectric hands it to every provider).
+        widgetUpdatesReachTheirProviderAlone(app)
         val manager = AppWidgetManager.getInstance(app)
         val quotes = ComponentName(app, QuotesWidget::class.java)
         shadowOf(manager).setRequestPinAppWidgetSupported(true)
@@ -269,6 +271,20 @@ class RemindersAreaJobsTest {
         val premium = shadowOf(menu).nextStartedActivity
         assertNotEquals(ReminderActivity::class.java.name, premium?.component?.className)
         assertEquals("Reminders", premium?.getStringExtra(IntentExtras.EXTRA_SOURCE))
+    }
+
+    // The routines list's streak row opens the routine editor without a routine: the editor adds a new one, as Add does.
+    @Test
+    fun theStreakRowOpensTheEditorOnANewRoutine() {
+        RoutineManager.saveRoutines(emptyList())
+        val menu = Robolectric.buildActivity(MainMenuActivity::class.java,
+            Intent(app, MainMenuActivity::class.java).putExtra(ResourceIds.EXTRA_SECTION, Section.Reminders.name)).setup().get()
+        settle()
+        tap(menu, app.getString(R.string.fake_routine_title))
+        val opened = shadowOf(menu).nextStartedActivity!!
+        assertEquals(ReminderActivity::class.java.name, opened.component?.className)
+        Robolectric.buildActivity(ReminderActivity::class.java, opened).setup()
+        assertEquals(1, RoutineManager.getRoutines().size)
     }
 
     /** Taps the first node showing [text] after the node showing [card] (that gallery card's own button). */

@@ -75,14 +75,15 @@ class ReminderActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         Analytics.logEvent("Edit Reminder View")
-        // The routine extra is required; the !! throws if it is missing or not a Routine. API 33
-        // and later use the typed lookup, older versions cast.
+        // Without a routine extra (the routines list's streak row opens the editor so) the editor
+        // adds a new routine, as the list's add does. API 33 and later use the typed lookup, older
+        // versions cast.
         routine = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(IntentExtras.EXTRA_ROUTINE, Routine::class.java)
         } else {
             @Suppress("DEPRECATION")
             intent.getSerializableExtra(IntentExtras.EXTRA_ROUTINE) as? Routine
-        }!!
+        } ?: RoutineRepository.newRoutine()
         setupViews()
     }
 
