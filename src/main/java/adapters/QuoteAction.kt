@@ -4,6 +4,9 @@ package adapters
  * What the user asked for on the quote at [position] of a quote list.
  */
 sealed class QuoteAction(open val position: Int) {
+    /** The same as [position]. */
+    val index: Int get() = position
+
     data class Open(override val position: Int) : QuoteAction(position)
     data class Share(override val position: Int) : QuoteAction(position)
     data class ShareImage(override val position: Int) : QuoteAction(position)

@@ -13,13 +13,15 @@ import com.velmerel.model.Quote
 import com.velmerel.vocabulary.R
 
 /**
- * The rows of a list of entries (a collection's quotes): the word and its text, with share,
- * copy, favorite and remove buttons. A tap on the row opens the entry. Each tap is handed to
- * [onAction] with the row's position. [columns] is the list's column count (1: one row each).
+ * The rows of a list of entries: the word and its text, with the buttons of the list's
+ * [itemType]: share on every list; copy, except on the own words; favorite, except on the
+ * favorites; remove on a collection's quotes; options (edit or delete) on the own words. A tap on
+ * the row opens the entry. Each tap is handed to [onAction] with the row's position.
+ * [itemType]: 0 favorites, 1 a collection's quotes, 2 history, 3 search, 4 own words.
  */
 class QuotesListAdapter(
     private val onAction: (QuoteAction) -> Unit,
-    val columns: Int,
+    val itemType: Int,
 ) : ListAdapter<Quote, QuotesListAdapter.ViewHolder>(DIFF) {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -44,14 +46,22 @@ class QuotesListAdapter(
             val at = holder.bindingAdapterPosition
             if (at != RecyclerView.NO_POSITION) onAction(action(at))
         }
+        holder.copy.visibility = if (itemType == TYPE_OWN) View.GONE else View.VISIBLE
+        holder.favorite.visibility = if (itemType == TYPE_FAVORITES) View.GONE else View.VISIBLE
+        holder.remove.visibility = if (itemType == TYPE_COLLECTION || itemType == TYPE_OWN) View.VISIBLE else View.GONE
+        holder.remove.setText(if (itemType == TYPE_OWN) R.string.quote_options else R.string.collection_quote_remove)
         holder.itemView.setOnClickListener { send(QuoteAction::Open) }
         holder.share.setOnClickListener { send(QuoteAction::Share) }
-        holder.copy.setOnClickListener { send(QuoteAction::Copy) }
+        holder.copy.setOnClickListener { send(if (itemType == TYPE_FAVORITES) QuoteAction::CopyQuote else QuoteAction::Copy) }
         holder.favorite.setOnClickListener { send(QuoteAction::Favorite) }
-        holder.remove.setOnClickListener { send(QuoteAction::Remove) }
+        holder.remove.setOnClickListener { send(if (itemType == TYPE_OWN) QuoteAction::ShowOptions else QuoteAction::Remove) }
     }
 
     private companion object {
+        const val TYPE_FAVORITES = 0
+        const val TYPE_COLLECTION = 1
+        const val TYPE_OWN = 4
+
         val DIFF = object : DiffUtil.ItemCallback<Quote>() {
             override fun areItemsTheSame(oldItem: Quote, newItem: Quote) =
                 oldItem.word == newItem.word && oldItem.date == newItem.date
@@ -63,4 +73,7 @@ class QuotesListAdapter(
 
     /** Shows [items] in place of the rows on screen (the list's submitList). */
     fun updateItems(items: List<Quote>) = submitList(items)
+
+    /** The same as [updateItems]. */
+    fun submit(items: List<Quote>) = submitList(items)
 }

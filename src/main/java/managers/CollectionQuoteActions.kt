@@ -25,6 +25,9 @@ object QuoteSharer {
         }
         activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share)))
     }
+
+    /** The same as [shareText]. */
+    fun share(activity: Activity, text: String) = shareText(activity, text)
 }
 
 /** The locale dates are written and read in (the one the date formats use). */

@@ -1,5 +1,9 @@
 package managers
 
+import android.app.Activity
+import com.velmerel.view.quotes.QuotesHomeActivity
+import helpers.IntentExtras
+
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -20,5 +24,16 @@ object ExternalLinks {
             Logger.log("ExternalLinks", "No app opens $url")
             Toast.makeText(context, R.string.external_link_failed, Toast.LENGTH_SHORT).show()
         }
+    }
+
+    /**
+     * Goes back to the home screen already open below [activity] (the screens above it close),
+     * asking it to reload its words.
+     */
+    fun openHome(activity: Activity) {
+        val intent = Intent(activity, QuotesHomeActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .putExtra(IntentExtras.EXTRA_RELOAD_QUOTES, true)
+        activity.startActivity(intent)
     }
 }

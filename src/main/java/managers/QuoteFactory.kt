@@ -1,6 +1,9 @@
 package managers
 
+import android.app.Activity
 import app.model.WordDetails
+import com.velmerel.Quotes
+import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.QuoteManager
 import com.velmerel.model.Quote
@@ -56,7 +59,38 @@ object QuoteFactory {
             .forEach { FavoritesManager.removeFavorite(it) }
     }
 
+    /**
+     * An own quote of its stored text ("<date> %% <quote> @ -<author>"): the quote, and the part
+     * after " @ " as its author ("-<author>"; null when it has none).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun createQuote(lines: Int, text: String, withYear: Boolean): QuoteText {
+        val body = text.substringAfter(" $DATE_SEPARATOR ")
+        val author = if (body.contains(" @ ")) body.substringAfter(" @ ").trim() else null
+        return QuoteText(body.substringBefore(" @ ").trim(), author)
+    }
+
+    /** The list rows of [quotes], in the same order (see [create]). */
+    fun toListItems(quotes: List<UserQuote>): List<Quote> = quotes.toQuotes()
+
+    /** The same as [toListItems]. */
+    fun toLegacyQuotes(quotes: List<UserQuote>): List<Quote> = quotes.toQuotes()
+
+    /** Opens the share screen for the quote of the stored text [text], shared from the screen [source]. */
+    fun shareQuote(activity: Activity, text: String, source: String) {
+        QuoteNotificationIntents.startShare(activity, UserQuote.fromRenderQuoteFormat(text), "", source)
+    }
+
+    /** The same as [shareQuote]. */
+    fun openShare(activity: Activity, text: String, source: String) = shareQuote(activity, text, source)
+
+    /** Copies the quote's text to the clipboard and says so. */
+    fun copyQuote(text: String) = Quotes.getContext().copyQuote(text)
+
     private const val AD_MARK = "SHOW AD #"
     private const val DATE_SEPARATOR = UserQuote.DATE_SEPARATOR
     private const val INFO_SEPARATOR = " @@ "
 }
+
+/** An own quote as its editor shows it: the quote and its author ("-<author>", null when none). */
+data class QuoteText(val text: String, val author: String?)

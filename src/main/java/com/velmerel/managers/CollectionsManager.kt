@@ -23,6 +23,15 @@ object CollectionsManager {
 
     fun removeFromCollection(context: Context, quoteText: String): Intent = removeFrom(context, quoteText)
 
+    /** The same as [addTo]. */
+    fun addToCollectionIntent(context: Context, quoteText: String): Intent = addTo(context, quoteText)
+
+    /** The same as [removeFrom]. */
+    fun removeToCollectionIntent(context: Context, quoteText: String): Intent = removeFrom(context, quoteText)
+
+    /** The same as [removeFrom]. */
+    fun removeFromCollectionIntent(context: Context, quoteText: String): Intent = removeFrom(context, quoteText)
+
     private fun pickerIntent(context: Context, quoteText: String, mode: Int): Intent =
         Intent(context, CollectionsActivity::class.java)
             .putExtra(IntentExtras.COLLECTION_ID, quoteText)

@@ -34,6 +34,9 @@ object IntentFactory {
 
     /** The sale paywall. */
     @JvmStatic
+    /** The paywall, opened for the older words of the history (the same as [createIntent]). */
+    fun collectionIntent(context: Context): Intent = createIntent(context)
+
     fun saleIntent(context: Context): Intent = Intent(context, SalePremiumActivity::class.java)
 
     /**

@@ -105,6 +105,21 @@ object OwnQuotesManager {
         }
     }
 
+    /**
+     * Every own quote in the stored text form the own-words screens parse ("<date> %% <text>", see
+     * UserQuote.toRenderQuoteFormat), in the order of [getAll].
+     */
+    fun getQuotes(): List<String> = getAll().map { it.toRenderQuoteFormat() }
+
+    /** Adds the quote of the stored text [text] ("<date> %% <text>" or the text alone), dated now. */
+    fun addQuote(text: String) = add(UserQuote.fromRenderQuoteFormat(text))
+
+    /** The same as [addQuote]. */
+    fun add(text: String) = addQuote(text)
+
+    /** The same as [remove]. */
+    fun removeQuote(userQuote: UserQuote) = remove(userQuote)
+
     fun contains(userQuote: UserQuote): Boolean {
         return when (storageMode) {
             0 -> localStore.contains(userQuote)

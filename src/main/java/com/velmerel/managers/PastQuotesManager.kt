@@ -14,6 +14,8 @@ import pastquotes.RemotePastQuotesSource
 import pastquotes.SyncPastQuotesSource
 import app.model.misc.passThrough
 import kotlin.properties.Delegates
+import utils.DateUtils
+import java.util.Date
 
 object PastQuotesManager {
 	/**
@@ -58,6 +60,20 @@ object PastQuotesManager {
 		} else {
 			remoteSource.getAll().toList()
 		}.passThrough()
+	}
+
+	/**
+	 * The past words, oldest first, each as "<text> %% <date>" (the date in the
+	 * UserQuote.DATE_PATTERN pattern; the text alone when the word has no date), with each
+	 * placeholder written as "*[value]*".
+	 */
+	fun list(): List<String> = getPastQuotes().sortedBy { it.date }.map { quote ->
+		val text = quote.placeholder.fold(quote.quote) { acc, item -> acc.replace(item.key, "*[${item.value}]*") }
+		if (quote.date <= 0L) {
+			text
+		} else {
+			"$text ${UserQuote.DATE_SEPARATOR} ${DateUtils.format(Date(quote.date), UserQuote.DATE_PATTERN)}"
+		}
 	}
 
 	fun init(context: Context) {

@@ -240,6 +240,17 @@ object MutedManager {
         remoteRepository.deleteMuted(item)
     }
 
+    /** Mutes [word] (see [addWord]). */
+    fun add(word: String) = addWord(word)
+
+    /** Puts [word] in place of the muted word at [index] (see [replaceWord]). */
+    fun update(word: String, index: Int) = replaceWord(word, index)
+
+    /** The most characters a muted word may have. */
+    fun lengthLimit(): Int = MAX_WORD_LENGTH
+
+    private const val MAX_WORD_LENGTH = 20
+
     fun addWord(value: String?, mutedType: MutedType = MutedType.muted) {
         synchronized(this) {
             value ?: return

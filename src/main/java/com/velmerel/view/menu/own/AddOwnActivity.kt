@@ -14,9 +14,10 @@ import com.velmerel.vocabulary.R
 import databinding.ActivityAddOwnBinding
 import com.velmerel.managers.Analytics
 import managers.DateFormatProvider
-import managers.OwnQuotesStore
+import com.velmerel.managers.OwnQuotesManager as OwnQuotesStore
 import managers.QuoteFactory
 import app.screen.BaseActivity
+import app.screen.popBackStack
 import placeholders.PlaceholderChecker as PlaceholderUtils
 import vf.AppUtils
 import utils.DateUtils as DateFormatUtils

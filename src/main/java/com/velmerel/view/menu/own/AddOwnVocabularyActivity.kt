@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter
 import androidx.activity.addCallback
 import androidx.lifecycle.lifecycleScope
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import com.velmerel.model.Placeholder
 import com.velmerel.model.Quote
 import com.velmerel.model.UserQuote
@@ -21,16 +22,16 @@ import kotlinx.coroutines.withContext
 import com.velmerel.managers.Analytics
 import managers.DateFormatProvider
 import managers.DefinitionLookup
-import managers.OwnQuotesStore
+import com.velmerel.managers.OwnQuotesManager as OwnQuotesStore
 import managers.QuoteFactory
 import placeholders.PlaceholderChecker
 import quotes.QuoteFormatter
 import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras
-import utils.WordTypeLabels
-import utils.applyBackTransition
-import utils.applyCancelTransition
-import utils.mutableCopy
+import quotes.QuoteFormatter as WordTypeLabels
+import vf.handleBackNavigation as applyBackTransition
+import vf.prepareCloseExit as applyCancelTransition
+import utils.toArrayList as mutableCopy
 import helpers.showToast
 
 /**
@@ -78,7 +79,7 @@ class AddOwnVocabularyActivity : BaseActivity() {
             editIndex?.let { index ->
                 // Parse Quote from stored text
                 userQuotes = mutableListOf<UserQuote>().apply {
-                    OwnQuotesStore.getAll().forEach { quote ->
+                    OwnQuotesStore.getQuotes().forEach { quote ->
                         val quoteRegex = Regex("""\*\[(.*?)]\*""")
                         val regexR = Regex("""(\*\[|]\*)""")
                         val comps = quote.split(" %% ")

@@ -10,26 +10,27 @@ import com.velmerel.model.UserQuote
 import com.velmerel.utils.bindDivider
 import com.velmerel.vocabulary.R
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.CollectionsManager
-import kf.DefaultQuotes
-import kf.Navigation
-import kf.QuoteImageSource
+import com.velmerel.managers.PastQuotesManager as DefaultQuotes
+import com.velmerel.managers.IntentFactory as Navigation
+import managers.QuoteSource as QuoteImageSource
 import com.velmerel.managers.ShareManager
-import kf.copy
-import kf.get
-import kf.isPremium
-import kf.markAsFavorite
-import kf.shareImage
-import kf.toListItems
+import managers.copy
+import managers.DateFormatProvider.get
+import managers.isPremium
+import managers.markAsFavorite
+import managers.shareImage
+import managers.toQuoteItems as toListItems
 import helpers.IntentExtras
-import vf.launchWithPermission
-import vf.parse
+import helpers.launchIntent as launchWithPermission
+import utils.parseDate as parse
 import vf.trackBack
 import vf.trackClose
-import vf.unsafeLazy
+import helpers.unsafeLazy
 import adapters.QuoteAction
-import wg.QuotesListAdapter
+import adapters.QuotesListAdapter
 import xf.SpacingItemDecoration
 import ze.ActivityPastQuotesBinding
 import java.util.Locale
@@ -99,7 +100,7 @@ class PastQuotesActivity : BaseActivity() {
      */
     private fun setupQuotesList() {
         quotesAdapter = QuotesListAdapter(
-            onQuoteAction = { action ->
+            onAction = { action ->
                 when (action) {
                     is QuoteAction.ShareImage -> quotes[action.position].toLegacyFormat().let { shareImage(it, QuoteImageSource.from(this)) }
                     is QuoteAction.AddToCollection -> onAddToCollection(action.position)
@@ -107,6 +108,7 @@ class PastQuotesActivity : BaseActivity() {
                     is QuoteAction.Share -> ShareManager.shareText(this, quotes[action.position].toLegacyFormat())
                     is QuoteAction.Copy -> { quotes[action.position].quote.copy(); loadQuotes() }
                     is QuoteAction.Favorite -> { quotes[action.position].quote.markAsFavorite(); loadQuotes() }
+                    else -> Unit
                 }
             },
             itemType = 2

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.activity.addCallback
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import bindings.ActivityAddMuteWordBinding
 import com.velmerel.vocabulary.R
 import helpers.IntentExtras
@@ -19,7 +20,7 @@ import helpers.showToast
 import helpers.trackBackPressed
 import helpers.trackClose
 import com.velmerel.managers.Analytics
-import managers.MutedWords
+import com.velmerel.managers.muted.MutedManager as MutedWords
 
 /**
  * Adds a muted word, or edits one when EXTRA_QUOTE holds an index into EXTRA_QUOTES.

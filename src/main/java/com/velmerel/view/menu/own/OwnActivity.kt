@@ -15,23 +15,26 @@ import com.velmerel.utils.hide
 import com.velmerel.utils.show
 import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras
-import vf.MutableListFactory
+import helpers.MutableListFactory
 import helpers.launchActivity
-import vf.performBackFeedback
-import vf.performCloseFeedback
-import vf.unsafeLazy
+import vf.prepareBackExit as performBackFeedback
+import vf.prepareCloseExit as performCloseFeedback
+import helpers.unsafeLazy
 import com.velmerel.managers.Analytics
-import app.collections.CollectionRepository
-import kf.DateFormatProvider
-import kf.OwnQuotesStore
-import kf.QuoteFactory
-import kf.QuoteSource
-import kf.QuoteShare
+import com.velmerel.managers.CollectionsManager as CollectionRepository
+import managers.DateFormatProvider
+import com.velmerel.managers.OwnQuotesManager as OwnQuotesStore
+import managers.QuoteFactory
+import managers.QuoteSource
+import managers.QuoteSource as QuoteShare
 import app.screen.BaseActivity
+import app.screen.applyOpenTransition
+import app.screen.closeScreen
+import app.screen.finishWithResultOk
 import placeholders.containsPlaceholder as isWithPlaceholder
 import adapters.QuoteAction
-import wg.QuotesListAdapter
-import xf.ItemSpacingDecoration
+import adapters.QuotesListAdapter
+import decorations.SpaceItemDecoration as ItemSpacingDecoration
 import ze.OwnBinding
 import java.util.Date
 import java.util.Locale
@@ -106,6 +109,7 @@ class OwnActivity : BaseActivity() {
 
                 is QuoteAction.ShareImage -> QuoteShare.shareAsImage(this@OwnActivity, quotes[it.index].toLegacyFormat())
                 is QuoteAction.ShowOptions -> showItemOptions(it.index)
+                else -> Unit
             }
         }, 4)
         listOwnQuotes.addItemDecoration(ItemSpacingDecoration(spacing = resources.getDimensionPixelOffset(R.dimen.size_03)))
@@ -177,7 +181,7 @@ class OwnActivity : BaseActivity() {
                 when (position) {
                     0 -> {
                         val intent = Intent(this@OwnActivity, AddOwnVocabularyActivity::class.java)
-                        intent.putExtra(IntentExtras.EXTRA_QUOTE_ID, index)
+                        intent.putExtra(IntentExtras.EXTRA_QUOTE, index)
                         addVocabularyLauncher.launch(intent)
                         applyOpenTransition()
                     }

@@ -14,9 +14,10 @@ import com.velmerel.view.quotes.QuotesHomeActivity
 import com.velmerel.vocabulary.R
 import adapters.MutedWordsAdapter
 import app.screen.BaseActivity
+import app.screen.playOpenAnimation
 import databinding.ActivityMuteWordBinding
-import decorations.DividerDecoration
-import decorations.SpacingDecoration
+import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
+import xf.SpacingItemDecoration as SpacingDecoration
 import vf.ActivityExtensions
 import helpers.IntentExtras
 import helpers.MutableListFactory
@@ -58,9 +59,9 @@ class MuteWordActivity: BaseActivity(), MutedWordsAdapter.Listener {
     }
 
     private fun setupList() {
-        binding.listMutedWords.j(SpacingDecoration())
+        binding.listMutedWords.addItemDecoration(SpacingDecoration())
         val divider = DividerDecoration(this, 0)
-        binding.listMutedWords.j(divider)
+        binding.listMutedWords.addItemDecoration(divider)
         adapter = MutedWordsAdapter(this)
         binding.listMutedWords.bindScrollDivider(lifecycle, binding.linearDivider)
         binding.listMutedWords.setAdapter(adapter)
@@ -112,8 +113,8 @@ class MuteWordActivity: BaseActivity(), MutedWordsAdapter.Listener {
                         Intent(
                             this,
                             AddMuteWordActivity::class.java
-                        ).putExtra(IntentExtras.EXTRA_MUTED_WORDS, mutedWords)
-                            .putExtra(IntentExtras.EXTRA_POSITION, position)
+                        ).putExtra(IntentExtras.EXTRA_QUOTES, mutedWords)
+                            .putExtra(IntentExtras.EXTRA_QUOTE, position)
                     )
                     this@MuteWordActivity.playOpenAnimation()
                 }
@@ -148,7 +149,7 @@ class MuteWordActivity: BaseActivity(), MutedWordsAdapter.Listener {
             // toList gives the adapter its own copy, separate from mutedWords. The callback runs
             // only after that list has been applied.
             adapter?.submitList(mutedWords.toList()) {
-                listMutedWords.C0()
+                listMutedWords.invalidateItemDecorations()
             }
         }
     }

@@ -8,31 +8,32 @@ import androidx.appcompat.app.AlertDialog
 import com.velmerel.model.Placeholder
 import com.velmerel.model.UserQuote
 import com.velmerel.utils.hide
-import com.velmerel.utils.hideAll
+import com.velmerel.utils.hideViews as hideAll
 import com.velmerel.utils.show
-import com.velmerel.utils.showAll
+import com.velmerel.utils.showViews as showAll
 import com.velmerel.utils.showDividerOnScroll
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import kf.CancelSubscriptionReasonsBinding
-import app.collections.CollectionRepository
-import kf.DateFormatProvider
-import kf.ExternalShare
+import managers.QuoteSource as CancelSubscriptionReasonsBinding
+import com.velmerel.managers.CollectionsManager as CollectionRepository
+import managers.DateFormatProvider
+import managers.QuoteSharer as ExternalShare
 import managers.MotivationProvider
-import kf.QuoteFactory
-import kf.RawQuotes
+import managers.QuoteFactory
+import managers.FavoriteQuotes as RawQuotes
 import app.screen.BaseActivity
-import nf.isPlaceholderText
+import app.screen.finishWithResult
+import placeholders.containsPlaceholder as isPlaceholderText
 import vf.ActivityExtensions
 import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras
 import helpers.PermissionUtils
-import vf.WordTypeLabels
+import managers.FavoriteOrder as WordTypeLabels
 import helpers.fastLazy as lazyInit
 import utils.toArrayList
 import adapters.QuoteAction
-import wg.QuotesListAdapter
-import xf.SpacingDecoration
+import adapters.QuotesListAdapter
+import xf.SpacingItemDecoration as SpacingDecoration
 import ze.FavoritesBinding
 
 class FavoritesActivity : BaseActivity() {
@@ -116,12 +117,12 @@ class FavoritesActivity : BaseActivity() {
 
         binding.listFavorites.showDividerOnScroll(lifecycle, binding.linearDivider)
 
-        binding.relativeSearch.setOnClearClick {
+        binding.relativeSearch.onClearClick = {
             resetSearchUi()
         }
 
         // Every text change sets search mode and reloads the list, so filtering follows typing.
-        binding.relativeSearch.setOnSearchText { searchKey: String ->
+        binding.relativeSearch.onSearchText = { searchKey: String ->
             println("onSearchText with $searchKey")
             searchText = searchKey
             searchActive = true
@@ -137,7 +138,7 @@ class FavoritesActivity : BaseActivity() {
     }
 
     private fun setupQuotesList() {
-        quotesListAdapter = QuotesListAdapter(mClickListener = { action: QuoteAction ->
+        quotesListAdapter = QuotesListAdapter(onAction = { action: QuoteAction ->
             when (action) {
                 is QuoteAction.Share -> {
                     QuoteFactory.shareQuote(this, quotes[action.position].toLegacyFormat(),
@@ -248,7 +249,7 @@ class FavoritesActivity : BaseActivity() {
                     date = dateFormatted?.time ?: 0L
                 )
             } else if (quote.isPlaceholderText()) {
-                val name = MotivationProvider.getUserName()
+                val name = MotivationProvider.getName()
                 // With no user name, no tag is added, so the *name* placeholder stays in the text.
                 val items = if (name.isNotEmpty())
                     listOf(
