@@ -19,3 +19,9 @@ fun Activity.trackCloseTapped() {
 
 private fun Activity.trackedScreenName(): String =
     getActivityMetaString("screen_name") ?: javaClass.simpleName
+
+/** Reports a back press on [activity] (see [trackBackPressed]). */
+fun handleBackPressed(activity: Activity) = activity.trackBackPressed()
+
+/** Reports a tap on [activity]'s close button (see [trackCloseTapped]). */
+fun handleCloseClicked(activity: Activity) = activity.trackCloseTapped()

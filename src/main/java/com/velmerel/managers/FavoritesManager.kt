@@ -93,6 +93,9 @@ object FavoritesManager {
         runBlocking { combinedRepo.count() }
     }
 
+    /** The same as [countFavorites]. */
+    fun favoritesCount(): Int = countFavorites()
+
     fun initialize(context: Context) {
         this.context = context
     }

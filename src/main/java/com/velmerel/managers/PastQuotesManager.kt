@@ -63,11 +63,11 @@ object PastQuotesManager {
 	}
 
 	/**
-	 * The past words, oldest first, each as "<text> %% <date>" (the date in the
+	 * The past words, oldest first (the store keeps the newest first), each as "<text> %% <date>" (the date in the
 	 * UserQuote.DATE_PATTERN pattern; the text alone when the word has no date), with each
 	 * placeholder written as "*[value]*".
 	 */
-	fun list(): List<String> = getPastQuotes().sortedBy { it.date }.map { quote ->
+	fun list(): List<String> = getPastQuotes().reversed().sortedBy { it.date }.map { quote ->
 		val text = quote.placeholder.fold(quote.quote) { acc, item -> acc.replace(item.key, "*[${item.value}]*") }
 		if (quote.date <= 0L) {
 			text

@@ -18,8 +18,8 @@ import com.velmerel.view.menu.search.SearchActivity
 import com.velmerel.view.widget.WidgetsActivity
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import managers.FavoritesStore
-import managers.PremiumIntent
+import com.velmerel.managers.FavoritesManager as FavoritesStore
+import com.velmerel.managers.IntentFactory as PremiumIntent
 import com.velmerel.managers.SubscriptionPrefs
 import app.screen.BaseActivity
 import helpers.IntentExtras
