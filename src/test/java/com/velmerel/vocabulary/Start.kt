@@ -291,6 +291,12 @@ class Start {
             it.isShown && ((it is TextView && it.text?.toString()?.trim()?.let { shown -> shown.equals(text, ignoreCase = true) || shown.lineSequence().first().trim().equals(text, ignoreCase = true) } == true) ||
                 it.contentDescription?.toString()?.trim().equals(text, ignoreCase = true))
         }.getOrNull(nth - 1)?.let { view ->
+            // A row of a list dialog (AlertDialog.setItems): its list takes the tap as an item click.
+            generateSequence(view) { it.parent as? View }.zipWithNext().firstOrNull { it.second is android.widget.AbsListView }?.let { (row, list) ->
+                list as android.widget.AbsListView
+                val position = list.getPositionForView(row)
+                if (position != android.widget.AdapterView.INVALID_POSITION) return list.performItemClick(row, position, list.getItemIdAtPosition(position))
+            }
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             // A tap on a disabled view does nothing, as on a device.
