@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.strings.getStringByKey
+import com.velmerel.model.Tag
 import managers.Chip
+import managers.ChipMapper
 
 /**
  * The tags to follow, one chip each with its title (the tag's string resource, else its slug); a
@@ -41,6 +43,9 @@ class ChipsAdapter(
             if (index != RecyclerView.NO_POSITION) onChipClick(index)
         }
     }
+
+    /** Shows [tags] as chips, in the given order. */
+    fun updateDataset(tags: List<Tag>) = submitList(ChipMapper.toChips(tags))
 
     class ChipViewHolder(val chip: TextView) : RecyclerView.ViewHolder(chip)
 

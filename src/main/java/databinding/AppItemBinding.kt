@@ -3,7 +3,7 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
+import com.velmerel.utils.customviews.AppItemView
 import com.velmerel.vocabulary.R
 
 /**
@@ -11,7 +11,7 @@ import com.velmerel.vocabulary.R
  * once in [bind].
  */
 class AppItemBinding private constructor(
-    val root: LinearLayout
+    val root: AppItemView
 ) {
 
     companion object {
@@ -27,7 +27,7 @@ class AppItemBinding private constructor(
 
         @JvmStatic
         fun bind(rootView: View): AppItemBinding = AppItemBinding(
-            rootView as LinearLayout
+            rootView as AppItemView
         )
     }
 }

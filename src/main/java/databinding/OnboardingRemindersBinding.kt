@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
+import com.velmerel.utils.customviews.CounterRowView
 import com.airbnb.lottie.LottieAnimationView
 import com.velmerel.vocabulary.R
 
@@ -26,9 +27,9 @@ class OnboardingRemindersBinding private constructor(
     val lottieView: LottieAnimationView,
     val text: TextView,
     val linearConfig: LinearLayout,
-    val relativeHowMany: RelativeLayout,
-    val relativeStart: RelativeLayout,
-    val relativeEnd: RelativeLayout,
+    val relativeHowMany: CounterRowView,
+    val relativeStart: CounterRowView,
+    val relativeEnd: CounterRowView,
     val btnContinue: Button
 ) {
 

@@ -9,4 +9,8 @@ object AnalyticsTracker {
 
     fun logEvent(eventName: String, vararg properties: Pair<String, Any?>) =
         Analytics.trackEvent(eventName, properties.toMap())
+
+    fun trackEvent(eventName: String) = Analytics.trackEvent(eventName)
+
+    fun sendEvent(eventName: String, properties: Map<String, Any?>) = Analytics.trackEvent(eventName, properties)
 }

@@ -1,5 +1,10 @@
 package managers
 
+import android.content.Context
+import com.velmerel.managers.SubscriptionPrefs
+import com.velmerel.model.Language
+import language.LanguageConfig
+import language.LanguagePreferences
 import java.util.Locale
 
 /** The locale the quotes' stored dates are written and read in. */
@@ -14,4 +19,17 @@ object DateFormatProvider {
     /** The locale of an app language code such as "en" or "pt-BR"; the device's for a blank one. */
     fun localeFor(language: String?): Locale =
         if (language.isNullOrBlank()) Locale.getDefault() else Locale.forLanguageTag(language.replace('_', '-'))
+
+    /** The app's current language first, then the other installed content languages, each named in itself. */
+    fun languageList(context: Context): List<Language> =
+        (listOf(SubscriptionPrefs.currentLanguage()) + LanguagePreferences.getInstalledLanguages(LanguageConfig.getAvailable()))
+            .filter { it.isNotEmpty() }
+            .distinct()
+            .map { code ->
+                val locale = localeFor(code)
+                Language(code, locale.getDisplayLanguage(locale).replaceFirstChar { it.titlecase(locale) }.ifEmpty { code })
+            }
+
+    /** The locale whose formats (dates, numbers) the app uses for the language [code]. */
+    fun formatsFor(code: String): Locale = localeFor(code)
 }

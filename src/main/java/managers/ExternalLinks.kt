@@ -3,6 +3,7 @@ package managers
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import com.velmerel.managers.QuoteNotificationIntents
 import android.net.Uri
 import android.widget.Toast
 import app.screen.Logger
@@ -21,4 +22,9 @@ object ExternalLinks {
             Toast.makeText(context, R.string.external_link_failed, Toast.LENGTH_SHORT).show()
         }
     }
+
+    fun openUrl(context: Context, url: String) = open(url, context)
+
+    /** The intent that starts the app afresh (its launcher screen); null when the package has none. */
+    fun intentFor(context: Context): Intent? = QuoteNotificationIntents.getAppLaunchIntent(context)
 }

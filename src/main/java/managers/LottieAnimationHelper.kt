@@ -8,4 +8,6 @@ object LottieAnimationHelper {
 
     fun play(lottieView: LottieAnimationView, animationName: String) =
         LottieAnimations.playAnimation(lottieView, animationName)
+
+    fun loadAnimation(lottieView: LottieAnimationView, animationName: String) = play(lottieView, animationName)
 }

@@ -22,4 +22,10 @@ object MotivationProvider {
     fun userName(): String? = userName
 
     fun getUserName(): String? = userName
+
+    /** Stores [name] as the user's name as it is, an empty one too (the menu's name screen saves what the field holds). */
+    fun saveUserName(name: String) = UsernameHistory.saveUsername(name)
+
+    /** What the reminders step puts into its title: the user's name (as the newer reminders step shows it), null while none is stored. */
+    fun getCountText(): String? = userName
 }

@@ -1,6 +1,7 @@
 package managers
 
 import android.speech.tts.TextToSpeech
+import android.speech.tts.Voice
 import app.screen.Logger
 import com.velmerel.managers.LanguageManager
 import com.velmerel.managers.ServiceLocator
@@ -44,6 +45,18 @@ object TextToSpeechManager {
     fun speak(text: String) {
         engine() ?: return
         if (ready) speakNow(text) else pending = text
+    }
+
+    /** The voices the device's engine offers (none while it has none or failed to start). */
+    fun voices(): List<Voice> = engine()?.voices.orEmpty().toList()
+
+    /** The voice the engine speaks with now; null while it has none. */
+    fun currentVoice(): Voice? = engine()?.voice
+
+    /** Makes the engine speak with the voice of [name], when it offers one of that name. */
+    fun useVoice(name: String) {
+        val current = engine() ?: return
+        current.voices.orEmpty().firstOrNull { it.name == name }?.let { current.voice = it }
     }
 
     /** Stops what is being spoken (and forgets text waiting for the engine). */

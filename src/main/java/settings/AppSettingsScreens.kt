@@ -72,7 +72,7 @@ fun SoundsScreen(onBack: () -> Unit) {
                 title = stringResource(R.string.settings_sounds_quote_volume),
                 value = quoteVolume,
                 onChange = { quoteVolume = it },
-                onDone = { SubscriptionPrefs.setQuoteVolume(quoteVolume) },
+                onDone = { SubscriptionPrefs.setQuoteVolume(quoteVolume / 100f) },
             )
             VolumeRow(
                 title = stringResource(R.string.settings_sounds_theme_volume),

@@ -1,8 +1,10 @@
 package vf
 
+import android.content.Context
 import android.os.Build
 import androidx.annotation.StringRes
 import com.velmerel.vocabulary.R
+import managers.MotivationProvider
 
 /** Facts about the device and the app that settings, reminders and support mails use. */
 object AppUtils {
@@ -27,6 +29,10 @@ object AppUtils {
     @JvmStatic
     fun deviceInfo(): String =
         "\n\n----------\nDevice: ${Build.MANUFACTURER} ${Build.MODEL}\nAndroid: ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})\n"
+
+    /** The name the user gave (empty when none is stored), as the settings screens greet them. */
+    @JvmStatic
+    fun userName(context: Context): String = MotivationProvider.getName()
 
     /** The app's name as shown to the user. */
     @StringRes

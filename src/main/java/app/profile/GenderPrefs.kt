@@ -3,6 +3,7 @@ package app.profile
 import android.content.Context
 import android.content.SharedPreferences
 import com.velmerel.Quotes
+import managers.Chip
 import storage.PreferencesProvider
 
 object GenderPrefs {
@@ -44,6 +45,10 @@ object GenderPrefs {
     }
 
     fun getGenderOptions(): List<GenderOptions> = GenderOptions.entries
+
+    /** The gender chips, one for each (shown title, selected) pair, in the pairs' order. */
+    fun toChipItems(pairs: List<Pair<String, Boolean>>): List<Chip> =
+        pairs.map { (title, selected) -> Chip(id = title, titleKey = null, selected = selected) }
 
     fun setGender(gender: String) {
         val current = this.gender

@@ -52,4 +52,8 @@ object NotificationHelper {
     fun setNotificationHelpShown(value: Boolean) {
         ContextUtils.getPreferences(SettingsManager.context).edit { putBoolean(KEY_NOTIFICATION_HELP_SHOWN, value) }
     }
+
+    fun wasNotificationsDialogShown(): Boolean = isNotificationHelpShown()
+
+    fun setNotificationsDialogShown(value: Boolean) = setNotificationHelpShown(value)
 }

@@ -1242,6 +1242,23 @@ object SettingsManager {
 
     fun getBackgroundSoundVolume() = getPreferences().getFloat("pref_background_sound_volume", 20f)
 
+    /** The background sound picked (a key of R.array.background_sound_keys), as getSelectedBackgroundSound. */
+    fun getBackgroundSound(): String = getSelectedBackgroundSound()
+
+    /** The voice that reads the words (a voice id of R.array.quote_voice_keys, or "no_voice"), as getSelectedAiVoice. */
+    fun getQuoteVoice(): String = getSelectedAiVoice()
+
+    /** Volumes from 0 to 100, as the getters above read them. */
+    fun setBackgroundSoundVolume(value: Float) {
+        getPreferences().edit { putFloat("pref_background_sound_volume", value) }
+    }
+
+    fun getQuoteVoiceVolume() = getQuoteSoundVolume()
+
+    fun setQuoteVoiceVolume(value: Float) {
+        getPreferences().edit { putFloat("pref_quote_sound_volume", value) }
+    }
+
     fun getLduDeclaredUsRegion() = getPreferences().getString("pref_ldu_declared_us_regioncom.hrd.vocabulary", null)
 
     fun setGeoCountry(value: String?) {

@@ -40,6 +40,11 @@ object SubscriptionPrefs {
         SettingsManager.setLanguage(language)
     }
 
+    /** Forgets when the category index was last fetched, so it is fetched again (for a new language). */
+    fun clearCache() {
+        SettingsManager.setCategoriesLastUpdate(null)
+    }
+
     // First run: onboarding, welcome and trial screens share the first-time flag.
 
     fun shouldShowWelcome(): Boolean = SettingsManager.isFirstTime()
@@ -141,12 +146,34 @@ object SubscriptionPrefs {
 
     // Sound, voice and mode
 
-    fun setQuoteVolume(value: Float) {
-        preferences().edit { putFloat(KEY_QUOTE_VOLUME, value) }
+    /*
+     * The store keeps the volumes from 0 to 100 (SettingsManager's defaults are 50); the sound
+     * settings screen speaks in fractions (0.37), which these members turn into store values and back.
+     */
+    private var quoteVolume = 0f
+    private var themeVolume = 0f
+
+    /** Reads the stored quote and theme volumes, which getQuoteVolume and getThemeVolume then give. */
+    fun loadSoundSettings() {
+        quoteVolume = SettingsManager.getQuoteSoundVolume() / 100f
+        themeVolume = SettingsManager.getThemeSoundVolume() / 100f
     }
 
+    /** The quote volume as a fraction (0 to 1), as loadSoundSettings read it or a setter stored it. */
+    fun getQuoteVolume(): Float = quoteVolume
+
+    fun getThemeVolume(): Float = themeVolume
+
+    /** Stores the quote volume given as a fraction (0 to 1). */
+    fun setQuoteVolume(value: Float) {
+        quoteVolume = value
+        preferences().edit { putFloat(KEY_QUOTE_VOLUME, value * 100f) }
+    }
+
+    /** Stores the theme volume given as a fraction (0 to 1). */
     fun setThemeVolume(value: Float) {
-        SettingsManager.setThemeSoundVolume(value)
+        themeVolume = value
+        SettingsManager.setThemeSoundVolume(value * 100f)
     }
 
     var voiceName: String

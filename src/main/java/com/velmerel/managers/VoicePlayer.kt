@@ -129,6 +129,12 @@ object VoicePlayer {
         }
     }
 
+    /** Applies the stored quote volume (0 to 100) to the voice that plays. */
+    fun updateVolume() {
+        val volume = SettingsManager.getQuoteVoiceVolume() / 100f
+        mediaPlayer?.setVolume(volume, volume)
+    }
+
     fun playVoice(context: Context, audioUri: Uri?) {
         if (audioUri == null) return
         // Unlike isVoiceAvailable, volumes are not checked here.

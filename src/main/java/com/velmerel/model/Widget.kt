@@ -30,7 +30,7 @@ data class Widget(
     val id: Int,
     val type: WidgetType = WidgetType.standard,
     val name: String = "",
-    val categories: List<String> = emptyList(),
+    var categories: List<String> = emptyList(),
     val themeSelected: ThemeSelection,
     val theme: ThemeSource? = null,
     val updateState: UpdateState = UpdateState.Idle,

@@ -65,6 +65,10 @@ class Start {
         val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
         listOf(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET, android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(online).addCapability(it) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        // The text-to-speech engine offers two voices of the device's language, as a device's engine does.
+        listOf("en-us-x-a", "en-us-x-b").forEach {
+            ShadowTextToSpeech.addVoice(android.speech.tts.Voice(it, java.util.Locale.US, android.speech.tts.Voice.QUALITY_NORMAL, android.speech.tts.Voice.LATENCY_NORMAL, false, emptySet()))
+        }
         // Runtime permissions the user granted, e.g. android.permission.POST_NOTIFICATIONS.
         option("start.grant")?.split(',')?.filter { it.isNotBlank() }?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
         // The manifest's providers in their init order: Firebase's (100), then androidx.startup's.

@@ -62,4 +62,8 @@ class CounterRowView @JvmOverloads constructor(
     fun setOnDecrement(action: () -> Unit) {
         minusButton.setOnClickListener { action() }
     }
+
+    fun onIncrement(action: () -> Unit) = setOnIncrement(action)
+
+    fun onDecrement(action: () -> Unit) = setOnDecrement(action)
 }

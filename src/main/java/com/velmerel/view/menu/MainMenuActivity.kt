@@ -423,6 +423,9 @@ class MainMenuActivity : BaseActivity() {
         }
     }
 
+    /** Opens [section] as the menu's own rows do (SaveAndFinishAction's step). */
+    fun navigateToSection(section: Section, navController: NavHostController) = openSection(section, navController)
+
     private fun openSection(sectionType: Section, navController: NavHostController) {
         val router = ProfileSectionRouter
         if (router.isSupportedSection(sectionType)) {

@@ -29,10 +29,11 @@ import com.velmerel.view.sounds.SoundSettingsActivity
 import com.velmerel.view.voices.VoiceSettingsActivity
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import managers.AppShare
+import com.velmerel.managers.ShareManager as AppShare
 import com.velmerel.managers.SubscriptionPrefs
 import managers.WebLinks
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import providers.TranslationTypeProvider
 import vf.ActivityExtensions
 import vf.AppUtils

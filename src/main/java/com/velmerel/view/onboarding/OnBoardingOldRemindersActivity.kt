@@ -19,8 +19,8 @@ import com.velmerel.model.Routine
 import com.velmerel.utils.fadeIn
 import com.velmerel.utils.fadeOut
 import com.velmerel.utils.hide
-import com.velmerel.utils.hideAll
-import com.velmerel.utils.showAll
+import com.velmerel.utils.hideViews as hideAll
+import com.velmerel.utils.showViews as showAll
 import com.velmerel.vocabulary.BuildConfig
 import com.velmerel.vocabulary.R
 import databinding.OnboardingRemindersBinding
@@ -30,9 +30,9 @@ import extensions.toFormattedString
 import extensions.toast
 import managers.AnalyticsTracker
 import managers.LottieAnimationHelper
-import managers.MotivationsManager
-import managers.NotificationsManager
-import managers.RoutinesManager
+import managers.MotivationProvider as MotivationsManager
+import com.velmerel.managers.NotificationHelper as NotificationsManager
+import com.velmerel.managers.RoutineRepository as RoutinesManager
 import com.velmerel.managers.SettingsManager
 import java.util.concurrent.TimeUnit
 

@@ -4,9 +4,10 @@ import adapters.ChipsAdapter
 import android.os.Bundle
 import androidx.activity.addCallback
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import com.velmerel.vocabulary.R
-import common.prepareBackExit
-import common.prepareCloseExit
+import vf.prepareBackExit
+import vf.prepareCloseExit
 import databinding.GenderIdentityBinding
 import com.velmerel.managers.Analytics
 import app.profile.GenderPrefs

@@ -10,6 +10,7 @@ import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SubscriptionPrefs
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import vf.ActivityExtensions
 import vf.AppUtils
 import vf.lazyBinding

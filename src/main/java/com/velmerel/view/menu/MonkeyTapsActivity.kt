@@ -6,11 +6,12 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.activity.addCallback
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import com.velmerel.model.SecondaryApp
 import com.velmerel.utils.hideViews
 import com.velmerel.vocabulary.R
-import common.prepareBackExit
-import common.prepareCloseExit
+import vf.prepareBackExit
+import vf.prepareCloseExit
 import databinding.AppItemBinding
 import databinding.MonkeyTapsBinding
 import com.velmerel.managers.Analytics

@@ -8,6 +8,7 @@ import com.velmerel.managers.SubscriptionPrefs
 import managers.TagRepository
 import managers.TagsHelper
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import adapters.ChipsAdapter
 import helpers.backAnimation
 import helpers.buttonAnimation

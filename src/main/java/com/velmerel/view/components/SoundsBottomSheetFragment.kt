@@ -40,7 +40,7 @@ import com.velmerel.vocabulary.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.BackgroundSoundPlayer
-import com.velmerel.managers.QuoteVoicePlayer
+import com.velmerel.managers.VoicePlayer as QuoteVoicePlayer
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.Sounds
 import com.velmerel.view.sounds.BackgroundSoundActivity

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
 import app.screen.BaseActivity
+import app.screen.closeScreen
 import bindings.ActivityLanguageBinding
 import com.velmerel.model.Category
 import com.velmerel.model.Language

@@ -14,7 +14,7 @@ import pi.displayName
 import helpers.fastLazy
 import vf.goHome
 import vf.goHomeAndSave
-import xf.setupLinearLayout
+import layouts.applyLinearLayout as setupLinearLayout
 import ze.ActivityVoiceSettingsBinding
 
 class VoiceSettingsActivity : BaseActivity() {
