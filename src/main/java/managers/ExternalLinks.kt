@@ -7,6 +7,7 @@ import helpers.IntentExtras
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import com.velmerel.managers.QuoteNotificationIntents
 import android.net.Uri
 import android.widget.Toast
 import app.screen.Logger
@@ -36,4 +37,9 @@ object ExternalLinks {
             .putExtra(IntentExtras.EXTRA_RELOAD_QUOTES, true)
         activity.startActivity(intent)
     }
+
+    fun openUrl(context: Context, url: String) = open(url, context)
+
+    /** The intent that starts the app afresh (its launcher screen); null when the package has none. */
+    fun intentFor(context: Context): Intent? = QuoteNotificationIntents.getAppLaunchIntent(context)
 }
