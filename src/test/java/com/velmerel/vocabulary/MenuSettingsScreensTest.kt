@@ -24,7 +24,12 @@ import com.velmerel.managers.RoutineRepository
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SubscriptionPrefs
 import com.velmerel.model.Category
+import com.velmerel.managers.FavoritesManager
+import com.velmerel.model.UserQuote
 import com.velmerel.view.menu.GenderIdentityActivity
+import com.velmerel.view.menu.MoreActivity
+import com.velmerel.view.menu.SettingsActivity
+import com.velmerel.view.menu.mode.ModeActivity
 import com.velmerel.view.menu.language.LanguageActivity
 import com.velmerel.view.menu.name.AddNameActivity
 import com.velmerel.view.menu.tags.TagsPreferenceActivity
@@ -215,5 +220,26 @@ class MenuSettingsScreensTest {
         shadowOf(host).receiveResult(picker, Activity.RESULT_OK, Intent())
         settle()
         assertTrue(sheetTexts().toString(), sheetTexts().contains("Rain"))
+    }
+
+    // The chain that MoreActivity heads: it counts the favorites and opens Settings; a mode picked there
+    // closes both with the "change_mode" result that tells the screen below to refresh.
+    @Test
+    fun theMoreMenuOpensSettingsAndAModeChangeComesBackThroughIt() {
+        FavoritesManager.addFavorite(UserQuote(quote = "serene @ adjective"))
+        val more = open<MoreActivity>()
+        assertTrue(rows(more).toString(), rows(more).any { it.startsWith("Favorites (") })
+        more.requireViewById<View>(R.id.l).performClick()
+        val toSettings = shadowOf(more).nextStartedActivityForResult
+        assertEquals(SettingsActivity::class.java.name, toSettings.intent.component?.className)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, toSettings.intent).setup().get().also { settle() }
+        settings.requireViewById<View>(R.id.relativeMode).performClick()
+        val toMode = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(ModeActivity::class.java.name, toMode.intent.component?.className)
+        shadowOf(settings).receiveResult(toMode.intent, Activity.RESULT_OK, Intent())
+        assertTrue(settings.isFinishing)
+        shadowOf(more).receiveResult(toSettings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        assertTrue(more.isFinishing)
+        assertTrue(shadowOf(more).resultIntent.getBooleanExtra("change_mode", false))
     }
 }
