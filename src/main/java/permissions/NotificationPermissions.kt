@@ -23,6 +23,9 @@ object NotificationPermissions {
     fun canNotify(context: Context): Boolean =
         hasPermission(context) && NotificationManagerCompat.from(context).areNotificationsEnabled()
 
+    /** The same as [hasPermission], under the name the advent prompt calls. */
+    fun isGranted(context: Context): Boolean = hasPermission(context)
+
     /** A fresh id, so a new notification does not replace one still shown. */
     fun nextId(): Int = lastId.incrementAndGet()
 

@@ -1,5 +1,7 @@
 package reminders
 
+import android.content.Context
+import com.velmerel.advent.AdConfig
 import com.velmerel.managers.AppContextHolder
 import com.velmerel.managers.RemindersManager
 
@@ -10,5 +12,10 @@ import com.velmerel.managers.RemindersManager
 object ReminderScheduler {
     fun schedule() {
         RemindersManager.rescheduleAll(AppContextHolder.getContext())
+    }
+
+    /** Sets the advent reminder's alarm for the next door, as its settings (AdventReminders) say. */
+    fun scheduleAdventReturnReminderForDoor(context: Context) {
+        AdConfig.schedule(context)
     }
 }

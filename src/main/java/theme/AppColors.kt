@@ -73,6 +73,8 @@ class AppColors(
     val switchBorderOn: Color get() = switchCheckedBorder
     val switchBorderOff: Color get() = switchUncheckedBorder
     val failure: Color get() = error
+    /** Hairlines between rows of a card: the divider colour. */
+    val separator: Color get() = divider
     val answerBackground: Color get() = optionBackground
     val successText: Color get() = success
     val errorText: Color get() = error

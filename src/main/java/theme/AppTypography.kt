@@ -49,6 +49,9 @@ class AppTypography(
     /** Small labels (day letters): the card caption style. */
     val labelSmall: TextStyle get() = cardCaption
 
+    /** Large body text (a verse on a shared card): the quote style. */
+    val bodyLarge: TextStyle get() = quote
+
     /** Medium body text: the body style. */
     val bodyMedium: TextStyle get() = body
 

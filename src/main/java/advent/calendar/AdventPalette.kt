@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.lerp
 
-internal data class AdventPalette(
+data class AdventPalette(
     val base: Color,
     val cream: Color,
     val subtle: Color,

@@ -10,6 +10,10 @@ class AdventTint(
     val scale: Float
         get() = alpha
 
+    /** Where the tint moves what it draws: its offset. */
+    val boundsPoint: Offset
+        get() = offset
+
     companion object {
         /**
          * Fully opaque with no shift.

@@ -11,4 +11,16 @@ class PortalState(
     val scene: AdventTint,
     val startScale: Float,
     val endScale: Float
-)
+) {
+    /** The scrim over the board during a flight: rises with startScale. */
+    val scrimAlpha: Float
+        get() = startScale
+
+    /** The door's glow around the portal: fades out as endScale does. */
+    val glowAlpha: Float
+        get() = endScale
+
+    /** The board's zoom toward the door, which the opening lid follows. */
+    val flightTransform: AdventTint
+        get() = world
+}

@@ -169,6 +169,9 @@ class PortalTransform(
     }
 
     companion object Easing {
+        /** No zoom and no shift: what a layer gets with no flight under way. */
+        val Default: AdventTint = AdventTint.Default
+
         // Cubic Bezier easing with control points (0.25, 0.1) and (0.1, 1.0): solves t for x, returns y.
         private fun cubicBezier(t: Double, p1: Double, p2: Double): Double {
             val mt = 1 - t

@@ -1,6 +1,6 @@
 package advent.calendar
 
-private class ProgressCurve(progress: Double) {
+internal class ProgressCurve(progress: Double) {
 
     val curve = ProgressCurves.instance.computeProgress(progress)
 

@@ -44,9 +44,15 @@ data class ScreenState(
     val presentedDay: AdventPresentedDay?
         get() = presented
 
-    /** Tomorrow's door offered as a prompt to come back, or null. */
-    val returnPrompt: AdventDoor?
-        get() = previewDay
+    /** Tomorrow's door offered as a prompt to come back, as the day its tile shows, or null. */
+    val returnPrompt: AdventDay?
+        get() = previewDay?.let { AdventDay(number = it.day, day = it.dayOfMonth, scene = it.scene, status = it.status) }
+
+    /** The door whose opening the board follows, or null when none is opening. */
+    fun pendingDay(): Int? = openingDay
+
+    /** Today's door still to open, which the board's start sequence points at, or null. */
+    fun revealTarget(): Int? = todayDoor
 
     /**
      * The board's view of this state: the doors as days, today's unopened door celebrated, a

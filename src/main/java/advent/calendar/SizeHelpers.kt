@@ -1,5 +1,7 @@
 package advent.calendar
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Path
 import kotlin.math.PI
@@ -8,6 +10,11 @@ import kotlin.math.sin
 
 /** Easing curves and the star shape shared by the calendar's drawings. Inputs are clamped to 0..1. */
 object SizeHelpers {
+    /** The calendar's palette for the nearest AppTheme. */
+    @Composable
+    @ReadOnlyComposable
+    internal fun currentPalette(): AdventPalette = adventPalette()
+
     /** Cubic ease-in-out: 0.5 gives 0.5, 0.25 gives 0.0625. */
     @JvmStatic
     fun ease(t: Double): Double {

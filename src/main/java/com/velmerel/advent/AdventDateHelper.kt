@@ -59,5 +59,15 @@ object AdventDateHelper {
         dateOf(number, year).dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault())
 
     /** The day of the month door [number] falls on in the season [month]. */
+    /**
+     * The date of this season's door that falls on day [dayOfMonth] of its month; the date of door
+     * [today] when no door falls on that day.
+     */
+    fun dateFor(dayOfMonth: Int, today: Int): LocalDate {
+        val year = currentMonth()
+        return (1..LAST_DAY).map { dateOf(it, year) }.firstOrNull { it.dayOfMonth == dayOfMonth }
+            ?: dateOf(today.coerceIn(1, LAST_DAY), year)
+    }
+
     fun dayOfMonth(number: Int, month: Int): Int = dateOf(number, month).dayOfMonth
 }

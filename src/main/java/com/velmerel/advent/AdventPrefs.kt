@@ -1,5 +1,6 @@
 package com.velmerel.advent
 
+import android.content.Context
 import com.velmerel.managers.QuotesManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
@@ -75,6 +76,40 @@ object AdventPrefs {
     /** Whether every door of the season [month] is opened. */
     fun isMonthComplete(month: Int): Boolean =
         AdventProgress.openedDays(month).size >= AdventDateHelper.LAST_DAY
+
+    /** Whether the user keeps the verse of door [day] as a favorite this season. */
+    fun isRevealed(day: AdventDay): Boolean = favoriteKey(day) in favorites()
+
+    /** Keeps or drops the verse of door [day] as a favorite; true when it is one now. */
+    fun toggleRevealed(day: AdventDay): Boolean {
+        val key = favoriteKey(day)
+        val current = favorites()
+        val favorite = key !in current
+        advent().edit().putStringSet(KEY_FAVORITES, if (favorite) current + key else current - key).apply()
+        return favorite
+    }
+
+    /** The text a share to an app sends with the door's picture: the verse and where it comes from. */
+    fun textToShare(day: AdventDay): String =
+        listOf(day.verse, day.reference).filter { it.isNotBlank() }.joinToString("\n")
+
+    /** Notes that the prompt to come back, shown on door [day], was answered. */
+    fun setAdventReturnPromptDismissed(day: Int) {
+        advent().edit().putInt(KEY_RETURN_PROMPT, day).apply()
+    }
+
+    /** Whether the calendar offers its reminder: while the season runs. */
+    fun shouldEnableNotifications(): Boolean = isSeasonActive()
+
+    private const val KEY_FAVORITES = "favorite_days"
+    private const val KEY_RETURN_PROMPT = "return_prompt_dismissed_day"
+
+    private fun advent() = ServiceLocator.getContext().getSharedPreferences("advent", Context.MODE_PRIVATE)
+
+    // Favorites are kept by season and door number, so a new season starts with none.
+    private fun favoriteKey(day: AdventDay): String = "${AdventDateHelper.currentMonth()}-${day.number}"
+
+    private fun favorites(): Set<String> = advent().getStringSet(KEY_FAVORITES, null).orEmpty().toSet()
 
     // The current category's quotes, in a fixed order so each door keeps its text.
     private fun quotes(): List<UserQuote> =

@@ -6,5 +6,15 @@ enum class ShareTarget(val id: String) {
     WhatsApp("whatsapp"),
     Messages("messages"),
     Save("save"),
-    More("more"),
+    More("more");
+
+    /** The target's name in analytics events. */
+    val analyticsName: String
+        get() = when (this) {
+            InstagramStories -> "Instagram Stories"
+            WhatsApp -> "WhatsApp"
+            Messages -> "Messages"
+            Save -> "Save"
+            More -> "More"
+        }
 }

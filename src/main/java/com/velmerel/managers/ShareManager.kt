@@ -170,6 +170,34 @@ object ShareManager {
     fun shareContent(activity: Activity, params: ShareSocialParams) =
         ShareTextBuilder.shareToSocial(activity, params)
 
+    /**
+     * Shares the picture of [params] with its quote's text to the app its share type names
+     * ("Instagram Stories", "WhatsApp", "Message"); the share sheet when that app is missing.
+     */
+    fun shareImageToSocial(activity: Activity, params: ShareSocialParams) {
+        val bitmap = when (val resource = params.resource) {
+            is Resource.Success -> resource.bitmap
+            is Resource.Video -> return shareContent(activity, params)
+        }
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "image/jpeg"
+            putExtra(Intent.EXTRA_STREAM, uriFor(activity, writeImage(activity, bitmap)))
+            if (params.quote.quote.isNotEmpty()) putExtra(Intent.EXTRA_TEXT, params.quote.quote)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+        val target = packageFor(activity, params.shareType)
+        if (target != null && isInstalled(activity, target)) {
+            intent.setPackage(target)
+            try {
+                activity.startActivity(intent)
+                return
+            } catch (e: ActivityNotFoundException) {
+                intent.setPackage(null)
+            }
+        }
+        startChooser(activity, intent)
+    }
+
     private fun packageFor(context: Context, medium: String): String? {
         if (medium == MEDIUM_MESSAGE) return getDefaultMessagesPackage(context)
         // The longest matching label wins, so "Facebook Messenger" is not taken for "Facebook".

@@ -357,6 +357,9 @@ object ThemeManager {
         }
     }
 
+    /** The font resource of the app's primary family (its regular cut). */
+    fun getPrimaryFontFamily(): Int = com.velmerel.vocabulary.R.font.primary_font_res
+
     fun getFallbackTheme(): Theme = DefaultThemes.INSTANCE.getDefaultTheme()
 
     fun getDefaultTheme() = DefaultThemes.INSTANCE.getDefaultBackgroundTheme()

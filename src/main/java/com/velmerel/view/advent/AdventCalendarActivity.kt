@@ -4,10 +4,10 @@ import advent.calendar.AdventCalendarViewModel
 import advent.calendar.AdventPresentedDay
 import advent.calendar.ScreenState
 import advent.calendar.AdventCalendarScreen
-import advent.adventDayContent
-import advent.renderZoomHost
-import advent.ReminderEditorSheet
-import advent.ReturnPrompt
+import advent.calendar.renderAdventDay
+import advent.calendar.AdventZoomHost
+import advent.calendar.adventReminderEditorSheet
+import advent.calendar.returnPrompt
 import app.screen.BaseActivity
 import app.icons.SnackbarComposeHost
 import app.screen.AppConstants
@@ -143,31 +143,31 @@ class AdventCalendarActivity : BaseActivity() {
 
         val returnPrompt = state.returnPrompt
         if (returnPrompt != null) {
-            ReturnPrompt(
-                prompt = returnPrompt,
-                today = state.today,
-                onClaim = viewModel::onComebackReleased,
-                onOpenEditor = { editorOpen.value = true },
+            returnPrompt(
+                door = returnPrompt,
+                dayOfMonth = state.today,
+                onClosed = viewModel::onComebackReleased,
+                onEditReminder = { editorOpen.value = true },
             )
         }
 
         if (editorOpen.value) {
-            ReminderEditorSheet(
+            adventReminderEditorSheet(
                 onDismiss = { editorOpen.value = false }
             )
         }
 
         val semantics = Modifier.semantics { isTraversalGroup = true }
 
-        renderZoomHost(
-            presented = state.presentedDay,
+        AdventZoomHost(
+            displayingScene = state.presentedDay,
             // Bounds of a door, only while its layout is still attached
-            dayBounds = { day ->
+            sourceFrame = { day ->
                 coordinatesByDay[day]?.takeIf { it.isAttached }?.boundsInRoot()
             },
-            onDismiss = viewModel::onBack,
-            screen = { AdventGridContent(coordinatesByDay = coordinatesByDay, state = state) },
-            dialog = { presented, aboveUnlocked, onDismiss ->
+            onDismissed = viewModel::onBack,
+            board = { AdventGridContent(coordinatesByDay = coordinatesByDay, state = state) },
+            day = { presented, aboveUnlocked, onDismiss ->
                 DialogContent(
                     presented = presented,
                     today = state.today,
@@ -208,14 +208,14 @@ class AdventCalendarActivity : BaseActivity() {
         // A new token discards the remembered state inside the day content and starts it fresh,
         // even if the same day is shown again.
         key(presented.token) {
-            adventDayContent(
-                aday = presented.content,
-                today = today,
-                aboveUnlocked = aboveUnlocked,
-                onShown = viewModel::onFront,
-                onPlayReveal = viewModel::playReveal,
-                canRefresh = viewModel::isCalendarAvailable,
-                onDismiss = {
+            renderAdventDay(
+                content = presented.content,
+                dayNumber = today,
+                isUnlocked = aboveUnlocked,
+                onSettled = viewModel::onFront,
+                onVerseRevealStarted = viewModel::playReveal,
+                onActionStarted = viewModel::isCalendarAvailable,
+                onCloseClick = {
                     viewModel.onClosing()
                     onDismiss()
                 },

@@ -32,16 +32,16 @@ import androidx.core.app.NotificationManagerCompat
 import com.velmerel.vocabulary.R
 import app.screen.showSnackbar
 import app.icons.ThemeTokens
-import com.velmerel.advent.AdventDay2
+import com.velmerel.advent.AdventDay as AdventDay2
 import com.velmerel.advent.AdventPrefs
 import com.velmerel.advent.AdventReminders
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.ReminderScheduler
+import reminders.ReminderScheduler
 import components.AppAlertDialog
 import components.CrosspostSheet
-import components.SettingsCard
+import components.SurfaceCard as SettingsCard
 import components.StepperRow
-import permissions.NotificationPermission
+import permissions.NotificationPermissions as NotificationPermission
 import widgets.DaySelectorRow
 import java.time.DayOfWeek
 import java.time.format.DateTimeFormatter

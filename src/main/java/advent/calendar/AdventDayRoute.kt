@@ -31,13 +31,15 @@ import com.velmerel.advent.AdventDay
 import com.velmerel.advent.AdventDateHelper
 import com.velmerel.advent.AdventPrefs
 import com.velmerel.advent.AdventScene
+import advent.calendar.AdventDayScreen as AdventDayView
+import advent.calendar.AdventShareCard as AdventDayShareCard
 import com.velmerel.advent.ShareTarget
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.FeedbackManager
 import com.velmerel.managers.ShareManager
 import com.velmerel.managers.ShareSocialParams
 import com.velmerel.managers.ThemeManager
-import components.AppNeumorphicAlertDialog
+import components.AppAlertDialog as AppNeumorphicAlertDialog
 import java.time.format.TextStyle
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -323,8 +325,8 @@ private fun buildShareTargets(context: Context): List<ShareOption> {
                 ShareOption(
                     target = ShareTarget.InstagramStories,
                     label = context.getString(R.string.advent_share_instagram),
-                    icon = R.drawable.ig,
-                    isInstalled = true,
+                    iconRes = R.drawable.ig,
+                    enabled = true,
                 )
             )
         }
@@ -333,8 +335,8 @@ private fun buildShareTargets(context: Context): List<ShareOption> {
                 ShareOption(
                     target = ShareTarget.WhatsApp,
                     label = context.getString(R.string.advent_share_whatsapp),
-                    icon = R.drawable.ic_wtsp,
-                    isInstalled = true,
+                    iconRes = R.drawable.ic_wtsp,
+                    enabled = true,
                 )
             )
         }
@@ -349,9 +351,9 @@ private fun buildShareTargets(context: Context): List<ShareOption> {
                     ShareOption(
                         target = ShareTarget.Messages,
                         label = context.packageManager.getApplicationLabel(applicationInfo).toString(),
-                        icon = R.drawable.ic_share,
-                        iconDrawable = context.packageManager.getApplicationIcon(applicationInfo),
-                        isInstalled = true,
+                        iconRes = R.drawable.ic_share,
+                        icon = context.packageManager.getApplicationIcon(applicationInfo),
+                        enabled = true,
                     )
                 )
             }
@@ -360,16 +362,16 @@ private fun buildShareTargets(context: Context): List<ShareOption> {
             ShareOption(
                 target = ShareTarget.Save,
                 label = context.getString(R.string.advent_share_save),
-                icon = R.drawable.ic_image,
-                isInstalled = false,
+                iconRes = R.drawable.ic_image,
+                enabled = false,
             ),
         )
         add(
             ShareOption(
                 target = ShareTarget.More,
                 label = context.getString(R.string.advent_share_more),
-                icon = R.drawable.ic_share,
-                isInstalled = false,
+                iconRes = R.drawable.ic_share,
+                enabled = false,
             ),
         )
     }

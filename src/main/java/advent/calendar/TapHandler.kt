@@ -1,15 +1,14 @@
 package advent.calendar
 
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
  * The lambda fills the first positional parameter, onDoubleTap, so onTap runs on double taps.
  */
-class TapHandler(private val onTap: () -> Unit) : PointerInputEventHandler {
+class TapHandler(private val onTap: () -> Unit) {
 
-    override suspend operator fun PointerInputScope.invoke() {
+    suspend operator fun PointerInputScope.invoke() {
         detectTapGestures({ onTap() })
     }
 }

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import com.velmerel.advent.SceneStyle
+import advent.calendar.AdventPresentedDay as AdventScene
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.min
@@ -112,7 +113,7 @@ private fun applyLayerInternal(
     isTakingOff:  Boolean,
     scope:        androidx.compose.ui.graphics.GraphicsLayerScope
 ) {
-    val tint = portal?.endScale ?: PortalTransform.Default
+    val tint = portal?.world ?: PortalTransform.Default
     scope.translationX = tint.boundsPoint.x
     scope.translationY = tint.boundsPoint.y
     scope.scaleX       = tint.scale

@@ -60,13 +60,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.scale
 import com.velmerel.advent.AdventDay
-import com.velmerel.advent.AdventSceneStyle
+import com.velmerel.advent.SceneStyle as AdventSceneStyle
 import com.velmerel.advent.ShareTarget
 import app.feed.CloseButton
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.velmerel.vocabulary.R
-import theme.AppStyles
+import app.icons.ThemeTokens as AppStyles
 import theme.AppTheme
 
 /**

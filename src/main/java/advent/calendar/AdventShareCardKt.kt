@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.velmerel.advent.AdventScene
+import advent.calendar.rememberAdventImage as rememberAdventBitmap
 import com.velmerel.view.share.ShareButton
 import com.velmerel.view.share.ShareButtonTheme
 import theme.AppTheme
@@ -36,7 +37,7 @@ private val cardSize = DpSize(360.dp, 640.dp)
 
 @Composable
 internal fun AdventShareCard(
-    scene: AdventScene,
+    scene: AdventScene?,
     verse: String,
     reference: String,
     caption: String,
@@ -54,7 +55,7 @@ internal fun AdventShareCard(
             // Every day's image is drawn full size over the previous one, so the last loaded
             // bitmap wins. Days whose bitmap is still null are skipped, leaving the base colour
             // visible if none have loaded.
-            scene.days.forEach { day ->
+            scene?.days.orEmpty().forEach { day ->
                 val bitmap = rememberAdventBitmap(day.image)
                 if (bitmap != null) {
                     Image(

@@ -23,6 +23,6 @@ internal suspend fun startSequence(
     writeVisibleFlag(visibleFlag, true)
     delay(1525L)
     writeHiddenFlag(hiddenFlag, true)
-    delay((RatioConstants.ratio * 1000).toLong())
+    delay((RatioConstants.INSTANCE.ratio * 1000).toLong())
     writeVisibleFlag(visibleFlag, false)
 }
