@@ -77,6 +77,8 @@ class AppColors(
     val stepLine: Color get() = accent
     val stepBackground: Color get() = outline
     val stepBackgroundDark: Color get() = outline
+    /** Hairlines between rows of a card: the divider colour. */
+    val separator: Color get() = divider
     val answerBackground: Color get() = optionBackground
     val successText: Color get() = success
     val errorText: Color get() = error
