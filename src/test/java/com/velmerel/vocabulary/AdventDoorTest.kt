@@ -30,6 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -44,6 +45,7 @@ class AdventDoorTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private var locatorContext: Context? = null
     private var adventBefore: Map<String, Any?> = emptyMap()
+    private var calendarController: ActivityController<AdventCalendarActivity>? = null
 
     @Before
     fun start() {
@@ -62,6 +64,8 @@ class AdventDoorTest {
 
     @After
     fun stop() {
+        // The board's endless lights end with it, before frames run freely again for the next tests.
+        calendarController?.pause()?.stop()?.destroy()
         ShadowChoreographer.setPaused(false)
         AdConfig.cancel(app)
         AdventManager.reset()
@@ -96,7 +100,7 @@ class AdventDoorTest {
 
     /** Opens the calendar and today's door on its board, and lets the day fly in and settle. */
     private fun openTodaysDoor(): AdventCalendarActivity {
-        val calendar = Robolectric.buildActivity(AdventCalendarActivity::class.java).setup().get()
+        val calendar = Robolectric.buildActivity(AdventCalendarActivity::class.java).setup().also { calendarController = it }.get()
         frames(1)
         click(calendar.window.decorView, tagged(AdventTestTags.tile(5)))
         frames(12)
