@@ -16,12 +16,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.model.misc.WidgetType
+import com.velmerel.managers.IntentFactory
 import com.velmerel.vocabulary.R
+import helpers.IntentExtras
 import themes.ThemeSource
 import theme.AppTheme
 
@@ -67,7 +70,7 @@ fun WidgetCard(
  * font name and colour, and its button: "Add" pins it ([onClick]); once it is [installed],
  * "Customize" ([onClick]) and, where the launcher pins, "Add another" ([onClickSecondary]). Those
  * two are for premium users ([enabled]); a free user's card of a placed widget names the free
- * limit ([count]) instead.
+ * limit ([count]) instead, with "Get premium", which opens the premium screen.
  */
 @Composable
 fun WidgetCard(
@@ -117,6 +120,14 @@ fun WidgetCard(
             )
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (installed && !enabled) {
+                val context = LocalContext.current
+                TextButton(onClick = {
+                    context.startActivity(IntentFactory.createPremiumIntent(context).putExtra(IntentExtras.EXTRA_SOURCE, "Widgets"))
+                }) {
+                    Text(stringResource(R.string.get_premium), style = AppTheme.typography.button, color = AppTheme.colors.accent)
+                }
+            }
             TextButton(onClick = onClick, enabled = !installed || enabled) {
                 Text(
                     stringResource(if (installed) R.string.widgets_customize else R.string.widgets_add),

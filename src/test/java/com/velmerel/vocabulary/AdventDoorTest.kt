@@ -4,6 +4,11 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
@@ -33,13 +38,18 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.time.LocalDateTime
 
-/** The advent door through the calendar screen: today's door opens onto its day screen, and closing it offers the reminder. */
+/**
+ * The advent door through the calendar screen: today's door opens onto its day screen, its share hands the day's
+ * card on, and closing it offers the reminder. Native graphics renders the card's layer as a device does.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AdventDoorTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -49,6 +59,7 @@ class AdventDoorTest {
 
     @Before
     fun start() {
+        snapshotLayersAsOnADevice()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         locatorContext = runCatching { ServiceLocator.getContext() }.getOrNull()
         ServiceLocator.initialize(app)
@@ -127,6 +138,26 @@ class AdventDoorTest {
         frames(1)
         assertEquals(1, model.uiState.value.lockedAhead)
         assertEquals(null, model.uiState.value.openingDay)
+    }
+
+    @Test
+    fun shareHandsTheDaysCardWithItsVerseToTheShareSheet() {
+        val calendar = openTodaysDoor()
+        val day = AdventPrefs.day(5)!!
+        // A device draws the frame that records the card into its layer; Robolectric draws none by itself.
+        val root = calendar.window.decorView
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        click(root, tagged("advent-day.action.share"))
+        frames(1)
+
+        val chooser = shadowOf(calendar).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("image/jpeg", send.type)
+        assertEquals("${day.verse}\n${day.reference}", send.getStringExtra(Intent.EXTRA_TEXT))
+        val card = app.contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!)
+            .use { BitmapFactory.decodeStream(it) }
+        assertTrue(card.width > 0 && card.height > 0)
     }
 
     @Test

@@ -147,3 +147,11 @@ internal fun widgetUpdatesReachTheirProviderAlone(app: android.app.Application) 
             .remove(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
     }
 }
+
+/**
+ * Compose takes a graphics layer's image (GraphicsLayer.toImageBitmap) as on a device: a hardware bitmap that
+ * Robolectric's native graphics renders. Under Robolectric's fingerprint it draws the layer into a software
+ * canvas instead, which can't draw the layer's RenderNode. Compose reads the fingerprint once, when its layer
+ * classes first load in the sandbox, so this is called before any Compose screen opens there.
+ */
+internal fun snapshotLayersAsOnADevice() = org.robolectric.shadows.ShadowBuild.setFingerprint("generic/sdk_phone64/emu64:15/AP3A/1:user/release-keys")

@@ -203,6 +203,7 @@ class RemindersAreaJobsTest {
 
     // Issue 49: the menu's Widget route shows the widget gallery (WidgetsScreen); its Add on the word widget's card
     // pins it, the pin's callback reaches the gallery, which keeps the widget's record, and the widget draws its word.
+    // A free user then reaches the premium screen from the card.
     @Test
     fun theWidgetGalleryPinsTheWordWidgetKeepsItsRecordAndTheWidgetDrawsItsWord() {
         // As on a device, the new widget's update reaches its own provider alone (Robolectric hands it to every provider).
@@ -228,8 +229,11 @@ class RemindersAreaJobsTest {
             await { WidgetManager.findWidget(id)?.type == WidgetType.standard }
             await { shadowOf(manager).getViewFor(id)?.findViewById<android.widget.TextView>(R.id.widget_word)?.text?.isNotBlank() == true }
             settle()
-            // The card of the placed widget now offers Customize.
+            // The card of the placed widget now offers Customize, for premium: a free user, at the free limit of one
+            // widget of the kind, is offered premium there.
             assertTrue(texts(menu).toString(), texts(menu).contains(app.getString(R.string.widgets_customize)))
+            tapInCard(menu, standard, app.getString(R.string.get_premium))
+            assertEquals("Widgets", shadowOf(menu).nextStartedActivity?.getStringExtra(IntentExtras.EXTRA_SOURCE))
         } finally {
             shadowOf(manager).setRequestPinAppWidgetSupported(false)
         }

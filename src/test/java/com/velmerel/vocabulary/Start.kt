@@ -59,6 +59,7 @@ class Start {
     fun start() {
         // A crash on any thread is printed; Crashlytics' handler (installed by the process start) would end the JVM.
         Thread.setDefaultUncaughtExceptionHandler { thread, error -> println("Crash on thread ${thread.name}:"); error.printStackTrace(System.out) }
+        snapshotLayersAsOnADevice()
         option("start.prefs")?.let(::writePreferences)
         // As on a device, the process carries the package's name (WorkManager runs queued work only there).
         app.applicationInfo.processName = app.packageName
