@@ -3,7 +3,6 @@ package com.velmerel.vocabulary
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.content.SharedPreferences
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,15 +14,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import adapters.QuotesListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.InitializationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.provider.FirebaseInitProvider
 import androidx.test.core.app.ApplicationProvider
 import app.collections.CollectionRepository
 import app.profile.ProfileStore
 import app.profile.Religious
 import app.res.ResourceIds
-import com.velmerel.managers.AppDependencies
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.DeeplinkManager
 import com.velmerel.managers.FavoritesManager
@@ -64,7 +59,6 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import sections.Section
 import utils.Converters
-import utils.sharedPreferences
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -78,31 +72,16 @@ class BrowseAreaJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    // The managers keep the preferences of the context the process bound first; the screens use this app's.
-    private val stores: List<SharedPreferences>
-        get() = listOf(app, SettingsManager.context, AppDependencies.getContext()).map { it.sharedPreferences() }.distinct()
-    private var saved: List<Pair<SharedPreferences, Map<String, *>>> = emptyList()
-    private var ownBefore: List<UserQuote> = emptyList()
+    private val started = StartedApp(app)
     private val created = mutableListOf<String>()
-    private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     @Before
-    fun start() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        saved = stores.map { it to HashMap(it.all) }
-        ownBefore = OwnQuotesManager.all
-    }
+    fun start() = started.start()
 
     @After
     fun stop() {
-        FirebaseApp.getApps(app).forEach { it.delete() }
-        // Crashlytics' crash handler ends the process (System.exit) when it has no handler to pass a crash
-        // on to; on a device the platform's is there. Later test classes run in this same JVM.
-        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
-        (OwnQuotesManager.all - ownBefore.toSet()).forEach { OwnQuotesManager.remove(it) }
         created.mapNotNull { CollectionRepository.findCollection(it) }.forEach { CollectionRepository.deleteCollection(it) }
-        saved.forEach { (prefs, values) -> restorePreferences(prefs, values) }
+        started.stop()
     }
 
     private fun await(state: () -> Any? = { null }, done: () -> Boolean) {

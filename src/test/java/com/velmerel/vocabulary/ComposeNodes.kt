@@ -1,6 +1,7 @@
 package com.velmerel.vocabulary
 
 import android.app.Activity
+import android.content.SharedPreferences
 import android.view.View
 import android.view.ViewGroup
 import android.os.Handler
@@ -12,7 +13,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.velmerel.managers.AppDependencies
+import com.velmerel.managers.SettingsManager
 import org.robolectric.shadows.ShadowLooper
+import utils.sharedPreferences
 
 // Reading and tapping Compose screens in the Robolectric tests, through their semantics.
 
@@ -155,3 +159,44 @@ internal fun widgetUpdatesReachTheirProviderAlone(app: android.app.Application) 
  * classes first load in the sandbox, so this is called before any Compose screen opens there.
  */
 internal fun snapshotLayersAsOnADevice() = org.robolectric.shadows.ShadowBuild.setFingerprint("generic/sdk_phone64/emu64:15/AP3A/1:user/release-keys")
+
+/**
+ * The preferences a test changes, given back after it: this app's, those the managers keep (the preferences of the
+ * context the process bound first) and [more].
+ */
+internal class KeptPreferences(private val app: android.app.Application, private val more: () -> List<SharedPreferences> = { emptyList() }) {
+    private var saved: List<Pair<SharedPreferences, Map<String, *>>> = emptyList()
+
+    fun keep() {
+        val stores = listOf(app, SettingsManager.context, AppDependencies.getContext()).map { it.sharedPreferences() } + more()
+        saved = stores.distinct().map { it to HashMap(it.all) }
+    }
+
+    fun restore() = saved.forEach { (prefs, values) -> restorePreferences(prefs, values) }
+}
+
+/**
+ * The app as a menu screen's test starts it, Firebase's provider and then androidx.startup's, and what the test
+ * changed given back after it: the preferences, the own words, the Firebase apps and the crash handler. Crashlytics'
+ * crash handler ends the process (System.exit) when it has no handler to pass a crash on to; on a device the
+ * platform's is there, and later test classes run in this same JVM.
+ */
+internal class StartedApp(private val app: android.app.Application) {
+    private val preferences = KeptPreferences(app)
+    private var ownBefore: List<com.velmerel.model.UserQuote> = emptyList()
+    private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
+
+    fun start() {
+        org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
+        org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        preferences.keep()
+        ownBefore = com.velmerel.managers.OwnQuotesManager.all
+    }
+
+    fun stop() {
+        com.google.firebase.FirebaseApp.getApps(app).forEach { it.delete() }
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
+        (com.velmerel.managers.OwnQuotesManager.all - ownBefore.toSet()).forEach { com.velmerel.managers.OwnQuotesManager.remove(it) }
+        preferences.restore()
+    }
+}

@@ -5,22 +5,16 @@ import adapters.QuotesListAdapter
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.content.SharedPreferences
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.provider.FirebaseInitProvider
-import com.velmerel.managers.AppDependencies
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.PastQuotesManager
 import com.velmerel.managers.QuotesManager
-import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.muted.MutedManager
 import com.velmerel.managers.toQuote
 import com.velmerel.model.UserQuote
@@ -46,7 +40,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import utils.sharedPreferences
 import java.util.concurrent.TimeUnit
 
 /**
@@ -59,28 +52,13 @@ class MenuListScreensTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    // The managers keep the preferences of the context the process bound first; the screens use this app's.
-    private val stores: List<SharedPreferences>
-        get() = listOf(app, SettingsManager.context, AppDependencies.getContext()).map { it.sharedPreferences() }.distinct()
-    private var saved: List<Pair<SharedPreferences, Map<String, *>>> = emptyList()
-    private var ownBefore: List<UserQuote> = emptyList()
-    private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
+    private val started = StartedApp(app)
 
     @Before
-    fun start() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        saved = stores.map { it to HashMap(it.all) }
-        ownBefore = OwnQuotesManager.all
-    }
+    fun start() = started.start()
 
     @After
-    fun stop() {
-        FirebaseApp.getApps(app).forEach { it.delete() }
-        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
-        (OwnQuotesManager.all - ownBefore.toSet()).forEach { OwnQuotesManager.remove(it) }
-        saved.forEach { (prefs, values) -> restorePreferences(prefs, values) }
-    }
+    fun stop() = started.stop()
 
     private fun await(state: () -> Any? = { null }, done: () -> Boolean) {
         repeat(100) { if (done()) return; settle(2, 50); ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }

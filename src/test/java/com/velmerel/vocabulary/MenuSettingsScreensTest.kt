@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.content.SharedPreferences
 import android.speech.tts.Voice
 import android.view.View
 import android.widget.EditText
@@ -17,7 +16,6 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.profile.GenderPrefs
 import app.model.misc.CategoryId
-import com.velmerel.managers.AppDependencies
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.RoutineManager
 import com.velmerel.managers.RoutineRepository
@@ -55,7 +53,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
-import utils.sharedPreferences
 import java.util.Locale
 
 /**
@@ -67,20 +64,17 @@ class MenuSettingsScreensTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    // The managers keep the preferences of the context the process bound first; the screens use this app's.
-    private val stores: List<SharedPreferences>
-        get() = listOf(app, SettingsManager.context, AppDependencies.getContext()).map { it.sharedPreferences() }.distinct()
-    private var saved: List<Pair<SharedPreferences, Map<String, *>>> = emptyList()
+    private val preferences = KeptPreferences(app)
 
     @Before
     fun start() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        saved = stores.map { it to HashMap(it.all) }
+        preferences.keep()
     }
 
     @After
     fun stop() {
-        saved.forEach { (prefs, values) -> restorePreferences(prefs, values) }
+        preferences.restore()
         LanguageConfig.setAvailableLanguages(emptyList())
     }
 

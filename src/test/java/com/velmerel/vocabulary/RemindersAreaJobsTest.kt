@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
-import android.content.SharedPreferences
 import android.os.Process
 import android.content.pm.ActivityInfo
 import app.model.misc.WidgetType
@@ -22,7 +21,6 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import com.velmerel.managers.AppDependencies
 import com.velmerel.managers.RemoteConfigManager
 import com.velmerel.managers.RoutineManager
 import com.velmerel.managers.ServiceLocator
@@ -75,18 +73,14 @@ class RemindersAreaJobsTest {
     private val notifications: List<Notification>
         get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    // The managers keep the preferences of the context the process bound first; restored after each test.
-    private val stores: List<SharedPreferences>
-        get() = listOf(app, SettingsManager.context, AppDependencies.getContext(), ServiceLocator.appContext)
-            .map { it.sharedPreferences() }.distinct()
-    private var saved: List<Pair<SharedPreferences, Map<String, *>>> = emptyList()
+    private val preferences = KeptPreferences(app, { listOf(ServiceLocator.appContext.sharedPreferences()) })
     private var processContext: android.content.Context? = null
 
     @Before
     fun start() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         ShadowLooper.idleMainLooper()
-        saved = stores.map { it to HashMap(it.all) }
+        preferences.keep()
         // The word reminder is posted through ServiceLocator's context: bind it to this test's app.
         processContext = runCatching { ServiceLocator.getContext() }.getOrNull()
         ServiceLocator.initialize(app)
@@ -103,7 +97,7 @@ class RemindersAreaJobsTest {
     @After
     fun stop() {
         processContext?.let { ServiceLocator.initialize(it) }
-        saved.forEach { (prefs, values) -> restorePreferences(prefs, values) }
+        preferences.restore()
     }
 
     private fun await(done: () -> Boolean) {

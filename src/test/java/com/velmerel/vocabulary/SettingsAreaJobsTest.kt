@@ -21,7 +21,6 @@ import app.update.EnvironmentManager
 import app.update.GateState
 import app.update.InAppUpdateManager
 import app.update.PolicyState
-import com.velmerel.managers.AppDependencies
 import com.velmerel.managers.DeeplinkAction
 import com.velmerel.managers.DeeplinkManager
 import com.velmerel.managers.ServiceLocator
@@ -57,7 +56,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import sections.Section
-import utils.sharedPreferences
 import java.util.concurrent.TimeUnit
 
 /**
@@ -70,20 +68,17 @@ class SettingsAreaJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    // The managers keep the preferences of the context the process bound first; the screens use this app's.
-    private val stores: List<SharedPreferences>
-        get() = (listOf(app, SettingsManager.context, AppDependencies.getContext()).map { it.sharedPreferences() } + policyStore()).distinct()
-    private var saved: List<Pair<SharedPreferences, Map<String, *>>> = emptyList()
+    private val preferences = KeptPreferences(app, { listOf(policyStore()) })
 
     @Before
     fun start() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        saved = stores.map { it to HashMap(it.all) }
+        preferences.keep()
     }
 
     @After
     fun stop() {
-        saved.forEach { (prefs, values) -> restorePreferences(prefs, values) }
+        preferences.restore()
         LanguageConfig.setAvailableLanguages(emptyList())
         DeeplinkManager.setIntent(Intent())
         // The gate is resolved again from the bundled policy, so no later start is held.
