@@ -5,9 +5,8 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.model.misc.WidgetType
+import app.widget.screens.nameRes
 import com.velmerel.model.Widget
-import com.velmerel.vocabulary.R
 
 /** The placed widgets, one row each (its name, or its kind when unnamed); a tap hands the widget to [onClick]. */
 class WidgetsAdapter(
@@ -30,18 +29,9 @@ class WidgetsAdapter(
 
     override fun onBindViewHolder(holder: WidgetViewHolder, position: Int) {
         val widget = widgets[position]
-        holder.text.text = widget.name.ifBlank { context.getString(kindName(widget.type)) }
+        holder.text.text = widget.name.ifBlank { context.getString(widget.type.nameRes()) }
         holder.text.setOnClickListener { onClick(widget) }
     }
 
     override fun getItemCount(): Int = widgets.size
-
-    private fun kindName(type: WidgetType): Int = when (type) {
-        WidgetType.standard -> R.string.widget_name_standard
-        WidgetType.custom -> R.string.widget_name_custom
-        WidgetType.wordOfDay -> R.string.widget_name_word_of_day
-        WidgetType.streak -> R.string.widget_name_streak
-        WidgetType.fortuneCookie -> R.string.widget_name_fortune_cookie
-        WidgetType.quiz -> R.string.widget_name_quiz
-    }
 }

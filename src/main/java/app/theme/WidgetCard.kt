@@ -22,6 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.model.misc.WidgetType
+import app.widget.screens.nameRes
 import com.velmerel.managers.IntentFactory
 import com.velmerel.vocabulary.R
 import helpers.IntentExtras
@@ -82,16 +83,7 @@ fun WidgetCard(
     enabled: Boolean,
     onClickSecondary: (() -> Unit)?,
 ) {
-    val title = stringResource(
-        when (type) {
-            WidgetType.standard -> R.string.widget_name_standard
-            WidgetType.custom -> R.string.widget_name_custom
-            WidgetType.streak -> R.string.widget_name_streak
-            WidgetType.quiz -> R.string.widget_name_quiz
-            WidgetType.fortuneCookie -> R.string.widget_name_fortune_cookie
-            WidgetType.wordOfDay -> R.string.widget_name_word_of_day
-        }
-    )
+    val title = stringResource(type.nameRes())
     val textColor = remember(preview.textColor) {
         runCatching { Color(android.graphics.Color.parseColor(preview.textColor)) }.getOrNull()
     }

@@ -90,7 +90,8 @@ fun WidgetsScreen(
     }
 }
 
-private fun WidgetType.nameRes(): Int = when (this) {
+/** The name a widget kind is shown under. */
+fun WidgetType.nameRes(): Int = when (this) {
     WidgetType.standard -> R.string.widget_name_standard
     WidgetType.custom -> R.string.widget_name_custom
     WidgetType.streak -> R.string.widget_name_streak

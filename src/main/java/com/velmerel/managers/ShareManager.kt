@@ -116,17 +116,7 @@ object ShareManager {
             putExtra(Intent.EXTRA_STREAM, uriFor(activity, file))
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
-        val target = packageFor(activity, medium)
-        if (target != null && isInstalled(activity, target)) {
-            intent.setPackage(target)
-            try {
-                activity.startActivity(intent)
-                return
-            } catch (e: ActivityNotFoundException) {
-                intent.setPackage(null)
-            }
-        }
-        startChooser(activity, intent)
+        startInApp(activity, intent, medium)
     }
 
     /**
@@ -185,7 +175,12 @@ object ShareManager {
             if (params.quote.quote.isNotEmpty()) putExtra(Intent.EXTRA_TEXT, params.quote.quote)
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
-        val target = packageFor(activity, params.shareType)
+        startInApp(activity, intent, params.shareType)
+    }
+
+    /** Starts [intent] in the app [medium] names when it is installed, else through the share sheet. */
+    private fun startInApp(activity: Activity, intent: Intent, medium: String) {
+        val target = packageFor(activity, medium)
         if (target != null && isInstalled(activity, target)) {
             intent.setPackage(target)
             try {
