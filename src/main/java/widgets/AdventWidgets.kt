@@ -49,8 +49,11 @@ object AdventWidgets {
         }
         val progress = when (opened.size) {
             0 -> context.getString(R.string.advent_opened_none)
-            1 -> context.getString(R.string.advent_opened_one)
-            else -> context.getString(R.string.advent_opened_many, opened.size.toString())
+            1 -> context.getString(R.string.advent_progress_line, context.getString(R.string.advent_opened_one))
+            else -> context.getString(
+                R.string.advent_progress_line,
+                context.getString(R.string.advent_opened_many, opened.size.toString()),
+            )
         }
         return title to "$door\n$progress"
     }

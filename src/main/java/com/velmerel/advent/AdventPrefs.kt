@@ -4,6 +4,7 @@ import android.content.Context
 import com.velmerel.managers.QuotesManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.toWordEntry
 import com.velmerel.model.UserQuote
 
 /**
@@ -119,11 +120,13 @@ object AdventPrefs {
         if (quotes.isEmpty()) return null
         val quote = quotes[(day - 1) % quotes.size]
         val month = AdventDateHelper.currentMonth()
+        // A vocabulary text is "<word> @ <part of speech>": the word is the verse, its part of speech the reference.
+        val entry = quote.toWordEntry(withDefinition = true)
         return AdventDay(
             number = day,
             day = AdventDateHelper.dayOfMonth(day, month),
-            verse = quote.quote,
-            reference = quote.source.orEmpty(),
+            verse = entry.word,
+            reference = entry.definition.orEmpty(),
         )
     }
 }

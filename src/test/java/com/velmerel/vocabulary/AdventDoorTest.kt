@@ -24,6 +24,7 @@ import com.velmerel.advent.AdConfig
 import com.velmerel.advent.AdventManager
 import com.velmerel.advent.AdventPrefs
 import com.velmerel.advent.AdventReminders
+import com.velmerel.managers.QuotesManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.view.advent.AdventCalendarActivity
 import org.junit.After
@@ -124,7 +125,9 @@ class AdventDoorTest {
         val model = ViewModelProvider(calendar)[AdventCalendarViewModel::class.java]
         val day = AdventPrefs.day(5)!!
         assertEquals(5, model.uiState.value.presentedDay!!.content.number)
-        assertTrue(day.verse in texts(calendar))
+        // The day shows a word and its part of speech apart, from one of the category's "<word> @ <part of speech>".
+        assertTrue(QuotesManager.getCurrentCategoryQuotes().any { it.quote == "${day.verse} @ ${day.reference}" })
+        assertTrue(day.verse in texts(calendar) && day.reference in texts(calendar))
 
         click(calendar.window.decorView, tagged("advent-day.action.favorite"))
         frames(1)
@@ -134,6 +137,7 @@ class AdventDoorTest {
         click(calendar.window.decorView, tagged("advent-day.action.close"))
         frames(3)
         assertEquals(null, model.uiState.value.presentedDay)
+        assertTrue("1 day opened" in texts(calendar))
         click(calendar.window.decorView, tagged(AdventTestTags.tile(6)))
         frames(1)
         assertEquals(1, model.uiState.value.lockedAhead)
