@@ -47,14 +47,12 @@ object AdventWidgets {
         } else {
             context.getString(R.string.advent_widget_door_waiting, today)
         }
+        // As on the calendar's board: the count stands alone with none opened, else within the progress line.
         val progress = when (opened.size) {
             0 -> context.getString(R.string.advent_opened_none)
-            1 -> context.getString(R.string.advent_progress_line, context.getString(R.string.advent_opened_one))
-            else -> context.getString(
-                R.string.advent_progress_line,
-                context.getString(R.string.advent_opened_many, opened.size.toString()),
-            )
-        }
+            1 -> context.getString(R.string.advent_opened_one)
+            else -> context.getString(R.string.advent_opened_many, opened.size.toString())
+        }.let { if (opened.isEmpty()) it else context.getString(R.string.advent_progress_line, it) }
         return title to "$door\n$progress"
     }
 

@@ -218,7 +218,8 @@ class Start {
     /** Resolves the intent against the manifest and starts that activity, as Android would. */
     private fun launch(sent: Intent) {
         // Android hands a started screen a copy of its intent: it crosses to the system and back as a Parcel.
-        val intent = android.os.Parcel.obtain().run { writeParcelable(sent, 0); setDataPosition(0); readParcelable(Intent::class.java.classLoader, Intent::class.java)!!.also { recycle() } }
+        val parcel = android.os.Parcel.obtain().apply { writeParcelable(sent, 0); setDataPosition(0) }
+        val intent = parcel.readParcelable(Intent::class.java.classLoader, Intent::class.java)!!.also { parcel.recycle() }
         val component = intent.component
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let {
                 android.content.ComponentName(it.packageName, it.name)
