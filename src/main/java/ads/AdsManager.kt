@@ -124,16 +124,17 @@ object AdsManager {
                         }
                     }
 
-                    // Passed: mark last show and return mapped AdType
-                    com.velmerel.managers.SettingsManager.setCrossPromotionLastShow(img.identifier, System.currentTimeMillis())
-                    return when(img.identifier){
+                    val adType = when(img.identifier){
                         "motivation" -> AdType.motivation
                         "bible" -> AdType.bible
                         "iam" -> AdType.iam
                         "vocabulary" -> AdType.vocabulary
                         "barber" -> AdType.barber
                         else -> null
-                    }
+                    } ?: continue
+                    // Passed: mark last show and return mapped AdType
+                    com.velmerel.managers.SettingsManager.setCrossPromotionLastShow(img.identifier, System.currentTimeMillis())
+                    return adType
 
                 }
             }
