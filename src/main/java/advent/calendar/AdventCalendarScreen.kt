@@ -32,6 +32,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
@@ -238,12 +239,15 @@ fun AdventCalendarScreen(
                     .verticalScroll(rememberScrollState(), enabled = state.openingDay == null)
                     .padding(top = topPadding, bottom = 24.dp)
                     .padding(horizontal = 16.dp)
+                    .wrapContentHeight(Alignment.Top)
                     .onSizeChanged {
-                        // Subtracts the top and bottom padding so contentHeight is the children's
-                        // own height. If the padded height were stored instead, a larger
-                        // topPadding would raise contentHeight, which would shrink topPadding
-                        // again, and the layout would keep swinging between the two.
-                        contentHeight = it.height - with(density) { (topPadding + 24.dp).roundToPx() }
+                        // The size reported here already excludes the top and bottom padding, and
+                        // wrapContentHeight drops the viewport's minimum height that fillMaxSize
+                        // hands through the scroll, so contentHeight is the children's own
+                        // height. If the padded height were stored instead, a larger topPadding
+                        // would raise contentHeight, which would shrink topPadding again, and the
+                        // layout would keep swinging between the two.
+                        contentHeight = it.height
                     },
                 verticalArrangement = Arrangement.spacedBy(20.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
