@@ -27,7 +27,7 @@ data class AdventPalette(
     fun applyOpacity(opacity: Float): Float = opacity * (if (isDark) 1f else 0.3f)
 
     val background: Color
-        get() = if (isDark) cream else base
+        get() = base
 
     val accent: Color
         get() = if (isDark) gold else cream
