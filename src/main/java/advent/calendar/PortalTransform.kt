@@ -214,7 +214,7 @@ class PortalTransform(
             for (i in 1 until tableSize + 1) {
                 val x = step * i
                 val value = when {
-                    x < 0.75 -> start * smoothStep(x / 0.15)
+                    x < 0.75 -> start * smoothStep(x / 0.75)
                     x < 1.75 -> start + shift * smoothStep((x - 0.75) / 1.0)
                     else -> 1 - smoothStep((x - 1.75) / (domainEnd - 1.75))
                 }
