@@ -387,6 +387,7 @@ private suspend fun pushFlight(
     // dismissFlight later finds no flight and dismisses without animating.
     if (frame == null || frame.width <= 0f) {
         setPortal(portalState, null)
+        setPortalTransform(portalTransformState, null)
         setPhase(phaseState, ZoomPhase.Settled)
         setStartTime(startTimeState, scene.id)
         return
@@ -429,6 +430,7 @@ private suspend fun pushFlight(
     while (true) {
         // Frame times are in nanoseconds, so dividing by 1E9 gives seconds.
         val elapsed = withFrameNanos { frameTime -> (frameTime - startTime) / 1E9 }
+        if (getPhase(phaseState) == ZoomPhase.Dismissing) return
         setProgress(progressState, elapsed)
         val state = flight.stateAt(ZoomFlight.pushEasing(elapsed / 2.3))
         setPortal(portalState, state)
