@@ -153,7 +153,7 @@ object ContentSelector {
     ): List<String> {
         val result = mutableListOf<String>()
         // 0 = no picks | 1 = tag sections | later = shuffled safe pool
-        for (stage in 0 until needed) {
+        for (stage in 0 until needed + 2) {
             // Each stage takes at most remaining candidates before the skip filter, so result
             // never grows past needed. skip is not extended with earlier picks, so later safe-pool
             // stages can repeat ids already in result.
