@@ -116,8 +116,14 @@ class ContentInstaller(
 
     private fun swap(source: Source, decodeMs: Long, exportMs: Long): Long =
         step("swap", source, decodeMs, exportMs) {
-            deleteDatabaseFiles(target)
-            if (!staging.renameTo(target)) throw IOException("Cannot move $staging to $target")
+            val previous = File(target.path + ".previous")
+            deleteDatabaseFiles(previous)
+            moveDatabaseFiles(target, previous)
+            if (!staging.renameTo(target)) {
+                moveDatabaseFiles(previous, target)
+                throw IOException("Cannot move $staging to $target")
+            }
+            deleteDatabaseFiles(previous)
             deleteDatabaseFiles(staging)
             target.length()
         }
@@ -134,6 +140,10 @@ class ContentInstaller(
 
     private fun deleteDatabaseFiles(file: File) {
         listOf("", "-journal", "-wal", "-shm").forEach { File(file.path + it).delete() }
+    }
+
+    private fun moveDatabaseFiles(from: File, to: File) {
+        listOf("", "-journal", "-wal", "-shm").forEach { File(from.path + it).renameTo(File(to.path + it)) }
     }
 
     private fun now(): Long = System.nanoTime() / 1_000_000
