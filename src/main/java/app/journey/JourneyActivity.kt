@@ -57,6 +57,7 @@ import com.velmerel.managers.SettingsManager
 import com.velmerel.vocabulary.R
 import designsystem.AppModalBottomSheet
 import kotlinx.coroutines.launch
+import java.util.UUID
 import quiz.QuizOptionVisualState
 import theme.AppTheme
 
@@ -121,7 +122,7 @@ class JourneyActivity : BaseActivity() {
                 return@launch
             }
             val factory = RoundViewModelFactory(round, SoundController(this@JourneyActivity), SystemVibrator(this@JourneyActivity))
-            roundViewModel = ViewModelProvider(this@JourneyActivity, factory)["journey-round-${rounds++}", ThemeCatalogSupplierTwo::class.java]
+            roundViewModel = ViewModelProvider(this@JourneyActivity, factory)["journey-round-${rounds++}-${UUID.randomUUID()}", ThemeCatalogSupplierTwo::class.java]
         }
     }
 
