@@ -247,9 +247,11 @@ class ContentRepository(
         val ids = database.categoryDao()
             .getCategoriesBySlugs(slugs.map { localizeSlug(it) }, languageCode())
             .map { it.batchId.toString() }
+        // Enough extra rows are read to cover every excluded quote, so up to limit remain.
         val rows = database.categoryLister()
-            .takeFirst(ids, limit)
+            .takeFirst(ids, if (limit < 0) limit else limit + excluded.size)
         return rows.map { rowToUserQuote(it) }.filter { it.id !in excluded }
+            .let { if (limit < 0) it else it.take(limit) }
     }
 
     override fun getOccurrences(
