@@ -85,7 +85,7 @@ class TryPracticeReminder(
         val scheduledDate = appAccessLocalDate.plusDays(3)
         val scheduledDateTime = scheduledDate.atTime(9, 0)
         val now = dateProvider.current()
-        if (DateUtils.daysBetween(now, scheduledDateTime) > 3) {
+        if (DateUtils.daysBetween(now, scheduledDateTime) < 0) {
             Logger.d(LOGGER, "Cannot schedule reminder, onboarding date > 3 days")
             return
         }
