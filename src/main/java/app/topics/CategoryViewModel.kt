@@ -303,7 +303,8 @@ class CategoryViewModel(private val savedState: SavedStateHandle) : ViewModel() 
                     val result = searchCategories(saved)
                     state.update {
                         val current = it.searchResult
-                        it.copy(searchResult = current.copy(categories = result))
+                        if (!current.done || current.query != saved) it
+                        else it.copy(searchResult = current.copy(categories = result))
                     }
                 }
             }
