@@ -6,6 +6,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -55,8 +56,10 @@ fun FreezedStamp(modifier: Modifier = Modifier, delay: Float = 0f) = DelayedStam
 @Composable
 fun TodayStamp(modifier: Modifier = Modifier, delay: Float = 0f) {
     val circle = ThemeTokens.colors.accent
-    Canvas(modifier.size(32.dp)) { drawCircle(circle.copy(alpha = 0.25f)) }
-    DelayedStamp(R.drawable.ic_streak_flame, delay, Modifier.padding(2.dp))
+    Box(modifier, contentAlignment = Alignment.Center) {
+        Canvas(Modifier.size(32.dp)) { drawCircle(circle.copy(alpha = 0.25f)) }
+        DelayedStamp(R.drawable.ic_streak_flame, delay, Modifier.padding(2.dp))
+    }
 }
 
 /** A missed or coming day: an empty circle. */
