@@ -140,6 +140,7 @@ object InAppUpdateManager {
                     InstallStatus.FAILED, InstallStatus.CANCELED -> {
                         inProgress.value = false
                         updateDownloadPending = false
+                        downloadStarted = false
                     }
                 }
             }
