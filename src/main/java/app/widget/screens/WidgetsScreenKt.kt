@@ -310,6 +310,7 @@ fun WidgetsScreen(
 
                 // Starts the receiver effect. If the user backs out, the resume observer later
                 // clears this flag.
+                isPinComplete.value = false
                 isPinRequested.value = true
             }
         }
@@ -340,6 +341,7 @@ fun WidgetsScreen(
             ComponentName(context, definition.widgetClass), null, pending
         )
 
+        isPinComplete.value = false
         isPinRequested.value = true
     }
 
