@@ -300,14 +300,16 @@ class ChatViewModel(
         viewModelScope.launch {
             // The maps are rebuilt from the current messages and replace the existing ones rather
             // than merging. Messages without copy text drop out.
+            val quotes = state.value.messages.mapNotNull { message ->
+                getOrCreateUserQuote(message)?.let { message.id to it }
+            }
             val (favorites, bookmarks) = withContext(Dispatchers.IO) {
                 val favorites = mutableMapOf<String, Boolean>()
                 val bookmarks = mutableMapOf<String, Boolean>()
 
-                state.value.messages.forEach { message ->
-                    val quote = getOrCreateUserQuote(message) ?: return@forEach
-                    favorites[message.id] = FavoritesManager.isFavorite(quote)
-                    bookmarks[message.id] = CollectionRepository.contains(quote)
+                quotes.forEach { (id, quote) ->
+                    favorites[id] = FavoritesManager.isFavorite(quote)
+                    bookmarks[id] = CollectionRepository.contains(quote)
                 }
                 favorites to bookmarks
             }
