@@ -82,6 +82,7 @@ class Badge(
         }
         if (!completeAnimation) {
             // Jump to the end of the animation once its composition is loaded
+            binding.animationView.removeAllLottieOnCompositionLoadedListener()
             binding.animationView.addLottieOnCompositionLoadedListener {
                 completeAnimation()
             }
