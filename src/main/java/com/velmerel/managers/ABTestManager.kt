@@ -364,7 +364,7 @@ object ABTestManager {
                 )
             )
         } else {
-            abTestLocalStore.setVariant(experiment.testName, null)
+            abTestLocalStore.setVariant(experiment.testName, abTestLocalStore.storedVariant(experiment.testName))
         }
     }
 
