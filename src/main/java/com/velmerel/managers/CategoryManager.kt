@@ -168,6 +168,7 @@ object CategoryManager {
 
     fun saveOwnMix(categories: List<String>) {
         with(getPreferences().edit()) {
+            remove(PREF_CATEGORY_SELECTED)
             putString(PREF_CATEGORY_OWN_MIX, categories.joinToString("|"))
             apply()
         }
@@ -348,7 +349,7 @@ object CategoryManager {
 
     fun insertRecent(recent: List<Category>, opened: Category): List<Category> =
         (recent.filter { it.id != opened.id } + opened)
-            .take(5)
+            .takeLast(5)
 
     private const val COLLECTION_PREFIX: String = "collection_"
     /**
