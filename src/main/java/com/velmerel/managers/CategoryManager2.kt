@@ -269,6 +269,7 @@ object CategoryManager2 {
         }
         val priority = getRepository().searchCategoriesExact(search)
         val merged = (raw + priority).distinctBy { it.id }
+            .filterNot { HiddenCategories.isEnabled() && HiddenCategories.isHidden(it.id) }
         val mapped = CategoryMapper.mapAll(merged, CategoryPipeline.createPipelines(context))
         val ranked = mapped.sortedWith(
             compareByDescending<Category> { CategoryCatalog.matches(it.name ?: "", search) }
