@@ -348,6 +348,7 @@ object DeeplinkManager {
                 // it.
                 if (url !in excludedDeeplinks()) {
                     handleAction(DeeplinkAction.Navigate(url))
+                    handled = true
                 }
             }
 
