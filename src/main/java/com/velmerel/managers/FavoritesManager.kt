@@ -130,6 +130,7 @@ object FavoritesManager {
             when {
                 StorageModes.isMode(FavoriteSource.Favorite) == 0 -> primaryRepo.add(quote)
                 !AccountManager.isSignedIn() -> secondaryRepo.add(quote)
+                else -> combinedRepo.add(quote)
             }
         }
     }
