@@ -87,6 +87,7 @@ object FeedManager {
         }
     }
 
+    @Synchronized
     private fun ensureWordVoicePreload(): Boolean    {
         if (initialized.compareAndSet(false, true)) {
             wordVoicePreload = FeatureFlags.isEnabled(Feature.WordVoicePreload)
