@@ -173,7 +173,7 @@ object FirebaseTopicManager {
         // Falls back to the current date when no access date is available.
         val appOpenDate = firstAppOpenDate() ?: Date()
         val calendar = Calendar.getInstance().apply { time = appOpenDate }
-        val year = calendar.get(Calendar.YEAR)
+        val year = weekBasedYear(calendar)
         // Week numbering follows Calendar.getInstance() for the default locale and time zone.
         val week = calendar.get(Calendar.WEEK_OF_YEAR)
         // For example, week 7 of 2024 gives "first-app-open-2024-w7"; the week is not zero-padded.
@@ -189,7 +189,7 @@ object FirebaseTopicManager {
 
     private fun subscribeLastEngagementTopic(container: MutableList<String>) {
         val calendar = Calendar.getInstance().apply { time = Date() }
-        val year = calendar.get(Calendar.YEAR)
+        val year = weekBasedYear(calendar)
         val week = calendar.get(Calendar.WEEK_OF_YEAR)
         val newTopic = "last-app-engagement-$year-w$week"
         // Rolls over weekly: a new week drops the stored topic and subscribes the current one.
@@ -426,6 +426,18 @@ object FirebaseTopicManager {
         SettingsManager.appAccessDateString?.let { dateString ->
             DateUtils.parseDate(dateString, "yyyyMMdd")
         }
+
+    /** Returns the year that owns the calendar's WEEK_OF_YEAR value. */
+    private fun weekBasedYear(calendar: Calendar): Int {
+        val year = calendar.get(Calendar.YEAR)
+        val week = calendar.get(Calendar.WEEK_OF_YEAR)
+        val month = calendar.get(Calendar.MONTH)
+        return when {
+            month == Calendar.DECEMBER && week == 1 -> year + 1
+            month == Calendar.JANUARY && week > 50 -> year - 1
+            else -> year
+        }
+    }
 
     /** Thin wrapper around [FirebaseMessaging.subscribeToTopic] with logging. */
     private fun subscribeTopic(topic: String) {
