@@ -207,7 +207,6 @@ class FontsManager(private val context: Context) {
             val file = catalogFonts.firstOrNull { it.name == fontName }?.let { fileInFilesDir(it.file) } ?: return@flow
             FontDownloader.download(UrlParser.parse(RemoteResource.FontFile(fontFile)).toString(), file)
                 .mapCatching { downloadedFile -> Typeface.createFromFile(downloadedFile) }
-                .recoverCatching { ResourcesCompat.getFont(context, FontResources.DEFAULT_FONT)!! }
                 .onSuccess { downloadedTypeface -> emit(downloadedTypeface) }
                 .onFailure { it.printStackTrace() }
         }
