@@ -44,7 +44,9 @@ object QuoteTranscriptionManager {
     }
 
     fun resolveFormattedTranscription(quote: UserQuote, fallback: String?): String? {
-        if (!LanguageConfig.isEnabled()) return resolveTranscription(quote, fallback)
+        if (!LanguageConfig.isEnabled()) {
+            return fallback?.let { getRepository().getWordTranscription(it) }?.let { formatTranscription(it) }
+        }
         return findTranscription(quote)?.let { formatTranscription(it) }
     }
 
