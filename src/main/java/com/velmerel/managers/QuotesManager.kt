@@ -57,6 +57,8 @@ object QuotesManager {
      */
     private var context: Context by Delegates.notNull()
 
+    private val retryingCategories = ThreadLocal<Boolean>()
+
     /**
      * Built on first access and then reused, so it captures whatever context was set at that
      * moment; later initialize calls do not rebuild it.
@@ -319,9 +321,14 @@ object QuotesManager {
             .shuffled()
 
         // Clears reading history and loads everything again when filtering left nothing.
-        if (quotes.isEmpty()) {
+        if (quotes.isEmpty() && retryingCategories.get() != true) {
             QuoteHistory.reset()
-            return getQuotesForCategories(categoriesToLoad, mustLoadNotificationQuotes, mustFilterReadQuotes)
+            retryingCategories.set(true)
+            try {
+                return getQuotesForCategories(categoriesToLoad, mustLoadNotificationQuotes, mustFilterReadQuotes)
+            } finally {
+                retryingCategories.set(false)
+            }
         }
 
         // For notifications, QuoteSelector picks from the pool using the reading history;
@@ -646,6 +653,7 @@ object QuotesManager {
         // them, local-category quotes are appended, and an empty or failed result falls back to
         // local quotes for every id.
         val widgetResult = runCatching { datasource.fetchByIds(widgetIds, "widget", 50) }
+        widgetResult.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         return widgetResult
             .map { filterShortQuotes(it) }
             .map { quotes ->
@@ -664,7 +672,10 @@ object QuotesManager {
         val datasource = AppContextHolder.getServices()[RemoteContentDatasource::class]?.value as RemoteContentDatasource
         return runCatching {
             datasource.fetchByIds(listOf(collectionId), "evnonix", 200)
-        }.getOrElse { emptyList() }
+        }.getOrElse {
+            if (it is CancellationException) throw it
+            emptyList()
+        }
     }
 
     suspend fun getRoutineQuote(routine: Routine): UserQuote? {
