@@ -29,7 +29,7 @@ object RoutineManager {
     }
 
     suspend fun deactivateRoutineCoroutine(routine: Routine) = withContext(kotlinx.coroutines.Dispatchers.Default) {
-        setRoutineActive(routine)
+        setRoutineActive(routine, false)
     }
 
     fun createDailyChatRoutine(hour: Int, active: Boolean): Routine {
