@@ -77,7 +77,7 @@ object SoundFileManager {
         // collector's thread.
         runCatching { client.newCall(request).execute() }
             .mapCatching { response ->
-                if (!response.isSuccessful) throw Exception("code ${response.code}")
+                if (!response.isSuccessful) throw Exception("code ${response.code}").also { response.close() }
                 response
             }
             .onFailure { throw it }
