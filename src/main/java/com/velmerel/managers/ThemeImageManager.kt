@@ -34,7 +34,7 @@ object ThemeImageManager {
         } else {
             "Original.jpg"
         }
-        val file = File(theme?.value)
+        val file = File(theme?.value.orEmpty())
         // For a directory, the first entry whose name starts with the prefix is returned; if none
         // matches, this throws.
         return if (file.isDirectory) {
