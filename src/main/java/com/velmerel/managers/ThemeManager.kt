@@ -104,10 +104,13 @@ object ThemeManager {
         val request = Request.Builder().url(url).get().build()
         runCatching { client.newCall(request).execute() }
             .mapCatching { resp ->
-                if (!resp.isSuccessful) throw Exception("code ${resp.code}")
+                if (!resp.isSuccessful) {
+                    resp.close()
+                    throw Exception("code ${resp.code}")
+                }
                 resp.body!!
             }
-            .mapCatching { body -> copyToFile(body.byteStream(), file) }
+            .mapCatching { body -> body.use { copyToFile(it.byteStream(), file) } }
             .let { logFailure(it) }
             .mapCatching { Uri.fromFile(file) }
             .getOrNull()
