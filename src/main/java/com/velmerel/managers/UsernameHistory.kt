@@ -56,9 +56,9 @@ object UsernameHistory {
     fun getUsernameOrEmpty(): String = getStoredUsername().orEmpty()
 
     fun saveUsername(username: String) {
-        // distinct keeps the first occurrence, so re-entering an old name does not move it to the
-        // end. With history [A, B], saving A leaves [A, B], and the latest is B.
-        val updated = (loadHistory() + username).distinct()
+        // Re-entering an old name moves it to the end. With history [A, B], saving A leaves
+        // [B, A], and the latest is A.
+        val updated = (loadHistory().filter { it != username } + username).distinct()
 
         preferences.edit {
             putJsonList("history_names", updated)
