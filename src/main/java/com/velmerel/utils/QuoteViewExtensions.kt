@@ -44,7 +44,8 @@ fun TextView.setQuote(theme: Theme, quote: Quote, word: String) {
     }
     gravity = Gravity.CENTER
     setTextColor(ThemeColors.resolve(theme.colorValue, context))
-    theme.shadowColor?.let { setShadowLayer(SHADOW_RADIUS, 0f, 0f, ThemeColors.resolve(it, context)) }
+    val shadow = theme.shadowColor
+    if (shadow != null) setShadowLayer(SHADOW_RADIUS, 0f, 0f, ThemeColors.resolve(shadow, context)) else setShadowLayer(0f, 0f, 0f, 0)
     theme.font?.let { font ->
         val fonts = ServiceLocator.services[FontsManager::class]?.value as? FontsManager
         fonts?.let { typeface = it.getTypeface(font) }
