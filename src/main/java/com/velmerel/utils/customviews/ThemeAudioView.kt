@@ -9,6 +9,7 @@ import com.velmerel.managers.ThemePaths
 import com.velmerel.model.Theme
 import com.velmerel.vocabulary.R
 import java.io.File
+import java.io.IOException
 
 /**
  * The sound button over a quote: it plays, in a loop, the audio track of the theme it is bound to
@@ -50,10 +51,17 @@ class ThemeAudioView @JvmOverloads constructor(
      */
     fun play(fromStart: Boolean) {
         val file = audioFile?.takeIf { it.isFile } ?: return
-        val current = player ?: MediaPlayer().apply {
-            setDataSource(file.path)
-            isLooping = true
-            prepare()
+        val current = player ?: MediaPlayer().let { created ->
+            try {
+                created.apply {
+                    setDataSource(file.path)
+                    isLooping = true
+                    prepare()
+                }
+            } catch (e: IOException) {
+                created.release()
+                return
+            }
         }.also { player = it }
         if (fromStart) current.seekTo(0)
         current.start()
