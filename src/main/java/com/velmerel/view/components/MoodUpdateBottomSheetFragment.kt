@@ -21,7 +21,15 @@ import sheets.SheetDefaults
  */
 class MoodUpdateBottomSheetFragment : BottomSheetDialogFragment() {
 
+    private var updatePending = false
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_UPDATE_PENDING, updatePending)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        updatePending = savedInstanceState?.getBoolean(KEY_UPDATE_PENDING) ?: MoodPreferences.moodUpdatePending
         return ComposeView(requireContext()).apply {
             setContent {
                 val title: String
@@ -29,7 +37,7 @@ class MoodUpdateBottomSheetFragment : BottomSheetDialogFragment() {
                 
                 // Once the flag is cleared below, later showings use the regular wording until
                 // something sets it again.
-                if (MoodPreferences.moodUpdatePending) {
+                if (updatePending) {
                     // A non-null display name picks the greeting variant that takes the name as
                     // its format argument.
                     title = if (UserState.displayName != null) {
@@ -85,5 +93,9 @@ class MoodUpdateBottomSheetFragment : BottomSheetDialogFragment() {
                 )
             }
         }
+    }
+
+    private companion object {
+        const val KEY_UPDATE_PENDING = "mood_update_pending"
     }
 }
