@@ -382,7 +382,7 @@ class MainMenuActivity : BaseActivity() {
                         }
                     },
                     { word ->
-                        navController.navigate(Route.Settings.route() + "/mute/add-mute?muteWord=" + word.orEmpty())
+                        navController.navigate(Route.Settings.route() + "/mute/add-mute?muteWord=" + Uri.encode(word.orEmpty()))
                     },
                 )
             }
@@ -397,7 +397,7 @@ class MainMenuActivity : BaseActivity() {
                     }
                 },
                 { word ->
-                    navController.navigate(Route.Settings.route() + "/mute/add-mute?muteWord=" + word.orEmpty())
+                    navController.navigate(Route.Settings.route() + "/mute/add-mute?muteWord=" + Uri.encode(word.orEmpty()))
                 },
                 title,
             )
