@@ -115,11 +115,13 @@ class MoreActivity : BaseActivity() {
 
     private fun loadInformation() {
         val favoritesCount = FavoritesStore.favoritesCount()
-        // With zero favorites the title keeps whatever text it already had, so the counter is
+        // With zero favorites the title shows the plain label, so the counter is
         // shown only for a positive count.
         if (favoritesCount>0) {
             binding.g.title =
                 getString(R.string.favorites_title_counter, getString(R.string.profile_settings_cell_favorites), FavoritesStore.favoritesCount())
+        } else {
+            binding.g.title = getString(R.string.profile_settings_cell_favorites)
         }
 
         if (SubscriptionPrefs.isPremium()) {
