@@ -112,6 +112,10 @@ class AddCollectionActivity : BaseActivity() {
 
             // Editing an existing collection renames it; otherwise a new collection is created
             if (editCollection != null) {
+                if (binding.nameInput.text.toString().isEmpty()) {
+                    Toast.makeText(this@AddCollectionActivity, getString(R.string.add_a_name), Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
                 updateCollectionName()
                 resultIntent.putExtra(
                     IntentExtras.EXTRA_EDIT_COLLECTION,
