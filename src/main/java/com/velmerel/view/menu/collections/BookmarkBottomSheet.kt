@@ -13,7 +13,9 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
@@ -106,10 +108,13 @@ class BookmarkBottomSheet : BottomSheetDialogFragment() {
 
         if (hideDelayMillis != -1L) {
             // Tied to the view lifecycle, so the pending dismiss is cancelled when the view is
-            // destroyed. After recreation the full delay starts again.
+            // destroyed. It only runs while resumed; after each resume or recreation the full
+            // delay starts again.
             viewLifecycleOwner.lifecycleScope.launch {
-                delay(hideDelayMillis)
-                dismiss()
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                    delay(hideDelayMillis)
+                    dismiss()
+                }
             }
         }
     }
