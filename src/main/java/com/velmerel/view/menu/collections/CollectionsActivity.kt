@@ -115,7 +115,6 @@ class CollectionsActivity : BaseActivity(), CollectionsAdapter.Listener {
         }
 
         binding.btnCreateCollection.setOnClickListener { openAddCollection() }
-        binding.btnClose.setOnClickListener { goBack() }
         binding.txtAdd.setOnClickListener { openAddCollection() }
         binding.listCollections.attachDivider(lifecycle, binding.linearDivider)
     }
