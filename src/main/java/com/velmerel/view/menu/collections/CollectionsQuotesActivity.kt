@@ -83,6 +83,7 @@ class CollectionsQuotesActivity : BaseActivity() {
                 } else {
                     data.getSerializableExtra(IntentExtras.EXTRA_EDIT_COLLECTION) as? Collection
                 }
+                collection?.let { binding.txtNameCollection.text = it.name }
                 renderQuotes()
             }
         }
@@ -142,7 +143,7 @@ class CollectionsQuotesActivity : BaseActivity() {
         val current = collection ?: return
         // A collection that is in use may not lose its last quote, so removal is refused when one
         // quote remains.
-        if (CollectionRepository.isCollectionInUse(current.id) && quotes.size == 1) {
+        if (CollectionRepository.isCollectionInUse(current.id) && current.quotes().size == 1) {
             Toast.makeText(this, getString(R.string.empty_using_collection), Toast.LENGTH_SHORT).show()
         } else {
             // saveCollection finishes asynchronously. This render still uses the current
@@ -163,6 +164,7 @@ class CollectionsQuotesActivity : BaseActivity() {
             searchQuery = ""
             searchActive = false
         }
+        renderQuotes()
     }
 
     private fun setupListeners() {
