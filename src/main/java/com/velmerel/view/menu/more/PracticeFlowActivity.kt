@@ -73,7 +73,9 @@ class PracticeFlowActivity : BaseActivity() {
                     practiceLauncher.launchFrom(this, intent)
                 }
         }
-        PracticeBottomSheetFragment.newInstance().show(fm, "PRACTICE_BOTTOM_SHEET")
+        if (fm.findFragmentByTag("PRACTICE_BOTTOM_SHEET") == null) {
+            PracticeBottomSheetFragment.newInstance().show(fm, "PRACTICE_BOTTOM_SHEET")
+        }
     }
 
     private fun showFinishedSheet() {
