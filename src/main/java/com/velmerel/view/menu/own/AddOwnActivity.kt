@@ -122,9 +122,9 @@ class AddOwnActivity : BaseActivity() {
             binding.quoteInput.setText(formattedQuote.text)
 
             if (formattedQuote.author != null && formattedQuote.author.isNotEmpty()) {
-                // Only the text between the first and second "-" is kept, which matches the " @
+                // The text after the first "-" is kept, which matches the " @
                 // -name" suffix written on save.
-                binding.authorInput.setText(formattedQuote.author.split("-").toTypedArray()[1])
+                binding.authorInput.setText(formattedQuote.author.substringAfter("-"))
             }
         }
     }
