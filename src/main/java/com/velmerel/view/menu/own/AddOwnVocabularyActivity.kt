@@ -244,10 +244,10 @@ class AddOwnVocabularyActivity : BaseActivity() {
         clearTypeSelection()
         // A type not among the four leaves every button unchecked.
         when (QuoteFormatter.typeOf(quote, this)) {
-            WordType.Verb -> binding.verbButton.isChecked = true
-            WordType.Noun -> binding.nounButton.isChecked = true
-            WordType.Adjective -> binding.adjectiveButton.isChecked = true
-            WordType.Adverb -> binding.adverbButton.isChecked = true
+            WordType.Verb -> { selectedTypeIndex = 0; binding.verbButton.isChecked = true }
+            WordType.Noun -> { selectedTypeIndex = 1; binding.nounButton.isChecked = true }
+            WordType.Adjective -> { selectedTypeIndex = 2; binding.adjectiveButton.isChecked = true }
+            WordType.Adverb -> { selectedTypeIndex = 3; binding.adverbButton.isChecked = true }
             else -> { /* no-op */ }
         }
         if (fillWord) {
