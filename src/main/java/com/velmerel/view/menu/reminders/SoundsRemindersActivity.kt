@@ -37,6 +37,17 @@ class SoundsRemindersActivity : BaseActivity(), SoundsAdapter.Listener {
         loadSounds()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("selected", selectedSound)
+    }
+
+    override fun onDestroy() {
+        player?.release()
+        player = null
+        super.onDestroy()
+    }
+
     private fun loadSounds() {
         val ids = resources.getStringArray(R.array.sounds_ids)
         val names = resources.getStringArray(R.array.sounds_names)
@@ -82,9 +93,9 @@ class SoundsRemindersActivity : BaseActivity(), SoundsAdapter.Listener {
         player?.let { p ->
             if (p.isPlaying) {
                 p.stop()
-                p.release()
-                player = null
             }
+            p.release()
+            player = null
         }
         // Positions 0 and 1 can be selected but never play a preview. create returns null when the
         // sound can't be prepared; then no preview plays.
