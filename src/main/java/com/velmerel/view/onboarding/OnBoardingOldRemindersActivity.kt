@@ -61,8 +61,8 @@ class OnBoardingOldRemindersActivity : BaseActivity() {
             // and the button at 2500 ms.
             linearConfig.fadeIn(initialDuration, initialDelay)
             relativeHowMany.fadeIn(animationDuration, 1500L)
-            relativeStart.fadeIn(animationDuration, 1800L)
-            relativeEnd.fadeIn(animationDuration, 2100L)
+            if (routineGeneral.count != 0) relativeStart.fadeIn(animationDuration, 1800L)
+            if (routineGeneral.count != 1) relativeEnd.fadeIn(animationDuration, 2100L)
             btnContinue.fadeIn(animationDuration, 2500L)
         }
     }
