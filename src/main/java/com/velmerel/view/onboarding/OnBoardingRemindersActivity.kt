@@ -78,6 +78,12 @@ class OnBoardingRemindersActivity : BaseActivity() {
         animateIn()
     }
 
+    override fun onDestroy() {
+        player?.release()
+        player = null
+        super.onDestroy()
+    }
+
     override fun onUserInteraction() {
         super.onUserInteraction()
         // The system bars are hidden again after each touch, because interaction can bring them
@@ -145,6 +151,7 @@ class OnBoardingRemindersActivity : BaseActivity() {
                 soundId == routineGeneral.sound
             )
         }
+        soundIndex = soundIds.indexOf(routineGeneral.sound).takeIf { it >= 0 } ?: soundIndex
         // Requires at least two sounds, since soundIndex starts at 1.
         binding.txtSound.text = sounds[soundIndex].name
     }
@@ -244,6 +251,8 @@ class OnBoardingRemindersActivity : BaseActivity() {
         }
 
         if (routineGeneral.count >= 2) {
+            // Restores the start row's alpha after it was dimmed in the count-0 band.
+            binding.relativeTimeStart.animate().setDuration(250).setStartDelay(0).alpha(1f)
             // Restores the end row's alpha after it was dimmed in the count-1 band.
             binding.relativeTimeEnd.animate()
                 .setDuration(250)
@@ -426,9 +435,9 @@ class OnBoardingRemindersActivity : BaseActivity() {
         player?.let {
             if (it.isPlaying) {
                 it.stop()
-                it.release()
-                player = null
             }
+            it.release()
+            player = null
         }
         // The first two entries have no sound to preview
         if (soundIndex > 1) {
