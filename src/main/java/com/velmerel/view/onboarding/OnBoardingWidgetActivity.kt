@@ -86,8 +86,11 @@ class OnBoardingWidgetActivity : BaseActivity() {
         animateViews()
 
         // OnBackPressedDispatcher runs only the most recently added enabled callback. This one
-        // handles back, so the handleBack callback from setupListeners does not run.
-        onBackPressedDispatcher.addCallback { finish() }
+        // handles back, so it runs handleBack before finishing.
+        onBackPressedDispatcher.addCallback {
+            this@OnBoardingWidgetActivity.handleBack()
+            finish()
+        }
     }
 
     /**
