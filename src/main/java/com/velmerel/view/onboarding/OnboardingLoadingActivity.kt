@@ -52,7 +52,7 @@ class OnboardingLoadingActivity : BaseActivity() {
         // The hand-off runs on a fixed timer, not when the bars finish. Step 4 ends near 5850 +
         // 1400 + 200 = 7450, so changing any step timing means updating 8400 as well.
         Handler(Looper.getMainLooper()).postDelayed({
-            finishLoading()
+            if (!isFinishing && !isDestroyed) finishLoading()
         }, 8400L)
     }
 
@@ -189,12 +189,12 @@ class OnboardingLoadingActivity : BaseActivity() {
         applySystemBars()
         resetIdleTimer()
         Analytics.logEvent("Onboarding Loading - Viewed")
-        setupBackHandler()
         animateIn()
         // BackPressed
         onBackPressedDispatcher.addCallback {
             finish()
         }
+        setupBackHandler()
     }
 
     override fun onUserInteraction() {
