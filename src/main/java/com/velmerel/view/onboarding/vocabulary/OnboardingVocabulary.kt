@@ -66,8 +66,9 @@ class OnboardingVocabulary : Fragment() {
             if (UserManager.storedLanguage().isNullOrEmpty()) {
                 UserManager.setStoredLanguage(Defaults.default())
             }
-            Task.delay(200L)
-            sendSplashResult()
+            Task.delay(200L).continueWith({
+                if (isAdded) sendSplashResult()
+            }, Task.UI_THREAD_EXECUTOR)
             return
         }
 
@@ -81,6 +82,9 @@ class OnboardingVocabulary : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
+        if (savedInstanceState == null) {
+            completeOnboarding()
+        }
         return ComposeView(requireContext()).apply {
             setContent {
                 // Disposes the composition with the fragment's view lifecycle, not the fragment's,
@@ -88,7 +92,6 @@ class OnboardingVocabulary : Fragment() {
                 setViewCompositionStrategy(
                     ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
                 )
-                completeOnboarding()
 
                 AppTheme {
                     val navController = rememberNavController()
