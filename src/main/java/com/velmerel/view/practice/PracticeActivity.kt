@@ -486,7 +486,7 @@ class PracticeActivity : BaseActivity() {
             b.ivFavorite.setImageResource(0)
             b.ivFavorite.setColorFilter(Color.parseColor("#00000000"))
             val favoriteStatus = FavoritesManager.isFavorite(local)
-            b.ivFavorite.setFavoriteIcon(pickTheme(), favoriteStatus)
+            b.ivFavorite.setFavoriteIcon(themeLoad, favoriteStatus)
         }
     }
 
@@ -616,7 +616,7 @@ class PracticeActivity : BaseActivity() {
             showLikedAnimation()
         }
 
-        binding.ivFavorite.setFavoriteIcon(pickTheme(), !result)
+        binding.ivFavorite.setFavoriteIcon(themeLoad, !result)
     }
 
     /**
