@@ -39,6 +39,7 @@ class HomeAudioManager(private val themeSequence: ThemeSequence) {
                 InitialThemeAudioManager(themeSequence.theme).apply {
                     activity.lifecycle.addObserver(this)
                     viewPager.registerOnPageChangeCallback(this)
+                    audioManagers.add(this)
                 }
             }
 
