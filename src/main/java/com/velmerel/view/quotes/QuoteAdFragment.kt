@@ -139,6 +139,7 @@ class QuoteAdFragment : Fragment() {
 
         // The ad counter is reset whenever this ad screen is shown.
         SubscriptionPrefs.setAdCounter(0)
+        binding.llContainer.removeAllViews()
         loadWaterfallAds()
     }
 
@@ -244,7 +245,7 @@ class QuoteAdFragment : Fragment() {
         if (random == AdType.facts) return showSecondaryAppAd(AdType.facts)
         if (random == AdType.vocabulary) return showSecondaryAppAd(AdType.vocabulary)
         if (random == AdType.moodlight_presale) return showMoodlightPresaleAd()
-        if (random == AdType.lovingKindness) return showMoodlightPresaleAd()
+        if (random == AdType.lovingKindness) return showSecondaryAppAd(AdType.lovingKindness)
     }
 
     private fun showConfiguredAd() {
