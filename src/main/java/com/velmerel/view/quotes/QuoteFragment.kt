@@ -389,7 +389,6 @@ class QuoteFragment : Fragment() {
         }
         else {
             QuoteFactory.addFavorite(userQuote.quote)
-            checkFavoriteLimit()
         }
 
         // Favorites are persisted after every toggle, both for an add and for a remove.
