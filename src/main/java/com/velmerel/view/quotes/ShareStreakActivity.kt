@@ -378,15 +378,17 @@ class ShareStreakActivity : BaseActivity() {
                     )
                 )
 
+                // getOrThrow turns a failed render result into an exception, which the catch block
+                // reports. Media type 1 means video here; 0 means image.
+                val videoPath = output.getOrThrow().absolutePath
+
                 DialogsManager.dismissLoading(dialog)
 
                 SnackbarManager.addMessage(
                     SnackbarMessage(getString(R.string.video_ready))
                 )
 
-                // getOrThrow turns a failed render result into an exception, which the catch block
-                // reports. Media type 1 means video here; 0 means image.
-                dispatchShare(1, null, output.getOrThrow().absolutePath)
+                dispatchShare(1, null, videoPath)
 
             } catch (ex: Exception) {
                 // The loading dialog is dismissed on both the success and failure paths.
@@ -611,11 +613,11 @@ class ShareStreakActivity : BaseActivity() {
         // then gets a height of 490.
         val height = (width / imageIcon.width) * imageIcon.height
 
-        // Clamping happens before half the text height is subtracted, so top can be negative.
-        // Example: canvas height 2000, text 300, icon 490 gives 2000-300-490-70 = 1140, minus 150
-        // = 990.
-        val top = (canvas.height - layout.height - height - 70)
-            .coerceAtLeast(0f) - layout.height / 2
+        // Placed 70px above the centred text block's top edge and clamped at 0.
+        // Example: canvas height 2000, text 300, icon 490 gives (2000-300)/2 = 850, minus 490
+        // and 70 = 290.
+        val top = ((canvas.height - layout.height) / 2f - height - 70)
+            .coerceAtLeast(0f)
 
         val bottom = top + height
 
@@ -695,6 +697,8 @@ class ShareStreakActivity : BaseActivity() {
         private val action: ActionType
     ) : BitmapTarget() {
 
+        private val medium = activity.shareMedium
+
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             // The base target is notified first, before the bitmap is composed.
             super.onResourceReady(resource, transition)
@@ -718,6 +722,7 @@ class ShareStreakActivity : BaseActivity() {
                 SnackbarManager.addMessage(SnackbarMessage(message = messageText, image = image))
             }
 
+            activity.shareMedium = medium
             activity.dispatchShare(0, image, null)
         }
 
