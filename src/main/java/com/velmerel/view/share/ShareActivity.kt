@@ -162,7 +162,7 @@ private suspend fun ShareActivity.shareToApp(
             text,
             it
         )
-    }
+    }.onFailure { Logger.logError(it) }
 }
 
 private suspend fun ShareActivity.saveImage(
@@ -195,9 +195,12 @@ private suspend fun ShareActivity.saveImage(
         ).getOrThrow()
     }.onSuccess {
         // The saved confirmation appears only for ad exports; when isExportAds is false,
-        // saveToGallery receives true as its third argument instead.
+        // saveToGallery receives true as its third argument and shows its own, and the button
+        // only turns to saved.
         if (isExportAds) {
             showSuccessDrawable(context, isSaved, StringIds.imageSaved, DrawableIds.checkmark)
+        } else {
+            isSaved.value = true
         }
     }
 }
