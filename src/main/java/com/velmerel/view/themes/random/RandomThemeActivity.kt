@@ -45,7 +45,7 @@ class RandomThemeActivity : BaseActivity() {
         // Saved state takes precedence over the launching intent's extras when both exist.
         val bundle = savedInstanceState ?: intent.extras ?: return
         // A missing type falls back to "app", so themeContext reports App.
-        type = bundle.getString("type") ?: "app"
+        type = bundle.getString("type") ?: intent.getStringExtra("type") ?: "app"
         selection = bundle.getStringArray("selection")?.toList() ?: emptyList()
 
         setupRecycler()
