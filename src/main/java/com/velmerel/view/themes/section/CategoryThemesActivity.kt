@@ -59,13 +59,13 @@ class CategoryThemesActivity : BaseActivity(), BannerListener {
 
     private val binding by simpleLazy { ActivityCategoryThemesBinding.inflate(layoutInflater) }
 
-    private val themeAdapter = ThemesAdapter(section) { event ->
+    private val themeAdapter by lazy { ThemesAdapter(section) { event ->
         if (event is ThemeEvent.Selected) {
             themePosition = event.position
             sectionSize = event.size
             selectTheme(event.theme)
         }
-    }
+    } }
 
     private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
