@@ -96,7 +96,8 @@ class WidgetsActivity : BaseActivity(), (Widget) -> Unit {
         if (widgets.isEmpty()) {
             showEmptyState()
         } else {
-            setupRecyclerView()
+            widgetsAdapter = WidgetsAdapter(widgets, this, this)
+            binding.listWidgets.adapter = widgetsAdapter
             // The count is sent as a string.
             Analytics.track("More - Widgets", "Number" to widgets.size.toString())
         }
