@@ -42,6 +42,7 @@ class VoiceDownloadWorker(
         val names = inputData.getStringArray(KEY_ASSETS).orEmpty()
         var failed = 0
         for (name in names) {
+            if (isStopped) break
             val path = VoiceAssetPaths.INSTANCE.buildVoiceAssetPath(name)
             val file = File(applicationContext.filesDir, path)
             if (file.exists()) continue
