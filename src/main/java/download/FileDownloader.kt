@@ -25,11 +25,12 @@ object FileDownloader {
         val client = AppContextHolder.getClient()
         // Failures come back as a Result, after passing through Logger.logResult.
         kotlin.runCatching {
-            val response = client.newCall(buildRequest(url)).execute()
-            if (!response.isSuccessful) throw Exception("Error while downloading resource")
-            val body = response.body ?: throw Exception("Error while downloading resource")
-            writeBody(body, file)
-            file
+            client.newCall(buildRequest(url)).execute().use { response ->
+                if (!response.isSuccessful) throw Exception("Error while downloading resource")
+                val body = response.body ?: throw Exception("Error while downloading resource")
+                writeBody(body, file)
+                file
+            }
         }.let { Logger.logResult(it) }
     }
 
@@ -40,7 +41,10 @@ object FileDownloader {
         val client = AppContextHolder.getClient()
         kotlin.runCatching {
             val response = client.newCall(buildRequest(url)).execute()
-            if (!response.isSuccessful) throw Exception("Error while downloading resource")
+            if (!response.isSuccessful) {
+                response.close()
+                throw Exception("Error while downloading resource")
+            }
             val body = response.body ?: throw Exception("Error while downloading resource")
             // The stream is returned still open, so the caller must close it.
             body.byteStream()
@@ -54,17 +58,19 @@ object FileDownloader {
         val response = kotlin.runCatching {
             client.newCall(request).execute()
         }.getOrElse { throw Exception("Error while downloading resource", it) }
-        if (!response.isSuccessful) throw Exception("Error while downloading resource")
-        val body = response.body ?: throw Exception("Error while downloading resource")
-        // This can be -1 when the response has no Content-Length header.
-        val fileLength = response.headersContentLength()
-        val inputStream: InputStream = body.byteStream()
-        // Progress values from the write are passed on to the collector as they arrive.
-        ThemesRepository.withPercentProgress(
-            fileSourceOf(file, inputStream),
-            fileLength
-        ).collect { value ->
-            emit(value)
+        response.use {
+            if (!response.isSuccessful) throw Exception("Error while downloading resource")
+            val body = response.body ?: throw Exception("Error while downloading resource")
+            // This can be -1 when the response has no Content-Length header.
+            val fileLength = response.headersContentLength()
+            val inputStream: InputStream = body.byteStream()
+            // Progress values from the write are passed on to the collector as they arrive.
+            ThemesRepository.withPercentProgress(
+                fileSourceOf(file, inputStream),
+                fileLength
+            ).collect { value ->
+                emit(value)
+            }
         }
         // This is emitted only after the progress flow has finished writing the file.
         emit(DownloadEvent.Completed(file))
