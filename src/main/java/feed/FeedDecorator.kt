@@ -16,7 +16,7 @@ object FeedDecorator {
         var result = items
         sections.filterIsInstance<FeedSection.Quote>().forEach { section ->
             val quote = section.quote ?: return@forEach
-            val existing = result.firstOrNull { it.quote.id == quote.id && it.quote == quote }
+            val existing = result.firstOrNull { it.quote.id == quote.id && (quote.id.isNotEmpty() || it.quote == quote) }
             val item = existing
                 ?: FeedItem(quote = quote, theme = result.firstOrNull()?.theme ?: FontSettings.defaultTheme())
             result = listOf(item.copy(sections = item.sections + section)) + result.filter { it !== existing }
