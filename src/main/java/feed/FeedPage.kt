@@ -10,13 +10,13 @@ data class FeedPage(
 
     /**
      * These items followed by [other]'s items whose quote is not already here; the cursor is
-     * [other]'s when it has one, since it was fetched last.
+     * [other]'s, since it was fetched last.
      */
     fun merge(other: FeedPage): FeedPage {
         val ids = items.mapTo(HashSet()) { it.quote.id }
         return FeedPage(
             items = items + other.items.filter { it.quote.id !in ids },
-            cursor = other.cursor ?: cursor,
+            cursor = other.cursor,
         )
     }
 }
