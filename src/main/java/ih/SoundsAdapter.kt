@@ -34,7 +34,7 @@ class SoundsAdapter(
         val sound = getItem(position)
         holder.text.text = sound.name
         holder.text.isChecked = sound.isSelected
-        holder.text.checkMarkDrawable?.alpha = if (sound.isSelected) 255 else 0
+        holder.text.checkMarkDrawable?.mutate()?.alpha = if (sound.isSelected) 255 else 0
         holder.text.setOnClickListener {
             val at = holder.bindingAdapterPosition
             if (at != RecyclerView.NO_POSITION) listener.onSoundSelected(at)
