@@ -40,6 +40,7 @@ object ThemeAssets {
             val part = File(target.path + ".part").apply { parentFile?.mkdirs() }
             var done = 0L
             var shown = -1L
+            try {
             body.byteStream().use { input ->
                 part.outputStream().use { output ->
                     val buffer = ByteArray(8 * 1024)
@@ -57,6 +58,10 @@ object ThemeAssets {
                 }
             }
             if (!part.renameTo(target)) throw IOException("Cannot store ${target.path}")
+            } catch (e: Throwable) {
+                part.delete()
+                throw e
+            }
             if (shown != 100L) emit(100L)
         }
     }.flowOn(Dispatchers.IO)
