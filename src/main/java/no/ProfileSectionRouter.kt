@@ -35,6 +35,7 @@ import domain.SocialNetwork
 import app.migration.SupabaseClient
 import app.res.ResourceIds
 import kotlinx.coroutines.launch
+import kotlin.coroutines.cancellation.CancellationException
 import app.screen.BaseActivity
 import themes.ThemesRepository
 import theme.ThemeSource as Theme
@@ -186,6 +187,7 @@ object ProfileSectionRouter {
             }.onSuccess {
                 Logger.log("ProfileSectionRouter", "Succes doing review")
             }.onFailure {
+                if (it is CancellationException) throw it
                 Logger.log("ProfileSectionRouter", "Error when doing review")
             }
             // Success and failure continue the same way.
