@@ -323,7 +323,7 @@ private fun WelcomeSocialProof(
                 painter = painterResource(R.drawable.welcome_laurel),
                 contentDescription = null,
                 modifier = Modifier
-                    .height(50.dp)
+                    .height(46.dp)
                     .scale(scaleX = -1f, scaleY = 1f),
             )
         }
