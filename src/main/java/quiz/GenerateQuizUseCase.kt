@@ -89,7 +89,7 @@ class GenerateQuizUseCase(
      * with a null realmId is skipped.
      */
     private fun alternativesFromCategories(categories: List<Category>, excluded: Set<UserQuote>): List<UserQuote> {
-        val categoryIds = categories.mapNotNull { it.realmId?.toInt() }
+        val categoryIds = categories.mapNotNull { it.realmId?.toIntOrNull() }
         return (contentRepository.getQuotesFromCategories(categoryIds, categories.size, 300).shuffled() - excluded)
             .map { it.copy(alternativeSource = QuizSource.Alternative.key) }
     }
@@ -334,7 +334,7 @@ class GenerateQuizUseCase(
             val perCategory = roundSize / minOf(categoryIds.size, roundSize)
             val selected = LinkedHashSet<UserQuote>()
             // The general picker is built only if some category runs short.
-            val generalPicker by lazy { QuotePicker(QuotesManager.getAllQuotes().toList()) }
+            val generalPicker by lazy { QuotePicker((QuotesManager.getAllQuotes() - excluded).toList()) }
             for (categoryId in categoryIds) {
                 // Subtracting selected keeps a quote shared by two categories from being picked
                 // twice.
@@ -362,7 +362,7 @@ class GenerateQuizUseCase(
                         logDebug("GenerateQuizUseCase", "Fetching from general as fallback")
                         // General-pool quotes are tagged read or unread by whether they appear in
                         // the read list for this language.
-                        addAll(generalPicker.pick(perCategory - size).map {
+                        addAll(generalPicker.pick(perCategory - size).filter { !selected.contains(it) }.map {
                             it.copy(
                                 questionSource = if (readInLanguage.contains(it)) QuizSource.Read.key
                                 else QuizSource.Unread.key
@@ -401,7 +401,7 @@ class GenerateQuizUseCase(
         /**
          * Used for level matching outside the vocabulary flavour.
          */
-        private val LEVEL_CATEGORY_IDS = listOf("beginner", "intermediate", "adjective")
+        private val LEVEL_CATEGORY_IDS = listOf("beginner", "intermediate", "advanced")
         /**
          * Used for prefix matching in the vocabulary flavour.
          */
