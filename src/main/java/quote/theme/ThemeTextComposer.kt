@@ -502,8 +502,8 @@ class ThemeTextComposer(
 
         val targetCenterX = centerX.coerceIn(minX, maxX)
         val targetCenterY = centerY.coerceIn(minY, maxY)
-        // Moves the bounds' top-left corner onto the clamped corner.
-        return (targetCenterX - bounds.left) to (targetCenterY - bounds.top)
+        // Moves the bounds' center onto the clamped box's center, which is also the rotation pivot.
+        return (targetCenterX + stickerW / 2f - bounds.centerX()) to (targetCenterY + stickerH / 2f - bounds.centerY())
     }
 
     private fun computeTransform(
