@@ -121,7 +121,7 @@ class TimeBasedSections(private val context: Context) : SectionProvider {
             .distinct()
             .toList()
 
-        while (limitedList.size < 8) {
+        while (limitedList.size < 8 && suggestedList.any { s -> limitedList.none { it.id == s.id } }) {
             val newSuggested = suggestedList.random()
             // Ids already in the list are skipped, so each suggestion appears at most once.
             if (!limitedList.any { it.id == newSuggested.id }) {
