@@ -601,9 +601,9 @@ fun StreakProgressCardVocabulary(
 @Composable
 fun rememberStreakWeekItems(openStreak: StreakData): List<Pair<LocalDate, StreakState>> {
     // A streak with a day count but no history gets a history of completed days, which is saved.
-    val streak = remember {
-        // This remember has no key, so the check runs once while this call stays in composition,
-        // and a later openStreak passed in is not seen here. A zero lastDate time counts as no
+    val streak = remember(openStreak) {
+        // This remember is keyed on openStreak, so the check runs again whenever a different
+        // openStreak is passed in. A zero lastDate time counts as no
         // recorded day, so such a streak is never rewritten.
         if (openStreak.lastDate.time != 0L && openStreak.dayCount > 0 && openStreak.history.isEmpty()) {
             // The built history has dayCount entries, all Completed, so the streak's last dayCount
@@ -626,9 +626,9 @@ fun rememberStreakWeekItems(openStreak: StreakData): List<Pair<LocalDate, Streak
         val historyStart = streak.lastDate.toLocalDate().minusDays(history.size - 1L)
         // Offset is the number of history entries before the first shown day. For example, a
         // history starting on a Friday with a Monday first day gives 3, so the first shown day
-        // reads history[3]. A history starting after the first day would give a negative offset,
-        // which is raised to 0.
-        val offset = ChronoUnit.DAYS.between(historyStart, week.firstDay).toInt().coerceAtLeast(0)
+        // reads history[3]. A history starting after the first day gives a negative offset, so
+        // the days before it read as Uncompleted.
+        val offset = ChronoUnit.DAYS.between(historyStart, week.firstDay).toInt()
         // Days past either end of the history read as Uncompleted through getOrNull, so a short
         // history never throws.
         week.days.mapIndexed { index, day ->
