@@ -79,7 +79,7 @@ fun StreakBottomSheet(
     val playIgnite = rememberStreakEffect(StreakEffect.Ignite)
 
     // Plays the ignite effect once the header animation reports progress.
-    LaunchedEffect(progress) {
+    LaunchedEffect(progress != null) {
         if (progress != null) {
             playIgnite()
         }
