@@ -171,8 +171,8 @@ class ThemeStorage(
                     }
                 }
 
-                // These copies overwrite, so a source file with the same name replaces the image
-                // written above.
+                // These copies skip existing files, so the images written above are kept over a
+                // source file with the same name.
                 val assets = sourceThemeDir.buildThemeAssets()
                 listOfNotNull(
                     assets.mainOptimized,
@@ -180,7 +180,7 @@ class ThemeStorage(
                     assets.thumbnail,
                     assets.previewImage
                 ).forEach { file ->
-                    file.copyTo(File(themeDir, file.name), overwrite = true)
+                    File(themeDir, file.name).takeUnless { it.exists() }?.let { file.copyTo(it) }
                 }
             }
 
