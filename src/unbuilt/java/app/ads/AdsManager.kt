@@ -269,15 +269,16 @@ object AdsManager {
                 }
 
                 // Mark this ad as shown now and return
-                SettingsManager.setCrossPromotionLastShow(ad.identifier, System.currentTimeMillis())
-                return when (ad.identifier) {
+                val type = when (ad.identifier) {
                     "barber" -> FirebaseAdType.barber
                     "motivation" -> FirebaseAdType.motivation
                     "vocabulary" -> FirebaseAdType.vocabulary
                     "iam" -> FirebaseAdType.iam
                     "bible" -> FirebaseAdType.bible
                     else -> null
-                }
+                } ?: continue
+                SettingsManager.setCrossPromotionLastShow(ad.identifier, System.currentTimeMillis())
+                return type
             }
         }
         return null
