@@ -346,7 +346,7 @@ class ScenePainter(stage: ConsentSupplier) : SceneBase(stage) {
         dome.quadraticTo(center.x, bounds.top - 46f, center.x + 34f, bounds.top - 7f)
         dome.close()
         scope.drawPath(dome, palette.trim)
-        scope.drawPath(ovalBox(center.x - 13f, center.y - 11f, 26f, 26f), palette.frame)
+        scope.drawPath(ovalBox(center.x - 13f, center.y - 13f, 26f, 26f), palette.frame)
         scope.drawPath(ovalBox(center.x - 11f, center.y - 11f, 22f, 22f), palette.paper)
         for (tick in 0 until 12) {
             // Ticks are 30° apart. Using sin for x and −cos for y puts tick 0 at twelve o'clock
