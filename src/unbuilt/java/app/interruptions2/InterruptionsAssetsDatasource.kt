@@ -21,7 +21,7 @@ class InterruptionsAssetsDatasource(private val context: Context) {
         runCatching {
             context.assets
                 .open(fileName)
-                .readBytes()
+                .use { it.readBytes() }
                 .decodeToString()
         }.mapCatching { text ->
             JsonFormatProvider.json.decodeFromString<InterruptionsJson>(text)
