@@ -29,7 +29,7 @@ class CardSelectionCoroutine(
         if (VoiceDownloadFlags.isEnabled()) vm.enqueueVoiceDownloads(newCard)
 
 
-        if (pager.currentPage == pager.pageCount) {
+        if (pager.currentPage == pager.pageCount - 1) {
             vm.logFinishedCategory(newCard)
         }
     }
