@@ -80,7 +80,7 @@ class ThemeStorage(
      * replaces the whole catalog.
      */
     suspend fun saveThemePreview(preview: ThemesPreview): Unit = withContext(Dispatchers.IO) {
-        themeFile.parentFile?.mkdir()
+        themeFile.parentFile?.mkdirs()
         themeFile.outputStream().use { it.writeString(appJson().encodeToString(preview)) }
     }
 
