@@ -208,8 +208,10 @@ private fun Modifier.reactionStain(active: Boolean, color: Color): Modifier = co
             return@LaunchedEffect
         }
         if (active) {
-            // Each activation restarts from a zero radius at full opacity, then the circle grows
-            // for 450ms.
+            // A stain that is already fully shown, such as on first composition, is kept as it is.
+            if (spread.value == 1f && alpha.value == 1f) return@LaunchedEffect
+            // Otherwise each activation restarts from a zero radius at full opacity, then the
+            // circle grows for 450ms.
             spread.snapTo(0f)
             alpha.snapTo(1f)
             spread.animateTo(1f, tween(450))
