@@ -138,7 +138,7 @@ object FirebaseTopicSubscriber {
 
         val baseDate = getFirstAppOpenDate() ?: Date()
         val calendar = Calendar.getInstance().apply { time = baseDate }
-        val year = calendar.get(Calendar.YEAR)
+        val year = weekYear(calendar)
         val weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR)
 
         val topic = "first-app-open-$year-w$weekOfYear"
@@ -155,7 +155,7 @@ object FirebaseTopicSubscriber {
      */
     private fun subscribeLastEngagementTopic(subscribedTopicTypes: MutableList<String>) {
         val calendar = Calendar.getInstance().apply { time = Date() }
-        val year = calendar.get(Calendar.YEAR)
+        val year = weekYear(calendar)
         val weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR)
 
         val currentTopic = "last-app-engagement-$year-w$weekOfYear"
@@ -387,6 +387,18 @@ object FirebaseTopicSubscriber {
         5 -> "fri"
         6 -> "sat"
         else -> "sun"
+    }
+
+    // The year that the calendar's WEEK_OF_YEAR belongs to, which can differ from YEAR around New Year.
+    private fun weekYear(calendar: Calendar): Int {
+        val year = calendar.get(Calendar.YEAR)
+        val week = calendar.get(Calendar.WEEK_OF_YEAR)
+        val month = calendar.get(Calendar.MONTH)
+        return when {
+            week == 1 && month == Calendar.DECEMBER -> year + 1
+            week >= 52 && month == Calendar.JANUARY -> year - 1
+            else -> year
+        }
     }
 
     /**
