@@ -272,9 +272,9 @@ object MenuItemFactory {
         val currentLang = VocabularyRepository.getLanguageForCountry(country)
         val isVideo = backgroundType == BackgroundType.video
         val platforms = VocabularyRepository.getActionTypes(vocabulary, currentLang, isVideo)
-        // The share text is built only when Messages is among the targets. Otherwise null is
-        // passed, so messagesItem returns null.
-        val shareText: String? = if (ActionType.Messages in platforms) ShareTextBuilder.buildText(context) else null
+        // The Messages package is looked up only when Messages is among the targets. Otherwise
+        // null is passed, so messagesItem returns null.
+        val shareText: String? = if (ActionType.Messages in platforms) ShareManager.getMessagesPackage(context) else null
         // Keeps the repository's order of targets and drops any target that appTapShareItem-style
         // lookup cannot resolve or whose app is not installed. More is always appended last.
         return (platforms.mapNotNull { platform -> appShareItem(context, platform, shareText) }
