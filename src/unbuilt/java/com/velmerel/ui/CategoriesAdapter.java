@@ -22,7 +22,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter {
 
     private ArrayList<Category> mCategoriesItems;
     private Context context;
-    private static RecyclerViewClickListener itemListener;
+    private RecyclerViewClickListener itemListener;
     private Category mSelectedCategory;
 
     public CategoriesAdapter(ArrayList<Category> mItemsData, Context context, RecyclerViewClickListener rvcl) {
