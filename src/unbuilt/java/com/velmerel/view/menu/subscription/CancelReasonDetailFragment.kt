@@ -35,6 +35,11 @@ class CancelReasonDetailFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * onCreate runs before onViewCreated, so reason is already set when the content is chosen.
      */
