@@ -112,8 +112,8 @@ object InAppUpdateManager {
      */
     private var recommendedShown = false
     /**
-     * Set only when a flexible flow is about to start, and read by checkUpdateInfo to decide
-     * whether to query install status without force.
+     * Set when a flexible flow is about to start or a download finishes, and read by
+     * checkUpdateInfo to decide whether to query install status without force.
      */
     @Volatile
     private var updateInProgress = false
@@ -144,7 +144,7 @@ object InAppUpdateManager {
 
             InstallStatus.DOWNLOADED -> {
                 updateDownloaded.value = false
-                updateInProgress = false
+                updateInProgress = true
                 // The listener callback is not a coroutine, so the suspending refresh is launched
                 // on the manager's IO scope.
                 scope.launch { refreshPolicy() }
