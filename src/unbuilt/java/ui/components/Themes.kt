@@ -899,7 +899,10 @@ fun ThemeBackground(
     ) {
         when (background.type) {
             ThemeType.image, ThemeType.file -> {
-                val file = background.value?.let { File(it) }
+                val context = LocalContext.current
+                val file: Any? = background.value?.let {
+                    if (background.type == ThemeType.image) drawableIdFor(context, it) else File(it)
+                }
                 GlideImage(
                     model = file,
                     contentDescription = null,
@@ -921,9 +924,8 @@ fun ThemeBackground(
             }
             ThemeType.transparent -> {
                 val context = LocalContext.current
-                // Remembered without keys, so a later change to background.value does not update
-                // the overlay while this stays composed.
-                val overlayArgb = remember { background.value?.let { parseThemeColor(it) }?.argbIn(context) }
+                // Remembered per value, so a later change to background.value updates the overlay.
+                val overlayArgb = remember(background.value, context) { background.value?.let { parseThemeColor(it) }?.argbIn(context) }
                 GlideImage(
                     model = R.drawable.transparent_pattern,
                     contentDescription = null,
@@ -1026,7 +1028,7 @@ fun StreakThemeText(
         } else {
             Text(
                 text = streak.toString(),
-                modifier = modifier,
+                modifier = Modifier,
                 color = AppTheme.colors.textPrimary,
                 fontSize = 62.sp,
                 style = style
@@ -1034,7 +1036,7 @@ fun StreakThemeText(
         }
         Text(
             text = stringResource(labelRes),
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             color = AppTheme.colors.textPrimary,
             fontSize = 26.sp,
             textAlign = TextAlign.Center,
@@ -1042,7 +1044,7 @@ fun StreakThemeText(
         )
         Text(
             text = stringResource(R.string.streak_message),
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             color = AppTheme.colors.textPrimary,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
