@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentResultListener
 import com.velmerel.model.Routine
 import com.velmerel.time.TimePickerFragment
 import com.velmerel.utils.fadeIn
+import com.velmerel.utils.fadeInWithAlpha
 import com.velmerel.utils.fadeOut
 import com.velmerel.vocabulary.R
 import java.util.Calendar
@@ -420,8 +421,8 @@ class OnBoardingRemindersActivity : BaseActivity() {
         // at 1500, the count at 1800, the sound at 2100 and Continue at 2500.
         binding.txtTitle.fadeIn(800L, 800L)
         binding.viewDivider.fadeIn(300L, 1500L)
-        binding.relativeTimeStart.fadeIn(300L, 1500L)
-        binding.relativeTimeEnd.fadeIn(300L, 1500L)
+        binding.relativeTimeStart.fadeInWithAlpha(300L, 1500L, if (routineGeneral.count == 0) 0.4f else 1f)
+        binding.relativeTimeEnd.fadeInWithAlpha(300L, 1500L, if (routineGeneral.count == 1) 0.4f else 1f)
         binding.relativeHowMany.fadeIn(300L, 1800L)
         binding.relativeSound.fadeIn(300L, 2100L)
         binding.btnContinue.fadeIn(300L, 2500L)
