@@ -5,6 +5,7 @@ import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.ThemePaths
 import com.velmerel.model.Theme
 import java.io.File
+import java.io.IOException
 
 /**
  * Plays a theme's sound in a loop for a full-screen theme (the theme's mp3 under filesDir,
@@ -19,11 +20,18 @@ object ThemeAudioManager {
         stop()
         val value = theme.audioTheme?.value ?: return
         val file = File(ServiceLocator.getContext().filesDir, ThemePaths.mp3Path(value)).takeIf { it.isFile } ?: return
-        player = MediaPlayer().apply {
-            setDataSource(file.path)
-            isLooping = true
-            prepare()
-            start()
+        val created = MediaPlayer()
+        // A file that can't be prepared plays nothing, and its player is released.
+        player = try {
+            created.apply {
+                setDataSource(file.path)
+                isLooping = true
+                prepare()
+                start()
+            }
+        } catch (e: IOException) {
+            created.release()
+            null
         }
     }
 
