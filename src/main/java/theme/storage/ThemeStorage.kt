@@ -77,7 +77,7 @@ class ThemeStorage(
 
     suspend fun saveThemePreview(preview: ThemesPreview) {
         withContext(Dispatchers.IO) {
-            themeCacheFile().parentFile?.mkdir()
+            themeCacheFile().parentFile?.mkdirs()
             FileOutputStream(themeCacheFile()).use {
                 it.writeString(appJson().encodeToString(preview))
             }
