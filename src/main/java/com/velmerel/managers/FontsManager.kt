@@ -106,7 +106,7 @@ class FontsManager(private val context: Context) {
          * JSON shape into a failed result, which is logged and replaced by an empty list.
          */
         val result = runCatching {
-            context.assets.open(fileName).readBytes().decodeToString()
+            context.assets.open(fileName).use { it.readBytes() }.decodeToString()
         }.mapCatching { jsonFile ->
             runCatching {
                 // Decodes a bare array first; if that throws, the same text is decoded as an
