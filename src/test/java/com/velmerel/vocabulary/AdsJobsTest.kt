@@ -62,6 +62,13 @@ class AdsJobsTest {
     }
 
     @Test
+    fun crossPromotionPassesOverAnAppWithoutAnAdOfItsOwn() {
+        Tracker.setParam(promo, """{"ads":[{"identifier":"facts","weight":10},{"identifier":"iam","weight":5}]}""")
+        SettingsManager.appAccessDate = java.text.SimpleDateFormat("yyyyMMdd").format(java.util.Date())
+        assertEquals(FirebaseAdType.iam, AdsManager.getNextAd(app)?.type)
+    }
+
+    @Test
     fun rewardedGatewayTakesTheNoAdBranch() {
         val viewer = Robolectric.buildActivity(AdsViewerActivity::class.java).setup().get()
         var answered = false

@@ -125,6 +125,9 @@ class BrowseJobsTest {
     fun choosingACategoryFromTheTopicsTabSelectsItForTheFeed() {
         val emotions = CategoryManager2.findCategoryBySlug("emotions")
         assertNotNull(emotions)
+        // The category opened last joins five recent ones and the oldest leaves.
+        val recent = (1..5).map { Category(id = "recent$it", name = "Recent $it") }
+        assertEquals(listOf("recent2", "recent3", "recent4", "recent5", "emotions"), CategoryManager.insertRecent(recent, emotions!!).map { it.id })
         val activity = Robolectric.buildActivity(CategoriesActivity::class.java).setup().get()
         assertEquals(java.text.SimpleDateFormat("yyyyMMdd").format(java.util.Date()), SettingsManager.getDateAccessCategories())
         assertTrue(NavigationManager.open("emotions", activity))

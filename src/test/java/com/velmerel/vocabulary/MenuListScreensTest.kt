@@ -145,8 +145,7 @@ class MenuListScreensTest {
         assertEquals("gleam", editor.requireViewById<EditText>(R.id.wordField).text.toString())
         assertEquals("a faint light", editor.requireViewById<EditText>(R.id.definitionField).text.toString())
         assertTrue(editor.requireViewById<android.widget.RadioButton>(R.id.nounButton).isChecked)
-        // The type saved is the one the buttons last set (the shown check alone doesn't set it).
-        editor.requireViewById<View>(R.id.nounButton).performClick()
+        // Saved without a tap on the type buttons, the word keeps the type it was shown with.
         editor.requireViewById<EditText>(R.id.definitionField).setText("a brief flash of light")
         editor.requireViewById<View>(R.id.saveButton).performClick()
         shadowOf(own).receiveResult(intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
@@ -167,15 +166,15 @@ class MenuListScreensTest {
         add.requireViewById<View>(R.id.saveButton).performClick()
         assertEquals(app.getString(R.string.add_quote), ShadowToast.getTextOfLatestToast())
         add.requireViewById<EditText>(R.id.quoteInput).setText("Be kind")
-        add.requireViewById<EditText>(R.id.authorInput).setText("Ann")
+        add.requireViewById<EditText>(R.id.authorInput).setText("Ann-Marie")
         add.requireViewById<View>(R.id.saveButton).performClick()
         assertTrue(add.isFinishing)
-        assertTrue(OwnQuotesManager.all.any { it.quote == "Be kind. @ -Ann" })
+        assertTrue(OwnQuotesManager.all.any { it.quote == "Be kind. @ -Ann-Marie" })
 
-        val index = OwnQuotesManager.getQuotes().indexOfFirst { it.endsWith("Be kind. @ -Ann") }
+        val index = OwnQuotesManager.getQuotes().indexOfFirst { it.endsWith("Be kind. @ -Ann-Marie") }
         val edit = open<AddOwnActivity>(Intent().putExtra(IntentExtras.EXTRA_QUOTE, index))
         assertEquals("Be kind.", edit.requireViewById<EditText>(R.id.quoteInput).text.toString())
-        assertEquals("Ann", edit.requireViewById<EditText>(R.id.authorInput).text.toString())
+        assertEquals("Ann-Marie", edit.requireViewById<EditText>(R.id.authorInput).text.toString())
     }
 
     @Test

@@ -145,6 +145,8 @@ class OnboardingAreaJobsTest {
         RoutineManager.addStarterRoutine()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val screen: AppCompatActivity = start(OnBoardingRemindersActivity::class.java)
+        // The sound row names the starter routine's own sound.
+        assertEquals(app.resources.getStringArray(R.array.sounds_names)[3], screen.requireViewById<android.widget.TextView>(R.id.txtSound).text.toString())
         screen.supportFragmentManager.setFragmentResult("start", bundleOf("hour" to 8, "minutes" to 30))
         idle(500)
         screen.requireViewById<android.view.View>(R.id.btnContinue).performClick()
