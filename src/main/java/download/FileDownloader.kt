@@ -1,6 +1,6 @@
 package download
 
-import com.velmerel.remote.RemoteClientProvider as AppContextHolder
+import com.velmerel.remote.RemoteClientProvider
 import com.velmerel.managers.ThemeManager as ThemesRepository
 import com.velmerel.managers.withPercentProgress
 import files.writeBody
@@ -22,7 +22,7 @@ object FileDownloader {
      * This runs on the IO dispatcher because execute() blocks.
      */
     suspend fun downloadToFile(url: String, file: File): Result<File> = withContext(Dispatchers.IO) {
-        val client = AppContextHolder.getClient()
+        val client = RemoteClientProvider.getClient()
         // Failures come back as a Result, after passing through Logger.logResult.
         kotlin.runCatching {
             client.newCall(buildRequest(url)).execute().use { response ->
@@ -38,7 +38,7 @@ object FileDownloader {
     suspend fun download(url: String, file: File): Result<File> = downloadToFile(url, file)
 
     suspend fun fetchBody(url: String): Result<InputStream> = withContext(Dispatchers.IO) {
-        val client = AppContextHolder.getClient()
+        val client = RemoteClientProvider.getClient()
         kotlin.runCatching {
             val response = client.newCall(buildRequest(url)).execute()
             if (!response.isSuccessful) {
@@ -53,7 +53,7 @@ object FileDownloader {
 
     fun downloadFlow(url: String, file: File): Flow<Any> = flow {
         Logger.log("DOWNLOAD", "Start downloadFlow")
-        val client = AppContextHolder.getClient()
+        val client = RemoteClientProvider.getClient()
         val request = buildRequest(url)
         val response = kotlin.runCatching {
             client.newCall(request).execute()

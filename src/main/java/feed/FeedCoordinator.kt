@@ -8,7 +8,7 @@
  */
 package feed
 
-import app.screen.Logger as Logger2
+import app.screen.Logger
 import app.screen.LoggerRegistry as Loggers
 import app.core.SectionUtils
 import app.core.orDefault
@@ -96,7 +96,7 @@ class FeedCoordinator(
     fun observePages(): Flow<List<FeedItem>> = state.map { it.pages }
 
     fun initialize(selection: ThemeSelection, initialQuotes: List<UserQuote>) {
-        Logger2.log("FeedCoordinator", "Init with ${selection} and ${initialQuotes.size}")
+        Logger.log("FeedCoordinator", "Init with ${selection} and ${initialQuotes.size}")
         this.selection = selection
         refreshJob?.cancel()
         themeSynchronizer.publish(selection)
@@ -207,14 +207,14 @@ class FeedCoordinator(
         // Cancels pending and running operations, and later calls launch nothing because the scope
         // is cancelled.
         scope.cancel()
-        Logger2.log("FeedCoordinator", "FeedCoordinator disposed, background downloads may continue")
+        Logger.log("FeedCoordinator", "FeedCoordinator disposed, background downloads may continue")
     }
 
     private fun process(
         operation: FeedOperation,
         themes: List<Theme>
     ): OperationResult {
-        Logger2.log("FeedCoordinator", "Executing ${operation::class.java.simpleName} with ${themes.size} themes")
+        Logger.log("FeedCoordinator", "Executing ${operation::class.java.simpleName} with ${themes.size} themes")
 
         // The first part is carried over unchanged by most branches, and the second part is what
         // gets rebuilt or re-themed.
@@ -274,7 +274,7 @@ class FeedCoordinator(
     private suspend fun decorate(
         result: OperationResult
     ): List<FeedItem> {
-        Logger2.log("FeedCoordinator", "FeedManager.decorate")
+        Logger.log("FeedCoordinator", "FeedManager.decorate")
         return if (result.operation is FeedOperation.Refresh) {
             FeedManager.loadFeedWith(result.result)
         } else {
@@ -301,7 +301,7 @@ class FeedCoordinator(
         operation: FeedOperation,
         list: List<FeedItem>
     ) {
-        Logger2.log("FeedCoordinator", "Emit updated content ${list.size}")
+        Logger.log("FeedCoordinator", "Emit updated content ${list.size}")
         // The check runs inside update, so it compares against the state as it is at write time
         // and not when the operation started.
         state.update { current ->
@@ -313,8 +313,8 @@ class FeedCoordinator(
                 current
             }
         }
-        Logger2.log("FeedCoordinator", "Finish operation")
-        Logger2.log("FeedCoordinator", "=================")
+        Logger.log("FeedCoordinator", "Finish operation")
+        Logger.log("FeedCoordinator", "=================")
     }
 
     /**

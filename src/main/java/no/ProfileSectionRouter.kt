@@ -8,7 +8,7 @@ import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.ktx.requestReview
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.ContentManager
@@ -180,7 +180,7 @@ object ProfileSectionRouter {
         // The request runs in the activity's lifecycle scope, so the steps after it are skipped if
         // that scope ends first.
         activity.lifecycleScope.launch {
-            val client = AppContainer.reviewClient(activity)
+            val client = ServiceLocator.reviewClient(activity)
             runCatching {
                 val info = client.requestReview()
                 client.launchReview(activity, info)
@@ -239,16 +239,16 @@ object ProfileSectionRouter {
         // source.
         val themeId = ThemeUtils.idsOf(theme).firstOrNull()
         val category = ContentManager.getDefaultCategory()?.id
-        // When the theme has an id, ThemesRepository must be registered in AppContainer.services,
+        // When the theme has an id, ThemesRepository must be registered in ServiceLocator.services,
         // or the cast throws.
         val source: ThemeSource? = when (theme) {
             is Theme.Static ->
                 themeId?.let {
-                    (AppContainer.services[ThemesRepository::class]?.value as ThemesRepository).getTheme(it)
+                    (ServiceLocator.services[ThemesRepository::class]?.value as ThemesRepository).getTheme(it)
                 }
             is Theme.Mix, is Theme.Random ->
                 themeId?.let {
-                    (AppContainer.services[ThemesRepository::class]?.value as ThemesRepository).getTheme(it)
+                    (ServiceLocator.services[ThemesRepository::class]?.value as ThemesRepository).getTheme(it)
                 }
         }
         // The wallpaper holds at most one category, the default one, or none if there is no

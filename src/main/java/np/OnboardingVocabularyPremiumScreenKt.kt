@@ -62,7 +62,7 @@ import app.screen.BaseActivity
 import trial.OnboardingVocabularyAnimatedHtwScreen
 import app.bookshop.PaywallMascot
 import theme.AppTheme
-import app.icons.ImageKind as CharacterStyle
+import app.icons.ImageKind
 import app.icons.ThemeTokens
 import app.icons.paywallBackground
 import sp.rememberActivityRecordMapper
@@ -184,7 +184,7 @@ fun OnboardingVocabularyPremiumScreenContent(
                 .fillMaxSize()
                 .padding(innerPadding)
         ) {
-            val isMascot = ThemeTokens.config.imageKind == CharacterStyle.Mascot
+            val isMascot = ThemeTokens.config.imageKind == ImageKind.Mascot
 
             Column {
                 // Header: mascot or illustration

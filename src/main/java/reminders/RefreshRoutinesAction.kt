@@ -1,10 +1,10 @@
 package reminders
 
-import app.reminders.ui.FavoritesViewModel as RoutineRefreshManager
+import app.reminders.ui.FavoritesViewModel
 import kotlinx.coroutines.CoroutineScope
 
 internal class RefreshRoutinesAction(
-    private val manager: RoutineRefreshManager
+    private val manager: FavoritesViewModel
 ) : ScopeAction<Unit> {
     /**
      * Delegates to manager.refresh; the receiving coroutine scope is not used.

@@ -1,6 +1,6 @@
 package reminders
 
-import com.velmerel.managers.SettingsManager as PremiumDataSupplier
+import com.velmerel.managers.SettingsManager
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -14,7 +14,7 @@ import weekdays.getRotatedRepeatDays
 class RoutineListItemContent(
     private val routines: List<Routine>,
     private val context: Context,
-    private val premium: PremiumDataSupplier,
+    private val premium: SettingsManager,
     private val onToggle: (Routine) -> Unit,
     private val onEdit: (Routine) -> Unit
 ) : LazyIndexedItemContent {

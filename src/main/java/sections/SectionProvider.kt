@@ -2,7 +2,7 @@ package sections
 
 import android.content.Context
 import app.callback.ContentRepository
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
 import app.model.misc.Section as SectionData
 import utils.localizedContext
@@ -14,7 +14,7 @@ interface SectionProvider {
          * Defaults to the app context. RecentSections gets a localized copy so that its title
          * matches the app language.
          */
-        fun defaultSections(context: Context = AppContainer.appContext): List<SectionProvider> = buildList {
+        fun defaultSections(context: Context = ServiceLocator.appContext): List<SectionProvider> = buildList {
             add(RecentSections(context.localizedContext()))
             if (listOf("iam").contains("vocabulary")) {
                 add(IamSection())

@@ -6,7 +6,7 @@ import com.velmerel.managers.AppDataStore
 import com.velmerel.managers.ContentManager
 import com.velmerel.model.Category
 import app.model.misc.Section as SectionData
-import app.model.misc.SeasonalCategory as TagItem
+import app.model.misc.SeasonalCategory
 import utils.DateRange
 import utils.insertSection
 import utils.DateUtils.now
@@ -103,7 +103,7 @@ class TimeBasedSections(private val context: Context) : SectionProvider {
         }
 
         // Add enabled seasonal categories
-        val seasonalTags: List<TagItem> = AppDataStore.loadSeasonalCategories(context)
+        val seasonalTags: List<SeasonalCategory> = AppDataStore.loadSeasonalCategories(context)
         val seasonalList = arrayListOf<Category>()
         // Enabled tags must have a name, because a null name throws here.
         seasonalTags.forEach { tagItem -> if (tagItem.isEnabled) seasonalList.addCategory(tagItem.name!!) }

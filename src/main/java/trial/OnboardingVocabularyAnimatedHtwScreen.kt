@@ -39,7 +39,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.HostDialogController as SessionStateHolder
+import com.velmerel.managers.HostDialogController
 import app.feed.AppTopBar
 import components.DelayedFadeIn
 import components.FooterLink
@@ -64,7 +64,7 @@ import theme.hasCardBackground
 @Composable
 fun OnboardingVocabularyAnimatedHtwScreen(
     state: PremiumDataSupplier,
-    hostState: SessionStateHolder,
+    hostState: HostDialogController,
     onPurchase: () -> Unit,
     onRestore: () -> Unit,
     onClose: () -> Unit,

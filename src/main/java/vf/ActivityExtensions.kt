@@ -1,7 +1,7 @@
 package vf
 
 import android.app.Activity
-import com.velmerel.managers.IntentFactory as PaywallNavigator
+import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.SubscriptionPrefs
 import helpers.IntentExtras
 import helpers.handleBack
@@ -70,7 +70,7 @@ object ActivityExtensions {
 
     private fun openPaywallIfFree(activity: Activity, source: String) {
         if (SubscriptionPrefs.isPremium()) return
-        activity.startActivity(PaywallNavigator.createIntent(activity).putExtra(IntentExtras.SOURCE, source))
+        activity.startActivity(IntentFactory.createIntent(activity).putExtra(IntentExtras.SOURCE, source))
     }
 }
 

@@ -66,7 +66,7 @@ import app.feed.CloseButton
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.velmerel.vocabulary.R
-import app.icons.ThemeTokens as AppStyles
+import app.icons.ThemeTokens
 import theme.AppTheme
 
 /**
@@ -251,7 +251,7 @@ fun AdventDayScreen(
                             Modifier.graphicsLayer { alpha = referenceAlpha.value },
                             color = colors.secondaryContent,
                             textAlign = TextAlign.Center,
-                            style = AppStyles.typography.caption
+                            style = ThemeTokens.typography.caption
                         )
                     }
                     // Drawn in the same Box as the verse, so the burst is centered over it.
@@ -433,7 +433,7 @@ private fun AdventSocialButton(
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = AppStyles.typography.label.copy(
+            style = ThemeTokens.typography.label.copy(
                 shadow = Shadow(color = Color.Black.copy(alpha = 0.7f), blurRadius = 12f)
             )
         )

@@ -81,8 +81,8 @@ import premium.formatTrialDuration
 import pricing.formatPricePerPeriod
 import com.velmerel.vocabulary.R
 import text.findRange as substringBounds
-import app.animation.PulseLoaderAnimator as TrialChoreography
-import app.animation.HtwGlyphTransform as StepHighlight
+import app.animation.PulseLoaderAnimator
+import app.animation.HtwGlyphTransform
 import app.animation.rememberHtwEntranceChoreography as rememberTrialChoreography
 import app.animation.htwHeroEntrance as choreographedHeader
 import app.animation.htwSubtitleEntrance as choreographedSubtitle
@@ -98,7 +98,7 @@ import java.util.Locale
 @Composable
 private fun choreographedStep(
     i: Int,
-    choreography: TrialChoreography,
+    choreography: PulseLoaderAnimator,
     onStepPositioned: ((Int, Float) -> Unit)?,
     content: @Composable () -> Unit
 ) {
@@ -182,7 +182,7 @@ fun OnboardingNewHowTrialWorksScreen(
 
 // The close button waits longer while the step choreography is still running.
 @Composable
-private fun autoDismissingBanner(choreography: TrialChoreography?, onClose: () -> Unit) {
+private fun autoDismissingBanner(choreography: PulseLoaderAnimator?, onClose: () -> Unit) {
     // A null choreography counts as finished, so the shorter timings apply.
     val isPlaying = choreography != null && !choreography.isCompleted
     AutoDismissingBanner(
@@ -212,7 +212,7 @@ private fun contentCard(
     onRestore: () -> Unit,
     onOpenTerms: () -> Unit,
     onOpenPrivacy: () -> Unit,
-    choreography: TrialChoreography?,
+    choreography: PulseLoaderAnimator?,
     reminderEffect: ReminderToggleEffect,
     scope: CoroutineScope,
     reminderState: MutableState<Boolean>,
@@ -353,7 +353,7 @@ private fun contentCard(
 
 @Composable
 private fun reminderToggleRow(
-    choreography: TrialChoreography?,
+    choreography: PulseLoaderAnimator?,
     reminderEffect: ReminderToggleEffect,
     scope: CoroutineScope,
     reminderState: MutableState<Boolean>
@@ -385,7 +385,7 @@ private fun reminderToggleRow(
 }
 
 private fun onReminderToggled(
-    choreography: TrialChoreography?,
+    choreography: PulseLoaderAnimator?,
     reminderEffect: ReminderToggleEffect,
     scope: CoroutineScope,
     reminderState: MutableState<Boolean>
@@ -436,7 +436,7 @@ internal fun OnboardingStepsContent(
     titleColor: Color = AppTheme.colors.textPrimary,
     subtitleColor: Color = AppTheme.colors.textSecondary,
     lineBrush: Brush = AppTheme.colors.stepBrush(),
-    choreography: TrialChoreography? = null,
+    choreography: PulseLoaderAnimator? = null,
     onStepPositioned: ((Int, Float) -> Unit)? = null,
 ) {
     // remember has no keys here. The formatter and both dates stay fixed while this composable
@@ -500,7 +500,7 @@ internal fun OnboardingStepsContent(
 @Composable
 private fun staggeredStep(
     i: Int = -1,
-    choreography: TrialChoreography? = null,
+    choreography: PulseLoaderAnimator? = null,
     onStepPositioned: ((Int, Float) -> Unit)? = null,
     content: @Composable () -> Unit
 ) {
@@ -565,7 +565,7 @@ internal fun trialStep(
     highlighted: Boolean = false,
     titleColor: Color = AppTheme.colors.textPrimary,
     subtitleColor: Color = AppTheme.colors.textSecondary,
-    highlight: StepHighlight? = null
+    highlight: HtwGlyphTransform? = null
 ) {
     // An unspecified theme tint falls back to white.
     val iconTint = AppTheme.colors.stepIconTint.takeOrElse { Color.White }
@@ -631,7 +631,7 @@ internal fun trialStep(
     }
 }
 
-private fun applyScaleLayer(highlight: StepHighlight, graphicsLayerScope: GraphicsLayerScope) {
+private fun applyScaleLayer(highlight: HtwGlyphTransform, graphicsLayerScope: GraphicsLayerScope) {
     graphicsLayerScope.apply {
         scaleX = highlight.scale
         scaleY = highlight.scale

@@ -18,7 +18,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import com.velmerel.vocabulary.R.string as StringRes
-import utils.DateUtils as Clock
+import utils.DateUtils
 import utils.DateRange
 import app.core.SectionUtils
 
@@ -81,7 +81,7 @@ class SeasonalSectionDecorator(private val context: Context) : SectionDecorator 
         val verneEquinox = DateRange(sdf.parse("22-03-$year"), sdf.parse("21-06-$year"))
         val summerSolstice = DateRange(sdf.parse("22-06-$year"), sdf.parse("21-09-$year"))
         val autmnalEquinox = DateRange(sdf.parse("22-09-$year"), sdf.parse("20-12-$year"))
-        val date = Clock.now()
+        val date = DateUtils.now()
         // Only the first range whose contains accepts today's date adds its season, because when
         // stops at the first match.
         when {

@@ -2,8 +2,8 @@ package app.checkin
 
 import com.velmerel.model.ScreenContent
 import com.velmerel.model.ScreenContentOption
-import app.checkin.CheckInKind as SubscriptionHelpersKt
-import app.checkin.CheckInBlock as PremiumDataSupplier
+import app.checkin.CheckInKind
+import app.checkin.CheckInBlock
 
 /**
  * Immutable snapshot of a check-in question ready for display.
@@ -18,8 +18,8 @@ import app.checkin.CheckInBlock as PremiumDataSupplier
  */
 data class CheckInScreen(
     val id: String,
-    val kind: SubscriptionHelpersKt,
-    val block: PremiumDataSupplier?,
+    val kind: CheckInKind,
+    val block: CheckInBlock?,
     val content: ScreenContent,
     val shouldShowSkip: Boolean,
     val shouldShowNavBar: Boolean,
@@ -31,7 +31,7 @@ data class CheckInScreen(
 
     /** Returns whether this screen accepts multiple selections. */
     fun isMultipleChoice(): Boolean =
-        kind == SubscriptionHelpersKt.Multiple || kind == SubscriptionHelpersKt.Chips
+        kind == CheckInKind.Multiple || kind == CheckInKind.Chips
 
     /** Key used when this screen reads or writes its own answer. */
     val persistenceKey: String?
@@ -45,7 +45,7 @@ data class CheckInScreen(
         restoresStoredAnswer || id in KNOWN_SKIPPABLE_IDS
 
     /** Info screens present guidance without accepting input. */
-    fun isInteractive(): Boolean = kind != SubscriptionHelpersKt.Info
+    fun isInteractive(): Boolean = kind != CheckInKind.Info
 
     /**
      * Returns options in display order.

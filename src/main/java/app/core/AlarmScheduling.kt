@@ -8,7 +8,7 @@ package app.core
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.os.Build
-import app.screen.Logger as Logger2
+import app.screen.Logger
 import com.velmerel.managers.ExactAlarmPermission as ExactAlarmChecker
 import utils.DateUtils as Clock
 import utils.toDate
@@ -20,7 +20,7 @@ internal fun AlarmManager.scheduleExactAlarm(
     tag: String = "AlarmManager"
 ) {
     // Logs first, so the target time is recorded even when the alarm is only inexact.
-    Logger2.log(tag, "Scheduled to ${Clock.format(triggerAtMillis.toDate(), "dd-MM-yyyy HH:mm")}")
+    Logger.log(tag, "Scheduled to ${Clock.format(triggerAtMillis.toDate(), "dd-MM-yyyy HH:mm")}")
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         if (ExactAlarmChecker.canScheduleExact(this)) {
             setExactAndAllowWhileIdle(type, triggerAtMillis, operation)

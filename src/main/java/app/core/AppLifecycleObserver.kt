@@ -9,7 +9,7 @@ package app.core
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import ek.PromoScheduler as OfferManager
+import ek.PromoScheduler
 import auth.AuthState
 import auth.AuthStateHolder
 import com.velmerel.Quotes
@@ -43,7 +43,7 @@ internal class AppLifecycleObserver : DefaultLifecycleObserver {
         AdventWidgets.refresh(Quotes.context)
         AdConfig.schedule(Quotes.context)
         PreloadManager.preload()
-        OfferManager.refresh()
+        PromoScheduler.refresh()
         ConfigManager.fetchConfig()
     }
 

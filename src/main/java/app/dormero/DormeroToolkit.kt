@@ -50,7 +50,7 @@ import com.velmerel.managers.DebugOverridesManager
 import com.velmerel.managers.EnvironmentSettings
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.InteractionsManager
-import com.velmerel.managers.EnvironmentConfig as OverrideFlag
+import com.velmerel.managers.EnvironmentConfig
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.PremiumTier
 import com.velmerel.managers.QuotesManager
@@ -455,9 +455,9 @@ private fun collectionListWrapper(
         scope: CoroutineScope,
         isLoading: MutableState<Boolean>
 ) {
-    // One toggle per OverrideFlag entry. Its checked state is read from EnvironmentSettings when
+    // One toggle per EnvironmentConfig entry. Its checked state is read from EnvironmentSettings when
     // the row composes.
-    for (key in OverrideFlag.entries) {
+    for (key in EnvironmentConfig.entries) {
         val name = key.title()
         ToggleRow(
             title = name,
@@ -469,7 +469,7 @@ private fun collectionListWrapper(
 }
 
 private fun onCollectionToggled(
-        key: OverrideFlag,
+        key: EnvironmentConfig,
         scope: CoroutineScope,
         isLoading: MutableState<Boolean>
 ) {

@@ -2,7 +2,7 @@ package app.dormero
 
 import androidx.compose.runtime.MutableState
 import com.velmerel.managers.EnvironmentSettings
-import com.velmerel.managers.EnvironmentConfig as OverrideFlag
+import com.velmerel.managers.EnvironmentConfig
 import com.velmerel.managers.ToastManager
 
 /**
@@ -10,7 +10,7 @@ import com.velmerel.managers.ToastManager
  * meanwhile.
  */
 internal class ToolkitCollectionSwitchJob(
-        private val key: OverrideFlag,
+        private val key: EnvironmentConfig,
         private val enabled: Boolean,
         private val loading: MutableState<Boolean>
     ) {

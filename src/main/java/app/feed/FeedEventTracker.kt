@@ -1,6 +1,6 @@
 package app.feed
 
-import feed.FeedItem as StreakState
+import feed.FeedItem
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.CategoryManager
 import ui.components.FeedEvent
@@ -36,13 +36,13 @@ class FeedEventTracker(
     }
 
     // Bookmark events use this shorter set, which leaves out the quote text.
-    private fun quoteParams(state: StreakState): Map<String, Any?> = mapOf(
+    private fun quoteParams(state: FeedItem): Map<String, Any?> = mapOf(
         "Theme" to state.theme.name,
         "Quote Id" to state.quote.id,
         "Source" to state.quote.source.toString(),
     )
 
-    private fun quoteDetailParams(state: StreakState): Map<String, Any?> = mapOf(
+    private fun quoteDetailParams(state: FeedItem): Map<String, Any?> = mapOf(
         "Theme" to state.theme.name,
         "Quote" to state.quote.quote,
         "Quote Id" to state.quote.id,

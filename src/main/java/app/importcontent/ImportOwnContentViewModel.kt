@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velmerel.managers.Analytics as AnalyticsManager
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.QuoteUtils
 import com.velmerel.managers.QuotesManager
@@ -32,7 +32,7 @@ class ImportOwnContentViewModel : ViewModel() {
 
     val state: StateFlow<ImportOwnContentState> get() = _state
 
-    private val appContext: Context get() = localizedContext(AppContainer.getContext())
+    private val appContext: Context get() = localizedContext(ServiceLocator.getContext())
 
     private data class ImportedLine(val line: String, val quote: String, val hasDefinition: Boolean)
 

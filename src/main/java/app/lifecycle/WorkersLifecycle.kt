@@ -10,7 +10,7 @@ import com.velmerel.abtest.worker.AbTestIndexSyncWorker
 import com.velmerel.backup.BackupSyncWorker
 import com.velmerel.interruptions.InterruptionsSyncWorker
 import com.velmerel.journey.JourneyConfigSyncWorker
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.ScreenSaverManager
 import com.velmerel.managers.WallpaperController as WallpaperScheduler
 import com.velmerel.migrations.content.ContentMigrationWorker
@@ -33,7 +33,7 @@ class WorkersLifecycle(
 
     companion object {
         // An empty tag cancels every piece of work in this WorkManager, not just one group.
-        fun cancelWork(workManager: WorkManager = AppContainer.provideWorkManager(), tag: String = "") {
+        fun cancelWork(workManager: WorkManager = ServiceLocator.provideWorkManager(), tag: String = "") {
             if (tag.isNotEmpty()) {
                 workManager.cancelAllWorkByTag(tag)
             } else {
@@ -45,7 +45,7 @@ class WorkersLifecycle(
          * Enqueues the initial tasks and the periodic jobs again (after an app update), as the
          * first activity of a session does.
          */
-        fun schedule(workManager: WorkManager = AppContainer.provideWorkManager()) {
+        fun schedule(workManager: WorkManager = ServiceLocator.provideWorkManager()) {
             WorkersLifecycle(workManager).enqueueWork()
         }
     }

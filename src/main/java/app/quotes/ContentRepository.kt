@@ -15,7 +15,7 @@ import app.catalog.CategoryCatalog
 import app.collections.CollectionRepository as CollectionManager
 import app.core.ContextUtils
 import com.velmerel.managers.DatePatterns
-import app.screen.Logger as Logger2
+import app.screen.Logger
 import app.screen.LoggerRegistry as Loggers
 import app.core.clean
 import utils.toArrayList
@@ -82,7 +82,7 @@ class ContentRepository(
     // ── Navigation ──
 
     override fun getSections(allowed: Boolean, protectedCats: Boolean): List<Section> {
-        Logger2.debug(TAG, "getSections: ")
+        Logger.debug(TAG, "getSections: ")
         // On the remote path, or when no sort index loads, sections come straight from the
         // database through buildSections.
         if (FeatureFlags.isRemoteEnabled()) return buildSections()
@@ -152,7 +152,7 @@ class ContentRepository(
      * Returns every category row for the current language, mapped to Category.
      */
     override fun getAllQuotes(): List<Category> {
-        Logger2.debug(TAG, "getAllCategories() called")
+        Logger.debug(TAG, "getAllCategories() called")
         return database.categoryDao().getCategoriesByLanguage(languageCode())
             .map { it.toCategory() }
     }
@@ -162,7 +162,7 @@ class ContentRepository(
      * then a collection for special slugs, then the database by localized slug.
      */
     override fun getCategoryById(slug: String): Category? {
-        Logger2.debug(TAG, "getCategory() called with: slug = $slug")
+        Logger.debug(TAG, "getCategory() called with: slug = $slug")
         val cached = CategoryManager2.getCategoryList(ContextUtils.applicationContext(context))
         for (cat in cached) {
             if (cat.id == slug) return cached.firstOrNull { it.id == slug }
@@ -182,7 +182,7 @@ class ContentRepository(
     // ── Quotes ──
 
     override fun getUserQuote(quoteId: String): UserQuote? {
-        Logger2.debug(TAG, "getQuote() called with: quoteId = $quoteId")
+        Logger.debug(TAG, "getQuote() called with: quoteId = $quoteId")
         // The content database is tried first. Only when it has no row is the widget table in the
         // app database checked, and that result gets source "widget", the default style and no
         // categories.
@@ -205,7 +205,7 @@ class ContentRepository(
         excludeRead: Boolean,
         filter: Boolean
     ): List<UserQuote?> {
-        Logger2.debug(TAG, "getQuotes() called with: category = $category, limit = $limit")
+        Logger.debug(TAG, "getQuotes() called with: category = $category, limit = $limit")
 
         // Both branches build a set of ids that the filter below removes from the result.
         val readIds = if (excludeRead) {
@@ -391,7 +391,7 @@ class ContentRepository(
     }
 
     override fun getTagQuotes(criteria: String): List<UserQuote> {
-        Logger2.debug(TAG, "findQuotes() called with: criteria = $criteria")
+        Logger.debug(TAG, "findQuotes() called with: criteria = $criteria")
         // transformQuotes may yield nulls, which are removed before returning.
         return database.categoryLister().findByQuery(criteria, languageCode())
             .asSequence()
@@ -409,7 +409,7 @@ class ContentRepository(
         .map { rowToUserQuote(it) }
 
     fun findCategories2(criteria: String): List<Category?> {
-        Logger2.debug(TAG, "findCategories() called with: criteria = $criteria")
+        Logger.debug(TAG, "findCategories() called with: criteria = $criteria")
         // Note the argument order: language first, then criteria.
         return database.categoryDao().searchByQuery(languageCode(), criteria)
             .map { it.toCategory() }
@@ -438,7 +438,7 @@ class ContentRepository(
     // ── Categories ──
 
     fun getEditableUserCategories(): List<Category> {
-        Logger2.debug(TAG, "getEditableUserCategories: ")
+        Logger.debug(TAG, "getEditableUserCategories: ")
         // Returns an empty list when the sort index for the current language fails to load.
         val index = ContentSortIndexLoader(languageCode = LanguageSettings.getLanguageCode()).load()
             ?: return emptyList()
@@ -446,7 +446,7 @@ class ContentRepository(
     }
 
     fun getUserCategories(): List<Category> {
-        Logger2.debug(TAG, "getUserCategories: ")
+        Logger.debug(TAG, "getUserCategories: ")
         // Same load as getEditableUserCategories, reading userCategories instead.
         val index = ContentSortIndexLoader(languageCode = LanguageSettings.getLanguageCode()).load()
             ?: return emptyList()
@@ -686,7 +686,7 @@ class ContentRepository(
         ).takeIf { it.respelling != null || it.ipa != null }
 
     companion object {
-        // Tag passed to Logger2 and Loggers for every message from this class.
+        // Tag passed to Logger and Loggers for every message from this class.
         private const val TAG = "ContentRepository"
         private const val CATEGORY_QUOTES_LIMIT = 300
     }

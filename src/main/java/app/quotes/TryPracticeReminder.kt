@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.SettingsManager
 import com.velmerel.receivers.SparringReceiver
@@ -19,7 +19,7 @@ import app.screen.PendingIntentFlags
 import utils.scheduleExact
 
 class TryPracticeReminder(
-    private val quizRepository: QuizRepository = AppContainer.delegates[QuizRepository::class]?.value as QuizRepository,
+    private val quizRepository: QuizRepository = ServiceLocator.delegates[QuizRepository::class]?.value as QuizRepository,
     private val dateProvider: DateProvider = DateProvider.create(),
 ) {
 
@@ -27,7 +27,7 @@ class TryPracticeReminder(
         private const val LOGGER = "ScheduleTryPracticeRemi"
     }
 
-    private fun appContext() = AppContainer.appContext
+    private fun appContext() = ServiceLocator.appContext
 
     private fun createPendingIntent(context: Context): PendingIntent {
         val intent = Intent(context, SparringReceiver::class.java).apply {
@@ -44,7 +44,7 @@ class TryPracticeReminder(
     }
 
     suspend fun postNotificationIfNeeded() {
-        val repository = AppContainer.delegates[QuizRepository::class]?.value as QuizRepository
+        val repository = ServiceLocator.delegates[QuizRepository::class]?.value as QuizRepository
         // The notification is marked viewed before the history check, so scheduleReminder stops
         // scheduling even when nothing gets posted.
         SettingsManager.setTryPracticeNotificationViewed(true)

@@ -9,7 +9,7 @@ import streak.data.StreakData
 import streak.data.StreakState as StreakStatus
 import app.screen.Logger
 import java.util.UUID
-import app.streak.StreakJson as AdConfig
+import app.streak.StreakJson
 
 object StreakSyncManager {
 
@@ -202,12 +202,12 @@ object StreakSyncManager {
             
             // A missing streakJson gives a null remote state, and resolveStreakConflict then keeps
             // local.
-            val remoteState = remoteUserApp.streakJson?.let { AdConfig.parse(it) }
+            val remoteState = remoteUserApp.streakJson?.let { StreakJson.parse(it) }
             
             // 2. CARGAR LOCAL
             val localStore = LocalStreakStore
             val localData = localStore.currentData()
-            val localState = AdConfig.toState(localData, localStore.previousStreak())
+            val localState = StreakJson.toState(localData, localStore.previousStreak())
             
             Logger.log("StreakSyncManager", "📊 Local streak: current=${localState.current}, previous=${localState.previous}")
             Logger.log("StreakSyncManager", "📊 Supabase streak: current=${remoteState?.current ?: "null"}, previous=${remoteState?.previous ?: "null"}")
@@ -217,7 +217,7 @@ object StreakSyncManager {
             Logger.log("StreakSyncManager", "✅ Streak resuelto: current=${resolvedState.current}, previous=${resolvedState.previous}")
             
             // 4. APLICAR LOGICA DE NEGOCIO
-            val resolvedData = AdConfig.toData(resolvedState)
+            val resolvedData = StreakJson.toData(resolvedState)
             // The day-gap logic runs on the winning state, so the gap counts from that state's
             // lastDate.
             val updatedData = applyStreakLogic(resolvedData)
@@ -230,8 +230,8 @@ object StreakSyncManager {
             showCelebrationBanner(updatedData, resolvedData)
             
             // 7. ESCRIBIR EN SUPABASE solo si cambió
-            val newState = AdConfig.toState(updatedData, updatedData.dayOfCycle)
-            val newJson = AdConfig.serialize(newState)
+            val newState = StreakJson.toState(updatedData, updatedData.dayOfCycle)
+            val newJson = StreakJson.serialize(newState)
             
             // The comparison is on serialized strings, so any difference in formatting also causes
             // a write.

@@ -54,7 +54,7 @@ import billing.value
 
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.HostDialogController as MessageHostState
-import com.velmerel.managers.SubscriptionTier as PlanType
+import com.velmerel.managers.SubscriptionTier
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SubscriptionStatus
 
@@ -156,7 +156,7 @@ fun ManageSubscriptionScreen(
                 // Trial is grouped with the recurring plans, so it gets the dated purchase and end
                 // rows rather than the lifetime text.
                 when (state.premiumTier) {
-                    PlanType.monthly, PlanType.yearly, PlanType.trial, PlanType.weekly -> {
+                    SubscriptionTier.monthly, SubscriptionTier.yearly, SubscriptionTier.trial, SubscriptionTier.weekly -> {
                         SubscriptionPremiumContent(
                             subscription = state.premiumTier,
                             isTrial = state.isTrial,
@@ -182,7 +182,7 @@ fun ManageSubscriptionScreen(
                     // Lifetime plans take no status or dates from state, and the button always
                     // goes to the manage callback with the same two events as the cancelled or
                     // expired branch.
-                    PlanType.lifetime -> {
+                    SubscriptionTier.lifetime -> {
                         LifetimePremiumContent(
                             onCancelManageClicked = {
                                 Analytics.logEvent("Manage Premium Screen - Manage Button Tapped")
@@ -192,8 +192,8 @@ fun ManageSubscriptionScreen(
                         )
                     }
 
-                    PlanType.none -> {
-                        // The whitelist check wins over state: with PlanType.none, a whitelisted
+                    SubscriptionTier.none -> {
+                        // The whitelist check wins over state: with SubscriptionTier.none, a whitelisted
                         // user sees start and end dates from SettingsManager and none of the
                         // purchase, restore or refund buttons.
                         if (SettingsManager.isWhitelisted()) {
@@ -306,7 +306,7 @@ fun LifetimePremiumContent(
  */
 @Composable
 fun SubscriptionPremiumContent(
-    subscription: PlanType,
+    subscription: SubscriptionTier,
     purchaseDate: String? = null,
     status: String? = null,
     expirationDate: String? = null,
@@ -323,10 +323,10 @@ fun SubscriptionPremiumContent(
     var trialReminderEnabled by remember { mutableStateOf(SettingsManager.isTrialReminderEnabled()) }
 
     // Anything other than monthly or weekly, including trial and yearly, gets the yearly label.
-    // For example, PlanType.trial shows app_name + " " + plan_yearly.
+    // For example, SubscriptionTier.trial shows app_name + " " + plan_yearly.
     val planTitle = when (subscription) {
-        PlanType.monthly -> stringResource(R.string.app_name) + " " + stringResource(R.string.plan_monthly)
-        PlanType.weekly -> stringResource(R.string.app_name) + " " + stringResource(R.string.plan_weekly)
+        SubscriptionTier.monthly -> stringResource(R.string.app_name) + " " + stringResource(R.string.plan_monthly)
+        SubscriptionTier.weekly -> stringResource(R.string.app_name) + " " + stringResource(R.string.plan_weekly)
         else -> stringResource(R.string.app_name) + " " + stringResource(R.string.plan_yearly)
     }
 

@@ -6,12 +6,12 @@
 package app.subscription
 
 import billing.BillingIssueType
-import com.velmerel.managers.SubscriptionTier as PlanType
+import com.velmerel.managers.SubscriptionTier
 import com.velmerel.managers.SubscriptionStatus
 import app.ui.UiAction
 
 data class ManageSubscriptionScreenState(
-    val premiumTier: PlanType,
+    val premiumTier: SubscriptionTier,
     val subscriptionStatus: SubscriptionStatus,
     val isTrial: Boolean = false,
     val subscriptionStart: String? = null,

@@ -20,7 +20,7 @@ import app.events.PreviousEvent
 import app.ui.UiAction
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.BillingManager
-import com.velmerel.managers.SubscriptionTier as PlanType
+import com.velmerel.managers.SubscriptionTier
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SubscriptionStatus
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,11 +57,11 @@ class PurchaseViewModel : ViewModel() {
     }
 
     /**
-     * A stored name must match a PlanType constant exactly, and a null value falls back to none;
+     * A stored name must match a SubscriptionTier constant exactly, and a null value falls back to none;
      * loadStatus follows the same rule with free as its fallback.
      */
-    private fun loadPlan(): PlanType =
-        SettingsManager.getPremiumTier()?.let { PlanType.valueOf(it) } ?: PlanType.none
+    private fun loadPlan(): SubscriptionTier =
+        SettingsManager.getPremiumTier()?.let { SubscriptionTier.valueOf(it) } ?: SubscriptionTier.none
 
     private fun loadStatus(): SubscriptionStatus =
         SettingsManager.getSubscriptionStatus()?.let { SubscriptionStatus.valueOf(it) } ?: SubscriptionStatus.free
@@ -74,7 +74,7 @@ class PurchaseViewModel : ViewModel() {
      */
     private suspend fun isExpiringSoon(isTrial: Boolean): Boolean {
         if (!restoreEnabled || SettingsManager.isRefundRequestedFromInstall()) return false
-        if (isTrial || loadPlan() in listOf(PlanType.trial, PlanType.lifetime)) return false
+        if (isTrial || loadPlan() in listOf(SubscriptionTier.trial, SubscriptionTier.lifetime)) return false
         if (loadStatus() !in listOf(SubscriptionStatus.cancelled, SubscriptionStatus.expired)) return false
         val purchaseDate = runCatching { BillingManager.getPurchaseDate() }.getOrNull() ?: return false
         val days = ChronoUnit.DAYS.between(purchaseDate, LocalDate.now())

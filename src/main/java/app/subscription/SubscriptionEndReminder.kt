@@ -13,7 +13,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import utils.DateUtils as Clock
-import app.screen.Logger as Logger2
+import app.screen.Logger
 import app.screen.PendingIntentFlags
 import app.core.scheduleExactAlarm
 import com.velmerel.managers.DatePatterns
@@ -28,7 +28,7 @@ object SubscriptionEndReminder {
 
     fun scheduleReminder(context: Context) {
         if (!SettingsManager.isSubscriptionEndReminderEnabled()) {
-            Logger2.log("SubscriptionEndReminder", "Subscription end reminder is disabled")
+            Logger.log("SubscriptionEndReminder", "Subscription end reminder is disabled")
             // Turning the setting off also removes any alarm already set.
             cancelReminder(context)
             return
@@ -36,7 +36,7 @@ object SubscriptionEndReminder {
 
         val rawDate = SettingsManager.getPremiumExpiresDate()
         if (rawDate.isEmpty()) {
-            Logger2.log("SubscriptionEndReminder", "Premium expiration date is empty, cannot schedule reminder")
+            Logger.log("SubscriptionEndReminder", "Premium expiration date is empty, cannot schedule reminder")
             return
         }
 
@@ -50,7 +50,7 @@ object SubscriptionEndReminder {
         val expirationDate = try {
             sdf.parse(rawDate)
         } catch (e: Exception) {
-            Logger2.log("SubscriptionEndReminder", "Failed to parse expiration date: $rawDate - ${e.message}")
+            Logger.log("SubscriptionEndReminder", "Failed to parse expiration date: $rawDate - ${e.message}")
             return
         } ?: return
 
@@ -59,7 +59,7 @@ object SubscriptionEndReminder {
         // For example, an expiry 5 days away gives a reminder time 2 days in the past, so nothing
         // is scheduled.
         if (reminderDate.before(Date())) {
-            Logger2.log("SubscriptionEndReminder", "Reminder time is in the past, cannot schedule")
+            Logger.log("SubscriptionEndReminder", "Reminder time is in the past, cannot schedule")
             return
         }
 
@@ -81,7 +81,7 @@ object SubscriptionEndReminder {
         // reminder rather than adding a second one.
         val triggerTime = reminderDate.time
         alarmManager.scheduleExactAlarm(triggerTime, pendingIntent, tag = "SubscriptionEndReminder")
-        Logger2.log(
+        Logger.log(
             "SubscriptionEndReminder",
             "Scheduled subscription end reminder to ${Clock.formatDate(reminderDate, "dd-MM-yyyy HH:mm")}"
         )
@@ -99,6 +99,6 @@ object SubscriptionEndReminder {
         )
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.cancel(pendingIntent)
-        Logger2.log("SubscriptionEndReminder", "Cancelled subscription end reminder")
+        Logger.log("SubscriptionEndReminder", "Cancelled subscription end reminder")
     }
 }

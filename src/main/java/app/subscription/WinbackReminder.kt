@@ -11,7 +11,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import utils.DateUtils as Clock
-import app.screen.Logger as Logger2
+import app.screen.Logger
 import app.screen.PendingIntentFlags
 import app.core.scheduleExactAlarm
 import com.velmerel.managers.SettingsManager
@@ -42,7 +42,7 @@ object WinbackReminder {
         if (SettingsManager.getWinbackReminderAt() == 0L) return
         SettingsManager.setWinbackReminderAt(0L)
         getAlarmManager(context).cancel(buildPendingIntent(context))
-        Logger2.log(TAG, "Cancelled winback reminder")
+        Logger.log(TAG, "Cancelled winback reminder")
     }
 
     fun rescheduleIfPending(context: Context) {
@@ -65,7 +65,7 @@ object WinbackReminder {
         val alarmManager = getAlarmManager(context)
         alarmManager.cancel(pendingIntent)
         alarmManager.scheduleExactAlarm(triggerTime, pendingIntent, tag = TAG)
-        Logger2.log(TAG, "Scheduled winback reminder to ${Clock.formatDate(Date(triggerTime), "dd-MM-yyyy HH:mm")}")
+        Logger.log(TAG, "Scheduled winback reminder to ${Clock.formatDate(Date(triggerTime), "dd-MM-yyyy HH:mm")}")
     }
 
     private fun getAlarmManager(context: Context) =

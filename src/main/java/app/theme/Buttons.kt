@@ -93,7 +93,7 @@ import theme.AppTheme
 import theme.ButtonStyle
 import theme.LocalButtonTextStyles as LocalButtonTypography
 import theme.RaisedButtonColors
-import app.icons.SwatchPalette as Tone
+import app.icons.SwatchPalette
 import theme.isToon
 import theme.primaryButtonColors
 import theme.raisedColors
@@ -185,7 +185,7 @@ fun RaisedPillButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    colors: RaisedButtonColors = AppTheme.colors.raisedColors(Tone.Paper),
+    colors: RaisedButtonColors = AppTheme.colors.raisedColors(SwatchPalette.Paper),
     shape: Shape = AppTheme.shapes.pill,
     depth: Dp = AppTheme.dimens.raisedDepth,
     contentDescription: String? = null,
@@ -720,7 +720,7 @@ fun ButtonControl(
     // The raised control is `ControlSize` wide and `ControlSize + raisedDepth` tall, so the face
     // stays a 38dp square above its shadow strip.
     if (AppTheme.style.buttonStyle == ButtonStyle.Raised) {
-        val paperColors = AppTheme.colors.raisedColors(Tone.Paper)
+        val paperColors = AppTheme.colors.raisedColors(SwatchPalette.Paper)
         // The face uses the secondary surface colour, while the shadow and icon tint come from the
         // paper tone.
         val controlColors = RaisedButtonColors(AppTheme.colors.surfaceSecondary, paperColors.shadow, paperColors.content)

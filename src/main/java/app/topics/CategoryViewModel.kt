@@ -19,7 +19,7 @@ import com.velmerel.managers.CategoryManager2
 import com.velmerel.managers.QuotesManager
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
-import com.velmerel.managers.muted.StreakData as MutedCategoryChecker
+import com.velmerel.managers.muted.StreakData
 import com.velmerel.managers.muted.MutedManager
 import com.velmerel.model.Category
 import category.CategoryKinds
@@ -416,7 +416,7 @@ class CategoryViewModel(private val savedState: SavedStateHandle) : ViewModel() 
     /**
      * Returns the same list unchanged when nothing is muted.
      */
-    private fun filterHidden(categories: List<Category>, checker: MutedCategoryChecker): List<Category> {
+    private fun filterHidden(categories: List<Category>, checker: StreakData): List<Category> {
         if (checker.isEmpty()) return categories
         return categories.filterNot { checker.isMuted(it.id) }
     }

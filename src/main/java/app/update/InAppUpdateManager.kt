@@ -13,7 +13,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.velmerel.Quotes
 import com.velmerel.managers.EnvironmentManager as AllowlistManager
 import com.velmerel.managers.Analytics as AnalyticsManager
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.model.InAppUpdateConfiguration
 import kotlinx.coroutines.CoroutineScope
@@ -30,8 +30,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import app.screen.Logger
-import app.core.ContextUtils as SharedPreferencesProvider
-import app.update.GateState as SubscriptionTier
+import app.core.ContextUtils
+import app.update.GateState
 import inappupdate.InAppUpdateRepository
 import app.screen.BaseActivity
 
@@ -60,10 +60,10 @@ object InAppUpdateManager {
     // MARK: Dependencies
 
     private val repository: InAppUpdateRepository
-        get() = AppContainer.dependencies[InAppUpdateRepository::class]?.value as InAppUpdateRepository
+        get() = ServiceLocator.dependencies[InAppUpdateRepository::class]?.value as InAppUpdateRepository
     private val context: Context
         get() = Quotes.getContext()
-    private val preferences: SharedPreferences by lazy { SharedPreferencesProvider.getPreferences(context) }
+    private val preferences: SharedPreferences by lazy { ContextUtils.getPreferences(context) }
     /**
      * SupervisorJob keeps one failed child, such as a policy fetch, from cancelling the shared
      * scope.
@@ -104,10 +104,10 @@ object InAppUpdateManager {
     /**
      * Starts at None, so no sheet shows until the first resolve.
      */
-    private val gateState = MutableStateFlow(SubscriptionTier.None)
+    private val gateState = MutableStateFlow(GateState.None)
 
-    /** The modal the current policy demands. Defaults to [SubscriptionTier.None] until resolved. */
-    val gateStateFlow: StateFlow<SubscriptionTier> = gateState.asStateFlow()
+    /** The modal the current policy demands. Defaults to [GateState.None] until resolved. */
+    val gateStateFlow: StateFlow<GateState> = gateState.asStateFlow()
 
     /** True while Play reports the download of an update as in progress. */
     private val inProgress = MutableStateFlow(false)
@@ -119,7 +119,7 @@ object InAppUpdateManager {
     // MARK: Play update-manager
 
     val appUpdateManager: AppUpdateManager by lazy {
-        AppContainer.getAppUpdateManager(context).apply {
+        ServiceLocator.getAppUpdateManager(context).apply {
             registerListener { state ->
                 when (state.installStatus()) {
                     InstallStatus.DOWNLOADING -> {
@@ -228,7 +228,7 @@ object InAppUpdateManager {
     /**
      * Re-evaluates the policy (or the saved override) and updates [gateStateFlow].
      */
-    fun resolveGateState(): SubscriptionTier {
+    fun resolveGateState(): GateState {
         // A saved override always wins over the policy. If resolving throws, the gate falls back
         // to None, so a broken policy never shows a sheet.
         val state = getSavedGateState() ?: runCatching {
@@ -241,7 +241,7 @@ object InAppUpdateManager {
             )
         }.getOrElse { error ->
             Logger.recordError(error)
-            SubscriptionTier.None
+            GateState.None
         }
         // Logs only on a change. The assignment below is harmless because StateFlow ignores an
         // equal value.
@@ -264,7 +264,7 @@ object InAppUpdateManager {
      * Waits for the policy fetch for at most [timeoutMillis], then re-resolves the gate state
      * with whatever policy is available and returns it.
      */
-    suspend fun fetchPolicyWithTimeout(timeoutMillis: Long = 1_000L): SubscriptionTier {
+    suspend fun fetchPolicyWithTimeout(timeoutMillis: Long = 1_000L): GateState {
         // A null result here can only mean the timeout passed, because awaitPolicyFetch always
         // returns a Result. With the default, that is after 1000 ms.
         withTimeoutOrNull(timeoutMillis) {
@@ -298,7 +298,7 @@ object InAppUpdateManager {
         if (type == AppUpdateType.FLEXIBLE) {
             // Tapping a flexible update hides the sheet at once. An immediate update keeps the
             // gate as it is.
-            gateState.value = SubscriptionTier.None
+            gateState.value = GateState.None
         }
         (activity as? BaseActivity)?.setResultCode(type)
         appUpdateManager.appUpdateInfo.addOnSuccessListener { info ->
@@ -380,7 +380,7 @@ object InAppUpdateManager {
      * Persists (or clears) the gate-state override and re-resolves the gate so the UI
      * updates immediately.
      */
-    fun saveGateState(state: SubscriptionTier?) {
+    fun saveGateState(state: GateState?) {
         val editor = preferences.edit()
         if (state == null) {
             // Clearing the override lets the next resolve fall back to the policy.
@@ -400,12 +400,12 @@ object InAppUpdateManager {
      * Returns the persisted override state, or null when the current install is not
      * allow-listed or no override has been saved.
      */
-    fun getSavedGateState(): SubscriptionTier? {
+    fun getSavedGateState(): GateState? {
         // The override is ignored, though kept in storage, when the install is not allow-listed.
         if (!AllowlistManager.isAllowlisted(context)) return null
         val raw = preferences.getString(DORMERO_OVERRIDE_KEY, null) ?: return null
         // A stored name that matches no entry yields null, and the policy decides instead.
-        return SubscriptionTier.entries.find { it.name == raw }
+        return GateState.entries.find { it.name == raw }
     }
 
     // MARK: Telemetry helpers
@@ -437,7 +437,7 @@ object InAppUpdateManager {
         )
         // Declining hides the sheet only for now. Nothing is persisted here beyond the view time
         // recorded earlier.
-        gateState.value = SubscriptionTier.None
+        gateState.value = GateState.None
     }
 
     fun trackAppBlockedViewed() {

@@ -1,7 +1,7 @@
 package feed.popup
 
 import app.interruptions.Interruption
-import app.interruptions.InterruptionType as Tracker
+import app.interruptions.InterruptionType
 
 object InterruptionRules {
     private val mainScreenTooltips = setOf(
@@ -43,18 +43,18 @@ object InterruptionRules {
     )
 
     /**
-     * No else branch, so every Tracker case must map to exactly one set here.
+     * No else branch, so every InterruptionType case must map to exactly one set here.
      */
-    private fun popupsFor(tracker: Tracker): Set<String> = when (tracker) {
-        Tracker.Alert,
-        Tracker.BottomSheet,
-        Tracker.TallBottomSheet,
-        Tracker.Toast,
+    private fun popupsFor(tracker: InterruptionType): Set<String> = when (tracker) {
+        InterruptionType.Alert,
+        InterruptionType.BottomSheet,
+        InterruptionType.TallBottomSheet,
+        InterruptionType.Toast,
         -> generalPromptTypes
-        Tracker.BadgeButton -> badgePopups
-        Tracker.Dynamic -> streakPopups
-        Tracker.FullscreenModal -> saleOfferPopups
-        Tracker.Tooltip -> mainScreenTooltips
+        InterruptionType.BadgeButton -> badgePopups
+        InterruptionType.Dynamic -> streakPopups
+        InterruptionType.FullscreenModal -> saleOfferPopups
+        InterruptionType.Tooltip -> mainScreenTooltips
     }
 
     /**

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 
 import app.icons.AppTypography
 
-import themes.ThemeSource as Theme2
+import themes.ThemeSource
 import tn.ThemeResultExtractor
 
 import app.screen.ViewVisibilityHelper
@@ -56,7 +56,7 @@ import geometry.rotatedSize
  */
 class ThemeTextComposer(
     private val userQuote: UserQuote,
-    private val theme: Theme2,
+    private val theme: ThemeSource,
     private val showWatermark: Boolean,
     private val position: ItemSize? = null,
 ) : Composer {

@@ -3,7 +3,7 @@ package theme.storage
 import android.content.Context
 import android.graphics.Bitmap
 import app.model.misc.BackgroundType
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.ThemePaths
 import com.velmerel.model.themes.ThemesPreview
 import serialization.appJson
@@ -27,7 +27,7 @@ import java.util.UUID
 import java.util.zip.ZipFile
 
 class ThemeStorage(
-    private val context: Context = AppContainer.getContext(),
+    private val context: Context = ServiceLocator.getContext(),
     private val cachePath: String = "themes/themes.json",
     private val wallpapersCachePath: String = "themes/wallpapers.json",
     private val themeAssetsDirectory: String = "themes"

@@ -38,7 +38,7 @@ import app.model.misc.filterScreens
 import app.onboarding.OnboardingFlow
 import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.SelectionStore
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.SettingsManager
 import com.velmerel.model.OnboardingJson
 import com.velmerel.model.Screen
@@ -219,7 +219,7 @@ object OnboardingNavigation {
      * screen type and so read as unknown.
      */
     private fun loadScreens(): List<Screen> {
-        val repository = AppContainer.dependencies[OnboardingRepository::class]?.value as OnboardingRepository
+        val repository = ServiceLocator.dependencies[OnboardingRepository::class]?.value as OnboardingRepository
         val config = json.decodeFromString(OnboardingJson.serializer(), repository.getConfigJson())
         val shown = config.filterScreens().toSet()
         return config.onboardingScreens.screens.filter { it in shown || OnboardingPage.fromId(it.id) != null }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import com.velmerel.advent.AdventManager
 import com.velmerel.managers.ABTestManager
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.ContentManager
 import com.velmerel.managers.EnvironmentManager
@@ -48,7 +48,7 @@ object RevylQaManager {
     fun isQaEnabled(): Boolean = false
 
     private val prefs: SharedPreferences by lazy {
-        AppContainer.getContext().getSharedPreferences("revyl_qa_debug", Context.MODE_PRIVATE)
+        ServiceLocator.getContext().getSharedPreferences("revyl_qa_debug", Context.MODE_PRIVATE)
     }
 
     /**
@@ -369,7 +369,7 @@ object RevylQaManager {
             AdventManager.reset()
         }
         uri.getQueryParameter("day")?.toIntOrNull()?.let { day ->
-            AppContainer.getContext().prefs().edit().putInt("debug_advent_day", day).commit()
+            ServiceLocator.getContext().prefs().edit().putInt("debug_advent_day", day).commit()
         }
         uri.getQueryParameter("opened")?.toIntOrNull()?.let { opened ->
             for (day in 1..opened.coerceAtMost(27)) {
@@ -406,7 +406,7 @@ object RevylQaManager {
             .filter { (_, value) -> value.isNotBlank() }
             .toMap()
             .ifEmpty { defaultPrices }
-        val context = AppContainer.getContext()
+        val context = ServiceLocator.getContext()
         val skusByTier = mapOf(
             "annual" to listOf(
                 ProductCatalog.primary(context).yearly,
@@ -514,14 +514,14 @@ object RevylQaManager {
 
             // Selects the first free theme that is not selected yet
             val selectedThemeIds = ThemeManager.getSelection().collectThemeIds()
-            val theme = ThemeStorage(AppContainer.getContext()).readThemePreview()?.themes.orEmpty().firstOrNull {
+            val theme = ThemeStorage(ServiceLocator.getContext()).readThemePreview()?.themes.orEmpty().firstOrNull {
                 it.isFree && !it.id.isBlank() && !selectedThemeIds.contains(it.id)
             }
             if (theme != null) {
                 ThemeManager.saveSelection(ThemeSelection.Custom(theme.id))
             }
             seeded += "theme=${theme?.id ?: "none free"}"
-            theme?.let { (AppContainer.services[ThemesRepository::class]?.value as? ThemesRepository)?.getTheme(it.id)?.name }
+            theme?.let { (ServiceLocator.services[ThemesRepository::class]?.value as? ThemesRepository)?.getTheme(it.id)?.name }
                 ?.takeIf { it.isNotBlank() }
                 ?.let { seeded += "themeName=$it" }
 
@@ -540,7 +540,7 @@ object RevylQaManager {
                 routine.count = count
                 routine.startDate = start
                 RoutineManager.setRoutineActive(routine, true)
-                RemindersManager.reschedule(AppContainer.getContext())
+                RemindersManager.reschedule(ServiceLocator.getContext())
             }
             seeded += "reminder=${if (routine != null) "${count}x from $start" else "none free"}"
 

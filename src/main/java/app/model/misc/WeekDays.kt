@@ -2,7 +2,7 @@ package app.model.misc
 
 import com.velmerel.managers.LanguageManager
 import com.velmerel.managers.SettingsManager
-import com.velmerel.model.Weekdays as SessionIdSupplier
+import com.velmerel.model.Weekdays
 import java.util.Calendar
 
 /**
@@ -11,14 +11,14 @@ import java.util.Calendar
  */
 
 /** The seven week-days ordered for the locale's first weekday. */
-fun orderedWeekDays(): List<SessionIdSupplier> {
+fun orderedWeekDays(): List<Weekdays> {
     // Uses the app's language setting, not the device locale, and reads it again on every call.
     val sundayStart = Calendar.getInstance(LanguageManager.toLocale(SettingsManager.getLanguage())).firstDayOfWeek == Calendar.SUNDAY
     return if (sundayStart) {
-        SessionIdSupplier.values().toList()
+        Weekdays.values().toList()
     } else {
         // Move the first day to the end.
-        SessionIdSupplier.values().drop(1) + SessionIdSupplier.values().first()
+        Weekdays.values().drop(1) + Weekdays.values().first()
     }
 }
 

@@ -63,7 +63,7 @@ import ui.components.InfoText
 import app.feed.TrackScreen as TrackEventOnce
 import ui.components.bounceClickable as appClickable
 import ui.components.primaryTextButton
-import helpers.IntentExtras as Constants
+import helpers.IntentExtras
 import utils.hasPermission
 import utils.startPremium
 import utils.startRoutine
@@ -428,7 +428,7 @@ fun FakeRoutineItem(
 private fun openNewReminder(context: Context, launcher: ManagedActivityResultLauncher<Intent, ActivityResult>) {
     val intent = IntentFactory.createPremiumIntent(context)
     // The source extra records that the premium screen was opened from reminders.
-    intent.putExtra(Constants.EXTRA_SOURCE, "Reminders")
+    intent.putExtra(IntentExtras.EXTRA_SOURCE, "Reminders")
     startPremium(launcher, context, intent)
 }
 private fun openRoutineEditor(
@@ -437,7 +437,7 @@ private fun openRoutineEditor(
     routine: Routine? = null
 ) {
     val i = Intent(context, ReminderActivity::class.java)
-        .putExtra(Constants.EXTRA_ROUTINE, routine ?: RoutineManager.createAndSaveRoutine())
+        .putExtra(IntentExtras.EXTRA_ROUTINE, routine ?: RoutineManager.createAndSaveRoutine())
     startRoutine(launcher, context, i)
 }
 private fun openNewRoutineEditor(context: Context, launcher: ManagedActivityResultLauncher<Intent, ActivityResult>) {

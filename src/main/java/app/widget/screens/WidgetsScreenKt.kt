@@ -65,7 +65,7 @@ import app.screen.PendingIntentFlags
 import helpers.launchIntent
 import app.feed.BackButton
 import app.feed.AppTopBar as TopBar
-import app.feed.TrackedBackHandler as TrackScope
+import app.feed.TrackedBackHandler
 import app.theme.WidgetCard
 import fortune.FortuneCookieWidget
 import app.model.misc.WidgetType
@@ -352,7 +352,7 @@ fun WidgetsScreen(
         onAddClicked = onAdd
     )
 
-    TrackScope("Widgets Screen", onBackClicked)
+    TrackedBackHandler("Widgets Screen", onBackClicked)
 }
 
 /**

@@ -1,6 +1,6 @@
 package com.velmerel.attribution
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.time.Instant
 
 /**
@@ -9,11 +9,11 @@ import java.time.Instant
  * until when (epoch milliseconds) the answer holds.
  */
 data class InstallAttributionResponse(
-    @JsonKey("status") val status: String? = null,
-    @JsonKey("source") val source: String? = null,
-    @JsonKey("type") val type: String? = null,
-    @JsonKey("properties") val properties: Map<String, Any>? = null,
-    @JsonKey("expires_at") val expiresAt: Long? = null
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("source") val source: String? = null,
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("properties") val properties: Map<String, Any>? = null,
+    @SerializedName("expires_at") val expiresAt: Long? = null
 ) {
     /** The attribution source; "unknown" when a resolved answer names none. */
     val attributionSource: String

@@ -1,13 +1,13 @@
 package com.velmerel.attribution
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * One referrer entry per provider; the click-through flag and timestamp may be absent.
  */
 data class MetaReferrerPayload(
-    @JsonKey("provider") val provider: String,
-    @JsonKey("install_referrer") val installReferrer: String,
-    @JsonKey("is_ct") val isClickThrough: Int?,
-    @JsonKey("actual_timestamp") val actualTimestamp: Long?
+    @SerializedName("provider") val provider: String,
+    @SerializedName("install_referrer") val installReferrer: String,
+    @SerializedName("is_ct") val isClickThrough: Int?,
+    @SerializedName("actual_timestamp") val actualTimestamp: Long?
 )

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.ScreenSaverManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ class ScreenSaverDownloadWorker(
     params: WorkerParameters,
 ) : CoroutineWorker(context, params) {
 
-    private val themesRepository = AppContainer.dependencies[ThemesRepository::class]?.value as ThemesRepository
+    private val themesRepository = ServiceLocator.dependencies[ThemesRepository::class]?.value as ThemesRepository
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         // With no saved screen saver there is nothing to fetch; returning success stops

@@ -2,7 +2,7 @@ package com.velmerel.initializers
 
 import android.content.Context
 import androidx.startup.Initializer
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.Analytics as AnalyticsManager
 import com.velmerel.managers.AppDependencies
 import com.velmerel.managers.BillingManager
@@ -30,9 +30,9 @@ class SettingsManagerInitializer : Initializer<SettingsManager> {
     }
 
     override fun create(context: Context): SettingsManager {
-        // AppContainer comes first. Its dependencies map is read elsewhere, for example by
+        // ServiceLocator comes first. Its dependencies map is read elsewhere, for example by
         // ScreenSaverDownloadWorker.
-        AppContainer.initialize(context)
+        ServiceLocator.initialize(context)
         AppDependencies.init(context)
         SettingsManager.initialize(context)
         RevylQaManager.restoreState()

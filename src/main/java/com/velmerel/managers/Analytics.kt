@@ -1,6 +1,6 @@
 package com.velmerel.managers
 
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import android.content.Context
 import android.os.Build
 import analytics.AnalyticsHandler
@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import com.velmerel.view.onboarding.OnboardingSplashFragment.ReturnDays as OnboardingStep
+import com.velmerel.view.onboarding.OnboardingSplashFragment.ReturnDays
 import quotes.QuotePropertiesGenerator
 import themes.ThemeSource
 import themes.backgroundType
@@ -95,7 +95,7 @@ object Analytics {
             quote?.let {
                 // Metadata keys are added after the caller's params, so they overwrite any params
                 // with the same key.
-                finalParams += (AppContainer.registry[ContentMetadataStore::class]?.value as ContentMetadataStore).metadataFor(quote.id)
+                finalParams += (ServiceLocator.registry[ContentMetadataStore::class]?.value as ContentMetadataStore).metadataFor(quote.id)
             }
         }
 
@@ -166,8 +166,8 @@ object Analytics {
             val totalDays = DateUtils2.daysSince(lastOpenDate)
             trackEventWithPair("App - Opened after", "days" to totalDays)
 
-            val step = OnboardingStep.fromDays(totalDays)
-            if (step != OnboardingStep.None) {
+            val step = ReturnDays.fromDays(totalDays)
+            if (step != ReturnDays.None) {
                 trackEvent(step.description)
             }
         }

@@ -15,9 +15,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import account.SimpleAccountRepository
-import utils.DateUtils as Clock
+import utils.DateUtils
 import helpers.IntentExtras
-import app.screen.Logger as Logger2
+import app.screen.Logger
 import app.core.Navigation
 import app.core.StatsManager
 import app.screen.TransitionType as Transition
@@ -209,7 +209,7 @@ object DeeplinkManager {
      * to handleAction, whose caller decides how to show Navigate, Sale, Share or Ad.
      */
     fun handleDeeplink(activity: BaseActivity, handleAction: (DeeplinkAction) -> Unit): Boolean {
-        Logger2.debug("DeeplinkManager", "$uri")
+        Logger.debug("DeeplinkManager", "$uri")
         var handled = false
 
         // An absent uri becomes an empty string and an empty segment list, so the pattern checks
@@ -266,7 +266,7 @@ object DeeplinkManager {
                         val pieces = it.split(" %% ")
 
                         val date = if (pieces.size > 1) {
-                            Clock.parseDate(pieces.first(), LanguageSettings.currentLocale(), "EEE, d MMMM yyyy")
+                            DateUtils.parseDate(pieces.first(), LanguageSettings.currentLocale(), "EEE, d MMMM yyyy")
                         } else null
 
                         val content = pieces.last()

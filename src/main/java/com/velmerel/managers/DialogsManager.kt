@@ -1,6 +1,6 @@
 package com.velmerel.managers
 
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.Analytics as AnalyticsManager
 import android.app.Activity
 import android.content.Context
@@ -135,7 +135,7 @@ object DialogsManager {
 
     suspend fun requestReview(activity: Activity) {
         AnalyticsManager.logEvent("Play Store Review - Requested")
-        val manager = AppContainer.getReviewManager(activity)
+        val manager = ServiceLocator.getReviewManager(activity)
         // Success and recovery both record the prompt date and call markRateDown. onFailure runs
         // only if that recovery block itself throws.
         runCatching {

@@ -1,6 +1,6 @@
 package com.velmerel.managers
 
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import app.quotes.ContentRepository
 
 /**
@@ -14,7 +14,7 @@ object DictionaryLookup {
     private fun getRepository(): ContentRepository {
         return cachedRepository ?: run {
             // Throws if no ContentRepository service is registered.
-            val repo = AppContainer.services[ContentRepository::class]?.value as ContentRepository
+            val repo = ServiceLocator.services[ContentRepository::class]?.value as ContentRepository
             cachedRepository = repo
             repo
         }

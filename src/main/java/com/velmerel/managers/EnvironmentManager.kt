@@ -11,7 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import com.velmerel.view.quotes.QuotesHomeActivity
 import flags.FlagKey
-import flags.Tracker as FlagManager
+import flags.Tracker
 import java.io.File
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -80,7 +80,7 @@ object EnvironmentManager {
     fun setDormeroDeviceAllowed(allowed: Boolean) { dormeroDeviceAllowed.value = allowed }
 
     private fun getAllowlist(): List<String> {
-        val raw = FlagManager.getString(
+        val raw = Tracker.getString(
             FlagKey.DormeroDeviceAllowlist,
             "[]"
         )

@@ -50,7 +50,7 @@ import fetchers.FeedFetcher
 import fetchers.RecommendationFetcher
 import header.FeedHeaderSource
 import sections.FeedSection
-import app.theme.FontSettings as ThemeResolver
+import app.theme.FontSettings
 import text.isBlankQuote
 import themes.ThemeSource as Theme
 import app.collections.CollectionRepository as CollectionsManager
@@ -160,7 +160,7 @@ object FeedManager {
         state.value.items.getOrNull(readOnlyState.value.currentIndex)?.quote
 
     fun getCurrentQuoteMeta(): Theme =
-        state.value.items.getOrNull(readOnlyState.value.currentIndex)?.theme ?: ThemeResolver.defaultTheme()
+        state.value.items.getOrNull(readOnlyState.value.currentIndex)?.theme ?: FontSettings.defaultTheme()
 
     /**
      * Order: placeholders for blank quotes, display fields, title and subtitle lookups,

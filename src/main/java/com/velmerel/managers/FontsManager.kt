@@ -15,7 +15,7 @@ import android.util.LruCache
 import androidx.core.content.res.ResourcesCompat
 import com.velmerel.model.Font
 import app.core.FileUtils
-import app.screen.Logger as Logger2
+import app.screen.Logger
 import download.FileDownloader as FontDownloader
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -116,7 +116,7 @@ class FontsManager(private val context: Context) {
                 json.decodeFromString<FontsCatalog>(jsonFile).fonts
             }
         }
-        return Logger2.logFailure(result).getOrElse { emptyList() }
+        return Logger.logFailure(result).getOrElse { emptyList() }
     }
 
     private fun copyAssetFont(
@@ -168,7 +168,7 @@ class FontsManager(private val context: Context) {
         fontName: String,
         fontFile: String,
     ): Flow<Typeface> {
-        Logger2.d("FontsManager", "fontOf() called with: fontName = $fontName, fontFile = $fontFile")
+        Logger.d("FontsManager", "fontOf() called with: fontName = $fontName, fontFile = $fontFile")
         findPreinstalledTypeface(fontName)?.let { typeface ->
             return flowOf(typeface)
         }
@@ -260,11 +260,11 @@ class FontsManager(private val context: Context) {
 
         if (copyAssetFont(font.file, file)) return
 
-        Logger2.d("FontsManager", "sync: ${font.file} not found in bundled assets, downloading")
+        Logger.d("FontsManager", "sync: ${font.file} not found in bundled assets, downloading")
         // A failed download is only logged, so the font stays missing and getTypeface falls back
         // to the default for it.
         FontDownloader.download(fontFileUrl(font), file).onFailure {
-            Logger2.d("FontsManager", "Error when downloading ${font.file}")
+            Logger.d("FontsManager", "Error when downloading ${font.file}")
         }
     }
 

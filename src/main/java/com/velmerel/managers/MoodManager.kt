@@ -10,7 +10,7 @@ import com.velmerel.model.Category
 import com.velmerel.model.MoodItem
 import com.velmerel.model.MoodUser
 import domain.DisplayType
-import serialization.JsonProvider as GsonFactory
+import serialization.JsonProvider
 import preferences.EncryptedPreferences
 import app.res.DrawableIds
 import app.res.ResourceIds
@@ -53,7 +53,7 @@ object MoodManager {
     val updatedList = currentList + user
 
     preferences.edit {
-      putString("mood_user_historiccom.hrd.vocabulary", GsonFactory.get().toJson(updatedList))
+      putString("mood_user_historiccom.hrd.vocabulary", JsonProvider.get().toJson(updatedList))
     }
   }
 
@@ -235,7 +235,7 @@ object MoodManager {
    */
   fun saveMood(mood: MoodUser) {
     preferences.edit {
-      putString("mood_usercom.hrd.vocabulary", GsonFactory.get().toJson(mood))
+      putString("mood_usercom.hrd.vocabulary", JsonProvider.get().toJson(mood))
     }
     appendToHistory(mood)
   }
@@ -247,7 +247,7 @@ object MoodManager {
 
   fun saveMoodUser(mood: MoodUser) {
     preferences.edit {
-      putString("mood_usercom.hrd.vocabulary", GsonFactory.get().toJson(mood))
+      putString("mood_usercom.hrd.vocabulary", JsonProvider.get().toJson(mood))
     }
   }
 

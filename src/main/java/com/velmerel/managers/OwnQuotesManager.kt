@@ -9,7 +9,7 @@ import data.UserSession
 import kotlinx.coroutines.runBlocking
 import repository.PendingOperationRepository
 import sync.PendingOperationSyncer
-import storage.FavoriteSource as StorageMode
+import storage.FavoriteSource
 import storage.StorageModes as StorageModeResolver
 import store.LocalQuoteStore
 import store.RemoteQuoteStore
@@ -31,7 +31,7 @@ object OwnQuotesManager {
     }
 
     // 0 means the quotes are kept only in the local preferences store
-    private val storageMode get() = StorageModeResolver.resolve(StorageMode.Own)
+    private val storageMode get() = StorageModeResolver.resolve(FavoriteSource.Own)
     private val apiStore by lazy { PendingOperationSyncer(PendingOperationRepository(RepositoryFactory.getContentRepository())) }
     /**
      * Re-read through context on every access, but localStore is lazy and keeps the instance seen

@@ -22,7 +22,7 @@ import utils.DateUtils as Clock
 import app.core.ContextUtils
 import core.DateFormatter
 import core.IdGenerator
-import app.screen.Logger as Logger2
+import app.screen.Logger
 import dates.DateIntervalState
 import extensions.isPremiumVip
 import fontchoice.FontChoice
@@ -178,10 +178,10 @@ object SettingsManager {
         val previous = getPreferences().getBoolean("pref_dark_modecom.hrd.vocabulary", false)
         getPreferences().edit { putBoolean("pref_dark_modecom.hrd.vocabulary", value) }
         if (previous != value) {
-            // Any exception from the notifier is caught and passed to Logger2. The preference is
+            // Any exception from the notifier is caught and passed to Logger. The preference is
             // already written, so a failed notification leaves the new value stored anyway.
             runCatching { DarkModeNotifier.notifyChanged(ServiceLocator.getContext()) }
-                .let { Logger2.logFailure(it) }
+                .let { Logger.logFailure(it) }
         }
     }
 
@@ -279,12 +279,12 @@ object SettingsManager {
                     }
                 }
                 // The feed reload is requested only after a successful write. A failed
-                // serialization skips the reload and goes to Logger2.
+                // serialization skips the reload and goes to Logger.
                 if (it.isSuccess) {
                     FeedManager.reloadIfSpecialCollection()
                 }
             }
-            .let { Logger2.logFailure(it) }
+            .let { Logger.logFailure(it) }
     }
 
     fun isPersonalizationAllowed(): Boolean {
@@ -594,7 +594,7 @@ object SettingsManager {
      * The debug message is logged on every call, whatever value is passed.
      */
     fun setNumberQuotesShared(value: Int) {
-        Logger2.debug("SettingsManager", "Increased share count")
+        Logger.debug("SettingsManager", "Increased share count")
         getPreferences().edit {
             putInt("pref_number_quotes_sharedcom.hrd.vocabulary", value)
         }
@@ -861,7 +861,7 @@ object SettingsManager {
             // same logged fallback as a malformed string.
             sanitizeAds(requireNotNull(GsonProvider.gson.fromJson(ads, FirebaseAdsJson::class.java)))
         }
-            .let { Logger2.logFailure(it) }
+            .let { Logger.logFailure(it) }
             .getOrNull() ?: FirebaseAdsJson()
     }
 

@@ -8,7 +8,7 @@ import app.screen.writeFromStream
 import assets.AssetReference
 import assets.AssetType
 import assets.assetUri
-import com.velmerel.managers.ThemePaths as SoundFileNameMapper
+import com.velmerel.managers.ThemePaths
 import java.io.File
 import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ object SoundFileManager {
         SoundLocation.Bundle -> ActivityTransitionHelper.getRawResourceUri(context, SettingsManager.getSelectedBackgroundSound())
         SoundLocation.Http -> assetUri(AssetReference.ById(SettingsManager.getSelectedBackgroundSound(), AssetType.Audio))
         SoundLocation.Disk -> Uri.fromFile(
-            File(context.filesDir, SoundFileNameMapper.fileNameFor(SettingsManager.getSelectedBackgroundSound()))
+            File(context.filesDir, ThemePaths.fileNameFor(SettingsManager.getSelectedBackgroundSound()))
         )
     }
 
@@ -48,7 +48,7 @@ object SoundFileManager {
         // A resource id of 0 is treated as no bundled sound, so only the file in filesDir is
         // checked.
         val isBundled = ActivityTransitionHelper.getRawResourceId(context, backgroundSoundId) != 0
-        val file = File(context.filesDir, SoundFileNameMapper.fileNameFor(backgroundSoundId))
+        val file = File(context.filesDir, ThemePaths.fileNameFor(backgroundSoundId))
         
         return isBundled || file.exists()
     }
@@ -57,7 +57,7 @@ object SoundFileManager {
         val backgroundSoundId = SettingsManager.getSelectedBackgroundSound()
         
         val isBundled = ActivityTransitionHelper.getRawResourceId(context, backgroundSoundId) != 0
-        val file = File(context.filesDir, SoundFileNameMapper.fileNameFor(backgroundSoundId))
+        val file = File(context.filesDir, ThemePaths.fileNameFor(backgroundSoundId))
         
         return isBundled || file.exists()
     }

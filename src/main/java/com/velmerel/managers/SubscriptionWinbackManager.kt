@@ -1,7 +1,7 @@
 package com.velmerel.managers
 
 import android.content.Context
-import com.velmerel.managers.SubscriptionProducts as PurchasesManager
+import com.velmerel.managers.SubscriptionProducts
 import com.velmerel.vocabulary.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -50,7 +50,7 @@ object SubscriptionWinbackManager {
             RemoteConfigKey.SubscriptionSaleWinbackYearlyProduct,
             context.getString(R.string.winback_yearly_product_id)
         )
-        val price = PurchasesManager.getProduct(productId)?.price
+        val price = SubscriptionProducts.getProduct(productId)?.price
         // A missing product or a blank price counts as no winback price.
         return price != null && !price.isBlank()
     }

@@ -1,6 +1,6 @@
 package com.velmerel.managers
 
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.ThemeManager as ThemesRepository
 import com.velmerel.managers.Analytics as AnalyticsManager
 import android.app.AlarmManager
@@ -47,7 +47,7 @@ import utils.toReadOnlyList
 import app.widget.WidgetQuoteHelper
 
 object WidgetManager {
-    private val appContext get() = AppContainer.appContext
+    private val appContext get() = ServiceLocator.appContext
     private val prefs get() = appContext.sharedPreferences()
 
     fun setWidgetDateUpdate(time: Long) {
@@ -443,7 +443,7 @@ object WidgetManager {
 
 
     fun findCustomThemeWidgetTheme(): ThemeSelection {
-        val themesRepositoryReader = AppContainer.themeRepositoryReader
+        val themesRepositoryReader = ServiceLocator.themeRepositoryReader
         return themesRepositoryReader
             .getThemes()
             .firstOrNull {
@@ -672,7 +672,7 @@ object WidgetManager {
     }
 
     /** Whether the user has one of the app's widgets on the home screen. */
-    fun isWidgetAdded(): Boolean = hasInstalledWidgets(AppContainer.getContext())
+    fun isWidgetAdded(): Boolean = hasInstalledWidgets(ServiceLocator.getContext())
 
     /** The stored widgets (getWidgets), under the name the widget gallery reads them by. */
     fun widgets(): List<Widget> = getWidgets()

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.velmerel.Quotes
 import com.velmerel.managers.Analytics as AnalyticsManager
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.PastQuotesManager
 import com.velmerel.managers.QuoteUtils
 import com.velmerel.managers.QuotesManager
@@ -202,7 +202,7 @@ class AlarmReceiver : BroadcastReceiver() {
             else -> GlobalScope.launch {
                     QuotesManager.getRoutineQuote(routine)?.let {
                         showQuote(
-                            context = AppContainer.appContext,
+                            context = ServiceLocator.appContext,
                             randomUserQuote = it,
                             isGameReminder = isGameReminder
                         )

@@ -20,7 +20,7 @@ import app.webview.UsernameScreen as NameEditScreen
 import people.PeopleEditScreen
 import people.PeopleScreen
 import theme.AppTheme
-import helpers.IntentExtras as Constants
+import helpers.IntentExtras
 import app.screen.closeScreen
 import vf.ActivityExtensions.notifyBackPressed as handleBackPressed
 import app.screen.addComposableStack as horizontallyAnimationComposable
@@ -58,10 +58,10 @@ class ComposeMainActivity : BaseActivity() {
         // insets; without that padding, screens would sit under the status and navigation bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // The launching intent picks the start destinations of the host and of the "home" graph.
-        startRoute = intent.getStringExtra(Constants.EXTRA_START_ROUTE).orEmpty()
+        startRoute = intent.getStringExtra(IntentExtras.EXTRA_START_ROUTE).orEmpty()
         // The only graph built below is "home", so this extra must be "home" and the start route
         // one of its "home/..." routes.
-        graphRoute = intent.getStringExtra(Constants.EXTRA_GRAPH_ROUTE).orEmpty()
+        graphRoute = intent.getStringExtra(IntentExtras.EXTRA_GRAPH_ROUTE).orEmpty()
         registerBackHandler()
         setContent {
             AppTheme {

@@ -1,34 +1,34 @@
 package com.velmerel.content.sources
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each property is written under the key in its JsonField rather than its Kotlin name, so number
+ * Each property is written under the key in its SerializedName rather than its Kotlin name, so number
  * goes out as n_quotes and relationship as relationship_status.
  */
 data class OnboardingQuotesRequestBody(
-    @field:JsonField("user_id")
+    @field:SerializedName("user_id")
     val userId: String,
-    @field:JsonField("user_gender")
+    @field:SerializedName("user_gender")
     val userGender: String,
-    @field:JsonField("user_mood")
+    @field:SerializedName("user_mood")
     val userMood: String,
-    @field:JsonField("user_country")
+    @field:SerializedName("user_country")
     val userCountry: String,
-    @field:JsonField("user_tags")
+    @field:SerializedName("user_tags")
     val userTags: List<String>,
-    @field:JsonField("origin")
+    @field:SerializedName("origin")
     val origin: String,
-    @field:JsonField("n_quotes")
+    @field:SerializedName("n_quotes")
     val number: Int,
-    @field:JsonField("age_range")
+    @field:SerializedName("age_range")
     val ageRange: String,
-    @field:JsonField("attribution")
+    @field:SerializedName("attribution")
     val attribution: String,
-    @field:JsonField("religious")
+    @field:SerializedName("religious")
     val religious: String,
-    @field:JsonField("religion")
+    @field:SerializedName("religion")
     val religion: String,
-    @field:JsonField("relationship_status")
+    @field:SerializedName("relationship_status")
     val relationship: String
 )

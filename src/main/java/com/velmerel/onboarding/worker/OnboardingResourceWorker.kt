@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.screen.Logger
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import onboarding.OnboardingRepository
 
 /**
@@ -19,7 +19,7 @@ class OnboardingResourceWorker(
 ) : CoroutineWorker(context, workerParameters) {
 
     override suspend fun doWork(): Result {
-        val repository = AppContainer.dependencies[OnboardingRepository::class]?.value as OnboardingRepository
+        val repository = ServiceLocator.dependencies[OnboardingRepository::class]?.value as OnboardingRepository
         // A failed sync is logged and not retried: the onboarding goes on with what it has.
         return repository.fetchRemote()
             .let { Logger.logFailure(it) }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.screen.Logger
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.popups.RemotePopupsDatasource
 
 /**
@@ -18,7 +18,7 @@ class PopupsResourceWorker(
 ) : CoroutineWorker(context, workerParameters) {
 
     override suspend fun doWork(): Result {
-        val datasource = AppContainer.dependencies[RemotePopupsDatasource::class]?.value as RemotePopupsDatasource
+        val datasource = ServiceLocator.dependencies[RemotePopupsDatasource::class]?.value as RemotePopupsDatasource
         // A failed fetch is logged and not retried: the next session fetches again.
         return datasource.fetchRemote()
             .let { Logger.logFailure(it) }

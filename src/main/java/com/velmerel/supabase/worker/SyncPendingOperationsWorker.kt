@@ -3,7 +3,7 @@ package com.velmerel.supabase.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import data.AttachmentRepository
 import data.CollectionLinkDao
 import data.CollectionRemote2
@@ -13,14 +13,14 @@ import data.MediaSyncer
 import data.OrderRepository
 import data.OwnQuoteCollectionLinkDao
 import com.velmerel.managers.Analytics
-import remote.RemoteCollections as AttachmentSyncQueue
+import remote.RemoteCollections
 import data.CollectionIdMap as CollectionRemote
-import remote.RemoteOwnQuoteCollections as CustomerSyncQueue
-import remote.RemoteQuoteFavorites as LocalStreakStore
-import remote.RemoteQuoteCollections as OwnFavoritesRepository
+import remote.RemoteOwnQuoteCollections
+import remote.RemoteQuoteFavorites
+import remote.RemoteQuoteCollections
 import repository.PendingOperationRepository
-import remote.RemoteOwnQuoteFavorites as StreakState
-import remote.RemoteMutedWords as StreakStatus
+import remote.RemoteOwnQuoteFavorites
+import remote.RemoteMutedWords
 import app.migration.RepositoryFactory
 import sync.PendingOperationSyncer
 import java.util.LinkedHashSet
@@ -41,7 +41,7 @@ import entity.UserOwnQuoteFavoriteEntity as UserOwnFavoriteEntity
 import entity.UserOwnQuoteCollectionEntity
 import entity.UserOwnQuoteEntity
 import entity.UserQuoteCollectionEntity
-import remote.RemoteOwnQuotes as AnalyticsStore
+import remote.RemoteOwnQuotes
 import kotlin.jvm.internal.Ref
 import android.database.sqlite.SQLiteConstraintException
 import entity.UserQuoteEntity
@@ -52,9 +52,9 @@ import app.migration.SupabaseClient
 import app.migration.TimeProvider
 import app.streak.StreakSyncManager
 import com.velmerel.ContentDatabaseProvider
-import sync.StoredPremiumDates as RevenueCatSync
+import sync.StoredPremiumDates
 import com.velmerel.managers.SettingsManager
-import remote.RemoteUserApp as StreakWriter
+import remote.RemoteUserApp
 import java.time.LocalDate
 import data.MutedWordRepository
 import data.OwnFavoriteCollectionRepository
@@ -81,7 +81,7 @@ import com.velmerel.managers.AppContextHolder
 
 /**
  * WorkManager's default factory builds workers through this two-argument constructor, so
- * dependencies are fetched from AppContainer in init instead of being passed in.
+ * dependencies are fetched from ServiceLocator in init instead of being passed in.
  *
  * It pushes queued local operations to Supabase, one operation at a time. Each sync method
  * returns true when the operation is done and false otherwise; exceptions are caught and reported
@@ -98,13 +98,13 @@ class SyncPendingOperationsWorker(
      * gets its own copies.
      */
     private val analyticsSource = Analytics
-    private val attachmentSyncQueue = AttachmentSyncQueue()
+    private val attachmentSyncQueue = RemoteCollections()
     private val collectionRemoteSource = CollectionRemote(RepositoryFactory.userQuoteCollectionDao())
-    private val customerSyncQueue = CustomerSyncQueue()
-    private val localStreakStore = LocalStreakStore()
-    private val ownFavoritesRepository = OwnFavoritesRepository()
-    private val streakState = StreakState()
-    private val streakStatus = StreakStatus()
+    private val customerSyncQueue = RemoteOwnQuoteCollections()
+    private val localStreakStore = RemoteQuoteFavorites()
+    private val ownFavoritesRepository = RemoteQuoteCollections()
+    private val streakState = RemoteOwnQuoteFavorites()
+    private val streakStatus = RemoteMutedWords()
 
     private val analytics: PendingOperationSyncer
     private val collectionRepository: CollectionRepository
@@ -121,7 +121,7 @@ class SyncPendingOperationsWorker(
      * will not compile.
      */
     init {
-        val di = AppContainer
+        val di = ServiceLocator
         collectionRepository = di.collectionRepository()
         orderRepository = di.orderRepository()
         mediaSyncer = di.mediaSyncer()
@@ -137,8 +137,8 @@ class SyncPendingOperationsWorker(
         )
     }
 
-    private val streakStore = LocalStreakStore()
-    private val streakDao = StreakState()
+    private val streakStore = RemoteQuoteFavorites()
+    private val streakDao = RemoteOwnQuoteFavorites()
     private val streakRemote = CollectionRemote(RepositoryFactory.userQuoteCollectionDao())
 
     private val streakRepository = CollectionRepository()
@@ -211,8 +211,8 @@ class SyncPendingOperationsWorker(
         }
     }
 
-    private val collectionDao = LocalStreakStore()
-    private val favoriteDao = StreakState()
+    private val collectionDao = RemoteQuoteFavorites()
+    private val favoriteDao = RemoteOwnQuoteFavorites()
 
     /**
      * Helper para obtener la última fecha entre dos fechas (nullable)
@@ -336,7 +336,7 @@ class SyncPendingOperationsWorker(
     }
 
     // DAOs
-    private val mutedContentStore = StreakStatus()
+    private val mutedContentStore = RemoteMutedWords()
 
     /**
      * Sincronización genérica para operaciones muted_content
@@ -476,7 +476,7 @@ class SyncPendingOperationsWorker(
         }
     }
 
-    private val collectionsStore: LocalStreakStore = LocalStreakStore()
+    private val collectionsStore: RemoteQuoteFavorites = RemoteQuoteFavorites()
 
     /**
      * Sincroniza una operación de relación own quote-colección
@@ -938,7 +938,7 @@ class SyncPendingOperationsWorker(
      * an exception raises its retry count or drops it.
      */
     private suspend fun processPendingOperations() {
-        val operationRepository = PendingOperationRepository(AppContainer.operationDataSource())
+        val operationRepository = PendingOperationRepository(ServiceLocator.operationDataSource())
         // first() reads a single snapshot, so operations queued while this loop runs are left for
         // a later run.
         val operations = operationRepository.pendingOperations().first()
@@ -979,7 +979,7 @@ class SyncPendingOperationsWorker(
                     // next failure gives 4, which is over the limit, so the operation is deleted
                     // rather than updated.
                     if (newRetryCount > 3) {
-                        AppContainer.operationDataSource().delete(operation.id)
+                        ServiceLocator.operationDataSource().delete(operation.id)
                         AnalyticsManager.trackSyncError("Operación eliminada después de 3 intentos:", operation.id.toString())
                         Logger.info("SyncPendingOperationsWorker", "❌ Operación eliminada después de 3 intentos: ${operation.id}") // Log de eliminación
                         failureCount++
@@ -1000,7 +1000,7 @@ class SyncPendingOperationsWorker(
                 // A thrown exception follows the same limit as a false result, so an operation
                 // that keeps throwing is also dropped after its count passes 3.
                 if (newRetryCount > 3) {
-                    AppContainer.operationDataSource().delete(operation.id)
+                    ServiceLocator.operationDataSource().delete(operation.id)
                 } else {
                     operationRepository.updateRetryCount(operation.id, newRetryCount)
                 }
@@ -1020,10 +1020,10 @@ class SyncPendingOperationsWorker(
             val now = TimeProvider.nowMillis()
             
             // 1. Obtener fechas de RevenueCat
-            val (rcPremiumStart, rcPremiumEnd, rcTrialEnd) = RevenueCatSync.fetchPremiumDates()
+            val (rcPremiumStart, rcPremiumEnd, rcTrialEnd) = StoredPremiumDates.fetchPremiumDates()
             
             // 2. Obtener fechas de Supabase
-            val streakWriter = StreakWriter()
+            val streakWriter = RemoteUserApp()
             val userApp = streakWriter.writeSnapshot(userId = userId, nowMillis = now)
             
             // With no remote record the flag is forced off, so premium is not kept from an earlier
@@ -1401,7 +1401,7 @@ class SyncPendingOperationsWorker(
         }
     }
 
-    private val collectionStore = AnalyticsStore()
+    private val collectionStore = RemoteOwnQuotes()
 
     suspend fun runFullSync() {
         Logger.log("SyncPendingOperationsWorker", "🔄  Iniciando descarga datos supabase...")

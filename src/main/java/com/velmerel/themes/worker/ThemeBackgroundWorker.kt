@@ -12,7 +12,7 @@ import com.velmerel.model.Theme
 import com.velmerel.themes.BackgroundResource
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
-import app.screen.Logger as ErrorReporter
+import app.screen.Logger
 import app.screen.LoggerRegistry as LogRegistry
 import okhttp3.CacheControl
 import okhttp3.OkHttpClient
@@ -68,7 +68,7 @@ internal class ThemeBackgroundWorker(context: Context, workerParameters: WorkerP
                     // remaining themes.
                     saveBackground(theme, download(theme, resource))
                 } catch (ex: Exception) {
-                    ErrorReporter.report(ex, mapOf("name" to theme.name))
+                    Logger.report(ex, mapOf("name" to theme.name))
                     LogRegistry.loggers().forEach { logger ->
                         logger.log("ThemeBackgroundWorker", "${ex.message}")
                     }

@@ -17,8 +17,8 @@ import chat.screen.ChatScreen
 import chat.screen.ChatViewModel
 import app.collections.CollectionRepository
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.IntentFactory as PaywallNavigator
-import com.velmerel.managers.chat.ChatTrigger as ThemeDataSupplier
+import com.velmerel.managers.IntentFactory
+import com.velmerel.managers.chat.ChatTrigger
 import com.velmerel.model.UserQuote
 import com.velmerel.vocabulary.R
 import app.icons.SnackbarComposeHost
@@ -56,7 +56,7 @@ class BibleChatActivity : BaseActivity() {
     }
 
     private fun openPaywall() {
-        val paywallIntent = PaywallNavigator.createIntent(this).apply {
+        val paywallIntent = IntentFactory.createIntent(this).apply {
             // These extras tag the paywall as opened from the chat limit.
             putExtra(originKey, "Chat")
             putExtra(extraSuborigin, "chat_limit_reached")
@@ -167,7 +167,7 @@ class BibleChatActivity : BaseActivity() {
                     )
                 )
             }
-            chatViewModel.handleTrigger(ThemeDataSupplier.PRAYER)
+            chatViewModel.handleTrigger(ChatTrigger.PRAYER)
         }
 
         // While enabled, this callback consumes every back press, so the system's default finish

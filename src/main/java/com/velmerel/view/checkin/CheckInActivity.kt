@@ -23,10 +23,10 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.screen.BaseActivity
 import checkin.CheckInActivityAnalytics
 import checkin.CheckInFlowPublisher
-import com.velmerel.managers.IntentFactory as PremiumManager
+import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.ServiceLocator
 import com.velmerel.vocabulary.R
-import helpers.IntentExtras as AppConstants
+import helpers.IntentExtras
 import helpers.launchWithTransition
 import screens.CheckInScreen
 import theme.AppTheme
@@ -39,7 +39,7 @@ class CheckInActivity : BaseActivity() {
     * "Profile" when the extra is missing.
     */
    private val origin by lazy { 
-       intent.getStringExtra(AppConstants.EXTRA_ORIGIN) ?: "Profile" 
+       intent.getStringExtra(IntentExtras.EXTRA_ORIGIN) ?: "Profile" 
    }
    
    private val viewModel: CheckInViewModel by viewModels { 
@@ -102,9 +102,9 @@ class CheckInActivity : BaseActivity() {
             LaunchedEffect(state.isPremium) {
                if (state.isPremium) {
                   viewModel.close()
-                  val intent = PremiumManager.createIntent(this@CheckInActivity)
+                  val intent = IntentFactory.createIntent(this@CheckInActivity)
                   // Tags the premium screen with this flow as its origin.
-                  intent.putExtra(AppConstants.EXTRA_ORIGIN, "Check-in")
+                  intent.putExtra(IntentExtras.EXTRA_ORIGIN, "Check-in")
                   resultLauncher.launchWithTransition(this@CheckInActivity, intent)
                }
             }
@@ -141,7 +141,7 @@ class CheckInActivity : BaseActivity() {
    companion object {
 
       fun createIntent(context: Context, origin: String): Intent {
-         return Intent(context, CheckInActivity::class.java).putExtra(AppConstants.EXTRA_ORIGIN, origin)
+         return Intent(context, CheckInActivity::class.java).putExtra(IntentExtras.EXTRA_ORIGIN, origin)
       }
 
       /**

@@ -8,7 +8,7 @@ import androidx.webkit.WebViewFeature
 import app.screen.BaseActivity
 import com.velmerel.vocabulary.R
 import databinding.WebViewBinding
-import com.velmerel.managers.SettingsManager as ThemeHelper
+import com.velmerel.managers.SettingsManager
 import helpers.performBackAction
 import helpers.performCloseAction
 import com.velmerel.managers.Analytics
@@ -32,7 +32,7 @@ class VoteActivity : BaseActivity() {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
             WebSettingsCompat.setForceDark(
                 binding.webView.settings,
-                if (!ThemeHelper.isDarkMode()) WebSettingsCompat.FORCE_DARK_OFF else WebSettingsCompat.FORCE_DARK_ON
+                if (!SettingsManager.isDarkMode()) WebSettingsCompat.FORCE_DARK_OFF else WebSettingsCompat.FORCE_DARK_ON
             )
         }
         

@@ -24,7 +24,7 @@ import utils.DateUtils as DateUtils2
 import helpers.IntentExtras as IntentKeys
 import app.util.PreferencesKt
 import com.velmerel.managers.Analytics as AnalyticsManager
-import com.velmerel.managers.ServiceLocator as AppContainer
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.DeeplinkManager
 import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.ProfileAttribute
@@ -194,7 +194,7 @@ class OnboardingSplashActivity : BaseActivity() {
         OnboardingFlow.resetSession()
         UserProperties.setProperty(ProfileAttribute.Origin to "onboarding")
         OnboardingSession.start()
-        WorkManager.getInstance(AppContainer.context)
+        WorkManager.getInstance(ServiceLocator.context)
             .enqueue(OneTimeWorkRequest.Builder(OnboardingResourceWorker::class.java).build())
         readyState.value = true
     }

@@ -29,8 +29,8 @@ import core.AnalyticsTracker
 import kf.LottieAnimations as LottieAnimationHelper
 import core.PremiumPriceFormatter
 import core.PurchaseSource
-import helpers.BillingProvider as PurchaseStore
-import com.velmerel.managers.PremiumManager as SubscriptionStatus
+import helpers.BillingProvider
+import com.velmerel.managers.PremiumManager
 import helpers.ExternalLinks as WebLinks
 import helpers.ActivityNavigator
 import helpers.DialogHelper
@@ -220,7 +220,7 @@ class PremiumHorizontalListActivity : BaseActivity() {
             val backIntent = Intent()
             // The result reflects current premium status, so the caller still sees RESULT_OK if
             // premium was gained elsewhere, such as through a restore.
-            if (SubscriptionStatus.isPremium()) setResult(RESULT_OK, backIntent)
+            if (PremiumManager.isPremium()) setResult(RESULT_OK, backIntent)
             else setResult(RESULT_CANCELED, backIntent)
             finishActivity()
         }
@@ -460,7 +460,7 @@ class PremiumHorizontalListActivity : BaseActivity() {
             // screen open.
             purchases.forEach { onPurchaseSuccess() }
         } else if (result is PurchaseResult.Error) {
-            val message = if (result.provider == PurchaseStore.RevenueCat)
+            val message = if (result.provider == BillingProvider.RevenueCat)
                 "Error RevenueCat purchase product" else "Error Google Play purchase product"
             AnalyticsTracker.logError(
                 message = message,

@@ -2,7 +2,7 @@
  * Shows a special-event paywall that offers either a lifetime or a yearly plan, and reports a
  * result back to whoever launched it. onCreate reads attribution extras and resolves the
  * OfferEvent from saved state or the intent. If that fails, it either forwards to the screen built
- * by LanguageHelper.createIntent or falls back to the active promo with needsRefresh set.
+ * by IntentFactory.createIntent or falls back to the active promo with needsRefresh set.
  * ComposeScreen then runs syncOfferState once: it settles the OfferType (loading products through
  * loadOfferProducts when needed), gives PremiumViewModel the matching config and tracks entry
  * once. Purchase events in the view model's uiState drive snackbars and finishWithResult.
@@ -47,7 +47,7 @@ import com.velmerel.managers.Analytics
 import com.velmerel.managers.BillingManager
 import com.velmerel.managers.BrowserManager
 import com.velmerel.managers.DateManager
-import com.velmerel.managers.IntentFactory as LanguageHelper
+import com.velmerel.managers.IntentFactory
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SnackbarMessage
 import com.velmerel.managers.rememberSnackbarHost
@@ -135,8 +135,8 @@ class SpecialEventPremiumActivity : BaseActivity() {
         when (val offerLookup = PromoOffers.getOfferState(resolvedOffer)) {
             is OfferLookupResult.Resolved -> specialOffer = offerLookup.offer
             OfferLookupResult.Expired -> {
-                val launchIntent = LanguageHelper.createIntent(this)
-                // This screen stays open only when LanguageHelper resolves to this same class;
+                val launchIntent = IntentFactory.createIntent(this)
+                // This screen stays open only when IntentFactory resolves to this same class;
                 // that check stops it from relaunching itself. Any other target gets the extras
                 // and this activity finishes.
                 if (launchIntent.component?.className != SpecialEventPremiumActivity::class.java.name) {
@@ -511,7 +511,7 @@ class SpecialEventPremiumActivity : BaseActivity() {
 
         // The plans screen gets source, campaign, medium and offerName, but not referrer or
         // fromSplash.
-        val planIntent = LanguageHelper.optionsIntent(context).apply {
+        val planIntent = IntentFactory.optionsIntent(context).apply {
             putExtra(IntentExtras.source, activity.source)
             putExtra(IntentExtras.campaign, activity.campaign)
             putExtra(IntentExtras.medium, activity.medium)
@@ -540,7 +540,7 @@ class SpecialEventPremiumActivity : BaseActivity() {
 
         /**
          * A route with no matching OfferEvent produces an intent tagged as coming from
-         * "Notification" and carrying no offer. onCreate then falls back to LanguageHelper or to
+         * "Notification" and carrying no offer. onCreate then falls back to IntentFactory or to
          * the active promo.
          */
         fun createIntent(context: Context, route: String): Intent {

@@ -47,7 +47,7 @@ import result.QuizResultScreen
 import result.QuizResultViewModel
 import theme.AppTheme
 import androidx.compose.ui.graphics.Color
-import helpers.IntentExtras as Constants
+import helpers.IntentExtras
 import utils.formatTime
 import app.screen.addComposableStack as horizontallyAnimationComposable
 import utils.launchModal
@@ -106,22 +106,22 @@ class QuizFlowActivity : BaseActivity() {
         val serializedType: QuizType? = if (Build.VERSION.SDK_INT >= 33) {
             // The typed overload exists only from API 33. Older versions cast, and as? yields null
             // on a wrong type.
-            intent.getSerializableExtra(Constants.EXTRA_GAME_TYPE, QuizType::class.java)
+            intent.getSerializableExtra(IntentExtras.EXTRA_GAME_TYPE, QuizType::class.java)
         } else {
-            intent.getSerializableExtra(Constants.EXTRA_GAME_TYPE) as? QuizType
+            intent.getSerializableExtra(IntentExtras.EXTRA_GAME_TYPE) as? QuizType
         }
         // The game type is read as a Serializable first, then as an enum name such as
         // "GuessTheWord". An unknown name makes valueOf throw; runCatching turns that into null.
         // Any missing or unreadable value falls back to GuessTheWord.
         val gameType = serializedType
-            ?: intent.getStringExtra(Constants.EXTRA_GAME_TYPE)
+            ?: intent.getStringExtra(IntentExtras.EXTRA_GAME_TYPE)
                 ?.let { value -> runCatching { QuizType.valueOf(value) }.getOrNull() }
             ?: QuizType.GuessTheWord
         val quote: UserQuote? =
-            IntentCompat.getParcelableExtra(intent, Constants.EXTRA_NOTIFICATION_MESSAGE, UserQuote::class.java)
-        val nestedQuizId: List<String>? = intent.getStringArrayListExtra(Constants.EXTRA_QUIZ_IDS)
-        val dailyMissionSource: String? = intent.getStringExtra(Constants.EXTRA_DAILY_MISSION_SOURCE)
-        val widgetToggleFrom: String? = intent.getStringExtra(Constants.EXTRA_WIDGET_TOGGLE_FROM)
+            IntentCompat.getParcelableExtra(intent, IntentExtras.EXTRA_NOTIFICATION_MESSAGE, UserQuote::class.java)
+        val nestedQuizId: List<String>? = intent.getStringArrayListExtra(IntentExtras.EXTRA_QUIZ_IDS)
+        val dailyMissionSource: String? = intent.getStringExtra(IntentExtras.EXTRA_DAILY_MISSION_SOURCE)
+        val widgetToggleFrom: String? = intent.getStringExtra(IntentExtras.EXTRA_WIDGET_TOGGLE_FROM)
         // -1 marks "no widget", and takeIf turns it into null so the flow starts at PracticeRoute.
         val widgetId = intent.getIntExtra("com.velmerel.widget.extra.WIDGET_QUIZ_ID", -1).takeIf { it != -1 }
         val startQuizId = widgetId?.let { id ->
@@ -192,8 +192,8 @@ class QuizFlowActivity : BaseActivity() {
                                 // keyed on showPaywall and runs again only if that flag changes.
                                 practiceViewModel.onPaywallShown()
                                 val intent = PremiumManager.paywallIntent(this@QuizFlowActivity)
-                                    .putExtra(Constants.EXTRA_PAYWALL_SOURCE, "Practice Screen Result")
-                                    .putExtra(Constants.EXTRA_PAYWALL_PLACEMENT, "Keep Practicing")
+                                    .putExtra(IntentExtras.EXTRA_PAYWALL_SOURCE, "Practice Screen Result")
+                                    .putExtra(IntentExtras.EXTRA_PAYWALL_PLACEMENT, "Keep Practicing")
                                 launchModal(paywallLauncher, this@QuizFlowActivity, intent)
                             }
                         }

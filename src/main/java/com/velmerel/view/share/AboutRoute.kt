@@ -3,7 +3,7 @@ package com.velmerel.view.share
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.QuoteNotificationIntents as AuthorManager
+import com.velmerel.managers.QuoteNotificationIntents
 import com.velmerel.model.UserQuote
 import app.screen.toAnalyticsValue
 import app.screen.withoutNullValues as toParams
@@ -18,7 +18,7 @@ fun AboutRoute(quote: UserQuote, activity: ShareFlowActivity, origin: String?) {
         val repo = AuthorRepository()
         // isNew is logged as the "Author" value.
         val (url, isNew) = repo.loadAboutUrl(quote)
-        val authorManager = AuthorManager
+        val authorManager = QuoteNotificationIntents
         authorManager.open(activity, url)
         Analytics.log(" About this author",
             mapOf(

@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
-import com.velmerel.managers.SnackbarManager as ShareResultHandler
+import com.velmerel.managers.SnackbarManager
 import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
 import com.velmerel.model.resolveShareResult
 import extensions.readShareAction
-import app.chat.quotereport.ReportQuoteAction as ShareRepository
+import app.chat.quotereport.ReportQuoteAction
 
 /** Submits the action from the route arguments, hands any resulting share result on and finishes. */
 @Composable
@@ -26,12 +26,12 @@ fun ReportDislikeRoute(
     // submitted.
     val action = requireNotNull(backStackEntry.arguments?.readShareAction("action"))
     LaunchedEffect(Unit) {
-        val repository = ShareRepository(action)
+        val repository = ReportQuoteAction(action)
         repository.submit(quote, theme, srcName, origin)
         // The result is resolved only after the submit finishes. When it is null there is nothing
         // to hand on, but the activity still finishes.
         action.resolveShareResult(context)?.let { shareResult ->
-            ShareResultHandler.handle(shareResult)
+            SnackbarManager.handle(shareResult)
         }
         activity.finish()
     }

@@ -68,7 +68,7 @@ import app.model.misc.ActionTypeMapper
 import app.model.misc.BackgroundType
 import app.resources.DrawableIds
 import com.velmerel.vocabulary.R.string as StringIds
-import repositories.AuthorRepository as ActivityRecordSummaryMapper
+import repositories.AuthorRepository
 import app.chat.quotereport.ReportQuoteAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -231,7 +231,7 @@ private suspend fun ShareActivity.loadingGuard() {
 }
 
 private suspend fun ShareActivity.authorInfo() {
-    val (url, hasAuthor) = ActivityRecordSummaryMapper().getAuthorInfo(quote)
+    val (url, hasAuthor) = AuthorRepository().getAuthorInfo(quote)
 
     QuoteNotificationIntents.openUrl(this, url)
 

@@ -16,7 +16,7 @@ import com.velmerel.managers.Analytics
 import com.velmerel.managers.UserManager
 import com.velmerel.model.UserQuote
 import com.velmerel.view.menu.collections.CollectionsActivity
-import helpers.PermissionUtils as CollectionPicker
+import helpers.PermissionUtils
 import helpers.IntentExtras as IntentKeys
 
 /**
@@ -62,7 +62,7 @@ internal class ShareFlowCollectionsComposable(
                 putExtra(IntentKeys.SOURCE, "fromHome")
                 putExtra("is_picker", true)
             }.also {
-                CollectionPicker.launch(
+                PermissionUtils.launch(
                     launcher = launcher,
                     activity = hostActivity,
                     intent = it

@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 import com.velmerel.managers.Subscriptions
 import contracts.SaveImageContract
 import contracts.SaveRequest
-import ads.AdTarget as SaveType
+import ads.AdTarget
 import sources.SaveSource
 
 internal class ShareFlowSaveComposable(
@@ -41,7 +41,7 @@ internal class ShareFlowSaveComposable(
             } else {
                 launcher.launch(
                     SaveRequest(
-                        type = SaveType.SaveImage,
+                        type = AdTarget.SaveImage,
                         source = SaveSource("Ad Rewarded Save Image")
                     )
                 )

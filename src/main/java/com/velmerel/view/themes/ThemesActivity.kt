@@ -18,7 +18,7 @@ import app.screen.BaseActivity
 import app.screen.closeScreen
 import app.screen.screenOrigin
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.ServiceLocator as AppContextHolder
+import com.velmerel.managers.ServiceLocator
 import com.velmerel.managers.FeedManager
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SubscriptionPrefs
@@ -50,7 +50,7 @@ import theme.ThemeSource
 import themes.ThemesRepository
 import themes.backgroundType
 import theme.AppTheme
-import helpers.IntentExtras as Constants
+import helpers.IntentExtras
 import utils.WidgetRefresher
 import utils.orElse
 import java.text.SimpleDateFormat
@@ -89,16 +89,16 @@ class ThemesActivity : BaseActivity() {
             BundleCompat.getParcelable(it, "extra_quote", UserQuote::class.java)
         }
         widget = intent.extras.orElse(savedInstanceState)?.let {
-            BundleCompat.getParcelable(it, Constants.EXTRA_WIDGET, Widget::class.java)
+            BundleCompat.getParcelable(it, IntentExtras.EXTRA_WIDGET, Widget::class.java)
         }
         practiceConfiguration = intent.extras.orElse(savedInstanceState)?.let {
-            BundleCompat.getParcelable(it, Constants.EXTRA_PRACTICE_CONFIGURATION, PracticeConfiguration::class.java)
+            BundleCompat.getParcelable(it, IntentExtras.EXTRA_PRACTICE_CONFIGURATION, PracticeConfiguration::class.java)
         }
         wallpaper = intent.extras.orElse(savedInstanceState)?.let {
-            BundleCompat.getParcelable(it, Constants.EXTRA_WALLPAPER, Wallpaper::class.java)
+            BundleCompat.getParcelable(it, IntentExtras.EXTRA_WALLPAPER, Wallpaper::class.java)
         }
         screenSaver = intent.extras.orElse(savedInstanceState)?.let {
-            BundleCompat.getParcelable(it, Constants.EXTRA_SCREEN_SAVER, ScreenSaver::class.java)
+            BundleCompat.getParcelable(it, IntentExtras.EXTRA_SCREEN_SAVER, ScreenSaver::class.java)
         }
         // A screen saver is themed through a default wallpaper when none was passed
         if (screenSaver != null && wallpaper == null) {
@@ -206,15 +206,15 @@ class ThemesActivity : BaseActivity() {
         // null.
         super.onSaveInstanceState(outState)
         outState.putParcelable("extra_quote", userQuote)
-        outState.putParcelable(Constants.EXTRA_WIDGET, widget)
-        outState.putParcelable(Constants.EXTRA_PRACTICE_CONFIGURATION, practiceConfiguration)
-        outState.putParcelable(Constants.EXTRA_WALLPAPER, wallpaper)
-        outState.putParcelable(Constants.EXTRA_SCREEN_SAVER, screenSaver)
+        outState.putParcelable(IntentExtras.EXTRA_WIDGET, widget)
+        outState.putParcelable(IntentExtras.EXTRA_PRACTICE_CONFIGURATION, practiceConfiguration)
+        outState.putParcelable(IntentExtras.EXTRA_WALLPAPER, wallpaper)
+        outState.putParcelable(IntentExtras.EXTRA_SCREEN_SAVER, screenSaver)
     }
 
     private fun trackThemeSelection(themeSelection: ThemeSource, sourceEvent: String) {
         // The repository must be registered before a selection is made, otherwise the cast throws.
-        val themesRepository = AppContextHolder.dependencies[ThemesRepository::class]?.value as ThemesRepository
+        val themesRepository = ServiceLocator.dependencies[ThemesRepository::class]?.value as ThemesRepository
         // Order sets the precedence: practice wins over widget, widget over wallpaper. A screen
         // saver has no branch of its own and lands on Wallpaper through the default set in
         // onCreate.
@@ -246,7 +246,7 @@ class ThemesActivity : BaseActivity() {
 
     /** True when [selection] holds an animated (video or animation) theme, which is for premium users. */
     private fun holdsAnimatedTheme(selection: ThemeSource): Boolean {
-        val repository = AppContextHolder.dependencies[ThemesRepository::class]?.value as ThemesRepository
+        val repository = ServiceLocator.dependencies[ThemesRepository::class]?.value as ThemesRepository
         val ids = when (selection) {
             is ThemeSource.Static -> listOf(selection.themeId)
             is ThemeSource.Mix -> selection.themeIds
@@ -258,7 +258,7 @@ class ThemesActivity : BaseActivity() {
     private fun finishWithSelection(selection: ThemeSource, sourceEvent: String = "themes") {
         // An animated theme asks a free user for premium, as the category screen does.
         if (!SubscriptionPrefs.isPremium() && holdsAnimatedTheme(selection)) {
-            startActivity(Intent(this, PremiumActivity::class.java).putExtra(Constants.EXTRA_ORIGIN, "Animated"))
+            startActivity(Intent(this, PremiumActivity::class.java).putExtra(IntentExtras.EXTRA_ORIGIN, "Animated"))
             return
         }
         trackThemeSelection(selection, sourceEvent)

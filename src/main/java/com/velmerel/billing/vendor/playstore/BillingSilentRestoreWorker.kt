@@ -12,10 +12,10 @@ import app.billing.state.PlayStoreBackend
 import app.billing.state.SyncOutcome
 import app.billing.state.syncEntitlements
 import com.velmerel.managers.UserPreferences
-import app.sync.SyncModeSettings as BillingConfig
+import app.sync.SyncModeSettings
 import app.sync.SyncMode as BillingMode
-import app.billing.state.StorePurchases as FeatureFlags
-import app.screen.Logger as Logger2
+import app.billing.state.StorePurchases
+import app.screen.Logger
 
 /**
  * Silently re-syncs the user's purchases with the Play Store backend.
@@ -31,7 +31,7 @@ class BillingSilentRestoreWorker(
         val backend = PlayStoreBackend
         // Returning success here, rather than failure or retry, stops the job without scheduling
         // another run.
-        if (BillingConfig.currentMode() != BillingMode.CUSTOM || !backend.isEnabled()) {
+        if (SyncModeSettings.currentMode() != BillingMode.CUSTOM || !backend.isEnabled()) {
             return Result.success()
         }
         val uid = UserPreferences.getUniqueUserId()
@@ -40,14 +40,14 @@ class BillingSilentRestoreWorker(
 
         val session = backend.currentSession()
         val label = backend.label()
-        val items = FeatureFlags.loadItems(uid, SOURCE)
+        val items = StorePurchases.loadItems(uid, SOURCE)
         // Items that could not be loaded count as a failed sync, so they follow the retry path.
         val outcome = if (items == null) {
             SyncOutcome.FAILED
         } else {
             backend.repository().syncEntitlements(session, uid, items)
         }
-        Logger2.log("PlayStoreBackendSync", "Silent restore ($label): $outcome")
+        Logger.log("PlayStoreBackendSync", "Silent restore ($label): $outcome")
 
         // A failed sync is retried until the attempt limit is reached.
         return if (outcome != SyncOutcome.FAILED || runAttemptCount + 1 >= MAX_ATTEMPTS) {

@@ -14,10 +14,10 @@ import com.velmerel.utils.showViews as showAll
 import com.velmerel.utils.showDividerOnScroll
 import com.velmerel.vocabulary.R
 import com.velmerel.managers.Analytics
-import managers.QuoteSource as CancelSubscriptionReasonsBinding
+import managers.QuoteSource
 import com.velmerel.managers.CollectionsManager as CollectionRepository
 import managers.DateFormatProvider
-import managers.QuoteSharer as ExternalShare
+import managers.QuoteSharer
 import managers.MotivationProvider
 import managers.QuoteFactory
 import managers.FavoriteQuotes as RawQuotes
@@ -28,7 +28,7 @@ import vf.ActivityExtensions
 import utils.DateUtils as DateFormatUtils
 import helpers.IntentExtras
 import helpers.PermissionUtils
-import managers.FavoriteOrder as WordTypeLabels
+import managers.FavoriteOrder
 import helpers.fastLazy as lazyInit
 import utils.toArrayList
 import adapters.QuoteAction
@@ -142,7 +142,7 @@ class FavoritesActivity : BaseActivity() {
             when (action) {
                 is QuoteAction.Share -> {
                     QuoteFactory.shareQuote(this, quotes[action.position].toLegacyFormat(),
-                        CancelSubscriptionReasonsBinding.getShareConfig(this)
+                        QuoteSource.getShareConfig(this)
                     )
                 }
 
@@ -151,7 +151,7 @@ class FavoritesActivity : BaseActivity() {
                 is QuoteAction.RemoveFromCollection -> launchRemoveFromCollection(action.position)
 
                 is QuoteAction.ShareExternal -> {
-                    ExternalShare.share(this, quotes[action.position].toLegacyFormat())
+                    QuoteSharer.share(this, quotes[action.position].toLegacyFormat())
                 }
 
                 is QuoteAction.CopyQuote -> {
@@ -199,9 +199,9 @@ class FavoritesActivity : BaseActivity() {
         }
 
         userQuotes = if (sortOrder == 0) {
-            userQuotes.sortedWith(WordTypeLabels.Ascending())
+            userQuotes.sortedWith(FavoriteOrder.Ascending())
         } else {
-            userQuotes.sortedWith(WordTypeLabels.Descending())
+            userQuotes.sortedWith(FavoriteOrder.Descending())
         }
 
         // An empty list with no key means there are no favorites. An empty list with a key means

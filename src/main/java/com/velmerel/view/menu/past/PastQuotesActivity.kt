@@ -14,7 +14,7 @@ import app.screen.closeScreen
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.CollectionsManager
 import com.velmerel.managers.PastQuotesManager as DefaultQuotes
-import com.velmerel.managers.IntentFactory as Navigation
+import com.velmerel.managers.IntentFactory
 import managers.QuoteSource as QuoteImageSource
 import com.velmerel.managers.ShareManager
 import managers.copy
@@ -150,7 +150,7 @@ class PastQuotesActivity : BaseActivity() {
      * Adds an extra "source" flag and uses a slide transition.
      */
     private fun onSeeOlderClicked() {
-        val intent = Navigation.collectionIntent(this)
+        val intent = IntentFactory.collectionIntent(this)
         intent.putExtra(IntentExtras.SOURCE, "History")
         historyLauncher.launch(intent)
         // The transition is applied right after launch so the new screen slides up from the

@@ -35,10 +35,10 @@ import kotlinx.coroutines.withContext
 import com.velmerel.managers.CollectionsManager
 import managers.CopyManager
 import com.velmerel.managers.LanguageManager as LocaleManager
-import com.velmerel.managers.IntentFactory as PaywallNavigator
+import com.velmerel.managers.IntentFactory
 import managers.SearchManager
 import managers.Session
-import com.velmerel.managers.UserManager as SettingsApp
+import com.velmerel.managers.UserManager
 import managers.addToFavorites
 import com.velmerel.managers.Analytics.logEvent
 import com.velmerel.managers.Analytics.logEventWithParam
@@ -184,7 +184,7 @@ class SearchActivity : BaseActivity(), SuggestionsAdapter.OnSuggestionClickListe
                     // Case 2: The text has no tag but uses a name placeholder.
                     PlaceholderDetector.hasNamePlaceholder(text) -> {
                         // Retrieve the user's name from the app settings.
-                        val userName = SettingsApp.getUserName()
+                        val userName = UserManager.getUserName()
                         // If the user name exists, set it as the only placeholder.
                         val placeholders = if (userName.isNotEmpty()) {
                             listOf(Placeholder("*name*", userName))
@@ -232,7 +232,7 @@ class SearchActivity : BaseActivity(), SuggestionsAdapter.OnSuggestionClickListe
 
     private fun openPaywall() {
         paywallLauncher.launch(
-            PaywallNavigator.createIntent(this).apply {
+            IntentFactory.createIntent(this).apply {
                 putExtra(IntentKeys.SOURCE, "Search")
             }
         )

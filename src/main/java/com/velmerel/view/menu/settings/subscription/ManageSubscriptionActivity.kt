@@ -39,7 +39,7 @@ import app.subscription.PurchaseViewModel
 import app.theme2.ThemeScaffold
 import com.velmerel.managers.ExternalAppLauncher
 import com.velmerel.managers.IntentFactory
-import com.velmerel.managers.SubscriptionTier as PlanType
+import com.velmerel.managers.SubscriptionTier
 import com.velmerel.managers.SnackbarMessage
 import com.velmerel.managers.SupportHelper
 import com.velmerel.managers.rememberSnackbarHostState
@@ -162,7 +162,7 @@ class ManageSubscriptionActivity : BaseActivity() {
         val shouldUseRetentionOffer =
             listOf("motivation", "iam", "vocabulary", "zalrovia", "biblewidgets").contains("vocabulary") &&
                 subscriptionState().billingIssueType == null &&
-                subscriptionState().premiumTier in listOf(PlanType.yearly, PlanType.monthly, PlanType.trial) &&
+                subscriptionState().premiumTier in listOf(SubscriptionTier.yearly, SubscriptionTier.monthly, SubscriptionTier.trial) &&
                 subscriptionState().currentSku != getString(StringRes.retentionExcludedSku)
         val intent = Intent(this, CancelSubscriptionReasonsActivity::class.java).apply {
             if (shouldUseRetentionOffer) {
