@@ -1,6 +1,5 @@
 package config
 
-import flags.RemoteFlagKey
 import flags.Tracker
 import serialization.JsonProvider
 
@@ -26,7 +25,7 @@ data class CrossPromotionApps(val ads: List<CrossPromotionApp> = emptyList())
 /** Typed reads of the SubscriptionProduct remote parameters. */
 object SubscriptionProducts {
 
-    fun getInt(key: SubscriptionProduct, default: Int): Int = Tracker.getInt(key as RemoteFlagKey, default)
+    fun getInt(key: SubscriptionProduct, default: Int): Int = Tracker.getInt(key, default)
 
     /**
      * The cross-promotion list; an absent or unreadable parameter gives an empty list, and

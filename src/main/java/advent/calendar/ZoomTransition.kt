@@ -157,8 +157,7 @@ private fun runCallback(function0: () -> Unit) {
     function0()
 }
 private fun readPortal(portal: MutableState<PortalState?>): PortalState? {
-    val value = portal.value
-    return value
+    return portal.value
 }
 private fun writePortal(portal: MutableState<PortalState?>, portalState: PortalState?) {
     portal.value = portalState

@@ -171,7 +171,7 @@ object CategoryManager2 {
         // empty to begin with is kept. Example: a section holding only a couples category while
         // couples mode is off becomes empty and returns null, while a section with no categories
         // passes through.
-        val filtered = decorated.mapNotNull { section ->
+        return decorated.mapNotNull { section ->
             val allowed = section.categories.filter { showCoupleQuestions || !CategoryKinds.isCouples(it) }
                 .filter { !HiddenCategories.isEnabled() || !HiddenCategories.isHidden(it.id) }
             if (allowed.isEmpty() && section.categories.isNotEmpty()) null
@@ -181,8 +181,6 @@ object CategoryManager2 {
                 )
             )
         }
-
-        return filtered
     }
 
     fun getCategoriesOrdered(context: Context): List<Category> {
@@ -240,7 +238,7 @@ object CategoryManager2 {
         val cached = snapshotCache
         // Identity comparison means a new rotation or catalog object always triggers a rebuild,
         // even if its contents are equal.
-        val effective = if (cached != null && cached.rotation === snapshot && cached.serverCatalog === catalog) {
+        return if (cached != null && cached.rotation === snapshot && cached.serverCatalog === catalog) {
             cached.snapshot
         } else snapshot.withListed(catalog.visibleSlugs, listed).also {
             snapshotCache = CatalogSnapshot(
@@ -249,7 +247,6 @@ object CategoryManager2 {
                 it
             )
         }
-        return effective
     }
 
     /**
@@ -271,11 +268,10 @@ object CategoryManager2 {
         val merged = (raw + priority).distinctBy { it.id }
             .filterNot { HiddenCategories.isEnabled() && HiddenCategories.isHidden(it.id) }
         val mapped = CategoryMapper.mapAll(merged, CategoryPipeline.createPipelines(context))
-        val ranked = mapped.sortedWith(
+        return mapped.sortedWith(
             compareByDescending<Category> { CategoryCatalog.matches(it.name ?: "", search) }
                 .thenBy(String.CASE_INSENSITIVE_ORDER) { it.name ?: "" }
         )
-        return ranked
     }
 
     fun getVisibleCategories(): List<Category> {

@@ -27,8 +27,7 @@ object PracticeConfigManager {
             // A value that cannot be decoded is reported and replaced by the default, so loading
             // never throws.
             runCatching {
-                val binary = JsonProvider.json
-                binary.decodeFromString(PracticeConfiguration.serializer(), serialized)
+                JsonProvider.json.decodeFromString(PracticeConfiguration.serializer(), serialized)
             }.reportFailure().getOrNull() ?: PracticeConfiguration.Companion.default()
         }
     }
@@ -36,8 +35,7 @@ object PracticeConfigManager {
     fun saveConfiguration(config: PracticeConfiguration) {
         // If encoding fails, the failure is reported and the stored value is left untouched.
         runCatching {
-            val binary = JsonProvider.json
-            binary.encodeToString(PracticeConfiguration.serializer(), config)
+            JsonProvider.json.encodeToString(PracticeConfiguration.serializer(), config)
         }.onSuccess { serializedData ->
             val editor = getPreferences().edit()
             editor.putString("practiceConfigurationcom.hrd.vocabulary", serializedData)

@@ -46,8 +46,8 @@ class WallpaperTypeActivity : BaseActivity() {
                 val resultIntent = Intent().apply {
                     putExtra(AppConstants.EXTRA_WALLPAPER, wallpaper)
                 }
-                (activity as Activity).setResult(Activity.RESULT_OK, resultIntent)
-                (activity as Activity).finishActivityWithTransition()
+                activity.setResult(Activity.RESULT_OK, resultIntent)
+                activity.finishActivityWithTransition()
             },
         )
     }
