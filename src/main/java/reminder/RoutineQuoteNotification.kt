@@ -35,17 +35,17 @@ class RoutineQuoteNotification(
         val title = context.getString(ResourceIds.routineQuoteTitle)
 
         // This word fills the format argument of whichever message is chosen below.
-        val verify = QuoteUtils.wordEntry(userQuote).word
+        val word = QuoteUtils.wordEntry(userQuote).word
 
         // Synonym-match games get their own prompt; every other game type uses the generic routine
         // quote message.
         val message = when (gameType) {
             GameType.ReminderSynonymMatch -> context.getString(
-                ResourceIds.synonymMatchMessage, verify
+                ResourceIds.synonymMatchMessage, word
             )
 
             else -> context.getString(
-                ResourceIds.routineQuoteMessage, verify
+                ResourceIds.routineQuoteMessage, word
             )
         }
         return NotificationCompat.Builder(context, channel.id)

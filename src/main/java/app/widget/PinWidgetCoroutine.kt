@@ -7,9 +7,9 @@ import com.velmerel.widgets.usecases.PinToWidgetUseCase
 
 internal suspend fun pinWidgetCoroutine(context: Context, widget: Widget, callback: MutableState<Any?>) {
     PinToWidgetUseCase.load(context)
-    val error = PinToWidgetUseCase.getPending()
+    val pending = PinToWidgetUseCase.getPending()
     // The pending value is kept only for supported widget types; otherwise callback is cleared to
     // null.
     callback.value =
-        if (error != null && PinToWidgetUseCase.isSupported(widget.type)) error else null
+        if (pending != null && PinToWidgetUseCase.isSupported(widget.type)) pending else null
 }

@@ -347,15 +347,15 @@ object FeedManager {
     private fun Flow<FeedItem>.vocabularyFlow(): Flow<FeedItem> {
         if ("vocabulary" !in listOf("vocabulary", "zalrovia")) return this
         return map { response ->
-            val uid = response.quote.quote.split(" @ ").firstOrNull()
-            val (loginToken, profileToken) = withContext(Dispatchers.IO) {
-                QuoteTranscriptionManager.resolveTranscription(response.quote, uid) to
+            val word = response.quote.quote.split(" @ ").firstOrNull()
+            val (transcriptionTitle, transcriptionSubtitle) = withContext(Dispatchers.IO) {
+                QuoteTranscriptionManager.resolveTranscription(response.quote, word) to
                     QuoteTranscriptionManager.getTranscription(response.quote)
             }
             // A null lookup keeps the item's existing title or subtitle.
             response.copy(
-                title = loginToken ?: response.title,
-                subtitle = profileToken ?: response.subtitle,
+                title = transcriptionTitle ?: response.title,
+                subtitle = transcriptionSubtitle ?: response.subtitle,
             )
         }
     }

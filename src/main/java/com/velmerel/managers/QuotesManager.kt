@@ -588,12 +588,12 @@ object QuotesManager {
     private fun getMutedFilteredQuotes(
         mustFilterReadQuotes: Boolean,
     ): List<String> {
-        // With no allowed set from getMutedQuoteSet, every read text is returned.
-        val allReadquotes = QuoteHistory.getReadQuoteTexts()
-        val unreadBasicQuotes = getMutedQuoteSet(
+        // With no allowed set from getAllowedQuoteSet, every read text is returned.
+        val allReadQuotes = QuoteHistory.getReadQuoteTexts()
+        val allowedQuotes = getAllowedQuoteSet(
             mustFilterReadQuotes = mustFilterReadQuotes,
-        ) ?: return allReadquotes
-        return allReadquotes.filter { unreadBasicQuotes.contains(it) }
+        ) ?: return allReadQuotes
+        return allReadQuotes.filter { allowedQuotes.contains(it) }
     }
 
     private fun getUnmutedQuoteSet(
@@ -602,14 +602,14 @@ object QuotesManager {
         // Same narrowing as getMutedFilteredQuotes but on whole UserQuote objects, matched by
         // their quote text.
         val readQuotes = QuoteHistory.getReadQuotes().toSet()
-        val unreadBasicQuotes = getMutedQuoteSet(
+        val allowedQuotes = getAllowedQuoteSet(
             mustFilterReadQuotes = mustFilterReadQuotes,
         ) ?: return readQuotes
-        val unreadPremiumQuotes = readQuotes.filter { unreadBasicQuotes.contains(it.quote) }
-        return unreadPremiumQuotes.toSet()
+        val allowedReadQuotes = readQuotes.filter { allowedQuotes.contains(it.quote) }
+        return allowedReadQuotes.toSet()
     }
 
-    private fun getMutedQuoteSet(
+    private fun getAllowedQuoteSet(
         mustFilterReadQuotes: Boolean,
     ): Set<String>? {
         // Null means no narrowing: either the caller did not ask for it or there is no

@@ -25,9 +25,9 @@ internal class ThemeBackgroundWorker(context: Context, workerParameters: WorkerP
 
     private val themeRepository = ManagerProvider.themeRepository()
 
-    private val localStore = BackgroundSource.urls()
+    private val urlResolver = BackgroundSource.urls()
 
-    private val fileStore = BackgroundSource.files(applicationContext)
+    private val fileResolver = BackgroundSource.files(applicationContext)
 
     private val httpClient = OkHttpClient.Builder()
             .cache(HttpManager.CacheFactory.create(applicationContext))
@@ -80,9 +80,9 @@ internal class ThemeBackgroundWorker(context: Context, workerParameters: WorkerP
                 Result.success()
             }
 
-    private fun toUrl(theme: Theme): Pair<Theme, BackgroundResource> = theme to localStore.resolve(theme)
+    private fun toUrl(theme: Theme): Pair<Theme, BackgroundResource> = theme to urlResolver.resolve(theme)
 
-    private fun resourceFor(theme: Theme): BackgroundResource = fileStore
+    private fun resourceFor(theme: Theme): BackgroundResource = fileResolver
             .resolve(theme)
 
     private fun shouldInvalidateCache(): Boolean = inputData.getBoolean("work-invalidate-cache", false)

@@ -472,8 +472,8 @@ class PracticeActivity : BaseActivity() {
 
     private fun copyQuoteAt(i: Int) {
         val b = binding
-        val q1 = QuoteUtils.formatQuote(b.txtQuote.lineCount, quotes[i].toRenderQuoteFormat(), false)
-        shareText(q1.word + " " + q1.text)
+        val formatted = QuoteUtils.formatQuote(b.txtQuote.lineCount, quotes[i].toRenderQuoteFormat(), false)
+        shareText(formatted.word + " " + formatted.text)
     }
 
     private fun refreshFavoriteIcon() {
@@ -545,8 +545,8 @@ class PracticeActivity : BaseActivity() {
     private fun onNextSegment() {
         if (isLastSegment()) {
             Analytics.trackEvent("Finished Practice")
-            val ret = Intent()
-            setResult(RESULT_OK, ret)
+            val resultIntent = Intent()
+            setResult(RESULT_OK, resultIntent)
             closeScreen()
         } else {
             binding.segmentedBar.next()
@@ -589,8 +589,8 @@ class PracticeActivity : BaseActivity() {
     }
 
     private fun pickTheme(): Theme {
-        val solar = themeProvider.getSelectedTheme()
-        return if (solar.isRandom()) themeProvider.getRandomTheme() else solar
+        val selectedTheme = themeProvider.getSelectedTheme()
+        return if (selectedTheme.isRandom()) themeProvider.getRandomTheme() else selectedTheme
     }
 
     private fun toggleFavorite() {

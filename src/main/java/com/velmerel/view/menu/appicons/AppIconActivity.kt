@@ -192,18 +192,18 @@ class AppIconActivity : BaseActivity(),
         // Aliases are named SplashScreenActivity_ plus the icon name without "_show", e.g.
         // "appicon0_show" maps to SplashScreenActivity_appicon0. The old alias is reset before the
         // new one is enabled.
-        val n = name.replace("_show", "")
+        val oldAliasSuffix = name.replace("_show", "")
         // DEFAULT returns the alias to its manifest state rather than forcing it disabled.
         packageManager.setComponentEnabledSetting(
-            ComponentName("com.velmerel.vocabulary", "com.velmerel.view.onboarding.SplashScreenActivity_$n"),
+            ComponentName("com.velmerel.vocabulary", "com.velmerel.view.onboarding.SplashScreenActivity_$oldAliasSuffix"),
             PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
             PackageManager.DONT_KILL_APP
         )
         AppIconManager.setCurrentIconName(selectedIcon!!.name!!)
-        val address = selectedIcon!!.name!!
-        val n2 = address.replace("_show", "")
+        val newIconName = selectedIcon!!.name!!
+        val newAliasSuffix = newIconName.replace("_show", "")
         packageManager.setComponentEnabledSetting(
-            ComponentName("com.velmerel.vocabulary", "com.velmerel.view.onboarding.SplashScreenActivity_$n2"),
+            ComponentName("com.velmerel.vocabulary", "com.velmerel.view.onboarding.SplashScreenActivity_$newAliasSuffix"),
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
             PackageManager.DONT_KILL_APP
         )
