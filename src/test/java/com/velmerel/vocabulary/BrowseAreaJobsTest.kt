@@ -63,7 +63,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs 37-39, 41-43 and 45-49 (issue 16): the own mix and the topic pickers, the empty-list screen,
+ * Jobs 37-39, 41-43 and 45-49: the own mix and the topic pickers, the empty-list screen,
  * followed tags, mutes, the profile filters, favorites, collections and the own words, each through
  * the screen the program opens for it, read back from the store the screen writes.
  */

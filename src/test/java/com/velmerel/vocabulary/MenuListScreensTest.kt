@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * The menu's XML list screens (issue 52), each started by its intent as nothing built opens them:
+ * The menu's XML list screens, each started by its intent as nothing built opens them:
  * favorites, own words (word and quote editors), muted words and history. An editor's result is
  * handed back to its list as Android does.
  */

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
 /**
- * The XML settings screens that start by their intent (issue 52): name, gender, tags, language,
+ * The XML settings screens that start by their intent: name, gender, tags, language,
  * sounds, voices and the older reminders step each save what is picked, and it reads back.
  */
 @RunWith(RobolectricTestRunner::class)

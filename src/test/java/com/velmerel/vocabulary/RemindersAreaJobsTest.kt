@@ -62,7 +62,7 @@ import app.chat.model.ChatRepository
 import kotlinx.coroutines.runBlocking
 
 /**
- * Jobs 64, 67, 69, 72 and 75-77 (issue 19): routine alarms, the sale push, the chat reminders, pinning from the widget
+ * Jobs 64, 67, 69, 72 and 75-77: routine alarms, the sale push, the chat reminders, pinning from the widget
  * gallery, the quote widget, the Word of the Day reset and the quiz widget, each sent the way its alarm or widget sends it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -195,7 +195,7 @@ class RemindersAreaJobsTest {
         }
     }
 
-    // Issue 49: the menu's Widget route shows the widget gallery (WidgetsScreen); its Add on the word widget's card
+    // The menu's Widget route shows the widget gallery (WidgetsScreen); its Add on the word widget's card
     // pins it, the pin's callback reaches the gallery, which keeps the widget's record, and the widget draws its word.
     // A free user then reaches the premium screen from the card.
     @Test
@@ -233,7 +233,7 @@ class RemindersAreaJobsTest {
         }
     }
 
-    // Issue 49: the menu's Reminders route shows the routines list (RoutinesScreen): a stored routine with its times, count
+    // The menu's Reminders route shows the routines list (RoutinesScreen): a stored routine with its times, count
     // and days; for a premium user (set here by the test) "Add reminder" opens the routine editor with a new routine.
     @Test
     fun theRemindersRouteListsTheStoredRoutineAndAddOpensTheEditor() {

@@ -59,7 +59,7 @@ import sections.Section
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs 3-8 and 117-124 (issue 22): the update gate, the deep-link router, QA links, launcher
+ * Jobs 3-8 and 117-124: the update gate, the deep-link router, QA links, launcher
  * shortcuts, the developer toolkit, and the profile menu's settings, language, sounds, voice, help
  * and review, each through the screen or manager the program runs for it.
  */

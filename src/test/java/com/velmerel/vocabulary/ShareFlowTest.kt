@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 53: the share flow's graph in its host (copy, report, the watermark switch). */
+/** The share flow's graph in its host (copy, report, the watermark switch). */
 @RunWith(RobolectricTestRunner::class)
 class ShareFlowTest {
 

@@ -78,8 +78,8 @@ import themes.ThemeSource
 import java.io.File
 
 /**
- * Issue 21: stats (106), the share screen (113), the profile's share and feedback rows (115), a share
- * push (116). Issue 23: the theme gallery (50), the app icon picker (55), skins (57), the wallpaper (58), the screen saver (59).
+ * Stats (106), the share screen (113), the profile's share and feedback rows (115), a share
+ * push (116). The theme gallery (50), the app icon picker (55), skins (57), the wallpaper (58), the screen saver (59).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareThemesAreaJobsTest {

@@ -24,7 +24,7 @@ import purchase.PurchaseEvent
 import theme.AppTheme
 import up.ActivityRecordMapper
 
-/** Issue 53: the trial explainer (OnboardingNewHowTrialWorksScreen), which nothing opens, over the onboarding paywall's model. */
+/** The trial explainer (OnboardingNewHowTrialWorksScreen), which nothing opens, over the onboarding paywall's model. */
 @RunWith(RobolectricTestRunner::class)
 class TrialExplainerTest {
 
