@@ -78,17 +78,17 @@ class SeasonalSectionDecorator(private val context: Context) : SectionDecorator 
         val year = SimpleDateFormat("yyyy", Locale.ROOT).format(Date())
         val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.ROOT)
         val winterSolstice = DateRange(sdf.parse("21-12-$year"), sdf.parse("21-03-$year"))
-        val verneEquinox = DateRange(sdf.parse("22-03-$year"), sdf.parse("21-06-$year"))
+        val vernalEquinox = DateRange(sdf.parse("22-03-$year"), sdf.parse("21-06-$year"))
         val summerSolstice = DateRange(sdf.parse("22-06-$year"), sdf.parse("21-09-$year"))
-        val autmnalEquinox = DateRange(sdf.parse("22-09-$year"), sdf.parse("20-12-$year"))
+        val autumnalEquinox = DateRange(sdf.parse("22-09-$year"), sdf.parse("20-12-$year"))
         val date = DateUtils.now()
         // Only the first range whose contains accepts today's date adds its season, because when
         // stops at the first match.
         when {
             winterSolstice.contains(date) -> addCategoryBySlug(seasonalCategories, "winter")
-            verneEquinox.contains(date) -> addCategoryBySlug(seasonalCategories, "spring")
+            vernalEquinox.contains(date) -> addCategoryBySlug(seasonalCategories, "spring")
             summerSolstice.contains(date) -> addCategoryBySlug(seasonalCategories, "summer")
-            autmnalEquinox.contains(date) -> addCategoryBySlug(seasonalCategories, "fall")
+            autumnalEquinox.contains(date) -> addCategoryBySlug(seasonalCategories, "fall")
         }
 
         //  Date Range tags

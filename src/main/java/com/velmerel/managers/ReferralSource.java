@@ -20,28 +20,28 @@ public enum ReferralSource {
      */
     OTHER("Other", ResourceIds.referralSourceOther);
 
-    private static final EnumEntries<ReferralSource> G = EnumEntriesKt.enumEntries(values());
-    private final String a;
-    private final int b;
+    private static final EnumEntries<ReferralSource> ENTRIES = EnumEntriesKt.enumEntries(values());
+    private final String label;
+    private final int labelResId;
 
     /**
      * The two values are independent; changing the label does not change the resource ID.
      */
     ReferralSource(String label, int labelResId) {
-        this.a = label;
-        this.b = labelResId;
+        this.label = label;
+        this.labelResId = labelResId;
     }
 
     public final String getLabel() {
-        return this.a;
+        return this.label;
     }
 
     public final int getLabelResId() {
-        return this.b;
+        return this.labelResId;
     }
 
     public static EnumEntries<ReferralSource> getEntries() {
-        return G;
+        return ENTRIES;
     }
 
 }

@@ -20,42 +20,39 @@ public enum ShareTarget {
     Twitter("com.twitter.android", ResourceIds.shareTwitterIcon, "Twitter", "Share - Twitter Touched", "twitter"),
     Messenger("com.facebook.orca", ResourceIds.shareMessengerIcon, "Facebook Messenger", "Share - Facebook Messenger Touched", "messenger");
 
-    private static final EnumEntries<ShareTarget> I = EnumEntriesKt.enumEntries(values());
-    private final String a;
-    private final int b;
-    private final String c;
-    private final String d;
-    private final String e;
+    private static final EnumEntries<ShareTarget> ENTRIES = EnumEntriesKt.enumEntries(values());
+    private final String packageName;
+    private final int iconRes;
+    private final String label;
+    private final String eventName;
+    private final String shareKey;
 
-    /**
-     * Fields follow argument order: a package, b icon, c label, d event, e key.
-     */
     ShareTarget(String packageName, int iconRes, String label, String eventName, String shareKey) {
-        this.a = packageName;
-        this.b = iconRes;
-        this.c = label;
-        this.d = eventName;
-        this.e = shareKey;
+        this.packageName = packageName;
+        this.iconRes = iconRes;
+        this.label = label;
+        this.eventName = eventName;
+        this.shareKey = shareKey;
     }
 
     public final int getIconRes() {
-        return this.b;
+        return this.iconRes;
     }
 
     public final String getPackageName() {
-        return this.a;
+        return this.packageName;
     }
 
     public final String getEventName() {
-        return this.d;
+        return this.eventName;
     }
 
     public final String getShareKey() {
-        return this.e;
+        return this.shareKey;
     }
 
     public final String getLabel() {
-        return this.c;
+        return this.label;
     }
 
     /**
@@ -63,7 +60,7 @@ public enum ShareTarget {
      * SocialAppRegistry's list.
      */
     public static EnumEntries<ShareTarget> getEntries() {
-        return I;
+        return ENTRIES;
     }
 
 }

@@ -18,9 +18,9 @@ import com.velmerel.vocabulary.R.string as StringRes
 
 internal object ShortcutManager {
     fun showShortcuts(context: Context) {
-        val isFirsInstall =  SettingsManager.isFirstTimeApp()
+        val isFirstInstall =  SettingsManager.isFirstTimeApp()
         // A first run publishes no shortcuts at all, and any left from earlier are removed.
-        if(isFirsInstall){
+        if(isFirstInstall){
             ShortcutManagerCompat.removeAllDynamicShortcuts(context)
             return
         }
@@ -37,7 +37,7 @@ internal object ShortcutManager {
 
         // The percent is passed as a format argument, with "%" appended after the number.
         val label = context.getString(StringRes.shortcutOfferLabel, "$discountPercent%")
-        val shortcutOffert = ShortcutInfoCompat.Builder(context, "shortcut_offer")
+        val shortcutOffer = ShortcutInfoCompat.Builder(context, "shortcut_offer")
             .setShortLabel(label)
             .setIcon(
                 IconCompat.createWithResource(
@@ -118,7 +118,7 @@ internal object ShortcutManager {
         // The sale shortcut is inserted at index 0 so it shows first, and only when isTrue()
         // returns false.
         if(!isPremium){
-            shortcuts.add(0, shortcutOffert)
+            shortcuts.add(0, shortcutOffer)
         }
 
         // Existing dynamic shortcuts are cleared first, then this list is published in its current

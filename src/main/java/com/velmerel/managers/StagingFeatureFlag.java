@@ -11,28 +11,28 @@ public enum StagingFeatureFlag {
     AbTests("staging_abtests_enabled", "Remote Abtest STG"),
     Parameters("staging_parameters_enabled", "Remote Parameters STG");
 
-    private static final EnumEntries<StagingFeatureFlag> s = EnumEntriesKt.enumEntries(values());
-    private final String a;
-    private final String b;
+    private static final EnumEntries<StagingFeatureFlag> ENTRIES = EnumEntriesKt.enumEntries(values());
+    private final String key;
+    private final String label;
 
     StagingFeatureFlag(String key, String label) {
-        this.a = key;
-        this.b = label;
+        this.key = key;
+        this.label = label;
     }
 
     public final String getKey() {
-        return this.a;
+        return this.key;
     }
 
     public final String getLabel() {
-        return this.b;
+        return this.label;
     }
 
     /**
      * Entries keep declaration order: Onboarding, AbTests, then Parameters.
      */
     public static EnumEntries<StagingFeatureFlag> getEntries() {
-        return s;
+        return ENTRIES;
     }
 
 }
