@@ -67,28 +67,28 @@ object MenuItemFactory {
         return ActionItem(ActionType.PinWidget, title, DrawableIds.icPinWidget)
     }
 
-    private fun messagesItem(context: Context, shareText: String?): ActionItem? {
-        // Without share text there is no Messages entry.
-        if (shareText == null) return null
+    private fun messagesItem(context: Context, messagesPackage: String?): ActionItem? {
+        // Without a Messages package there is no Messages entry.
+        if (messagesPackage == null) return null
 
         val pm = context.packageManager
         // A failed package lookup yields null, so the Messages entry is left out instead of
         // breaking the whole share list.
         return runCatching {
-            val applicationInfo = pm.getApplicationInfo(shareText, 0)
+            val applicationInfo = pm.getApplicationInfo(messagesPackage, 0)
             ActionItem(
                 type = ActionType.Messages,
                 text = pm.getApplicationLabel(applicationInfo).toString(),
                 icon = DrawableIds.icShare,
-                packageName = shareText,
+                packageName = messagesPackage,
                 iconBitmap = pm.getApplicationIcon(applicationInfo)
             )
         }.getOrNull()
     }
 
-    private fun appShareItem(context: Context, type: ActionType, shareText: String?): ActionItem? {
+    private fun appShareItem(context: Context, type: ActionType, messagesPackage: String?): ActionItem? {
         if (type == ActionType.Messages) {
-            return messagesItem(context, shareText)
+            return messagesItem(context, messagesPackage)
         }
 
         // Title resource, icon resource and package name of the target app
@@ -274,10 +274,10 @@ object MenuItemFactory {
         val platforms = VocabularyRepository.getActionTypes(vocabulary, currentLang, isVideo)
         // The Messages package is looked up only when Messages is among the targets. Otherwise
         // null is passed, so messagesItem returns null.
-        val shareText: String? = if (ActionType.Messages in platforms) ShareManager.getMessagesPackage(context) else null
+        val messagesPackage: String? = if (ActionType.Messages in platforms) ShareManager.getMessagesPackage(context) else null
         // Keeps the repository's order of targets and drops any target that appTapShareItem-style
         // lookup cannot resolve or whose app is not installed. More is always appended last.
-        return (platforms.mapNotNull { platform -> appShareItem(context, platform, shareText) }
+        return (platforms.mapNotNull { platform -> appShareItem(context, platform, messagesPackage) }
                 + ActionItem(ActionType.More, context.getString(StringIds.more), DrawableIds.icShare))
     }
 
