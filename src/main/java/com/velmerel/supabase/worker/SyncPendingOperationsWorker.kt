@@ -98,15 +98,15 @@ class SyncPendingOperationsWorker(
      * gets its own copies.
      */
     private val analyticsSource = Analytics
-    private val attachmentSyncQueue = RemoteCollections()
+    private val remoteCollections = RemoteCollections()
     private val collectionRemoteSource = CollectionRemote(RepositoryFactory.userQuoteCollectionDao())
-    private val customerSyncQueue = RemoteOwnQuoteCollections()
+    private val remoteOwnQuoteCollections = RemoteOwnQuoteCollections()
     private val localStreakStore = RemoteQuoteFavorites()
-    private val ownFavoritesRepository = RemoteQuoteCollections()
+    private val remoteQuoteCollections = RemoteQuoteCollections()
     private val streakState = RemoteOwnQuoteFavorites()
     private val streakStatus = RemoteMutedWords()
 
-    private val analytics: PendingOperationSyncer
+    private val operationSyncer: PendingOperationSyncer
     private val collectionRepository: CollectionRepository
     private val orderRepository: OrderRepository
     private val mediaSyncer: MediaSyncer
@@ -130,9 +130,7 @@ class SyncPendingOperationsWorker(
         collectionRemote = di.collectionRemote2()
         ownQuoteCollectionLinkDao = di.ownQuoteCollectionLinkDao()
         collectionLinkDao = di.collectionLinkDao()
-        // The field named analytics holds the PendingOperationSyncer, not the Analytics object
-        // kept in analyticsSource.
-        analytics = PendingOperationSyncer(
+        operationSyncer = PendingOperationSyncer(
             PendingOperationRepository(RepositoryFactory.pendingOperationDao()),
         )
     }
@@ -212,7 +210,7 @@ class SyncPendingOperationsWorker(
     }
 
     private val collectionDao = RemoteQuoteFavorites()
-    private val favoriteDao = RemoteOwnQuoteFavorites()
+    private val remoteOwnQuoteFavorites = RemoteOwnQuoteFavorites()
 
     /**
      * Helper para obtener la última fecha entre dos fechas (nullable)
@@ -267,10 +265,10 @@ class SyncPendingOperationsWorker(
             "CREATE" -> {
                 try {
                     // Construir objeto user_collection desde params
-                    val supabaseCollection = analytics.buildCollectionFromParams(operation.params)
+                    val supabaseCollection = operationSyncer.buildCollectionFromParams(operation.params)
 
                     // Crear en Supabase y obtener la colección con ID asignado
-                    val createdCollection = attachmentSyncQueue.createCollection(supabaseCollection)
+                    val createdCollection = remoteCollections.createCollection(supabaseCollection)
                     val supabaseId = createdCollection.id
                     // Parsed only after the remote create succeeds. A null or non-numeric entityId
                     // throws, is caught below, and the operation reports false.
@@ -282,7 +280,7 @@ class SyncPendingOperationsWorker(
                     recreateCollection(localId, createdCollection)
 
                     // Runs after the local recreation, so a failure there skips this purge.
-                    analytics.purgeOperations(localId, supabaseId)
+                    operationSyncer.purgeOperations(localId, supabaseId)
 
                     true
                 } catch (e: Exception) {
@@ -296,8 +294,8 @@ class SyncPendingOperationsWorker(
             "UPDATE" -> {
                 try {
                     // Construir UserCollection desde params
-                    val supabaseColUpdate = analytics.buildCollectionUpdateFromParams(operation.params, operation.entityId ?: "")
-                    attachmentSyncQueue.updateCollection(supabaseColUpdate)
+                    val supabaseColUpdate = operationSyncer.buildCollectionUpdateFromParams(operation.params, operation.entityId ?: "")
+                    remoteCollections.updateCollection(supabaseColUpdate)
                     Logger.log(TAG, "✅ Colección actualizada en Supabase: ${supabaseColUpdate.id}")
 
                     // The local id comes from the built update object, not from
@@ -318,7 +316,7 @@ class SyncPendingOperationsWorker(
                 try {
                     val collectionId = operation.entityId!!.toLong()
                     // Only the remote row is removed; no local record changes here.
-                    attachmentSyncQueue.deleteCollection(collectionId)
+                    remoteCollections.deleteCollection(collectionId)
                     Logger.log(TAG, "✅ Collection eliminada de Supabase")
                     true
                 } catch (e: Exception) {
@@ -365,7 +363,7 @@ class SyncPendingOperationsWorker(
             }
             "CREATE" -> {
                 try {
-                    val mutedWord = analytics.buildMutedWordFromParams(operation.params)
+                    val mutedWord = operationSyncer.buildMutedWordFromParams(operation.params)
                     // A CREATE may run again after the row already reached the server. A remote
                     // row with the same id therefore counts as success, and no second insert is
                     // sent.
@@ -390,7 +388,7 @@ class SyncPendingOperationsWorker(
             }
             "UPDATE" -> {
                 try {
-                    val mutedWord = analytics.buildMutedWordFromParams(operation.params)
+                    val mutedWord = operationSyncer.buildMutedWordFromParams(operation.params)
                     // UPDATE has no existence check; whatever the store does for a missing row
                     // decides between true and false.
                     mutedContentStore.update(mutedWord)
@@ -414,7 +412,7 @@ class SyncPendingOperationsWorker(
      * Sincronización genérica para operaciones own_quote
      */
     private suspend fun syncOwnQuoteOperation(operation: PendingOperation): Boolean {
-        // Same contract as syncMutedWordOperation, applied to collectionStore: true on remote
+        // Same contract as syncMutedWordOperation, applied to remoteOwnQuotes: true on remote
         // success, false on any exception or unsupported type.
         return when (operation.type) {
             "DELETE" -> {
@@ -423,7 +421,7 @@ class SyncPendingOperationsWorker(
                     // As with muted content, a null recordId becomes an empty id rather than
                     // failing.
                     val quoteId = operation.recordId ?: ""
-                    collectionStore.deleteById(quoteId)
+                    remoteOwnQuotes.deleteById(quoteId)
                     Logger.log("SyncPendingOperationsWorker", "✅ Own quote eliminado de Supabase")
                     true
                 } catch (e: Exception) {
@@ -434,17 +432,17 @@ class SyncPendingOperationsWorker(
             }
             "CREATE" -> {
                 try {
-                    val ownQuote = analytics.buildPersonalQuoteFromParams(operation.params)
+                    val ownQuote = operationSyncer.buildPersonalQuoteFromParams(operation.params)
 
                     // Repeated CREATEs stay harmless: an existing remote row ends the operation as
                     // a success without a new insert or a status update.
-                    val existingRemote = collectionStore.fetchById(ownQuote.id)
+                    val existingRemote = remoteOwnQuotes.fetchById(ownQuote.id)
                     if (existingRemote != null) {
                         Logger.log("SyncPendingOperationsWorker", "✅ Own quote existe en Supabase: id=${ownQuote.id}")
                         return true
                     }
 
-                    val synced = collectionStore.create(ownQuote)
+                    val synced = remoteOwnQuotes.create(ownQuote)
                     Logger.log("SyncPendingOperationsWorker", "✅ Own quote creado en Supabase: id=${ownQuote.id}")
 
                     // Actualizar estado a synced
@@ -458,8 +456,8 @@ class SyncPendingOperationsWorker(
             }
             "UPDATE" -> {
                 try {
-                    val ownQuote = analytics.buildPersonalQuoteFromParams(operation.params)
-                    collectionStore.update(ownQuote)
+                    val ownQuote = operationSyncer.buildPersonalQuoteFromParams(operation.params)
+                    remoteOwnQuotes.update(ownQuote)
                     // Actualizar estado a synced
                     this.updateOwnQuoteSyncStatus(ownQuote.id, "synced")
                     true
@@ -488,12 +486,12 @@ class SyncPendingOperationsWorker(
                 try {
                     // If recordId is null, the !! throws inside this try, and the operation
                     // returns false.
-                    val ownQuoteCollection = analytics.buildOwnQuoteCollectionFromParams(
+                    val ownQuoteCollection = operationSyncer.buildOwnQuoteCollectionFromParams(
                         operation.params,
                         operation.recordId!!,
                     )
 
-                    val inserted = customerSyncQueue.insert(ownQuoteCollection)
+                    val inserted = remoteOwnQuoteCollections.insert(ownQuoteCollection)
                     Logger.log(
                         "SyncPendingOperationsWorker",
                         "✅ Relación own quote-colección creada en Supabase: ${inserted.collectionId}",
@@ -522,7 +520,7 @@ class SyncPendingOperationsWorker(
                     // yields false.
                     val relationId = UUID.fromString(operation.recordId)
 
-                    customerSyncQueue.remove(relationId)
+                    remoteOwnQuoteCollections.remove(relationId)
                     Logger.log(
                         "SyncPendingOperationsWorker",
                         "✅ Relación own quote-colección eliminada de Supabase",
@@ -558,7 +556,7 @@ class SyncPendingOperationsWorker(
                     val userOwnQuoteId = UUID.fromString(operation.recordId)
 
                     // Marcar como favorito en Supabase
-                    val supabaseFavorite = favoriteDao.insert(userOwnQuoteId)
+                    val supabaseFavorite = remoteOwnQuoteFavorites.insert(userOwnQuoteId)
                     Logger.log("SyncPendingOperationsWorker", "✅ Favorito own quote creado en Supabase: ${supabaseFavorite.id}")
 
                     updateOwnFavoriteCollection(userOwnQuoteId, supabaseFavorite)
@@ -576,7 +574,7 @@ class SyncPendingOperationsWorker(
                     val userOwnQuoteId = UUID.fromString(operation.recordId)
 
                     // Desmarcar favorito en Supabase
-                    favoriteDao.remove(userOwnQuoteId)
+                    remoteOwnQuoteFavorites.remove(userOwnQuoteId)
                     Logger.log("SyncPendingOperationsWorker", "✅ Favorito own quote eliminado de Supabase")
 
                     true
@@ -602,7 +600,7 @@ class SyncPendingOperationsWorker(
         }
 
         return try {
-            val quote = analytics.buildQuoteFromParams(operation.params)
+            val quote = operationSyncer.buildQuoteFromParams(operation.params)
             // The local id is also the remote lookup key, so a retried CREATE finds the row
             // already inserted instead of creating a duplicate.
             val quoteIdStr = UuidUtils.toIdString(quote.localId)
@@ -646,7 +644,7 @@ class SyncPendingOperationsWorker(
                         operation.entityId!!
                     )
 
-                    val supabaseQuoteCollection = ownFavoritesRepository.create(quoteCollection)
+                    val supabaseQuoteCollection = remoteQuoteCollections.create(quoteCollection)
                     Logger.log(TAG, "✅ Relación quote-colección creada en Supabase: ${supabaseQuoteCollection.userQuoteId}")
 
                     // Actualizar localmente
@@ -666,7 +664,7 @@ class SyncPendingOperationsWorker(
             "DELETE" -> {
                 try {
                     val quoteCollectionId = UuidUtils.toRemoteId(operation.entityId ?: "")
-                    ownFavoritesRepository.delete(quoteCollectionId)
+                    remoteQuoteCollections.delete(quoteCollectionId)
                     Logger.log(TAG, "✅ Relación quote-colección eliminada de Supabase")
                     true
                 } catch (e: Exception) {
@@ -1401,7 +1399,7 @@ class SyncPendingOperationsWorker(
         }
     }
 
-    private val collectionStore = RemoteOwnQuotes()
+    private val remoteOwnQuotes = RemoteOwnQuotes()
 
     suspend fun runFullSync() {
         Logger.log("SyncPendingOperationsWorker", "🔄  Iniciando descarga datos supabase...")
@@ -1413,13 +1411,13 @@ class SyncPendingOperationsWorker(
         }
 
         try {
-            val collections = attachmentSyncQueue.fetch()
+            val collections = remoteCollections.fetch()
             val quotes = collectionRemote.fetch()
-            val ownQuotes = collectionStore.fetch()
+            val ownQuotes = remoteOwnQuotes.fetch()
             val favorites = collectionsStore.fetch()
-            val ownFavorites = favoriteDao.fetch()
-            val quoteCollections = ownFavoritesRepository.fetch()
-            val ownQuoteCollections = customerSyncQueue.fetch()
+            val ownFavorites = remoteOwnQuoteFavorites.fetch()
+            val quoteCollections = remoteQuoteCollections.fetch()
+            val ownQuoteCollections = remoteOwnQuoteCollections.fetch()
             val mutedContent = mutedContentStore.fetch()
 
             val allResults = listOf(
