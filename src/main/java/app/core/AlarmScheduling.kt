@@ -10,7 +10,7 @@ import android.app.PendingIntent
 import android.os.Build
 import app.screen.Logger
 import com.velmerel.managers.ExactAlarmPermission as ExactAlarmChecker
-import utils.DateUtils as Clock
+import utils.DateUtils
 import utils.toDate
 
 internal fun AlarmManager.scheduleExactAlarm(
@@ -20,7 +20,7 @@ internal fun AlarmManager.scheduleExactAlarm(
     tag: String = "AlarmManager"
 ) {
     // Logs first, so the target time is recorded even when the alarm is only inexact.
-    Logger.log(tag, "Scheduled to ${Clock.format(triggerAtMillis.toDate(), "dd-MM-yyyy HH:mm")}")
+    Logger.log(tag, "Scheduled to ${DateUtils.format(triggerAtMillis.toDate(), "dd-MM-yyyy HH:mm")}")
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         if (ExactAlarmChecker.canScheduleExact(this)) {
             setExactAndAllowWhileIdle(type, triggerAtMillis, operation)

@@ -12,7 +12,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import utils.DateUtils as Clock
+import utils.DateUtils
 import app.screen.Logger
 import app.screen.PendingIntentFlags
 import app.core.scheduleExactAlarm
@@ -83,7 +83,7 @@ object SubscriptionEndReminder {
         alarmManager.scheduleExactAlarm(triggerTime, pendingIntent, tag = "SubscriptionEndReminder")
         Logger.log(
             "SubscriptionEndReminder",
-            "Scheduled subscription end reminder to ${Clock.formatDate(reminderDate, "dd-MM-yyyy HH:mm")}"
+            "Scheduled subscription end reminder to ${DateUtils.formatDate(reminderDate, "dd-MM-yyyy HH:mm")}"
         )
     }
 

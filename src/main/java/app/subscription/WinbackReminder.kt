@@ -10,7 +10,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import utils.DateUtils as Clock
+import utils.DateUtils
 import app.screen.Logger
 import app.screen.PendingIntentFlags
 import app.core.scheduleExactAlarm
@@ -65,7 +65,7 @@ object WinbackReminder {
         val alarmManager = getAlarmManager(context)
         alarmManager.cancel(pendingIntent)
         alarmManager.scheduleExactAlarm(triggerTime, pendingIntent, tag = TAG)
-        Logger.log(TAG, "Scheduled winback reminder to ${Clock.formatDate(Date(triggerTime), "dd-MM-yyyy HH:mm")}")
+        Logger.log(TAG, "Scheduled winback reminder to ${DateUtils.formatDate(Date(triggerTime), "dd-MM-yyyy HH:mm")}")
     }
 
     private fun getAlarmManager(context: Context) =

@@ -69,9 +69,9 @@ import app.feed.TrackedBackHandler
 import app.theme.WidgetCard
 import fortune.FortuneCookieWidget
 import app.model.misc.WidgetType
-import themes.ThemeSource as FontSettings
+import themes.ThemeSource
 import app.theme.toFontNames
-import app.theme.FontSettings as DefaultThemes
+import app.theme.FontSettings
 import themes.ThemesRepository
 import app.icons.ThemeTokens
 import app.widget.WidgetQuoteHelper
@@ -376,7 +376,7 @@ private fun openWidgetConfig(
  * added only for standard, wordOfDay and custom, so other types are absent and the card falls back
  * to the default theme.
  */
-private fun buildWidgetPreviews(): Map<WidgetType, FontSettings> {
+private fun buildWidgetPreviews(): Map<WidgetType, ThemeSource> {
     val widgets = PurchaseManager.widgets()
     return buildMap {
         widgets.forEach { widget ->
@@ -390,7 +390,7 @@ private fun buildWidgetPreviews(): Map<WidgetType, FontSettings> {
         // none is found.
         val fontFallback = ThemeManager.selectedFonts().toFontNames().firstNotNullOfOrNull {
             themesRepository.find(it)
-        } ?: DefaultThemes.defaultTheme()
+        } ?: FontSettings.defaultTheme()
 
         if (!containsKey(WidgetType.standard)) put(WidgetType.standard, fontFallback)
         if (!containsKey(WidgetType.wordOfDay)) put(WidgetType.wordOfDay, fontFallback)
@@ -466,7 +466,7 @@ fun WidgetScreenContent(
                             }
 
                             items(state.widgets) { definition ->
-                                val fontSettings = state.previews[definition.type] ?: DefaultThemes.defaultTheme()
+                                val fontSettings = state.previews[definition.type] ?: FontSettings.defaultTheme()
                                 val installed = definition.type in state.activeTypes
                                 val installType = definition.type
                                 val itemLimit = state.itemLimit

@@ -39,7 +39,7 @@ import com.velmerel.vocabulary.R
 import selection.QuoteSelector
 import selection.SubscriptionStore
 import slugs.CategorySlugs
-import app.screen.Logger as Logger2
+import app.screen.Logger
 import utils.isCollectionId
 import utils.limitTo
 import utils.toArrayList
@@ -425,7 +425,7 @@ object QuotesManager {
             // filterReadQuotes' defaults, which allow the shuffle shortcut.
             return fetchQuotes { limit -> getCurrentCategoryQuotes(limit).toList() }.filterReadQuotes()
         }
-        Logger2.debug("QuotesManager", "fallback quotes for ${categoryIds.joinToString()}")
+        Logger.debug("QuotesManager", "fallback quotes for ${categoryIds.joinToString()}")
         val quotes = ArrayList<UserQuote>()
         // Try shorter quotes first and stop at the first length that yields results
         for (length in listOf(QuoteLength.Small, QuoteLength.Medium, QuoteLength.Long)) {
@@ -561,7 +561,7 @@ object QuotesManager {
         )
         // subtract yields a set, so duplicates collapse while the list's first-seen order is kept.
         val filteredQuotes = this.subtract(readQuotes)
-        Logger2.debug("QuotesManager", "Removed ${this.size - filteredQuotes.size} read quotes")
+        Logger.debug("QuotesManager", "Removed ${this.size - filteredQuotes.size} read quotes")
         // When few unread quotes remain (under 300 and under a third of the input) and the flag is
         // on, the whole input, read quotes included, is shuffled instead.
         if (filteredQuotes.size < 300 && filteredQuotes.size < this.size / 3 && mustLoadNotificationQuotes) {
@@ -681,7 +681,7 @@ object QuotesManager {
     suspend fun getRoutineQuote(routine: Routine): UserQuote? {
         // Runs on the IO dispatcher, since every source it touches is loaded synchronously.
         return withContext(Dispatchers.IO) {
-            Logger2.debug("QuotesManager", "getQuote on thread ${Logger2.threadName()}")
+            Logger.debug("QuotesManager", "getQuote on thread ${Logger.threadName()}")
             val selectedCategories = routine.categories
             val quotes = ArrayList<UserQuote>()
             // Uses the currently selected category when the routine has none; null categories are
