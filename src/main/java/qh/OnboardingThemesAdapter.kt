@@ -45,12 +45,12 @@ class OnboardingThemesAdapter(
     override fun onBindViewHolder(holder: ThemeViewHolder, position: Int) {
         val theme = themes[position]
         val selected = theme.id == ThemeRepository.currentTheme().id
-        val text = parseColor(theme.colorValue, Color.BLACK)
+        val textColor = parseColor(theme.colorValue, Color.BLACK)
         holder.tile.text = if (selected) "✓ ${theme.name ?: theme.id}" else theme.name ?: theme.id
         holder.tile.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
-        holder.tile.setTextColor(text)
+        holder.tile.setTextColor(textColor)
         // A light tile for dark text, a dark one for light text, so the name stays readable.
-        holder.tile.setBackgroundColor(if (Color.luminance(text) > 0.5f) Color.DKGRAY else Color.LTGRAY)
+        holder.tile.setBackgroundColor(if (Color.luminance(textColor) > 0.5f) Color.DKGRAY else Color.LTGRAY)
         holder.tile.alpha = if (selected) 1f else 0.85f
         holder.tile.setOnClickListener {
             val index = holder.bindingAdapterPosition

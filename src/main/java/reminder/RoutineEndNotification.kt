@@ -21,9 +21,8 @@ class RoutineEndNotification(private val routine: Routine) : ReminderNotificatio
         // The routine's sound is handed to the channel, which controls sound from Android 8. The
         // builder's setSound covers older versions.
         val ringtoneUri = helper.getSoundUri(context, routine)
-        val h = NotificationChannels
         // The builder needs this channel's id, so the channel is created before the builder.
-        val channel = h.createChannel(h.reminderChannel(), manager, soundUri = ringtoneUri)
+        val channel = NotificationChannels.createChannel(NotificationChannels.reminderChannel(), manager, soundUri = ringtoneUri)
         return NotificationCompat.Builder(context, channel.id)
             .setContentTitle(context.getString(ResourceIds.routineEndTitle))
             .setContentText(context.getString(ResourceIds.routineEndMessage))

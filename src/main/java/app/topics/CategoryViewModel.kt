@@ -374,9 +374,8 @@ class CategoryViewModel(private val savedState: SavedStateHandle) : ViewModel() 
         // Open access: the category opens directly, except that once, if needsBibleWidget applies,
         // the Bible widget app is offered and the flag is set so it is not offered again.
         if (SettingsManager.isTrue() || (helpfulRequirement && !CrossPromotion.isEnabled())) {
-            val adProgram = SettingsManager
-            if (!adProgram.isAdBibleCategoryShowed() && needsBibleWidget(category)) {
-                adProgram.setAdBibleCategoryShowed(true)
+            if (!SettingsManager.isAdBibleCategoryShowed() && needsBibleWidget(category)) {
+                SettingsManager.setAdBibleCategoryShowed(true)
                 emit(CategoryEvent.OpenApp("com.velmerel.biblewidgets"))
                 return
             }

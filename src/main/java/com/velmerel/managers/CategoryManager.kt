@@ -328,10 +328,9 @@ object CategoryManager {
     fun isSingle(list: List<*>): Boolean = isSingleElement(list)
 
     private fun notifyCategoriesChanged(categoryIds: List<String>) {
-        val remoteConfigService = ModeManager
         // A changed mix drops any custom mode back to DEFAULT before the feed reloads.
-        if (remoteConfigService.isCustomMode()) {
-            remoteConfigService.setMode(Mode.DEFAULT)
+        if (ModeManager.isCustomMode()) {
+            ModeManager.setMode(Mode.DEFAULT)
         }
         FeedManager.reloadFeed()
         // Runs after the reload; the standard widgets receive the new ids as given, order included.

@@ -101,10 +101,10 @@ class PracticeBottomSheetFragment : BottomSheetDialogFragment() {
         // Opens fully expanded, with no half-height stop.
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
-        val hardestCat = CategoryManager.getOwnMixIds()
+        val ownMixIds = CategoryManager.getOwnMixIds()
         // A name is shown only when ownMix holds exactly one category. Zero or several categories
         // fall back to the default label.
-        val hardestCatName = if (hardestCat.size == 1) ContentManager.getCategoryName(hardestCat[0])
+        val hardestCatName = if (ownMixIds.size == 1) ContentManager.getCategoryName(ownMixIds[0])
         else getString(R.string.practice_default_category)
 
         ModalBottomSheet(
