@@ -99,14 +99,14 @@ class ContentRepository(
         else emptySet()
         // Holds every slug with a row for this language that is not suppressed, and these are the
         // categories allowed to show.
-        val locked = rows.map { it.slug }.filter { it !in suppressed }.toSet()
+        val availableSlugs = rows.map { it.slug }.filter { it !in suppressed }.toSet()
         if (!catalog.isProtectedDefault()) {
             // Logs the catalog's free slugs that have no row; for example, free {a,b,c} with
-            // locked {a} logs [b,c]. The set is not used for anything else.
-            val subscriptions = catalog.getFreeSlugs().minus(locked)
+            // availableSlugs {a} logs [b,c]. The set is not used for anything else.
+            val missingFreeSlugs = catalog.getFreeSlugs().minus(availableSlugs)
 
             Loggers.loggers().forEach {
-                it.log(TAG, "getSections: listed by the endpoint, not in the database = $subscriptions")
+                it.log(TAG, "getSections: listed by the endpoint, not in the database = $missingFreeSlugs")
             }
         }
 
@@ -120,15 +120,15 @@ class ContentRepository(
                     val personal = CategoryManager.isPersonalCategory(cat.id)
                     // A non-personal category qualifies when it has a row or the catalog marks it
                     // visible.
-                    val isLocked = cat.id in locked || catalog.isVisible(cat.id)
+                    val isAvailable = cat.id in availableSlugs || catalog.isVisible(cat.id)
                     // With allowed true only editable categories pass; with allowed false
                     // editability is ignored.
                     val visible = !allowed || cat.isEditable
-                    // Equivalent to visible && (personal || isLocked). A personal, non-editable
+                    // Equivalent to visible && (personal || isAvailable). A personal, non-editable
                     // category is dropped when allowed is true and kept when it is false.
                     when {
                         personal && visible -> true
-                        !personal && isLocked && visible -> true
+                        !personal && isAvailable && visible -> true
                         else -> false
                     }
                 }

@@ -23,8 +23,8 @@ class WidgetPinnedReceiver internal constructor(
     private val scope: CoroutineScope,
     private val widget: MutableState<WidgetType?>,
     private val context: Context,
-    private val job: MutableState<List<Widget>>,
-    private val channel: PagerState
+    private val typeWidgets: MutableState<List<Widget>>,
+    private val pagerState: PagerState
 ) : BroadcastReceiver() {
     override fun onReceive(ctx: Context, intent: Intent) {
         // Any other broadcast reaching this receiver is ignored.
@@ -52,14 +52,14 @@ class WidgetPinnedReceiver internal constructor(
         callback.value = true
         activity.value = false
         // Read again after saving so the list includes the new entries.
-        job.value = WidgetsManager.getWidgets().filter { it.type == type }
-        Toast.makeText(ctx, R.string.widget_added, 0).show()
-        val listWidgets = job.value
+        typeWidgets.value = WidgetsManager.getWidgets().filter { it.type == type }
+        Toast.makeText(ctx, R.string.widget_added, Toast.LENGTH_SHORT).show()
+        val listWidgets = typeWidgets.value
         // Scroll to the most recently added widget, if any
         val idx = listWidgets.indexOfFirst { it.id == lastAddedId }
         if (idx >= 0) {
             scope.launch {
-                channel.animateScrollToPage(idx)
+                pagerState.animateScrollToPage(idx)
             }
         }
     }

@@ -273,11 +273,11 @@ class ThemesActivity : BaseActivity() {
             WidgetRefresher.refresh(this)
             return
         }
-        val resultIntent = Bundle().apply {
+        val resultExtras = Bundle().apply {
             putParcelable("theme", selection)
         }
         // Callers read the chosen ThemeSource from the "theme" extra.
-        setResult(RESULT_OK, Intent().putExtras(resultIntent))
+        setResult(RESULT_OK, Intent().putExtras(resultExtras))
         WidgetRefresher.refresh(this)
     }
 }

@@ -173,21 +173,21 @@ class PastQuotesActivity : BaseActivity() {
                 // format. Without the separator there is no date and createdAt becomes 0L.
                 val split = quote.split(" %% ")
                 val date = if (split.size > 1) parse(split.last(), get(), "EEE, d MMMM yyyy") else null
-                val c = split.first()
+                val quoteText = split.first()
                 // Only the first *[...]* match is used. Every occurrence of that exact text
                 // becomes *name*, and its inner text becomes the placeholder value. For example,
                 // "Hi *[X]*" becomes "Hi *name*" with the value "X".
-                if (placeholderRegex.containsMatchIn(c)) {
-                    val ph = placeholderRegex.find(c)?.value.orEmpty()
-                    val part = c.replace(ph, "*name*")
+                if (placeholderRegex.containsMatchIn(quoteText)) {
+                    val ph = placeholderRegex.find(quoteText)?.value.orEmpty()
+                    val part = quoteText.replace(ph, "*name*")
                     val name = placeholderPattern.replace(ph, "")
                     UserQuote(part, listOf(Placeholder("*name*", name)), date = date?.time?:0L)
                 } else {
-                    if (c.hasPlaceholder()) {
+                    if (quoteText.hasPlaceholder()) {
                         val name = ""
-                        UserQuote(c, if (name.isEmpty()) emptyList() else listOf(Placeholder("*name*", name)), date = date?.time?:0L)
+                        UserQuote(quoteText, if (name.isEmpty()) emptyList() else listOf(Placeholder("*name*", name)), date = date?.time?:0L)
                     } else {
-                        UserQuote(c, date = date?.time?:0L)
+                        UserQuote(quoteText, date = date?.time?:0L)
                     }
                 }
             }
