@@ -160,7 +160,7 @@ class PracticeViewModel(
     /** Leaves the practice: the answers given so far are recorded. */
     fun finishQuiz() {
         val game = state.value.game ?: return
-        if (!state.value.isFinished && !game.isOver) finish(game, completed = game.isOver)
+        if (!state.value.isFinished && !game.isOver) finish(game, completed = false)
     }
 
     private var retries = 0

@@ -324,26 +324,26 @@ object ABTestManager {
         Log.v(TAG, "------------------")
     }
 
-    fun startTestWithIndex(abTestNAme: String, variant: Int) {
+    fun startTestWithIndex(abTestName: String, variant: Int) {
         // Only the first assignment is kept. Later headers for the same test change nothing, but
         // user properties are still sent.
-        if (resolveVariant(abTestNAme) == null) {
+        if (resolveVariant(abTestName) == null) {
             val variantName = variant.indexToLetter()
-            LoggerRegistry.loggers.forEach { it.write(TAG, "Start ABTest ->  $abTestNAme --> $variantName") }
-            abTestLocalStore.setVariant(abTestNAme, variant = variantName)
-            ABTestManager.markTestStarted(abTestNAme)
+            LoggerRegistry.loggers.forEach { it.write(TAG, "Start ABTest ->  $abTestName --> $variantName") }
+            abTestLocalStore.setVariant(abTestName, variant = variantName)
+            ABTestManager.markTestStarted(abTestName)
             Analytics.logEvent(
                 "Start test",
                 mapOf(
-                    abTestNAme to variantName,
-                    "Experiment name" to abTestNAme,
+                    abTestName to variantName,
+                    "Experiment name" to abTestName,
                     "Experiment value" to variantName,
                     "Date" to getTodayDateString()
                 )
             )
         }
-        LoggerRegistry.loggers.forEach { it.write(TAG, "Running ABTest ->  $abTestNAme --> ${resolveVariant(abTestNAme)}") }
-        applyOverrides(defaultValues() + (abTestNAme to resolveVariant(abTestNAme)))
+        LoggerRegistry.loggers.forEach { it.write(TAG, "Running ABTest ->  $abTestName --> ${resolveVariant(abTestName)}") }
+        applyOverrides(defaultValues() + (abTestName to resolveVariant(abTestName)))
         Log.v(TAG, "------------------")
     }
 
@@ -363,8 +363,6 @@ object ABTestManager {
                     "Date" to getTodayDateString()
                 )
             )
-        } else {
-            abTestLocalStore.setVariant(experiment.testName, abTestLocalStore.storedVariant(experiment.testName))
         }
     }
 

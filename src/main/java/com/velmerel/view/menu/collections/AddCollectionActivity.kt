@@ -166,8 +166,6 @@ class AddCollectionActivity : BaseActivity() {
             editCollection = editCollection?.copy(name = collectionNameStr)
             CollectionRepository.saveCollection(editCollection!!)
             Analytics.logEvent("Collection - Edit Name")
-        } else {
-            Toast.makeText(this, getString(R.string.add_a_name), Toast.LENGTH_SHORT).show()
         }
     }
 
