@@ -89,6 +89,9 @@ class HomeFeedJobsTest {
         val sheet = home.supportFragmentManager.findFragmentByTag(QuotesHomeActivity.POPUP_SHEET_TAG)
         assertTrue("shown: $sheet", sheet is RemoteBottomSheetFragment)
         assertNull(PopupManager.getNextPopup())
+        // A rotation makes the sheet again from its arguments.
+        val rotated = homes.last().recreate().get().supportFragmentManager.findFragmentByTag(QuotesHomeActivity.POPUP_SHEET_TAG)
+        assertTrue("made again: $rotated", rotated is RemoteBottomSheetFragment)
     }
 
     @Test

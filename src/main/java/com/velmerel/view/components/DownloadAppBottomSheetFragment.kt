@@ -20,13 +20,21 @@ import sheets.BottomSheetContentGoal
 import theme.AppTheme
 
 /**
- * Every text is resolved once, here, from the passed context. Any unrecognised appDownload value
- * falls back to the Motivation texts and icon.
+ * appDownload travels in the arguments, so the sheet that the system makes again (after a rotation
+ * or a restored process) promotes the same app; the texts are resolved from the attached
+ * fragment's context. Any unrecognised appDownload value falls back to the Motivation texts and
+ * icon.
  */
-class DownloadAppBottomSheetFragment(context: Context, appDownload: String) : BottomSheetDialogFragment() {
-    
+class DownloadAppBottomSheetFragment() : BottomSheetDialogFragment() {
+
+    constructor(context: Context, appDownload: String) : this() {
+        arguments = bundleOf("appDownload" to appDownload)
+    }
+
     // appDownload is the package name of the app being promoted
-    private val iconRes: Int = when(appDownload) {
+    private val appDownload: String get() = requireArguments().getString("appDownload").orEmpty()
+
+    private val iconRes: Int get() = when(appDownload) {
         "com.velmerel.facts" -> R.drawable.download_facts
         "com.velmerel.vocabulary" -> R.drawable.download_vocabulary
         "com.velmerel.iam" -> R.drawable.download_iam
@@ -37,14 +45,14 @@ class DownloadAppBottomSheetFragment(context: Context, appDownload: String) : Bo
      * The app name is appended untranslated: "com.velmerel.facts" yields the localized download title
      * followed by " Facts".
      */
-    private val title: String = context.getString(R.string.download_app_title) + when(appDownload) {
+    private val title: String get() = requireContext().getString(R.string.download_app_title) + when(appDownload) {
         "com.velmerel.facts" -> " Facts"
         "com.velmerel.vocabulary" -> " Vocabulary"
         "com.velmerel.iam" -> " I am"
         else -> " Motivation"
     }
     
-    private val description: String = context.getString(
+    private val description: String get() = requireContext().getString(
         when(appDownload) {
             "com.velmerel.facts" -> R.string.download_facts_description
             "com.velmerel.vocabulary" -> R.string.download_vocabulary_description
@@ -53,7 +61,7 @@ class DownloadAppBottomSheetFragment(context: Context, appDownload: String) : Bo
         }
     )
     
-    private val subtitle: String = context.getString(
+    private val subtitle: String get() = requireContext().getString(
         when(appDownload) {
             "com.velmerel.facts" -> R.string.download_facts_subtitle
             "com.velmerel.vocabulary" -> R.string.download_vocabulary_subtitle
@@ -67,8 +75,6 @@ class DownloadAppBottomSheetFragment(context: Context, appDownload: String) : Bo
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // The view is built with the attached fragment's context, while the texts above come from
-        // the constructor's context.
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {

@@ -17,9 +17,16 @@ import sheets.SheetDefaults
 import texts.categoryNoun
 
 /**
- * newCategories is placed verbatim into the message. Nothing here splits or formats it.
+ * newCategories is placed verbatim into the message. Nothing here splits or formats it. It travels
+ * in the arguments, so the sheet that the system makes again keeps it.
  */
-class NewCategoryBottomSheetFragment(private val newCategories: String) : BottomSheetDialogFragment() {
+class NewCategoryBottomSheetFragment() : BottomSheetDialogFragment() {
+
+    constructor(newCategories: String) : this() {
+        arguments = bundleOf("newCategories" to newCategories)
+    }
+
+    private val newCategories: String get() = requireArguments().getString("newCategories").orEmpty()
 
     companion object {
 

@@ -29,14 +29,22 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.Analytics
 import com.velmerel.model.Popup
+import serialization.appJson
 
 /**
- * The popup is held only in this constructor field, and everything shown and logged is read from
- * it when the content composes.
+ * The popup travels in the arguments, so the sheet that the system makes again (after a rotation
+ * or a restored process) shows the same one. Everything shown and logged is read from it when the
+ * content composes.
  */
-class RemoteBottomSheetFragment(
-    private val remotePopup: Popup
-) : BottomSheetDialogFragment() {
+class RemoteBottomSheetFragment() : BottomSheetDialogFragment() {
+
+    constructor(remotePopup: Popup) : this() {
+        arguments = bundleOf("popup" to appJson().encodeToString(Popup.serializer(), remotePopup))
+    }
+
+    private val remotePopup: Popup by lazy {
+        appJson().decodeFromString(Popup.serializer(), requireArguments().getString("popup").orEmpty())
+    }
 
     companion object Factory {
         fun create(popup: Popup): RemoteBottomSheetFragment {
