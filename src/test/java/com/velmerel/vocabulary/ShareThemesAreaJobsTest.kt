@@ -209,7 +209,7 @@ class ShareThemesAreaJobsTest {
         val video = pick("Rain")
         assertEquals(PremiumActivity::class.java.name, shadowOf(video).nextStartedActivity.component?.className)
         assertEquals(before, ThemeManager.getSelection())
-        pick("Sea")
+        assertTrue(pick("Sea").isFinishing)
         assertEquals(ThemeSelection.Custom("t-sea"), ThemeManager.getSelection())
         // A bundled theme: the home shows its shipped image behind the feed.
         pick("Aura Oat Night")

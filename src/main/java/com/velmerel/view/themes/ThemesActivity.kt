@@ -271,6 +271,7 @@ class ThemesActivity : BaseActivity() {
             // path.
             setResult(RESULT_OK, intent)
             WidgetRefresher.refresh(this)
+            finish()
             return
         }
         val resultExtras = Bundle().apply {
@@ -279,5 +280,6 @@ class ThemesActivity : BaseActivity() {
         // Callers read the chosen ThemeSource from the "theme" extra.
         setResult(RESULT_OK, Intent().putExtras(resultExtras))
         WidgetRefresher.refresh(this)
+        finish()
     }
 }
