@@ -288,16 +288,19 @@ object RemindersManager {
     } else null
   }
 
-  private fun Calendar.getEndSlot(routine: Routine): ScheduledReminder {
+  // Like getSlot for the end time: an end earlier than the start falls on the next day
+  private fun Calendar.getEndSlot(routine: Routine): ScheduledReminder? {
     val startDay = routine.startDate.toTimeOfDay()
     val endDay = routine.endDate.toTimeOfDay()
-    val millis = nextActiveDay(routine, timeInMillis)
+    var millis = nextActiveDay(routine, timeInMillis)
     timeInMillis = millis
-    // The extra day moves only the calendar. The returned reminder keeps the unshifted time.
+    // The extra day moves only the returned reminder, so the calendar still advances one day a turn.
     if (startDay.isAfter(endDay)) {
-      add(Calendar.DAY_OF_MONTH, 1)
+      millis = plusDays(1).timeInMillis
     }
-    return ScheduledReminder(Date(millis), routine)
+    return if (millis.toDateTime().isLaterThan(now())) {
+      ScheduledReminder(Date(millis), routine)
+    } else null
   }
 
   fun totalRoutineCount(): Int {
