@@ -20,7 +20,7 @@ class RoutineDoneNotification(private val routine: Routine) : ReminderNotificati
         val ringtoneUri = RoutineSounds.getSoundUri(context, routine)
         val helper = NotificationChannels
         // The channel is created before the builder because the builder reads its id.
-        val channel = helper.createChannel(helper.reminderChannel(), manager, soundUri = ringtoneUri)
+        val channel = helper.createChannel(helper.routineChannel("routineReminder-${routine.routineId}"), manager, soundUri = ringtoneUri)
         return NotificationCompat.Builder(context, channel.id)
             .setContentTitle(context.getString(ResourceIds.routineDoneTitle))
             .setContentText(context.getString(ResourceIds.routineDoneMessage))

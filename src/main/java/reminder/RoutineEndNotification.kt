@@ -22,7 +22,7 @@ class RoutineEndNotification(private val routine: Routine) : ReminderNotificatio
         // builder's setSound covers older versions.
         val ringtoneUri = helper.getSoundUri(context, routine)
         // The builder needs this channel's id, so the channel is created before the builder.
-        val channel = NotificationChannels.createChannel(NotificationChannels.reminderChannel(), manager, soundUri = ringtoneUri)
+        val channel = NotificationChannels.createChannel(NotificationChannels.routineChannel("routineReminder-${routine.routineId}"), manager, soundUri = ringtoneUri)
         return NotificationCompat.Builder(context, channel.id)
             .setContentTitle(context.getString(ResourceIds.routineEndTitle))
             .setContentText(context.getString(ResourceIds.routineEndMessage))

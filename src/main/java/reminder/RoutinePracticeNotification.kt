@@ -16,7 +16,7 @@ class RoutinePracticeNotification(private val routine: Routine) : ReminderNotifi
     override fun buildNotification(context: Context, manager: NotificationManagerCompat): Notification {
         val intent = QuoteNotificationIntents.practiceIntent(context)
         val ringtoneUri = RoutineSounds.getSoundUri(context, routine)
-        val channel = NotificationChannels.createChannel(NotificationChannels.reminderChannel(), manager, soundUri = ringtoneUri)
+        val channel = NotificationChannels.createChannel(NotificationChannels.routineChannel("routineReminder-${routine.routineId}"), manager, soundUri = ringtoneUri)
         val message = context.getString(R.string.routine_practice_message)
         return NotificationCompat.Builder(context, channel.id)
             .setContentTitle(context.getString(R.string.routine_practice_title))

@@ -23,7 +23,7 @@ class RoutineStartNotification(private val routine: Routine) : ReminderNotificat
         val ringtoneUri = RoutineSounds.getSoundUri(context, routine)
         val helper = NotificationChannels
         // The channel must exist before building, because the builder reads its id.
-        val channel = helper.createChannel(helper.reminderChannel(), manager, soundUri = ringtoneUri)
+        val channel = helper.createChannel(helper.routineChannel("routineReminder-${routine.routineId}"), manager, soundUri = ringtoneUri)
         return NotificationCompat.Builder(context, channel.id)
             .setContentTitle(context.getString(ResourceIds.routineStartTitle))
             .setContentText(context.getString(ResourceIds.routineStartMessage))

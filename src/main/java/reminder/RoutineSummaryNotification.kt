@@ -22,7 +22,7 @@ class RoutineSummaryNotification(private val routine: Routine) : ReminderNotific
         // Android version.
         val ringtoneUri = RoutineSounds.getSoundUri(context, routine)
         val helper = NotificationChannels
-        val channel = helper.createChannel(helper.reminderChannel(), manager, soundUri = ringtoneUri)
+        val channel = helper.createChannel(helper.routineChannel("routineReminder-${routine.routineId}"), manager, soundUri = ringtoneUri)
         // The text is loaded once and reused for the collapsed and expanded views.
         val text = context.getString(ResourceIds.routineSummaryMessage)
         return NotificationCompat.Builder(context, channel.id)

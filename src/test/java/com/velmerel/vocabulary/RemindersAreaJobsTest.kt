@@ -21,6 +21,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import com.velmerel.managers.RemindersManager
 import com.velmerel.managers.RemoteConfigManager
 import com.velmerel.managers.RoutineManager
 import com.velmerel.managers.ServiceLocator
@@ -39,6 +40,8 @@ import com.velmerel.view.widget.DorreVan
 import com.velmerel.view.widget.QuotesWidget
 import com.velmerel.view.widget.WordOfDayWidget
 import com.velmerel.view.widget.quiz.DorreVanController
+import java.time.Instant
+import java.time.ZoneId
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -54,6 +57,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import notifications.RoutineSounds
 import reminder.RoutineStartNotification
 import sections.Section
 import utils.sharedPreferences
@@ -140,6 +144,37 @@ class RemindersAreaJobsTest {
         val reminder = (notifications - word).single()
         assertEquals(app.getString(R.string.routine_practice_title), reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals(QuotesHomeActivity.ACTION_PRACTICE, shadowOf(reminder.contentIntent).savedIntent.action)
+    }
+
+    // Each routine's reminder plays its own sound, whichever routine's reminder came first.
+    @Test
+    fun eachRoutinesReminderKeepsItsOwnSound() {
+        val write = Routine(routineId = "daily-affirmation", count = 1, startDate = "09:00", sound = "soft_chime", isActive = true)
+        val practice = Routine(routineId = "practice", count = 1, startDate = "18:00", sound = "positive", isActive = true)
+        RoutineManager.saveRoutines(listOf(write, practice))
+        alarm("daily-affirmation")
+        alarm("practice")
+        val manager = app.getSystemService(NotificationManager::class.java)!!
+        for ((routine, id) in listOf(write to 2147483646, practice to Int.MAX_VALUE)) {
+            val posted = shadowOf(manager).getNotification(id)
+            assertEquals(RoutineSounds.getSoundUri(app, routine), manager.getNotificationChannel(posted.channelId).sound)
+        }
+    }
+
+    // Two a day: an end already past today is not set, and a routine over the night ends every morning.
+    @Test
+    fun twoADayRoutinesSetNoPastEndAndEndEveryMorning() {
+        RoutineManager.saveRoutines(listOf(
+            Routine(routineId = "r-early", count = 2, startDate = "00:00", endDate = "00:01", sound = "none", isActive = true),
+            Routine(routineId = "r-night", count = 2, startDate = "22:00", endDate = "06:00", sound = "none", isActive = true),
+        ))
+        RemindersManager.rescheduleAll(app)
+        fun times(routineId: String) = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .filter { shadowOf(it.operation!!).savedIntent.getStringExtra("extra_routine_id") == routineId }
+            .map { Instant.ofEpochMilli(it.triggerAtMs).atZone(ZoneId.systemDefault()).toLocalDateTime() }
+        assertTrue(times("r-early").all { it.isAfter(java.time.LocalDateTime.now().minusMinutes(1)) })
+        val mornings = times("r-night").filter { it.hour == 6 }.map { it.toLocalDate() }.sorted()
+        assertTrue(mornings.toString(), mornings.size > 1 && mornings.zipWithNext().all { (day, next) -> next == day.plusDays(1) })
     }
 
     @Test
