@@ -10,7 +10,9 @@ import com.velmerel.managers.ManagerProvider
 import app.model.misc.BackgroundType
 import com.velmerel.model.Theme
 import com.velmerel.themes.BackgroundResource
+import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import app.screen.Logger
 import app.screen.LoggerRegistry as LogRegistry
@@ -112,13 +114,17 @@ internal class ThemeBackgroundWorker(context: Context, workerParameters: WorkerP
         // A non-file resource makes this cast throw, which the catch in doWork reports for that
         // theme.
         val backgroundResource = it as BackgroundResource.BackgroundFile
+        // The bytes go to a part file that takes the final name only once complete, so a broken
+        // download leaves nothing that a later run takes as stored.
+        val part = File(backgroundResource.file.path + ".part")
         body.use {
             it.byteStream().use { input ->
-                FileOutputStream(backgroundResource.file).use {
+                FileOutputStream(part).use {
                     input.copyTo(it)
                 }
             }
         }
+        if (!part.renameTo(backgroundResource.file)) throw IOException("Cannot store ${backgroundResource.file.path}")
         LogRegistry.loggers().forEach { logger ->
             logger.log("ThemeBackgroundWorker", "Saved background on file ${backgroundResource.file.absolutePath}")
         }
