@@ -30,6 +30,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import themes.ThemeSource as Theme
 import catalog.ThemeSelection
 
@@ -47,11 +49,17 @@ class FeedCoordinator(
      */
     private val scope = CoroutineScope(Dispatchers.Default)
     /**
+     * Each operation reads the pages and writes its result under this lock, so two at once can't
+     * build from the same pages and lose the one written first.
+     */
+    private val operationLock = Mutex()
+    /**
      * Starts with no pages, so observePages first emits an empty list.
      */
     private val state = MutableStateFlow(PageState(emptyList()))
     /**
-     * Holds only the job launched by changeTheme, so initialize and dispose can cancel it.
+     * Holds only the job launched by changeTheme, so the next changeTheme, initialize and dispose
+     * can cancel it.
      */
     private var refreshJob: Job? = null
     /**
@@ -113,7 +121,7 @@ class FeedCoordinator(
             }
 
             val result = processOperations(updateAction)
-            result.collect()
+            operationLock.withLock { result.collect() }
         }
     }
 
@@ -130,7 +138,7 @@ class FeedCoordinator(
                 process(operation, themes)
             }
 
-            processOperations(update).collect()
+            operationLock.withLock { processOperations(update).collect() }
         }
     }
 
@@ -147,6 +155,7 @@ class FeedCoordinator(
         this.selection = selection
         this.themeSynchronizer.publish(selection)
 
+        refreshJob?.cancel()
         refreshJob = scope.launch {
             val operations = flowOf<FeedOperation>(FeedOperation.ReplaceTheme)
             val themes = themeSynchronizer.themesFor(selection)
@@ -157,7 +166,7 @@ class FeedCoordinator(
             }
 
             val result = processOperations(updateAction)
-            result.collect()
+            operationLock.withLock { result.collect() }
         }
     }
 
@@ -177,7 +186,7 @@ class FeedCoordinator(
             }
 
             val result = processOperations(update)
-            result.collect()
+            operationLock.withLock { result.collect() }
         }
     }
 
@@ -198,7 +207,7 @@ class FeedCoordinator(
             }
 
             val result = processOperations(update)
-            result.collect()
+            operationLock.withLock { result.collect() }
         }
     }
 
