@@ -184,7 +184,8 @@ class ThemeScreensJobsTest {
     fun theRandomRotationSelectsAndSavesThemes() {
         val intent = Intent(app, RandomThemeActivity::class.java)
             .putExtra("type", "widget").putExtra("selection", arrayOf("Sea"))
-        val activity = Robolectric.buildActivity(RandomThemeActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(RandomThemeActivity::class.java, intent).setup()
+        val activity = screen.get()
         settle()
         val save = activity.requireViewById<View>(R.id.f)
         val selectAll = activity.requireViewById<android.widget.Button>(R.id.b)
@@ -198,6 +199,12 @@ class ThemeScreensJobsTest {
         assertEquals(View.INVISIBLE, save.visibility)
         selectAll.performClick()
         settle()
+        // The screen that a restored process makes again keeps these picks, not only the launching intent's.
+        val saved = android.os.Bundle().also { screen.saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(RandomThemeActivity::class.java, intent).setup(saved).get()
+        settle()
+        restored.requireViewById<View>(R.id.f).performClick()
+        assertEquals(5, shadowOf(restored).resultIntent.getStringArrayExtra("result")!!.size)
         save.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(listOf("Aura Oat Light", "Aura Oat Night", "Hill", "Rain", "Sea"), shadowOf(activity).resultIntent.getStringArrayExtra("result")!!.toList())

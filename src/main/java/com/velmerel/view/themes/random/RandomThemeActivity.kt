@@ -47,6 +47,10 @@ class RandomThemeActivity : BaseActivity() {
         // A missing type falls back to "app", so themeContext reports App.
         type = bundle.getString("type") ?: intent.getStringExtra("type") ?: "app"
         selection = bundle.getStringArray("selection")?.toList() ?: emptyList()
+        // The view model starts from the launching intent's picks; a restored screen takes back
+        // the ones it saved.
+        viewModel.unselectAll()
+        viewModel.state.value.themes.filter { it.theme.name in selection }.forEach(viewModel::onThemePicked)
 
         setupRecycler()
         setupListeners()
