@@ -62,15 +62,14 @@ class UserQuoteRepository(
             QuoteActionsManager.QuoteAction.Read -> "read > 0"
             QuoteActionsManager.QuoteAction.Dislike -> "dislike > 0"
             QuoteActionsManager.QuoteAction.Share -> "shared > 0"
-            else -> ""
+            QuoteActionsManager.QuoteAction.Widget -> "widget > 0"
         }
-        // Read is ordered by creation time, while Dislike and Share are ordered by their own
-        // update timestamps.
+        // Read and Widget (which keeps no update time) are ordered by creation time, while Dislike
+        // and Share are ordered by their own update timestamps.
         val orderByColumn = when (action) {
-            QuoteActionsManager.QuoteAction.Read -> "createdAt"
             QuoteActionsManager.QuoteAction.Dislike -> "dislikeUpdatedAt"
             QuoteActionsManager.QuoteAction.Share -> "shareUpdatedAt"
-            else -> ""
+            else -> "createdAt"
         }
         // The condition, the column and the limit are placed into the SQL text rather than bound
         // as arguments. They come from the fixed strings above and an Int.

@@ -9,6 +9,9 @@ import app.database.SavedCollectionEntity
 import app.database.SavedCollectionQuoteEntity
 import app.database.SavedCollectionWithQuotes
 import app.database.UserDatabaseMigrations
+import app.quotes2.UserQuoteRepository
+import com.velmerel.managers.QuoteActionsManager
+import com.velmerel.model.UserQuote
 import com.velmerel.room.user.UserDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,6 +76,14 @@ class UserDatabaseMigrationTest {
         collections.deleteCollection("c1")
         assertEquals(0, collections.getAll().size)
         assertEquals(0, collections.countQuote("Seize the day", "noun"))
+    }
+
+    // The word actions beside the collections: the widget's words are listed like the read, shared and disliked ones.
+    @Test
+    fun wordsShownInTheWidgetAreListedAmongTheActions() {
+        val actions = UserQuoteRepository(open().getUserQuoteDao())
+        actions.recordAction(UserQuote("errand", id = "w1"), QuoteActionsManager.QuoteAction.Widget)
+        assertEquals(listOf("w1"), actions.queryQuotesByAction(QuoteActionsManager.QuoteAction.Widget, 5))
     }
 
     @Test
