@@ -26,7 +26,7 @@ object HttpCacheProvider {
             // has cleared the cache directory.
             if (!exists()) {
                 // mkdir creates only this last level and its result is ignored. The limit used in
-                // createCache is 40 × 1,073,741,824 = 42,949,672,960 bytes.
+                // createCache is 40 × 1,048,576 = 41,943,040 bytes.
                 mkdir() // Creates directory only if it doesn't already exist
             }
         }
@@ -34,7 +34,7 @@ object HttpCacheProvider {
     /**
      * Creates the OkHttp response cache.
      *
-     * - Sets a maximum cache size of 40 GiB.
+     * - Sets a maximum cache size of 40 MiB.
      * - OkHttp removes old entries when the size limit is reached.
      *
      * @param context Application context used to access the cache directory.
@@ -43,6 +43,6 @@ object HttpCacheProvider {
     fun createCache(context: Context) =
         Cache(
             directory = getCacheDirectory(context),
-            maxSize = 42_949_672_960L // 40 GiB
+            maxSize = 41_943_040L // 40 MiB
         )
 }
