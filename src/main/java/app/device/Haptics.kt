@@ -64,9 +64,6 @@ class SystemVibrator(private val context: Context) {
 
     //Finale: plays a physical vibration finale
     fun playFinale() {
-        // Haptics are enabled before the delayed pulse is scheduled.
-        HapticsStore.ensureEnabled(context)
-
         scope.launch {
             delay(120)
             vibrate(0.6f, 12)
@@ -121,7 +118,6 @@ class SystemVibrator(private val context: Context) {
             // After the ramp comes one full-strength pulse, then a lighter closing pulse.
             delay(100)
             vibrate(1.0f, 24)
-            HapticsStore.ensureEnabled(context)
             delay(140)
             vibrate(0.7f, 10)
         }

@@ -148,6 +148,14 @@ class JourneyJobsTest {
         assertEquals(0, JourneyProgressStore.getCompletedLevels("en"))
     }
 
+    // The round's vibrator plays its finale and ramp without turning back on the haptics the user turned off.
+    @Test
+    fun finaleAndRampLeaveHapticsOffWhenTurnedOff() {
+        SystemVibrator(app).run { disableHaptics(); playFinale(); playRamp() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(ContextUtils.getPreferences(app).getBoolean("haptics_enabled", true))
+    }
+
     @Test
     fun progressCountsAnswersOrTheClock() {
         val plain = JourneyGameState(round(questions = 4))
