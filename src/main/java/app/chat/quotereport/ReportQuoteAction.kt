@@ -36,7 +36,7 @@ class ReportQuoteAction(
         }
 
         Analytics.logEvent(
-            if (action == ActionType.Dislike) "Report Touched" else "Flag Touched",
+            if (action == ActionType.Report) "Report Touched" else "Flag Touched",
             mapOf(
                 "Quote" to quote,
                 "Category" to category,

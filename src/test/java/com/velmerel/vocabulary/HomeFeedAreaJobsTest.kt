@@ -48,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -275,5 +276,6 @@ class HomeFeedAreaJobsTest {
         assertTrue(share.isFinishing)
         assertEquals(QuoteFeedbackManager.Feedback.Dislike, QuoteFeedbackManager.getFeedback(quote))
         assertTrue(quote in MutedManager.mutedQuotes)
+        assertTrue(ShadowLog.getLogsForTag("AnalyticsManager").any { "action = Flag Touched" in it.msg })
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.Shadows.shadowOf
 
 /** The share flow's graph in its host (copy, report, the watermark switch). */
@@ -71,6 +72,7 @@ class ShareFlowTest {
         repeat(50) { if (!flow.isFinishing) settle(1, 20) }
         assertEquals(QuoteFeedbackManager.Feedback.Dislike, QuoteFeedbackManager.getFeedback(word))
         assertTrue(flow.isFinishing)
+        assertTrue(ShadowLog.getLogsForTag("AnalyticsManager").any { "action = Report Touched" in it.msg })
     }
 
     // The watermark switch is premium's: a free user is sent to the premium screen and the watermark stays.
