@@ -27,13 +27,12 @@ object PastQuotesManager {
 		LocalPastQuotesSource(getPreferences())
 	}
 	/**
-	 * The user id is read once, on first use.
+	 * The user id is read on every use, so a change of account is followed.
 	 */
-	private val remoteSource by lazy {
+	private val remoteSource get() =
 		RemotePastQuotesSource(
 			Dependencies.authManager.getCurrentUserId()
 		)
-	}
 
 	private val syncSource by lazy {
 		SyncPastQuotesSource(SupabaseDaoProvider.getUserQuoteDao())
