@@ -13,7 +13,7 @@ class BookmarkQuote {
 
     suspend operator fun invoke(quote: UserQuote): BookmarkResult = withContext(Dispatchers.IO) {
         try {
-            val holding = CollectionRepository.getCollectionsWithQuote(quote.quote)
+            val holding = CollectionRepository.getCollectionsWithQuote(quote.toRenderQuoteFormat())
             if (holding.isNotEmpty()) {
                 holding.forEach { CollectionRepository.removeQuote(quote, it) }
                 BookmarkResult.Removed
