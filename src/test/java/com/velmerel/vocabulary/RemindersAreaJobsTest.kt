@@ -41,6 +41,7 @@ import com.velmerel.view.widget.QuotesWidget
 import com.velmerel.view.widget.WordOfDayWidget
 import com.velmerel.view.widget.quiz.DorreVanController
 import java.time.Instant
+import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -172,7 +173,7 @@ class RemindersAreaJobsTest {
         fun times(routineId: String) = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
             .filter { shadowOf(it.operation!!).savedIntent.getStringExtra("extra_routine_id") == routineId }
             .map { Instant.ofEpochMilli(it.triggerAtMs).atZone(ZoneId.systemDefault()).toLocalDateTime() }
-        assertTrue(times("r-early").all { it.isAfter(java.time.LocalDateTime.now().minusMinutes(1)) })
+        assertTrue(times("r-early").all { it.isAfter(LocalDateTime.now().minusMinutes(1)) })
         val mornings = times("r-night").filter { it.hour == 6 }.map { it.toLocalDate() }.sorted()
         assertTrue(mornings.toString(), mornings.size > 1 && mornings.zipWithNext().all { (day, next) -> next == day.plusDays(1) })
     }

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -200,7 +201,7 @@ class ThemeScreensJobsTest {
         selectAll.performClick()
         settle()
         // The screen that a restored process makes again keeps these picks, not only the launching intent's.
-        val saved = android.os.Bundle().also { screen.saveInstanceState(it) }
+        val saved = Bundle().also { screen.saveInstanceState(it) }
         val restored = Robolectric.buildActivity(RandomThemeActivity::class.java, intent).setup(saved).get()
         settle()
         restored.requireViewById<View>(R.id.f).performClick()
