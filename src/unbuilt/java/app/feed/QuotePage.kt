@@ -82,10 +82,9 @@ fun QuoteActions(
     favoriteConfig: FavoriteConfig? = null,
     handler: ((Any) -> Unit)? = null,
 ) {
-    // Picks the filled favorite drawable when quotePageState.isDark() returns true and the outline
-    // one otherwise; the painter is resolved here, outside the Row, so the button lambda below
-    // only reads it.
-    val favoriteIcon = if (quotePageState.isDark()) {
+    // Filled favorite icon when the quote is saved as a favorite, outline otherwise; the painter is
+    // resolved here, outside the Row, so the button lambda below only reads it.
+    val favoriteIcon = if (quotePageState.isFavorite()) {
         painterResource(R.drawable.ic_favorite_filled)
     } else {
         painterResource(R.drawable.ic_favorite)
