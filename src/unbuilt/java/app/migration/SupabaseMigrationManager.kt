@@ -594,18 +594,18 @@ object SupabaseMigrationManager {
 
     suspend fun runMigration() {
 
-        // With no last sync time, 0 is passed on to the steps.
-        val lastSync = SupabaseClient.lastSyncTime()?:0L
+        // The signed-in user owns the rows; with none, 0 is passed on to the steps.
+        val userId = SupabaseClient.currentUserId()?:0L
 
         // listOf evaluates every call in order before the check below. So every step runs even
         // when an earlier one returned false.
         val steps = listOf(
-            syncQuotesV2(lastSync),
-            syncOwnQuotes(lastSync),
-            syncUserCollections(lastSync),
+            syncQuotesV2(userId),
+            syncOwnQuotes(userId),
+            syncUserCollections(userId),
             syncQuoteFavorites(),
             syncOwnQuoteFavorites(),
-            syncMutedWords(lastSync)
+            syncMutedWords(userId)
         )
 
         // Any false result skips the local wipe, so rows that failed to upload are not lost.
