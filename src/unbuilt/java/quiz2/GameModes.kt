@@ -15,7 +15,7 @@ import com.velmerel.managers.UserPreferences
 import app.quotes.ContentRepository
 import core.FeatureFlags
 import com.velmerel.vocabulary.R.string as StringRes
-import com.velmerel.vocabulary.R.string as TextResources
+import com.velmerel.vocabulary.R.drawable as TextResources
 
 object GameModes {
     // Game types picked by index when a session mixes several games
